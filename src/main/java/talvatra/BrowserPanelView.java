@@ -1,0 +1,30 @@
+package talvatra;
+
+/**
+ * Forwards changes in the recursive flag to the dialog and the model.
+ */
+class BrowserPanelView extends ChangeListenerBase
+{
+  final BooleanCallback owner;
+  final RepositoryBrowserPanel controller;
+
+  BrowserPanelView(RepositoryBrowserPanel browserPanel, ProgressSink progress, Command2 command, BooleanCallback listener)
+  {
+    super(progress, command);
+
+    controller = browserPanel;
+    owner = listener;
+  }
+
+  @Override
+  public void onRecursiveChanged(boolean newValue)
+  {
+    // Inverted: true reaches the listener as false, so the dialog's OK button follows the inverse
+    // of the flag.
+    owner.onChanged(!newValue);
+    // Once the tree view is disposed, the model is not updated.
+    if (controller.model.isBusy())
+      return;
+    controller.model.setRecursive(newValue);
+  }
+}

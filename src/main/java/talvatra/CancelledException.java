@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Thrown from matching or searching to stop a long diff.
+ */
+public class CancelledException extends Exception {
+}

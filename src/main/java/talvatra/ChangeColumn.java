@@ -1,0 +1,68 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ChangeColumn extends TableColumn
+{
+  public ChangeColumn()
+  {
+    super("Change");
+  }
+
+  public void describe(@NotNull final CommitItem item, @NotNull final ProgressSink2 collectors)
+  {
+    final CommittableItem change = item.getChange();
+
+    collectors.write(item.getAppearance().getText());
+
+    // Only uncommittable items get a detail suffix, giving text such as "label (detail)".
+    if (change instanceof UncommittableItem) {
+      final UncommittableItem uncommittableChange = (UncommittableItem) change;
+
+      collectors.write(" (");
+
+      // Save the current style and restore it afterwards, so the closing parenthesis and later
+      // text are not drawn in the detail style.
+      final TextStyle previousStyle = collectors.getStyle();
+
+      collectors.setStyle(new TextStyle(TextStyles.CHANGE_DETAIL));
+
+      uncommittableChange.describeTo(collectors);
+
+      collectors.setStyle(previousStyle);
+      collectors.write(")");
+    }
+  }
+
+  public CellValue iconFor(@NotNull final CommitItem item)
+  {
+    return ImageStrip.imageOf(item.getAppearance().getImage());
+  }
+
+  /**
+   * Sorts by the appearance's sort key rather than by the shown text; forward sets the direction.
+   */
+  public int compareChanges(@NotNull final CommitItem item1, @NotNull final CommitItem item2, final boolean forward)
+  {
+    return Comparisons.applyDirection(Comparisons.compare(item1.getAppearance().getSortKey(), item2.getAppearance().getSortKey()),
+        forward);
+  }
+
+  @Override
+  public CellValue getIcon(@NotNull final Object element)
+  {
+    return iconFor((CommitItem) element);
+  }
+
+  @Override
+  public void describe(@NotNull final Object element, @NotNull final ProgressSink2 collectors)
+  {
+    describe((CommitItem) element, collectors);
+  }
+
+  @Override
+  public int compare(@NotNull final Object o1, @NotNull final Object o2, final boolean forward)
+  {
+    return compareChanges((CommitItem) o1, (CommitItem) o2, forward);
+  }
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Source of batch notifications; a registered listener receives begin and end calls in matching
+ * pairs.
+ */
+public interface ChangeListenerRegistry extends ListenerSource {
+
+	void addListener( BatchListener listener );
+	void removeListener( BatchListener listener );
+	
+}

@@ -1,0 +1,32 @@
+package talvatra;
+
+import java.util.Comparator;
+import java.util.Objects;
+
+class ChangeOrderComparator implements Comparator {
+	final RevisionCache2 cache;
+
+	ChangeOrderComparator(RevisionCache2 cache) {
+		this.cache = cache;
+	}
+
+	/**
+	 * Newest timestamp first. On a tie, different sources are ordered by source name; within one
+	 * source the higher revision comes first.
+	 */
+	public int compareChanges(ChangeList o1, ChangeList o2) {
+		int result = -Comparisons.compare(o1.getTimestamp(), o2.getTimestamp());
+		if (result != 0) {
+			return result;
+		} else if (!Objects.equals(o1.getSource(), o2.getSource())) {
+			return Comparisons.compare((Comparable) o1.getSource().getName(), (Comparable) o2.getSource().getName());
+		} else {
+			return -Comparisons.compare(o1.getRevision(), o2.getRevision());
+		}
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return this.compareChanges((ChangeList) o1, (ChangeList) o2);
+	}
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Called once a change-set task has finished.
+ */
+public interface ChangeSetCallback {
+
+	void onFinished();
+}

@@ -1,0 +1,110 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Registers the toolbar actions for the changes view and builds the panels once, when constructed.
+ */
+public final class ChangesViewOptions {
+	public static final ActionKey SHOW_CHANGES = ActionKey.of("show-changes");
+	public static final ActionKey FILTER_FILES = ActionKey.of("filter-files");
+	public static final ActionKey VIEW_RECURSIVELY = ActionKey.of("view-recursively");
+	public static final ActionKey WINDOW_DIRECTORIES = ActionKey.of("window-directories");
+	public static final ActionKey WINDOW_FILES = ActionKey.of("window-files");
+	private final ActionStateRegistry settings;
+	private final ToolbarRegistry panels;
+
+	public ChangesViewOptions() {
+		settings = new ActionStateRegistry();
+		panels = new ToolbarRegistry();
+
+		panels.add(createChangesToolbar());
+		panels.add(createFilterToolbar());
+		panels.add(createRecursiveToolbar());
+		panels.add(createWindowToolbar());
+
+		// Build runs after all four groups are added, so each group is part of the built registry.
+		panels.build();
+	}
+
+	public ActionStateRegistry getSettings() {
+		return settings;
+	}
+
+	public ToolbarRegistry getPanels() {
+		return panels;
+	}
+
+	public void apply(final PanelKind panelKind, final Frame frame) {
+		FrameState frameState = new FrameState();
+		// The current frame state is captured first so applying the panels can take it into
+		// account.
+		frame.capture(frameState);
+		panels.apply(panelKind, frameState, frame.getShell());
+	}
+
+	private ActionGroup createChangesToolbar() {
+		ActionGroup group = new ActionGroup(Resources.changesToolbar());
+
+		this.addButton(group, ChangesViewOptions.SHOW_CHANGES, Resources.showChangesLabel())
+				.setBounds(0, 0, 77, 262144)
+				.setIcon(Icons.showChanges(), Resources.showChangesTooltip(), Resources.showChangesDescription());
+
+		// The group is finished before the layout is applied to it.
+		group.finish();
+		ToolbarLayout.apply(group, settings);
+
+		return group;
+	}
+
+	private ActionGroup createFilterToolbar() {
+		ActionGroup group = new ActionGroup(Toolbars.filter());
+
+		this.addButton(group, ChangesViewOptions.FILTER_FILES, "File Filter").setSize(ButtonSizes.WIDE, 70);
+
+		group.finish();
+		ToolbarUtils.apply(group, settings);
+
+		return group;
+	}
+
+	private ActionGroup createRecursiveToolbar() {
+		ActionGroup group = new ActionGroup(Toolbars.recursive());
+
+		addButton(group, ChangesViewOptions.VIEW_RECURSIVELY, Resources.viewRecursivelyLabel())
+				.setSize(ButtonSizes.WIDE, 48)
+				.setIconAndText(Icons.viewRecursively(), Resources.viewRecursivelyTooltip());
+
+		// This group is never finished here, unlike the changes and filter groups.
+		ToolbarLayout.recursive(group, settings);
+
+		return group;
+	}
+
+	private ActionGroup createWindowToolbar() {
+		ActionGroup group = new ActionGroup(Toolbars.window());
+		// For the window group the layout is applied before the buttons are added and the group is
+		// finished.
+		ToolbarLayout.window(group, settings);
+
+		addButton(group, ChangesViewOptions.WINDOW_DIRECTORIES, "Directories")
+				.setBounds(49, 4325376, 49, 393216);
+		addButton(group, ChangesViewOptions.WINDOW_FILES, "Files")
+				.setBounds(50, 4325376, 50, 393216);
+
+		group.finish();
+		group.setId("windows");
+
+		return group;
+	}
+
+	@NotNull
+	private ActionItem addButton(@NotNull final ActionGroup group, @NotNull final ActionKey key,
+			@NotNull final String text) {
+		// The key is added to the group first; the item returned by the settings lookup is then
+		// configured by the caller.
+		group.add(key);
+		final ActionItem item = this.settings.lookup(key, text);
+		return item;
+	}
+}

@@ -1,0 +1,54 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Collects the versioned, non-ignored files and directories reported by the status walk. The
+ * walked root directory and externals are left out.
+ */
+class ChildCollector extends StatusVisitor {
+    final List collected;
+    final RepositoryLocation root;
+    final SetPropertyTask owner;
+
+    ChildCollector(SetPropertyTask owner, List collected, RepositoryLocation root) {
+        super();
+        this.owner = owner;
+        this.collected = collected;
+        this.root = root;
+    }
+
+    @Override
+    public void visitFile(final RemoteStatus2 status) {
+        final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.FILE).getLocation();
+        Sets iterator = Sets.fromFileStatus(status);
+        if (iterator == Sets.UNVERSIONED) {
+            return;
+        }
+        if (iterator == Sets.IGNORED) {
+            return;
+        }
+        collected.add(path);
+    }
+
+    @Override
+    public void visitDir(final LocalStatus status) {
+        final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.DIR).getLocation();
+        // Skipping the root directory keeps only its children, so the root is not set in addition
+        // to them.
+        if (path.equals(root)) {
+            return;
+        }
+        if (status.isExternal()) {
+            return;
+        }
+        DirectoryState iterator = DirectoryState.fromDirectoryStatus(status);
+        if (iterator == DirectoryState.UNVERSIONED) {
+            return;
+        }
+        if (iterator == DirectoryState.IGNORED) {
+            return;
+        }
+        collected.add(path);
+    }
+}

@@ -1,0 +1,86 @@
+package talvatra;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Executes external command.
+ *
+ */
+public class CommandRunner3 {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.main.command-executor");
+
+    private final String command;
+    private final List arguments = new ArrayList();
+    private boolean failed = false;
+
+    /**
+     * Null arguments are dropped; every other argument contributes its toString().
+     */
+    public CommandRunner3(String command, Object... arguments) {
+        this.command = command;
+        for (Object argument : arguments) {
+            if (argument != null) {
+                this.arguments.add(argument.toString());
+            }
+        }
+    }
+
+    /**
+     * Returns stdout with every line ending in "\n", or null on failure. The exit status is not
+     * consulted: any output on stderr counts as failure.
+     */
+    public String execute() {
+        StringBuilder fullCommand = new StringBuilder();
+        fullCommand.append(command);
+        for (String argument : (List<String>)arguments) {
+            fullCommand.append(" ").append(argument);
+        }
+        String command = fullCommand.toString();
+        Process proc = null;
+        try {
+            // exec(String) splits the joined command on whitespace, so an argument containing
+            // spaces reaches the process as several arguments.
+            proc = Runtime.getRuntime().exec(command);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            BufferedReader errReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            String output = readAll(reader);
+            String err = readAll(errReader);
+            proc.waitFor();
+            if (err != null && err.length() > 0) {
+                LOG.error(String.format("Error executing command %s. Got error: %s", command, err));
+                // The failure flag is never reset, so a later successful call leaves hasFailed()
+                // true.
+                failed = true;
+                return null;
+            }
+            return output;
+        } catch (Exception ex) {
+            LOG.error(String.format("Could not execute command %s. Got error: %s", command, ex.getMessage()));
+            failed = true;
+            return null;
+        } finally {
+            if (proc != null) {
+                // Runs on every path, including after an exception, so the process is not left
+                // running.
+                proc.destroy();
+            }
+        }
+    }
+
+    public boolean hasFailed() {
+        return failed;
+    }
+
+    private static String readAll(BufferedReader b) throws IOException {
+        StringBuilder out = new StringBuilder();
+        String line;
+        while ((line = b.readLine()) != null) {
+            out.append(line).append("\n");
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,100 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Commit action that works on the file selection, skipping names and paths on the ignore lists.
+ */
+public final class CommitCommand implements FileActionHandler {
+    private final CommandContext repository;
+    private final ViewContext config;
+    private final Set ignoredNames;
+    private final Set ignoredPaths;
+
+    public static void register(CommandRegistry registry, CommandContext context) {
+        registry.add("commit", new CommitCommand(context), Localizer.get("Commit"), "Main");
+    }
+
+    private CommitCommand(CommandContext context) {
+        config = context.getViewContext();
+        repository = context;
+        // The ignore sets are read once here, so later changes to the settings do not apply to
+        // this instance.
+        ignoredNames = Statuses.getIgnoredNames(config.getSettings());
+        ignoredPaths = Statuses.getIgnoredPaths(config.getSettings());
+    }
+
+    @Override
+    public ActionState checkStatus(FileSelection selection) {
+        // An empty selection hides the action.
+        if (selection.getFiles().isEmpty())
+            return ActionState.HIDDEN;
+
+        boolean found = false;
+        boolean allowed = true;
+
+        Iterator i = selection.getFiles().iterator();
+
+        while (i.hasNext()) {
+
+            File file = (File) i.next();
+
+            SelectedItem item = selection.getItem(file);
+
+            // Matching files make the action visible and are only enabled if each is unversioned
+            // or matches the ignored paths or the root path.
+            if (item.matches(ignoredNames, ignoredPaths)) {
+                found = true;
+
+                allowed &= item.isUnversioned() || item.matches(Collections.EMPTY_SET, Sets.union(ignoredPaths, Sets.ROOT_PATH));
+
+            } else {
+                // A non-matching file is only acceptable when its parent matches.
+                File parent = file.getParentFile();
+
+                // A file without a parent cannot match through its parent, so the action is
+                // hidden.
+                if (parent == null)
+                    return ActionState.HIDDEN;
+
+                item = selection.getItem(parent);
+
+                if (!item.matches(ignoredNames, ignoredPaths))
+                    return ActionState.HIDDEN;
+            }
+        }
+
+        // Hidden when nothing matched, disabled when any matched file failed the enable rule,
+        // enabled otherwise.
+        if (!found)
+            return ActionState.HIDDEN;
+        else if (allowed)
+            return ActionState.ENABLED;
+        else
+            return ActionState.DISABLED;
+    }
+
+    @Override
+    public void run(final FileSelection selection, final ActionContext context, ActionMode mode, Project parent, Logger logger) {
+        // The entries are collected before moving to the UI thread.
+        final List list = selection.getEntries(context.getTargets());
+        final DialogDisplayer dd = context.getDialogs();
+
+        Environment.runOnEdt(() -> {
+            // Any selection that is not flat is opened as local.
+            boolean local = !selection.isFlat();
+            CommitDialog.open(context.getTargets(), local, list,
+                    parent, config, CommitCommand.createCallback(context), context.getProgress(),
+                    context.getHistory(), context.wrap(context), repository.getCommitOptions(),
+                    context.getCredentials(), dd).start(StartMode.DUMMY);
+        });
+    }
+
+    private static JobQueue createCallback(ActionContext context) {
+        return new DelegatingCallback(context);
+    }
+}

@@ -1,0 +1,15 @@
+package talvatra;
+
+class ConfigureCommandCallback extends BackgroundTask {
+  final ConfigureCommand owner;
+
+  ConfigureCommandCallback(ConfigureCommand configurecommand) {
+    owner = configurecommand;
+  }
+
+  @Override
+  protected void onComplete() {
+    // Refreshes the view through the owning command's controller after the dialog completes.
+    owner.controller.refresh();
+  }
+}

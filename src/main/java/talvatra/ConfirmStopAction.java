@@ -1,0 +1,23 @@
+package talvatra;
+
+import java.util.Map;
+
+/**
+ * Runs after the user confirms in the dialog and cancels every command in the snapshot it was
+ * given.
+ */
+class ConfirmStopAction extends BackgroundTask {
+    final Map map;
+    final StopCommandsHandler handler;
+
+    ConfirmStopAction(StopCommandsHandler handler, Map map) {
+        this.handler = handler;
+        this.map = map;
+        super();
+    }
+
+    @Override
+    protected void confirmStop() {
+        handler.stopCommands(map);
+    }
+}

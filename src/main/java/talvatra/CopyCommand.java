@@ -1,0 +1,46 @@
+package talvatra;
+
+import org.apache.subversion.javahl.types.Revision;
+
+/**
+ * Copies one repository item into a local file target at a given revision.
+ */
+public final class CopyCommand implements Command {
+    private final RevisionedItem source;
+    private final Long revision;
+    private final UrlFormatter urlFormatter;
+
+    private final FileTarget destination;
+
+    public CopyCommand(RevisionedItem source, Long revision,
+                       FileTarget destination, UrlFormatter urlFormatter) {
+        this.source = source;
+        this.destination = destination;
+        this.revision = revision;
+        this.urlFormatter = urlFormatter;
+    }
+
+    @Override
+    public EdtAction execute(SvnClient client, CommandContext context,
+                             CommandArgs commandArgs, ProgressScope progressUi,
+                             CancelToken cancelToken) {
+        LOG.debug(new StringBuilder().append("Copy ").append(this.source)
+                .append(" to ").append(this.destination).append(" at ")
+                .append(this.revision).toString());
+
+        final TalvaTraClient svnClient =
+                client.getClient(context.createClientHandler(progressUi, cancelToken));
+        // A null revision means HEAD.
+        final Revision rev = this.revision != null ? Revision.getInstance(this.revision.longValue()) : Revision.HEAD;
+        svnClient.copyFromRevision(this.source, rev,
+                this.destination, true, false, false);
+
+        // The message shows the revision actually used, so HEAD appears when no number was given.
+        context.addMessage(new StringBuilder().append("Copied ")
+                .append(this.urlFormatter.formatUrl(this.source.getUrl()))
+                .append(" (").append(rev).append(") to ")
+                .append(this.destination.getPath()).toString());
+
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Gives access to a CopyHistory kept by the implementing object.
+ */
+public interface CopyHistoryHolder {
+  CopyHistory getHistory();
+}

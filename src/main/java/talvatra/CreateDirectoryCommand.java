@@ -1,0 +1,65 @@
+package talvatra;
+
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Creates a relative directory path under a working copy location, optionally scheduling each
+ * created level for addition.
+ */
+final class CreateDirectoryCommand implements Command {
+    public static final Set ALLOWED_KINDS = EntryState.setOf(new EntryState[] { EntryState.UNCHANGED, EntryState.MODIFIED, EntryState.ADDED, EntryState.REPLACED, EntryState.CONFLICTED, EntryState.MERGED, EntryState.COPIED, EntryState.PROPERTIES_MODIFIED, EntryState.SWITCHED, EntryState.LOCKED });
+    private final WorkingCopyLocation target;
+    private final RepoPath directory;
+    private final boolean           scheduleForAdd;
+
+    public CreateDirectoryCommand(WorkingCopyLocation target, RepoPath directory, boolean scheduleForAdd) {
+        // An empty path would leave nothing to create, and getLastPart would have no part to
+        // return.
+        Preconditions.check(!directory.isEmpty());
+        this.target = target;
+        this.directory = directory;
+        this.scheduleForAdd = scheduleForAdd;
+    }
+
+    @Override
+    public EdtAction execute(ClientContext client, ResultFactory factory, ChangeCollector changes, ProgressScope scope,
+            CancelToken cancelToken) {
+        Log.debug("Create directory " + directory + " based at " + target + " (add=" + scheduleForAdd + ")");
+
+        File baseDirectory = target.getFile();
+        // The existence check uses only the last part of the path, joined directly to the base.
+        File file = new File(baseDirectory, directory.getLastPart().getText());
+        if (file.exists())
+            throw new ConflictException("Directory '" + file.getAbsolutePath() + " already exists.");
+
+        // The change is recorded before any directory is made, so it is still registered when
+        // creation fails partway.
+        changes.add(WorkingCopyLocation.append(target, directory.getLastPart()));
+
+        TalvaTraClient svnClient = client.createClient(factory.create(scope, cancelToken));
+
+        // every level of the relative path, without the base itself
+        List list = PathUtil.pathChain(directory);
+        // The chain includes the empty base path, which would otherwise resolve to the base
+        // directory itself.
+        list.remove(RepoPath.EMPTY);
+
+        for (RepoPath path : (List<RepoPath>) list) {
+            File file2 = new File(baseDirectory, path.getName());
+            // mkdirs returns false when the directory already exists, so an existing level stops
+            // the loop with a conflict.
+            if (!file2.mkdirs()) {
+                throw new ConflictException("Could not create directory '" + file2.getAbsolutePath() + ".");
+            }
+
+            if (scheduleForAdd)
+                svnClient.update(
+                        new WorkingCopyLocation(RepoPath.of(file2.getAbsolutePath()), RepositoryRoot.EMPTY),
+                        ChangeKind4.INFINITY, false, false, true);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DateColumnProvider extends AbstractColumnProvider<LogNodeProvider> {
+
+    public DateColumnProvider(@NotNull final ColumnConfig config) {
+        super(LogStrings2.getTimeLabel(), config);
+    }
+
+    @Override
+    protected Date dateOf(@NotNull final LogNodeProvider node) {
+        return node.getRevision().getDate();
+    }
+
+}

@@ -1,0 +1,28 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Factory that builds each panel through MessageHistoryController.createEditor, so every panel is
+ * bound with the same binding and style settings.
+ */
+public final class DefaultMessageTextPanelFactory implements MessageTextPanelFactory {
+    private final TextBinding binding;
+    private final TextStyleSettings styleSettings;
+
+    public static MessageTextPanelFactory create(@NotNull TextBinding binding, @NotNull TextStyleSettings settings) {
+        return new DefaultMessageTextPanelFactory(binding, settings);
+    }
+
+    private DefaultMessageTextPanelFactory(@NotNull TextBinding binding, TextStyleSettings styleSettings) {
+        this.binding = binding;
+        this.styleSettings = styleSettings;
+    }
+
+    @Override
+    public MessageTextPanel create(String text, @NotNull DialogDisplayer displayer, @NotNull Composite parent) {
+        // Text is passed on as the panel label, not as its content.
+        return MessageHistoryController.createEditor(text, binding, styleSettings, displayer, parent);
+    }
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+/**
+ * Job queue that hands every command result on to the action context.
+ */
+final class DelegatingCallback implements JobQueue {
+    final ActionContext delegate;
+
+    DelegatingCallback(ActionContext context) {
+        delegate = context;
+    }
+
+    @Override
+    public void handle(Command cmd, CommandOutcome result) {
+        delegate.handle(cmd, result);
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * An item in the diff table; its info is used for identity.
+ */
+public interface DiffItem {
+    RepoPath getInfo();
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+/**
+ * Removes the confirmed layout and refreshes the browser.
+ */
+class EntryUpdateCallback extends BackgroundTask {
+  final TagBranchLayout entry;
+  final EntryUpdateAction action;
+
+  EntryUpdateCallback(EntryUpdateAction action, TagBranchLayout entry) {
+    this.action = action;
+    this.entry = entry;
+  }
+
+  @Override
+  protected void run() {
+    // Removal comes before the refresh so the refreshed view no longer shows the layout.
+    this.action.tracker.removeLayout(this.entry);
+    this.action.context.getState().refresh();
+  }
+}

@@ -1,0 +1,40 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Provides the status icon of a file entry.
+ */
+final class FileIconProvider extends IconProviderBase {
+
+  public FileIconProvider() {
+    super(new NodeOrdering());
+  }
+
+  /**
+   * Chooses the icon from the content status only; the property status has no effect. Any status
+   * other than the five listed, including UNCHANGED, gets the plain file icon.
+   */
+  public ItemSize getIcon(@NotNull ChangeEntry element) {
+    ChangeKind2 contentStatus = element.getState().getStatus();
+
+    if (contentStatus == ChangeKind2.ADDED) {
+      return StatusIcons.replacedIcon.getImageDescriptor();
+    } else if (contentStatus == ChangeKind2.REMOVED) {
+      return StatusIcons.deletedIcon.getImageDescriptor();
+    } else if (contentStatus == ChangeKind2.MODIFIED) {
+      return StatusIcons.unversionedIcon.getImageDescriptor();
+    } else if (contentStatus == ChangeKind2.MODIFIED_SELECTED) {
+      return StatusIcons.ignoredIcon.getImageDescriptor();
+    } else if (contentStatus == ChangeKind2.UNCHANGED_SELECTED) {
+      return StatusIcons.missingIcon.getImageDescriptor();
+    } else {
+      return StatusIcons.fileIcon.getImageDescriptor();
+    }
+  }
+
+  @Override
+  public ItemSize getItemIcon(@NotNull Object element) {
+    return getIcon((ChangeEntry)element);
+  }
+}

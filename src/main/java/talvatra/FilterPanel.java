@@ -1,0 +1,67 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Hosts the filter UI for a check list; filterView is only set in createControl, so reset and
+ * getFilterResult must not be called before it.
+ */
+class FilterPanel implements Resettable {
+    private final FilterFactory filterFactory;
+    final FilterOwner owner;
+    private final FilterSpec filterSpec;
+    final LogGraphColumn column;
+    final CheckList table;
+    final List filters;
+    private FilterView filterView;
+
+    /**
+     * A null pattern never matches, whatever the matcher.
+     */
+    public static boolean matchesFilter(@Nullable String pattern, @NotNull TextMatcher matcher) {
+        return pattern != null && matcher.doesMatch(pattern);
+    }
+
+    public FilterPanel(@NotNull FilterOwner owner, @NotNull FilterSpec filterSpec, @NotNull LogGraphColumn column
+  , @NotNull CheckList table) {
+        this.filterFactory = FilterFactory.create();
+        this.filters = new ArrayList<>();
+        this.owner = owner;
+        this.filterSpec = filterSpec;
+        this.column = column;
+        this.table = table;
+    }
+
+    @Override
+    public void reset() {
+        this.filterView.reset();
+    }
+
+    public void addFilter(@NotNull Filter filter) {
+        this.filters.add(filter);
+    }
+
+    /**
+     * The table must be handed to the factory after the panel exists and before the view is built,
+     * since the view uses the factory.
+     */
+    public Control createControl(@NotNull Composite parent) {
+        Control control = this.filterFactory.createPanel("Filter", true, 200, parent);
+        this.filterFactory.setTable(this.table.getSource());
+        FilterTextHandler filterTextHandler = new FilterTextHandler(this);
+        FilterStateHandler filterStateHandler = new FilterStateHandler(this);
+        this.filterView = new DefaultFilterView(filterTextHandler, this.filterFactory, this.table, filterStateHandler);
+        this.filterView.setFilterSpec(this.filterSpec);
+        return control;
+    }
+
+    public Action getFilterResult() {
+        return this.filterView.getAction();
+    }
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Forwards only results that need attention; progress is dropped and an identical or newer local
+ * build is not reported.
+ */
+class FilteringListener extends DelegatingUpdateListener {
+   final UpdateCheckSession owner;
+
+   FilteringListener(UpdateCheckSession owner, UpdateListener delegate) {
+      this.owner = owner;
+      super(delegate);
+   }
+
+   @Override
+   public void onProgress(@NotNull String message, int phase) {
+   }
+
+   @Override
+   public void onResult(@NotNull UpdateCheckResult decision, @NotNull String localPath, @NotNull String localDataPath) {
+      if(decision != UpdateCheckResult.LOCAL_BUILD_IDENTICAL && decision != UpdateCheckResult.LOCAL_BUILD_MORE_RECENT) {
+         this.owner.checker.listener.onResult(decision, localPath, localDataPath);
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+class ForwardingListener implements ChangeListener {
+  final ChangeListener listener;
+  final ForwardingItem self;
+
+  ForwardingListener(ForwardingItem item, ChangeListener l) {
+    self = item;
+    listener = l;
+  }
+
+  /**
+   * Ignores the source and always reports the forwarding item as the one that changed.
+   */
+  public void fire(AbstractItem source) {
+    listener.notifyChanged(self);
+  }
+
+  @Override
+  public void notifyChanged(Object source) {
+    fire((AbstractItem)source);
+  }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Uncommittable item for a remote status that has no copy source.
+ */
+class InaccessibleContentItem extends UncommittableItem {
+    final StatusTreeVisitor owner;
+
+    InaccessibleContentItem(StatusTreeVisitor owner, WorkingPath path, StatusKind kind) {
+        super(path, kind);
+        this.owner = owner;
+    }
+
+    @Override
+    public void describeTo(ProgressSink2 progressSink2) {
+        progressSink2.report("Content inaccessible");
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+public interface IndexListener {
+	void onRefresh();
+
+	void onEntry(IndexEntry entry, boolean flag);
+}

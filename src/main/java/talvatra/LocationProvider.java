@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Gives access to a single repository location.
+ */
+public interface LocationProvider {
+
+    RepositoryLocation getLocation();
+}

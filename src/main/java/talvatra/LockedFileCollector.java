@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.Set;
+
+/**
+ * Status callback that records the repository path of every entry that carries a lock.
+ */
+class LockedFileCollector extends StatusCallback {
+    final Set lockedPaths;
+    final UnlockOperation owner;
+
+    LockedFileCollector(UnlockOperation owner, Set lockedPaths) {
+        this.owner = owner;
+        this.lockedPaths = lockedPaths;
+    }
+
+    @Override
+    public void onStatus(StatusEntry status) {
+        if (status.hasLock()) {
+            // Entries are resolved as files, so the collected set holds file paths only.
+            lockedPaths.add(this.owner.pathResolver.resolve(status.getFile(), NodeKindType.FILE).getRepositoryPath());
+        }
+    }
+}

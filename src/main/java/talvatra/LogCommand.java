@@ -1,0 +1,67 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Registers the "log" command and schedules a log task for the selected working copy files.
+ */
+public final class LogCommand implements FileActionHandler {
+   private final CommandContext context;
+
+   public static void register(CommandRegistry registry, CommandContext commandContext) {
+      registry.add("log", new LogCommand(commandContext), Localizer.get("Log"), "Query");
+   }
+
+   private LogCommand(CommandContext commandContext) {
+      this.context = commandContext;
+   }
+
+   @Override
+   public ActionState checkAvailability(FileSelection selection) {
+      List files = selection.getFiles();
+      // Disabled for an empty selection, a selection without a common parent, or any file whose
+      // entry is not in the allowed modes and kinds.
+      if (files.isEmpty()) {
+         return ActionState.DISABLED;
+      } else if (selection.getCommonParent() == null) {
+         return ActionState.DISABLED;
+      } else {
+         Iterator fileIterator = files.iterator();
+
+         while(fileIterator.hasNext()) {
+            File file = (File)fileIterator.next();
+            EntryInfo entry = selection.entryFor(file);
+            if (!entry.isAllowed(LogTaskPerformer.ALLOWED_MODES, LogTaskPerformer.ALLOWED_KINDS)) {
+               return ActionState.DISABLED;
+            }
+         }
+
+         return ActionState.ENABLED;
+      }
+   }
+
+   @Override
+   public void execute(FileSelection selection, ActionContext actionContext, ActionMode mode, Project project, Logger logger) {
+      LogContext logContext = LogContext.createForSelection(actionContext, this.context.getRepositoryAccess(), actionContext, actionContext.getRevisionSource(), actionContext.getOptions(actionContext), actionContext.getFileRange(), this.context.getLayout(), actionContext, this.context.getFilter(), this.context, this.context.getHost().getFileSystem(), this.context.getCredentialsStore());
+      RepositoryLocation location;
+      LogEntryLoaderFactory factory;
+      // Both branches take the location of the first selected file; only the flag given to the
+      // factory differs between one file and many.
+      if (selection.isSingleFile()) {
+         location = ((WorkingPath)selection.filesFor(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         factory = new LogEntryLoaderFactory(false, location);
+      } else {
+         // A multi-file selection must still be file-based here.
+         Preconditions.check(selection.isFile());
+         location = ((WorkingPath)selection.filesFor(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         factory = new LogEntryLoaderFactory(true, location);
+      }
+
+      DialogDisplayer displayer = actionContext.getDisplayer();
+      LogTaskPerformer performer = new LogTaskPerformer(location, factory, displayer, logContext);
+      // The task runs asynchronously through the action context rather than on the calling thread.
+      actionContext.schedule((new PerformerTask(performer)), MessageCatalog.get("Log"));
+   }
+}

@@ -1,0 +1,76 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Selection action that starts a log job for a single file, for directories, or for added files.
+ */
+public final class LogJobHandler extends SelectionAction {
+    private final MessageTextPanelFactory fileSystem;
+    private final ContextFactory configStore;
+    private final ProjectDefaultsFile dataSource;
+    private final SettingsProvider settings;
+    private final RepositoryContext3 credentials;
+    private final ProjectContext2 workspace;
+    private final LogEnvironment logEnvironment;
+
+    public static void runLog(WorkingPath path, LogContext logContext, ProjectContext projectContext, ChangeNotifier notifier, DialogDisplayer displayer) {
+        LogEntryLoaderFactory factory = new LogEntryLoaderFactory(path.getRepositorySupplier(), path.getTarget());
+        LogTaskPerformer logTask = new LogTaskPerformer(path.getTarget(), factory, displayer, logContext);
+        // Log work is scheduled through TaskExecutor and queued on the notifier instead of running
+        // inline.
+        notifier.enqueue(TaskExecutor.schedule(projectContext, logTask));
+    }
+
+    public LogJobHandler(@NotNull ActionDescriptor actionState, @NotNull ProjectContext2 workspace, @NotNull LogEnvironment logEnvironment, RepositoryContext3 credentials, @NotNull ActionContext context, MessageTextPanelFactory fileSystem, @NotNull ContextFactory configStore, @NotNull ProjectDefaultsFile dataSource, @NotNull SettingsProvider settings) {
+        super(actionState, context);
+        this.credentials = credentials;
+        this.workspace = workspace;
+        this.logEnvironment = logEnvironment;
+        this.fileSystem = fileSystem;
+        this.configStore = configStore;
+        this.dataSource = dataSource;
+        this.settings = settings;
+        // initialize is called last, once all fields have been assigned.
+        initialize();
+    }
+
+    @Override
+    protected boolean isApplicable(@NotNull ItemList itemList, @NotNull NodeSelection nodeSelection, @NotNull NodeSet nodeSet) {
+        // Applies when exactly one item is selected and all items carry the flag.
+        boolean single = itemList.hasItemsAllFlagged() && itemList.isSingle();
+        boolean directories = nodeSelection.isAllDirectories(true);
+        boolean added = nodeSet.allFilesAdded(true);
+        return single || directories || added;
+    }
+
+    @Override
+    protected void performOnSelection(@NotNull ActionDescriptor action, @NotNull NodeSelection nodes) {
+        startLogJob(nodes.getTarget());
+    }
+
+    @Override
+    protected void performOnNodes(@NotNull ActionDescriptor action, @NotNull NodeSet nodes) {
+        startLogJob(nodes.getSingle());
+    }
+
+    @Override
+    protected void performOnItems(@NotNull ActionDescriptor action, @NotNull ItemList items) {
+        // Checks.notNull guards the single-item case, while startLogJob also ignores a null item.
+        startLogJob(Checks.notNull(items.getSingle()));
+    }
+
+    private void startLogJob(SelectionItem item) {
+        // Returns quietly when there is no single target.
+        if (item == null) {
+            return;
+        }
+
+        RunnableQueue queue = this.context.getRunnableQueue();
+        WorkingPath path = item.getWorkingPath();
+        // The action context is passed both as the repository target and as the ActionContext.
+        LogContext logContext = LogContext.createForTarget(this.context, this.workspace.getFileSet(), this.workspace.getRoot(), this.context, this.logEnvironment, this.credentials, this.fileSystem, this.configStore, this.dataSource, this.settings);
+        DialogDisplayer displayer = this.context.getDisplayer();
+        LogJobHandler.runLog(path, logContext, this.context, queue, displayer);
+    }
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+public interface LogNodeProvider {
+    public LogEntry2 getRevision();
+}

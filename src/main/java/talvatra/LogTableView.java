@@ -1,0 +1,58 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+final class LogTableView extends LogView {
+  /**
+   * This row cache is static and shared by all LogTableView instances.
+   */
+  private static final RowCache rowCache;
+  final boolean withMergeInfo;
+  private final LogViewModel viewModel;
+
+  static {
+    rowCache = new RowCache();
+  }
+
+  public LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer) {
+    // Derives the color scheme, view model and layout helper from the context before calling the
+    // private constructor.
+    this(withMergeInfo, selection, context, controller, dialog, entriesLoader, loadCallback, frame, notifier, displayer, context.getEnvironment().getSettings().getColorScheme(), context.getEnvironment().getViewFactory().createModel(), context.getCredentials().createHelper());
+  }
+
+  private LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer, final ColorScheme colorScheme, final LogViewModel viewModel, final LayoutHelper layoutHelper) {
+    super(viewModel.getColumns(), LogTableView.rowCache, colorScheme, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
+    this.viewModel = viewModel;
+    this.withMergeInfo = withMergeInfo;
+    putItem(ItemKeys.DEFAULT, ItemKeys.create(getTableView(), viewModel.getLayout(), viewModel.getColumns(), LogTableView.rowCache, layoutHelper, displayer));
+    putAction(LogViewModel.EXPORT, ExportAction.create(selection, dialog, notifier, displayer));
+    // The history action is only added for views with merge info, and it needs the dialog's
+    // working copy.
+    if (withMergeInfo) {
+      putAction(LogViewModel.OPEN_HISTORY, OpenHistoryAction.create(selection, dialog.getWorkingCopy(), controller, notifier, displayer));
+    }
+    putAction(LogViewModel.SAVE_FILE_AS, new SaveFileAsAction(selection, context.getCredentials(), controller.getModel(), entriesLoader, dialog.getSaveDirectory(), displayer));
+    putAction(LogActions.LOG, ReplaceAction.create(false, selection, notifier, displayer));
+    putAction(LogActions.REVISION_GRAPH, MergeAction.create(true, selection, notifier, displayer));
+    putAction(LogViewModel.AUTO_UPDATE, AutoUpdateToggleAction.create(selection, controller.getModel(), context.getEnvironment().getAutoUpdateSettings()));
+    putAction(LogViewModel.VIEW_RECURSIVE, new ViewRecursiveAction(dialog, selection));
+    // controller.getSelection needs the controller's data source, so the filter panel must already
+    // exist.
+    putItem(LogActions.FILTER, controller.getSelection());
+    // The data is refreshed before the reload listener is added, so this first refresh does not
+    // reload the selection.
+    controller.refresh2();
+    controller.addDataListener(new ReloadListener(this, selection));
+  }
+
+  public void applyFilter(final Frame frame) {
+    viewModel.apply(getToolbarSource(), frame);
+  }
+
+  @NotNull
+  public ViewPart createContent(final Shell shell) {
+    final ToolbarBuilder builder = new ToolbarBuilder(this, getToolbarSource());
+    return builder;
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A command that also carries merge parameters, accepted by MergeSourceAction.startMerge.
+ */
+public interface MergeContext extends Command, MergeParameters {
+}

@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Supplies the merge settings that MergeContext forwards.
+ */
+public interface MergeEnvironment extends MergeSettingsHolder
+{
+    ConflictSolverServices getConflictSolverServices();
+
+    CompareContext getCompareContext();
+
+    MergeOptions getMergeOptions();
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Has no fields or methods; only its type is used.
+ */
+public class MergeInfoPlaceholder {
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds the message field for MessageEditorPanel; text is the optional label.
+ */
+public interface MessageTextPanelFactory {
+    MessageTextPanel create(@Nullable String text, @NotNull DialogDisplayer displayer, @NotNull Composite parent);
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import java.util.Comparator;
+
+/**
+ * Orders revision items by the name of their entry.
+ */
+public final class NameComparator implements Comparator {
+   public int compareNames(RevisionItem i1, RevisionItem i2) {
+      return Comparisons.compare(i1.getEntry().getName(), i2.getEntry().getName());
+   }
+
+   @Override
+   public int compare(Object o1, Object o2) {
+      return this.compareNames((RevisionItem)o1, (RevisionItem)o2);
+   }
+}

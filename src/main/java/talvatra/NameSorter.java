@@ -1,0 +1,34 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sorts entries by their change kind's label, ordering them by the kind's rank.
+ */
+final class NameSorter extends ColumnSorter {
+	public static final String COLUMN_NAME = Resources.nameColumn();
+
+	public NameSorter() {
+		super(NameSorter.COLUMN_NAME);
+	}
+
+	public String getValue(@NotNull final ChangeEntry entry) {
+		return entry.getItemRevision().getKind().getLabel();
+	}
+
+	public int compareValues(@NotNull final ChangeEntry entry, @NotNull final ChangeEntry other, final boolean ascending) {
+		// Rows are compared by kind rank rather than by label text.
+		final int compare = Comparisons.compareObjects(entry.getItemRevision().getKind(), other.getItemRevision().getKind());
+		return Comparisons.applyOrder(compare, ascending);
+	}
+
+	@Override
+	public  String getText(@NotNull final Object o) {
+		return this.getValue((ChangeEntry)o);
+	}
+
+	@Override
+	public  int compareRows(@NotNull final Object o, @NotNull final Object o2, final boolean ascending) {
+		return this.compareValues((ChangeEntry)o, (ChangeEntry)o2, ascending);
+	}
+}

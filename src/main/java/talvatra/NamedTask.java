@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * The task body only forwards to the owner's perform().
+ */
+class NamedTask extends Action {
+    final ActionOwner owner;
+
+    NamedTask( ActionOwner owner, String msgKey ) {
+        super(msgKey);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void runTask() {
+        this.owner.perform();
+    }
+}

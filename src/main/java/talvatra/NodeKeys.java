@@ -1,0 +1,7 @@
+package talvatra;
+
+import java.util.Set;
+
+public interface NodeKeys {
+	Set keys();
+}

@@ -1,0 +1,83 @@
+package talvatra;
+
+import org.apache.subversion.javahl.types.DiffOptions;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Advanced tab holding the ancestry checkbox, whitespace/EOL diff options and depth; controls are
+ * created lazily in createControl.
+ */
+public final class PatchOptionsPanel {
+	private final DiffOptionsProvider diffOptionsProvider;
+	private final ConfigurableSource selection;
+	private CheckBox fromPanel;
+	private DepthPanel depthPanel;
+
+	public PatchOptionsPanel(ConfigurableSource selection,
+							 PatchSettingsProvider settingsProvider) {
+		this.selection = selection;
+		this.diffOptionsProvider = new DiffOptionsProvider(settingsProvider);
+	}
+
+	/**
+	 * The checkbox state feeds the spec's ignoreAncestry flag; the name does not mean form
+	 * validity.
+	 */
+	public boolean isValid() {
+		return this.fromPanel.isSelected();
+	}
+
+	public ChangeKind4 getDepth() {
+		return this.depthPanel.getDepth();
+	}
+
+	public DiffOptions getDiffOptions() {
+		return this.diffOptionsProvider.getDiffOptions();
+	}
+
+	/**
+	 * Must run before isValid, getDepth, loadState or reset, because those use fields assigned
+	 * only here.
+	 */
+	public Control createControl(Composite parent) {
+		Composite middle = SwtUtil.newComposite(parent);
+
+		ChoiceModel enabler = new ChoiceModel();
+		this.fromPanel = new CheckBox(Resources.getCheckboxLabel(), middle);
+		this.depthPanel = new DepthPanel(this.selection);
+		GridBuilder gb1 = GridBuilder.create(middle);
+
+		gb1.begin();
+		gb1.nextColumn();
+		gb1.newRow();
+		gb1.nextColumn();
+		gb1.newRow();
+		gb1.nextColumn();
+		gb1.place(this.fromPanel, 0, 0);
+		gb1.place(this.diffOptionsProvider.createControl(enabler, middle), 2, 0);
+		gb1.place(this.depthPanel.createControl(enabler, middle), 4, 0);
+
+		return middle;
+	}
+
+	public void loadState(FieldListener fll) {
+		this.fromPanel.loadState(fll);
+		this.diffOptionsProvider.loadState(fll);
+		this.depthPanel.loadState(fll);
+	}
+
+	/**
+	 * Clears the checkbox and sets depth to EMPTY; the page calls this from updateState on every
+	 * state refresh.
+	 */
+	public void reset() {
+		this.fromPanel.setSelected(false);
+		this.diffOptionsProvider.reset();
+		this.depthPanel.setDepth(ChangeKind4.EMPTY);
+	}
+
+	public void refresh() {
+		this.diffOptionsProvider.refresh();
+	}
+}

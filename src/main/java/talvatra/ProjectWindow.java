@@ -1,0 +1,876 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier {
+  private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
+
+  private final DialogDisplayer menuModel;
+  private final RepositoryContext3 projectActions;
+  final TreeModel treeModel;
+  private final Statistics statistics;
+  final ProjectFactory projectFactory;
+  private final RefreshStatusWidget viewFactory;
+  private final AbstractProgressMonitor statusBar;
+  private final RunnableQueue viewController;
+  final SelectionState selectionState;
+
+  private final OutputPanelController projectMenu;
+  final ProjectPanel projectPanel;
+
+  private final ItemKindSource panelStore = new ItemKindSource();
+
+  final ProjectSession projectSession;
+  final AppSettings appSettings;
+  private final ViewState viewState;
+  private final FrameLayout frameLayout;
+  private final SettingsChangeListener settingsListener;
+  private final CleanupTasks cleanupTasks;
+  private final ChangesView changesPanel;
+  private final ChangeTracker changeTracker;
+  private final ProjectTools projectTools;
+  private final ProjectRoot projectRoot;
+  private final LicenseState licenseState;
+  private final ToolsAction toolsAction;
+  RefreshModel refreshModel;
+  private TransferPanel projectHandler;
+  private MenuContainer shellHolder;
+  MenuContainer switchMenuContainer;
+  MenuContainer toolsMenuContainer;
+  WorkingCopyTree fileTable;
+  BusyOverlay busyOverlay;
+  private ProjectLoader projectLoader;
+  ViewHolder viewHolder;
+
+  private boolean active;
+
+  private Project currentProject;
+  ProjectState projectContext;
+
+  /**
+   * Builds the window and then its widgets; the constructor alone leaves the shell contents,
+   * panels and menus uncreated.
+   */
+  public static ProjectWindow create(ProjectFactory provider) {
+    final ProjectWindow mainFrame = new ProjectWindow(provider);
+    mainFrame.build();
+
+    // On platforms that need it, toolbars are repainted once after the current event cycle, so the
+    // redraw sees the finished widget tree.
+    if (Platform.requiresToolBarRedraw()) {
+      mainFrame.getFrameControl().getDisplay().asyncExec(new ToolBarRedrawTask(mainFrame));
+    }
+
+    return mainFrame;
+  }
+
+  /**
+   * Private so that callers go through create(), which always runs build() after construction.
+   */
+  private ProjectWindow(ProjectFactory provider) {
+    super(provider.getFileSet().getShell(), "projectWindow");
+    this.menuModel = Environment.getInstance().createDialogDisplayer(this);
+
+    this.appSettings = AppSettings.getInstance();
+
+    this.projectFactory = provider;
+
+    final SettingsStore2 settingsStore = provider.getSettingsStore();
+    this.treeModel = new TreeModel(settingsStore.getGlobalSettings().getTreeSettings(), provider.getToolbar().getMenuSupport().getIcons());
+
+    final SettingsData projectSettings = settingsStore.getProjectSettings();
+
+    cleanupTasks = new CleanupTasks();
+
+    final ProgressSink progress = provider.getProgressSink();
+
+    projectTools = new ProjectTools(this, projectSettings, settingsStore.getDisplaySettings(), provider.getToolbar(),
+        settingsStore.getGlobalSettings(), settingsStore.getRepositorySettings(), provider.getAuthManager(), provider.getSshSettings(),
+        provider.getLicenseManager(), progress, provider.getTimeSettings(), settingsStore.getToolSettings(), provider.getHookSettings());
+
+    final FrameBuilder frameBuilder = provider.getFrameBuilder();
+
+    this.projectRoot = frameBuilder.createRoot("project");
+    this.licenseState = new LicenseState(frameBuilder, this.projectRoot);
+
+    this.viewFactory = new RefreshStatusWidget(provider.getRefreshSupport());
+    this.viewState = new ViewState(this.viewFactory);
+
+    this.statusBar = new StatusBarMonitor(this, this.viewFactory);
+
+    // The progress relay wraps the same sink the rest of the window uses and is created with the
+    // value 5.
+    this.projectSession = new ProjectSession(this, projectSettings.getConnectionSettings().getLimit(), projectSettings.getAuthSettings(),
+        this.getActionContext(), provider, provider.getWorkingCopyRegistry(), progress,
+        new ProgressRelay(new ProgressSinkAdapter(provider.getProgressSink()), 5),
+        provider.getRefreshSupport(), licenseState);
+
+    final ViewSettingsListener actionUpdater = new ViewSettingsListener(this, this.menuModel);
+
+    // The queue is bound to the session and the action updater, and the session is started right
+    // after, before any panel exists.
+    this.viewController = RunnableQueue.create(this.projectSession, actionUpdater);
+    this.projectSession.start();
+
+    this.selectionState = new SelectionState(projectSettings.getRoot());
+    this.projectMenu = new OutputPanelController(this.projectTools, this.getActionContext());
+    this.projectActions = provider.createRepositoryContext(this, this, this, this.projectTools);
+
+    this.changesPanel = new ChangesView(projectSettings.getChangesSettings().getOptions(), this.projectTools.getChangeSource(), this, this, provider);
+
+    ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
+
+    this.projectPanel = new ProjectPanel(this, this.projectTools, provider.getFileSet(), projectSettings.getOutputSettings(),
+        provider.getAppearance().getColors(), viewContext, provider.getFrameBuilder(), provider.getCompareSettings(), provider.getCommitSettings(),
+        provider.getTagBranchLayouts(), provider.getTimeSettings(), projectSettings.getAuthSettings(), projectActions,
+        this, provider.getToolsRegistry(), actionUpdater, this.projectRoot, projectSettings);
+
+    this.frameLayout = new FrameLayout(this.treeModel, provider.getFrameSettings(), this.createPurchasePanel(),
+        provider.getSettingsStore().getToolSettings(), this);
+    this.statistics = new Statistics(this, provider.getTransferStatistics(), provider.getFileSet(), this.projectSession, this.getActionContext());
+
+    // The window listens to its own queue for activity begin and end events.
+    this.viewController.addListener(this);
+    this.changeTracker = new ChangeTracker(this.projectSession, provider.getChangeSettings(), progress, this.projectTools.getConnectionListener());
+    this.cleanupTasks.add(new CleanupListener(this));
+
+    this.toolsAction = new ToolsAction(this, provider.getSettingsStore().getToolSettings());
+    provider.register(toolsAction);
+
+    this.settingsListener = new SettingsChangeHandler(this);
+    provider.getTagBranchLayouts().addListener(this.settingsListener);
+
+    this.postInit();
+  }
+
+  @Override
+  protected Control createShellContents(@NotNull final Shell shell) {
+    shellHolder = MenuContainer.create(shell);
+    frameLayout.setMenu(shellHolder);
+
+    return shellHolder.getControl();
+  }
+
+  @Override
+  public boolean isEditable() {
+    return this.viewController.isBusy();
+  }
+
+  @Override
+  public FileSet getFileSet() {
+    return this.projectFactory.getFileSet();
+  }
+
+  @Override
+  public void clearSelection() {
+    this.closeView();
+  }
+
+  @NotNull
+  protected Composite createMainContents(@NotNull Composite parent) {
+    final Composite panel = SwtUtil.createComposite(parent);
+
+    projectHandler = new TransferPanel(panel, this.projectFactory.getSettingsStore().getDisplaySettings().getPanelSettings());
+
+    ColumnSet columns = new ColumnSet(this.selectionState, this, this.projectFactory.getTagBranchLayouts(),
+        ToolBars.getIconProvider(parent));
+
+    this.fileTable = new WorkingCopyTree(this.selectionState, this, this.projectSession,
+        this.projectFactory.getSettingsData().getRoot(), columns);
+
+    // Directories and files panels must be added before fileTable.init(), because the files panel
+    // reads fileTable's model while building its contents.
+    this.projectHandler.addPanel(this.createDirectoriesPanel());
+    this.projectHandler.addPanel(this.createFilesPanel());
+
+    this.fileTable.init();
+    // Starts with an empty selection so no panel shows stale data before a project is loaded.
+    this.fileTable.getModel().select(null, false);
+
+    this.projectHandler.addPanel(this.changesPanel.createPanel("changes", this.panelStore));
+    this.projectHandler.addPanel(this.projectMenu.createPanel(this.panelStore));
+    this.projectHandler.addPanel(this.projectPanel.createPanel(this.panelStore));
+    // The changes panel follows the file table's selection, so it must be wired after the table
+    // model exists.
+    this.changesPanel.setSelectionModel(this.fileTable.getModel());
+
+    // Needs fileTable and panelStore to be ready; the busy overlay and loader created there are
+    // used by every later step.
+    this.initPanels();
+
+    ControlPanel statusPanel = new ControlPanel(this.projectFactory.getFrameBuilder(), this.projectRoot);
+    Control updateStatusPanelControl = viewFactory.createControl(statusPanel, panel);
+
+    this.refreshModel = viewFactory.getModel();
+    viewFactory.setExternalsMenu(ExternalsMenu.create(this.getFrameControl(), this.projectFactory));
+
+    final GridBuilder gridLayout = GridBuilder.create(panel);
+    gridLayout.addDefaultColumn();
+
+    // Some platforms need an extra margin row before the content rows.
+    if (Platform.requiresExtraMargin()) {
+      gridLayout.addMargin();
+    }
+
+    gridLayout.add(this.projectHandler.getControl(), gridLayout.addFillRow(), 0);
+    gridLayout.add((Control) statusPanel.getPanel().create(panel), gridLayout.addPreferredRow(), 0, false, false, true, true);
+    gridLayout.add(updateStatusPanelControl, gridLayout.addFill(), 0);
+
+    return panel;
+  }
+
+  @Override
+  protected void createToolsMenu(@NotNull final Shell shell) {
+    final MenuSpec menuDefinition = new MenuSpec();
+    this.configureMenu(menuDefinition);
+    menuDefinition.add("tools", toolsAction);
+    this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout.getLayoutSpec(), menuDefinition,
+        this.getFrameControl());
+  }
+  
+  private void initPanels() {
+    // The overlay is created here rather than in the constructor because it depends on the file
+    // table model, which only exists after createMainContents.
+    this.busyOverlay = new BusyOverlay(this.fileTable.getModel(), this.viewFactory, this.panelStore);
+
+    this.changesPanel.setBusyOverlay(this.busyOverlay);
+
+    this.projectLoader = new ProjectLoader(this, this, this.fileTable, this.busyOverlay, this.changesPanel,
+                                           this.projectFactory.getTagBranchLayouts(),
+                                           this.projectFactory.getProjectRegistry(),
+                                           this.getViewSettings(), this.getActionContext());
+    // Listeners are added before the first refresh so both see the initial state.
+    this.projectLoader.addListener(this.busyOverlay);
+    this.projectLoader.addListener(this.licenseState);
+    this.projectLoader.refresh();
+
+    this.projectPanel.bind(this.busyOverlay, this.projectLoader);
+
+    this.cleanupTasks.add(this.busyOverlay);
+
+    this.busyOverlay.addListener(new CommandSelectionUpdater(this, this.viewFactory, new TableHelper(this.projectFactory.getTagBranchLayouts()), busyOverlay));
+  }
+
+  @Override
+  public void beginActivity() {
+    Environment.checkUiThread();
+    Preconditions.checkState(!this.busyOverlay.isBusy());
+
+    this.statusBar.setText(Localizer.translate("Please wait"));
+    this.busyOverlay.setBusy(true);
+  }
+
+  @Override
+  public void endActivity() {
+    Environment.checkUiThread();
+    Preconditions.checkState(this.busyOverlay.isBusy());
+
+    if (this.isDisposed()) {
+      return;
+    }
+
+    this.busyOverlay.setBusy(false);
+    this.statusBar.reset();
+  }
+
+  @Override
+  public ProgressScope getProgress() {
+    return this.statusBar;
+  }
+
+  @Override
+  public CancelCheck getCancelCheck() {
+    return this.statusBar;
+  }
+
+  @Override
+  public void refresh() {
+    this.active = true;
+    this.projectMenu.refresh();
+  }
+
+  @Override
+  public boolean isOpen() {
+    return this.active;
+  }
+
+  @Override
+  public void reloadProject(@NotNull final Project data, @Nullable final RepositoryLocation location) {
+    // A load can finish after the window is gone; in that case it is ignored without touching
+    // widgets.
+    if (this.isDisposed()) {
+      LOG.debug("Ignoring project as frame has already been disposed " + data.getLocation());
+      return;
+    }
+
+    LOG.debug("Set project " + data.getLocation() + " in " + Describer.describe(this));
+
+    Environment.checkUiThread();
+
+    if (this.projectContext != null) {
+      final WorkingCopyList collection = this.projectContext.getWorkingCopyList();
+
+      if (collection != null) {
+        for (WorkingCopyModel context : (Iterable<WorkingCopyModel>) collection) {
+          this.changeTracker.remove(context);
+        }
+      }
+
+      this.projectContext.dispose();
+    }
+
+    this.currentProject = data;
+    this.active = true;
+
+    // The new state has to exist before the open task is submitted, because the task receives it
+    // directly.
+    this.projectContext = new ProjectState(data.getLocation(), this.projectLoader,
+        this.getSelectionModel(), this.projectTools, this.projectSession, this.projectFactory.getRevisionCache(),
+        this.changeTracker, this.viewState, this);
+
+    this.projectFactory.getProjectRegistry().projectChanged(data);
+    this.addToTable(data.getSettings().getRootChange());
+
+    final ProjectCallback callback = new ProjectCallback(this, data);
+
+    final ProjectOpenTask openTask = new ProjectOpenTask(this.getSomeHandler(), callback, this.projectSession,
+        this.projectFactory.getSettingsData(), data, this, this.projectContext, this.selectionState, location,
+        this.projectFactory.getTagBranchLayouts(), this.projectFactory.getProjectRegistry(), this.projectPanel, this.getActionContext(),
+        this.projectLoader, this.fileTable, this.licenseState);
+
+    // Opening runs on the queue; only the overlay reset and loader refresh happen right away on
+    // the UI thread.
+    this.viewController.submit(openTask);
+    this.busyOverlay.reset();
+
+    this.cleanupTasks.notifyChanged();
+    this.projectLoader.refresh();
+  }
+
+  @Override
+  public Project getProject() {
+    return this.currentProject;
+  }
+
+  @Override
+  @Nullable
+  public ProjectSettingsStore supplyProjectSettings() {
+    return this.currentProject != null ? this.currentProject.getSettings() : null;
+  }
+
+  @Override
+  public ActionContext getActionContext() {
+    return this;
+  }
+
+  @Override
+  public SelectionModel getSelectionModel() {
+    return this.fileTable.getModel();
+  }
+
+  @Override
+  public ViewContext getViewContext() {
+    return this.getViewSettings();
+  }
+
+  @Override
+  @NotNull
+  public RunnableQueue getRunnableQueue() {
+    return this.viewController;
+  }
+
+  @Override
+  @Nullable
+  public ProjectState getState() {
+    return this.projectContext != null && this.projectContext.getWorkingCopyRoot() != null && !this.isDisposed() ? this.projectContext : null;
+  }
+
+  @Override
+  @NotNull
+  public CommandEnvironment getRoot() {
+    Preconditions.checkNotNull(this.projectContext);
+    Preconditions.checkNotNull(this.projectContext.getWorkingCopyRoot());
+
+    ProjectEnvironment root = this.projectContext.getEnvironment();
+    return root;
+  }
+
+  @Override
+  @Nullable
+  public CommandEnvironment getOptionalRoot() {
+    final ProjectState projectContext = this.getState();
+    return projectContext != null ? projectContext.getEnvironment() : null;
+  }
+
+  @Override
+  @NotNull
+  public ProgressSink getProgressSink() {
+    return this.projectFactory.getProgressSink();
+  }
+
+  @Override
+  @Nullable
+  public ChangeSetManager getChangeSetManager() {
+    final ProjectState projectContext = this.getState();
+    return projectContext != null ? projectContext.getChangeSetManager() : null;
+  }
+
+  @Override
+  @NotNull
+  public ChangeSink resolve(final ResolveRequest conflict) {
+    return this.projectMenu.resolve(conflict);
+  }
+
+  private ProjectHandle createHandle() {
+    return ProjectHandle.create(this, this.refreshModel, this.projectFactory.getRefreshSupport(),
+        this.projectFactory, this.projectFactory.getWorkingCopyRegistry(),
+        this.projectFactory.getLicense(), this.menuModel);
+  }
+
+  @Override
+  @NotNull
+  public ItemRevision getSomeHandler() {
+    final ProjectHandle handle = this.createHandle();
+
+    return handle;
+  }
+
+  @Override
+  public ItemContext getItemContext() {
+    return this.createHandle();
+  }
+
+  @Override
+  public ParentFrame getParentFrame() {
+    return this;
+  }
+
+  @Override
+  public WindowFactoryApi getWindowFactory() {
+    return DialogWindow.create(this);
+  }
+
+  @Override
+  public ActionState getActionState() {
+    return this.busyOverlay;
+  }
+
+  @Override
+  @Nullable
+  public SvnUrl findRepositoryRoot(final SvnUrl url) {
+    if (this.projectContext == null) {
+      return null;
+    }
+
+    for (WorkingCopyModel context : (List<WorkingCopyModel>) this.projectContext.getWorkingCopies()) {
+      final SvnUrl repository = context.getUrl();
+
+      if (repository != null && repository.contains(url)) {
+        return repository;
+      }
+    }
+
+    return null;
+  }
+
+  @Override
+  @NotNull
+  public TagBranchLayouts getTagBranchLayouts() {
+    return this.projectFactory.getTagBranchLayouts();
+  }
+
+  @Override
+  @NotNull
+  public List getItems() {
+    List result = new ArrayList();
+
+    result.add(this.projectPanel.getTable());
+
+    return result;
+  }
+
+  @Override
+  public Toolbar getToolbar() {
+    return this.projectFactory.getToolbar();
+  }
+
+  @Override
+  @NotNull
+  public LogMessageHandler getLogHandler() {
+    LogMessageHandlerImpl defaultHandler = new LogMessageHandlerImpl(
+        this.projectContext != null ? this.projectContext.getLogMessages() : Collections.emptyMap(),
+        this.projectFactory.getTagBranchLayouts()
+        );
+
+    return defaultHandler;
+  }
+
+  @Override
+  public void execute(final Command command, final ResolveRequest conflict) {
+    ProjectContextHandler.execute(this, command, conflict);
+  }
+
+  @Override
+  public Statistics getStatistics() {
+    return this.statistics;
+  }
+
+  @Override
+  public boolean isBusy() {
+    return this.selectionState.isActive();
+  }
+
+  @Override
+  @NotNull
+  public DialogDisplayer getDialogDisplayer() {
+    return this.menuModel;
+  }
+
+  @Override
+  public SvnConfigOptions getConfigOptions() {
+    SvnConfigOptions opts = SvnConfigOptions.create();
+
+    if (this.currentProject != null) {
+      this.currentProject.getSettings().applyTo(opts, this.projectFactory.getLicenseManager().getLicense().isEnabled());
+    }
+
+    return opts;
+  }
+  
+  @Override
+  @NotNull
+  public List getWorkingCopies() {
+    List<WorkingCopyModel> workingCopies = this.projectContext != null ? this.projectContext.getWorkingCopies() : Collections.<WorkingCopyModel>emptyList();
+
+    return workingCopies;
+  }
+
+  @Override
+  @NotNull
+  public ChangeTracker getStatus() {
+    return this.changeTracker;
+  }
+
+  @Override
+  @NotNull
+  public ProjectHost getProperties() {
+    return this;
+  }
+
+  @Override
+  @Nullable
+  public LockInfo getLock() {
+    return this.projectFactory.getLockInfo();
+  }
+
+  @Override
+  @NotNull
+  public ConnectionErrorListener getSession() {
+    ConnectionListenerImpl connectionErrorListener = this.projectTools.getConnectionListener();
+
+    return connectionErrorListener;
+  }
+
+  @Override
+  protected void initViews(Shell shell) {
+    this.viewHolder = new ViewHolder(
+        this,
+        this.statusBar,
+        this.cleanupTasks,
+        this.projectSession,
+        this.busyOverlay,
+        this.frameLayout.getLayoutSpec(),
+        this.projectFactory,
+        this.projectMenu,
+        this.changesPanel,
+        this.fileTable,
+        this.projectFactory.getToolbar().getMenuSupport(),
+        this.statistics,
+        this.projectActions,
+        this.projectHandler,
+        this.treeModel,
+        new ViewCallback(this)
+        );
+
+    Action someAction = this.createTools();
+
+    this.fileTable.getModel().setToolsAction(someAction);
+  }
+
+  @Override
+  protected void onOpen(@NotNull final Shell shell) {
+    super.onOpen(shell);
+
+    this.frameLayout.restore();
+    this.setLayout(frameLayout.getLayoutSpec());
+
+    this.projectMenu.setOutputLayout(frameLayout.getOutputLayout());
+    this.projectMenu.setAction(this.viewHolder.getAction(ViewSpec.OUTPUT_VIEW));
+
+    final SelectionModel fileTableSelection = this.fileTable.getModel();
+    fileTableSelection.restoreState(frameLayout.getTreeState(fileTableSelection),
+        this.frameLayout.getTreeSettings());
+    fileTableSelection.refresh();
+
+    this.projectPanel.setSplitLayout(this.frameLayout.getSplitLayout());
+    this.projectHandler.select("main");
+  }
+
+  @Override
+  @NotNull
+  protected FrameStyle getFrameStyle() {
+    FrameStyle result = this.isEditable() ? FrameStyle.BUSY : FrameStyle.IDLE;
+
+    return result;
+  }
+
+  @Override
+  protected void setStatus(final boolean isOpen) {
+    DialogDisplayer dialogDisplayer = this.menuModel;
+
+    if (!this.isEditable()) {
+      ConfirmDialog dialog = new ConfirmDialog(
+          ConfirmTexts.getTitle(isOpen),
+          StopMessages.getMessage(false),
+          StopMessages.getDetails(),
+          ConfirmTexts.getOkLabel(isOpen),
+          true, null, dialogDisplayer
+          );
+      dialog.show(new StopHandler(this, isOpen));
+
+    } else if (this.currentProject != null && this.projectFactory.getSettingsData().getConfirmSettings().isConfirmClose()) {
+      final ConfirmDialog dialog = new ConfirmDialog(
+          ConfirmTexts.getTitle(isOpen),
+          ConfirmTexts.getMessage(),
+          ConfirmTexts.getDetails(),
+          ConfirmTexts.getOkLabel(isOpen),
+          false, null, dialogDisplayer
+          );
+      dialog.show(new ProceedHandler(this, isOpen));
+
+    } else {
+      super.setStatus(isOpen);
+    }
+  }
+
+  @Override
+  public void closeView() {
+    Environment.checkUiThread();
+
+    super.closeView();
+
+    LOG.debug("Close view with project " + (this.currentProject == null ? "null" : this.currentProject.getLocation().toString()) + " in " + Describer.describe(this));
+    this.statusBar.clear();
+
+    if (this.currentProject != null) {
+      // The session is stopped before the state is disposed so no queued work can run against a
+      // disposed project.
+      this.projectSession.stop();
+      this.removeFromTable(this.currentProject.getSettings().getRootChange());
+
+      SvnMapping currentMapping = this.currentProject.getMapping(this.getViewSettings());
+
+      // Change sets are written back through the mapping only when the state reports changes and
+      // the license yields a mapping.
+      if (currentMapping != null && this.projectContext.isModified()) {
+        CommitCheck.apply(this.projectContext.getChangeSetManager(), currentMapping);
+      }
+
+      this.projectFactory.getProjectRegistry().projectChanged(this.currentProject);
+
+      final WorkingCopyList collection = this.projectContext.getWorkingCopyList();
+
+      if (collection != null) {
+        for (WorkingCopyModel context : (Iterable<WorkingCopyModel>) collection) {
+          this.changeTracker.remove(context);
+        }
+      }
+
+      // The order matters: the tracker entries are removed before dispose, then the references are
+      // cleared so getState and getRoot see no project.
+      this.projectContext.dispose();
+      this.projectContext = null;
+      this.currentProject = null;
+
+      this.getCancelCheck().reset();
+      this.projectLoader.setState((ProjectState) null);
+      this.licenseState.clear();
+      this.fileTable.getModel().setInput((Object) null);
+      this.projectMenu.clear();
+      this.projectPanel.clear();
+      this.viewState.reset();
+    }
+
+    this.cleanupTasks.notifyChanged();
+    this.active = false;
+  }
+
+  @Override
+  protected void disposeView() {
+    this.projectHandler.dispose();
+    this.projectFactory.unregister(this.toolsAction);
+
+    super.disposeView();
+
+    this.changesPanel.dispose();
+    this.projectPanel.dispose();
+    this.viewController.dispose();
+    this.projectSession.dispose();
+    this.projectLoader.dispose();
+    this.frameLayout.save();
+    this.projectFactory.getTagBranchLayouts().removeListener(this.settingsListener);
+    this.licenseState.clear();
+    this.viewFactory.dispose();
+  }
+  
+  public ProjectTools getProjectTools() {
+    return projectTools;
+  }
+
+  public ProjectPanel getProjectPanel() {
+    return projectPanel;
+  }
+
+  public ViewHolder getViewHolder() {
+    return viewHolder;
+  }
+  
+  public ProjectContext2 getFrameHandle() {
+    return this;
+  }
+  
+  public void setLayout(LayoutSpec layoutSpec) {
+    this.frameLayout.setLayout(layoutSpec);
+  }
+  
+  public ProjectView createSomeView(ViewDescriptor spec) {
+    return new ProjectViewImpl(spec, this.busyOverlay, this.getActionContext(), this.projectTools);
+  }
+
+  private void configureMenu(final MenuSource menuDef) {
+    // shellHolder must already exist, so this runs after createShellContents. switchMenuContainer
+    // and toolsMenuContainer must be set as well.
+    this.shellHolder.setMenuBar(MenuBarFactory.create(ViewSpec.MAIN_MENU, menuDef, getFrameControl()));
+    this.projectMenu.configureMenu(menuDef);
+    this.changesPanel.configureMenu(menuDef);
+    this.projectPanel.configureMenu(menuDef);
+    this.updateTree();
+    this.populateToolsMenu(menuDef);
+  }
+
+  private void updateTree() {
+    new ProjectSwitchMenu(
+        this.projectFactory.getProjectRegistry(),
+        this.statistics.getHistory()
+        ).fill(this.switchMenuContainer);
+  }
+
+  private void populateToolsMenu(final MenuSource menuDef) {
+    // The builder runs when the menu is built, so menuDef items are looked up at that time, not
+    // now.
+    this.toolsMenuContainer.setMenuBuilder((MenuBuilder) menu -> {
+      menu.add(menuDef.getItem(ViewSpec.TOOL_SETTINGS));
+      menu.addSeparator(false);
+      menu.add(menuDef.getItem(ViewSpec.TOOL_EXPORT));
+      menu.add(menuDef.getItem(ViewSpec.TOOL_IMPORT));
+      menu.add(menuDef.getItem(ViewSpec.TOOL_CLEANUP));
+      menu.add(menuDef.getItem(ViewSpec.TOOL_UPGRADE));
+      menu.add(menuDef.getItem(ViewSpec.TOOL_RELOCATE));
+    });
+  }
+
+  private PanelBase createDirectoriesPanel() {
+    return new DirectoriesPanel(this, "directories", "Directories", panelStore);
+  }
+
+  private PanelBase createFilesPanel() {
+    return new FilesPanel(this, "files", "Files", panelStore);
+  }
+
+  final OverlayFactory createBusyOverlay() {
+    return new OverlayFactoryImpl(this);
+  }
+
+  @Nullable
+  private Action createPurchasePanel() {
+    final License license = this.projectFactory.getLicense();
+
+    if (license.isFoundation()) {
+      return createPurchaseRow("Foundation");
+    }
+    else if (license.isDemo()) {
+      return createPurchaseRow("Demo");
+    }
+
+    return null;
+  }
+
+  @NotNull
+  private Action createPurchaseRow(@NotNull final String id) {
+    final Action action = ActionFactory.createLinkAction(
+        Icons.getPurchaseIcon(),
+        "Purchase",
+        "Purchase a Professional license to get all features and support.",
+        "http://www.vendor.example/purchase?origin=product" + id,
+        "Open Browser",
+        this.menuModel
+        );
+
+    return action;
+  }
+
+  private License getViewSettings() {
+    return this.projectFactory.getLicenseManager().getLicense();
+  }
+
+  private void removeFromTable(final TableChange change) {
+    this.fileTable.getModel().removeRoot(change.getRoot());
+  }
+
+  private void addToTable(final TableChange change) {
+    // Both the primary and the secondary root are added, while removeFromTable removes only the
+    // primary root.
+    this.fileTable.getModel().addRoot(change.getRoot());
+    this.fileTable.getModel().addRoot(change.getSecondaryRoot());
+  }
+
+  private Action createTools() {
+    final ToolsActionProxy proxy = new ToolsActionProxy(
+        this,
+        this.projectTools,
+        this.projectTools,
+        this.projectTools,
+        this.getViewContext(),
+        this.getActionContext(),
+        this.projectFactory.getToolsRegistry()
+        );
+
+    return new ToolsActionImpl(this, proxy);
+  }
+
+  private int compareItems(final RepositoryLocation first, final RepositoryLocation second) {
+    // Without a project, a fixed comparator is used so ordering still works before load and after
+    // close.
+    if (this.projectContext == null) {
+      return LocationComparator.INSTANCE.compare(first, second);
+    }
+
+    return this.projectContext.getEnvironment().compare(first, second);
+  }
+
+  @Override
+  @NotNull
+  protected Control createContents(@NotNull final Composite parent) {
+    final Composite contents = this.createMainContents(parent);
+
+    return contents;
+  }
+}

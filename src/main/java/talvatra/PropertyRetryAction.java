@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Runs when the user confirms setting a rejected internal property value, submitting it unchanged.
+ */
+class PropertyRetryAction extends BackgroundTask {
+	final PropertyEntry entry;
+	final String name;
+	final String value;
+	final Consumer consumer;
+	final SvnPropertyEditDialog owner;
+
+	PropertyRetryAction(SvnPropertyEditDialog owner, final PropertyEntry entry, final String name, final String value, final Consumer consumer) {
+		this.owner = owner;
+		this.entry = entry;
+		this.name = name;
+		this.value = value;
+		this.consumer = consumer;
+	}
+
+	@Override
+	protected void execute() {
+		// Skips the SVN check and submits the entry as entered.
+		owner.submitEntry(entry, name, value, consumer);
+	}
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Called after each completed refresh run.
+ */
+public interface RefreshListener2 {
+	void onRefresh();
+}

@@ -1,0 +1,29 @@
+package talvatra;
+
+/**
+ * A remote change for one path: its state, its URL and whether it is a directory.
+ */
+public class RemoteEntry {
+
+    private final NodeState state;
+    private final RepoUrl info;
+    private final boolean directory;
+
+    public RemoteEntry(final NodeState state, final RepoUrl info, final boolean directory) {
+        this.state = state;
+        this.info = info;
+        this.directory = directory;
+    }
+
+    public NodeState getState() {
+        return state;
+    }
+
+    public boolean isDirectory() {
+        return directory;
+    }
+
+    public RepoUrl getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,20 @@
+package talvatra;
+
+/**
+ * Runs the empty-directory search for one node in the background.
+ */
+class RemoveEmptyDirsTask extends BackgroundTask {
+   final RemoveEmptyDirsAction action;
+   final PathNode node;
+
+   RemoveEmptyDirsTask(RemoveEmptyDirsAction action, PathNode node) {
+      this.action = action;
+      this.node = node;
+      super();
+   }
+
+   @Override
+   protected void perform() {
+      ChangeExecutor.execute(this.action.context, new EmptyDirectoryRemover(this.node.getLocation()), RemoveEmptyDirsAction.removeEmptyDirsLabel());
+   }
+}

@@ -1,0 +1,306 @@
+package talvatra;
+
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Repository browser frame: owns the tree model, the operation queue and the status bar, and
+ * disposes them on close.
+ */
+public class RepositoryBrowserWindow extends BaseFrame implements ActivityListener, LocationSelectionListener, RepositoryContextProvider {
+  private final DialogDisplayer busyListener = Environment.getBusyTracker().createListener(this);
+  private final StatusNode statusNode;
+  final StatusPanel statusPanel;
+  final RunnableQueue runningOperations;
+  private final LocationStore locations;
+  private final BrowserContext setup;
+  private final RepositoryBrowserModel treeLoader;
+  private final AbstractProgressMonitor statusBar;
+  private ColumnsView columnsView;
+  MenuContainer shellHolder;
+  private WindowLayout layout;
+
+  public static void open(RevisionedItem item, @Nullable Long revision, BrowserContext context) {
+    RepositoryBrowserWindow window = new RepositoryBrowserWindow(context);
+    window.open();
+    window.navigateTo(item, revision);
+  }
+
+  public static void openWindow(BrowserContext context, boolean visible) {
+    Environment.assertEdt();
+    DeferredRepositoryBrowserWindow window = new DeferredRepositoryBrowserWindow(context);
+    window.show(visible);
+  }
+
+  RepositoryBrowserWindow(@NotNull BrowserContext setup) {
+    // setup is dereferenced here in the super call, so a null setup throws before the explicit
+    // check below.
+    super(setup.getFrameContext().getRootFrame(), "repositoryBrowser");
+    statusPanel = new StatusPanel();
+    if (setup == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      this.setup = setup;
+      statusNode = setup.getStatusNodes().create("repository-browser");
+      // The reset override skips clearing the panel once the window is disposed.
+      statusBar = new AbstractProgressMonitor(statusPanel) {
+        @Override
+        public void reset() {
+          super.reset();
+          if (RepositoryBrowserWindow.this.isDisposed()) {
+            return;
+          }
+          RepositoryBrowserWindow.this.statusPanel.clear();
+        }
+      };
+      ViewContext2 view = setup.createViewContext(this, busyListener);
+      treeLoader = RepositoryBrowserModel.createWithSelection(new ActionCallback() {
+        @Override
+        public void handleChange(@NotNull CommitTask task) {
+          if (task == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+          } else {
+            RepositoryBrowserWindow.this.runningOperations.enqueue(task);
+          }
+        }
+
+        @Override
+        public void execute() {
+          RepositoryBrowserWindow window = RepositoryBrowserWindow.this;
+          // Loading is moved to the UI thread because loadRepository asserts it runs there.
+          Environment.runOnEdt(() -> {
+            window.loadRepository();
+          }, window);
+        }
+      }, view, statusPanel, busyListener);
+      treeLoader.setSelectionListener(this);
+      locations = view.getRepository();
+      // The queue is assigned after the callback above is created; the callback only reaches it
+      // when a task arrives later.
+      runningOperations = RunnableQueue.createDefault(new QueueContext(this, busyListener));
+      runningOperations.addListener(this);
+      setState(BrowserState.create(null, null));
+      this.buildWindow();
+    }
+  }
+
+  @NotNull
+  protected Composite createContents(@NotNull Composite parent) {
+    if (parent == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      Composite contents = SwtUtil.createPanel(parent);
+      RepositoryTreeView view = treeLoader.getState();
+      view.initializeTree();
+      ItemKindSource kindSource = new ItemKindSource();
+      this.columnsView = new BrowserColumnsModel(this, contents, setup.getTreeSettings().getColumns());
+      this.columnsView.addTab(this.createDirectoriesPage(view, kindSource));
+      this.columnsView.addTab(this.createFilesPage(view, kindSource));
+      view.setPresenter(kindSource);
+      // Reloads only after both tabs are added and the presenter is set, so the state reaches a
+      // complete view.
+      treeLoader.reloadState();
+      StatusHeader header = new StatusHeader(this.setup.getStatusNodes(), statusNode);
+      Control panel = statusPanel.createControl(header, contents);
+      GridBuilder grid = GridBuilder.of(contents);
+      grid.clear();
+      // On macOS an extra spacer row is placed first in the grid.
+      if (Platform.isMac()) {
+        grid.spacer();
+      }
+
+      grid.add(columnsView.getComposite(), grid.row(), 0);
+      grid.add((Control)header.getControl().create(contents), grid.column(), 0, false, false, true, true);
+      grid.add(panel, grid.nextRow(), 0);
+      if (contents == null) {
+        throw new IllegalStateException(String.format("@NotNull method must not return null"));
+      } else {
+        return contents;
+      }
+    }
+  }
+
+  @Override
+  protected void createLayout(Shell shell) {
+    layout = new WindowLayout(this, treeLoader, setup.getOptions(), setup, runningOperations, columnsView);
+    layout.setMenuContainer(shellHolder);
+  }
+
+  @Override
+  protected void afterOpen(@NotNull Shell shell) {
+    if (shell == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      layout.attach(this);
+    }
+  }
+
+  @Override
+  protected Control createButtonArea(@NotNull Shell shell) {
+    if (shell == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      return layout.createButtonArea(shell);
+    }
+  }
+
+  @Override
+  public ProgressScope getProgress() {
+    return statusBar;
+  }
+
+  @Override
+  public CancelCheck getCancelCheck() {
+    return statusBar;
+  }
+
+  @Override
+  public void beginActivity() {
+    setBusyCursor(true);
+    statusBar.setText(Localizer.translate("Please wait"));
+    // layout is created in createLayout, so activity events before then would fail here.
+    layout.getStatusLine().setBusy(true);
+  }
+
+  @Override
+  public void endActivity() {
+    // The queue may finish after the window closes, so disposed windows skip all UI updates.
+    if (isDisposed()) {
+      return;
+    }
+    setBusyCursor(false);
+    statusBar.reset();
+    layout.getStatusLine().setBusy(false);
+  }
+
+  @Override
+  public SvnUrl getCurrentRevision(SvnUrl url) {
+    return treeLoader.getRevisionUrl();
+  }
+
+  @Override
+  @NotNull
+  public TagBranchLayouts getRepositoryContext() {
+    TagBranchLayouts contexts = setup.getLayouts();
+    if (contexts == null) {
+      throw new IllegalStateException(String.format("@NotNull method must not return null"));
+    } else {
+      return contexts;
+    }
+  }
+
+  @Override
+  public void onSelected(SvnUrl url, Long revision) {
+    // Deferred to the UI thread, because selection may be reported from elsewhere.
+    Environment.invokeLater(() -> {
+      setState(BrowserState.create(url != null ? url.toDecodedString() : null, revision));
+    }, getShell());
+  }
+
+  @Override
+  protected void initShell(@NotNull Shell shell) {
+    if (shell == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      super.initShell(shell);
+      columnsView.restore();
+      layout.prepare();
+      treeLoader.getState().setPresenter(layout.getPresenter());
+      treeLoader.getState().setFlag(layout.isCollapsed());
+      Action collapsedAction = layout.getColumnPanel();
+      treeLoader.getState().setColumnPanel(collapsedAction);
+    }
+  }
+
+  @Override
+  @NotNull
+  protected CloseStatus getCloseStatus() {
+    CloseStatus status = runningOperations.isBusy() ? CloseStatus.BUSY : CloseStatus.IDLE;
+    if (status == null) {
+      throw new IllegalStateException(String.format("@NotNull method must not return null"));
+    } else {
+      return status;
+    }
+  }
+
+  @Override
+  protected void requestClose(boolean exit) {
+    // The confirmation is shown when the queue is not busy, and the window closes directly when it
+    // is busy.
+    if (!runningOperations.isBusy()) {
+      ConfirmDialog dialog = new ConfirmDialog(Buttons.primary(exit), "There are running SVN operations. Should the window be closed?", "When closing now, you may not see the result of the running SVN operation.", Buttons.secondary(exit), false, null, busyListener);
+      dialog.show(new BackgroundTask() {
+        @Override
+        protected void execute() {
+          RepositoryBrowserWindow.super.requestClose(exit);
+        }
+      });
+    } else {
+      super.requestClose(exit);
+    }
+  }
+
+  @Override
+  protected void disposeResources() {
+    // Column state is saved before anything is torn down; the queue shuts down after the layout is
+    // disposed.
+    columnsView.save();
+    statusBar.close();
+    super.disposeResources();
+    layout.dispose();
+    runningOperations.shutdown();
+    statusNode.dispose();
+  }
+
+  public AbstractProgressMonitor getStatusBar() {
+    return statusBar;
+  }
+
+  public void navigateTo(RevisionedItem item, @Nullable Long revision) {
+    treeLoader.loadLocation(RevisionSpec.of(item.getUrl(), item.getRevision()), revision);
+  }
+
+  public void loadRepository() {
+    Environment.assertEdt();
+    RevisionLoader loader = new RevisionLoader(locations, busyListener);
+    loader.start(new BackgroundTask() {
+      @Override
+      protected void execute() {
+        RepositoryBrowserWindow.this.navigateTo(loader.getRevisionItem(), null);
+      }
+    });
+  }
+
+  private TabPage createDirectoriesPage(RepositoryTreeView tree, ItemKindSource present) {
+    return new DirectoriesTab2(this, "directories", "Directories", present, tree);
+  }
+
+  private TabPage createFilesPage(RepositoryTreeView tree, ItemKindSource present) {
+    return new FilesTab(this, "files", "Files", present, tree);
+  }
+
+  private void setBusyCursor(boolean busy) {
+    // Cursor id 1 is passed unchanged to Environment.getCursor; null restores the default cursor.
+    Cursor cursor = busy ? Environment.getCursor(1) : null;
+    this.getShell().setCursor(cursor);
+  }
+
+  @Override
+  @NotNull
+  protected Control createControl(@NotNull Composite parent) {
+    if (parent == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    } else {
+      Composite contents = this.createContents(parent);
+      if (contents == null) {
+        throw new IllegalStateException(String.format("@NotNull method must not return null"));
+      } else {
+        return contents;
+      }
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A task that is always enabled and runnable. Running it passes the result value to its target.
+ */
+public final class ResultTask extends ActionBase
+{
+    private final ResultTarget target;
+    private final SelectionModel callback;
+
+    public ResultTask(@NotNull final ActionContext actionContext, @NotNull final ResultTarget target, @NotNull final SelectionModel callback) {
+        if (actionContext == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        if (target == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
+        }
+        if (callback == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
+        }
+        // Text comes from the target once, at construction, and does not follow later changes.
+        super(actionContext);
+        this.target = target;
+        this.callback = callback;
+        this.setEnabledByDefault(true);
+        this.setText(target.getText());
+        this.refreshState();
+    }
+
+    protected boolean canRun(@NotNull final ActionContext actionContext) {
+        if (actionContext == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        return true;
+    }
+
+    protected void runTask(@NotNull final ActionContext actionContext) {
+        if (actionContext == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        // The callback refreshes after the target has handled the value, so it sees the result.
+        this.target.handle(this.getResultValue());
+        this.callback.refresh();
+    }
+
+    @Override
+    protected void onExecute(@NotNull final Object o) {
+        if (o == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        this.runTask((ActionContext)o);
+    }
+
+    @Override
+    protected boolean isRunnable(@NotNull final Object o) {
+        if (o == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        return this.canRun((ActionContext)o);
+    }
+}

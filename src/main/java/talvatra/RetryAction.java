@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Callback for the warning messages: a retry sends the roots to the cache.
+ */
+class RetryAction extends BackgroundTask {
+
+  final StatusCachePanel panel;
+
+  RetryAction(StatusCachePanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  protected void onRetry() {
+    this.panel.refreshStatus();
+  }
+}

@@ -1,0 +1,50 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Column that shows the name of a {@link RevisionEntry2}.
+ */
+public final class RevisionColumn extends IconTextColumn {
+
+  public static final String COLUMN_ID = LogStrings2.getNameLabel();
+
+  public RevisionColumn() {
+    super(COLUMN_ID);
+  }
+
+  /**
+   * The icon comes from toActionKind, whose mapping differs from the status icons used by
+   * RevisionDecorator.
+   */
+  public CellValue getIcon(@NotNull RevisionEntry2 r) {
+    return NodeKindMapper.toActionKind(r.getAction()).getImageDescriptor();
+  }
+
+  public String getRevisionName(@NotNull RevisionEntry2 r) {
+    return r.getPath();
+  }
+
+  /**
+   * Orders by path with PathComparison and flips the result when ascending is false.
+   */
+  public int compareRevisions(@NotNull RevisionEntry2 r1, @NotNull RevisionEntry2 r2, boolean ascending) {
+    return Comparisons.applyOrder(PathComparison.compare(r1.getPath(),
+                                                                    r2.getPath()), ascending);
+  }
+
+  @Override
+  public String getText(@NotNull Object o) {
+    return getRevisionName((RevisionEntry2) o);
+  }
+
+  @Override
+  public CellValue getIcon(@NotNull Object o) {
+    return getIcon((RevisionEntry2) o);
+  }
+
+  @Override
+  public int compare(@NotNull Object o, @NotNull Object o1, boolean b) {
+    return compareRevisions((RevisionEntry2) o, (RevisionEntry2) o1, b);
+  }
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The revision column.
+ */
+public final class RevisionColumn4 extends IconColumn2 {
+
+  public RevisionColumn4(TableContext context, boolean enableButtons, int dpiScaleFactor) {
+    super(context, enableButtons, dpiScaleFactor);
+  }
+
+  @Override
+  @NotNull
+  protected String getText(@NotNull ChangeList changeList) {
+    // Shows the commit revision, which may differ from the change list's own revision.
+    String string = String.valueOf(changeList.getCommitInfo().getRevision());
+    return string;
+  }
+
+  @Override
+  public boolean isSortable() {
+    return true;
+  }
+
+}

@@ -1,0 +1,101 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Forces the given revision and state onto entries and the node matched by the target, but only in
+ * its own sync context.
+ */
+class RevisionPinner extends EmptyRemoteStateProcessor {
+
+    private final long revision;
+    private final NodeState state;
+    private final PathChange target;
+    private final SyncContext context;
+
+    public RevisionPinner(long revision, NodeState state, PathChange target, SyncContext context) {
+        this.revision = revision;
+        this.state = state;
+        this.target = target;
+        this.context = context;
+    }
+
+    @Override
+    public ChangeResult collectChanges(ChangeRequest changeRequest) {
+        PathNode node = changeRequest.getNode();
+
+        SyncContext rev = changeRequest.getContext();
+        if (rev != context) {
+            return changeRequest;
+        }
+
+        Collection modifs = changeRequest.getEntries();
+        Collection subdirs = changeRequest.getNodes();
+
+        List filteredModifs = new ArrayList();
+        boolean subdirsModified = false;
+        for (Entry modif : (Collection<Entry>)modifs) {
+            // Only entries with a URL that match the target and still differ in both revision and
+            // state are rewritten.
+            if (modif.getUrl() != null && PathChange.matches(target, modif.getPath(), true)
+                && !Objects.equals(
+                    modif.getCommittedRevision(), revision)
+                && !Objects.equals(
+                    modif.getState(), state)) {
+                final ItemBuilder itemBuilder = new ItemBuilder();
+                itemBuilder.copyFrom(modif, changeRequest.getContext());
+                FileStatus fileStatus = modif.getStatus();
+                // A REMOTE file that is not being added becomes REMOTE_REPLACE.
+                if (fileStatus == FileStatus.REMOTE && state != NodeState.ADDED) {
+                    itemBuilder.setStatus(FileStatus.REMOTE_REPLACE, PropertyMode.DEFAULT, LockFlags.NONE, false);
+                }
+                itemBuilder.setRevision(revision);
+                itemBuilder.setState(state);
+                modif = itemBuilder.build();
+
+                filteredModifs.add(modif);
+            }
+            else {
+                filteredModifs.add(modif);
+            }
+
+            // The change flag uses the state after rewriting, so a pinned state counts as a
+            // change.
+            subdirsModified |= NodeState.isChanged(modif.getState());
+        }
+
+        for (PathNode subdir : (Collection<PathNode>)subdirs) {
+            subdirsModified |= subdir.getChangeFlag() != ChangeFlag.NONE;
+        }
+
+        NodeStatus newStatus = node.getStatus();
+        // A REMOTE directory that is not being added becomes MERGED.
+        if (newStatus == NodeStatus.REMOTE && state != NodeState.ADDED) {
+            newStatus = NodeStatus.MERGED;
+        }
+
+        ChangeFlag changeFlag = ChangeFlag.of(NodeState.isChanged(state), subdirsModified);
+        PathNode result = node;
+        // The node is rebuilt only when status, revision, state or flag would change, otherwise
+        // the same instance is returned.
+        if (node.getUrl() != null && PathChange.matches(target, node.getPath(), false)
+            && (!Objects.equals(node.getStatus(), newStatus)
+                || !Objects.equals(node.getCommittedRevision(), revision)
+                || !Objects.equals(node.getState(), state)
+                || node.getChangeFlag() != changeFlag)) {
+            final StatusBuilder builder = new StatusBuilder();
+            builder.copyFrom(node, rev);
+
+            builder.setStatus(newStatus, node.isPresent(), node.getProperties(), node.getCopyFrom());
+            builder.setRevision(revision);
+            builder.setState(state);
+            builder.setChangeFlag(changeFlag);
+            result = builder.build();
+        }
+
+        return new ChangeResult(result, filteredModifs, subdirs);
+    }
+}

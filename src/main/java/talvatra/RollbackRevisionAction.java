@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Queues a rollback of one revision of a repository location as a background job.
+ */
+final class RollbackRevisionAction extends ChangeAction {
+
+    final RepositoryLocation location;
+    final LockInfo revision;
+    final JobQueue queue;
+
+    RollbackRevisionAction(RepositoryLocation location, LockInfo revision, JobQueue queue) {
+        super();
+
+        this.location = location;
+        this.revision = revision;
+        this.queue = queue;
+    }
+
+    @Override
+    protected void execute() {
+        RollbackTask task = new RollbackTask(location, revision);
+        // The job title includes the revision number.
+        queue.add(task, MessageCatalog.get("Rollback Revision " + revision.getRevision(), true));
+    }
+}

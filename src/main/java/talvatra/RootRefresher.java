@@ -1,0 +1,28 @@
+package talvatra;
+
+/**
+ * Action that removes finished commands whenever any exist.
+ */
+class RootRefresher extends Action
+{
+    final OutputRoot owner;
+
+    RootRefresher(OutputRoot owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    protected boolean shouldRefresh()
+    {
+        // Checks without the delay, so any finished command is enough to trigger a refresh.
+        return super.shouldRefresh() &&
+            owner.collectFinished( false ).size() > 0;
+    }
+
+    @Override
+    protected void doRefresh()
+    {
+        owner.refresh( true );
+    }
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+/**
+ * Runs later on the UI side and asks whether to configure the status cache; choosing Configure
+ * opens the preferences panel.
+ */
+final class StatusCacheConfigPrompt implements Runnable {
+  final CommandContext context;
+
+  StatusCacheConfigPrompt(CommandContext context) {
+    this.context = context;
+  }
+
+  @Override
+  public void run()
+  {
+    final DialogDisplayer shell = Environment.getDisplayContext().getDialogDisplayer();
+    new ConfirmDialog("TalvaTra", "The Status Cache has not been configured. Do you want to configure it now?", "The Status Cache can be (re)configured any time in the Preferences, section '" + UiStrings.getSectionName() + "'.", "Configure", false, null, shell).open(new ConfigureCallback(this, shell));
+  }
+
+  final void openConfiguration(CommandContext context, DialogDisplayer parent) {
+    new StatusCachePanel(context.getSession().getCurrentProject().getSettings(), context.getWorkingCopy(), parent).open(OptionHandler.DUMMY);
+  }
+}

@@ -1,0 +1,43 @@
+package talvatra;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Receives a Hit. In single mode it collects directly; otherwise it runs a remote status query
+ * first and collects when that query completes.
+ */
+class StatusConsumer implements Consumer {
+  final DialogDisplayer shell;
+  final StatusCollector owner;
+
+  StatusConsumer(StatusCollector owner, DialogDisplayer shell) {
+    this.owner = owner;
+    this.shell = shell;
+  }
+
+  public void process(@NotNull Hit hit)
+  {
+    if (hit == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    if (StatusCollector.singleMode) {
+      final ScanMode mode = ScanMode.of(true);
+      owner.collect(hit, mode, shell);
+      return;
+    }
+
+    final RepositoryLocation location = RepositoryLocation.of(PathCollector.collect((Collection)hit.getPaths(), false, true));
+    final ScanMode mode = StatusCollector.modeFor(owner, false, location);
+    // The mode and location are stored on the owner before the remote task starts.
+    owner.currentMode = mode;
+    owner.currentLocation = location;
+    final SvnUrl url = StatusCollector.toUrl(hit);
+    new RemoteStatusTask(url, false, mode, owner.statusOptions, owner.statusFilter, shell).execute(new StatusCallback2(this, hit, mode));
+  }
+
+  @Override
+  public void consume(@NotNull Object hit) {
+    if (hit == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+    process((Hit)hit);
+  }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * A selection change cancels any pending refresh, because the counts depend only on visibility and
+ * inclusion.
+ */
+class SummarySelectionListener implements SelectionListener {
+	final CommitSummaryLabel summary;
+
+	SummarySelectionListener(CommitSummaryLabel summary) {
+		this.summary = summary;
+	}
+
+	@Override
+	public void onSelect() {
+		summary.refreshTimer.cancel();
+	}
+}

@@ -1,0 +1,93 @@
+package talvatra;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Menu action that opens the watched-URL configuration dialog and then loads transactions in LOAD
+ * mode.
+ */
+public final class TransactionLoadJob extends ActionBase {
+
+    private final DialogDisplayer listener;
+
+    /**
+     * This field is package-visible because TransactionLoadCallback reads owner.refresher.
+     */
+    final TransactionRefresher refresher;
+    private final ProjectContext projectContext;
+    private final ViewContext2 repositoryCatalog;
+    private final WorkingCopyCache workingCopyCache;
+
+    /**
+     * Returns null when transactions are disabled for the project, so callers must check before
+     * using the result.
+     */
+    @Nullable
+    public static TransactionLoadJob create(@NotNull ActionContext context, @NotNull TransactionRefresher refresher, @NotNull ProjectContext projectContext, @NotNull ViewContext2 repositoryCatalog,
+                                            @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener) {
+
+        if (!(context.getProjectInfo().getTransactionSettings().isEnabled())) {
+
+            return null;
+        }
+
+        return new TransactionLoadJob(context, refresher, projectContext, repositoryCatalog, workingCopyCache, listener);
+    }
+
+    private TransactionLoadJob(@NotNull ActionContext context, @NotNull TransactionRefresher refresher, @NotNull ProjectContext projectContext, @NotNull ViewContext2 repositoryCatalog,
+                               @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener) {
+
+        super(context);
+
+        this.refresher = refresher;
+        this.projectContext = projectContext;
+        this.repositoryCatalog = repositoryCatalog;
+        this.workingCopyCache = workingCopyCache;
+        this.listener = listener;
+        // Runs last so that everything it reaches sees all fields assigned.
+        this.initialize();
+    }
+
+    /**
+     * The action is unavailable for a cancelled context or while the refresher has no project.
+     */
+    protected boolean isAvailable(@NotNull ActionContext context) {
+
+        if (context.isCancelled()) {
+
+            return false;
+        }
+
+        return this.refresher.getProject() != null;
+    }
+
+    protected void showConfigureDialog(@NotNull ActionContext context) {
+
+        // A fresh TransactionContext is created here, and the configure dialog edits that
+        // context's configuration.
+        TransactionLoadDialog dialog = new TransactionLoadDialog(this.refresher.getProject(), TransactionContext.create());
+        TransactionConfiguration configuration = ((TransactionContext) dialog.getContext()).getConfiguration();
+        // An empty roots set is passed here.
+        TransactionsConfigureDialog configureDialog = new TransactionsConfigureDialog(configuration, this.projectContext, this.workingCopyCache, this.repositoryCatalog,
+            Collections.emptySet(), this.listener);
+
+        configureDialog.open(new TransactionLoadCallback(this, dialog));
+    }
+
+    @Override
+    protected void doExecute(@NotNull Object context) {
+
+        // Throws ClassCastException if the context is not an ActionContext.
+        this.showConfigureDialog((ActionContext)context);
+    }
+
+    @Override
+    protected boolean isAvailableFor(@NotNull Object context) {
+
+        return this.isAvailable((ActionContext)context);
+    }
+
+}

@@ -1,0 +1,47 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Iterator;
+
+public final class UnlockCommand implements FileActionHandler {
+    public static void register(CommandRegistry registry) {
+        String label = Localizer.localize("Unlock");
+        // Registered under the id "unlock" with the localized label, and grouped with "Lock".
+        registry.add("unlock", new UnlockCommand(), label, "Lock");
+    }
+
+    private UnlockCommand() {
+    }
+
+    @Override
+    public ActionState checkAvailability(FileSelection selection) {
+        // An empty selection disables the action.
+        if (selection.getFiles().isEmpty()) {
+            return ActionState.DISABLED;
+        }
+
+        for (Iterator iterator = selection.getFiles().iterator(); iterator.hasNext(); ) {
+            File file = (File) iterator.next();
+            // Every file has to match the unlock status types and node kinds, otherwise the action
+            // is disabled.
+            if (!selection.getStatus(file).matches(UnlockOperation.statusTypes, UnlockOperation.nodeKinds)) {
+                return ActionState.DISABLED;
+            }
+        }
+
+        return ActionState.ENABLED;
+    }
+
+    @Override
+    public void execute(FileSelection selection, CommandContext context, ActionMode mode, Project project, Logger logger) {
+        UnlockPanel panel = (UnlockPanel) context.showDialog(new UnlockPanelFactory(this));
+        // A null panel means the dialog was cancelled, so nothing is run.
+        if (panel == null) {
+            return;
+        }
+        // The dialog checkbox decides whether the unlock recurses.
+        boolean recurse = panel.isChecked();
+        UnlockOperation unlockOperation = new UnlockOperation(selection.getTargets(context.getSession()), recurse, context.getSession());
+        context.run(unlockOperation, MessageCatalog.get("Unlock", true));
+    }
+}

@@ -1,0 +1,55 @@
+package talvatra;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class UnlockOperation implements Command {
+    private final List files;
+    private final boolean breakLocks;
+    public static final Set statusTypes = new HashSet(StatusKind.ALL);
+    public static final Set nodeKinds = new HashSet(ItemType.ALL);
+    final CommandEnvironment pathResolver;
+
+    public UnlockOperation(List unlockPaths, boolean force, CommandEnvironment pathResolver) {
+        this.files = unlockPaths;
+        this.breakLocks = force;
+        this.pathResolver = pathResolver;
+    }
+
+    @Override
+    public EdtAction execute(ClientContext client, OperationContextFactory options, ResultCollector modified, ProgressScope progressTracker, CancelToken cancelSource) {
+        Set urlsToLock = new HashSet();
+        Set alreadyLocked = new HashSet();
+        for (WorkingPath workingPath : (List<WorkingPath>) this.files) {
+            // A URL goes into both sets, so without breakLocks it is unlocked directly.
+            if (workingPath.isRepositoryUrl()) {
+                urlsToLock.add(workingPath.getRepositoryPath());
+                alreadyLocked.add(workingPath.getRepositoryPath());
+                continue;
+            }
+            LOG.debug("Scanning for locked files in " + workingPath);
+            WorkingCopyStatus.collectPathStatus(workingPath.getFile(), false, SvnDepth.INFINITY, new LockedFileCollector(this, alreadyLocked), client, StatusOptions.DEFAULT);
+        }
+        // When breaking locks, the URL set is narrowed to those the repository reports as locked
+        // under each selected directory.
+        if (this.breakLocks) {
+            for (WorkingPath workingPath : (List<WorkingPath>) this.files) {
+                if (!workingPath.isDirectory()) continue;
+                // retainAll intersects across directories, so a URL must be locked under every
+                // directory to survive.
+                urlsToLock.retainAll(LockQuery.findLocks(workingPath.getRepositoryPath(), client, cancelSource).keySet());
+            }
+            alreadyLocked.addAll(urlsToLock);
+        }
+        LOG.debug("Unlocking " + alreadyLocked + " (breakLocks=" + this.breakLocks + ")");
+        // Nothing locked means no unlock call and no client context created.
+        if (alreadyLocked.isEmpty()) {
+            return null;
+        }
+        OperationContext clientContext = options.create(progressTracker, cancelSource);
+        // Returns null in every case, so no follow-up runs on the UI thread.
+        client.clientFor(clientContext).unlock(alreadyLocked, this.breakLocks);
+        return null;
+    }
+}

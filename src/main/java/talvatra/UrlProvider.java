@@ -1,0 +1,8 @@
+package talvatra;
+
+public interface UrlProvider {
+    /**
+     * Supplies an SvnUrl on demand.
+     */
+    SvnUrl getUrl();
+}
