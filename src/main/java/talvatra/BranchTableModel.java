@@ -28,7 +28,7 @@ final class BranchTableModel extends LogView {
         this.addAction(BranchListSource.MERGE, new MergeBranchAction(model, selection, notifier, dialogs));
         this.addAction(BranchListSource.COPY, new CopyBranchAction(model, selection));
         this.addAction(BranchListSource.DELETE, DeleteBranchAction.create(model, selection, notifier, dialogs));
-        this.addPopupAction(LogActions.REVISION_GRAPH, MergeAction.create(false, selection, notifier, dialogs));
+        this.addPopupAction(LogActions.REVISION_GRAPH, MergeRevisionAction.create(false, selection, notifier, dialogs));
         this.addAction(BranchListSource.EXPAND, new ExpandBranchAction(model, selection));
         this.addAction(BranchListSource.BRANCHES_MENU, logFrame.createItem("branches"));
     }

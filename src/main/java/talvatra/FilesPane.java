@@ -57,12 +57,12 @@ class FilesPane extends PaneItemBase {
 			provider.setModel(this.frame.browserModel);
 			CheckList table = new CheckList(true, builder.getContentArea());
 			table.setHeaderVisible(false);
-			table.addColumn(new RevisionColumn(), true, 200);
+			table.addColumn(new RevisionPathColumn(), true, 200);
 			table.addColumn(this.frame.browserModel.getNameColumn(), true, 250);
 			table.addColumn(provider, true, 250);
 			table.setPreferredSize(new Point(300, 150));
 			// Only the revision column is a check column, created unchecked.
-			table.setCheckColumns(new CheckColumn[]{new CheckColumn(RevisionColumn.COLUMN_ID, false)});
+			table.setCheckColumns(new CheckColumn[]{new CheckColumn(RevisionPathColumn.COLUMN_ID, false)});
 			// Saved column settings are applied after all columns exist so they can match.
 			table.applySettings(this.frame.layoutStore.getSettings());
 			// Registered with the tree so file selection updates this table.

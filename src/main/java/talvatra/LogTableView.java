@@ -34,7 +34,7 @@ final class LogTableView extends LogView {
     }
     putAction(LogViewModel.SAVE_FILE_AS, new SaveFileAsAction(selection, context.getCredentials(), controller.getModel(), entriesLoader, dialog.getSaveDirectory(), displayer));
     putAction(LogActions.LOG, ReplaceAction.create(false, selection, notifier, displayer));
-    putAction(LogActions.REVISION_GRAPH, MergeAction.create(true, selection, notifier, displayer));
+    putAction(LogActions.REVISION_GRAPH, MergeRevisionAction.create(true, selection, notifier, displayer));
     putAction(LogViewModel.AUTO_UPDATE, AutoUpdateToggleAction.create(selection, controller.getModel(), context.getEnvironment().getAutoUpdateSettings()));
     putAction(LogViewModel.VIEW_RECURSIVE, new ViewRecursiveAction(dialog, selection));
     // controller.getSelection needs the controller's data source, so the filter panel must already

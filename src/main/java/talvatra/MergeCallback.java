@@ -14,9 +14,9 @@ class MergeCallback implements Consumer {
   final NodeEntry plan;
   final SvnUrl sourceRevision;
   final SvnUrl targetRevision;
-  final MergeAction owner;
+  final MergeRevisionAction owner;
   
-  MergeCallback(MergeAction action, CommandSelection sel, RevisionItem revItem, boolean others, LogContext context, NodeEntry entry, SvnUrl url, SvnUrl childUrl) {
+  MergeCallback(MergeRevisionAction action, CommandSelection sel, RevisionItem revItem, boolean others, LogContext context, NodeEntry entry, SvnUrl url, SvnUrl childUrl) {
     owner = action;
     selection = sel;
     item = revItem;

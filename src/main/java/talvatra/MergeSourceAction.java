@@ -47,7 +47,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
      * Runs a merge request. When not ready, the request goes through ChangeExecutor with the
      * "Merge" message; otherwise a MergeJob is queued and this returns before the merge finishes.
      */
-    public static void startMerge(MergeContext request, boolean ready, boolean mixedRevisions, ActionContext context,
+    public static void startMerge(MergeCommand request, boolean ready, boolean mixedRevisions, ActionContext context,
                                   MergeRunContext runContext) {
         if (!ready) {
             ChangeExecutor.run(context, request, MessageCatalog.get("Merge", true));

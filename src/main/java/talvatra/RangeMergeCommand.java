@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Merges a list of revision ranges of a merge source into a working copy.
  */
-public final class RangeMergeCommand implements MergeContext {
+public final class RangeMergeCommand implements MergeCommand {
     private final RepositoryLocation workingCopy;
     private final CommandEnvironment context;
     private final RevisionedItem mergeSource;

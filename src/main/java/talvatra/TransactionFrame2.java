@@ -75,7 +75,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         this.addSharedAction(TransactionFrameKeys.LOG_CACHE, LogCacheAction.create(context, viewActions.getTransactionCache(), dailySummary));
         this.addSharedAction(TransactionFrameKeys.VIEW, this.viewModel);
         this.addAction(TransactionFrameKeys.SETTINGS, this.settingsModel);
-        this.addSharedAction(TransactionFrameKeys.MERGE, MergeAction.create(true, context, filterManager, parent));
+        this.addSharedAction(TransactionFrameKeys.MERGE, MergeRevisionAction.create(true, context, filterManager, parent));
         this.addSharedAction(TransactionFrameKeys.EXPORT_REVISION, ExportRevisionCommand.create(context, filterManager, parent));
         this.addSharedAction(TransactionFrameKeys.TRANSACTION_FRAME, TransactionFrame.create(context, frameModel, messageContext, viewActions.getRepositories(), filterManager, parent));
         this.addAction(TransactionFrameKeys.TRANSACTIONS_LIST, this.transactionsListAction);

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Merges the difference between two repository locations (or revisions)
  * into a working copy.
  */
-final class TwoSourceMergeCommand implements MergeContext {
+final class TwoSourceMergeCommand implements MergeCommand {
     private final RepositoryLocation workingCopy;
     private final PatchRequest mergeSpec;
     private final boolean recordOnly;

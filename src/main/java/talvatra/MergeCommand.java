@@ -3,5 +3,5 @@ package talvatra;
 /**
  * A command that also carries merge parameters, accepted by MergeSourceAction.startMerge.
  */
-public interface MergeContext extends Command, MergeParameters {
+public interface MergeCommand extends Command, MergeParameters {
 }

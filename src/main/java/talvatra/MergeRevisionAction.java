@@ -10,22 +10,22 @@ import org.jetbrains.annotations.Nullable;
  * Merge action over exactly one revision item; returns null from create when the config store is
  * unavailable.
  */
-public final class MergeAction extends ActionBase {
+public final class MergeRevisionAction extends ActionBase {
   final DialogDisplayer sink;
   private final boolean exclusive;
   final ChangeNotifier target;
 
   @Nullable
-  public static MergeAction create(boolean exclusive0, @NotNull CommandSelection sel0, ChangeNotifier target, DialogDisplayer sink) {
+  public static MergeRevisionAction create(boolean exclusive0, @NotNull CommandSelection sel0, ChangeNotifier target, DialogDisplayer sink) {
     if (sel0 == null)
       throw new IllegalArgumentException("no selection");
     ConfigStore store = sel0.getContext().getConfigStore();
     if (!store.isAvailable())
       return null;
-    return new MergeAction(exclusive0, sel0, target, sink);
+    return new MergeRevisionAction(exclusive0, sel0, target, sink);
   }
 
-  private MergeAction(boolean exclusive0, @NotNull CommandSelection sel0, ChangeNotifier target, DialogDisplayer sink) {
+  private MergeRevisionAction(boolean exclusive0, @NotNull CommandSelection sel0, ChangeNotifier target, DialogDisplayer sink) {
     super(sel0);
     if (sel0 == null)
       throw new IllegalArgumentException("no selection");

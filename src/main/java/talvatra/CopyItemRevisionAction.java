@@ -7,20 +7,20 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Copies the revision number of the selected items if it exists.
  */
-public final class CopyRevisionAction extends AbstractCopyAction {
+public final class CopyItemRevisionAction extends AbstractCopyAction {
     /**
      * Returns null when the view state is unavailable.
      */
     @Nullable
-    public static CopyRevisionAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
+    public static CopyItemRevisionAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
         if (!actionContext.getViewState().isAvailable()) {
             return null;
         }
 
-        return new CopyRevisionAction(state, actionContext, display);
+        return new CopyItemRevisionAction(state, actionContext, display);
     }
 
-    private CopyRevisionAction( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
+    private CopyItemRevisionAction( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
         super(state, actionContext, display);
         refresh();
     }

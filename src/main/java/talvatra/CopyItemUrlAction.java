@@ -7,20 +7,20 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Copies the URL of the selected items if it exists.
  */
-public final class CopyUrlAction extends AbstractCopyAction {
+public final class CopyItemUrlAction extends AbstractCopyAction {
     /**
      * Returns null when the view state is unavailable.
      */
     @Nullable
-    public static CopyUrlAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
+    public static CopyItemUrlAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
         if (!actionContext.getViewState().isAvailable()) {
             return null;
         }
 
-        return new CopyUrlAction(state, actionContext, display);
+        return new CopyItemUrlAction(state, actionContext, display);
     }
 
-    private CopyUrlAction( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
+    private CopyItemUrlAction( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
         super(state, actionContext, display);
         refresh();
     }

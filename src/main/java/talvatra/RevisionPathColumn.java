@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Column that shows the name of a {@link RevisionEntry2}.
  */
-public final class RevisionColumn extends IconTextColumn {
+public final class RevisionPathColumn extends IconTextColumn {
 
   public static final String COLUMN_ID = LogStrings2.getNameLabel();
 
-  public RevisionColumn() {
+  public RevisionPathColumn() {
     super(COLUMN_ID);
   }
 
