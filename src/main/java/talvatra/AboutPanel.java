@@ -87,7 +87,7 @@ final class AboutPanel extends AbstractAboutTab {
 	}
 
 	@Override
-	protected RevisionInfo getTabCategory() {
+	protected BuildInfo getTabCategory() {
 		return BuildInfo.getInstance();
 	}
 

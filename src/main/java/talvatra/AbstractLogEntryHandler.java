@@ -25,7 +25,7 @@ public abstract class AbstractLogEntryHandler implements EntryConsumer {
   }
 
   @Override
-  public final void onLogEntry(VisitTarget logEntry) {
+  public final void accept(VisitTarget logEntry) {
     if (LOG.isDebugEnabled()) {
       dumpEntry(logEntry);
     }

@@ -15,7 +15,7 @@ public abstract class AbstractProgressMonitor implements ProgressReporter, Progr
   }
 
   @Override
-  public void setProgress(long l, long l1) {
+  public void updateTransfer(long l, long l1) {
     delegate.setProgress(l, l1);
   }
 

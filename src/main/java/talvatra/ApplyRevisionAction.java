@@ -27,7 +27,6 @@ public final class ApplyRevisionAction extends BaseEligibilityFilter {
     }
   }
 
-  @Override
   protected boolean isEligible(@NotNull RevisionEntriesModel entries) {
     if (entries == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -61,7 +60,7 @@ public final class ApplyRevisionAction extends BaseEligibilityFilter {
   }
 
   @Override
-  protected void execute(@NotNull Object object) {
+  protected void perform(@NotNull Object object) {
     if (object == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }

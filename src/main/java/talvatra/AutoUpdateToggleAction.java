@@ -73,7 +73,7 @@ public final class AutoUpdateToggleAction extends ActionBase implements ModelLis
     updateState();
   }
   
-  private void updateState() {
+  public void updateState() {
     setChecked(model.isHideUnrelated());
   }
 

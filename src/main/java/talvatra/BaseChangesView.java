@@ -17,7 +17,7 @@ class BaseChangesView extends Action {
   }
 
   @Override
-  protected void openWindow() {
+  protected void perform() {
     // A new window is made if none exists or the previous one was disposed.
     if (window == null || window.isDisposed()) {
 

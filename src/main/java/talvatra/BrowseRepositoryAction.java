@@ -41,7 +41,7 @@ public final class BrowseRepositoryAction extends Action {
    * Running the action only disables the project's browse state.
    */
   @Override
-  protected void run() {
+  protected void perform() {
     project.getBrowseState().setEnabled(false);
   }
 }

@@ -23,7 +23,7 @@ class BugIdCheckTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		controller.checkBugIds("", entry, view, dialogs, runnable, panel);
 	}
 

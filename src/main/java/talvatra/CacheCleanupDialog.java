@@ -37,7 +37,7 @@ final class CacheCleanupDialog extends SelectionDialog {
   }
 
   protected void execute(@NotNull final SelectionModel selectionModel) {
-    final Set selectedEntries = selectionModel.getSelection();
+    final Set selectedEntries = selectionModel.getSelectedItems();
     Runnable r = new CleanupProgressRunnable(this, selectedEntries);
     confirmAndRun(selectedEntries, r);
   }

@@ -14,7 +14,7 @@ final class CacheEntry implements Named2 {
   }
 
   @Override
-  public String getDisplayName() {
+  public String getName() {
     return path.toDecodedString();
   }
 

@@ -21,7 +21,7 @@ final class CacheRootsEditor extends Action {
   }
 
   @Override
-  protected void apply() {
+  protected void perform() {
     // The status may still be null if setStatus was never called before the action runs.
     StatusCachePanel.run(this.status, this.settings, this.shell);
   }

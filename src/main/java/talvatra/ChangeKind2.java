@@ -54,7 +54,7 @@ class ChangeKind2 implements Comparable, Named2 {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getName() {
 		return this.label;
 	}
 

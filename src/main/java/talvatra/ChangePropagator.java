@@ -47,7 +47,7 @@ public final class ChangePropagator extends ActionBase<ChangeContext>
             entry.getUrl() != null && entry.getUrlRevision() != null;
     }
 
-    protected void doExecute( @NotNull ChangeContext context )
+    protected void perform( @NotNull ChangeContext context )
     {
         // The end revision wins over the URL revision; when the end revision is null the URL
         // revision must be set, matching isApplicable.

@@ -63,21 +63,12 @@ public final class ChangeSetDeleteCommand extends BaseAction {
 	}
 
 	@Override
-	protected void performOn(@NotNull Object obj) {
+	protected void perform(@NotNull ActionState obj) {
 		if (obj == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
 			runAction((ActionState) obj);
 			return;
-		}
-	}
-
-	@Override
-	protected boolean isEnabled(@NotNull Object obj) {
-		if (obj == null) {
-			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
-		} else {
-			return isEnabled((ActionState) obj);
 		}
 	}
 

@@ -75,12 +75,7 @@ public final class ChangeSetMoveAction extends BaseAction {
   }
 
   @Override
-  protected void perform(@NotNull Object o) {
+  protected void perform(@NotNull ActionState o) {
     applyMove((ActionState) o);
-  }
-
-  @Override
-  protected boolean isEnabled(@NotNull Object o) {
-    return isEnabled((ActionState) o);
   }
 }

@@ -202,12 +202,12 @@ final class ChangedItemsAction extends ActionBase {
   private final ProgressSink resources;
 
   @Override
-  protected void execute(@NotNull Object selection) {
+  protected void perform(@NotNull Object selection) {
     handleNode((ChangeNode) selection);
   }
 
   @Override
-  protected boolean accepts(@NotNull Object selection) {
+  protected boolean isApplicable(@NotNull Object selection) {
     return canHandle((ChangeNode) selection);
   }
 }

@@ -28,7 +28,7 @@ public final class CheckoutCommand implements FileActionHandler {
   }
 
   @Override
-  public void execute(FileSelection selection, FileCommandContext context, ActionMode actionMode, Project project, Logger logger) {
+  public void handle(FileSelection selection, FileCommandContext context, ActionMode actionMode, Project project, Logger logger) {
     final File file = selection.getFile();
     // Reuses an existing view or creates one through the provider; null means no view is
     // available, and then nothing starts.

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A command menu.
  */
-final class CommandMenu {
+final class CommandMenu implements CommandRegistry {
   /**
    * Registration order; buildMenu walks this list so menu items keep the order in which they were
    * registered.
@@ -30,6 +30,7 @@ final class CommandMenu {
     this.repositoryCache = repositoryCache;
   }
 
+  @Override
   public void register(String id, FileActionHandler action, String label, String group) {
     this.commandIds.add(id);
     this.commandsById.put(id, new CommandEntry(action, id, label, group));

@@ -13,7 +13,7 @@ class CommandProgressListener implements ProgressScope {
     }
 
     @Override
-    public void updateProgress(long done, long total) {
+    public void updateTransfer(long done, long total) {
     }
 
     @Override

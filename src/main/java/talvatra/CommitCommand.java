@@ -29,7 +29,7 @@ public final class CommitCommand implements FileActionHandler {
     }
 
     @Override
-    public ActionState checkStatus(FileSelection selection) {
+    public ActionState getState(FileSelection selection) {
         // An empty selection hides the action.
         if (selection.getFiles().isEmpty())
             return ActionState.HIDDEN;
@@ -79,7 +79,7 @@ public final class CommitCommand implements FileActionHandler {
     }
 
     @Override
-    public void run(final FileSelection selection, final ActionContext context, ActionMode mode, Project parent, Logger logger) {
+    public void handle(final FileSelection selection, final ActionContext context, ActionMode mode, Project parent, Logger logger) {
         // The entries are collected before moving to the UI thread.
         final List list = selection.getEntries(context.getTargets());
         final DialogDisplayer dd = context.getDialogs();

@@ -17,12 +17,12 @@ final class CompareAction extends Action {
   }
 
   @Override
-  protected void execute() {
+  protected void perform() {
     compare.refresh();
   }
 
   @Override
-  protected boolean canRun() {
-    return super.canRun() && autoStart;
+  protected boolean isEnabled() {
+    return super.isEnabled() && autoStart;
   }
 }

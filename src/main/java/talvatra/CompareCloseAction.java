@@ -12,7 +12,7 @@ class CompareCloseAction extends Action {
    * Runs the changes action only when it is enabled; otherwise the default action does nothing.
    */
   @Override
-  protected void run() {
+  protected void perform() {
     Action page = dialog.panel.getContentTab();
     if (page.isEnabled()) {
       page.perform();

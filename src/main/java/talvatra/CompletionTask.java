@@ -14,7 +14,7 @@ class CompletionTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		runnable.run();
 	}
 }

@@ -23,7 +23,7 @@ final class ConfigureAction extends Action {
      * A new page is built on each run, so no dialog state carries over between openings.
      */
     @Override
-    protected void run() {
+    protected void perform() {
         TransactionConfigurePage page = new TransactionConfigurePage(this.settings, this.dataSource, this.context, this.shellProvider);
         page.show(new ConfigureDoneCallback(this));
     }

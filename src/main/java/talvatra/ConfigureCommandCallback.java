@@ -8,7 +8,7 @@ class ConfigureCommandCallback extends BackgroundTask {
   }
 
   @Override
-  protected void onComplete() {
+  protected void run() {
     // Refreshes the view through the owning command's controller after the dialog completes.
     owner.controller.refresh();
   }

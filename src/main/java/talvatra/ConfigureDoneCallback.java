@@ -12,7 +12,7 @@ class ConfigureDoneCallback extends BackgroundTask {
     }
 
     @Override
-    protected void onDone() {
+    protected void run() {
         this.owner.model.setProperty(FrameModelProperty.CONFIGURATION, true);
         this.owner.model.refresh();
     }

@@ -17,7 +17,7 @@ class ConfirmStopAction extends BackgroundTask {
     }
 
     @Override
-    protected void confirmStop() {
+    protected void run() {
         handler.stopCommands(map);
     }
 }

@@ -45,7 +45,7 @@ public abstract class ContextAction extends BaseAction {
     }
 
     @Override
-    protected final void runAction(@NotNull ActionState state) {
+    protected final void perform(@NotNull ActionState state) {
         // Rechecks because the state may have changed since enabling.
         if (!isEnabled(state)) return;
 

@@ -19,7 +19,7 @@ class ContinueCommitTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		controller.applyMessage(message, entry, runnable);
 	}
 }

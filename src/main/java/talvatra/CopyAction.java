@@ -90,12 +90,12 @@ public final class CopyAction extends ActionBase {
   }
 
   @Override
-  protected boolean canApply(@NotNull Object object) {
+  protected boolean isEnabled(@NotNull Object object) {
     return canApply((CommandSelection) object);
   }
 
   @Override
-  protected void performAction(@NotNull Object object) {
+  protected void perform(@NotNull Object object) {
     performAction((CommandSelection) object);
   }
 

@@ -21,7 +21,7 @@ abstract class CopyActionBase extends Action {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         RevisionNode2 n = (RevisionNode2) owner.revisionTable.getSelectedRow();
         // No row selected makes this a no-op.
         if (n == null) {

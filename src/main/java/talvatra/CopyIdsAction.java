@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CopyIdsAction extends ActionBase {
+public final class CopyIdsAction extends ActionBase<CommandSelection> {
 
   private final Display display;
 
@@ -35,7 +35,7 @@ public final class CopyIdsAction extends ActionBase {
     return list.size() >= 1;
   }
 
-  protected boolean isVisible(@NotNull CommandSelection context) {
+  protected boolean isApplicable(@NotNull CommandSelection context) {
     return isEnabled(context);
   }
 

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CopyPathsAction extends ActionBase {
+public final class CopyPathsAction extends ActionBase<CommandSelection> {
 
   private final Display display;
 
@@ -36,7 +36,7 @@ public final class CopyPathsAction extends ActionBase {
     return list.size() >= 1;
   }
 
-  protected boolean isVisible(@NotNull CommandSelection context) {
+  protected boolean isApplicable(@NotNull CommandSelection context) {
     return isEnabled(context);
   }
 

@@ -59,7 +59,7 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
       SvnUrl entryUrl = entry.getUrl();
       SvnUrl reference = this.context.getRevisionUrl();
       DialogDisplayer displayer = this.context.getContext();
-      TagBranchLayout entryLayout = this.mergeTracker.findOrCreateLayout(entryUrl, false, reference);
+      Layout entryLayout = this.mergeTracker.findOrCreateLayout(entryUrl, false, reference);
       // When the entry's own layout is not configured, a configured layout of a subdirectory whose
       // root contains the entry is used instead; the first match wins.
       if (entryLayout != null && !entryLayout.isConfigured()) {
@@ -67,7 +67,7 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
 
         while (iterator.hasNext()) {
           DirectoryNode subdir = (DirectoryNode) iterator.next();
-          TagBranchLayout layout = this.mergeTracker.findOrCreateLayout(subdir.getUrl(), false, reference);
+          Layout layout = this.mergeTracker.findOrCreateLayout(subdir.getUrl(), false, reference);
           if (layout != null && layout.isConfigured() && layout.getRootUrl().isAncestorOf(entryUrl)) {
             entryLayout = layout;
             break;
@@ -75,7 +75,7 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
         }
       }
 
-      TagBranchLayout copySrc = entryLayout;
+      Layout copySrc = entryLayout;
       TagBranchLayoutDialog src = new TagBranchLayoutDialog(entryLayout, this.context.getRevisionUrl(), entry.getUrl(), false, this.mergeTracker.getDefaultLayout(), displayer);
       // The layout passed to the callback is the one chosen before the dialog opens, not anything
       // read back from the dialog.

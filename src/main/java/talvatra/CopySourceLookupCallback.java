@@ -5,10 +5,10 @@ package talvatra;
  */
 class CopySourceLookupCallback extends BackgroundTask {
   final TagBranchLayoutDialog callbackFile;
-  final TagBranchLayout sourceEntry;
+  final Layout sourceEntry;
   final CopySourceLookup action;
 
-  CopySourceLookupCallback(CopySourceLookup action, TagBranchLayoutDialog callbackFile, TagBranchLayout sourceEntry) {
+  CopySourceLookupCallback(CopySourceLookup action, TagBranchLayoutDialog callbackFile, Layout sourceEntry) {
     this.action = action;
     this.callbackFile = callbackFile;
     this.sourceEntry = sourceEntry;

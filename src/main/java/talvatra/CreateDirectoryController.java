@@ -58,7 +58,7 @@ public final class CreateDirectoryController extends ActionBase {
     }
 
     @Override
-    protected void execute(@NotNull Object state) {
+    protected void perform(@NotNull Object state) {
         // The state passed in must be an ActionState, or this cast fails.
         runAction((ActionState) state);
     }

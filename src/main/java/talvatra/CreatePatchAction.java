@@ -28,7 +28,8 @@ public final class CreatePatchAction extends BaseAction {
 		this.initialize();
 	}
 
-	protected void startPatchPage(@NotNull ActionState state) {
+	@Override
+	protected void perform(@NotNull ActionState state) {
 		DialogDisplayer window = this.pageContext.getTree();
 		SelectionItem source = null;
 		SelectionItem target = null;

@@ -17,7 +17,7 @@ class DeferredResult implements EdtAction
     }
 
     @Override
-    public void runInEdt(@NotNull UiContext context)
+    public void runInEdt(@NotNull DialogDisplayer context)
     {
 		if (context == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));

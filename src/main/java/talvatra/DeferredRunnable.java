@@ -13,7 +13,7 @@ class DeferredRunnable extends BackgroundTask {
   }
 
   @Override
-  protected void perform() {
+  protected void run() {
     runnable.run();
   }
 }

@@ -61,7 +61,7 @@ class DiffSummaryCollector implements DiffSummaryCallback {
         DirectoryNode2 node = getDirectoryNode(path, leftItem, rightItem);
         state = node.getState();
       } else {
-        RepoPath parentLocation = RepoPath.fromString(path.getParentPath());
+        RepoPath parentLocation = path.getParentPath();
         ChangeEntry node = getFileNode(parentLocation, leftItem, rightItem);
         state = node.getState();
       }

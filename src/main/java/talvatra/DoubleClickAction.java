@@ -16,7 +16,7 @@ class DoubleClickAction extends Action
     }
 
     @Override
-    protected void run()
+    protected void perform()
     {
         handler.doubleClick();
     }

@@ -89,12 +89,7 @@ public final class EditChangeSetAction extends BaseAction {
   }
 
   @Override
-  protected void perform(@NotNull Object o) {
+  protected void perform(@NotNull ActionState o) {
     openPropertiesDialog((ActionState) o);
-  }
-
-  @Override
-  protected boolean isEnabled(@NotNull Object o) {
-    return isEnabled((ActionState) o);
   }
 }

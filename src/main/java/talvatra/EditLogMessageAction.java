@@ -104,7 +104,7 @@ public final class EditLogMessageAction extends ActionBase {
   }
 
   @Override
-  protected boolean isEligible(@NotNull Object obj) {
+  protected boolean isEnabled(@NotNull Object obj) {
     if (obj == null)
       throw new IllegalArgumentException("no selection");
     return isEligible((CommandSelection)obj);

@@ -18,7 +18,7 @@ class EdtRunnableWrapper
   }
 
   @Override
-  public EdtAction run(@NotNull ProgressScope flow, @NotNull AuthCredentials2 session)
+  public EdtAction run(@NotNull ProgressScope flow, @NotNull CancelToken session)
   {
     if (flow == null)
     {

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class EntryFilterAction extends ActionBase {
+public final class EntryFilterAction extends ActionBase<CommandSelection> {
 
   private final EntryStore store;
 
@@ -37,7 +37,7 @@ public final class EntryFilterAction extends ActionBase {
   /**
    * Visible exactly when enabled, so the action is hidden rather than greyed out.
    */
-  protected boolean isVisible(@NotNull CommandSelection context) {
+  protected boolean isApplicable(@NotNull CommandSelection context) {
     return isEnabled(context);
   }
 

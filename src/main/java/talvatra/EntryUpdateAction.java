@@ -54,7 +54,7 @@ public final class EntryUpdateAction extends EligibilityFilter<RevisionEntriesMo
       DirectoryNode entry = filter.getEntry();
       // The lookup is repeated because the layout may have gone between the eligibility check and
       // the action.
-      TagBranchLayout layout = this.tracker.findLayout(entry.getUrl(), false);
+      Layout layout = this.tracker.findLayout(entry.getUrl(), false);
       if (layout == null) {
         return;
       }

@@ -4,10 +4,10 @@ package talvatra;
  * Removes the confirmed layout and refreshes the browser.
  */
 class EntryUpdateCallback extends BackgroundTask {
-  final TagBranchLayout entry;
+  final Layout entry;
   final EntryUpdateAction action;
 
-  EntryUpdateCallback(EntryUpdateAction action, TagBranchLayout entry) {
+  EntryUpdateCallback(EntryUpdateAction action, Layout entry) {
     this.action = action;
     this.entry = entry;
   }

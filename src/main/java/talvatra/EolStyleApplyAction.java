@@ -14,7 +14,7 @@ class EolStyleApplyAction extends BackgroundTask {
   }
 
   @Override
-  protected void apply() {
+  protected void run() {
     final PropertyChange change = new PropertyChange(
       action.query.items, "svn:eol-style", dialog.getSelectedStyle().getValue(), dialog.isForce());
     ChangeExecutor.execute(action.query.context, change, MessageCatalog.translate("Change EOL-Style"));

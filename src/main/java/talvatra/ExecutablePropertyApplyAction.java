@@ -14,7 +14,7 @@ class ExecutablePropertyApplyAction extends BackgroundTask {
   }
 
   @Override
-  protected void apply() {
+  protected void run() {
     // A null value removes the property; the value "*" marks a path executable.
     final String value = dialog.isExecutable() ? "*" : null;
     final PropertyChange change = new PropertyChange(

@@ -18,7 +18,7 @@ class ExecuteAction extends Action {
     }
 
     @Override
-    protected void execute() {
+    protected void perform() {
         // A new runner is built on every execution, reading the source at that moment rather than
         // at construction.
         final CommandRunner2 runner = new CommandRunner2(AppContext.getInstance(), source.getSource(), settings, fileFilter);

@@ -26,7 +26,7 @@ public final class ExecuteAction2 extends BaseAction {
 	}
 
 	@Override
-	protected void execute(@NotNull ActionState actionState) {
+	protected void perform(@NotNull ActionState actionState) {
 		model.update();
 	}
 }

@@ -55,7 +55,7 @@ final class ExpandPathTask extends SvnRunnable {
             LogFetcher fetcher = context.openLog(oldUrl, credentials);
             targetUrl = fetcher.resolvedUrl();
             if (!Objects.equals(oldUrl, targetUrl)) {
-                LOG.d(oldUrl + " redirects to " + targetUrl);
+                LOG.debug(oldUrl + " redirects to " + targetUrl);
                 this.rootNode.setInfo(targetUrl);
             }
             SvnUrl originalRootInfo = fetcher.targetUrl();
@@ -91,7 +91,7 @@ final class ExpandPathTask extends SvnRunnable {
                 if (!SvnErrors.isPathUnreachable(e) || ancestors.size() <= 0) {
                     throw e;
                 }
-                LOG.c("Can't access " + targetUrl + " at " + first + "; retrying with deeper path.");
+                LOG.info("Can't access " + targetUrl + " at " + first + "; retrying with deeper path.");
             }
         }
     }

@@ -41,7 +41,7 @@ final class ExportAction extends ActionBase<CommandSelection> {
     }
 
     @Override
-    protected void execute(@NotNull final CommandSelection selection) {
+    protected void perform(@NotNull final CommandSelection selection) {
 
         final ReportSettings reportSettings = selection.getContext().getEnvironment().getReportSettings();
         final List entries = selection.listEntries(false);

@@ -22,7 +22,7 @@ public class ExportFormat extends BaseEnum implements Named2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 }

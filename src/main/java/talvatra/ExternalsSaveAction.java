@@ -16,7 +16,7 @@ class ExternalsSaveAction extends BackgroundTask {
     }
 
     @Override
-    protected void perform() {
+    protected void run() {
         String text = Externals.format(dialog.getExternals());
         // The whole property text is replaced; the entries are not merged with the existing value.
         PropertyChange change = new PropertyChange(Collections.singleton(task.targetRef), "svn:externals", text, false);

@@ -55,7 +55,7 @@ public final class FilterTreeAction extends BaseAction {
 	}
 
 	@Override
-	protected void execute(@NotNull ActionState actionState) {
+	protected void perform(@NotNull ActionState actionState) {
 		final List list = new ArrayList();
 		final List entries = selectionModel.getEntries();
 		for (final Iterator iterator = entries.iterator(); iterator.hasNext();) {

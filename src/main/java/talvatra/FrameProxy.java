@@ -30,7 +30,7 @@ class FrameProxy implements DialogDisplayer {
     }
 
     @Override
-    public void handle(@NotNull Command2 command) {
-        this.displayer.getOrCreateFrame(false).handle(command);
+    public boolean handle(@NotNull Command2 command) {
+        return this.displayer.getOrCreateFrame(false).handle(command);
     }
 }

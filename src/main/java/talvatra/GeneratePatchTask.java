@@ -17,7 +17,7 @@ class GeneratePatchTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		PathNode node = this.job.getSingle();
 
 		PatchGenerator command = new PatchGenerator(node.getLocation(),

@@ -19,7 +19,7 @@ final class HistoryEntryItem extends Action {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         MessageHistoryController.insertText(text, messageField);
     }
 }

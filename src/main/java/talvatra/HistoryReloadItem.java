@@ -19,7 +19,7 @@ final class HistoryReloadItem extends Action {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         controller.reloadHistory();
     }
 

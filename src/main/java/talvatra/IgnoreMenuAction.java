@@ -33,7 +33,7 @@ public final class IgnoreMenuAction implements FileActionHandler {
     }
 
     @Override
-    public void perform(FileSelection selection, ExecutionContext context, ActionMode mode, Project project, ResultLog results) {
+    public void handle(FileSelection selection, ExecutionContext context, ActionMode mode, Project project, ResultLog results) {
         List files = selection.filesFor(context.getSelectedFiles());
         IgnoreOperation ignoreOperation = null;
         // A single item first confirms adding unversioned parents, then asks for a name;

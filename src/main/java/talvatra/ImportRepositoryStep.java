@@ -49,7 +49,7 @@ public final class ImportRepositoryStep extends BaseAction {
   }
 
   @Override
-  protected void execute(@NotNull final Object o) {
+  protected void perform(@NotNull final ActionState o) {
     runAction((ActionState) o);
   }
 }

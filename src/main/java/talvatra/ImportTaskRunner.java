@@ -14,7 +14,7 @@ class ImportTaskRunner extends BackgroundTask {
   }
 
   @Override
-  protected void done() {
+  protected void run() {
     if (!task.shouldImport()) return;
 
     // The controller is built and started on the UI thread, later than this callback.

@@ -23,7 +23,7 @@ final class InsertSuggestionItem extends Action implements Consumer {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         // Registers this item as observer; the text arrives later through consume and is inserted
         // then.
         suggestion.addObserver(this);

@@ -43,7 +43,7 @@ final class LastSourceMenuItem extends Action {
 	}
 
 	@Override
-	protected void run() {
+	protected void perform() {
 		// Sets only the locations; the revision fields are not changed here.
 		this.fromUrlField.setBaseLocation(this.fromLocation);
 		this.toUrlField.setBaseLocation(this.toLocation);

@@ -67,7 +67,7 @@ final class LayoutOptionItem extends ActionBase {
 
 
     @Override
-    protected boolean canPerform(@NotNull Object o) {
+    protected boolean isApplicable(@NotNull Object o) {
         return canSelect((ActionContext) o);
     }
 

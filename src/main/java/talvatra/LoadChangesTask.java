@@ -21,7 +21,7 @@ class LoadChangesTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		List changes = this.source.getNode().collectChanges(
 				new ArrayList());
 

@@ -75,7 +75,7 @@ public final class LogCacheAction extends Action {
   }
 
   @Override
-  protected void run() {
+  protected void perform() {
     // Nothing is shown when listing fails: the error is reported and the action stops.
     List entries;
     try {

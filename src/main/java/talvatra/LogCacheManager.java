@@ -30,7 +30,7 @@ public final class LogCacheManager
 
         this.cacheDir = cacheDir;
         this.caches = new HashMap();
-        log = new LoggerFactory(cacheDir).getLogger("caches");
+        log = LoggerFactory.getLogger("caches");
 
         try
         {

@@ -21,7 +21,7 @@ public final class LogCacheMode implements Named2 {
   }
 
   @Override
-  public String getDisplayName() {
+  public String getName() {
     return description;
   }
 

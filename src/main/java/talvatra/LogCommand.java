@@ -19,7 +19,7 @@ public final class LogCommand implements FileActionHandler {
    }
 
    @Override
-   public ActionState checkAvailability(FileSelection selection) {
+   public ActionState getState(FileSelection selection) {
       List files = selection.getFiles();
       // Disabled for an empty selection, a selection without a common parent, or any file whose
       // entry is not in the allowed modes and kinds.
@@ -43,7 +43,7 @@ public final class LogCommand implements FileActionHandler {
    }
 
    @Override
-   public void execute(FileSelection selection, ActionContext actionContext, ActionMode mode, Project project, Logger logger) {
+   public void handle(FileSelection selection, ActionContext actionContext, ActionMode mode, Project project, Logger logger) {
       LogContext logContext = LogContext.createForSelection(actionContext, this.context.getRepositoryAccess(), actionContext, actionContext.getRevisionSource(), actionContext.getOptions(actionContext), actionContext.getFileRange(), this.context.getLayout(), actionContext, this.context.getFilter(), this.context, this.context.getHost().getFileSystem(), this.context.getCredentialsStore());
       RepositoryLocation location;
       LogEntryLoaderFactory factory;

@@ -40,7 +40,7 @@ class LogEntryCollector implements EntryConsumer {
    }
 
    @Override
-   public void handleEntry(VisitTarget entry) {
+   public void accept(VisitTarget entry) {
       long revision = entry.getRevision();
       Preconditions.check(revision != -1L);
       // Entries newer than the range revision are kept without checking their changes.

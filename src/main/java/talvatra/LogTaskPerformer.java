@@ -27,7 +27,7 @@ public final class LogTaskPerformer implements PropertyQueryTask {
     }
 
     @Override
-    public EdtAction perform(ClientContext env, ProgressScope scope, AuthCredentials2 auth) {
+    public EdtAction perform(ClientContext env, ProgressScope scope, CancelToken auth) {
         LOG.debug("Log for " + this.target);
 
         SvnUrl targetUrl = ConflictInfoReader.urlOf(this.target, env);

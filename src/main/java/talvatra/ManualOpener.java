@@ -10,12 +10,12 @@ public final class ManualOpener extends Action {
 	}
 
 	@Override
-	protected void performAction() {
+	protected void perform() {
 		// When the browser cannot be started, the URL is shown in the error so the user can open
 		// it by hand.
 		String URL_MANUAL = "http://www.manual.example/doc/display/SU/Manual";
 		if (!BrowserOpener.open(URL_MANUAL)) {
-			MessageDialogs.error(getTitle(), "Could not open your browser.", "Please open the following URL yourself in the browser: " + URL_MANUAL, false, parentWindow);
+			MessageDialogs.error(getName(), "Could not open your browser.", "Please open the following URL yourself in the browser: " + URL_MANUAL, false, parentWindow);
 		}
 	}
 }

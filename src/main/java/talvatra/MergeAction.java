@@ -74,7 +74,7 @@ public final class MergeAction implements Named2
     }
 
     @Override
-    public String getDisplayName()
+    public String getName()
     {
         return displayName;
     }

@@ -15,7 +15,7 @@ class MergeDialogTask extends BackgroundTask {
     }
 
     @Override
-    protected void execute() {
+    protected void run() {
         owner.runMerge(dialog, target);
     }
 }

@@ -141,7 +141,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
             for (Object url : urlList) {
                 menu.addItem(new Action("All from " + formatter.format((SvnUrl) url)) {
                     @Override
-                    protected void execute() {
+                    protected void perform() {
                         // The selection may have changed between building the menu and choosing an
                         // entry. If it no longer matches by identity, the click does nothing
                         // instead of merging into a different node.
@@ -194,7 +194,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                 this.validator, this.mergeCallbacks);
         dialog.addJob(new BackgroundTask() {
             @Override
-            protected void execute() {
+            protected void run() {
                 performMerge(dialog, item, dialogs);
             }
         });

@@ -14,7 +14,7 @@ class MimeTypeApplyAction extends BackgroundTask {
   }
 
   @Override
-  protected void apply() {
+  protected void run() {
     MimeType type = dialog.getSelectedType();
     // A null selection means nothing was chosen, and then no change is made.
     if (type == null) return;

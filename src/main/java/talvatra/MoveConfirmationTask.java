@@ -15,7 +15,7 @@ class MoveConfirmationTask extends BackgroundTask {
     }
 
     @Override
-    protected void onConfirmed() {
+    protected void run() {
         Set moves = moveDialog.getResults();
         ChangeExecutor.execute(controller.actionContext, new MoveApplier(moves), MessageCatalog.get("Detect Moves"));
     }

@@ -34,7 +34,7 @@ public final class MoveDetectionTask implements PropertyQueryTask {
     public EdtAction perform(
         ClientContext context,
         ProgressScope scope,
-        AuthCredentials2 monitor
+        CancelToken monitor
     ) {
         // Checks for cancellation before any status is read.
         CancelException.checkCancelled(monitor, true);
@@ -57,7 +57,7 @@ public final class MoveDetectionTask implements PropertyQueryTask {
      * scanned recursively, but only when unversioned entries are requested; otherwise they are
      * skipped.
      */
-    private Map buildSourceMap(ClientContext context, AuthCredentials2 monitor) {
+    private Map buildSourceMap(ClientContext context, CancelToken monitor) {
         Map result = new HashMap();
 
         Iterator it = sources.iterator();

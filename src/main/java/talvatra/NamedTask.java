@@ -12,7 +12,7 @@ class NamedTask extends Action {
     }
 
     @Override
-    protected void runTask() {
+    protected void perform() {
         this.owner.perform();
     }
 }

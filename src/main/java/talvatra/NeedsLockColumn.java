@@ -113,7 +113,7 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
         if (hasNeedsLock(entry.getProperties())) {
             sink.append(" ");
             // Shown as a hint after the status label, for example "locked (needs-lock)".
-            sink.append("(needs-lock)", MessageType.hint);
+            sink.append("(needs-lock)", MessageType.HINT);
         }
     }
 

@@ -70,7 +70,7 @@ public final class ObfuscateLogCacheAction extends BaseAction {
 
 
   @Override
-  protected void perform(@NotNull Object actionState) {
+  protected void perform(@NotNull ActionState actionState) {
     openObfuscationDialog((ActionState)actionState);
   }
 }

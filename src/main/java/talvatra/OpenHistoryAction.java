@@ -5,7 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class OpenHistoryAction extends ActionBase {
+public final class OpenHistoryAction extends ActionBase<RevisionSelection> {
 
   private final DialogDisplayer output;
   private final RevisionBrowserModel repository;

@@ -10,7 +10,7 @@ class OpenHistoryTask extends BackgroundTask {
     }
 
     @Override
-    protected void execute() {
+    protected void run() {
         // The page's result must be non-null here. A null result throws instead of starting the
         // diff.
         final PatchSpec spec = (PatchSpec) Preconditions.checkNotNull(this.compareTask.getResult());

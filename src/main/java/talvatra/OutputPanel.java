@@ -177,7 +177,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     }
 
     @Override
-    public void runTask(@NotNull CommitTask task) {
+    public void enqueue(@NotNull CommitTask task) {
         if (task == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         eventQueue.execute(new OperationRunner(this, task));

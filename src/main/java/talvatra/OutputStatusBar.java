@@ -23,7 +23,7 @@ final class OutputStatusBar implements ProgressScope {
     }
 
     @Override
-    public void updateProgress(long done, long total) {
+    public void updateTransfer(long done, long total) {
         progressBar.setRange(done, total);
     }
 

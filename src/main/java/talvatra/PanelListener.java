@@ -14,7 +14,7 @@ class PanelListener implements ActionCallback {
     }
 
     @Override
-    public void dispatchChange(@NotNull CommitTask task) {
+    public void submit(@NotNull CommitTask task) {
         panel.eventHandler.dispatchChange(task);
     }
 

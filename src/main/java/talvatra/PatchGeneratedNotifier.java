@@ -15,7 +15,7 @@ class PatchGeneratedNotifier implements EdtAction
     }
 
     @Override
-    public void runInEdt(@NotNull UiContext context)
+    public void runInEdt(@NotNull DialogDisplayer context)
     {
 		if (context == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));

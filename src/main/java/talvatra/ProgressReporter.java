@@ -27,7 +27,7 @@ class ProgressReporter implements ProgressScope {
      * receives.
      */
     @Override
-    public void update(long progress, long max) {
+    public void updateTransfer(long progress, long max) {
         Preconditions.check(progress <= max);
         long currentTime = System.currentTimeMillis();
         // report at most once per second and only when the percentage changed

@@ -13,7 +13,7 @@ class ProjectDefaultsTask extends BackgroundTask {
     }
 
     @Override
-    protected void execute() {
+    protected void run() {
         try {
             action.project.save();
         } catch (IOException e) {

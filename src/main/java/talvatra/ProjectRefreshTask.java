@@ -59,17 +59,17 @@ public final class ProjectRefreshTask extends ActionBase {
     }
 
     @Override
-    protected boolean shouldRefreshFor(@NotNull Object target) {
+    protected boolean isEnabled(@NotNull Object target) {
         return shouldRefresh((ChangesView) target);
     }
 
     @Override
-    protected void refreshFor(@NotNull Object target) {
+    protected void perform(@NotNull Object target) {
         refreshProject((ChangesView) target);
     }
 
     @Override
-    protected boolean isEnabledForObject(@NotNull Object target) {
+    protected boolean isApplicable(@NotNull Object target) {
         return isEnabledFor((ChangesView) target);
     }
 }

@@ -71,7 +71,7 @@ public final class ProjectTree
 		if (treeViewer.getItemCount() == 0)
 			treeViewer.refresh();
 		if (includeDefault) {
-			DefaultInsertion insertion = root.getDefaultInsertion();
+			DefaultInsertion insertion = root.getDefaultContainer();
 			// With includeDefault the default insertion must be present in the viewer, and it is
 			// expanded with its children.
 			TreeNode treeNode = (TreeNode)Preconditions.checkNotNull(findNode((TreeNode)treeViewer.getRoot(), insertion));

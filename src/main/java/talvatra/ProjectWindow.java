@@ -776,7 +776,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private void populateToolsMenu(final MenuSource menuDef) {
     // The builder runs when the menu is built, so menuDef items are looked up at that time, not
     // now.
-    this.toolsMenuContainer.setMenuBuilder((MenuBuilder) menu -> {
+    this.toolsMenuContainer.setMenuBuilder(menu -> {
       menu.add(menuDef.getItem(ViewSpec.TOOL_SETTINGS));
       menu.addSeparator(false);
       menu.add(menuDef.getItem(ViewSpec.TOOL_EXPORT));

@@ -21,7 +21,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
     private final ContentSource contentSource;
     private final NodeKindType baseInfo;
     private final PropertyHistoryHolder history;
-    private final UiContext frame;
+    private final DialogDisplayer frame;
     private PropertyHistoryView historyModel;
 
     private CheckList treeView;
@@ -32,7 +32,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
     /**
      * contentSource may be null, in which case the add and edit dialogs get no PropertySource.
      */
-    public PropertiesPanel2(@NotNull Collection targets, @NotNull String title, @Nullable ContentSource contentSource, @NotNull NodeKindType baseInfo, @NotNull PropertyHistoryHolder history, boolean setContent, @NotNull UiContext frame)
+    public PropertiesPanel2(@NotNull Collection targets, @NotNull String title, @Nullable ContentSource contentSource, @NotNull NodeKindType baseInfo, @NotNull PropertyHistoryHolder history, boolean setContent, @NotNull DialogDisplayer frame)
     {
 		if (targets == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));

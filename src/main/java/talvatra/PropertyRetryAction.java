@@ -19,7 +19,7 @@ class PropertyRetryAction extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		// Skips the SVN check and submits the entry as entered.
 		owner.submitEntry(entry, name, value, consumer);
 	}

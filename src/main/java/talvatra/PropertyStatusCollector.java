@@ -91,7 +91,7 @@ final class PropertyStatusCollector implements PropertyQueryTask
         }
     }
 
-    void runPropertyDialog(NodeKindType kind, @NotNull UiContext context)
+    void runPropertyDialog(NodeKindType kind, @NotNull DialogDisplayer context)
     {
 		if (context == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" }));

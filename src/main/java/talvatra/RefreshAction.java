@@ -13,7 +13,7 @@ class RefreshAction extends Action {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         owner.reloadLog(true);
     }
 }

@@ -9,7 +9,7 @@ class RefreshJob extends Action {
   }
 
   @Override
-  protected void onDone() {
+  protected void perform() {
     // The content is set before the refresh so the tree reads the new content.
     final LogContent content = getResult();
 

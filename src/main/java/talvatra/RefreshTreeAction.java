@@ -32,7 +32,6 @@ final class RefreshTreeAction extends BaseEligibilityFilter {
     }
   }
 
-  @Override
   protected boolean isEligible(@NotNull RevisionEntriesModel entries) {
     if (entries == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -43,7 +42,7 @@ final class RefreshTreeAction extends BaseEligibilityFilter {
   }
 
   @Override
-  protected void execute(@NotNull Object object) {
+  protected void perform(@NotNull Object object) {
     if (object == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }

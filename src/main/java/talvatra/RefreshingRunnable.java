@@ -24,7 +24,7 @@ class RefreshingRunnable
   }
 
   @Override
-  public EdtAction run(@NotNull ProgressScope flow, @NotNull AuthCredentials2 session)
+  public EdtAction run(@NotNull ProgressScope flow, @NotNull CancelToken session)
   {
     if (flow == null)
     {

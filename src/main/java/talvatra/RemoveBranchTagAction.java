@@ -36,7 +36,7 @@ public class RemoveBranchTagAction extends ActionBase<BranchListModel> {
    * one such item disables the whole action.
    */
   @SuppressWarnings({"unchecked"})
-  protected boolean isRemovable(@NotNull BranchListModel branches) {
+  protected boolean isApplicable(@NotNull BranchListModel branches) {
     final List<TreeItem> selection = (List<TreeItem>) branches.getBranches();
     if (selection.isEmpty()) {
       return false;
@@ -61,7 +61,7 @@ public class RemoveBranchTagAction extends ActionBase<BranchListModel> {
    * branches first, then tags.
    */
   @SuppressWarnings({"unchecked"})
-  protected void confirmRemoval(@NotNull BranchListModel branches) {
+  protected void perform(@NotNull BranchListModel branches) {
     final List<TreeItem> selection = (List<TreeItem>) branches.getBranches();
     final List<SvnUrl> revisions = new ArrayList<SvnUrl>();
     final List<String> branchNames = new ArrayList<String>();

@@ -23,7 +23,7 @@ final class RemoveCacheTask implements CommitTask {
   }
 
   @Override
-  public EdtAction run(@NotNull final ProgressScope progress, @NotNull final AuthCredentials2 authCredentials) {
+  public EdtAction run(@NotNull final ProgressScope progress, @NotNull final CancelToken authCredentials) {
     // Cancelling while removing a cache ends the whole loop.
     authCredentials.setCancellable(true);
 

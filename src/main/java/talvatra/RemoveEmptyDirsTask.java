@@ -14,7 +14,7 @@ class RemoveEmptyDirsTask extends BackgroundTask {
    }
 
    @Override
-   protected void perform() {
+   protected void run() {
       ChangeExecutor.execute(this.action.context, new EmptyDirectoryRemover(this.node.getLocation()), RemoveEmptyDirsAction.removeEmptyDirsLabel());
    }
 }

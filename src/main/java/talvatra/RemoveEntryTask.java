@@ -17,7 +17,7 @@ class RemoveEntryTask extends BackgroundTask {
    }
 
    @Override
-   protected void perform() {
+   protected void run() {
       boolean deleteLocally = this.dialog.isDeleteLocally();
       boolean force = this.dialog.isForce();
       ChangeExecutor.execute(this.action.context, new RemoveOperation(PathCollector.collect(this.items.getItems(), false, true), deleteLocally, force), RemoveFilesAction.removeLabel());

@@ -17,7 +17,7 @@ class RemoveSelectionTask extends BackgroundTask {
    }
 
    @Override
-   protected void perform() {
+   protected void run() {
       // Read after the dialog closed; okPressed stored these values.
       boolean deleteLocally = this.dialog.isDeleteLocally();
       boolean force = this.dialog.isForce();

@@ -15,7 +15,7 @@ class RenameGroupAction extends BackgroundTask {
     }
 
     @Override
-    protected void applyChanges() {
+    protected void run() {
         this.group.setGroupName(this.dialog.getValue());
         this.owner.model.fireGroupChanged(this.group);
     }

@@ -15,7 +15,7 @@ class RenameProjectAction extends BackgroundTask {
     }
 
     @Override
-    protected void applyChanges() {
+    protected void run() {
         this.project.getDefinition().rename(this.dialog.getValue());
         this.owner.model.fireProjectChanged(this.project);
         this.owner.view.updateProject(this.project.getDefinition());

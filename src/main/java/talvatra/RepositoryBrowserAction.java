@@ -24,7 +24,7 @@ public final class RepositoryBrowserAction extends Action {
   }
 
   @Override
-  protected void run() {
+  protected void perform() {
     // Passes false, so the deferred window is created without being made visible.
     RepositoryBrowserWindow.openWindow(target, false);
   }

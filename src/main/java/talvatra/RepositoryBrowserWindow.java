@@ -60,7 +60,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       ViewContext2 view = setup.createViewContext(this, busyListener);
       treeLoader = RepositoryBrowserModel.createWithSelection(new ActionCallback() {
         @Override
-        public void handleChange(@NotNull CommitTask task) {
+        public void submit(@NotNull CommitTask task) {
           if (task == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
           } else {
@@ -235,7 +235,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       ConfirmDialog dialog = new ConfirmDialog(Buttons.primary(exit), "There are running SVN operations. Should the window be closed?", "When closing now, you may not see the result of the running SVN operation.", Buttons.secondary(exit), false, null, busyListener);
       dialog.show(new BackgroundTask() {
         @Override
-        protected void execute() {
+        protected void run() {
           RepositoryBrowserWindow.super.requestClose(exit);
         }
       });
@@ -269,7 +269,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
     RevisionLoader loader = new RevisionLoader(locations, busyListener);
     loader.start(new BackgroundTask() {
       @Override
-      protected void execute() {
+      protected void run() {
         RepositoryBrowserWindow.this.navigateTo(loader.getRevisionItem(), null);
       }
     });

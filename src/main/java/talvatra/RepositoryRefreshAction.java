@@ -14,7 +14,6 @@ public final class RepositoryRefreshAction extends BaseEligibilityFilter {
         refresh();
     }
 
-    @Override
     protected boolean isEligible(@NotNull RevisionEntriesModel presenter) {
         // Enabled only while a revision root is selected.
         return presenter.getSelection().getSelection() != null;
@@ -28,7 +27,7 @@ public final class RepositoryRefreshAction extends BaseEligibilityFilter {
 
 
     @Override
-    protected void doRefresh(@NotNull Object obj) {
+    protected void perform(@NotNull Object obj) {
         refreshPresenter((RevisionEntriesModel) obj);
     }
 

@@ -14,7 +14,7 @@ class ResolveTaskRunnable implements CommitTask {
 
 	@Override
 	@Nullable
-	public EdtAction run(@NotNull ProgressScope scope, @NotNull TaskControl control) {
+	public EdtAction run(@NotNull ProgressScope scope, @NotNull CancelToken control) {
 		// If accessing JIRA fails and the user declines to commit anyway, the cancellation
 		// exception ends the task.
 		if (!handler.resolveDialog.confirm(scope, handler.uiContext, "Accessing JIRA has failed - commit anyway?", "Commit")) {

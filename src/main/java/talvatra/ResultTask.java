@@ -46,7 +46,7 @@ public final class ResultTask extends ActionBase
     }
 
     @Override
-    protected void onExecute(@NotNull final Object o) {
+    protected void perform(@NotNull final Object o) {
         if (o == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -54,7 +54,7 @@ public final class ResultTask extends ActionBase
     }
 
     @Override
-    protected boolean isRunnable(@NotNull final Object o) {
+    protected boolean isApplicable(@NotNull final Object o) {
         if (o == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

@@ -12,7 +12,7 @@ class RetryAction extends BackgroundTask {
   }
 
   @Override
-  protected void onRetry() {
+  protected void run() {
     this.panel.refreshStatus();
   }
 }

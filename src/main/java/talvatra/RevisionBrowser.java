@@ -171,7 +171,7 @@ public final class RevisionBrowser implements ReferenceHolder, DisposeAware {
       selectedRange, null));
 
     final LayoutMapping rootTree = source.getTree(n.getUrl());
-    view = new RevisionChooserDialog(n, source.getPath(),
+    view = new RevisionChooserDialog((RevisionedItem) n, source.getPath(),
                                                           rootTree,
                                                           source.getRepositoryRoot(), source.getLogMessageHandler(),
                                                           listeners, cancelled, RevisionCache.getInstance(),

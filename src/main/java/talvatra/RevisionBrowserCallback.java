@@ -28,7 +28,7 @@ class RevisionBrowserCallback extends BackgroundTask {
   }
 
   @Override
-  protected void onAccepted() {
+  protected void run() {
     // The peg revision is stored before any callback runs, so callbacks already see it through
     // getValue.
     owner.selectedRange = owner.view.getSelectedPegRevision();

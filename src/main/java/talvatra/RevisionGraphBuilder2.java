@@ -182,7 +182,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
         } else {
             SvnUrl graphRoot = logSource.load(currentLocation, moduleRootLocation, session, dialogDisplayer
        , false, true, true).resolvePath(currentLocation, session);
-            TagBranchLayout tagBranchLayout = tagBranchLayouts.findLayout(currentLocation, false);
+            Layout tagBranchLayout = tagBranchLayouts.findLayout(currentLocation, false);
             if (tagBranchLayout == null) {
                 return graphRoot;
             } else {

@@ -440,7 +440,7 @@ public final class RevisionGraphModel
     this.nodes = currentGraph.getNodeList();
     // remember the selected paths so the selection survives the rebuild
     Set<RepoPath> paths = new HashSet<RepoPath>();
-    for(GraphNode n : treeView.getSelectedItems()) {
+    for(GraphNode n : (List<GraphNode>) treeView.getSelectedItems()) {
       paths.add(n.getPath());
     }
     // endUpdate runs in finally so the view is never left suspended if refilter throws. Selection
@@ -450,7 +450,7 @@ public final class RevisionGraphModel
       filterPanel.refilter();
     } finally {
       List<GraphNode> selection = new ArrayList<GraphNode>();
-      for(GraphNode gn : treeView.getAllItems()) {
+      for(GraphNode gn : (List<GraphNode>) treeView.getAllItems()) {
         if(paths.contains(gn.getPath())) {
           selection.add(gn);
         }

@@ -19,10 +19,10 @@ public class RevisionProgressListener implements EntryConsumer {
     }
 
     @Override
-    public void onProgress(VisitTarget target) {
+    public void accept(VisitTarget target) {
         // The label is updated before delegating, so the text shown matches the target being
         // forwarded.
         this.statusLabel.setText(Localizer.localize("Retrieving revision " + target.getRevision()));
-        this.delegate.onProgress(target);
+        this.delegate.accept(target);
     }
 }

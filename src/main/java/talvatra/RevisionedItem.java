@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable pair of a path and an optional revision. A null revision stands for HEAD, as toString
  * prints it.
  */
-public final class RevisionedItem {
+public final class RevisionedItem implements RevisionLocation {
     @Nullable
     public static RevisionedItem of(@Nullable SvnUrl path, long revision) {
         // A revision of -1 means no revision and becomes null (HEAD). A null path gives null

@@ -13,7 +13,7 @@ class RootRefresher extends Action
     }
 
     @Override
-    protected boolean shouldRefresh()
+    protected boolean isEnabled()
     {
         // Checks without the delay, so any finished command is enough to trigger a refresh.
         return super.shouldRefresh() &&
@@ -21,7 +21,7 @@ class RootRefresher extends Action
     }
 
     @Override
-    protected void doRefresh()
+    protected void perform()
     {
         owner.refresh( true );
     }

@@ -13,7 +13,7 @@ final class RunnableTask extends BackgroundTask
   }
 
   @Override
-  protected void execute()
+  protected void run()
   {
     runnable.run();
   }

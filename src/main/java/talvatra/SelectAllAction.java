@@ -13,7 +13,7 @@ class SelectAllAction extends Action
     }
 
     @Override
-    protected void run()
+    protected void perform()
     {
         owner.tree.selectAll();
         owner.updateSelection();

@@ -32,7 +32,7 @@ public abstract class SelectionAction extends BaseAction {
     }
 
     @Override
-    protected final void runAction(@NotNull ActionState selection) {
+    protected final void perform(@NotNull ActionState selection) {
         if (!isEnabled(selection)) return;
         final ItemList selItems = selection.getItemList();
         final NodeSet selNodeSet = selection.getNodeSet();

@@ -108,7 +108,7 @@ public final class SelectionComparisonAction extends BaseAction {
     }
 
     @Override
-    protected void startAction(@NotNull final Object context) {
+    protected void perform(@NotNull final ActionState context) {
         startComparison((ActionState) context);
     }
 

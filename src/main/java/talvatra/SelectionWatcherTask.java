@@ -23,7 +23,7 @@ final class SelectionWatcherTask
     }
 
     @Override
-    protected void execute() {
+    protected void perform() {
         // The lookup runs again against the current selection; canRun required it to be non-null.
         final LockInfo file = (LockInfo)Preconditions.check(resolveSelectedFile());
         final SvnUrl workingRevision = this.mergeHelper.getWorkingRevision();
@@ -35,8 +35,8 @@ final class SelectionWatcherTask
     }
 
     @Override
-    protected boolean canRun() {
-        return super.canRun() && resolveSelectedFile() != null;
+    protected boolean isEnabled() {
+        return super.isEnabled() && resolveSelectedFile() != null;
     }
 
     /**

@@ -16,7 +16,7 @@ class SetPropertiesAction extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void run() {
 		Collection properties = this.dialog.getProperties();
 
 		ChangeExecutor.run(this.owner.settings, new PropertyDiffCommand(

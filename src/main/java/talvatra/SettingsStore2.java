@@ -56,7 +56,7 @@ public final class SettingsStore2 {
         this.tools = ToolSettings.load(this.resolveFile("tools.xml"), options);
         // The tool settings are sized from the commit wizard bounds, so settings must already be
         // loaded when this runs.
-        this.tools.configure(this.settings.getUiSettings().getCommitWizardBounds().getWidth(), this.settings.getUiSettings().getCommitWizardBounds().getHeight(), null);
+        this.tools.configure(this.uiSettings.getCommitWizardBounds().getWidth(), this.uiSettings.getCommitWizardBounds().getHeight(), null);
     }
 
     /**

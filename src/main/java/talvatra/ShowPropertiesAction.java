@@ -27,7 +27,7 @@ public final class ShowPropertiesAction implements PropertyQueryTask {
   }
 
   @Override
-  public EdtAction perform(final ClientContext context, final ProgressScope scope, final AuthCredentials2 credentials2) {
+  public EdtAction perform(final ClientContext context, final ProgressScope scope, final CancelToken credentials2) {
     // Stops early if the operation was cancelled.
     CancelException.check(credentials2, true);
 

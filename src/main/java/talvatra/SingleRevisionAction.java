@@ -74,7 +74,7 @@ public final class SingleRevisionAction extends ActionBase {
   }
 
   @Override
-  protected boolean isEligible(@NotNull Object obj) {
+  protected boolean isEnabled(@NotNull Object obj) {
     if (obj == null)
       throw new IllegalArgumentException("no selection");
     return isEligible((CommandSelection)obj);

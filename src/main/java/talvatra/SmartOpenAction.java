@@ -30,7 +30,7 @@ public final class SmartOpenAction
      * single entry, does nothing.
      */
     @Override
-    protected void execute() {
+    protected void perform() {
         final ActionState selection = this.model.getSelection();
         if (selection.isEmpty()) {
             return;

@@ -17,7 +17,7 @@ final class SortMenuItem extends Action {
     setVisible(true);
   }
   
-  protected void run() {
+  protected void perform() {
     owner.setSortOrder(order);
   }
   

@@ -28,7 +28,7 @@ public final class StartupMode extends BaseEnum implements Named2 {
   }
 
   @Override
-  public String getDescription() {
+  public String getName() {
     return description;
   }
 }

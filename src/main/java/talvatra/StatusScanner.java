@@ -191,7 +191,7 @@ class StatusScanner implements RemoteStateProcessor {
         if (fatal) {
           throw new ModelException(e);
         } else {
-        throw new IncompleteScanException(e.getMessage(), Collections.emptySet(), revisions.getEntries());
+        throw new IncompleteScanException(e.getMessage(), Collections.emptySet(), new java.util.LinkedHashSet(revisions.getEntries()));
         }
       } else {
         throw new ScanFailure(e);

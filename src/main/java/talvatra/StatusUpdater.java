@@ -57,7 +57,7 @@ public final class StatusUpdater extends ActionBase<ChangeContext>
         return context.getEntry() != null;
     }
 
-    protected void doExecute( @NotNull ChangeContext context )
+    protected void perform( @NotNull ChangeContext context )
     {
         // isApplicable already checked the source, but it is read again and may have changed
         // since.

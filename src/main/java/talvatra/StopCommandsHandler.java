@@ -31,7 +31,7 @@ class StopCommandsHandler extends Action {
     }
 
     @Override
-    protected void stopAll() {
+    protected void perform() {
         Map map;
         synchronized (commands) {
             // Works on a snapshot so a command finishing during the cancel loop or the dialog
@@ -62,8 +62,8 @@ class StopCommandsHandler extends Action {
     }
 
     @Override
-    protected boolean canStop() {
-        if (!super.canStop())
+    protected boolean isEnabled() {
+        if (!super.isEnabled())
             return false;
         synchronized (commands) {
             // Enabled only while at least one command with a sink is registered.

@@ -16,7 +16,7 @@ class StopOnCopyAction extends Action {
     }
 
     @Override
-    protected void runAction() {
+    protected void perform() {
         logLoader.setStopOnCopy(isChecked());
     }
 

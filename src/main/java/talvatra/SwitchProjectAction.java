@@ -44,7 +44,7 @@ final class SwitchProjectAction extends Action
 	}
 
 	@Override
-	protected void execute() {
+	protected void perform() {
 		switcher.switchTo(project, Actions.DEFAULT_CALLBACK);
 	}
 

@@ -13,7 +13,7 @@ class TagSelectAction extends Action {
   /**
    * Commits the context if it has changes, otherwise commits the view state.
    */
-  protected void run() {
+  protected void perform() {
     owner.setContent(result);
     if (owner.context.hasChanges()) {
       owner.context.commit();

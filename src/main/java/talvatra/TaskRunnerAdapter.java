@@ -19,7 +19,7 @@ class TaskRunnerAdapter
   }
 
   @Override
-  public void schedule(@NotNull CommitTask task)
+  public void enqueue(@NotNull CommitTask task)
   {
     if (task == null)
     {

@@ -13,7 +13,7 @@ class TransactionLoadCallback extends BackgroundTask {
     }
 
     @Override
-    protected void onClose() {
+    protected void run() {
 
         // Closes the load dialog first, then starts a LOAD-mode refresh.
         this.dialog.close();

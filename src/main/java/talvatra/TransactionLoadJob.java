@@ -78,14 +78,14 @@ public final class TransactionLoadJob extends ActionBase {
     }
 
     @Override
-    protected void doExecute(@NotNull Object context) {
+    protected void perform(@NotNull Object context) {
 
         // Throws ClassCastException if the context is not an ActionContext.
         this.showConfigureDialog((ActionContext)context);
     }
 
     @Override
-    protected boolean isAvailableFor(@NotNull Object context) {
+    protected boolean isApplicable(@NotNull Object context) {
 
         return this.isAvailable((ActionContext)context);
     }

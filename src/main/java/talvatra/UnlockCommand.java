@@ -14,7 +14,7 @@ public final class UnlockCommand implements FileActionHandler {
     }
 
     @Override
-    public ActionState checkAvailability(FileSelection selection) {
+    public ActionState getState(FileSelection selection) {
         // An empty selection disables the action.
         if (selection.getFiles().isEmpty()) {
             return ActionState.DISABLED;
@@ -33,7 +33,7 @@ public final class UnlockCommand implements FileActionHandler {
     }
 
     @Override
-    public void execute(FileSelection selection, CommandContext context, ActionMode mode, Project project, Logger logger) {
+    public void handle(FileSelection selection, CommandContext context, ActionMode mode, Project project, Logger logger) {
         UnlockPanel panel = (UnlockPanel) context.showDialog(new UnlockPanelFactory(this));
         // A null panel means the dialog was cancelled, so nothing is run.
         if (panel == null) {

@@ -31,7 +31,7 @@ public final class UnversionedAction extends BaseEnum implements Named2 {
   }
 
   @Override
-  public String getLabel() {
+  public String getName() {
     return label;
   }
 }

@@ -36,7 +36,7 @@ class UpdateAction extends BackgroundTask {
      * Run the action.
      */
     @Override
-    protected void runTask() {
+    protected void run() {
         // The paths and change kind are read when the task runs, not when the action is created.
         List paths = this.context.getPaths();
         ChangeKind4 revision = this.context.getChangeKind();

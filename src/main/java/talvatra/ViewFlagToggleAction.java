@@ -93,7 +93,7 @@ public abstract class ViewFlagToggleAction extends BaseAction {
 	}
 
 	@Override
-	protected final void execute(@NotNull ActionState actionState) {
+	protected final void perform(@NotNull ActionState actionState) {
 		final ViewFilter viewFilter = Preconditions.checkNotNull(projects.getProject()).getViewFilter();
 		// The new value inverts the check mark, not the stored flag, then the mark is reread from
 		// the filter.

@@ -1,0 +1,37 @@
+package talvatra;
+
+/** The kind of change a command reports for a path: working-copy states of changed entries and the actions Subversion notifies. */
+public enum ChangeType {
+    UNCHANGED,
+    ADDED,
+    ADDED_WITH_HISTORY,
+    ADDED_OBSTRUCTED,
+    COPIED,
+    COPIED_WITH_HISTORY,
+    DELETED,
+    DELETED_SCHEDULED,
+    DELETED_OBSTRUCTED,
+    MODIFIED,
+    MODIFIED_PROPERTIES,
+    MODIFIED_OBSTRUCTED,
+    REPLACED,
+    SKIPPED,
+    ADD,
+    COPY,
+    DELETE,
+    REVERT,
+    RESOLVED,
+    PROPERTY,
+    LOCK,
+    LOCKED,
+    UNLOCKED,
+    COMMIT_ADDED,
+    COMMIT_COPIED,
+    COMMIT_DELETED,
+    COMMIT_MODIFIED,
+    COMMIT_REPLACED,
+    UPDATE_ADD,
+    UPDATE_DELETE,
+    UPDATE_UPDATE,
+    UPGRADED_PATH
+}

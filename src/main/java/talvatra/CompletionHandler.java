@@ -1,0 +1,25 @@
+package talvatra;
+
+/** Told when the thing it listens to has changed or completed. The source calls onChanged; each callback passes on to the next by default (onChanged, onComplete, onClose, updateLabel, updateHistory), so an implementation overrides the one it needs. */
+public interface CompletionHandler {
+
+    default void onChanged() {
+        onComplete();
+    }
+
+    default void onComplete() {
+        onClose();
+    }
+
+    default void onClose() {
+        updateLabel();
+    }
+
+    default void updateLabel() {
+        updateHistory();
+    }
+
+    /** The last callback: nothing to do unless overridden. */
+    default void updateHistory() {
+    }
+}

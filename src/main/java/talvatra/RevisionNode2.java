@@ -1,0 +1,37 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A row of the revision chooser: a log entry with the names of the merge sources found for it.
+ */
+public final class RevisionNode2 {
+    @NotNull
+    private final LogEntry2 entry;
+    @NotNull
+    private final List sources;
+    private final boolean merged;
+
+    /** sources may be null for an entry no merge source is known for yet. */
+    public RevisionNode2(@NotNull LogEntry2 entry, @Nullable List sources, boolean merged) {
+        this.entry = entry;
+        this.sources = sources != null ? new ArrayList(sources) : new ArrayList();
+        this.merged = merged;
+    }
+
+    @NotNull
+    public LogEntry2 getRevision() {
+        return entry;
+    }
+
+    /** Records a merge source of the entry, each name once. */
+    public void addSource(@Nullable String source) {
+        if (source != null && !sources.contains(source)) {
+            sources.add(source);
+        }
+    }
+}

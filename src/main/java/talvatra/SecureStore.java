@@ -1,0 +1,92 @@
+package talvatra;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import com.miratra.talvatra.repository.ssh.SshAuthState;
+import com.miratra.talvatra.repository.ssh.SshCredentials;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The stored repository logins: saved credentials per realm, accepted client certificates and SSH server logins. Their passwords go to the password store; the file holds only references. */
+public final class SecureStore implements Persistable {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
+
+    private final File file;
+    private final Registry registry;
+    private final List credentials = new ArrayList();
+    private final List certificates = new ArrayList();
+    private final List sshLogins = new ArrayList();
+
+    /**
+     * Loads the password store; its key lives in the configuration directory. An unreadable file
+     * is reported into the set and an empty store is returned, which overwrites it on save.
+     */
+    @NotNull
+    public static PasswordStore loadPasswords(@NotNull File file, @NotNull AppPaths configDir, @NotNull Set errors) {
+        final PasswordStore passwords = new PasswordStore(file, new File(configDir.getConfigDirectory(), file.getName() + ".key"));
+        try {
+            passwords.read();
+            return passwords;
+        } catch (IOException | GeneralSecurityException e) {
+            SvnErrorReporter.reportFileError(e, file, LOG, errors);
+        }
+        return new PasswordStore(file, new File(configDir.getConfigDirectory(), file.getName() + ".key"));
+    }
+
+    /** Never fails: a bad file is reported into the set, a missing one only logged. */
+    @NotNull
+    public static SecureStore load(@NotNull File file, @NotNull Set errors, @NotNull PasswordStore passwords) {
+        final Registry registry = createRegistry(file, passwords);
+        try {
+            return (SecureStore) Serializer.read(Serializer.open(file), registry, SerializerOptions.defaults());
+        } catch (ClassCastException | PersistenceException | LoadException e) {
+            SvnErrorReporter.reportFileError(e, file, LOG, errors);
+        } catch (FileNotFoundException e) {
+            SvnErrorReporter.logMissingFile(e, file, LOG);
+        }
+        return new SecureStore(file, registry);
+    }
+
+    private SecureStore(@NotNull File file, @NotNull Registry registry) {
+        this.file = file;
+        this.registry = registry;
+    }
+
+    public void save() throws IOException {
+        try {
+            Serializer.write(Serializer.serialize(this, "TalvaTra Repositories", registry), file);
+        } catch (PersistenceException e) {
+            throw new IOException("Could not store " + file, e);
+        }
+    }
+
+    private static Registry createRegistry(final File file, final PasswordStore passwords) {
+        final RegistryBuilder registry = new RegistryBuilder();
+        registry.register("Repositories", SecureStore.class, () -> new SecureStore(file, registry));
+        registry.register("SavedCredentials", SavedCredentials.class, () -> new SavedCredentials(passwords));
+        registry.register("CertificateAcceptance", CertificateAcceptance.class, () -> CertificateAcceptance.create(passwords));
+        registry.register("SshCredentials", SshCredentials.class, () -> SshCredentials.create(passwords));
+        registry.register("SshAuthState", SshAuthState.class, () -> new SshAuthState(passwords));
+        return registry;
+    }
+
+    @Override
+    public void writeTo(@NotNull PropertyWriter writer) throws PersistenceException {
+        writer.writeList("credentials", credentials);
+        writer.writeList("certificates", certificates);
+        writer.writeList("sshLogins", sshLogins);
+    }
+
+    @Override
+    public void readFrom(@NotNull PropertyReader2 reader) throws PersistenceException {
+        reader.readList("credentials", credentials);
+        reader.readList("certificates", certificates);
+        reader.readList("sshLogins", sshLogins);
+    }
+}

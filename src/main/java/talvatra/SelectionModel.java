@@ -1,0 +1,564 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The model behind a browser tree or check list: its root, its control and what is selected in it. */
+public class SelectionModel {
+    @Nullable
+    private final Object renderer;
+    @Nullable
+    private final CheckList list;
+    private final List parts = new ArrayList();
+    private final List listeners = new ArrayList();
+    private final List actions = new ArrayList();
+
+    @Nullable
+    private TreeViewer view;
+    @Nullable
+    private RootNode root;
+    private boolean multiSelect;
+    private boolean autoExpand;
+    private boolean active = true;
+    @Nullable
+    private Object filter;
+    @Nullable
+    private Action customization;
+    @Nullable
+    private Action defaultAction;
+    @Nullable
+    private CheckList fileTable;
+
+    protected SelectionModel() {
+        this(null, null);
+    }
+
+    private SelectionModel(@Nullable Object renderer, @Nullable CheckList list) {
+        this.renderer = renderer;
+        this.list = list;
+    }
+
+    /**
+     * A tree model labelled by renderer; the source, ordering, kind and extras (columns or actions)
+     * are kept with it.
+     */
+    @NotNull
+    public static SelectionModel create(@NotNull Object renderer, @Nullable Object source, @Nullable Object ordering, @Nullable Object kind, @NotNull List extras) {
+        SelectionModel model = new SelectionModel(renderer, null);
+        model.parts.add(source);
+        model.parts.add(ordering);
+        model.parts.add(kind);
+        model.parts.addAll(extras);
+        return model;
+    }
+
+    /** The selection of a check list. */
+    @NotNull
+    public static SelectionModel create(@NotNull CheckList list) {
+        SelectionModel model = new SelectionModel(null, list);
+        list.addSelectionListener((Runnable) model::fireSelectionChanged);
+        return model;
+    }
+
+    /** A model whose tree labels its nodes with the given formatter. */
+    @NotNull
+    public static SelectionModel of(@NotNull Object formatter) {
+        return new SelectionModel(formatter, null);
+    }
+
+    // ---------- control ----------
+
+    /** Creates the tree control; rootVisible tells whether the root is shown as a row. */
+    @NotNull
+    public Control createControl(boolean rootVisible, @NotNull Point preferredSize, @NotNull Composite parent) {
+        view = TreeViewer.create(parent, multiSelect, preferredSize, renderer);
+        view.setRootVisible(rootVisible);
+        view.addSelectionListener((SelectionListener) treeView -> fireSelectionChanged());
+        view.tree.addListener(SWT.DefaultSelection, event -> {
+            if (defaultAction != null) {
+                defaultAction.execute();
+            }
+        });
+        SubmenuBuilder menu = new SubmenuBuilder(false, view.getControl());
+        view.getControl().addListener(SWT.MenuDetect, event -> {
+            menu.clear();
+            for (Iterator it = actions.iterator(); it.hasNext(); ) {
+                menu.addAction((Action) it.next());
+            }
+            org.eclipse.swt.widgets.Menu popup = menu.build();
+            if (popup != null) {
+                popup.setLocation(event.x, event.y);
+                popup.setVisible(true);
+            }
+        });
+        if (root != null) {
+            view.setRoot(root);
+        }
+        return view.getControl();
+    }
+
+    @Nullable
+    public Control getControl() {
+        if (list != null) {
+            return list.getControl();
+        }
+        return view != null ? view.getControl() : null;
+    }
+
+    @Nullable
+    public Control getTreeControl() {
+        return getControl();
+    }
+
+    public boolean isDisposed() {
+        Control control = getControl();
+        return control != null && control.isDisposed();
+    }
+
+    /** Prepares the model for a new root: no root, no selection. */
+    public void initialize() {
+        reset();
+    }
+
+    public void reset() {
+        root = null;
+        if (view != null) {
+            view.setRoot(null);
+        }
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+        if (view != null) {
+            view.setMultiSelect(multiSelect);
+        }
+    }
+
+    /** With auto-expand a new root is shown with all its nodes expanded. */
+    public void setAutoExpand(boolean autoExpand) {
+        this.autoExpand = autoExpand;
+    }
+
+    /** While inactive the model tells its listeners nothing. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    // ---------- content ----------
+
+    @Nullable
+    public RootNode getRoot() {
+        return root;
+    }
+
+    /** Shows a root: a tree node as it is, any other value wrapped in a tree node. */
+    public void setRoot(@Nullable Object root) {
+        setRootNode(root == null || root instanceof RootNode ? (RootNode) root : new TreeNode(root));
+    }
+
+    public void setRootNode(@Nullable RootNode root) {
+        this.root = root;
+        if (view != null) {
+            view.setRoot(root);
+            if (autoExpand && root instanceof TreeNode) {
+                view.expand((TreeNode) root, true);
+            }
+        }
+        fireSelectionChanged();
+    }
+
+    public void setRevisionRoot(@Nullable Object root) {
+        setRoot(root);
+    }
+
+    public void setInput(@Nullable Object input) {
+        setRoot(input);
+    }
+
+    /** The value the root shows. */
+    @Nullable
+    public Object getRootDirectory() {
+        return root instanceof TreeNode ? ((TreeNode) root).getValue() : root;
+    }
+
+    @NotNull
+    public TreeNode createNode(@Nullable Object value) {
+        return new TreeNode(value);
+    }
+
+    /** Removes all nodes below the root. */
+    public void clear() {
+        if (root instanceof TreeNode) {
+            ((TreeNode) root).removeAll();
+        }
+    }
+
+    /** Shows the changes made to the nodes. */
+    public void apply() {
+        refresh();
+    }
+
+    public void refresh() {
+        if (list != null) {
+            list.refresh();
+        }
+        if (view != null) {
+            view.refresh();
+        }
+    }
+
+    public void refreshAll() {
+        refresh();
+        fireSelectionChanged();
+    }
+
+    public void reload() {
+        refreshAll();
+    }
+
+    public void update() {
+        refresh();
+    }
+
+    public void expandNode(@NotNull TreeNode node) {
+        if (view != null) {
+            view.setExpanded(node, true);
+        }
+    }
+
+    /** Whether the children of the node are known. */
+    public boolean isLoaded(@NotNull TreeNode node) {
+        return node.getChildCount() > 0;
+    }
+
+    public void removeNode(@NotNull TreeNode node) {
+        RootNode parent = node.getParent();
+        if (parent != null) {
+            parent.removeChild(node);
+            refresh();
+        }
+    }
+
+    /** The node showing value, searched from the root, or null. */
+    @Nullable
+    public TreeNode findNode(@Nullable Object value) {
+        return root == null ? null : find(root, value);
+    }
+
+    @Nullable
+    private static TreeNode find(@NotNull RootNode node, @Nullable Object value) {
+        if (node instanceof TreeNode && (node == value || (((TreeNode) node).getValue() != null && ((TreeNode) node).getValue().equals(value)))) {
+            return (TreeNode) node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            TreeNode found = find(node.getChild(i), value);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ---------- selection ----------
+
+    @NotNull
+    private List selectedNodes() {
+        if (list != null) {
+            return list.getSelectedItems();
+        }
+        return view != null ? view.getSelectedNodes() : Collections.emptyList();
+    }
+
+    @Nullable
+    public TreeNode getSelectedNode() {
+        List nodes = selectedNodes();
+        return nodes.isEmpty() || !(nodes.get(0) instanceof TreeNode) ? null : (TreeNode) nodes.get(0);
+    }
+
+    /** The values of the selected nodes (the selected items of a check list). */
+    @NotNull
+    public Set getSelectedItems() {
+        Set values = new LinkedHashSet();
+        for (Iterator it = selectedNodes().iterator(); it.hasNext(); ) {
+            Object node = it.next();
+            values.add(node instanceof TreeNode ? ((TreeNode) node).getValue() : node);
+        }
+        return values;
+    }
+
+    public boolean hasSelection() {
+        return !selectedNodes().isEmpty();
+    }
+
+    @Nullable
+    public Object getSelectedItem() {
+        Set selection = getSelectedItems();
+        return selection.isEmpty() ? null : selection.iterator().next();
+    }
+
+    @Nullable
+    public Object getFocusedItem() {
+        return getSelectedItem();
+    }
+
+    @Nullable
+    public Object getSelectedDirectory() {
+        return getSelectedItem();
+    }
+
+    @NotNull
+    public List getEntries() {
+        return new ArrayList(getSelectedItems());
+    }
+
+    @NotNull
+    public List getFiles() {
+        return getEntries();
+    }
+
+    /** The value of the top-level node the selection lies in: the change set it belongs to. */
+    @Nullable
+    public Object getChangeSet() {
+        RootNode node = getSelectedNode();
+        if (node == null) {
+            return null;
+        }
+        while (node.getParent() != null && node.getParent() != root) {
+            node = node.getParent();
+        }
+        return node instanceof TreeNode ? ((TreeNode) node).getValue() : null;
+    }
+
+    /** Selects the node showing value, or clears the selection for null. */
+    public void select(@Nullable Object value) {
+        select(value, true);
+    }
+
+    public void select(@Nullable Object value, boolean reveal) {
+        if (list != null) {
+            list.select(value);
+            return;
+        }
+        if (view == null) {
+            return;
+        }
+        TreeNode node = value instanceof TreeNode ? (TreeNode) value : findNode(value);
+        if (node == null) {
+            view.select(null);
+        } else {
+            view.select(node, reveal);
+        }
+    }
+
+    public void selectFile(@NotNull Object file) {
+        select(file, true);
+    }
+
+    public void setSelection(@NotNull List values) {
+        if (list != null) {
+            list.setSelection(values);
+        } else if (view != null) {
+            for (Iterator it = values.iterator(); it.hasNext(); ) {
+                select(it.next(), true);
+            }
+        }
+    }
+
+    /** Tells the listeners about the current selection. */
+    public void updateSelection() {
+        fireSelectionChanged();
+    }
+
+    /** An action that selects every node. */
+    @NotNull
+    public Action getSelectionAction() {
+        return new Action("Select All") {
+            @Override
+            protected void perform() {
+                if (view != null) {
+                    view.tree.selectAll();
+                    view.updateSelection();
+                }
+            }
+        };
+    }
+
+    // ---------- listeners ----------
+
+    public void addListener(@NotNull Object listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(@NotNull Object listener) {
+        listeners.remove(listener);
+    }
+
+    public void addSelectionListener(@NotNull Object listener) {
+        addListener(listener);
+    }
+
+    public void removeSelectionListener(@NotNull Object listener) {
+        removeListener(listener);
+    }
+
+    public void fireSelectionChanged() {
+        if (!active) {
+            return;
+        }
+        for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext(); ) {
+            Object listener = it.next();
+            if (listener instanceof ChangeListener) {
+                ((ChangeListener) listener).onChange();
+            } else if (listener instanceof Runnable) {
+                ((Runnable) listener).run();
+            } else if (listener instanceof SelectionListener && view != null) {
+                ((SelectionListener) listener).onSelected(view);
+            }
+        }
+    }
+
+    // ---------- parts ----------
+
+    /** Adds an action to the tree's context menu. */
+    public void add(@NotNull Action action) {
+        actions.add(action);
+    }
+
+    public void setToolsAction(@NotNull Action action) {
+        add(action);
+    }
+
+    /**
+     * Creates a search field that selects the first node whose label contains the typed text,
+     * ignoring case when asked to.
+     */
+    @NotNull
+    public Control createQuickFilter(@Nullable Object settings, boolean ignoreCase, @NotNull Composite parent) {
+        org.eclipse.swt.widgets.Text field = new org.eclipse.swt.widgets.Text(parent, SWT.SEARCH | SWT.ICON_CANCEL);
+        field.addListener(SWT.Modify, event -> {
+            String text = ignoreCase ? field.getText().toLowerCase() : field.getText();
+            if (view == null || root == null || text.isEmpty()) {
+                return;
+            }
+            TreeNode match = findLabel(root, text, ignoreCase);
+            if (match != null) {
+                view.select(match, true);
+            }
+        });
+        return field;
+    }
+
+    @Nullable
+    private TreeNode findLabel(@NotNull RootNode node, @NotNull String text, boolean ignoreCase) {
+        if (node instanceof TreeNode) {
+            String label = view.labelOf(node);
+            if ((ignoreCase ? label.toLowerCase() : label).contains(text)) {
+                return (TreeNode) node;
+            }
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            TreeNode found = findLabel(node.getChild(i), text, ignoreCase);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The action that customizes the tree's columns. */
+    @Nullable
+    public Action getCustomization() {
+        return customization;
+    }
+
+    public void setColumnPanel(@Nullable Action customization) {
+        this.customization = customization;
+    }
+
+    /** The action a double click runs. */
+    public void setDefaultAction(@Nullable Action defaultAction) {
+        this.defaultAction = defaultAction;
+    }
+
+    public void setFilter(@Nullable Object filter) {
+        this.filter = filter;
+        refresh();
+    }
+
+    @Nullable
+    public Object getTableFilter() {
+        return filter;
+    }
+
+    public void setTable(@NotNull CheckList table) {
+        this.fileTable = table;
+    }
+
+    public void setFileTable(@NotNull CheckList table) {
+        setTable(table);
+    }
+
+    /** The key under which the directory tree reports changes: its control. */
+    @Nullable
+    public Object getDirectoryTreeKey() {
+        return getControl();
+    }
+
+    /** The key under which the file table reports changes: its control. */
+    @Nullable
+    public Object getFileTreeKey() {
+        return fileTable != null ? fileTable.getControl() : getControl();
+    }
+
+    @Nullable
+    public Object getPanelId() {
+        return getControl();
+    }
+
+    public void setPart(int index, @NotNull Object part) {
+        parts.add(part);
+    }
+
+    public void setLoader(@NotNull Object loader) {
+        parts.add(loader);
+    }
+
+    public void setDropHandler(@NotNull Object handler) {
+        parts.add(handler);
+    }
+
+    public void setMenuContributor(@NotNull Object contributor) {
+        parts.add(contributor);
+    }
+
+    public void setClockSource(@NotNull Object clock) {
+        parts.add(clock);
+    }
+
+    public void setEventListener(@NotNull Object listener) {
+        addListener(listener);
+    }
+
+    public void setSyncMode(@NotNull Object mode) {
+        parts.add(mode);
+    }
+
+    public void setMode(@NotNull Object mode) {
+        setSyncMode(mode);
+    }
+
+    public void setPatternType(@Nullable Object patternType) {
+        parts.add(patternType);
+    }
+}

@@ -1,0 +1,93 @@
+package talvatra;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The global settings file: the automatic update-check state and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
+public final class Settings implements Persistable {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
+
+    private final File file;
+    private final Registry registry;
+
+    private String savedBy;
+    /** Made with the current default of the preview flag, which is set before loading. */
+    private UpdateAutoCheckSettings updateAutoCheck = new UpdateAutoCheckSettings();
+
+    /** The value of the tuning switch, or the default when it is not set. */
+    @Nullable
+    public static String get(@NotNull String key, @Nullable String defaultValue) {
+        return System.getProperty(key, defaultValue);
+    }
+
+    /** True for "true" and false for "false" (case ignored); the default for anything else. */
+    public static boolean getBoolean(@NotNull String key, boolean defaultValue) {
+        final String value = get(key, null);
+        if (value == null) {
+            return defaultValue;
+        }
+        if ("true".equalsIgnoreCase(value.trim())) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(value.trim())) {
+            return false;
+        }
+        return defaultValue;
+    }
+
+    /**
+     * Never fails: a bad file is reported into the set, a missing one only logged; either way
+     * default settings bound to the same file are returned.
+     */
+    @NotNull
+    public static Settings load(@NotNull File file, @NotNull Set errors, @NotNull AppPaths configDir, @NotNull PasswordStore passwords) {
+        final Registry registry = createRegistry(file);
+        try {
+            return (Settings) Serializer.read(Serializer.open(file), registry, SerializerOptions.defaults());
+        } catch (ClassCastException | PersistenceException | LoadException e) {
+            SvnErrorReporter.reportFileError(e, file, LOG, errors);
+        } catch (FileNotFoundException e) {
+            SvnErrorReporter.logMissingFile(e, file, LOG);
+        }
+        return new Settings(file, registry);
+    }
+
+    private Settings(@NotNull File file, @NotNull Registry registry) {
+        this.file = file;
+        this.registry = registry;
+    }
+
+    /** Writes the settings, noting the author of the build that writes them. */
+    public void save(@Nullable String author) throws IOException {
+        savedBy = author;
+        try {
+            Serializer.write(Serializer.serialize(this, "TalvaTra Settings", registry), file);
+        } catch (PersistenceException e) {
+            throw new IOException("Could not store " + file, e);
+        }
+    }
+
+    private static Registry createRegistry(final File file) {
+        final RegistryBuilder registry = new RegistryBuilder();
+        registry.register("Settings", Settings.class, () -> new Settings(file, registry));
+        UpdateAutoCheckSettings.register(registry);
+        return registry;
+    }
+
+    @Override
+    public void writeTo(@NotNull PropertyWriter writer) throws PersistenceException {
+        writer.writeString("savedBy", savedBy);
+        writer.writeObject("updateAutoCheck", updateAutoCheck);
+    }
+
+    @Override
+    public void readFrom(@NotNull PropertyReader2 reader) throws PersistenceException {
+        savedBy = reader.readString("savedBy", savedBy);
+        updateAutoCheck = (UpdateAutoCheckSettings) reader.readObject("updateAutoCheck", updateAutoCheck);
+    }
+}

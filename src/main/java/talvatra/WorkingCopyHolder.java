@@ -1,0 +1,62 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Something that holds a working copy or repository session and hands out access to its current revision; an implementation must implement one of the four access methods. */
+public interface WorkingCopyHolder {
+
+    /**
+     * Access to the held working copy or repository at its current revision. Holders name this
+     * method in one of several ways; each default passes on to the next name, so whichever one a
+     * holder implements is the one run.
+     */
+    @NotNull
+    default ItemRevision getItemRevision() {
+        return createRevision();
+    }
+
+    @NotNull
+    default ItemRevision createRevision() {
+        return createLogEntryBuilder();
+    }
+
+    @NotNull
+    default ItemRevision createLogEntryBuilder() {
+        return getResult();
+    }
+
+    @NotNull
+    default ItemRevision getResult() {
+        return getItemRevision();
+    }
+
+    @NotNull
+    default ItemRevision getRevision() {
+        return getItemRevision();
+    }
+
+    @NotNull
+    default ItemRevision getLatestRevision() {
+        return getItemRevision();
+    }
+
+    @NotNull
+    default ItemRevision getRepositoryAccess() {
+        return getItemRevision();
+    }
+
+    default ItemRevision getWorkingCopy() {
+        return getItemRevision();
+    }
+
+    @NotNull
+    default ItemRevision getWorkingSet() {
+        return getItemRevision();
+    }
+
+    /** The source of client contexts for the held working copy. */
+    @NotNull
+    default ItemRevision getClientFactory() {
+        return getItemRevision();
+    }
+}
