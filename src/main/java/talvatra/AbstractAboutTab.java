@@ -12,17 +12,14 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Base of the About dialog: a shell over the owner with an optional banner, the version, licence
- * and library texts the subclass supplies, the settings location, and Help and Close buttons. The
- * dialog opens once the subclass constructor has finished.
- */
+/** Base of the About dialog: version, licence, libraries and settings location, with Help and Close. */
 abstract class AbstractAboutTab {
     private static final String MANUAL_URL = "http://www.manual.example/doc/display/SU/Manual";
 
@@ -35,8 +32,9 @@ abstract class AbstractAboutTab {
     private CommandContext closeListener = CommandContext.DUMMY;
 
     /**
-     * Builds the shell on the UI thread; the content is added when the queued open runs, so the
-     * subclass's fields are set by then.
+     * Builds the shell on the UI thread. The content is added by an open queued behind the work
+     * already posted to the sink and then run on the UI thread, so the subclass's fields are set
+     * by then.
      */
     protected AbstractAboutTab(@Nullable Image banner, @NotNull AppPaths paths, @Nullable License license, @NotNull ProgressSink uiQueue, @NotNull LicenseSection defaultSection, @NotNull DialogDisplayer owner) {
         this.banner = banner;
@@ -50,7 +48,8 @@ abstract class AbstractAboutTab {
         parentComposite = new Composite(shell, SWT.NONE);
         parentComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         parentComposite.setLayout(new GridLayout(1, false));
-        uiQueue.post(this::open);
+        Display display = shell.getDisplay();
+        uiQueue.post(() -> display.asyncExec(this::open));
     }
 
     protected abstract Image getTabIcon();

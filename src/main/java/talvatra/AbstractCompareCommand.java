@@ -31,7 +31,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 	protected abstract CompareTarget loadRight(ClientContext aClientContext, ProgressScope aProgressScope);
 
 	@Nullable
-	protected abstract TempFileWriter createDiffOptions(EditorInput mergeTarget);
+	protected abstract TempFileWriter createDiffOptions(MergeTarget mergeTarget);
 
 	/**
 	 * Checks the file out through its parent URL into a temp directory and copies it to targetDir.

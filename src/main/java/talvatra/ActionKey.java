@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** The identifier of an action, by which menus, tool bars and key bindings find it. */
-public final class ActionKey {
+public class ActionKey {
 
     private final String id;
 
-    private ActionKey(@NotNull String id) {
+    protected ActionKey(@NotNull String id) {
         this.id = id;
     }
 

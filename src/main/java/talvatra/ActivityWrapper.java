@@ -30,7 +30,7 @@ final class ActivityWrapper implements Command {
 
   @Override
   @Nullable
-  public EdtAction execute(ClientContext context, RepositoryRequest session, RequestOptions options, ProgressScope progress, CancelToken cancel) {
+  public EdtAction execute(ClientContext context, ExecutionContext session, CommandInput options, ProgressScope progress, CancelToken cancel) {
     // The panel's cancel handle is reset in finally, so a cancel meant for one command does not
     // carry over to the next.
     final CancelHandle cancelCheck = activity.getCancelCheck();

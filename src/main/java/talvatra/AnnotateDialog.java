@@ -40,8 +40,8 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
                             LogContext context, @NotNull AnnotateTarget range,
                             @NotNull RepositoryAccess repositoryAccess,
                             HistoryListener historyListener,
-                            WindowContext windowContext, @NotNull SvnUrl repositoryUrl, @NotNull RepoPath repoPath) {
-        final ShellBuilder shellBuilder = windowContext.createTitled("annotate");
+                            WindowFactoryApi windowContext, @NotNull SvnUrl repositoryUrl, @NotNull RepoPath repoPath) {
+        final DialogBinderApi shellBuilder = windowContext.createTitled("annotate");
         // Opening happens inside the constructed dialog; the static entry exists so callers never
         // hold the instance.
         new AnnotateDialog(range, repositoryAccess, owner, annotations, title, context, shellBuilder, historyListener, repositoryUrl, repoPath).openDialog();
@@ -51,7 +51,7 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
                            @NotNull RepositoryAccess repositoryAccess,
                            DialogDisplayer parent,
                            final AnnotationSet annotations, final String title, LogContext context,
-                           @NotNull ShellBuilder shellBuilder, @NotNull HistoryListener historyListener,
+                           @NotNull DialogBinderApi shellBuilder, @NotNull HistoryListener historyListener,
                            @NotNull SvnUrl repositoryUrl, @NotNull RepoPath repoPath) {
         super(null, parent, shellBuilder);
         this.fileRange = range;

@@ -7,10 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Coalesces refresh requests: a request schedules one refresh after a short delay, further
- * requests before it runs join it, and nothing runs once the listener registry is disposed.
- */
+/** Coalesces refresh requests into one refresh after a short delay, until the registry is disposed. */
 public abstract class BaseRefresher {
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "refresh timer");

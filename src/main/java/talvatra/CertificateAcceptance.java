@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Stored decision for a server certificate in one realm: fingerprint, optional client certificate
  * and its password, and whether it is accepted.
  */
-public class CertificateAcceptance implements Persistable {
+public class CertificateAcceptance implements Persistable, RealmCredential {
   @NotNull
   public static CertificateAcceptance create(@NotNull final String realm, @NotNull final SettingsStore container) {
     return new CertificateAcceptance(realm, container);

@@ -25,7 +25,7 @@ final class ChangeColumn extends TableColumn
       // text are not drawn in the detail style.
       final TextStyle previousStyle = collectors.getStyle();
 
-      collectors.setStyle(new TextStyle(TextStyles.CHANGE_DETAIL));
+      collectors.setStyle(TextStyles.CHANGE_DETAIL);
 
       uncommittableChange.describeTo(collectors);
 

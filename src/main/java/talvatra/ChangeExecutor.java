@@ -15,4 +15,13 @@ public final class ChangeExecutor {
     public static void run(@NotNull JobQueue queue, @NotNull Command command, @NotNull Operation operation) {
         execute(queue, command, operation);
     }
+
+    /** Starts the command as an operation shown under the title. */
+    public static void execute(@NotNull JobQueue queue, @NotNull Command command, @NotNull String title) {
+        execute(queue, command, Operation.of(title));
+    }
+
+    public static void run(@NotNull JobQueue queue, @NotNull Command command, @NotNull String title) {
+        execute(queue, command, title);
+    }
 }

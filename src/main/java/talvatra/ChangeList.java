@@ -39,7 +39,16 @@ public class ChangeList {
         }
         SvnUrl changed = PathChange.mergeUrls(entry.getChanges(), false);
         Layout layout = changed != null ? layouts.findLayout(changed, true) : null;
-        ChangeList changeList = new ChangeList(entry, source, rootUrl, layout != null ? layout.toString() : null);
+        String annotation = null;
+        if (layout != null && layout.getUrl() != null) {
+            LayoutMapping mapping = layout.getMapping();
+            if (mapping.isInBranches(changed)) {
+                annotation = mapping.getBranchName(changed);
+            } else if (mapping.isInTags(changed)) {
+                annotation = mapping.getTagName(changed);
+            }
+        }
+        ChangeList changeList = new ChangeList(entry, source, rootUrl, annotation);
         for (Iterator it = entry.getChanges().iterator(); it.hasNext(); ) {
             changeList.items.add(new ChangeItem(changeList, (PathChange) it.next()));
         }

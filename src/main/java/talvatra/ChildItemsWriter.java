@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class ChildItemsWriter implements SubmenuContributor {
+class ChildItemsWriter extends SubmenuContributor {
     final FilterPanel owner;
 
     ChildItemsWriter(FilterPanel panel) {

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** Access to the Subversion client and its settings for one piece of work: makes clients, opens pooled repository sessions, and closes them when disposed. */
-public class ClientContext implements ClientFactory, RevisionSource {
+public class ClientContext implements ClientFactory, RevisionSource, SvnContext {
     @NotNull
     private final ClientSettings settings;
     @NotNull

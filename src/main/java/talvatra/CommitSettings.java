@@ -101,7 +101,7 @@ public final class CommitSettings implements Persistable {
     }
 
     @Override
-    public void read(@NotNull SettingsReader propertyReader) throws SettingsException {
+    public void read(@NotNull PropertyReader2 propertyReader) throws SettingsException {
         if (propertyReader == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

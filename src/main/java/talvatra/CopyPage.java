@@ -51,7 +51,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
      * Intentionally empty; field changes reach this dialog through changeListener instead.
      */
     @Override
-    public void editorChanged(@NotNull FormValue event) {
+    public void editorChanged(@NotNull EditorEvent event) {
     }
 
     @NotNull

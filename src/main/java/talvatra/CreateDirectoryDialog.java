@@ -23,7 +23,7 @@ final class CreateDirectoryDialog extends MultiEditorDialog implements Validatin
     }
 
     @Override
-    public void validate(@NotNull FormValue value) throws ValidationException {
+    public void validate(@NotNull EditorEvent value) throws ValidationException {
         // Only the path field is validated; other form values pass through unchanged.
         if (value == pathField) {
             String text = getPathText();

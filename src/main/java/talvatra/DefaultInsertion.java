@@ -35,6 +35,19 @@ public final class DefaultInsertion extends ProjectNode implements ProjectContai
         return leaves;
     }
 
+    /** The leaves, as the nodes this container holds. */
+    @Override
+    @NotNull
+    public List getChildren() {
+        return leaves;
+    }
+
+    /** Adds the project as a new leaf at the end. */
+    @Override
+    public void add(@NotNull Project project) {
+        leaves.add(new ProjectLeaf(project));
+    }
+
     /** A copy of the leaves. */
     @NotNull
     public Collection getItems() {

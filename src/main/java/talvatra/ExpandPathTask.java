@@ -45,7 +45,7 @@ final class ExpandPathTask extends SvnRunnable {
     }
 
     @Override
-    public EdtAction execute2(ClientContext context, ProgressScope scope, AuthCredentials2 credentials)
+    public EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken credentials)
             throws SubversionException {
         SvnUrl targetUrl;
         // The first run has no scanned URL yet, so redirects are resolved and the scanned URL is

@@ -11,8 +11,6 @@ import org.apache.subversion.javahl.SVNUtil;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.ExternalItem;
 import org.apache.subversion.javahl.types.Revision;
-import org.apache.subversion.javahl.types.Revision$Kind;
-import org.apache.subversion.javahl.types.Revision$Number;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -318,8 +316,8 @@ public final class Externals {
   private static Long toRevisionNumber(Revision revision) {
     if (revision == null) {
       return null;
-    } else if (Revision$Kind.number == revision.getKind()) {
-      final Long number = ((Revision$Number)revision).getNumber();
+    } else if (Revision.Kind.number == revision.getKind()) {
+      final Long number = ((Revision.Number)revision).getNumber();
       // Negative numbers are treated as no revision, the same as a non-numeric kind.
       if (number.longValue() >= 0) {
         return number;

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  * build is not reported.
  */
 class FilteringListener extends DelegatingUpdateListener {
-   final UpdateCheckSession owner;
+   final RefreshRunnable owner;
 
-   FilteringListener(UpdateCheckSession owner, UpdateListener delegate) {
-      this.owner = owner;
+   FilteringListener(RefreshRunnable owner, UpdateListener delegate) {
       super(delegate);
+      this.owner = owner;
    }
 
    @Override
@@ -21,7 +21,7 @@ class FilteringListener extends DelegatingUpdateListener {
    @Override
    public void onResult(@NotNull UpdateCheckResult decision, @NotNull String localPath, @NotNull String localDataPath) {
       if(decision != UpdateCheckResult.LOCAL_BUILD_IDENTICAL && decision != UpdateCheckResult.LOCAL_BUILD_MORE_RECENT) {
-         this.owner.checker.listener.onResult(decision, localPath, localDataPath);
+         this.owner.owner.resultListener.onResult(decision, localPath, localDataPath);
       }
    }
 }

@@ -36,6 +36,12 @@ public final class Icons {
         return image;
     }
 
+    /** The repository browser's node icons: 8 variants (rows) of 6 kinds of node (columns), 16 pixels each. */
+    @NotNull
+    public static IconSet getNodeIcons() {
+        return new IconSet(load("nodeIcons"), 16);
+    }
+
     @NotNull
     public static Image allFilesIcon() {
         return load("allFiles");

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A column of a check list or tree: its header, and how one row's cell is labelled, measured, painted, sorted and rendered. */
-public abstract class ItemRenderer<T> {
+public abstract class ItemRenderer<T> implements ExportColumn {
     private final String header;
     private boolean enabled = true;
 

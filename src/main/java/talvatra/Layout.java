@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * the path patterns (such as branches/*) under which branches and tags lie, all relative to the
  * root. A disabled layout is kept but not used for lookups that ask for active layouts.
  */
-public final class Layout implements Persistable {
+public final class Layout implements Persistable, RepositoryLayout, RepositoryEntry, LayoutEntry {
 
     private static final String DEFAULT_TRUNK = "trunk";
     private static final String DEFAULT_BRANCHES = "branches/*";

@@ -59,7 +59,7 @@ final class LogEntriesLoader {
                     ? LogCacheMode.CACHE_AS_IS
                     : this.mode;
             final RepoInfo info = context.getRepoInfo();
-            final CacheResult result = LogLoadTask.updateCache(info.getRoot(),
+            final LogCache result = LogLoadTask.updateCache(info.getRoot(),
                     context.getTargetUrl(),
                     filter,
                     cacheMode,

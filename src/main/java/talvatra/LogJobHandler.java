@@ -22,7 +22,7 @@ public final class LogJobHandler extends SelectionAction {
         notifier.enqueue(TaskExecutor.schedule(projectContext, logTask));
     }
 
-    public LogJobHandler(@NotNull ActionDescriptor actionState, @NotNull ProjectContext2 workspace, @NotNull LogEnvironment logEnvironment, RepositoryContext3 credentials, @NotNull ActionContext context, MessageTextPanelFactory fileSystem, @NotNull ContextFactory configStore, @NotNull ProjectDefaultsFile dataSource, @NotNull SettingsProvider settings) {
+    public LogJobHandler(@NotNull ActionState actionState, @NotNull ProjectContext2 workspace, @NotNull LogEnvironment logEnvironment, RepositoryContext3 credentials, @NotNull ActionContext context, MessageTextPanelFactory fileSystem, @NotNull ContextFactory configStore, @NotNull ProjectDefaultsFile dataSource, @NotNull SettingsProvider settings) {
         super(actionState, context);
         this.credentials = credentials;
         this.workspace = workspace;
@@ -45,17 +45,17 @@ public final class LogJobHandler extends SelectionAction {
     }
 
     @Override
-    protected void performOnSelection(@NotNull ActionDescriptor action, @NotNull NodeSelection nodes) {
+    protected void performOnSelection(@NotNull ActionState action, @NotNull NodeSelection nodes) {
         startLogJob(nodes.getTarget());
     }
 
     @Override
-    protected void performOnNodes(@NotNull ActionDescriptor action, @NotNull NodeSet nodes) {
+    protected void performOnNodes(@NotNull ActionState action, @NotNull NodeSet nodes) {
         startLogJob(nodes.getSingle());
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionDescriptor action, @NotNull ItemList items) {
+    protected void performOnItems(@NotNull ActionState action, @NotNull ItemList items) {
         // Checks.notNull guards the single-item case, while startLogJob also ignores a null item.
         startLogJob(Checks.notNull(items.getSingle()));
     }

@@ -38,7 +38,7 @@ public final class LogTaskPerformer implements PropertyQueryTask {
         // The log path is chosen from the parent URL and the layout that matches the target.
         SvnUrl logPath = LogLoadTask.pickEntry(parentUrl, layout);
 
-        Revisioned revisioned = RevisionedItem.of(targetUrl, revision);
+        RevisionedItem revisioned = RevisionedItem.of(targetUrl, revision);
         // Returns the action produced by the fetch, with the last argument set to true.
         return LogLoadTask.fetchLog(revisioned, parentUrl, logPath, this.logContext, this.operationFactory, this.displayer, env, scope, auth, true);
     }

@@ -5,8 +5,8 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A target an editor or compare tool works on: the file it edits, how its text is encoded, and where it came from. */
-public interface MergeTarget {
+/** A target an editor or compare tool works on: the file it edits, the encoder of its text, and where it came from. */
+public interface MergeTarget extends ContentEncoder {
 
     /** The name of the source the target was made from, for instance a file type. */
     @NotNull
@@ -16,7 +16,7 @@ public interface MergeTarget {
     @Nullable
     File getPath();
 
-    /** The charset and line separator of the target's text, null for the defaults. */
-    @Nullable
-    EncodingSettings getContent();
+    /** How the target's text is turned into bytes: its charset and line separator. */
+    @NotNull
+    ContentEncoder getContent();
 }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /** The style in which a piece of output or cell text is shown. */
-public enum MessageType {
+public enum MessageType implements TextStyle {
     DEFAULT,
     SECONDARY,
     DETAIL,

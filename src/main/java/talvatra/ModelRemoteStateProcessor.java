@@ -381,7 +381,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
     @Nullable
     private static PathNode ensureDirectoryState(PathNode baseState,
                                                  RepoPath commonPath,
-                                                 RepoUrl url,
+                                                 SvnUrl url,
                                                  final WorkingCopyAccessor accessor,
                                                  final PathChange filter,
                                                  final RevisionSet cmdFilter,
@@ -412,7 +412,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
         PathNode parentEntryState = getOrFetchDirectory(parentState.getPath(), accessor);
         // Without a remote URL, the URL is derived from the nearest ancestor that has one, plus
         // the relative path.
-        final RepoUrl fallbackUrl = parentEntryState.getUrl().append(commonPath.resolve(parentEntryState.getPath()));
+        final SvnUrl fallbackUrl = parentEntryState.getUrl().append(commonPath.resolve(parentEntryState.getPath()));
 
         final StatusBuilder dirBuilder = new StatusBuilder();
 
@@ -440,7 +440,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
     @Nullable
     private static Entry ensureFileState(PathNode dirEntryState,
                                          RepoPath commonPath,
-                                         RepoUrl url,
+                                         SvnUrl url,
                                          final WorkingCopyAccessor accessor,
                                          final PathChange filter,
                                          final RevisionSet cmdFilter,

@@ -35,7 +35,7 @@ final class MoveToChangeSetTask extends SvnRunnable {
 	}
 
 	@Override
-	protected EdtAction execute2(ClientContext clientcontext, ProgressScope progressscope, AuthCredentials2 authcredentials2) {
+	protected EdtAction execute2(ClientContext clientcontext, ProgressScope progressscope, CancelToken authcredentials2) {
 
 		List list = new ArrayList();
 		List list1 = new ArrayList();

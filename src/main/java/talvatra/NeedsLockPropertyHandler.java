@@ -7,7 +7,7 @@ final class NeedsLockPropertyHandler extends BooleanPropertyKind {
     }
 
     @Override
-    protected boolean isEnabled(PropertySet properties) {
+    protected boolean isEnabled(PropertyMap properties) {
         return NeedsLockColumn.hasNeedsLock(properties);
     }
 

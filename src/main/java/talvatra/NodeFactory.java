@@ -34,7 +34,7 @@ class NodeFactory implements NodeFactoryPort {
         builder.setBase(path, config2, part);
         LocalStatus s = null;
         try {
-            EntryStatus status = WorkingCopyStatus.getStatusOfEntry(wcPath, RepoPath.ROOT, auth);
+            Status2 status = WorkingCopyStatus.getStatusOfEntry(wcPath, RepoPath.ROOT, auth);
             if (status instanceof LocalStatus) {
                 s = (LocalStatus) status;
             }

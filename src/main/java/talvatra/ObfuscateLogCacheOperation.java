@@ -31,7 +31,7 @@ final class ObfuscateLogCacheOperation extends SvnRunnable {
 
   @Override
   protected EdtAction execute2(ClientContext context, ProgressScope scope,
-                               AuthCredentials2 cancellable) {
+                               CancelToken cancellable) {
 
     // Opens the cache of the chosen root; the same URL is passed for both path arguments.
     RevisionCache cache = client.open(entry, entry, context, getParent(),

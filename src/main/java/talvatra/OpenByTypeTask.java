@@ -66,7 +66,7 @@ public final class OpenByTypeTask extends SvnRunnable
   // Fetches the selected revision into a temporary file and opens it with the matching external tool.
   @Override
   @Nullable
-  protected EdtAction runInBackground(ClientContext client,
+  protected EdtAction execute2(ClientContext client,
                                       ProgressScope progressScope,
                                       CancelToken cancelToken)
   {

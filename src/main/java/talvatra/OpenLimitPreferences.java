@@ -72,7 +72,7 @@ public final class OpenLimitPreferences implements Persistable
   }
 
   @Override
-  public void readFrom(@NotNull SettingsReader reader)
+  public void readFrom(@NotNull PropertyReader2 reader)
     throws PersistenceException
   {
     if (reader == null)

@@ -8,10 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A panel holder (an outer composite with a content area) and the action, bound to the view
- * settings, that switches the file and directory tool tips on and off.
- */
+/** A panel holder with a content area, and the view-settings action that switches tool tips on and off. */
 final class PanelFactory extends Action {
     private final ViewSettings viewSettings;
     private final Composite composite;

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.Nullable;
 
 /** Where a running task reports its status text and how far it has got. */
-public interface ProgressScope {
+public interface ProgressScope extends CompletionScope {
 
     /** Reports nothing; for work that runs without a visible progress. */
     ProgressScope NONE = new ProgressScope() {

@@ -53,6 +53,14 @@ public interface ProgressSink2 {
         append(text);
     }
 
+    default void appendText(@NotNull String text) {
+        append(text);
+    }
+
+    default void appendLink(@NotNull String text, @NotNull String target) {
+        acceptLink(text, target);
+    }
+
     /** Adds a piece of text that carries a token, which makes it a link to that token. */
     default void accept(@NotNull String text, @NotNull String token) {
         acceptLink(text, token);

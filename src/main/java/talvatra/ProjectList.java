@@ -269,7 +269,7 @@ public final class  ProjectList implements Persistable {
 	 * Removal goes through the group while iterating its project list; each matched project must
 	 * be removed or the state check fails.
 	 */
-	private void removeProjectsInRoot(final SingleRootFilter singleRoot) {
+	private void removeProjectsInRoot(final FileSet singleRoot) {
 		final ProjectGroup group = getTree();
 		for (final Iterator iterator = group.getProjects().iterator(); iterator.hasNext();) {
 			final Project p = (Project) iterator.next();

@@ -51,6 +51,24 @@ public final class ProjectSettingsStore implements Persistable {
         config.setEnableAutoProps(enableAutoProps);
     }
 
+    /** Whether checked-out and updated files get their last commit time as modification time. */
+    public boolean isUseCommitTimes() {
+        return useCommitTimes;
+    }
+
+    public void setUseCommitTimes(boolean useCommitTimes) {
+        this.useCommitTimes = useCommitTimes;
+    }
+
+    /** Whether added files get the automatic properties of the Subversion configuration. */
+    public boolean isEnableAutoProps() {
+        return enableAutoProps;
+    }
+
+    public void setEnableAutoProps(boolean enableAutoProps) {
+        this.enableAutoProps = enableAutoProps;
+    }
+
     @Override
     public void writeTo(@NotNull PropertyWriter writer) {
         writer.writeBoolean("useCommitTimes", useCommitTimes);

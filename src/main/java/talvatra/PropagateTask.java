@@ -30,7 +30,7 @@ class PropagateTask extends SvnRunnable
      * Returns null when no URL can be found for the entry's file, so no log load runs.
      */
     @Override
-    protected EdtAction execute2( ClientContext client, ProgressScope scope, AuthCredentials2 creds )
+    protected EdtAction execute2( ClientContext client, ProgressScope scope, CancelToken creds )
     {
         final WorkingPath path = entry.getPath();
         final SvnUrl url = ConflictInfoReader.findUrl( path.getLocation().getFile(), client );

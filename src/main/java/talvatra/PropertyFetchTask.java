@@ -30,7 +30,7 @@ final class PropertyFetchTask extends SvnRunnable {
   }
 
   @Override
-  protected EdtAction execute2(ClientContext consumer, ProgressScope _scope, AuthCredentials2 _id) {
+  protected EdtAction execute2(ClientContext consumer, ProgressScope _scope, CancelToken _id) {
     // Old properties are cleared first, so a failed fetch leaves the view without stale values.
     sink.clearProperties();
 

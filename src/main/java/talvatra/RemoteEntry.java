@@ -6,10 +6,10 @@ package talvatra;
 public class RemoteEntry {
 
     private final NodeState state;
-    private final RepoUrl info;
+    private final SvnUrl info;
     private final boolean directory;
 
-    public RemoteEntry(final NodeState state, final RepoUrl info, final boolean directory) {
+    public RemoteEntry(final NodeState state, final SvnUrl info, final boolean directory) {
         this.state = state;
         this.info = info;
         this.directory = directory;
@@ -23,7 +23,7 @@ public class RemoteEntry {
         return directory;
     }
 
-    public RepoUrl getInfo() {
+    public SvnUrl getInfo() {
         return info;
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** An immutable path inside a repository or working copy, "/" for the root and "/a/b" below it. */
-public final class RepoPath {
+public final class RepoPath implements EntryPath {
     public static final RepoPath ROOT = new RepoPath("/");
     public static final RepoPath EMPTY = ROOT;
 
@@ -134,6 +134,12 @@ public final class RepoPath {
     @NotNull
     public String getName() {
         return this.path.substring(this.path.lastIndexOf('/') + 1);
+    }
+
+    @NotNull
+    @Override
+    public String getFileName() {
+        return getName();
     }
 
     @NotNull

@@ -84,7 +84,7 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
             String displayCount = revisionCount + " " + (revisionCount != 1 ? "revisions" : "revision");
 
             String text = group.getName() + " (" + displayCount + ")";
-            TextContent content = new TextContent(text);
+            TextContent content = new PlainText(text);
             content.write(sink);
         } else if (userData instanceof ChangeItem) {
             sink.report(formatPath((ChangeItem) userData));

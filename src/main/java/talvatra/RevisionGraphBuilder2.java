@@ -214,7 +214,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
 
     @Override
     protected EdtAction execute2(ClientContext session, ProgressScope scope,
-                                 AuthCredentials2 credentials) {
+                                 CancelToken credentials) {
         return buildGraph(this.target, this.graphRoot, this.root, this.moduleRoot, this.reportChildren
        , this.callback, this.context, this.getParent(), session, scope, credentials, this.context.getRepositoryRoot());
     }

@@ -361,6 +361,26 @@ public class SelectionModel {
         }
     }
 
+    /** A handle that selects in this tree, scrolling the selected node into view when reveal is set. */
+    @NotNull
+    public TreeSelection getSelection(boolean reveal) {
+        return new TreeSelection(this, reveal);
+    }
+
+    /** Selects the node range holds and scrolls to the node highlighted holds; a null handle is left alone. */
+    public void select(@Nullable TreeSelection range, @Nullable TreeSelection highlighted) {
+        if (range != null) {
+            select(range.getNode(), false);
+        }
+        if (highlighted != null && view != null) {
+            Object value = highlighted.getNode();
+            TreeNode node = value instanceof TreeNode ? (TreeNode) value : findNode(value);
+            if (node != null) {
+                view.reveal(node);
+            }
+        }
+    }
+
     public void selectFile(@NotNull Object file) {
         select(file, true);
     }

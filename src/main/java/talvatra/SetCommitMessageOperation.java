@@ -32,7 +32,7 @@ final class SetCommitMessageOperation extends SvnRunnable {
   }
 
   @Override
-  protected EdtAction execute2(ClientContext context, ProgressScope progress, AuthCredentials2 credentials) {
+  protected EdtAction execute2(ClientContext context, ProgressScope progress, CancelToken credentials) {
     LOG.info("Setting commit message of " + lockInfo + " to '" + message + "'");
     // CRLF is normalised to LF before encoding the property value.
     String message2 = message.replace("\r\n", "\n");

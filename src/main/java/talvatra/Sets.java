@@ -117,6 +117,12 @@ public enum Sets {
         return Collections.unmodifiableSet(result);
     }
 
+    /** How checks for working-copy changes treat the entry (StatusClassifier.classify). */
+    @NotNull
+    public static StatusClassification classify(@NotNull Status2 status) {
+        return StatusClassifier.classify(status);
+    }
+
     /** The state of a file from its status in the working copy. */
     @NotNull
     public static Sets fromFileStatus(@NotNull Status2 status) {

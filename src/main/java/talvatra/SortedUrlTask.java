@@ -21,7 +21,7 @@ public final class SortedUrlTask extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(ClientContext context, ProgressScope scope, AuthCredentials2 credentials) {
+    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken credentials) {
         // The URLs are sorted by the URL comparator, and any it treats as equal are merged.
         SortedSet set = new TreeSet(new UrlComparator());
         set.addAll(this.urls);

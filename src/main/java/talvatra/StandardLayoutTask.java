@@ -23,7 +23,7 @@ public final class StandardLayoutTask extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(ClientContext context, ProgressScope scope, AuthCredentials2 authCredentials2) {
+    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken authCredentials2) {
         // The root itself is dropped, so only real folders are requested.
         List paths = new ArrayList(PathUtil.ancestors(this.basePath));
         paths.remove(RepoPath.ROOT);

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * registered descriptor. Reads and edits of the list synchronize on this instance; listener calls
  * synchronize on the listener cache instead.
  */
-public final class TagBranchLayouts implements Persistable {
+public final class TagBranchLayouts implements Persistable, RepositorySession.Repository {
   private static final Logger logger = LoggerFactory.getLogger("talvatra.tag");
 
   private final List layouts = new ArrayList();
@@ -199,6 +199,12 @@ public final class TagBranchLayouts implements Persistable {
       if (layoutUrl.isChildOf(url)) return activeOnly && !layout.isEnabled() ? null : layout;
     }
     return null;
+  }
+
+  /** The layout whose project contains url (see findLayout). */
+  @Nullable
+  public Layout find(@NotNull SvnUrl url, boolean activeOnly) {
+    return findLayout(url, activeOnly);
   }
 
   @Nullable

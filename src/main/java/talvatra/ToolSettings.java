@@ -189,7 +189,7 @@ public final class ToolSettings implements Persistable {
     }
 
     @Override
-    public void read(@NotNull SettingsReader propertyReader2) throws SettingsException {
+    public void read(@NotNull PropertyReader2 propertyReader2) throws SettingsException {
         if (propertyReader2 == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Display flags for transaction entries plus an optional layout id. Every flag defaults to true,
  * and layoutId starts as null.
  */
-public final class TransactionDisplaySettings implements Persistable {
+public final class TransactionDisplaySettings implements Persistable, DisplaySettings {
   /**
    * The registry maps the persisted type name to this class and its factory. Renaming the string
    * would orphan stored data.

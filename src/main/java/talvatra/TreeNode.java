@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 /** A tree node that carries a value (its user object) and tells its tree when it changed. */
-public class TreeNode extends RootNode {
+public class TreeNode extends RootNode implements TreeRow {
     @Nullable
     private Object value;
 
@@ -33,6 +33,7 @@ public class TreeNode extends RootNode {
         return value;
     }
 
+    @Override
     @Nullable
     public Object getData() {
         return value;

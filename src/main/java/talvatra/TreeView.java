@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** Shows a tree of nodes in an SWT tree, with expansion, selection, drag and drop and selection listeners. */
-public class TreeView {
+public class TreeView implements TreeSelectionSource {
     final Tree tree;
     /** Node to the tree item showing it. */
     final Map items = new HashMap();
@@ -147,6 +147,7 @@ public class TreeView {
 
     // ---------- selection ----------
 
+    @Override
     @NotNull
     public List getSelectedNodes() {
         return Collections.unmodifiableList(selection);

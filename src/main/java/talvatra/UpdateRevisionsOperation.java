@@ -42,7 +42,7 @@ public final class UpdateRevisionsOperation extends SvnRunnable {
   @Override
   protected EdtAction execute2(ClientContext context2,
                                ProgressScope progression,
-                               AuthCredentials2 cred) {
+                               CancelToken cred) {
     // Updates may take long, so cancel is allowed.
     cred.setCancellable(true);
     updateRevisions(request, context2, progression, cred, client,

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** The standard buttons a dialog can offer. */
+public enum ButtonId {
+    OK,
+    CANCEL
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Is told each time something it watches has changed. */
+public interface ChangeCallback {
+
+    void onChanged();
+}

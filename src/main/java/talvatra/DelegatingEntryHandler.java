@@ -1,0 +1,18 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Passes every log entry event on to another handler. */
+public final class DelegatingEntryHandler implements EntryHandler {
+
+    private final EntryHandler delegate;
+
+    public DelegatingEntryHandler(@NotNull EntryHandler delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void handle(@NotNull EntryEvent event) {
+        delegate.handle(event);
+    }
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** Something that holds resources until it is disposed, such as a project window. */
+public interface Disposable {
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** A selection in an annotated text, such as a range of lines. */
+public interface Dy {
+}

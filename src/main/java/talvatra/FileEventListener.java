@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Is told of every change the file system reports. */
+public interface FileEventListener {
+
+    void onFileEvent(FileEvent event);
+}

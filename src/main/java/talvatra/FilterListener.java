@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Is told when a filter's settings changed, so the filtered rows must be computed again. */
+public interface FilterListener {
+
+    void onFilterChanged();
+}

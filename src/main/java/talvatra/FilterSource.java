@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Something a table's rows are filtered by, and that can be switched on and off. */
+public interface FilterSource {
+
+    boolean isActive();
+}

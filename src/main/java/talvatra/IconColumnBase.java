@@ -1,0 +1,28 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A column that shows only an icon per row; subclasses choose the icon. */
+public abstract class IconColumnBase<T> extends ItemRenderer<T> {
+
+    protected IconColumnBase(@NotNull IconColumnStyle style) {
+        super(style.getHeader());
+    }
+
+    /** The icon of the row, or null for none. */
+    @Nullable
+    public abstract CellValue getIcon(@NotNull T item);
+
+    @Override
+    @Nullable
+    public CellValue getIcon(@NotNull T item, @NotNull CellContext context) {
+        return getIcon(item);
+    }
+
+    /** The column shows no text. */
+    @Override
+    protected String getText(@NotNull T item) {
+        return "";
+    }
+}

@@ -1,0 +1,469 @@
+package talvatra;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.callback.LogMessageCallback;
+import org.apache.subversion.javahl.types.ChangePath;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The log cache: as loaded from logcache.xml it names the cache directory and opens the caches in
+ * it; each cache in that directory keeps the log of a repository location on disk, so log queries
+ * are answered locally and only newer revisions are fetched. A cache without directory keeps
+ * nothing and passes every query to the repository.
+ */
+public class LogCache implements RepositoryCache {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.logcache");
+    private static final String DIRECTORY_KEY = "directory";
+    private static final String UNCACHED_KEY = "uncached.";
+    private static final String CONTROL_FILE = "cache.properties";
+    private static final String ENTRIES_FILE = "entries.ser";
+    private static final String URL_KEY = "url.";
+    private static final String ROOT_KEY = "repositoryRoot";
+    private static final String URLLESS_KEY = "urllessMergeInfo";
+
+    @Nullable
+    private final File settingsFile;
+    @Nullable
+    private File cacheDirectory;
+    @Nullable
+    private LogCacheManager manager;
+    /** URLs whose logs were read straight from the repository, for lack of a cache. */
+    private final List uncachedUrls = new ArrayList();
+
+    @Nullable
+    private final File directory;
+    private final List urls = new ArrayList();
+    @Nullable
+    private SvnUrl repositoryRoot;
+    private boolean urllessMergeInfo;
+    /** Revision to {changed paths, revision properties, has children}, top-level revisions only. */
+    private final TreeMap entries = new TreeMap();
+    private long latestCached = -1L;
+
+    /** A cache over the directory, or with null one that keeps nothing and asks the repository. */
+    public LogCache(@Nullable File directory) {
+        this(null, directory);
+    }
+
+    private LogCache(@Nullable File settingsFile, @Nullable File directory) {
+        this.settingsFile = settingsFile;
+        this.directory = directory;
+    }
+
+    /** Reads the cache directory from the settings file (by default "logcache" beside it) and opens its caches. */
+    public static LogCache load(@NotNull File file, @NotNull Set options) {
+        LogCache cache = new LogCache(file, null);
+        File dir = new File(file.getParentFile(), "logcache");
+        if (file.isFile()) {
+            Properties properties = new Properties();
+            try (InputStream in = new FileInputStream(file)) {
+                properties.loadFromXML(in);
+                String stored = properties.getProperty(DIRECTORY_KEY);
+                if (stored != null && !stored.isEmpty())
+                    dir = new File(stored);
+                for (int i = 0; properties.getProperty(UNCACHED_KEY + i) != null; i++)
+                    cache.uncachedUrls.add(SvnUrl.parse(properties.getProperty(UNCACHED_KEY + i)));
+            } catch (IOException e) {
+                SvnErrorReporter.reportFileError(e, file, LOG, options);
+            }
+        }
+        cache.cacheDirectory = dir;
+        try {
+            cache.manager = new LogCacheManager(dir);
+        } catch (RuntimeException e) {
+            // Without a manager every query goes to the repository.
+            LOG.error("failed to open the log caches in " + dir, e);
+        }
+        return cache;
+    }
+
+    public void save() throws IOException {
+        if (settingsFile == null || cacheDirectory == null)
+            return;
+        Properties properties = new Properties();
+        properties.setProperty(DIRECTORY_KEY, cacheDirectory.getAbsolutePath());
+        synchronized (uncachedUrls) {
+            for (int i = 0; i < uncachedUrls.size(); i++)
+                properties.setProperty(UNCACHED_KEY + i, uncachedUrls.get(i).toString());
+        }
+        try (OutputStream out = new FileOutputStream(settingsFile)) {
+            properties.storeToXML(out, "log cache");
+        }
+    }
+
+    /** Starts an empty cache of the URL in the directory; the repository root is asked from the source. */
+    public static LogCache create(@NotNull File dir, @NotNull SvnUrl url, @NotNull RevisionSource source, boolean useUrllessMergeInfo, @NotNull LogCacheManager manager) {
+        LogCache cache = new LogCache(dir);
+        cache.urls.add(url);
+        cache.repositoryRoot = source.handle(url).getRootUrl();
+        cache.urllessMergeInfo = useUrllessMergeInfo;
+        cache.write();
+        return cache;
+    }
+
+    /** The cache kept in the directory, or null when the directory holds none. */
+    @Nullable
+    public static LogCache open(@NotNull File dir, @NotNull LogCacheManager manager) {
+        File control = new File(dir, CONTROL_FILE);
+        if (!control.isFile())
+            return null;
+        LogCache cache = new LogCache(dir);
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(control)) {
+            properties.load(in);
+            for (int i = 0; properties.getProperty(URL_KEY + i) != null; i++)
+                cache.urls.add(SvnUrl.parse(properties.getProperty(URL_KEY + i)));
+            String root = properties.getProperty(ROOT_KEY);
+            cache.repositoryRoot = root != null ? SvnUrl.parse(root) : null;
+            cache.urllessMergeInfo = Boolean.parseBoolean(properties.getProperty(URLLESS_KEY));
+            cache.readEntries();
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            LOG.error("skipping unreadable log cache " + dir, e);
+            return null;
+        }
+        return cache.urls.isEmpty() ? null : cache;
+    }
+
+    /** The URLs whose logs were read without a cache. */
+    public List getUncachedUrls() {
+        synchronized (uncachedUrls) {
+            return new ArrayList(uncachedUrls);
+        }
+    }
+
+    public void removeUrl(@NotNull SvnUrl url) {
+        synchronized (uncachedUrls) {
+            uncachedUrls.remove(url);
+        }
+    }
+
+    /** Closes one of the caches and deletes it from disk. */
+    public void removeCache(@NotNull LogCache cache, @Nullable ProgressListener progressListener) {
+        if (manager != null)
+            manager.closeCache(cache, progressListener);
+        if (cache.directory != null) {
+            File[] files = cache.directory.listFiles();
+            if (files != null) {
+                for (int i = 0; i < files.length; i++)
+                    files[i].delete();
+            }
+            cache.directory.delete();
+        }
+    }
+
+    /** The URLs this cache indexes. */
+    @Override
+    public List getUrls() {
+        return Collections.unmodifiableList(urls);
+    }
+
+    /** Writes the cache out and lets it go. */
+    public synchronized void close(@Nullable ProgressListener progressListener) {
+        write();
+        if (progressListener != null)
+            progressListener.checkCancelled();
+        entries.clear();
+    }
+
+    /** Lets the cache go without writing it. */
+    public synchronized void dispose() throws SubversionException {
+        entries.clear();
+        latestCached = -1L;
+    }
+
+    public boolean isCached(@NotNull SvnUrl url) {
+        return manager != null && manager.findCache(url) != null;
+    }
+
+    /** The caches in the cache directory. */
+    public List getCaches() throws SubversionException {
+        return manager != null ? new ArrayList(manager.getCaches()) : new ArrayList();
+    }
+
+    /**
+     * The cache of the URL. Without one and unless only existing caches may be used, one is
+     * created for the repository location (after asking when confirm is set); failing that a cache
+     * that asks the repository is returned when fallBack is set, else the call fails.
+     */
+    public LogCache open(@NotNull SvnUrl url, @NotNull SvnUrl repositoryUrl, @Nullable RevisionSource source, @Nullable DialogDisplayer displayer, boolean existingOnly, boolean fallBack, boolean confirm) {
+        LogCache cache = manager != null ? manager.findCache(url) : null;
+        if (cache == null && manager != null && !existingOnly && source != null) {
+            SvnUrl location = repositoryUrl.getPathRelativeTo(url) != null ? url : repositoryUrl;
+            boolean create = !confirm || MessageDialogs.confirm("Log Cache", "Do you want to create a log cache for " + location.toDecodedString() + "?",
+                    "The cache keeps the log on disk, so later log queries are fast and work off-line.", "Create", false, displayer);
+            if (create)
+                cache = manager.createCache(location, source, false);
+        }
+        if (cache != null)
+            return cache;
+        if (fallBack) {
+            synchronized (uncachedUrls) {
+                if (settingsFile != null && !uncachedUrls.contains(repositoryUrl))
+                    uncachedUrls.add(repositoryUrl);
+            }
+            return new LogCache(null);
+        }
+        throw new ConflictException("There is no log cache for '" + url + "'.", "Create one in Project|Manage Log Caches.");
+    }
+
+    public LogCache openReader(@NotNull SvnUrl url, @NotNull SvnUrl repositoryUrl, @Nullable RevisionSource source, @Nullable DialogDisplayer displayer, boolean existingOnly, boolean fallBack, boolean confirm) {
+        return open(url, repositoryUrl, source, displayer, existingOnly, fallBack, confirm);
+    }
+
+    /** Where the URL's log is rooted: the cached URL that holds it, or without cache the repository root. */
+    public SvnUrl findEntry(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        for (Iterator it = urls.iterator(); it.hasNext();) {
+            SvnUrl cached = (SvnUrl) it.next();
+            if (url.getPathRelativeTo(cached) != null)
+                return cached;
+        }
+        return source.handle(url).getRootUrl();
+    }
+
+    public SvnUrl resolvePath(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        return findEntry(url, source);
+    }
+
+    /** Info about what the cache indexes, or null for a cache without directory. */
+    @Nullable
+    public Info getInfo() {
+        if (directory == null || repositoryRoot == null || urls.isEmpty())
+            return null;
+        RepoPath relative = ((SvnUrl) urls.get(0)).getPathRelativeTo(repositoryRoot);
+        return new Info(relative == null || relative.isRoot() ? "" : relative.toPathString());
+    }
+
+    /** The newest revision the cache knows for the URL; without cache the repository's head. */
+    public synchronized long latestRevision(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        if (holds(url) && latestCached >= 0L)
+            return latestCached;
+        return source.handle(url).getLatestRevision();
+    }
+
+    public long resolveRevision(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        return latestRevision(url, source);
+    }
+
+    /** The last revision committed at or before the date. */
+    public synchronized long revisionAt(@NotNull SvnUrl url, @NotNull Date date, @NotNull RevisionSource source) {
+        if (!holds(url) || entries.isEmpty())
+            return source.handle(url).getRevisionAtDate(date);
+        long found = 0L;
+        for (Iterator it = entries.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Date entryDate = new LogEntry(null, (Long) entry.getKey(), (Map) ((Object[]) entry.getValue())[1], false).getDate();
+            if (entryDate != null && entryDate.after(date))
+                break;
+            found = (Long) entry.getKey();
+        }
+        return found;
+    }
+
+    /** Fetches the revisions the repository has beyond the cached ones and writes them to disk. */
+    public synchronized void update(@NotNull SvnUrl url, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials) {
+        if (directory == null || urls.isEmpty())
+            return;
+        SvnUrl root = (SvnUrl) urls.get(0);
+        LogFetcher fetcher = source.handle(root, credentials);
+        long head = fetcher.getLatestRevision();
+        if (head <= latestCached)
+            return;
+        final long first = latestCached + 1L;
+        final long total = head - first + 1L;
+        fetcher.logPaths(Collections.singletonList(""), first, head, null, true, false, false, null, new LogMessageCallback() {
+            @Override
+            public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
+                if (revision < 0L)
+                    return;
+                if (credentials != null)
+                    CancelException.check(credentials);
+                entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
+                        revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
+                if (progressScope != null)
+                    progressScope.setProgress(revision - first + 1L, total);
+            }
+        });
+        latestCached = head;
+        write();
+    }
+
+    /** Like fetchLog, for the walks that give no title. */
+    public void fetch(@NotNull SvnUrl url, @Nullable RepoPath path, @Nullable RevisionSpec peg, @Nullable RevisionSpec start, @Nullable RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) throws SubversionException {
+        fetchLog(url, path, peg, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials);
+    }
+
+    /**
+     * Hands the log of the URL (or of the path below it) from start to end to the consumer, from
+     * the cache when it holds the URL, else from the repository. Merged revisions always come from
+     * the repository. With refresh the cache is updated first; unless cacheOnly it is also updated
+     * when the range reaches past it. The walk ends early when the consumer stops it.
+     */
+    public void fetchLog(@NotNull SvnUrl url, @Nullable RepoPath path, @Nullable RevisionSpec peg, @Nullable RevisionSpec start, @Nullable RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) {
+        SvnUrl target = path != null ? url.appendPath(path) : url;
+        try {
+            if (!holds(target) || includeMerged) {
+                fetchFromRepository(target, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, source, progressScope, title, credentials);
+                return;
+            }
+            if (refresh || !cacheOnly && (beyondCache(start) || beyondCache(end) || beyondCache(peg)))
+                update(target, source, progressScope, credentials);
+            walkCache(target, start, end, stopOnCopy, discoverPaths, consumer, progressScope, title, credentials);
+        } catch (CollectionStopped stopped) {
+            // the consumer has all it wants
+        }
+    }
+
+    private void fetchFromRepository(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, EntryConsumer consumer, RevisionSource source, ProgressScope progressScope, String title, AuthCredentials2 credentials) {
+        LogFetcher fetcher = source.handle(target, credentials);
+        final SvnUrl root = fetcher.getRootUrl();
+        fetcher.logPaths(Collections.singletonList(""), revisionOf(start), revisionOf(end), null, discoverPaths, stopOnCopy, includeMerged, null, new LogMessageCallback() {
+            @Override
+            public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
+                if (credentials != null)
+                    CancelException.check(credentials);
+                if (progressScope != null && title != null && revision >= 0L)
+                    progressScope.setText(title + " " + revision);
+                consumer.accept(new EntryEvent(new LogEntry(toChangedPaths(changedPaths, root), revision, revisionProperties, hasChildren)));
+            }
+        });
+    }
+
+    private synchronized void walkCache(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, EntryConsumer consumer, ProgressScope progressScope, String title, AuthCredentials2 credentials) {
+        long from = start != null && start.getTimestamp() != null ? start.getTimestamp() : latestCached;
+        long to = end != null && end.getTimestamp() != null ? end.getTimestamp() : latestCached;
+        boolean descending = from >= to;
+        NavigableMap range = descending ? entries.subMap(from, true, to, true).descendingMap() : entries.subMap(from, true, to, true);
+        RepoPath current = target.getPathRelativeTo(repositoryRoot);
+        for (Iterator it = range.entrySet().iterator(); it.hasNext() && current != null;) {
+            Map.Entry entry = (Map.Entry) it.next();
+            long revision = (Long) entry.getKey();
+            Object[] data = (Object[]) entry.getValue();
+            Set changes = (Set) data[0];
+            if (credentials != null)
+                CancelException.check(credentials);
+            if (progressScope != null && title != null)
+                progressScope.setText(title + " " + revision);
+            RepoPath next = current;
+            boolean touched = false;
+            boolean created = false;
+            for (Iterator ci = changes.iterator(); ci.hasNext();) {
+                ChangePath change = (ChangePath) ci.next();
+                RepoPath changed = RepoPath.parse(change.getPath());
+                if (current.isAncestorOf(changed) || changed.isAncestorOf(current))
+                    touched = true;
+                if (descending && changed.isAncestorOf(current) && change.getAction() != ChangePath.Action.modify && change.getAction() != ChangePath.Action.delete) {
+                    if (change.getCopySrcPath() != null)
+                        next = RepoPath.join(RepoPath.parse(change.getCopySrcPath()), current.relativeTo(changed));
+                    else
+                        created = true;
+                }
+            }
+            if (touched)
+                consumer.accept(new EntryEvent(new LogEntry(discoverPaths ? toChangedPaths(changes, repositoryRoot) : null, revision, (Map) data[1], (Boolean) data[2])));
+            if (created || stopOnCopy && next != current)
+                return;
+            current = next;
+        }
+    }
+
+    /** Whether the URL lies in what this cache indexes. */
+    private boolean holds(SvnUrl url) {
+        if (directory == null || repositoryRoot == null)
+            return false;
+        for (Iterator it = urls.iterator(); it.hasNext();) {
+            if (url.getPathRelativeTo((SvnUrl) it.next()) != null)
+                return true;
+        }
+        return false;
+    }
+
+    private boolean beyondCache(@Nullable RevisionSpec spec) {
+        Long revision = revisionOf(spec);
+        return revision == null || revision > latestCached;
+    }
+
+    @Nullable
+    private static Long revisionOf(@Nullable RevisionSpec spec) {
+        return spec != null ? spec.getTimestamp() : null;
+    }
+
+    private static Set toChangedPaths(@Nullable Set changes, SvnUrl root) {
+        Set result = new HashSet();
+        if (changes != null) {
+            for (Iterator it = changes.iterator(); it.hasNext();)
+                result.add(new ChangedPath((ChangePath) it.next(), root));
+        }
+        return result;
+    }
+
+    private void readEntries() throws IOException, ClassNotFoundException {
+        File file = new File(directory, ENTRIES_FILE);
+        if (!file.isFile())
+            return;
+        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            latestCached = in.readLong();
+            entries.putAll((Map) in.readObject());
+        }
+    }
+
+    /** Writes the control file and the entries; a failure is logged and the cache stays in memory. */
+    private synchronized void write() {
+        if (directory == null)
+            return;
+        Properties properties = new Properties();
+        for (int i = 0; i < urls.size(); i++)
+            properties.setProperty(URL_KEY + i, urls.get(i).toString());
+        if (repositoryRoot != null)
+            properties.setProperty(ROOT_KEY, repositoryRoot.toString());
+        properties.setProperty(URLLESS_KEY, String.valueOf(urllessMergeInfo));
+        try (OutputStream out = new FileOutputStream(new File(directory, CONTROL_FILE))) {
+            properties.store(out, "log cache");
+        } catch (IOException e) {
+            LOG.error("failed to write " + directory, e);
+            return;
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(new File(directory, ENTRIES_FILE))))) {
+            out.writeLong(latestCached);
+            out.writeObject(new TreeMap(entries));
+        } catch (IOException e) {
+            LOG.error("failed to write the entries of " + directory, e);
+        }
+    }
+
+    /** What a cache indexes: its key is its path below the repository root, empty for the whole repository. */
+    public static final class Info {
+        private final String key;
+
+        Info(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Supplies the contents of the files being opened. */
+public interface OpenContextSource {
+
+    DiffProvider getContentProvider();
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** What a server operation reports first when it gets an answer, such as the server's info. */
+public interface OperationStart {
+}

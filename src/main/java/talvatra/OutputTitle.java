@@ -1,0 +1,7 @@
+package talvatra;
+
+/** The title a command's output is shown under. */
+public interface OutputTitle {
+
+    String text();
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** The dialog or window a panel belongs to, kept by the panel's listeners. */
+public interface PanelOwner {
+}

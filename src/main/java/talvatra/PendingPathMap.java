@@ -1,0 +1,32 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The paths waiting to be applied, each with the stamp of its latest event; a path put again keeps
+ * its place and takes the new stamp. Not synchronized: callers lock the map itself.
+ */
+final class PendingPathMap {
+    private final Map pending = new LinkedHashMap();
+
+    void put(SvnPath path, Object flags) {
+        pending.put(path, flags);
+    }
+
+    boolean isEmpty() {
+        return pending.isEmpty();
+    }
+
+    /** The pending paths, oldest first, as a copy. */
+    Collection keys() {
+        return new ArrayList(pending.keySet());
+    }
+
+    /** Removes the path and gives its stamp, or null when it was not pending. */
+    Object take(Object path) {
+        return pending.remove(path);
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Told when a window starts and stops processing commands. */
+public interface ProcessingIndicator {
+
+    void setProcessing(boolean processing);
+}

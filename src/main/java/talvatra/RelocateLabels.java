@@ -1,0 +1,12 @@
+package talvatra;
+
+/** Menu label of the relocate action. */
+public final class RelocateLabels {
+
+    private RelocateLabels() {
+    }
+
+    public static String getRelocateLabel() {
+        return Localizer.localize("Relocate...");
+    }
+}

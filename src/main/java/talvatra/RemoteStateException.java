@@ -1,0 +1,10 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Querying or applying the remote state of a working copy failed. */
+public class RemoteStateException extends Exception {
+    public RemoteStateException(@NotNull Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Whether the entry titles of a browser's results may be offered at all. */
+public interface ResultFilter {
+
+    boolean isEnabled();
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** What a command run in the output panel works with: the Subversion client context of the run. */
+public interface RunContext {
+
+    @NotNull
+    ClientContext getClient();
+}

@@ -1,0 +1,6 @@
+package talvatra;
+
+/** How typed text finds a row: by default the row's text starts with it. */
+public enum SorterKind {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** The owner of the status cache service: the process part that starts it and whose shutdown ends it. */
+public interface StatusCacheOwner {
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Shows the annotated view of an item once its annotation is known. */
+public interface ViewOpener {
+
+    void showAnnotatedView(@NotNull RevisionedItem item, Hit hits, DialogDisplayer displayer, LogContext context);
+}
