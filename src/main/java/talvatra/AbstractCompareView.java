@@ -32,7 +32,7 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 	@NotNull
 	public abstract Action createModel();
 
-	protected abstract void syncLayout(@Nullable DocumentSaver leftWriter, @Nullable DocumentSaver rightWriter,
+	protected abstract void syncLayout(@Nullable ContentWriter leftWriter, @Nullable ContentWriter rightWriter,
 	                                   LineSeparatorType leftContentType, LineSeparatorType rightContentType);
 
 	@Override
