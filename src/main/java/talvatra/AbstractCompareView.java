@@ -37,7 +37,7 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 
 	@Override
 	@NotNull
-	protected abstract ActionSet createActions();
+	protected abstract RunMode createActions();
 
 	protected abstract void runLater(@NotNull Runnable runnable);
 

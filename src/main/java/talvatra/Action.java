@@ -115,6 +115,12 @@ public abstract class Action {
         this.key = key;
     }
 
+    /** The identifier by which menus and key bindings refer to the action, or null when it has none. */
+    @Nullable
+    public ActionKey getActionKey() {
+        return key;
+    }
+
     public void setIcon(@Nullable Image icon) {
         this.icon = icon;
         fireChanged();

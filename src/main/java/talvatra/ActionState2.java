@@ -67,6 +67,19 @@ public final class ActionState2 implements Persistable {
         setId(id);
     }
 
+    /** The keys of the actions in the layout, in order (submenus and separators left out). */
+    @NotNull
+    public List getActionKeys() {
+        List keys = new ArrayList();
+        for (Object entry : entries) {
+            String text = (String) entry;
+            if (text.startsWith(ACTION_PREFIX)) {
+                keys.add(ActionKey.of(text.substring(ACTION_PREFIX.length())));
+            }
+        }
+        return keys;
+    }
+
     /** Completes the layout; it does not change afterwards. */
     public void finish() {
         finished = true;

@@ -6,11 +6,7 @@ import java.util.Map;
 import org.apache.subversion.javahl.callback.BlameCallback;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Writes the lines Subversion's blame reports, each with the revision that last changed it. A line
- * that came in through a merge names the merged revision as its merge source, and the branch path
- * of each merged revision is noted in the branch copy info.
- */
+/** Writes the lines Subversion's blame reports, each with the revision that last changed it. A line that came in through a merge names the merged revision as its merge source, and the branch path of each merged revision is noted in the branch copy info. */
 final class BlameHandler implements BlameCallback {
     private final Map branchCopyInfo;
     private final SvnUrl fileUrl;

@@ -9,12 +9,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The bugtraq:* properties of a directory, which link commit messages to a bug tracker. The log
- * regex property holds one expression, or two lines: the first finds the part of a message that
- * names bugs, the second the bug ids within it.
- */
-public final class BugtraqValues implements BugtraqOptions, BugtraqSettings {
+/** The bugtraq:* properties of a directory, which link commit messages to a bug tracker. The log regex property holds one expression, or two lines: the first finds the part of a message that names bugs, the second the bug ids within it. */
+public final class BugtraqValues implements BugtraqSettings {
     private static final String PREFIX = "bugtraq:";
     static final String URL = "bugtraq:url";
     static final String LOG_REGEX = "bugtraq:logregex";
@@ -58,12 +54,14 @@ public final class BugtraqValues implements BugtraqOptions, BugtraqSettings {
     }
 
     /** The URL of a bug, with %BUGID% where its id goes. */
+    @Override
     @Nullable
     public String getUrl() {
         return (String) values.get(URL);
     }
 
     /** The log regex property as it is set, one or two lines. */
+    @Override
     @Nullable
     public String getLogRegex() {
         return (String) values.get(LOG_REGEX);
@@ -96,24 +94,35 @@ public final class BugtraqValues implements BugtraqOptions, BugtraqSettings {
         return isNumeric();
     }
 
+    @Override
     public boolean isNumeric() {
         String number = (String) values.get(NUMBER);
         return number == null || !"false".equalsIgnoreCase(number.trim());
     }
 
     /** The label of the bug id field of the commit dialog, or null for the default label. */
+    @Override
     @Nullable
     public String getLabel() {
         return (String) values.get(LABEL);
     }
 
     /** The line added to a commit message for its bug id, with %BUGID% where the id goes. */
+    @Override
     @Nullable
     public String getMessageFormat() {
         return (String) values.get(MESSAGE);
     }
 
+    /** Whether a commit without a bug id is warned about (bugtraq:warnifnoissue, false unless set to true). */
+    @Override
+    public boolean isRequired() {
+        String warn = (String) values.get(WARN_IF_NO_ISSUE);
+        return warn != null && "true".equalsIgnoreCase(warn.trim());
+    }
+
     /** Whether the bug line goes after the message (bugtraq:append, true unless set to false). */
+    @Override
     public boolean isAppended() {
         String append = (String) values.get(APPEND);
         return append == null || !"false".equalsIgnoreCase(append.trim());

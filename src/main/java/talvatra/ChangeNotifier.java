@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** Queue that runs background tasks one after another and shows their progress. */
-public interface ChangeNotifier {
+public interface ChangeNotifier extends TaskQueue {
 
     void enqueue(@NotNull CommitTask task);
 

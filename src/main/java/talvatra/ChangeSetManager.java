@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * This holds the ordered list of change sets and the default set. Every access to either goes
  * through lock, and callers that read a ChangeSetInfo should hold it as well.
  */
-public final class ChangeSetManager {
+public final class ChangeSetManager implements ChangeSetIndex {
 
 	private final Object lock;
 	private final Object secondaryLock;

@@ -18,8 +18,13 @@ public abstract class CommitCompareBase extends Action {
     }
 
     /** Whether the action can act on the row; by default when the row shows a value. */
+    protected boolean isSelectable(@NotNull TableRow row) {
+        return row.getValue() != null;
+    }
+
+    /** Whether the action can act on the element, which is the row. */
     protected boolean isSelectable(@NotNull Object element) {
-        return element instanceof TableRow && ((TableRow) element).getValue() != null;
+        return isSelectable((TableRow) element);
     }
 
     /** Acts on the row. */

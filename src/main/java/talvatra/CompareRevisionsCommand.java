@@ -52,7 +52,7 @@ public final class CompareRevisionsCommand extends AbstractCompareCommand {
 
     @Override
     @Nullable
-    protected TempFileWriter createDiffOptions(DiffOptions options) {
+    protected TempFileWriter createDiffOptions(MergeTarget options) {
         // Returns null because neither side is a working-copy file, so no temp file writer is
         // made.
         return null;

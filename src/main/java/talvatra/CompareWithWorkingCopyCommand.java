@@ -55,7 +55,7 @@ final class CompareWithWorkingCopyCommand extends AbstractCompareCommand {
     }
 
     @Override
-    protected TempFileWriter createDiffOptions(DiffOptions options) {
+    protected TempFileWriter createDiffOptions(MergeTarget options) {
         // Diff output goes back to the working-copy file with no extra cleanup step.
         return new TempFileWriter(this.entryFile, options, Actions.NONE);
     }

@@ -1,9 +1,5 @@
 package talvatra;
 
-import org.jetbrains.annotations.Nullable;
-
 /** Where the completion handlers of a finished command report their status text, such as a window's status bar. */
-public interface CompletionScope {
-
-    void setText(@Nullable String text);
+public interface CompletionScope extends StatusLabel {
 }

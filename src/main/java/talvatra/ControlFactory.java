@@ -23,7 +23,7 @@ public final class ControlFactory extends StatusBarBuilder {
     /** Adds the status label in the given style. */
     @NotNull
     public StatusSetter addStatus(@NotNull LabelStyle style) {
-        StatusLabel label = new StatusLabel(getContainer(), StatusTexts.getEmpty(), style);
+        RankedLabel label = new RankedLabel(getContainer(), StatusTexts.getEmpty(), style);
         label.getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         ((GridLayout) getContainer().getLayout()).numColumns++;
         return label;

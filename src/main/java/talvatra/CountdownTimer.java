@@ -4,10 +4,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Calls tick on the UI thread of a widget every interval milliseconds, from construction when
- * started is set, until stopped or until the widget is disposed.
- */
+/** Calls tick on the UI thread of a widget every interval milliseconds, from construction when started is set, until stopped or until the widget is disposed. */
 public abstract class CountdownTimer {
     private final int interval;
     private final Widget widget;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** Immutable state of one file of a working-copy model. */
-public final class Entry implements SelectionItem, WorkItem {
+public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @NotNull
     private final RepositoryLocation location;
     @Nullable

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.jetbrains.annotations.NotNull;
 
 /** The bytes of a file, read once, so a compare side keeps them even when the file changes. */
-public final class FileContent {
+public final class FileContent implements ContentTarget {
     private final byte[] bytes;
 
     private FileContent(@NotNull byte[] bytes) {
@@ -28,6 +28,7 @@ public final class FileContent {
         }
     }
 
+    @Override
     @NotNull
     public InputStream openStream() {
         return new ByteArrayInputStream(bytes);

@@ -17,14 +17,20 @@ public final class FileFilterList {
         this.filters = filters;
     }
 
-    /** The given filters in order; null entries are left out. */
+    /**
+     * The given filters in order: each a {@link FilterEntry} or a {@link FileTypeFilter}; null
+     * entries are left out.
+     */
     @NotNull
-    public static FileFilterList of(@Nullable FilterEntry... filters) {
+    public static FileFilterList of(@Nullable Object... filters) {
         List<FilterEntry> list = new ArrayList<>();
         if (filters != null) {
-            for (FilterEntry filter : filters) {
-                if (filter != null) {
-                    list.add(filter);
+            for (Object filter : filters) {
+                if (filter instanceof FileTypeFilter) {
+                    FileTypeFilter type = (FileTypeFilter) filter;
+                    list.add(new FilterEntry(type.getDescription(), type.getPatterns()));
+                } else if (filter != null) {
+                    list.add((FilterEntry) filter);
                 }
             }
         }

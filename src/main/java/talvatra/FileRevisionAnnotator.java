@@ -9,11 +9,7 @@ import java.util.Map;
 import org.apache.subversion.javahl.ISVNRemote;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Annotates a file locally from the full contents of its revisions, given oldest first: each line
- * keeps the revision it first appeared in as long as later revisions leave it unchanged. With
- * ignoreEol lines that differ only in their line ends count as unchanged.
- */
+/** Annotates a file locally from the full contents of its revisions, given oldest first: each line keeps the revision it first appeared in as long as later revisions leave it unchanged. With ignoreEol lines that differ only in their line ends count as unchanged. */
 final class FileRevisionAnnotator {
     /** Above this many compared line pairs the changed middle part is taken as all new. */
     private static final long MAX_COMPARISONS = 4000000L;

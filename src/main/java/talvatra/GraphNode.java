@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Branch node of the revision graph. Related nodes sit in three lists that are kept disjoint:
  * direct copies, indirect copies and merges.
  */
-final class GraphNode implements LogItem, BranchInfo {
+final class GraphNode implements LogItem, BranchInfo, GraphElement {
     private final RevisionGraphInput branchNode;
     private final SvnUrl revision;
     private final boolean exists;

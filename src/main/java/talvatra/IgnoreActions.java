@@ -29,7 +29,8 @@ public final class IgnoreActions {
     public static String getInitialName(@NotNull List paths) {
         String name = null;
         for (Iterator it = paths.iterator(); it.hasNext(); ) {
-            String next = ((File) it.next()).getName();
+            Object path = it.next();
+            String next = path instanceof RepositoryLocation ? ((RepositoryLocation) path).getPath().getName() : ((File) path).getName();
             if (name == null) {
                 name = next;
             } else if (!name.equals(next)) {

@@ -7,12 +7,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The kind of item the focused pane of a window shows, with listeners told of each change. */
-public final class ItemKindSource {
+public final class ItemKindSource implements FocusTracker {
     private final List listeners = new CopyOnWriteArrayList();
     @Nullable
     private volatile String kind;
 
     /** The key of the focused pane, or null before any pane had the focus. */
+    @Override
     @Nullable
     public String getKind() {
         return kind;
@@ -29,6 +30,7 @@ public final class ItemKindSource {
         }
     }
 
+    @Override
     public void addListener(@NotNull FocusChangeListener listener) {
         listeners.add(listener);
     }

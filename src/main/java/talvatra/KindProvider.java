@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * A file-table column that stores its value of an entry's status in the entry's properties, under
- * the names storeAttributes and storeProperty; as a ColumnValue it is written and filtered by them.
- */
+/** A file-table column that stores its value of an entry's status in the entry's properties, under the names storeAttributes and storeProperty; as a ColumnValue it is written and filtered by them. */
 public interface KindProvider extends ColumnValue {
 
     /** Stores the column's value of the status in the properties; tells whether it is known. */

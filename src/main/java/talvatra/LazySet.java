@@ -9,11 +9,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Names that a text field completes words from, collected on first use only. Ctrl+Space (Cmd+Space
- * on the Mac) completes the word before the caret as far as all names that continue it agree; a
- * word matches a name by its start or by the start of its last path segment.
- */
+/** Names that a text field completes words from, collected on first use only. Ctrl+Space (Cmd+Space on the Mac) completes the word before the caret as far as all names that continue it agree; a word matches a name by its start or by the start of its last path segment. */
 public abstract class LazySet implements TextAttacher {
     private final boolean active;
     private Set names;

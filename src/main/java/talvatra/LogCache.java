@@ -29,13 +29,8 @@ import org.apache.subversion.javahl.types.ChangePath;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The log cache: as loaded from logcache.xml it names the cache directory and opens the caches in
- * it; each cache in that directory keeps the log of a repository location on disk, so log queries
- * are answered locally and only newer revisions are fetched. A cache without directory keeps
- * nothing and passes every query to the repository.
- */
-public class LogCache implements RepositoryCache {
+/** The log cache: as loaded from logcache.xml it names the cache directory and opens the caches in it; each cache in that directory keeps the log of a repository location on disk, so log queries are answered locally and only newer revisions are fetched. A cache without directory keeps nothing and passes every query to the repository. */
+public class LogCache implements RepositoryCache, HistoryCache {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.logcache");
     private static final String DIRECTORY_KEY = "directory";
     private static final String UNCACHED_KEY = "uncached.";
@@ -87,7 +82,7 @@ public class LogCache implements RepositoryCache {
                     dir = new File(stored);
                 for (int i = 0; properties.getProperty(UNCACHED_KEY + i) != null; i++)
                     cache.uncachedUrls.add(SvnUrl.parse(properties.getProperty(UNCACHED_KEY + i)));
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 SvnErrorReporter.reportFileError(e, file, LOG, options);
             }
         }
@@ -141,7 +136,7 @@ public class LogCache implements RepositoryCache {
             cache.repositoryRoot = root != null ? SvnUrl.parse(root) : null;
             cache.urllessMergeInfo = Boolean.parseBoolean(properties.getProperty(URLLESS_KEY));
             cache.readEntries();
-        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+        } catch (IOException | ClassNotFoundException | RuntimeException e) {
             LOG.error("skipping unreadable log cache " + dir, e);
             return null;
         }
@@ -181,11 +176,11 @@ public class LogCache implements RepositoryCache {
         return Collections.unmodifiableList(urls);
     }
 
-    /** Writes the cache out and lets it go. */
+    /** Writes the cache out and lets it go; the listener hears that the whole cache is written. */
     public synchronized void close(@Nullable ProgressListener progressListener) {
         write();
         if (progressListener != null)
-            progressListener.checkCancelled();
+            progressListener.progress(latestCached, 1.0, null);
         entries.clear();
     }
 
@@ -209,6 +204,7 @@ public class LogCache implements RepositoryCache {
      * created for the repository location (after asking when confirm is set); failing that a cache
      * that asks the repository is returned when fallBack is set, else the call fails.
      */
+    @Override
     public LogCache open(@NotNull SvnUrl url, @NotNull SvnUrl repositoryUrl, @Nullable RevisionSource source, @Nullable DialogDisplayer displayer, boolean existingOnly, boolean fallBack, boolean confirm) {
         LogCache cache = manager != null ? manager.findCache(url) : null;
         if (cache == null && manager != null && !existingOnly && source != null) {
@@ -248,6 +244,10 @@ public class LogCache implements RepositoryCache {
         return findEntry(url, source);
     }
 
+    public SvnUrl resolveUrl(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        return findEntry(url, source);
+    }
+
     /** Info about what the cache indexes, or null for a cache without directory. */
     @Nullable
     public Info getInfo() {
@@ -265,6 +265,10 @@ public class LogCache implements RepositoryCache {
     }
 
     public long resolveRevision(@NotNull SvnUrl url, @NotNull RevisionSource source) {
+        return latestRevision(url, source);
+    }
+
+    public long getHeadRevision(@NotNull SvnUrl url, @NotNull RevisionSource source) {
         return latestRevision(url, source);
     }
 
@@ -311,9 +315,9 @@ public class LogCache implements RepositoryCache {
         write();
     }
 
-    /** Like fetchLog, for the walks that give no title. */
-    public void fetch(@NotNull SvnUrl url, @Nullable RepoPath path, @Nullable RevisionSpec peg, @Nullable RevisionSpec start, @Nullable RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) throws SubversionException {
-        fetchLog(url, path, peg, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials);
+    /** Like fetchLog, with the peg, start and end given as revision numbers. */
+    public void fetch(@NotNull SvnUrl url, @Nullable RepoPath path, @NotNull RevisionNumber peg, @NotNull RevisionNumber start, @NotNull RevisionNumber end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) throws SubversionException {
+        fetchLog(url, path, RevisionSpec.of(peg.getNumber()), RevisionSpec.of(start.getNumber()), RevisionSpec.of(end.getNumber()), stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials);
     }
 
     /**
@@ -323,28 +327,43 @@ public class LogCache implements RepositoryCache {
      * when the range reaches past it. The walk ends early when the consumer stops it.
      */
     public void fetchLog(@NotNull SvnUrl url, @Nullable RepoPath path, @Nullable RevisionSpec peg, @Nullable RevisionSpec start, @Nullable RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) {
+        walk(url, path, peg, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials, credentials);
+    }
+
+    /** Like fetchLog, with the peg, start and end given as revision ranges whose end revision counts (HEAD where it is no number). */
+    public void load(@NotNull SvnUrl url, @Nullable RepoPath path, @NotNull RevisionRange peg, @NotNull RevisionRange start, @NotNull RevisionRange end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable CancelToken cancel) {
+        walk(url, path, toSpec(url, peg), toSpec(url, start), toSpec(url, end), stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title,
+                cancel instanceof AuthCredentials2 ? (AuthCredentials2) cancel : null, cancel);
+    }
+
+    private void walk(SvnUrl url, RepoPath path, RevisionSpec peg, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, EntryConsumer consumer, boolean cacheOnly, boolean refresh, RevisionSource source, ProgressScope progressScope, String title, AuthCredentials2 credentials, CancelToken cancel) {
         SvnUrl target = path != null ? url.appendPath(path) : url;
         try {
             if (!holds(target) || includeMerged) {
-                fetchFromRepository(target, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, source, progressScope, title, credentials);
+                fetchFromRepository(target, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, source, progressScope, title, credentials, cancel);
                 return;
             }
             if (refresh || !cacheOnly && (beyondCache(start) || beyondCache(end) || beyondCache(peg)))
                 update(target, source, progressScope, credentials);
-            walkCache(target, start, end, stopOnCopy, discoverPaths, consumer, progressScope, title, credentials);
+            walkCache(target, start, end, stopOnCopy, discoverPaths, consumer, progressScope, title, cancel);
         } catch (CollectionStopped stopped) {
             // the consumer has all it wants
         }
     }
 
-    private void fetchFromRepository(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, EntryConsumer consumer, RevisionSource source, ProgressScope progressScope, String title, AuthCredentials2 credentials) {
+    private static RevisionSpec toSpec(SvnUrl url, RevisionRange range) {
+        long revision = range.getEnd();
+        return revision >= 0L ? RevisionSpec.of(revision) : RevisionSpec.of(url, (Long) null);
+    }
+
+    private void fetchFromRepository(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, EntryConsumer consumer, RevisionSource source, ProgressScope progressScope, String title, AuthCredentials2 credentials, CancelToken cancel) {
         LogFetcher fetcher = source.handle(target, credentials);
         final SvnUrl root = fetcher.getRootUrl();
         fetcher.logPaths(Collections.singletonList(""), revisionOf(start), revisionOf(end), null, discoverPaths, stopOnCopy, includeMerged, null, new LogMessageCallback() {
             @Override
             public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
-                if (credentials != null)
-                    CancelException.check(credentials);
+                if (cancel != null)
+                    CancelException.check(cancel);
                 if (progressScope != null && title != null && revision >= 0L)
                     progressScope.setText(title + " " + revision);
                 consumer.accept(new EntryEvent(new LogEntry(toChangedPaths(changedPaths, root), revision, revisionProperties, hasChildren)));
@@ -352,19 +371,19 @@ public class LogCache implements RepositoryCache {
         });
     }
 
-    private synchronized void walkCache(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, EntryConsumer consumer, ProgressScope progressScope, String title, AuthCredentials2 credentials) {
+    private synchronized void walkCache(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, EntryConsumer consumer, ProgressScope progressScope, String title, CancelToken cancel) {
         long from = start != null && start.getTimestamp() != null ? start.getTimestamp() : latestCached;
         long to = end != null && end.getTimestamp() != null ? end.getTimestamp() : latestCached;
         boolean descending = from >= to;
-        NavigableMap range = descending ? entries.subMap(from, true, to, true).descendingMap() : entries.subMap(from, true, to, true);
+        NavigableMap range = descending ? entries.subMap(to, true, from, true).descendingMap() : entries.subMap(from, true, to, true);
         RepoPath current = target.getPathRelativeTo(repositoryRoot);
         for (Iterator it = range.entrySet().iterator(); it.hasNext() && current != null;) {
             Map.Entry entry = (Map.Entry) it.next();
             long revision = (Long) entry.getKey();
             Object[] data = (Object[]) entry.getValue();
             Set changes = (Set) data[0];
-            if (credentials != null)
-                CancelException.check(credentials);
+            if (cancel != null)
+                CancelException.check(cancel);
             if (progressScope != null && title != null)
                 progressScope.setText(title + " " + revision);
             RepoPath next = current;

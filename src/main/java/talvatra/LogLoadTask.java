@@ -122,7 +122,7 @@ public final class LogLoadTask extends SvnRunnable {
          try {
             // Fetches from the chosen revision down to 0, with peg and start both set to that
             // revision.
-            cache.fetch(targetPath.getUrl(), null, RevisionSpec.of(revision), RevisionSpec.of(revision), RevisionSpec.of(0L), false, true, false, RevisionProgressListener.wrap(collector, progressScope), false, false, clientContext, progressScope, null, credentials2);
+            cache.fetch(targetPath.getUrl(), null, RevisionNumber.of(revision), RevisionNumber.of(revision), RevisionNumber.of(0L), false, true, false, RevisionProgressListener.wrap(collector, progressScope), false, false, clientContext, progressScope, null, credentials2);
          } catch (SubversionException e) {
             // Only conflict errors are handled here; any other Subversion error propagates.
             if (!ConflictException.isConflict(e)) {
@@ -140,7 +140,7 @@ public final class LogLoadTask extends SvnRunnable {
                collector = new LogEntryCollector(entry, lockInfo);
 
                try {
-                  cache.fetch(targetPath.getUrl(), null, RevisionSpec.of(revision), RevisionSpec.of(revision), RevisionSpec.of(0L), false, true, false, collector, false, false, clientContext, progressScope, null, credentials2);
+                  cache.fetch(targetPath.getUrl(), null, RevisionNumber.of(revision), RevisionNumber.of(revision), RevisionNumber.of(0L), false, true, false, collector, false, false, clientContext, progressScope, null, credentials2);
                } catch (SubversionException retryError) {
                   // The retry's conflict is rethrown only if the item's start was still not
                   // reached; other retry errors are swallowed.

@@ -266,7 +266,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                 this.conflictResolver, this.mergeMonitor, dialogs, new MergeCallbacks());
         ChangeExecutor.run(this.context, new WorkingCopyCheckCommand(source, command) {
             @Override
-            protected boolean handleAbort(ModificationAbort abort) {
+            protected boolean handleAbort(AbortException abort) {
                 if (!MessageDialogs.confirm("Merge", "Do you want to merge into a working copy with modifications?",
                         "File or directory modifications were detected. If you proceed, this might cause conflicts making it harder to restore the file\'s previous content.", "Merge", true, dialogs)) {
                     throw abort;

@@ -10,4 +10,9 @@ public interface MutablePropertyMap {
 
     @Nullable
     Object get(@NotNull String name);
+
+    /** Stores the value under the name (see put). */
+    default void setProperty(@NotNull String name, @Nullable Object value) {
+        put(name, value);
+    }
 }

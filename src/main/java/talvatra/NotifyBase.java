@@ -3,11 +3,7 @@ package talvatra;
 import org.apache.subversion.javahl.ClientNotifyInformation;
 import org.apache.subversion.javahl.callback.ClientNotifyCallback;
 
-/**
- * A notification handler that ignores everything; subclasses take the notifications, events and
- * cancellation checks they need. Subversion's notifications arrive at onNotify, which hands them
- * to handleNotify; a cancellation check polls.
- */
+/** A notification handler that ignores everything; subclasses take the notifications, events and cancellation checks they need. Subversion's notifications arrive at onNotify, which hands them to handleNotify; a cancellation check polls. */
 public abstract class NotifyBase implements NotificationHandler, ClientNotifyCallback {
 
     @Override

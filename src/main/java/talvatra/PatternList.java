@@ -11,12 +11,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The highlight row of an annotated view: the user types patterns, separated by commas, with '*'
- * and '?' as wildcards, and the lines whose revision matches one of them are highlighted. A
- * revision matches by its label (as the formatter gives it), its author or its message, without
- * regard to case.
- */
+/** The highlight row of an annotated view: the user types patterns, separated by commas, with '*' and '?' as wildcards, and the lines whose revision matches one of them are highlighted. A revision matches by its label (as the formatter gives it), its author or its message, without regard to case. */
 public final class PatternList {
     private final AnnotationFormatter formatter;
     private final String label;

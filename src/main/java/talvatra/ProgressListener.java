@@ -8,4 +8,9 @@ public interface ProgressListener {
 
     /** Throws when the user has stopped the walk. */
     void checkCancelled();
+
+    /** Reports progress for the kind of work the tracker names (progress). */
+    default void onProgress(long revision, double fraction, ProgressTracker tracker) {
+        progress(revision, fraction, tracker.getKind());
+    }
 }

@@ -73,7 +73,7 @@ public final class PropertiesView {
    * Each filter with the properties scope gets the property; those that apply it are remembered so
    * their columns get shown.
    */
-  public void storeProperty(final PropertyWriter writer, final PropertyValue prop) {
+  public void storeProperty(final MutablePropertyMap writer, final PropertyValue prop) {
     boolean done = false;
 
     for (final Iterator it = filters.iterator(); it.hasNext(); ) {

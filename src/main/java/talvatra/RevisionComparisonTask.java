@@ -240,7 +240,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
     }
 
     @Nullable
-    private TempFileWriter createSideOptions(final RepositoryLocation pending, final DiffOptions temp) {
+    private TempFileWriter createSideOptions(final RepositoryLocation pending, final MergeTarget temp) {
         final TempFileWriter localSideOptions;
         // Only the working-copy side gets a temp file writer. The pristine side gets null.
         if (this.useBaseNotWorkingCopy) {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Persistent settings for the revision report and its export.
  */
-public final class RevisionReportSettings implements Persistable {
+public final class RevisionReportSettings implements Persistable, ReportSettings {
    /**
     * Defaults to reporting only changed revisions until settings are read.
     */

@@ -1,12 +1,16 @@
 package talvatra;
 
+import java.util.TreeMap;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Builds a window's status bar from left to right: check buttons, a status label that takes the spare width, and progress displays. */
 public class StatusBarBuilder {
@@ -43,7 +47,7 @@ public class StatusBarBuilder {
     /** Adds the status label, which takes the width left over. */
     @NotNull
     public StatusLabel createStatusLabel(@NotNull String text) {
-        StatusLabel label = new StatusLabel(container, text, LabelStyle.getDefault());
+        RankedLabel label = new RankedLabel(container, text, LabelStyle.getDefault());
         place(label.getControl(), true);
         return label;
     }
@@ -56,5 +60,54 @@ public class StatusBarBuilder {
     private void place(@NotNull Control control, boolean grab) {
         ((GridLayout) container.getLayout()).numColumns++;
         control.setLayoutData(new GridData(grab ? SWT.FILL : SWT.BEGINNING, SWT.CENTER, grab, false));
+    }
+
+    /**
+     * The text label of a status bar. Texts are set under a rank; the label shows the text of the
+     * highest rank that has one, so a transient message can cover a lasting one until it is
+     * cleared. Safe to call from any thread.
+     */
+    static final class RankedLabel implements StatusLabel {
+        /** The rank of texts set without one. */
+        private static final Comparable DEFAULT_RANK = new ComparatorOrder(0);
+
+        @NotNull
+        private final Label label;
+        private final TreeMap texts = new TreeMap();
+
+        RankedLabel(@NotNull Composite parent, @NotNull String text, @NotNull LabelStyle style) {
+            label = new Label(parent, style.getSwtStyle());
+            label.setText(text);
+        }
+
+        @NotNull
+        Control getControl() {
+            return label;
+        }
+
+        @Override
+        public void setText(@Nullable String text) {
+            setText(DEFAULT_RANK, text);
+        }
+
+        /** Sets the text of the rank; null or empty clears it. */
+        @Override
+        public void setText(@NotNull Comparable rank, @Nullable String text) {
+            String shown;
+            synchronized (texts) {
+                if (text == null || text.isEmpty()) {
+                    texts.remove(rank);
+                } else {
+                    texts.put(rank, text);
+                }
+                shown = texts.isEmpty() ? "" : (String) texts.lastEntry().getValue();
+            }
+            Environment.runInUi(() -> {
+                if (!label.isDisposed()) {
+                    label.setText(shown);
+                    label.getParent().layout();
+                }
+            });
+        }
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A converter that returns the string value of a selection item.
  */
-public final class StringValueConverter implements TextProvider {
+public final class StringValueConverter implements TextProvider, ValueConverter {
 
   public @NotNull String convert(SelectionItem selectionItem) {
     String value = selectionItem.getValue();

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable parsed Subversion URL: protocol in lower case, user name without password, host, port
  * (filled from the protocol default when absent) and a repository path.
  */
-public final class SvnUrl {
+public final class SvnUrl implements RepositoryTarget {
     /**
      * Keys are the supported protocols; "file" maps to null because local URLs have no port.
      */

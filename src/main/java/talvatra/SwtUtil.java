@@ -16,10 +16,22 @@ public final class SwtUtil {
     private SwtUtil() {
     }
 
+    /** A new pair of panes side by side with a sash between them; the panes are the controls then created in it. */
+    @NotNull
+    public static SashPanel createSash(@NotNull Composite parent) {
+        return new SashPanel(parent);
+    }
+
     /** A new borderless composite in the parent, for a panel whose layout the caller sets. */
     @NotNull
     public static Composite createComposite(@NotNull Composite parent) {
         return new Composite(parent, SWT.NONE);
+    }
+
+    /** A new split pane of two areas in the parent; the areas are the controls then created in it. */
+    @NotNull
+    public static SplitPane createSplitPane(@NotNull Composite parent) {
+        return new SplitPane(parent);
     }
 
     @NotNull

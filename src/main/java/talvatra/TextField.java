@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A single-line text editor with an optional label before it; tells its listeners when the text changes. */
-public class TextField extends EditorEvent {
+public class TextField extends EditorEvent implements TextInput {
 
     @Nullable
     private final Label label;
@@ -118,6 +118,11 @@ public class TextField extends EditorEvent {
         } finally {
             gc.dispose();
         }
+    }
+
+    /** Selects the whole text, so typing replaces it. */
+    public void selectAll() {
+        text.selectAll();
     }
 
     public void setWidthChars(int columns) {

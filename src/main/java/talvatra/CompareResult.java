@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The changes of a comparison of two texts: for each line of each side, the edits within it. */
+public final class CompareResult {
+
+    private final List<Edit>[] leftEdits;
+    private final List<Edit>[] rightEdits;
+
+    public CompareResult(@NotNull List<Edit>[] leftEdits, @NotNull List<Edit>[] rightEdits) {
+        this.leftEdits = leftEdits;
+        this.rightEdits = rightEdits;
+    }
+
+    /** The edits of line (from 0) of the first text. */
+    @NotNull
+    public List<Edit> getLeftEdits(int line) {
+        return leftEdits[line];
+    }
+
+    @NotNull
+    public List<Edit> getRightEdits(int line) {
+        return rightEdits[line];
+    }
+}

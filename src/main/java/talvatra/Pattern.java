@@ -1,0 +1,5 @@
+package talvatra;
+
+/** A compiled search pattern, as typed into a search field. */
+public interface Pattern extends TextMatcher {
+}

@@ -1,0 +1,40 @@
+package talvatra;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** An editable list of items shown in a check list table: its items and the user's selection among them. */
+public final class SWTListAdapter implements ListSelection {
+    @NotNull
+    private final CheckList table;
+
+    public SWTListAdapter(@NotNull CheckList table) {
+        this.table = table;
+    }
+
+    /** The items the table shows, in its order. */
+    @NotNull
+    public ItemList getItems() {
+        return ItemList.of(table.getItems());
+    }
+
+    /** Shows the items in the table. */
+    public void setItems(@NotNull ItemList items) {
+        table.setItems(items.getItems());
+    }
+
+    @Override
+    @NotNull
+    public Set getSelectedItems() {
+        return new LinkedHashSet(table.getSelectedItems());
+    }
+
+    @Override
+    @Nullable
+    public Object getSelectedItem() {
+        return table.getSelectedItems().size() == 1 ? table.getSelectedItems().get(0) : null;
+    }
+}

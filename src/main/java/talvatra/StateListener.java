@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Is told when the state of a control changed, such as a check box being checked or cleared. */
+public interface StateListener {
+
+    void onStateChanged(boolean state);
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+
+/** A table of rows with columns, sortable by keys; a check list used as a plain table. */
+public final class TableView extends CheckList {
+
+    public TableView(boolean border, @NotNull Composite parent) {
+        super(border, parent);
+    }
+
+    /** Sorts the rows by the keys, most significant first. */
+    public void setSortOrder(@NotNull SortKey[] keys) {
+        setSortColumns(keys);
+    }
+}

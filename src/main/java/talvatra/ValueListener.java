@@ -1,0 +1,5 @@
+package talvatra;
+
+/** Told when a linked revision value changes, with the value that changed as the source. */
+public interface ValueListener extends ModelChangeListener {
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/** What a compare viewer shows: a comparison, or nothing. */
+public enum ViewerState {
+    CONTENT,
+    EMPTY
+}
