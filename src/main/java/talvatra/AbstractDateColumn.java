@@ -5,10 +5,7 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A table column that shows a date of each row in the user's date format and sorts the rows by
- * date; rows without a date show nothing and sort first.
- */
+/** A table column that shows a date of each row in the user's date format and sorts the rows by date; rows without a date show nothing and sort first. */
 public abstract class AbstractDateColumn extends ItemRenderer {
 
     private final DateFormatProvider formatProvider;

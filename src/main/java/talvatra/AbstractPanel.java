@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /** A tab made of a filter panel on top and the main panel, which takes the rest of the space, below it. */
-public abstract class AbstractPanel extends TabPage implements PaneItem {
+public abstract class AbstractPanel extends TabPage implements PaneItem, ContentPane {
     protected AbstractPanel(@NotNull String id, @NotNull String title, @NotNull ItemKindSource kinds) {
         super(id, title, kinds);
     }

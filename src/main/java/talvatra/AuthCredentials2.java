@@ -19,6 +19,30 @@ public interface AuthCredentials2 extends CancelToken {
     /** The token for work that must run to its end whatever happens to the surrounding task. */
     AuthCredentials2 NONE = DEFAULT;
 
+    /** The token itself when it is already one of these, else a view that reads and sets its flags. */
+    @org.jetbrains.annotations.NotNull
+    static AuthCredentials2 of(@org.jetbrains.annotations.NotNull final CancelToken cancel) {
+        if (cancel instanceof AuthCredentials2) {
+            return (AuthCredentials2) cancel;
+        }
+        return new AuthCredentials2() {
+            @Override
+            public boolean isCancelled() {
+                return cancel.isCancelled();
+            }
+
+            @Override
+            public void setCancelled(boolean cancelled) {
+                cancel.setCancelled(cancelled);
+            }
+
+            @Override
+            public void setCancelable(boolean cancelable) {
+                cancel.setCancelable(cancelable);
+            }
+        };
+    }
+
     /** Marks the work as running from now on, so that it may be stopped. */
     default void setActive(boolean active) {
         setCancelable(active);

@@ -71,6 +71,12 @@ public class ChangeList {
         return String.valueOf(this.rootUrl);
     }
 
+    /** Who committed the revision, null when the log gave no author. */
+    @Nullable
+    public String getAuthor() {
+        return this.entry.getAuthor();
+    }
+
     /** The commit time in milliseconds, 0 when the log gave none. */
     public long getTimestamp() {
         Date date = this.entry.getDate();

@@ -6,10 +6,7 @@ import org.apache.subversion.javahl.callback.StatusCallback;
 import org.apache.subversion.javahl.types.Status;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Watches the status of a directory's immediate children and flags whether any child remains:
- * anything reported besides the directory itself, except children scheduled for deletion.
- */
+/** Watches the status of a directory's immediate children and flags whether any child remains: anything reported besides the directory itself, except children scheduled for deletion. */
 final class ChildEntryDetector implements StatusCallback {
 
     private final File directory;

@@ -230,24 +230,6 @@ public class ClientContext implements ClientFactory, RevisionSource, SvnContext 
 
     @NotNull
     private static AuthCredentials2 toCredentials(@NotNull final CancelToken cancel) {
-        if (cancel instanceof AuthCredentials2) {
-            return (AuthCredentials2) cancel;
-        }
-        return new AuthCredentials2() {
-            @Override
-            public boolean isCancelled() {
-                return cancel.isCancelled();
-            }
-
-            @Override
-            public void setCancelled(boolean cancelled) {
-                cancel.setCancelled(cancelled);
-            }
-
-            @Override
-            public void setCancelable(boolean cancelable) {
-                cancel.setCancelable(cancelable);
-            }
-        };
+        return AuthCredentials2.of(cancel);
     }
 }

@@ -2,11 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A sortable table column: its cell text and the order of two rows. Subclasses write them under
- * either name of each pair (getText or formatValue, compareRows or compareValues); each default
- * passes on to the other name, ending in the row's plain text and the order of the texts.
- */
+/** A sortable table column: its cell text and the order of two rows. Subclasses write them under either name of each pair (getText or formatValue, compareRows or compareValues); each default passes on to the other name, ending in the row's plain text and the order of the texts. */
 public abstract class ColumnSorter extends ItemRenderer {
 
     protected ColumnSorter(@NotNull String header) {

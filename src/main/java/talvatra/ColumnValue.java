@@ -2,10 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A column of the file table whose cell value is taken from an entry's status and stored in the
- * entry's properties. Columns name their kind as getKind or kind; getKind passes on to kind.
- */
+/** A column of the file table whose cell value is taken from an entry's status and stored in the entry's properties. Columns name their kind as getKind or kind; getKind passes on to kind. */
 public interface ColumnValue {
 
     @NotNull

@@ -56,7 +56,7 @@ public final class CreateDirectoryAction2 extends ContextAction {
         dialog.open(new CreateDirectoryJob(this, dialog, nodes));
     }
 
-    static CommandLabel getTitle() {
+    static Operation getTitle() {
         return CommandLabels.create("Create Directory");
     }
 }

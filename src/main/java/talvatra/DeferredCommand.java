@@ -4,11 +4,7 @@ import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A dialog command that is built only when it is shown, on the UI thread. Subclasses build it
- * under one of several names; each default passes on to the next, so the one a subclass overrides
- * is used.
- */
+/** A dialog command that is built only when it is shown, on the UI thread. Subclasses build it under one of several names; each default passes on to the next, so the one a subclass overrides is used. */
 public abstract class DeferredCommand {
 
     protected DeferredCommand() {

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Passes every log entry event on to another handler. */
+/** Passes every entry on to another handler. */
 public final class DelegatingEntryHandler implements EntryHandler {
 
     private final EntryHandler delegate;
@@ -14,5 +14,10 @@ public final class DelegatingEntryHandler implements EntryHandler {
     @Override
     public void handle(@NotNull EntryEvent event) {
         delegate.handle(event);
+    }
+
+    @Override
+    public void onEntry(@NotNull RemoteEntryInfo entryInfo) {
+        delegate.onEntry(entryInfo);
     }
 }

@@ -10,11 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A labelled path field with a button that picks a directory through the system's directory
- * dialog. The chooser counts as selected while it is enabled, as when it belongs to the chosen
- * option.
- */
+/** A labelled path field with a button that picks a directory through the system's directory dialog. The chooser counts as selected while it is enabled, as when it belongs to the chosen option. */
 public final class DirectoryChooser {
 
     private final TextField field;

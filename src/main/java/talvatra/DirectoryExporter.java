@@ -9,11 +9,7 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Exports files into a directory, each under its path relative to the base directory; files
- * outside the base are left out. With wipe, the directory is emptied first, after the user
- * confirmed it; a directory that holds the base directory is never wiped.
- */
+/** Exports files into a directory, each under its path relative to the base directory; files outside the base are left out. With wipe, the directory is emptied first, after the user confirmed it; a directory that holds the base directory is never wiped. */
 final class DirectoryExporter extends EntryExporter {
 
     private final File directory;

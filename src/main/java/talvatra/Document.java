@@ -6,11 +6,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The two texts of a comparison, cut into tokens. The base tokens, all but the runs of blanks,
- * are what the texts are matched on; the blanks are compared afterwards. Equal token texts share a
- * canonical number on both sides.
- */
+/** The two texts of a comparison, cut into tokens. The base tokens, all but the runs of blanks, are what the texts are matched on; the blanks are compared afterwards. Equal token texts share a canonical number on both sides. */
 public final class Document {
 
     /** Cancellation is asked for once per this many token comparisons. */

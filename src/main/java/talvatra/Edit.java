@@ -4,11 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A changed part of one line of a compared text: the columns [start, end), empty for a mere
- * position, and whether it holds a significant change. The edits of the other side that it
- * corresponds to are its counterparts.
- */
+/** A changed part of one line of a compared text: the columns [start, end), empty for a mere position, and whether it holds a significant change. The edits of the other side that it corresponds to are its counterparts. */
 public final class Edit {
 
     private final int start;

@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * An action on a repository browser selection that can run only while the selection is eligible.
- * Subclasses write their work as perform or as execute; perform passes on to execute.
- */
+/** An action on a repository browser selection that can run only while the selection is eligible. Subclasses write their work as perform or as execute; perform passes on to execute. */
 public abstract class EligibilityFilter<T> extends BaseEligibilityFilter<T> {
 
     protected EligibilityFilter(T model) {

@@ -8,10 +8,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Copies one text per selected log item to the clipboard, one line each, such as the items' URLs
- * or revision numbers. Subclasses say which items count and what text each gives.
- */
+/** Copies one text per selected log item to the clipboard, one line each, such as the items' URLs or revision numbers. Subclasses say which items count and what text each gives. */
 public abstract class EntryStore {
 
     private final Display display;

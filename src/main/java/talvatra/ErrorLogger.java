@@ -8,10 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Logs exceptions to a logger and also writes their stack traces to every stream registered with
- * it, such as the connection log while debug logging is on.
- */
+/** Logs exceptions to a logger and also writes their stack traces to every stream registered with it, such as the connection log while debug logging is on. */
 public final class ErrorLogger {
 
     private static final ErrorLogger INSTANCE = new ErrorLogger();

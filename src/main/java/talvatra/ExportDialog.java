@@ -10,11 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks how log entries are exported: to which file, in which format (XML, HTML, plain text, or
- * XML transformed by a style sheet of the user's), whether only the selected entries and whether
- * with their child entries. The choices can be read once the dialog was accepted.
- */
+/** Asks how log entries are exported: to which file, in which format (XML, HTML, plain text, or XML transformed by a style sheet of the user's), whether only the selected entries and whether with their child entries. The choices can be read once the dialog was accepted. */
 public final class ExportDialog extends DialogBase {
 
     private static final ExportFormat[] FORMATS = {ExportFormat.XML, ExportFormat.HTML, ExportFormat.TEXT, ExportFormat.XSLT};

@@ -11,10 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A labelled path field with a Browse button that picks a file to write through a save dialog.
- * The chooser counts as selected while it is enabled, as when it belongs to the chosen option.
- */
+/** A labelled path field with a Browse button that picks a file to write through a save dialog. The chooser counts as selected while it is enabled, as when it belongs to the chosen option. */
 public final class FileChooser {
 
     private final TextField field;

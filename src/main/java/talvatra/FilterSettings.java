@@ -10,7 +10,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 /** The text fields of filtered rows (such as author and message) and whether the text search looks in each. */
-public final class FilterSettings implements FilterConfiguration {
+public class FilterSettings implements FilterConfiguration {
 
     /** Field name to Boolean: searched or not. */
     private final Map fields = new LinkedHashMap();
@@ -49,10 +49,10 @@ public final class FilterSettings implements FilterConfiguration {
     @Override
     public void writeTo(@NotNull PropertyWriter writer) throws PersistenceException {
         List searched = new ArrayList();
-        for (Iterator it = fields.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) it.next();
-            if (Boolean.TRUE.equals(entry.getValue())) {
-                searched.add(entry.getKey());
+        for (Iterator it = fields.keySet().iterator(); it.hasNext(); ) {
+            Object name = it.next();
+            if (Boolean.TRUE.equals(fields.get(name))) {
+                searched.add(name);
             }
         }
         writer.writeStringList("fields", new ArrayList(fields.keySet()));

@@ -20,7 +20,6 @@ final class FilterStateHandler implements Predicate {
     /** Called when a filter was turned on or off. */
     void filtersChanged() {
         panel.table.refresh();
-        panel.owner.filterChanged();
     }
 
     boolean isActive() {

@@ -23,7 +23,6 @@ final class FilterTextHandler implements Predicate {
         String trimmed = pattern.trim();
         matcher = trimmed.isEmpty() ? null : new WildcardMatcher("*" + trimmed + "*");
         panel.table.refresh();
-        panel.owner.filterChanged();
     }
 
     boolean isActive() {

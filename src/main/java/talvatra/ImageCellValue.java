@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.jetbrains.annotations.NotNull;
 
 /** A cell value that shows one image. */
-public final class ImageCellValue implements CellValue {
+public class ImageCellValue implements CellValue {
     @NotNull
     private final Image image;
 

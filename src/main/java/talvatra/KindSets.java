@@ -1,12 +1,14 @@
 package talvatra;
 
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.Set;
 
-/** Sets of file states that commands accept. */
+/** Sets of node kinds that commands accept. */
 public final class KindSets {
 
-    /** The states of a versioned file that has a history in the repository, whose log can be shown. */
-    public static final Set KINDS = Sets.SET_B;
+    /** Every kind of node that has a history in the repository, which an added node has not yet. */
+    public static final Set KINDS = Collections.unmodifiableSet(EnumSet.complementOf(EnumSet.of(NodeKind.ADDED)));
 
     private KindSets() {
     }

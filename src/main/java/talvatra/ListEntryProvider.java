@@ -6,11 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The files of selected working-copy entries, for an export: each entry's file, and for a
- * directory everything below it except Subversion's administrative directories. Ignored entries
- * are left out unless their kind is asked for.
- */
+/** The files of selected working-copy entries, for an export: each entry's file, and for a directory everything below it except Subversion's administrative directories. Ignored entries are left out unless their kind is asked for. */
 final class ListEntryProvider implements EntryProvider {
 
     private final List entries;

@@ -192,7 +192,7 @@ public final class LogTreeModel implements FilterableModel {
         return foreign;
     }
 
-    public void addListener(final TreeListener listener) {
+    public void addListener(final ModelListener listener) {
 
         Environment.assertEdt();
 

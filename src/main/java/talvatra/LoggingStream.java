@@ -6,10 +6,7 @@ import java.io.OutputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Passes a log stream on to a writer: closing the writer only flushes, so the stream stays open
- * for the error logger that keeps writing to it.
- */
+/** Passes a log stream on to a writer: closing the writer only flushes, so the stream stays open for the error logger that keeps writing to it. */
 public final class LoggingStream extends FilterOutputStream {
 
     public LoggingStream(@NotNull OutputStream out) {

@@ -5,11 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Finds the differences of two token sequences: the shortest sequence of removed and inserted
- * tokens (Myers' algorithm), as ranges of differing tokens between the matched ones. Each range
- * holds the inclusive token bounds on both sides; a side without tokens has end = start - 1.
- */
+/** Finds the differences of two token sequences: the shortest sequence of removed and inserted tokens (Myers' algorithm), as ranges of differing tokens between the matched ones. Each range holds the inclusive token bounds on both sides; a side without tokens has end = start - 1. */
 public final class Matcher2 {
 
     private final Sequence sequence;
@@ -18,6 +14,21 @@ public final class Matcher2 {
     public Matcher2(@NotNull Sequence sequence, @NotNull MatchCost cost) {
         this.sequence = sequence;
         this.cost = cost;
+    }
+
+    /** A matcher of the solver's sequence, bounded by the solver's cost limit. */
+    public Matcher2(@NotNull Sequence sequence, @NotNull DiffSolver solver) {
+        this(sequence, solver.getCost());
+    }
+
+    /** The ranges that differ, in order, as {@link DiffBlock}s. */
+    @NotNull
+    public List match() throws CancelledException {
+        List blocks = new ArrayList();
+        for (Range range : computeMatches()) {
+            blocks.add(new DiffBlock(range.getStart1(), range.getEnd1(), range.getStart2(), range.getEnd2()));
+        }
+        return blocks;
     }
 
     /** The ranges that differ, in order. */

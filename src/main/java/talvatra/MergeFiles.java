@@ -5,10 +5,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The files of one three-way merge with their titles: left (mine), right (theirs), the merged
- * result and the optional common base, each with the target its text is written through.
- */
+/** The files of one three-way merge with their titles: left (mine), right (theirs), the merged result and the optional common base, each with the target its text is written through. */
 public final class MergeFiles {
 
     private final File leftFile;

@@ -10,11 +10,7 @@ import java.util.TreeMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * How conflicts of one kind of file are solved: with the built-in merge window, or with an
- * external program whose arguments name the files with placeholders ${leftFile}, ${leftTitle},
- * ${rightFile}, ${rightTitle}, ${baseFile}, ${mergedFile}, ${mergedTitle} and ${title}.
- */
+/** How conflicts of one kind of file are solved: with the built-in merge window, or with an external program whose arguments name the files with placeholders ${leftFile}, ${leftTitle}, ${rightFile}, ${rightTitle}, ${baseFile}, ${mergedFile}, ${mergedTitle} and ${title}. */
 public final class MergeToolConfig {
 
     /** The built-in three-way merge window. */

@@ -7,10 +7,7 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The merge tools of the settings, each for the file names that match its wildcard pattern ('*'
- * any text, '?' one character); the first match wins, and unmatched files get the built-in tool.
- */
+/** The merge tools of the settings, each for the file names that match its wildcard pattern ('*' any text, '?' one character); the first match wins, and unmatched files get the built-in tool. */
 public final class MergeToolRegistry {
 
     private final Map tools;

@@ -12,8 +12,8 @@ final class NameColumn extends SortableColumn<ChangeEntry> {
 
   @Override
   public CellValue getIcon(@NotNull ChangeEntry row) {
-    ActionKind actionKind = NodeKindMapper.toActionKind(row.getKind());
-    return actionKind.getIcon();
+    StatusIcons actionKind = NodeKindMapper.toActionKind(row.getKind());
+    return actionKind.getImageDescriptor();
   }
 
   @Override

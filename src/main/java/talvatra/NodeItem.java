@@ -40,4 +40,8 @@ public interface NodeItem extends ChangeSetItem {
     void addEntries(@NotNull Collection entries);
 
     void setChanged(boolean changed);
+
+    /** Adds the changed files (Entry) of the item and of its children to the list, and returns it. */
+    @NotNull
+    List collectChanges(@NotNull List result);
 }

@@ -3,10 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Prefers placing a changed range where it starts at the beginning of a line on both sides, as a
- * reader expects a change of whole lines to be shown. Ranges are in base tokens of the document.
- */
+/** Prefers placing a changed range where it starts at the beginning of a line on both sides, as a reader expects a change of whole lines to be shown. Ranges are in base tokens of the document. */
 public final class PairRule implements ShiftPreference {
 
     private final Document document;

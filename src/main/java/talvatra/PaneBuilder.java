@@ -5,11 +5,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Builds the frame of a pane's content: a root to hand back to the pane, and inside it the area
- * the tree, table or details are made in. Trees and tables fill the pane edge to edge; details
- * keep a margin.
- */
+/** Builds the frame of a pane's content: a root to hand back to the pane, and inside it the area the tree, table or details are made in. Trees and tables fill the pane edge to edge; details keep a margin. */
 public final class PaneBuilder {
 
     private static final int DETAILS_MARGIN = 5;

@@ -8,10 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A pane of a log window: an optional row above its content, and the content itself. It names
- * the tree keys its content needs, and tells whether a refresh of the window reloads it.
- */
+/** A pane of a log window: an optional row above its content, and the content itself. It names the tree keys its content needs, and tells whether a refresh of the window reloads it. */
 public abstract class PaneItemBase extends ViewPanel {
 
     protected PaneItemBase(@NotNull String id, @NotNull String title, @NotNull ItemKindSource kinds) {

@@ -5,11 +5,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Percent-encoding of URL paths as Subversion does it: the bytes of the UTF-8 form that may not
- * stand in a URL path (controls, space, non-ASCII and " # % < > ? [ \ ] ^ ` { | }) are written as
- * %XX; slashes separate the segments and stay as they are.
- */
+/** Percent-encoding of URL paths as Subversion does it: the bytes of the UTF-8 form that may not stand in a URL path (controls, space, non-ASCII and " # % < > ? [ \ ] ^ ` { | }) are written as %XX; slashes separate the segments and stay as they are. */
 public final class PathEncoder {
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();

@@ -5,11 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One option of a set of radio buttons. Made with a label alone it is a value that a RadioGroup
- * shows under the label; made with a button group and parent it is a radio button of its own,
- * exclusive within the group.
- */
+/** One option of a set of radio buttons. Made with a label alone it is a value that a RadioGroup shows under the label; made with a button group and parent it is a radio button of its own, exclusive within the group. */
 public final class RadioOption implements Named2 {
 
     private final String label;

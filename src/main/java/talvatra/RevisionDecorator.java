@@ -67,15 +67,15 @@ final class RevisionDecorator implements TreeCellRenderer {
     if (actionKind == null) {
       return;
     } else if (actionKind == ChangeAction.ADDED) {
-      status = DirectoryStateText.getName(FileState.ADDED);
+      status = DirectoryStateText.getName(DirectoryState.ADDED);
     } else if (actionKind == ChangeAction.COPIED) {
-      status = DirectoryStateText.getName(FileState.COPIED);
+      status = DirectoryStateText.getName(DirectoryState.COPIED);
     } else if (actionKind == ChangeAction.DELETED) {
-      status = DirectoryStateText.getName(FileState.DELETED);
+      status = DirectoryStateText.getName(DirectoryState.REMOVED);
     } else if (actionKind == ChangeAction.MODIFIED) {
-      status = DirectoryStateText.getName(FileState.MODIFIED);
+      status = DirectoryStateText.getName(DirectoryState.MODIFIED);
     } else if (actionKind == ChangeAction.REPLACED) {
-      status = DirectoryStateText.getName(FileState.REPLACED);
+      status = DirectoryStateText.getName(DirectoryState.REPLACED);
     } else
       throw new FrameException();
 

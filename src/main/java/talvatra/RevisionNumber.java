@@ -1,7 +1,10 @@
 package talvatra;
 
+import org.apache.subversion.javahl.types.Revision;
+import org.jetbrains.annotations.NotNull;
+
 /** A concrete revision number, as a revision choice resolves to. */
-public final class RevisionNumber {
+public final class RevisionNumber implements ResolvedRevision {
 
     private final long number;
 
@@ -15,6 +18,12 @@ public final class RevisionNumber {
 
     public long getNumber() {
         return number;
+    }
+
+    @Override
+    @NotNull
+    public Revision getRevision() {
+        return Revision.getInstance(number);
     }
 
     @Override

@@ -5,14 +5,11 @@ import org.jetbrains.annotations.NotNull;
 
 /** The whole-number factor by which sizes in pixels grow on high-density displays. */
 public final class Scaling {
-    private static final int BASE_DPI = 96;
-
     private Scaling() {
     }
 
-    /** The factor for the control's display: 1 at 96 dpi and below, 2 at 192 dpi, and so on. */
+    /** The factor for the control's display: 1 at 96 dpi and below, 2 at 192 dpi, and so on (see FocusUtil). */
     public static int factor(@NotNull Control control) {
-        int dpi = control.getDisplay().getDPI().x;
-        return Math.max(1, Math.round(dpi / (float) BASE_DPI));
+        return FocusUtil.getScaleFactor(control);
     }
 }

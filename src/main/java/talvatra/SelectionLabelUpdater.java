@@ -52,7 +52,7 @@ public final class SelectionLabelUpdater implements CompletionHandler {
                 if (selectedNode != null) {
                     file = selectedNode.getPath().toFile();
                     svnUrl = selectedNode.getUrl();
-                    pathNode = PathCollector.collect((BaseItem) selectedNode);
+                    pathNode = PathCollector.collect((SelectionItem) selectedNode);
                     if (pathNode != null) {
                         // The repository path is made relative to the collected node, so
                         // unversioned items show a path under it rather than a bare file name.

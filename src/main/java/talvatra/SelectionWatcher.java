@@ -33,7 +33,7 @@ final class SelectionWatcher implements EventDispatcher, SelectionListener {
   }
 
   @Override
-  public void dispatch(SelectionEvent event) {
+  public void dispatch(ChangeEvent event) {
     // Without a location there is nothing to match, so the watcher does nothing, but it stays
     // attached.
     if (filter == null) {
@@ -69,7 +69,7 @@ final class SelectionWatcher implements EventDispatcher, SelectionListener {
   }
 
   @Override
-  public void dispatch(SelectionEvent event, SelectionDetail part) {
+  public void dispatch(ChangeEvent event, ChangeContext part) {
     dispatch(event);
   }
 

@@ -11,11 +11,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks how a binary (or tree-) conflicted file is resolved: keep the working file, or take one of
- * the versions Subversion left beside it. A version whose file is missing cannot be chosen, and a
- * tree conflict can only be resolved with the working state.
- */
+/** Asks how a binary (or tree-) conflicted file is resolved: keep the working file, or take one of the versions Subversion left beside it. A version whose file is missing cannot be chosen, and a tree conflict can only be resolved with the working state. */
 public final class SolverJob extends DialogBase {
 
     private final List buttons = new ArrayList();

@@ -3,10 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A value of the svn:eol-style property: native (the platform's line endings), LF, CRLF or CR.
- * Another value is kept as written, so the table shows what is set.
- */
+/** A value of the svn:eol-style property: native (the platform's line endings), LF, CRLF or CR. Another value is kept as written, so the table shows what is set. */
 public final class SvnEolStyle {
 
     public static final SvnEolStyle PLATFORM = new SvnEolStyle("native", "native");

@@ -8,10 +8,7 @@ import java.io.InputStream;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Checks, before a text editor opens them, that files hold text: the first bytes of each file, up
- * to the limit, must contain no NUL byte.
- */
+/** Checks, before a text editor opens them, that files hold text: the first bytes of each file, up to the limit, must contain no NUL byte. */
 public final class TextFileLoader {
 
     private final int limit;

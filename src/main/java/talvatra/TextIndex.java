@@ -5,10 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A text cut into tokens for comparison (line breaks, runs of blanks, words, single other
- * characters), with where each token starts and the line and column of each character.
- */
+/** A text cut into tokens for comparison (line breaks, runs of blanks, words, single other characters), with where each token starts and the line and column of each character. */
 public final class TextIndex {
 
     private final String text;

@@ -2,11 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Breaks long lines of a text for a message: a line longer than the width is broken at its last
- * blank between the minimum width and the width, else at the first blank up to the maximum
- * width, else hard at the maximum width. Existing line breaks stay.
- */
+/** Breaks long lines of a text for a message: a line longer than the width is broken at its last blank between the minimum width and the width, else at the first blank up to the maximum width, else hard at the maximum width. Existing line breaks stay. */
 public final class TextWrapper {
 
     private final int minWidth;

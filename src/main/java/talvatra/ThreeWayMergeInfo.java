@@ -7,11 +7,7 @@ import org.apache.subversion.javahl.types.Status;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The four files of a text conflict as Subversion leaves them beside the conflicted file: mine
- * (NAME.mine, or NAME.working after a merge), theirs and base (the higher and lower NAME.rREV, or
- * NAME.merge-right.rREV and NAME.merge-left.rREV), and the working file with the markers.
- */
+/** The four files of a text conflict as Subversion leaves them beside the conflicted file: mine (NAME.mine, or NAME.working after a merge), theirs and base (the higher and lower NAME.rREV, or NAME.merge-right.rREV and NAME.merge-left.rREV), and the working file with the markers. */
 public final class ThreeWayMergeInfo {
 
     private final RepositoryLocation mine;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The items of the main menu definition by action, and the titles of menus and items by id. */
-public final class TitleRegistry {
+public final class TitleRegistry implements ActionNameRegistry {
 
     private final Map titles = new LinkedHashMap();
     private final Map items = new LinkedHashMap();
@@ -32,6 +32,7 @@ public final class TitleRegistry {
     }
 
     /** Registers the action under the name, as a menu entry of no particular item kind. */
+    @Override
     public void register(@NotNull ActionKey action, @NotNull String name) {
         createItem(action, name);
     }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Toolbar contents depend on whether merge info is shown.
  */
-class ToolbarBuilder extends ToolbarBase {
+class ToolbarBuilder extends ToolbarBase implements ViewPart {
   final LogTableView view;
 
   ToolbarBuilder(final LogTableView view, final ToolbarSource toolbarSource) {

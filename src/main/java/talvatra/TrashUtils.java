@@ -14,10 +14,7 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Helpers for deleting into the desktop trash (the freedesktop.org trash in the user's data
- * directory), and for finding the children of a named tree by name.
- */
+/** Helpers for deleting into the desktop trash (the freedesktop.org trash in the user's data directory), and for finding the children of a named tree by name. */
 public final class TrashUtils {
 
     private TrashUtils() {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** An opened working copy as its window sees it: root models, change sets and view filter. */
-public final class WorkingCopyState {
+public final class WorkingCopyState implements ChangeSetSource {
     @NotNull
     private final ChangeSetManager changeSetManager;
     @NotNull

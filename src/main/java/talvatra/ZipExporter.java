@@ -10,10 +10,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Exports files into a zip file, each under its path relative to the base directory; files
- * outside the base are left out. A cancelled export leaves no zip file behind.
- */
+/** Exports files into a zip file, each under its path relative to the base directory; files outside the base are left out. A cancelled export leaves no zip file behind. */
 final class ZipExporter extends EntryExporter {
 
     private final File zipFile;

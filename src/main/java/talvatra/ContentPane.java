@@ -1,0 +1,5 @@
+package talvatra;
+
+/** A pane of the log window that the window's panel host shows, such as the revision list. */
+public interface ContentPane extends PaneItem {
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** What the working copy knows of a selected file: its repository URL and its kind and status. */
+public interface EntryInfo {
+
+    /** The repository URL of the file, or null for a file the repository does not know. */
+    @Nullable
+    SvnUrl getUrl();
+
+    /** Whether the file's status is one of the modes and its kind one of the kinds. */
+    boolean isAllowed(@NotNull Set modes, @NotNull Set kinds);
+}

@@ -1,0 +1,5 @@
+package talvatra;
+
+/** Where a view reloads its content from when it refreshes. */
+public interface RefreshSource {
+}

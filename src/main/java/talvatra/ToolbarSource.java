@@ -1,0 +1,5 @@
+package talvatra;
+
+/** A view that supplies the actions its tool bar shows. */
+public interface ToolbarSource {
+}
