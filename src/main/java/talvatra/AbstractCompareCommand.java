@@ -106,7 +106,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 
 	@Override
 	protected final EdtAction execute2(ClientContext clientContext, ProgressScope progressScope,
-		AuthCredentials2 auth)
+		CancelToken auth)
 	{
 		// Progress is split into two halves, one for each side: 0..1 for the left load and 1..2
 		// for the right.

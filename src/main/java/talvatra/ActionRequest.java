@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A request to commit: the view states to take the changes from, and, once checked, the chosen ones. */
-public interface ActionRequest {
+public interface ActionRequest extends CommitItems {
 
     @NotNull
     Set<ViewState> getViewStates();

@@ -6,8 +6,8 @@ class AutoCloseTimer extends CountdownTimer {
     final OutputPanel panel;
 
     AutoCloseTimer(OutputPanel panel, int interval, boolean flag, Widget widget) {
-        this.panel = panel;
         super(interval, flag, widget);
+        this.panel = panel;
     }
 
     // Counts the close button label down; at zero the window closes if auto-close is selected.

@@ -7,6 +7,6 @@ public interface CancelCheck2 {
      */
     public static final CancelCheck2 DEFAULT = new DefaultCondition();
 
-    public boolean test();
+    public boolean isCancelled();
 
 }

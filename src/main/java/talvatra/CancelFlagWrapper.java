@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * Cancel token that also reports cancelled once the model is disposed, even if the delegate is
  * not.
  */
-final class CancelFlagWrapper implements CancelToken {
+final class CancelFlagWrapper implements AuthCredentials2 {
     private final CancelToken delegate;
     private final WorkingCopyModel model;
 

@@ -26,4 +26,8 @@ public interface ChangeNotifier extends TaskQueue {
     default void fire(@NotNull CommitTask task) {
         enqueue(task);
     }
+
+    default void execute(@NotNull CommitTask task) {
+        enqueue(task);
+    }
 }

@@ -38,6 +38,7 @@ public final class ChangeSetAssignment extends SelectionAction {
 	}
 
 	private ChangeSetAssignment(@NotNull ActionState actionstate, ConfigHolder configholder, @NotNull ResultSink resultSink, @NotNull ActionContext actioncontext, RepositoryContext3 repocontext) {
+		super(actionstate, actioncontext);
 		if (actionstate == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -47,7 +48,6 @@ public final class ChangeSetAssignment extends SelectionAction {
 		if (actioncontext == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
 		}
-		super(actionstate, actioncontext);
 		context2 = configholder;
 		listener = repocontext;
 		this.resultSink = resultSink;

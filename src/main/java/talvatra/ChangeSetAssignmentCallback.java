@@ -14,13 +14,13 @@ class ChangeSetAssignmentCallback extends BackgroundTask {
 	final ChangeSetAssignment owner;
 
 	ChangeSetAssignmentCallback(ChangeSetAssignment changesetassignment, AssignmentDialog assignmentdialog, Set set, WorkingCopyState workingcopystate, ChangeSetManager changesetmanager) {
+		super();
 		owner = changesetassignment;
 		assignment = assignmentdialog;
 		paths = set;
 		workingCopy = workingcopystate;
 		changeSetManager = changesetmanager;
 
-		super();
 	}
 
 	@Override

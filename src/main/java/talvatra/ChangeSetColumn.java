@@ -7,10 +7,10 @@ public final class ChangeSetColumn extends ColumnBase {
 	private final ChangeSetProvider changeSetProvider;
 
 	public ChangeSetColumn(String s, @NotNull ChangeSetProvider changesetprovider) {
+		super(s);
 		if (changesetprovider == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
-		super(s);
 		changeSetProvider = changesetprovider;
 	}
 

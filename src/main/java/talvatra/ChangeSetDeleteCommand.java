@@ -25,10 +25,10 @@ public final class ChangeSetDeleteCommand extends BaseAction {
 	}
 
 	private ChangeSetDeleteCommand(@NotNull ActionState actionstate, ActionContext actioncontext) {
+		super(actionstate);
 		if (actionstate == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		super(actionstate);
 		context = actioncontext;
 		// initialize runs only after context has been assigned.
 		initialize();

@@ -75,7 +75,7 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
 
     @Override
     @NotNull
-    public TextReaderSource getTextReaderFactory() {
+    public TextReaderFactory getTextReaderFactory() {
         // Passes null to createReaderFactory and returns the result as a reader source.
         TextReaderFactory entry = project.getTextFileSettings().createReaderFactory(null);
         return entry;

@@ -11,9 +11,9 @@ class ConfirmStopAction extends BackgroundTask {
     final StopCommandsHandler handler;
 
     ConfirmStopAction(StopCommandsHandler handler, Map map) {
+        super();
         this.handler = handler;
         this.map = map;
-        super();
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The content type of a file from its svn:mime-type property: the MIME type and, if given, its charset. */
-public final class ContentTypeInfo {
+public final class ContentTypeInfo implements Source {
     private final String mimeType;
     private final String encoding;
 
@@ -16,6 +16,7 @@ public final class ContentTypeInfo {
     /**
      * The charset of the MIME type, or null when the type names none.
      */
+    @Override
     @Nullable
     public String getEncoding() {
         return encoding;

@@ -62,13 +62,13 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
       Layout entryLayout = this.mergeTracker.findOrCreateLayout(entryUrl, false, reference);
       // When the entry's own layout is not configured, a configured layout of a subdirectory whose
       // root contains the entry is used instead; the first match wins.
-      if (entryLayout != null && !entryLayout.isConfigured()) {
+      if (entryLayout != null && !entryLayout.isEnabled()) {
         Iterator iterator = entry.getSubdirectories().iterator();
 
         while (iterator.hasNext()) {
           DirectoryNode subdir = (DirectoryNode) iterator.next();
           Layout layout = this.mergeTracker.findOrCreateLayout(subdir.getUrl(), false, reference);
-          if (layout != null && layout.isConfigured() && layout.getRootUrl().isAncestorOf(entryUrl)) {
+          if (layout != null && layout.isEnabled() && layout.getRootUrl().isAncestorOf(entryUrl)) {
             entryLayout = layout;
             break;
           }

@@ -4,7 +4,7 @@ package talvatra;
 final class DefaultCondition implements CancelCheck2 {
 
     @Override
-    public boolean test() {
+    public boolean isCancelled() {
         return false;
     }
 }

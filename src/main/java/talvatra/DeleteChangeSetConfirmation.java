@@ -12,11 +12,11 @@ class DeleteChangeSetConfirmation extends BackgroundTask {
 	final ChangeSetDeleteCommand command;
 
 	DeleteChangeSetConfirmation(ChangeSetDeleteCommand changesetdeletecommand, DialogDisplayer dialogdisplayer, WorkingCopyState workingcopystate, ChangeSetNode changesetnode) {
+		super();
 		command = changesetdeletecommand;
 		taskContext = dialogdisplayer;
 		workingCopy = workingcopystate;
 		changeSet = changesetnode;
-		super();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ final class ExpandPathTask extends SvnRunnable {
         // stored before any path is computed.
         if (this.rootNode.getScanInfo() == null) {
             SvnUrl oldUrl = this.rootNode.getInfo();
-            LogFetcher fetcher = context.openLog(oldUrl, credentials);
+            LogFetcher fetcher = context.openLog(oldUrl, AuthCredentials2.of(credentials));
             targetUrl = fetcher.resolvedUrl();
             if (!Objects.equals(oldUrl, targetUrl)) {
                 LOG.debug(oldUrl + " redirects to " + targetUrl);
@@ -85,7 +85,7 @@ final class ExpandPathTask extends SvnRunnable {
                 paths2.add(RepoPath.combine(target, p));
             }
             try {
-                fetchTree(this.rootNode, new Hit(combined, paths2), this.treeView, credentials, scope, context);
+                fetchTree(this.rootNode, new Hit(combined, paths2), this.treeView, AuthCredentials2.of(credentials), scope, context);
                 return null;
             } catch (SubversionException e) {
                 if (!SvnErrors.isPathUnreachable(e) || ancestors.size() <= 0) {

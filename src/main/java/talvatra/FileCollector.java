@@ -16,11 +16,11 @@ class FileCollector extends StatusVisitor {
 	final MoveToChangeSetTask owner;
 
 	FileCollector(MoveToChangeSetTask movetochangesettask, List list, File file, List list1) {
+		super();
 		owner = movetochangesettask;
 		files = list;
 		directory = file;
 		matches = list1;
-		super();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.jetbrains.annotations.NotNull;
 
 /** The bytes of a file, read once, so a compare side keeps them even when the file changes. */
-public final class FileContent implements ContentTarget {
+public final class FileContent implements ContentTarget, Source {
     private final byte[] bytes;
 
     private FileContent(@NotNull byte[] bytes) {

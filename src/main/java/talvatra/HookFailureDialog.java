@@ -17,10 +17,10 @@ final class HookFailureDialog extends BaseDialog
     private static final boolean wrapText;
 
     public HookFailureDialog(final String s, final String s2, final String s3, final String initialText, @NotNull final DialogDisplayer dialogDisplayer) {
+        super(67696, warningType, s, s2, s3, dialogDisplayer);
         if (dialogDisplayer == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
         }
-        super(67696, warningType, s, s2, s3, dialogDisplayer);
         this.initialText = initialText;
     }
 

@@ -66,7 +66,7 @@ final class LogEntriesLoader {
                     client,
                     displayer,
                     scope,
-                    cancel);
+                    AuthCredentials2.of(cancel));
 
             final SvnUrl url = result.resolveUrl(info.getRoot(), client);
             final RevisionRange range = resolver.resolve(info.getRoot(),

@@ -160,7 +160,7 @@ public final class LogLoadTask extends SvnRunnable {
    @Override
    protected EdtAction execute2(ClientContext clientContext, ProgressScope progressScope, CancelToken credentials2) {
       // The parent dialog displayer is passed as the displayer for any messages.
-      return fetchLog(this.target, this.path, this.pegPath, this.context, this.resultBuilder, this.getParent(), clientContext, progressScope, credentials2, this.forceRefresh);
+      return fetchLog(this.target, this.path, this.pegPath, this.context, this.resultBuilder, this.getParent(), clientContext, progressScope, AuthCredentials2.of(credentials2), this.forceRefresh);
    }
 
    private static long fetchLatestRevision(RevisionedItem targetPath, ClientContext clientContext, LogCacheMode cacheMode, LogContext context, DialogDisplayer displayer) {

@@ -40,6 +40,6 @@ public final class LogTaskPerformer implements PropertyQueryTask {
 
         RevisionedItem revisioned = RevisionedItem.of(targetUrl, revision);
         // Returns the action produced by the fetch, with the last argument set to true.
-        return LogLoadTask.fetchLog(revisioned, parentUrl, logPath, this.logContext, this.operationFactory, this.displayer, env, scope, auth, true);
+        return LogLoadTask.fetchLog(revisioned, parentUrl, logPath, this.logContext, this.operationFactory, this.displayer, env, scope, AuthCredentials2.of(auth), true);
     }
 }

@@ -82,7 +82,7 @@ public abstract class LogView extends ViewBase {
    }
 
    @NotNull
-   public final Layout getMainToolbar() {
+   public final ToolbarLayout getMainToolbar() {
       MainToolbarLayout layout = new MainToolbarLayout(this, this.getActionModel());
       // A constructor never returns null, so this branch cannot be taken.
       if (layout == null) {
@@ -93,7 +93,7 @@ public abstract class LogView extends ViewBase {
    }
 
    @NotNull
-   public final Layout getFullToolbar() {
+   public final ToolbarLayout getFullToolbar() {
       FullToolbarLayout layout = new FullToolbarLayout(this, this.getActionModel());
       if (layout == null) {
          throw new IllegalStateException(String.format("@NotNull method must not return null"));

@@ -13,10 +13,10 @@ final class MergeInfoPropertyHandler
     final ActionContext context;
 
     public MergeInfoPropertyHandler(@NotNull final RepositoryLocation location, final ActionContext context) {
+        super(location, "svn:mergeinfo");
         if (location == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        super(location, "svn:mergeinfo");
         this.context = context;
     }
 
@@ -39,10 +39,10 @@ final class MergeInfoPropertyHandler
             textValue = null;
         }
         else {
-            if (properties.size() != 1 || !((PropertyEntry) properties.get(0)).getName().equals("svn:mergeinfo")) {
+            if (properties.size() != 1 || !((PropertyValue) properties.get(0)).getName().equals("svn:mergeinfo")) {
                 return null;
             }
-            textValue = ((PropertyEntry) properties.get(0)).getTextValue();
+            textValue = ((PropertyValue) properties.get(0)).getTextValue();
         }
         return new MergeInfoEditorTask(this, textValue, location);
     }

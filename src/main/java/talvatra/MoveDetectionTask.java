@@ -46,7 +46,7 @@ public final class MoveDetectionTask implements PropertyQueryTask {
         Set destPaths = PathCollector.collect(temp, FileState.UNVERSIONED);
 
         MoveFinder moveFinder = new MoveFinder(context, readerFactory);
-        Set result = moveFinder.findMoves(srcPaths, destPaths, scope, monitor);
+        Set result = moveFinder.findMoves(srcPaths, destPaths, scope, AuthCredentials2.of(monitor));
 
         resultHandler.handleResults(result);
         return null;

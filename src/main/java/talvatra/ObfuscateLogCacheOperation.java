@@ -37,7 +37,7 @@ final class ObfuscateLogCacheOperation extends SvnRunnable {
     RevisionCache cache = client.open(entry, entry, context, getParent(),
         true, true, false).getCache();
 
-    LogCacheProgressListener listener = new LogCacheProgressListener(scope, cancellable, "Obfuscating Log Cache, processing revision");
+    LogCacheProgressListener listener = new LogCacheProgressListener(scope, AuthCredentials2.of(cancellable), "Obfuscating Log Cache, processing revision");
 
     scope.setText(Localizer.translate("Obfuscating Log Cache"));
 
@@ -45,7 +45,7 @@ final class ObfuscateLogCacheOperation extends SvnRunnable {
       File directory = FileCopier.createTempFile(TempLocations.tempDir(), "talvatra", "logcache");
       cache.obfuscateTo(directory, mappingFile, listener);
 
-      writeZip(outputFile, directory, cancellable);
+      writeZip(outputFile, directory, AuthCredentials2.of(cancellable));
     } catch (IOException e) {
       return new ObfuscationErrorResult(this, e);
 

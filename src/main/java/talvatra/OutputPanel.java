@@ -84,12 +84,12 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     }
 
     public OutputPanel(LogEnvironment workspace, ProgressSink eventQueue, Preferences preferences, LogMessageProvider historyCache, @NotNull WindowFactoryApi selection, @NotNull CommandContext context, OutputPanelFactory panelFactory, MessageTextPanelFactory msgFactory, ViewSettings viewSettings, OptionSet2 optionSet, @Nullable WidgetParent parentWidget) {
+        super(optionSet, "output");
         if (selection == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
         if (context == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "5"));
 
-        super(optionSet, "output");
         this.workspace = workspace;
         this.preferences = preferences;
         this.historyCache = historyCache;

@@ -332,7 +332,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     // The new state has to exist before the open task is submitted, because the task receives it
     // directly.
-    this.projectContext = new ProjectState(data.getLocation(), this.projectLoader,
+    this.projectContext = ProjectState.create(data.getLocation(), this.projectLoader,
         this.getSelectionModel(), this.projectTools, this.projectSession, this.projectFactory.getRevisionCache(),
         this.changeTracker, this.viewState, this);
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A change of one Subversion property: its name, the base (committed) data and the new data. Null base data means the property is added, null new data that it is removed. Run as a command it sets the new value on its target items (removing the property for a null value). */
-public class PropertyChange implements Command {
+public class PropertyChange implements Command, PropertyValue {
     private final Collection targets;
     private final boolean force;
     private String name;

@@ -38,7 +38,7 @@ final class PropertyFetchTask extends SvnRunnable {
     try {
       SvnUrl url = range.getUrl();
 
-      LogFetcher fetcher = consumer.createLogFetcher(url, _id);
+      LogFetcher fetcher = consumer.createLogFetcher(url, AuthCredentials2.of(_id));
       SvnUrl repoUrl = fetcher.getRepositoryRoot();
       // Throws ConflictException when no revision is given and the list is empty.
       long lastRevision = resolveStartRevision(revisions, range);

@@ -71,7 +71,7 @@ public class RangeSlider {
     List tmp = RangeUtils.reversed(canditates);
 
     for (int result = 0; result < tmp.size(); ++result) {
-      this.slideDown((Range) tmp.get(result), (Range) (result >= canditates.size() - 1 ? null : (Range) canditates.get(result + 1)), ups);
+      this.slideDown((Range) tmp.get(result), (Range) (result >= canditates.size() - 1 ? null : (Range) tmp.get(result + 1)), ups);
     }
 
     // Reversing restores ascending order; trimming again removes equal ends that sliding may have
@@ -157,7 +157,7 @@ public class RangeSlider {
       DebugAssert.check(secondSource == null || range.getStart1() - secondSource.getEnd1() == range.getStart2() - secondSource.getEnd2());
       DebugAssert.check(next == null || next.getStart1() - range.getEnd1() == next.getStart2() - range.getEnd2());
 
-      while (r.getEnd1() < nextStart1 - 1 && r.getEnd2() < nextStart2 + 1 && (r.getStart1() > r.getEnd1() || this.sequence.isEqual1(r.getStart1(), r.getEnd1() + 1)) && (
+      while (r.getEnd1() < nextStart1 - 1 && r.getEnd2() < nextStart2 - 1 && (r.getStart1() > r.getEnd1() || this.sequence.isEqual1(r.getStart1(), r.getEnd1() + 1)) && (
           r.getStart2() > r.getEnd2() || this.sequence.isEqual2(r.getStart2(), r.getEnd2() + 1))) {
         Range.shift(r, 1);
 

@@ -39,7 +39,7 @@ final class RemoveCacheTask implements CommitTask {
         cache.removeUrl(entry.getPath());
       } else {
         try {
-          cache.removeCache(entry.getEntryInfo(), new LogCacheProgressListener(progress, authCredentials, ""));
+          cache.removeCache(entry.getEntryInfo(), new LogCacheProgressListener(progress, AuthCredentials2.of(authCredentials), ""));
         } catch (SubversionException e) {
           if (ConflictException.isCancellation(e)) {
             // Cancellation stops quietly; entries already removed stay removed, and the rest stay

@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class RepositoryLocation {
+public class RepositoryLocation implements WorkingCopyTarget {
 
     /**
      * Climbs to the location whose path is the repository root, keeping the same root. The

@@ -186,7 +186,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
             if (tagBranchLayout == null) {
                 return graphRoot;
             } else {
-                SvnUrl root = tagBranchLayout.getRoot();
+                SvnUrl root = tagBranchLayout.getRootUrl();
                 // Inside a tag/branch layout the graph widens to the layout root so sibling
                 // branches appear.
                 if (graphRoot.isChildOf(root)) {
@@ -216,6 +216,6 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
     protected EdtAction execute2(ClientContext session, ProgressScope scope,
                                  CancelToken credentials) {
         return buildGraph(this.target, this.graphRoot, this.root, this.moduleRoot, this.reportChildren
-       , this.callback, this.context, this.getParent(), session, scope, credentials, this.context.getRepositoryRoot());
+       , this.callback, this.context, this.getParent(), session, scope, AuthCredentials2.of(credentials), this.context.getRepositoryRoot());
     }
 }

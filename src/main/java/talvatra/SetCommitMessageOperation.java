@@ -38,7 +38,7 @@ final class SetCommitMessageOperation extends SvnRunnable {
     String message2 = message.replace("\r\n", "\n");
     SvnUrl svnUrl = lockInfo.getUrl();
     long revision = lockInfo.getRevision();
-    LogFetcher operation = context.getLogFetcher(RepositoryHandle.open(svnUrl, context), credentials);
+    LogFetcher operation = context.getLogFetcher(RepositoryHandle.open(svnUrl, context), AuthCredentials2.of(credentials));
     byte[] messageBytes;
     try {
       messageBytes = message2.getBytes("UTF-8");
@@ -61,7 +61,7 @@ final class SetCommitMessageOperation extends SvnRunnable {
                                       "The log cache for " + relativeURL.toDecodedString() + " has to be rebuilt starting with revision " + revision + ".", "Rebuild", false, getParent());
       if (flag) {
         LockInfo lockInfo3 = new LockInfo(relativeURL, revision);
-        UpdateRevisionsOperation.updateRevisions(lockInfo3, context, progress, credentials, provider, null, getParent());
+        UpdateRevisionsOperation.updateRevisions(lockInfo3, context, progress, AuthCredentials2.of(credentials), provider, null, getParent());
       }
     }
     // Reloads the entry even if the user declined the rebuild, so the view shows the new message.

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Asks where to save a file of the repository: a local file path, with a browse button, and
- * whether the saved file gets its working-copy form (expanded keywords, native line endings).
+ * whether the saved file is opened afterwards.
  */
 public final class TargetFileDialog extends BaseDialog {
     private final String initialPath;
@@ -36,7 +36,7 @@ public final class TargetFileDialog extends BaseDialog {
         fileField = FileChooserField.create("File:", FileFilterList.of(), this, area);
         fileField.getEditor().getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         fileField.setFile(new File(initialPath));
-        optionBox = new CheckBox("Expand keywords and use native line endings", area);
+        optionBox = new CheckBox("Open the file after saving", area);
         optionBox.getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         fileField.addModifyListener(event -> updateStatus(null, fileField.getFile() != null));
         return area;

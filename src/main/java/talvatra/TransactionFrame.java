@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, Configurable, ItemHost, ChangeListener {
+public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, Configurable, ItemHost, ChangeListener, WatchedLocationsView {
   /**
    * Seconds of focus before entries count as seen: from 1 to 86400, default 5.
    */

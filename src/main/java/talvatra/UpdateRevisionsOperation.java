@@ -45,7 +45,7 @@ public final class UpdateRevisionsOperation extends SvnRunnable {
                                CancelToken cred) {
     // Updates may take long, so cancel is allowed.
     cred.setCancellable(true);
-    updateRevisions(request, context2, progression, cred, client,
+    updateRevisions(request, context2, progression, AuthCredentials2.of(cred), client,
         new Boolean(refresh), getParent());
     // Null means no UI follow-up is needed after the update.
     return null;

@@ -86,7 +86,7 @@ public class WorkingCopyStatus {
 
       @NotNull StatusHandler collector) {
     // Static collection can never be cancelled.
-    CancelCheck2 cancelCheck = CancelCheck2.NONE;
+    CancelCheck2 cancelCheck = CancelCheck2.DEFAULT;
     // The working copy root doubles as the admin directory here.
     WorkingCopyStatus wcStatus = create(wcRoot, wcRoot, new OptionsHolder(options), clientFactory);
 
@@ -251,7 +251,7 @@ public class WorkingCopyStatus {
     RevisionSet revisionSet = new RevisionSet();
     revisionSet.add(new PathEntry(rpath, changeKind));
 
-    runCollection(revisionSet, makeDialog, collector, CancelCheck2.NONE);
+    runCollection(revisionSet, makeDialog, collector, CancelCheck2.DEFAULT);
   }
 
   @NotNull

@@ -1,0 +1,162 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The state loaded for an open project: its working copies, their environment, its change sets and recent log messages. */
+public interface ProjectState {
+
+    /** The working copies of the project, in the order of its roots; empty until they are loaded. */
+    @NotNull
+    List<WorkingCopyModel> getWorkingCopies();
+
+    /** The working copies of the project (getWorkingCopies). */
+    @NotNull
+    default List<WorkingCopyModel> getRoots() {
+        return getWorkingCopies();
+    }
+
+    /** The working copies as a list object, or null until they are loaded. */
+    @Nullable
+    WorkingCopyList getWorkingCopyList();
+
+    /** Takes the working copies that opening the project loaded. */
+    void setWorkingCopies(@NotNull List<WorkingCopyModel> workingCopies);
+
+    /** The first working copy of the project, or null until the working copies are loaded. */
+    @Nullable
+    WorkingCopyModel getWorkingCopyRoot();
+
+    @NotNull
+    ProjectEnvironment getEnvironment();
+
+    @NotNull
+    ChangeSetManager getChangeSetManager();
+
+    /** Whether the change sets changed since the project was opened. */
+    boolean isModified();
+
+    /** The log messages recently used in this project, by working copy root. */
+    @NotNull
+    Map getLogMessages();
+
+    /** Marks the change sets as changed and shows them again. */
+    void reload();
+
+    void dispose();
+
+    @NotNull
+    static ProjectState create(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection,
+            @NotNull ProjectTools tools, @NotNull ProjectSession session, RevisionCache revisionCache,
+            @NotNull ChangeTracker tracker, @NotNull ViewState viewState, @NotNull ProjectWindow window) {
+        return new Loaded(location, loader, selection);
+    }
+
+    /** The state of one opened project. */
+    final class Loaded implements ProjectState {
+        private static final Logger LOG = LoggerFactory.getLogger("talvatra.project");
+
+        @NotNull
+        private final File location;
+        @NotNull
+        private final ProjectLoader loader;
+        @NotNull
+        private final SelectionModel selection;
+        @NotNull
+        private final ChangeSetManager changeSetManager = new ChangeSetManager();
+        @NotNull
+        private final Map logMessages = new HashMap();
+        @NotNull
+        private List<WorkingCopyModel> workingCopies = Collections.emptyList();
+        @Nullable
+        private WorkingCopyList workingCopyList;
+        @NotNull
+        private ProjectEnvironment environment = new ProjectEnvironment(Collections.<WorkingCopyModel>emptyList());
+        private boolean modified;
+        private boolean disposed;
+
+        Loaded(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection) {
+            this.location = location;
+            this.loader = loader;
+            this.selection = selection;
+        }
+
+        @Override
+        @NotNull
+        public synchronized List<WorkingCopyModel> getWorkingCopies() {
+            return workingCopies;
+        }
+
+        @Override
+        @Nullable
+        public synchronized WorkingCopyList getWorkingCopyList() {
+            return workingCopyList;
+        }
+
+        @Override
+        public synchronized void setWorkingCopies(@NotNull List<WorkingCopyModel> workingCopies) {
+            this.workingCopies = Collections.unmodifiableList(new ArrayList<>(workingCopies));
+            this.workingCopyList = new WorkingCopyList(workingCopies);
+            this.environment = new ProjectEnvironment(workingCopies);
+        }
+
+        @Override
+        @Nullable
+        public synchronized WorkingCopyModel getWorkingCopyRoot() {
+            return workingCopies.isEmpty() ? null : workingCopies.get(0);
+        }
+
+        @Override
+        @NotNull
+        public synchronized ProjectEnvironment getEnvironment() {
+            return environment;
+        }
+
+        @Override
+        @NotNull
+        public ChangeSetManager getChangeSetManager() {
+            return changeSetManager;
+        }
+
+        @Override
+        public synchronized boolean isModified() {
+            return modified;
+        }
+
+        @Override
+        @NotNull
+        public Map getLogMessages() {
+            return logMessages;
+        }
+
+        @Override
+        public void reload() {
+            synchronized (this) {
+                modified = true;
+            }
+            if (!disposed) {
+                selection.refresh();
+                loader.refresh();
+            }
+        }
+
+        @Override
+        public synchronized void dispose() {
+            if (disposed) {
+                return;
+            }
+            disposed = true;
+            LOG.debug("Dispose state of project " + location);
+            for (WorkingCopyModel model : workingCopies) {
+                model.markDisposed();
+            }
+        }
+    }
+}

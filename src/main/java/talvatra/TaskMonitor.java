@@ -1,0 +1,5 @@
+package talvatra;
+
+/** The running task a client command belongs to, as its callbacks see it. */
+public interface TaskMonitor {
+}
