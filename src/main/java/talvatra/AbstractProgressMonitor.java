@@ -5,8 +5,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Progress and text go to the delegate scope; running state lives in a local indicator.
  */
-public abstract class AbstractProgressMonitor implements ProgressReporter, ProgressScope {
+public abstract class AbstractProgressMonitor implements ProgressReporter, ProgressScope, CancelHandle {
   private final ProgressIndicator indicator;
+  private volatile boolean cancelled;
   private final ProgressScope delegate;
 
   public AbstractProgressMonitor(@NotNull ProgressScope progressscope) {
@@ -30,7 +31,23 @@ public abstract class AbstractProgressMonitor implements ProgressReporter, Progr
     // delegate.
     setRunning(false);
     indicator.reset();
+    cancelled = false;
     setText(null);
+  }
+
+  /** Clears the status text and leaves the rest as it is. */
+  public void clear() {
+    setText(null);
+  }
+
+  @Override
+  public boolean isCancelled() {
+    return cancelled;
+  }
+
+  @Override
+  public void setCancelled(boolean cancelled) {
+    this.cancelled = cancelled;
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class BugtraqLinkifier implements LogMessageHandler {
                     consumer.accept(text.substring(last, m.getStart()));
                     // Match ends are inclusive, hence the +1; "fix 12" with 12 at 4..5 gives "fix
                     // " and then "12".
-                    consumer.accept(text.substring(m.getStart(), m.getEnd() + 1), linkUrl.replace("%BUGID%", m.getBugId()));
+                    consumer.acceptLink(text.substring(m.getStart(), m.getEnd() + 1), linkUrl.replace("%BUGID%", m.getBugId()));
                     last = m.getEnd() + 1;
                 }
 

@@ -28,7 +28,8 @@ public final class CheckoutCommand implements FileActionHandler {
   }
 
   @Override
-  public void handle(FileSelection selection, FileCommandContext context, ActionMode actionMode, Project project, Logger logger) {
+  public void handle(FileSelection selection, ActionContext actionContext, ActionMode actionMode, Project project, Logger logger) {
+    final FileCommandContext context = (FileCommandContext) actionContext;
     final File file = selection.getFile();
     // Reuses an existing view or creates one through the provider; null means no view is
     // available, and then nothing starts.

@@ -1,6 +1,8 @@
 package talvatra;
 
 import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -43,5 +45,17 @@ public final class CheckoutResult {
     @Nullable
     public Set getProperties(@NotNull LockInfo item) {
         return (Set) properties.get(item);
+    }
+
+    /** The files checked out, in no particular order. */
+    @NotNull
+    public Collection getFiles() {
+        return Collections.unmodifiableCollection(files.values());
+    }
+
+    /** The errors of the items that could not be checked out. */
+    @NotNull
+    public Collection getErrors() {
+        return Collections.unmodifiableCollection(errors.values());
     }
 }

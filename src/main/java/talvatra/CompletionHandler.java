@@ -22,4 +22,9 @@ public interface CompletionHandler {
     /** The last callback: nothing to do unless overridden. */
     default void updateHistory() {
     }
+
+    /** Runs once an output-panel command has ended, with the state it left and its client; tells onChanged by default. */
+    default void handle(SessionState state, ClientContext client, CompletionScope scope) throws org.apache.subversion.javahl.SubversionException {
+        onChanged();
+    }
 }

@@ -1,14 +1,12 @@
 package talvatra;
 
-import java.util.function.Predicate;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The filter view of a check list: the rows shown are those that pass both the typed pattern and
- * every filter turned on; its action clears both.
+ * The filter view of a check list: the rows shown are those the owner finds for the typed text
+ * that pass every filter turned on; its action clears both.
  */
 final class DefaultFilterView implements FilterView {
     private final FilterTextHandler textHandler;
@@ -32,16 +30,19 @@ final class DefaultFilterView implements FilterView {
             }
         };
 
-        table.setFilter((Predicate) row -> textHandler.test(row) && stateHandler.test(row));
+        table.setFilter(stateHandler);
+        // A filter turned on or off may change the fields searched, so the search runs again.
+        stateHandler.setOnChange(textHandler::apply);
         field.addListener(SWT.Modify, event -> {
             textHandler.setPattern(field.getText());
             clearAction.setEnabled(true);
         });
     }
 
+    /** The spec (shared with the owner) decides the fields searched; the search runs again with them. */
     @Override
     public void setFilterSpec(@NotNull FilterSpec spec) {
-        field.setText(spec.getPattern());
+        textHandler.apply();
     }
 
     @NotNull

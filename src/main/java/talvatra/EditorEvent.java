@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /** An editor field of a dialog or settings page; it tells its listeners when the user changes it. */
-public abstract class EditorEvent {
+public abstract class EditorEvent implements InputComponent {
     /** The widget data key under which a field's name is kept, so tools can find the field. */
     private static final String NAME_KEY = "name";
 

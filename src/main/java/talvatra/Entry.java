@@ -34,7 +34,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @Nullable
     private final NodeKind nodeKind;
     @Nullable
-    private final PathKind kind;
+    private final NodeKind kind;
     @Nullable
     private final RemoteState remoteState;
     @Nullable
@@ -68,7 +68,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     public Entry(@NotNull RepositoryLocation location, @Nullable ItemPart part, @Nullable NodeContext context,
                  @Nullable WorkingCopyModel model, @Nullable SvnUrl url, @Nullable RepositoryUrl branchUrl, @Nullable Long revision,
                  @Nullable Long committedRevision, @Nullable Long externalRevision, @Nullable FileStatus status,
-                 @Nullable NodeState state, @Nullable Sets setType, @Nullable NodeKind nodeKind, @Nullable PathKind kind,
+                 @Nullable NodeState state, @Nullable Sets setType, @Nullable NodeKind nodeKind, @Nullable NodeKind kind,
                  @Nullable RemoteState remoteState, @Nullable WcStatus wcStatus, @Nullable LockInfo lock,
                  @Nullable PropertyStore properties, @Nullable PropertyIndex inheritedProperties,
                  @Nullable NodeState nodeState, @Nullable SvnUrl nodeUrl, @Nullable Long nodeRevision,
@@ -273,7 +273,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
 
     @Override
     @Nullable
-    public PathKind getKind() {
+    public NodeKind getKind() {
         return kind;
     }
 

@@ -5,7 +5,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** What the working copy knows of a selected file: its repository URL and its kind and status. */
+/** What the working copy knows of a selected file: its repository URL and its status and kind. */
 public interface EntryInfo {
 
     /** The repository URL of the file, or null for a file the repository does not know. */

@@ -167,7 +167,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
   }
 
   @Override
-  public RevisionedItem getSelection() {
+  public RevisionedItem getLogEntries() {
     try {
       return pathChooser.getSelection(false);
     } catch (ConfigException ex) {
@@ -177,23 +177,23 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
   }
 
   @Override
-  public SvnUrl getSelectedUrl() {
-    RevisionedItem item = getSelection();
+  public SvnUrl getPath() {
+    RevisionedItem item = getLogEntries();
     return item != null ? item.getUrl() : null;
   }
 
   @Override
-  public UrlFormatter getHelpId() {
+  public UrlFormatter getRepositoryRoot() {
     return RevisionUrlFormatter.INSTANCE;
   }
 
   @Override
-  public LogMessageHandler createNewItem() {
+  public LogMessageHandler getLogMessageHandler() {
     return new LogEntryWriter();
   }
 
   @Override
-  public LayoutMapping findRepositoryEntry(SvnUrl url) {
+  public LayoutMapping getTree(SvnUrl url) {
     LayoutMatch match = repositoryAccess.getSession().getLayouts().find(url, true);
     return match != null ? match.getMapping() : null;
   }

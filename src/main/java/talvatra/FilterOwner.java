@@ -6,11 +6,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The model behind a filter panel: it finds the rows that match a typed query. */
-public interface FilterOwner extends FilterableModel {
+public interface FilterOwner {
 
-    /** The rows that match the query (search). */
+    /** The rows matching the query (all rows for null), the query read as a regular expression when asked. */
     @NotNull
-    default List find(@Nullable String query, boolean caseSensitive) {
-        return search(query, caseSensitive);
+    List filterNodes(@Nullable String query, boolean regexpSearch);
+
+    /** The rows that match the query (filterNodes). */
+    @NotNull
+    default List find(@Nullable String query, boolean regexpSearch) {
+        return filterNodes(query, regexpSearch);
     }
 }

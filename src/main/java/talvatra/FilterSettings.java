@@ -10,7 +10,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 /** The text fields of filtered rows (such as author and message) and whether the text search looks in each. */
-public class FilterSettings implements FilterConfiguration {
+public class FilterSettings implements FilterConfiguration, FilterSpec {
 
     /** Field name to Boolean: searched or not. */
     private final Map fields = new LinkedHashMap();

@@ -2,17 +2,8 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** How a filter panel starts: the text pattern shown in its field. */
-public final class FilterSpec {
-    @NotNull
-    private final String pattern;
+/** Which text fields of the rows (author, message, ...) the text search of a filter panel looks in. */
+public interface FilterSpec {
 
-    public FilterSpec(@NotNull String pattern) {
-        this.pattern = pattern;
-    }
-
-    @NotNull
-    public String getPattern() {
-        return pattern;
-    }
+    boolean isFieldSearched(@NotNull String name);
 }

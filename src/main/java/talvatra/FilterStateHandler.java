@@ -4,10 +4,16 @@ import java.util.Iterator;
 import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-/** The choice part of a filter panel: keeps the rows that every filter turned on accepts. */
+/**
+ * The choice part of a filter panel: keeps the rows that every filter turned on accepts, and tells
+ * the view when a filter was turned on or off.
+ */
 final class FilterStateHandler implements Predicate {
     private final FilterPanel panel;
+    @Nullable
+    private Runnable onChange;
 
     /** Listens to the panel's filters, so turning one on or off filters the rows again. */
     FilterStateHandler(@NotNull FilterPanel panel) {
@@ -17,8 +23,16 @@ final class FilterStateHandler implements Predicate {
         }
     }
 
+    /** Sets what else happens when a filter changed, such as searching again. */
+    void setOnChange(@Nullable Runnable onChange) {
+        this.onChange = onChange;
+    }
+
     /** Called when a filter was turned on or off. */
     void filtersChanged() {
+        if (onChange != null) {
+            onChange.run();
+        }
         panel.table.refresh();
     }
 

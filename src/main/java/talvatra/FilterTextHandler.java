@@ -1,36 +1,37 @@
 package talvatra;
 
-import java.util.function.Predicate;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The text part of a filter panel: keeps the rows whose text in the panel's column contains the
- * typed pattern ('*' and '?' as wildcards).
+ * The text part of a filter panel: the table shows the rows the panel's owner finds for the typed
+ * text, and every row while the text is empty.
  */
-final class FilterTextHandler implements Predicate {
+final class FilterTextHandler {
     private final FilterPanel panel;
     @Nullable
-    private TextMatcher matcher;
+    private String pattern;
 
     FilterTextHandler(@NotNull FilterPanel panel) {
         this.panel = panel;
     }
 
-    /** Filters by the pattern; an empty pattern shows every row. */
-    void setPattern(@NotNull String pattern) {
-        String trimmed = pattern.trim();
-        matcher = trimmed.isEmpty() ? null : new WildcardMatcher("*" + trimmed + "*");
-        panel.table.refresh();
+    /** Searches for the text; blanks show every row. */
+    void setPattern(@NotNull String text) {
+        String trimmed = text.trim();
+        pattern = trimmed.isEmpty() ? null : trimmed;
+        apply();
     }
 
     boolean isActive() {
-        return matcher != null;
+        return pattern != null;
     }
 
-    @Override
-    public boolean test(Object row) {
-        return matcher == null || FilterPanel.matchesFilter(panel.column.label(row), matcher);
+    /** Searches again with the current text, as after the searched fields changed. */
+    void apply() {
+        List rows = new ListProvider(panel).search(pattern, false);
+        panel.table.setItems(rows);
     }
 }

@@ -18,7 +18,7 @@ class ForwardingProgressListener implements LogTextConsumer {
     }
 
     @Override
-    public void accept(String severity, String text) {
+    public void acceptLink(String severity, String text) {
       sink.accept(severity, text);
     }
   }

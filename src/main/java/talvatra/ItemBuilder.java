@@ -23,7 +23,7 @@ public final class ItemBuilder {
     private NodeState state;
     private Sets setType;
     private NodeKind nodeKind;
-    private PathKind kind;
+    private NodeKind kind;
     private RemoteState remoteState;
     private WcStatus wcStatus;
     private LockInfo lock;

@@ -17,5 +17,5 @@ public interface LinkableLongValue {
 
     void setValue(@Nullable SvnRevision revision);
 
-    void addListener(@NotNull ValueChangeListener listener);
+    void addListener(@NotNull ValueListener listener);
 }

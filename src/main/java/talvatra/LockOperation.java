@@ -65,7 +65,7 @@ public final class LockOperation implements Command {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                if (deep && !AdminDirs.DIRECTORY_NAME.equals(child.getName())) {
+                if (deep && !AdminDirs.ADMIN_DIR_NAME.equals(child.getName())) {
                     collectFiles(child, true, paths);
                 }
             } else {

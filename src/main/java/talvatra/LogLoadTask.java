@@ -41,7 +41,7 @@ public final class LogLoadTask extends SvnRunnable {
    }
 
    @Nullable
-   public static SvnUrl pickEntry(@Nullable SvnUrl entry, @Nullable EntryInfo info) {
+   public static SvnUrl pickEntry(@Nullable SvnUrl entry, @Nullable Layout info) {
       if (info == null) {
          return entry;
       }

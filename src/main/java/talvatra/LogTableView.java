@@ -22,7 +22,7 @@ final class LogTableView extends LogView {
   }
 
   private LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer, final ColorScheme colorScheme, final LogViewModel viewModel, final LayoutHelper layoutHelper) {
-    super(viewModel.getColumns(), LogTableView.rowCache, colorScheme, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
+    super(new ActionModel(), null, null, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
     this.viewModel = viewModel;
     this.withMergeInfo = withMergeInfo;
     putItem(ItemKeys.DEFAULT, ItemKeys.create(getTableView(), viewModel.getLayout(), viewModel.getColumns(), LogTableView.rowCache, layoutHelper, displayer));

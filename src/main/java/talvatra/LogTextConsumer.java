@@ -6,5 +6,5 @@ package talvatra;
 public interface LogTextConsumer {
     void accept(String text);
 
-    void acceptWithToken(String text, String token);
+    void acceptLink(String text, String token);
 }

@@ -14,6 +14,7 @@ public final class MergeInfoActionFactory
     private final PatchSettingsProvider svnState;
 
     public MergeInfoActionFactory(@NotNull final ActionState state, final ConfigurableSource sourceFactory, final PatchSettingsProvider svnState, @NotNull final ActionContext context) {
+        super(state, context);
         // These checks mirror @NotNull. The index in the message is zero-based: "0" is state and
         // "3" is context.
         if (state == null) {
@@ -22,7 +23,6 @@ public final class MergeInfoActionFactory
         if (context == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
         }
-        super(state, context);
         this.sourceFactory = sourceFactory;
         this.svnState = svnState;
         this.init();

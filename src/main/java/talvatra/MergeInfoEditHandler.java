@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
 public final class MergeInfoEditHandler
         extends SelectionAction {
     public MergeInfoEditHandler(@NotNull final ActionState state, @NotNull final ActionContext context) {
+        super(state, context);
         if (state == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         if (context == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        super(state, context);
         this.init();
     }
 

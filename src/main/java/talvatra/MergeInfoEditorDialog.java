@@ -19,10 +19,10 @@ final class MergeInfoEditorDialog
     private String result;
 
     public MergeInfoEditorDialog(final String initialText, @NotNull final DialogDisplayer dialogDisplayer) {
+        super(2160, MergeInfoStrings.getEditMergeInfoHint(), MergeInfoStrings.getMergeInfoWarning(), dialogDisplayer);
         if (dialogDisplayer == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        super(2160, MergeInfoStrings.getEditMergeInfoHint(), MergeInfoStrings.getMergeInfoWarning(), dialogDisplayer);
         this.initialText = initialText;
         this.setTitle(MergeInfoStrings.getEditMergeInfoLabel());
     }

@@ -14,13 +14,13 @@ public final class MergeInfoQuery
     final MergeContext resultSink;
 
     public MergeInfoQuery(final CommandEnvironment context, @NotNull final ItemRevision projectContext, @NotNull final DialogDisplayer dialogDisplayer, final MergeInfoSource2 factory, final boolean forceRun, final MergeContext resultSink) {
+        super(projectContext, dialogDisplayer);
         if (projectContext == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
         if (dialogDisplayer == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         }
-        super(projectContext, dialogDisplayer);
         this.context = context;
         this.factory = factory;
         this.forceRun = forceRun;

@@ -20,13 +20,13 @@ final class MoveToChangeSetTask extends SvnRunnable {
 	private final ChangeSetCallback callback;
 
 	public MoveToChangeSetTask(@NotNull ItemRevision itemrevision, @NotNull DialogDisplayer dialogdisplayer, WorkingCopyState workingcopystate, ChangeSetInfo changesetinfo, ChangeSetManager changesetmanager, ChangeSetCallback changesetcallback) {
+		super(itemrevision, dialogdisplayer);
 		if (itemrevision == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		if (dialogdisplayer == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
-		super(itemrevision, dialogdisplayer);
 		workingCopy = workingcopystate;
 		changeSet = changesetinfo;
 		changeSetManager = changesetmanager;

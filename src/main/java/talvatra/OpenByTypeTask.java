@@ -25,6 +25,7 @@ public final class OpenByTypeTask extends SvnRunnable
                         @NotNull DialogDisplayer dialogs, @NotNull DiffProvider contentProvider,
                         @NotNull RepositoryCache statusCache, @NotNull ProgressSink resultHandler)
   {
+    super(itemRevision, dialogs);
     if (selection == null)
     {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -55,8 +56,6 @@ public final class OpenByTypeTask extends SvnRunnable
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "5"));
     }
 
-    // The null checks run before super(...), which the language only allows from Java 22 onward.
-    super(itemRevision, dialogs);
     this.selection = selection;
     this.contentProvider = contentProvider;
     this.statusCache = statusCache;

@@ -7,8 +7,8 @@ class OutputToolbarBuilder extends ToolBarBuilderBase {
     final OutputToolbar toolbar;
 
     OutputToolbarBuilder(OutputToolbar toolbar, ActionTarget target) {
-        this.toolbar = toolbar;
         super(target);
+        this.toolbar = toolbar;
     }
 
     @Override

@@ -24,7 +24,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 	}
 
 	@Override
-	public RevisionedItem getRevisionedItem() {
+	public RevisionedItem getLogEntries() {
 		try {
 			// A configuration error counts as no item, so callers see null rather than an
 			// exception.
@@ -35,8 +35,8 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 	}
 
 	@Override
-	public SvnUrl getLocation() {
-		final RevisionedItem revisionedItem = this.getRevisionedItem();
+	public SvnUrl getPath() {
+		final RevisionedItem revisionedItem = this.getLogEntries();
 
 		// Null without a layout registry or a resolvable item.
 		return this.repository != null && revisionedItem != null ? this.repository
@@ -44,7 +44,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 	}
 
 	@Override
-	public UrlFormatter getFormatter() {
+	public UrlFormatter getRepositoryRoot() {
 		return this.selectionSource;
 	}
 
@@ -55,7 +55,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 	}
 
 	@Override
-	public LayoutMapping getLayoutMapping(SvnUrl loc) {
+	public LayoutMapping getTree(SvnUrl loc) {
 		// The true argument is passed to find; with no registry or match there is no mapping.
 		LayoutEntry entry = this.repository != null ? this.repository.getLayouts()
 				.find(loc, true) : null;

@@ -49,7 +49,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     @Nullable
     private final ChangeFlag remoteFlag;
     @Nullable
-    private final PathKind kind;
+    private final NodeKind kind;
     @Nullable
     private final RemoteState remoteState;
     @Nullable
@@ -442,7 +442,7 @@ public final class PathNode implements SelectionItem, WorkItem {
 
     @Override
     @Nullable
-    public PathKind getKind() {
+    public NodeKind getKind() {
         return kind;
     }
 

@@ -18,6 +18,8 @@ public class Project implements Persistable {
     private ProjectSettingsStore settings;
     @NotNull
     private ViewFilter viewFilter = new ViewFilter();
+    @NotNull
+    private final SvnMapping changeSetMapping = new SvnMapping();
 
     private Project() {
     }
@@ -53,6 +55,12 @@ public class Project implements Persistable {
     @Nullable
     public File getLocation() {
         return this.fileSet.isEmpty() ? null : (File) this.fileSet.getFiles().get(0);
+    }
+
+    /** The change sets the project keeps, where the licence allows change sets; null otherwise. */
+    @Nullable
+    public SvnMapping getMapping(@NotNull License license) {
+        return license.usesChangeSets() ? this.changeSetMapping : null;
     }
 
     public ProjectSettingsStore getSettings() {

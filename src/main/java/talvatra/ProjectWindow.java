@@ -287,7 +287,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   }
 
   @Override
-  public CancelCheck getCancelCheck() {
+  public CancelHandle getCancelCheck() {
     return this.statusBar;
   }
 

@@ -115,6 +115,12 @@ public class RadioGroup extends EditorEvent {
         return composite;
     }
 
+    /** The label with the group's title. */
+    @NotNull
+    public Label getLabel() {
+        return title;
+    }
+
     /** The selected value, or null when none is selected. */
     @Nullable
     public Object getSelection() {

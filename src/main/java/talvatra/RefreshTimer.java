@@ -8,8 +8,8 @@ class RefreshTimer extends AbstractProgressMonitor {
   final TransactionFrame frame;
 
   RefreshTimer(TransactionFrame owner, ProgressScope scope) {
-    this.frame = owner;
     super(scope);
+    this.frame = owner;
   }
 
   @Override

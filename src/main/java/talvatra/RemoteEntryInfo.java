@@ -13,10 +13,10 @@ public final class RemoteEntryInfo {
     private final ChangeAction action;
     private final String notes;
     @Nullable
-    private final RepoUrl url;
+    private final SvnUrl url;
     private final NodeKind nodeKind;
 
-    public RemoteEntryInfo(@NotNull RepoPath path, @NotNull ChangeAction action, @NotNull String notes, @Nullable RepoUrl url,
+    public RemoteEntryInfo(@NotNull RepoPath path, @NotNull ChangeAction action, @NotNull String notes, @Nullable SvnUrl url,
                            @NotNull NodeKind nodeKind) {
         this.path = path;
         this.action = action;
@@ -43,7 +43,7 @@ public final class RemoteEntryInfo {
 
     /** The URL of the path in the repository, or null when it was deleted there. */
     @Nullable
-    public RepoUrl getUrl() {
+    public SvnUrl getUrl() {
         return url;
     }
 

@@ -8,9 +8,9 @@ class RemoveEmptyDirsTask extends BackgroundTask {
    final PathNode node;
 
    RemoveEmptyDirsTask(RemoveEmptyDirsAction action, PathNode node) {
+      super();
       this.action = action;
       this.node = node;
-      super();
    }
 
    @Override

@@ -10,10 +10,10 @@ class RemoveEntryTask extends BackgroundTask {
    final ItemList items;
 
    RemoveEntryTask(RemoveFilesAction action, RemoveDialog dialog, ItemList items) {
+      super();
       this.action = action;
       this.dialog = dialog;
       this.items = items;
-      super();
    }
 
    @Override

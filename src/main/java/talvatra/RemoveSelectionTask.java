@@ -10,10 +10,10 @@ class RemoveSelectionTask extends BackgroundTask {
    final NodeSet nodes;
 
    RemoveSelectionTask(RemoveFilesAction action, RemoveDialog dialog, NodeSet nodes) {
+      super();
       this.action = action;
       this.dialog = dialog;
       this.nodes = nodes;
-      super();
    }
 
    @Override

@@ -11,6 +11,7 @@ public final class ResultTask extends ActionBase
     private final SelectionModel callback;
 
     public ResultTask(@NotNull final ActionContext actionContext, @NotNull final ResultTarget target, @NotNull final SelectionModel callback) {
+        super(actionContext);
         if (actionContext == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -21,7 +22,6 @@ public final class ResultTask extends ActionBase
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         }
         // Text comes from the target once, at construction, and does not follow later changes.
-        super(actionContext);
         this.target = target;
         this.callback = callback;
         this.setEnabledByDefault(true);

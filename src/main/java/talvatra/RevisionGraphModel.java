@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * RevisionGraphPage, so methods using them need the page's controls to exist.
  */
 public final class RevisionGraphModel
-    implements Comparator, StyleSource, LogPanelSource, DisposableView {
+    implements Comparator, StyleSource, LogPanelSource, DisposableView, FilterOwner {
 
   public static final Logger LOG = LoggerFactory.getLogger("talvatra.revision-graph");
 

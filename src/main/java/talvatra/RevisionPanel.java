@@ -58,7 +58,7 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
   }
 
   @Override
-  public RevisionedItem getSelectedItem() {
+  public RevisionedItem getLogEntries() {
     // A selected directory takes precedence over a selected file; null when neither is selected.
     DirectoryNode dir = this.context.getState().getEntriesModel().getEntry();
     if (dir != null) {
@@ -70,22 +70,22 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
   }
 
   @Override
-  public SvnUrl getRootUrl() {
+  public SvnUrl getPath() {
     return this.context.getCurrentUrl();
   }
 
   @Override
-  public UrlFormatter getUrlFormatter() {
+  public UrlFormatter getRepositoryRoot() {
     return RevisionUrlFormatter.INSTANCE;
   }
 
   @Override
-  public LayoutMapping getLayoutMapping(SvnUrl url) {
+  public LayoutMapping getTree(SvnUrl url) {
     return null;
   }
 
   @Override
-  public LogMessageHandler createLogMessageHandler() {
+  public LogMessageHandler getLogMessageHandler() {
     return new LogEntryWriter();
   }
 

@@ -10,7 +10,7 @@ public interface SelectionItem {
     /** The text shown for the item. */
     String getValue();
 
-    PathKind getKind();
+    NodeKind getKind();
 
     RepoPath getPath();
 

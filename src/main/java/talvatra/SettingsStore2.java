@@ -40,8 +40,7 @@ public final class SettingsStore2 {
         this.passwords = SecureStore.loadPasswords(this.resolveFile("passwords"), configDir, options);
         this.accelerators = AcceleratorPreferences.load(this.resolveFile("accelerators.xml"), options);
         this.logCache = LogCache.load(this.resolveFile("logcache.xml"), options);
-        // The transaction store takes the log cache, so the log cache must be loaded first.
-        this.transactions = TransactionStore.load(this.resolveFile("transactions.xml"), this.logCache, options);
+        this.transactions = TransactionStore.load(this.resolveFile("transactions.xml"), options);
         this.notifications = NotificationStore.load(this.resolveFile("notifications.xml"), options);
         this.settings = Settings.load(this.resolveFile("settings.xml"), options, configDir, this.passwords);
         this.projects = ProjectList.load(this.resolveFile("projects.xml"), options);

@@ -3,7 +3,6 @@ package talvatra;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -190,11 +189,10 @@ public final class ShellIntegrationPage implements LogCacheListener {
   }
 
   /**
-   * Only registers the group's label control with the model; the cast assumes getControl returns a
-   * Label.
+   * Only registers the group's title label with the model, not its buttons.
    */
   private void setDriveLabel(RadioGroup group, OptionsModel model) {
-    model.register((Label) group.getControl());
+    model.register(group.getLabel());
   }
 
   /**

@@ -28,7 +28,7 @@ public final class StatusBuilder {
     ChangeFlag changeFlag;
     ChangeFlag localFlag;
     ChangeFlag remoteFlag;
-    PathKind kind;
+    NodeKind kind;
     RemoteState remoteState;
     WcStatus wcStatus;
     LockInfo lock;

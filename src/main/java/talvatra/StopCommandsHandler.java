@@ -16,6 +16,7 @@ class StopCommandsHandler extends Action {
     private final DialogDisplayer displayer;
 
     public StopCommandsHandler(@NotNull Map commands, @NotNull OutputController controller, @NotNull DialogDisplayer displayer) {
+        super();
         if (commands == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         if (controller == null)
@@ -23,7 +24,6 @@ class StopCommandsHandler extends Action {
         if (displayer == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 
-        super();
         this.controller = controller;
         this.commands = commands;
         this.displayer = displayer;

@@ -88,7 +88,7 @@ public final class SvnErrorReporter {
     // A dialog owner that handles SVN errors itself takes precedence. Otherwise building the
     // dialog command is deferred.
     if (dialogOwner instanceof SvnErrorHandler) {
-      ((SvnErrorHandler) dialogOwner).handle(errorCodes, exception);
+      ((SvnErrorHandler) dialogOwner).onError(errorCodes, exception);
     } else {
       new DeferredSvnErrorCommand(errorCodes, exception, dialogOwner).execute();
     }

@@ -7,6 +7,11 @@ public interface ValidatingPanel {
 
     /** Checks the editor's value; throws with the text to show when it cannot be used. A panel that checks nothing accepts every value. */
     default void validate(@NotNull EditorEvent editor) throws ValidationException {
+        validate((InputComponent) editor);
+    }
+
+    /** The check of panels that name the editor by its input: by default validate(EditorEvent) passes on to it. */
+    default void validate(@NotNull InputComponent input) throws ValidationException {
     }
 
     /** Called once the editor's value passed every check of the form. */

@@ -1,7 +1,5 @@
 package talvatra;
 
-/** Is told that a value changed; origin is the object whose value it is. */
-public interface ValueChangeListener {
-
-    void notifyChanged(Object origin);
+/** Is told that a value changed, with the object whose value it is as the source; a value listener under another name. */
+public interface ValueChangeListener extends ValueListener {
 }

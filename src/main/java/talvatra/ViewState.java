@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Snapshot of a view. Sets and items are copied in the constructor, so later changes to the
  * caller's collections do not affect it.
  */
-public final class ViewState {
+public final class ViewState implements CommitGroup {
     private final Set paths;
     private final Set includedPaths;
     private final Set selected;

@@ -8,17 +8,17 @@ import org.jetbrains.annotations.Nullable;
 public interface WorkspaceAccessor {
 
   @Nullable
-  RevisionedItem getItem() throws ConfigException;
+  RevisionLocation getLogEntries() throws ConfigException;
 
   @Nullable
-  SvnUrl getUrl() ;
+  SvnUrl getPath() ;
 
-  UrlFormatter getUrlFormatter();
-
-  @Nullable
-  LogMessageHandler getLogHandler() ;
+  UrlFormatter getRepositoryRoot();
 
   @Nullable
-  LayoutMapping getLayout(SvnUrl url);
+  LogMessageHandler getLogMessageHandler() ;
+
+  @Nullable
+  LayoutMapping getTree(SvnUrl url);
 
 }

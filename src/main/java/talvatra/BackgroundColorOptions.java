@@ -1,0 +1,7 @@
+package talvatra;
+
+/** Whether the file table colours the background of its rows by their state. */
+public interface BackgroundColorOptions {
+
+    boolean isUseBackgroundColor();
+}

@@ -1,0 +1,57 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Where one command run in the output panel reports to: its notifications are handled on the UI
+ * thread of the window it belongs to until it is stopped, and each line it reports goes to its
+ * output and into the session state.
+ */
+public final class CommandSession implements ExecutionContext {
+    private final SessionState state;
+    private final ChangeSink sink;
+    private final List sessions;
+
+    private CommandSession(@NotNull SessionState state, @NotNull ChangeSink sink, @NotNull List sessions) {
+        this.state = state;
+        this.sink = sink;
+        this.sessions = sessions;
+    }
+
+    /** The session of one run; sessions holds the SessionHandles of the windows the run belongs to, listeners its completion handlers (run by the panel). */
+    @NotNull
+    public static CommandSession create(CommandEnvironment environment, RunContext runContext, @NotNull SessionState state, @NotNull ChangeSink sink,
+                                        @NotNull List sessions, @NotNull List listeners) {
+        return new CommandSession(state, sink, new ArrayList(sessions));
+    }
+
+    @NotNull
+    @Override
+    public ProgressSink sinkFor(@NotNull ProgressScope progress, @NotNull CancelToken cancel) {
+        // Notifications are handled on the UI thread of the first window the run belongs to, until
+        // that window's session is closed.
+        final SessionHandle session = sessions.isEmpty() ? null : (SessionHandle) sessions.get(0);
+        return work -> {
+            if (cancel.isCancelled() || (session != null && session.isClosed())) {
+                return;
+            }
+            Environment.invokeLater(work, session != null ? session.getDisplayer() : null);
+        };
+    }
+
+    @Override
+    public void report(@NotNull String message) {
+        state.addMessage(message);
+        sink.setText(message);
+    }
+
+    /** The status text the run ends with: the line it reported last, or "Completed". */
+    @NotNull
+    public String getStatusText() {
+        String last = state.getLastMessage();
+        return last != null ? last : Localizer.localize("Completed");
+    }
+}

@@ -1,0 +1,164 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The session of a project window: how many of its commands may run at once, the working copies
+ * it opens, and the output of its commands, after which the touched working copies are refreshed
+ * in the background.
+ */
+public final class ProjectSession implements ExecutorSettings, ChangeSink {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.session");
+
+    @NotNull
+    private final ProjectWindow window;
+    private final int connectionLimit;
+    @NotNull
+    private final AuthCredentials credentials;
+    @NotNull
+    private final WorkingCopyRegistry workingCopies;
+    @NotNull
+    private final ProgressRelay refreshRelay;
+    @NotNull
+    private final RefreshModel refreshModel;
+    @NotNull
+    private final LicenseState licenseState;
+    private final List<WorkingCopyModel> opened = new ArrayList<>();
+    private final List<WorkingPath> changedPaths = new ArrayList<>();
+    private boolean started;
+    private boolean disposed;
+
+    public ProjectSession(@NotNull ProjectWindow window, int connectionLimit, @NotNull AuthCredentials credentials,
+            @NotNull ActionContext context, @NotNull ProjectFactory provider, @NotNull WorkingCopyRegistry workingCopies,
+            @NotNull ProgressSink progress, @NotNull ProgressRelay refreshRelay, @NotNull RefreshModel refreshModel,
+            @NotNull LicenseState licenseState) {
+        this.window = window;
+        this.connectionLimit = Math.max(1, connectionLimit);
+        this.credentials = credentials;
+        this.workingCopies = workingCopies;
+        this.refreshRelay = refreshRelay;
+        this.refreshModel = refreshModel;
+        this.licenseState = licenseState;
+    }
+
+    /** Commands of the window run on as many threads as connections are allowed. */
+    @Override
+    public int getMaxThreads() {
+        return connectionLimit;
+    }
+
+    @Override
+    @NotNull
+    public String getThreadName() {
+        return "project-session";
+    }
+
+    /** The credentials the session's commands start with. */
+    @NotNull
+    public AuthCredentials getCredentials() {
+        return credentials;
+    }
+
+    /** Whether change sets and the other Professional work may run in this session. */
+    public boolean isProfessional() {
+        return licenseState.isProfessional();
+    }
+
+    public synchronized void start() {
+        Preconditions.checkState(!disposed);
+        started = true;
+    }
+
+    public synchronized boolean isStarted() {
+        return started;
+    }
+
+    /** Stops the session: refreshes not yet begun are dropped and the working copies are given back. */
+    public void stop() {
+        List<WorkingCopyModel> toRelease;
+        synchronized (this) {
+            started = false;
+            changedPaths.clear();
+            toRelease = new ArrayList<>(opened);
+            opened.clear();
+        }
+        refreshRelay.clear();
+        for (WorkingCopyModel model : toRelease) {
+            workingCopies.release(model);
+        }
+    }
+
+    public void dispose() {
+        stop();
+        synchronized (this) {
+            disposed = true;
+        }
+    }
+
+    /** Opens the working copy at root for this session. */
+    @NotNull
+    public WorkingCopyModel openWorkingCopy(@NotNull File root) {
+        WorkingCopyModel model = workingCopies.open(root, window);
+        synchronized (this) {
+            opened.add(model);
+        }
+        return model;
+    }
+
+    @Override
+    public void setText(@Nullable String text) {
+        if (text != null) {
+            LOG.debug(text);
+        }
+    }
+
+    @Override
+    public synchronized void record(@NotNull NotifyChange change) {
+        changedPaths.add(change.getPath());
+    }
+
+    @Override
+    public void report(@NotNull ChangeType type, @NotNull WorkingPath path, @Nullable String message, @NotNull NotifyFlags flags) {
+        LOG.debug(type + " " + path + (message != null ? ": " + message : ""));
+    }
+
+    /** After a command the working copies it changed are refreshed in the background. */
+    @Override
+    public void finish(@Nullable String statusText, boolean success) {
+        setText(statusText);
+        final List<WorkingCopyModel> toRefresh = new ArrayList<>();
+        synchronized (this) {
+            if (!started) {
+                return;
+            }
+            for (WorkingCopyModel model : opened) {
+                for (WorkingPath path : changedPaths) {
+                    File file = path.getFile();
+                    if (file != null && file.getAbsolutePath().startsWith(model.getRootFile().getAbsolutePath()) && !toRefresh.contains(model)) {
+                        toRefresh.add(model);
+                    }
+                }
+            }
+            changedPaths.clear();
+        }
+        for (final WorkingCopyModel model : toRefresh) {
+            refreshRelay.submit(() -> {
+                if (model.isDisposed()) {
+                    return;
+                }
+                refreshModel.begin();
+                try {
+                    model.refreshAll();
+                }
+                finally {
+                    refreshModel.end();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The state one run of an output-panel command shares with the completion handlers that run after it: the lines the command reported. */
+public final class SessionState implements CommandInput {
+    private final List messages = new ArrayList();
+
+    public synchronized void addMessage(@NotNull String message) {
+        messages.add(message);
+    }
+
+    /** The line reported last; null when the command reported none. */
+    @Nullable
+    public synchronized String getLastMessage() {
+        return messages.isEmpty() ? null : (String) messages.get(messages.size() - 1);
+    }
+}

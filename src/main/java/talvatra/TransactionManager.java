@@ -1,0 +1,5 @@
+package talvatra;
+
+/** Keeps the repository transactions a commit opens. */
+public interface TransactionManager {
+}
