@@ -85,7 +85,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 
 		Set properties = result.getProperties(info);
 		String cs = ContextKeys.getMimeType(properties);
-		String encoding = ContextKeys.getCharset(properties);
+		String encoding = ContextKeys.getCharsetProperty(properties);
 		ContentTypeInfo source = cs != null ? new ContentTypeInfo(cs, encoding) : null;
 
 		return CompareTarget.create(FileContent.read(targetDir), new PropertyList(properties), source, targetDir,
@@ -184,7 +184,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 			List properties = loadResult.getProperties(progressScope);
 
 			String cs = ContextKeys.getMimeType(properties);
-			String encoding = ContextKeys.getCharset(properties);
+			String encoding = ContextKeys.getCharsetProperty(properties);
 			ContentTypeInfo source = cs != null ? new ContentTypeInfo(cs, encoding) : null;
 
 			return CompareTarget.create(null, new PropertyList(properties), source, null, null);

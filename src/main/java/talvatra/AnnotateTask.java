@@ -127,7 +127,7 @@ public final class AnnotateTask extends SvnRunnable {
                 // Earlier revisions are skipped, e.g. start 50 fetches only entries numbered 50
                 // and above.
                 if (revNum >= startLocalRev) {
-                    Map<String, String> props = new HashMap<>();
+                    Map<String, byte[]> props = new HashMap<>();
                     ByteArrayOutputStream fileBuffer = new ByteArrayOutputStream();
                     SvnUrl entryUrl = entry.getRepositoryUrl();
                     job.setText(Localizer.get("Retrieving " + entryUrl.toDecodedString() + "@" + revNum));

@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
 public class AnnotateViewOpener implements ViewOpener {
 
     @Override
-    public void showAnnotatedView(@NotNull RevisionedItem item, Hit hits,
+    public void showAnnotatedView(@NotNull RevisionedItem item, AnnotationSet hits,
                                   DialogDisplayer displayer, LogContext context) {
         LogEnvironment environment = context.getEnvironment();
-        List rev = hits.getEntries();
+        List rev = hits.getRevisions();
         // The path comes from the last entry; the hits must not be empty, or get throws.
         RepoPath repoPath = ((RevisionEntry) rev.get(rev.size() - 1)).getContext();
         StringBuilder builder = new StringBuilder();

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.jetbrains.annotations.NotNull;
+
 /** Cancel token handed to repository work; it may be marked active once the work may be stopped. */
 public interface AuthCredentials2 extends CancelToken {
 
@@ -20,8 +22,8 @@ public interface AuthCredentials2 extends CancelToken {
     AuthCredentials2 NONE = DEFAULT;
 
     /** The token itself when it is already one of these, else a view that reads and sets its flags. */
-    @org.jetbrains.annotations.NotNull
-    static AuthCredentials2 of(@org.jetbrains.annotations.NotNull final CancelToken cancel) {
+    @NotNull
+    static AuthCredentials2 of(@NotNull final CancelToken cancel) {
         if (cancel instanceof AuthCredentials2) {
             return (AuthCredentials2) cancel;
         }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Resyncs the owner's selection whenever the change list's row selection changes.
  */
-class ChangesSelectionListener implements RowSelectionListener {
+class ChangesSelectionListener implements SelectionChangedListener {
     final ChangesView owner;
 
     ChangesSelectionListener(ChangesView changesView) {

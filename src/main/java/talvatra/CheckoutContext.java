@@ -70,7 +70,7 @@ public final class CheckoutContext implements Command2 {
         return displayer;
     }
 
-    /** False while the panel runs a task; completing is then ignored. */
+    /** Set false by the panel while its tasks run; completing is then ignored. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -113,12 +113,10 @@ public final class CheckoutContext implements Command2 {
             }
             return;
         }
-        enabled = false;
         panel.runTask(() -> finish(panel));
     }
 
     private void finish(BasePanel panel) {
-        enabled = true;
         started = false;
         listener.handleOption(SWT.OK);
         callback.handleOption(SWT.OK);

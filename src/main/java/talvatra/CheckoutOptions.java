@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /** The options of one checkout: the project settings the new working copy gets, taken from the stored defaults, and whether they can still be edited. */
 public final class CheckoutOptions {
     private final ProjectSettingsStore settings = new ProjectSettingsStore();
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
 
     /** Starts from a copy of the defaults, so edits here do not change the stored defaults. */
     public CheckoutOptions(@NotNull ProjectSettingsStore defaults) {

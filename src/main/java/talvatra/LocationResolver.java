@@ -8,4 +8,9 @@ public interface LocationResolver {
     /** The current layouts; read anew on each call, so changes of the layouts are seen. */
     @NotNull
     TagBranchLayouts getLayouts();
+
+    @NotNull
+    default TagBranchLayouts getTagBranchLayouts() {
+        return getLayouts();
+    }
 }

@@ -85,6 +85,13 @@ public class MenuContainer extends Composite {
         getParent().layout(true);
     }
 
+    /** Opens the menu of the first menu button, as a click on it would; nothing without one. */
+    public void openMenu() {
+        if (toolBar.getItemCount() > 0) {
+            toolBar.getItem(0).notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+        }
+    }
+
     public void setMenuBuilder(@NotNull Consumer<SubmenuBuilder> filler) {
         addMenu(filler);
     }

@@ -8,12 +8,12 @@ import java.util.Collections;
  */
 final class NodeLoader implements NodeExpansionListener<RepositoryTreeNode> {
   private final TaskQueue sink;
-  private final RevisionSelection context;
-  private final ViewContext settings;
-  private final BrowserContext resultFactory;
+  private final RepositoryTreeView context;
+  private final DialogDisplayer settings;
+  private final WorkingCopyHolder resultFactory;
   private boolean pending;
 
-  public NodeLoader(TaskQueue sink, RevisionSelection context, ViewContext settings, BrowserContext resultFactory) {
+  public NodeLoader(TaskQueue sink, RepositoryTreeView context, DialogDisplayer settings, WorkingCopyHolder resultFactory) {
     this.sink = sink;
     this.context = context;
     this.settings = settings;
@@ -45,7 +45,7 @@ final class NodeLoader implements NodeExpansionListener<RepositoryTreeNode> {
         Collections.emptyList(),
         null,
         context,
-        resultFactory.getSession(),
+        resultFactory.getLatestRevision(),
         settings
     );
     sink.submit(task);

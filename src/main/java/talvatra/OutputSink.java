@@ -3,7 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** Where the result of an annotate run goes: the view that shows the annotated item. */
-public interface OutputSink {
+public interface OutputSink extends AnnotateResultHandler {
 
-    void showAnnotatedView(@NotNull RevisionedItem item, Hit hits, DialogDisplayer displayer, LogContext context);
+    @Override
+    void showAnnotatedView(@NotNull RevisionedItem item, AnnotationSet hits, DialogDisplayer displayer, LogContext context);
 }

@@ -5,8 +5,12 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The project window as the host of the jobs started in it: its contexts, queue, working copies, toolbar and dialogs. */
-public interface ProjectHost {
+/**
+ * The project window as the host of the jobs started in it: its contexts, queue, working copies,
+ * toolbar and dialogs. It also stands for the repository its panels choose locations in, and
+ * answers the other names its action and project contexts have for these.
+ */
+public interface ProjectHost extends ActionContext, ProjectContext2, Repository {
 
     ActionContext getActionContext();
 
@@ -23,7 +27,8 @@ public interface ProjectHost {
     @NotNull
     ChangeSink resolve(ResolveRequest conflict);
 
-    ItemContext getItemContext();
+    /** A source of clients for work on the open project's items. */
+    ItemRevision getItemContext();
 
     WindowFactoryApi getWindowFactory();
 
@@ -64,4 +69,53 @@ public interface ProjectHost {
 
     @NotNull
     ConnectionErrorListener getSession();
+
+    /** Where the window's commands report progress. */
+    ProgressScope getProgress();
+
+    boolean isDisposed();
+
+    ParentFrame getParentFrame();
+
+    @Override
+    default ViewContext getPrefs() {
+        return getViewContext();
+    }
+
+    @Override
+    default ActionState getSelection() {
+        return getActionState();
+    }
+
+    @Override
+    default Repository getRepository() {
+        return this;
+    }
+
+    @Override
+    @Nullable
+    default LogMessageHandler getHandler() {
+        return getLogHandler();
+    }
+
+    /** Runs the command on the window's queue as an operation of its own. */
+    @Override
+    default void submit(Command command, Operation operation) {
+        ProjectContextHandler.submit(this, command, operation);
+    }
+
+    @Override
+    default ActionContext getActionSettings() {
+        return getActionContext();
+    }
+
+    @Override
+    default WindowFactoryApi getTreeModel() {
+        return getWindowFactory();
+    }
+
+    @Override
+    default ParentFrame getRootNode() {
+        return getParentFrame();
+    }
 }

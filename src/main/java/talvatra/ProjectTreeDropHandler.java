@@ -123,7 +123,7 @@ class ProjectTreeDropHandler
   }
 
   @Override
-  public void beginDrag()
+  public void onDragEnter()
   {
     // While dragging, the tree is rebuilt with placeholders so empty groups can take drops.
     this.tree.modifying = true;
@@ -131,7 +131,7 @@ class ProjectTreeDropHandler
   }
 
   @Override
-  public void endDrag() {
+  public void onDragExit() {
     this.tree.modifying = false;
     this.tree.installDragDrop();
   }
@@ -150,7 +150,7 @@ class ProjectTreeDropHandler
   }
 
   @Override
-  public boolean isEmptyNode(@NotNull RootNode from)
+  public boolean isPlaceholder(@NotNull RootNode from)
   {
     if (from == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));
@@ -174,7 +174,7 @@ class ProjectTreeDropHandler
   }
 
   @Override
-  public void moveItem(@NotNull RootNode from, @NotNull RootNode to, int op)
+  public void drop(@NotNull RootNode from, @NotNull RootNode to, int op)
   {
     if (from == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));
@@ -188,7 +188,7 @@ class ProjectTreeDropHandler
   }
 
   @Override
-  public void validateDrop(@NotNull List projects, @NotNull RootNode node, int op)
+  public void drop(@NotNull List projects, @NotNull RootNode node, int op)
   {
     if (projects == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));

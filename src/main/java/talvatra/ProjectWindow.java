@@ -444,7 +444,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   }
 
   @Override
-  public ItemContext getItemContext() {
+  public ItemRevision getItemContext() {
     return this.createHandle();
   }
 
@@ -770,7 +770,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     new ProjectSwitchMenu(
         this.projectFactory.getProjectRegistry(),
         this.statistics.getHistory()
-        ).fill(this.switchMenuContainer);
+        ).addSwitchMenu(this.switchMenuContainer);
   }
 
   private void populateToolsMenu(final MenuSource menuDef) {

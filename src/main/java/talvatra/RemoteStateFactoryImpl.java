@@ -104,13 +104,13 @@ final class RemoteStateFactoryImpl implements RemoteStateFactory {
         }
         else {
             orderedCommands = new ArrayList(Arrays.asList(
-                new PathChange[]{new PathChange(rootPath, ChangeKind4.INFINITY)}
+                new PathEntry[]{new PathEntry(rootPath, ChangeKind4.INFINITY)}
             ));
         }
         // The commands are ordered depth first before querying.
         Collections.sort(orderedCommands, new ComparatorWrapper(PathComparator8.DEPTH_FIRST));
 
-        for (final PathChange command : (List<PathChange>)orderedCommands) {
+        for (final PathEntry command : (List<PathEntry>)orderedCommands) {
             final RepoPath commonPath = command.getPath();
             ChangeKind4 scanDepth = command.getKind();
 

@@ -154,7 +154,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
   }
 
   @Override
-  public CancelCheck getCancelCheck() {
+  public CancelHandle getCancelCheck() {
     return statusBar;
   }
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RepositoryContext3 {
 
   private final WorkingCopyHolder config;
-  private final SvnSession session;
+  private final LocationResolver session;
   private final LogMessageProvider auth;
   private final ConnectionPool pool;
   private final CacheStore cache;
@@ -18,7 +18,7 @@ public final class RepositoryContext3 {
   private final Logger log;
   private final ProgressSink clock;
 
-  public static RepositoryContext3 withSession(SvnSession session, RepositoryContext3 current) {
+  public static RepositoryContext3 withSession(LocationResolver session, RepositoryContext3 current) {
     return new RepositoryContext3(session, current.config, current.auth, current.cache, current.settings, current.provider, current.pool, current.log, current.clock);
   }
 
@@ -29,7 +29,7 @@ public final class RepositoryContext3 {
   /**
    * Every argument except the pool is declared not null.
    */
-  public RepositoryContext3(@NotNull SvnSession session, @NotNull WorkingCopyHolder config, @NotNull LogMessageProvider auth, @NotNull CacheStore cache, @NotNull SettingsStore settings, @NotNull UiSettings2 provider, ConnectionPool pool, @NotNull Logger log, @NotNull ProgressSink clock) {
+  public RepositoryContext3(@NotNull LocationResolver session, @NotNull WorkingCopyHolder config, @NotNull LogMessageProvider auth, @NotNull CacheStore cache, @NotNull SettingsStore settings, @NotNull UiSettings2 provider, ConnectionPool pool, @NotNull Logger log, @NotNull ProgressSink clock) {
     this.pool = pool;
     this.config = config;
     this.session = session;
@@ -45,7 +45,7 @@ public final class RepositoryContext3 {
     return config;
   }
 
-  public SvnSession getSession() {
+  public LocationResolver getSession() {
     return session;
   }
 
@@ -61,7 +61,7 @@ public final class RepositoryContext3 {
     return settings;
   }
 
-  public ProviderValue getProviderValue() {
+  public SettingsHolder getProviderValue() {
     return provider.getBounds();
   }
 
@@ -73,7 +73,7 @@ public final class RepositoryContext3 {
    * Creates a new plan from the current session info on each call.
    */
   public Plan createPlan() {
-    return new Plan(config, session.getInfo(), settings, provider, pool, clock);
+    return new Plan(config, session.getLayouts(), settings, provider, pool, clock);
   }
 
   public ProviderState getProviderState() {

@@ -104,7 +104,7 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
     // overloads.
     SelectionListener3 listener3 = new SelectionListener3(this);
     itemKindSource.addListener(listener3);
-    context.getTree().addListener((RowSelectionListener) listener3);
+    context.getTree().addListener((SelectionChangedListener) listener3);
     context.getTree().addListener((SelectionChangeListener) listener3);
   }
 

@@ -25,11 +25,12 @@ final class RollbackTask implements Command {
     @Override
     @Nullable
     public EdtAction execute(ClientContext client, ExecutionContext context, CommandInput input, ProgressScope progress, CancelToken cancel) {
+        CancelException.check(cancel, true);
         final long number = revision.getRevision();
         final Revision rolledBack = Revision.getInstance(number);
         try {
             // The range from N to N-1 is the change of revision N reversed.
-            client.forSink(context.sinkFor(progress, cancel)).diff(revision.getPath(), rolledBack,
+            client.createClient().diff(revision.getPath(), rolledBack,
                     Collections.singletonList(new RevisionRange(rolledBack, Revision.getInstance(number - 1))),
                     location.getFile(), false, RecursionMode.INFINITY, false, false, false, false, null);
         } catch (SubversionException e) {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A node of a tree the views show, with its parent, its ordered children and refresh listeners. */
-public class RootNode {
+public class RootNode extends Node {
     @Nullable
     private RootNode parent;
     private final List children = new ArrayList();

@@ -5,7 +5,8 @@ package talvatra;
  * call plain Runnable listeners deliver the change.
  */
 @FunctionalInterface
-public interface SelectionChangeListener extends Runnable {
+public interface SelectionChangeListener extends SelectionChangedListener {
+    @Override
     void selectionChanged();
 
     @Override

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Forwards each focus, row or selection change to the owner's refresh.
  */
-final class SelectionListener3 implements FocusListener, RowSelectionListener, SelectionChangeListener {
+final class SelectionListener3 implements FocusChangeListener, SelectionChangeListener {
   final RevisionSelection owner;
 
   SelectionListener3(RevisionSelection _inner) {

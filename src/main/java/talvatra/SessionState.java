@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +13,12 @@ public final class SessionState implements CommandInput {
 
     public synchronized void addMessage(@NotNull String message) {
         messages.add(message);
+    }
+
+    /** The reported lines, in order. */
+    @NotNull
+    public synchronized List getMessages() {
+        return Collections.unmodifiableList(new ArrayList(messages));
     }
 
     /** The line reported last; null when the command reported none. */

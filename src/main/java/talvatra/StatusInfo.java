@@ -26,7 +26,7 @@ public final class StatusInfo
      * kind0 is used only for a local status whose action is neither LOCK nor BREAK; remote
      * statuses always get a null lock kind, whatever kind0 is.
      */
-    public static StatusInfo of(final Status status, @Nullable LockStatus kind0)
+    public static StatusInfo of(final Status2 status, @Nullable LockStatus kind0)
     {
         final SvnPath path = SvnPath.forFile(status.getFile());
 
@@ -165,7 +165,7 @@ public final class StatusInfo
      * wasLocked decides only between MODIFIED and UNCHANGED for the modified, unchanged and
      * history_scheduled states; every other state maps to a fixed value.
      */
-    private @NotNull static NodeStatus statusFor(final Status status, final boolean wasLocked)
+    private @NotNull static NodeStatus statusFor(final Status2 status, final boolean wasLocked)
     {
         final StateType state = status.getState();
         switch (state)

@@ -5,5 +5,6 @@ import org.jetbrains.annotations.NotNull;
 /** Shows the annotated view of an item once its annotation is known. */
 public interface ViewOpener extends OutputSink {
 
-    void showAnnotatedView(@NotNull RevisionedItem item, Hit hits, DialogDisplayer displayer, LogContext context);
+    @Override
+    void showAnnotatedView(@NotNull RevisionedItem item, AnnotationSet hits, DialogDisplayer displayer, LogContext context);
 }

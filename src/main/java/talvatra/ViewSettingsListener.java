@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 public final class ViewSettingsListener implements ExecutionContext {
 
     @NotNull
-    private final ProjectWindow window;
+    private final ProjectHost window;
     @NotNull
     private final DialogDisplayer displayer;
 
-    public ViewSettingsListener(@NotNull ProjectWindow window, @NotNull DialogDisplayer displayer) {
+    public ViewSettingsListener(@NotNull ProjectHost window, @NotNull DialogDisplayer displayer) {
         this.window = window;
         this.displayer = displayer;
     }

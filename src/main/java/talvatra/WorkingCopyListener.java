@@ -3,7 +3,7 @@ package talvatra;
 import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
-/** Completion handler of an output-panel command on a working copy: once the command has ended, it shows the command's last reported line in the status bar and tells its listeners the working copy changed. */
+/** Completion handler of an output-panel command on a working copy: once the command has ended, it shows the command's last reported line in the status bar. */
 public final class WorkingCopyListener implements CompletionHandler {
     /** Listens for the command run on the given working copy. */
     public WorkingCopyListener(@NotNull WorkingCopy workingCopy) {
@@ -15,6 +15,5 @@ public final class WorkingCopyListener implements CompletionHandler {
         if (last != null) {
             scope.setText(last);
         }
-        onChanged();
     }
 }

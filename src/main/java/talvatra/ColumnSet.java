@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The columns of the project window's directory tree and file table beside the names: local status, and the changelist where the licence opens it. */
+public final class ColumnSet {
+
+    private final List columns;
+
+    public ColumnSet(@NotNull SelectionState selectionState, @NotNull ProjectWindow window, @NotNull TagBranchLayouts layouts, int iconSize) {
+        List list = new ArrayList();
+        list.add(new StatusColumn(selectionState.getSettings(), iconSize));
+        if (window.getViewContext().isProfessional()) {
+            list.add(new ChangelistColumn(layouts));
+        }
+        this.columns = Collections.unmodifiableList(list);
+    }
+
+    /** The columns in the order they show. */
+    @NotNull
+    public List getColumns() {
+        return columns;
+    }
+}
