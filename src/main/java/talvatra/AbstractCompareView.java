@@ -35,7 +35,6 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 	protected abstract void syncLayout(@Nullable ContentWriter leftWriter, @Nullable ContentWriter rightWriter,
 	                                   LineSeparatorType leftContentType, LineSeparatorType rightContentType);
 
-	@Override
 	@NotNull
 	protected abstract RunMode createActions();
 

@@ -56,16 +56,16 @@ public final class CompareFileTask extends AbstractCompareView {
   }
 
   @Override
-  protected void syncLayout(@Nullable final ContentWriter leftWriter, @Nullable final ContentWriter rightWriter, final Encoding leftEncoding, final Encoding rightEncoding) {
+  protected void syncLayout(@Nullable final ContentWriter leftWriter, @Nullable final ContentWriter rightWriter, final LineSeparatorType leftEncoding, final LineSeparatorType rightEncoding) {
     // At most one side may bring a writer. When both are null, the controller gets all-null
     // arguments.
     Preconditions.check(leftWriter == null || rightWriter == null);
     EditorContent content = null;
     EditorState state = null;
     ContentWriter writer = null;
-    Encoding encoding = null;
+    LineSeparatorType encoding = null;
 
-    final ComparePanel panel = getPanel();
+    final DiffPanel panel = getPanel();
     if (leftWriter != null) {
       content = panel.getLeftContent();
       state = panel.getLeftState();

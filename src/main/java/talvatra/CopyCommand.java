@@ -21,22 +21,22 @@ public final class CopyCommand implements Command {
     }
 
     @Override
-    public EdtAction execute(SvnClient client, CommandContext context,
-                             CommandArgs commandArgs, ProgressScope progressUi,
+    public EdtAction execute(ClientContext client, ExecutionContext context,
+                             CommandInput commandArgs, ProgressScope progressUi,
                              CancelToken cancelToken) {
         LOG.debug(new StringBuilder().append("Copy ").append(this.source)
                 .append(" to ").append(this.destination).append(" at ")
                 .append(this.revision).toString());
 
         final TalvaTraClient svnClient =
-                client.getClient(context.createClientHandler(progressUi, cancelToken));
+                client.forSink(context.sinkFor(progressUi, cancelToken));
         // A null revision means HEAD.
         final Revision rev = this.revision != null ? Revision.getInstance(this.revision.longValue()) : Revision.HEAD;
         svnClient.copyFromRevision(this.source, rev,
                 this.destination, true, false, false);
 
         // The message shows the revision actually used, so HEAD appears when no number was given.
-        context.addMessage(new StringBuilder().append("Copied ")
+        context.report(new StringBuilder().append("Copied ")
                 .append(this.urlFormatter.formatUrl(this.source.getUrl()))
                 .append(" (").append(rev).append(") to ")
                 .append(this.destination.getPath()).toString());

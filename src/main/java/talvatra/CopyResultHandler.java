@@ -12,7 +12,7 @@ class CopyResultHandler implements JobQueue {
   }
 
   @Override
-  public void submit(Command command, ResultSink env) {
+  public void submit(Command command, Operation env) {
     // Commands are resolved through the selection before being submitted to the context's
     // selection.
     context.getSelection().submit(selection.resolveTarget(command), env);

@@ -23,7 +23,7 @@ public final class CopyUrlAction extends PropertyEditorBase {
     }
 
     @Override
-    protected boolean isApplicable(EditorEvent e, EditorState state) {
+    protected boolean isApplicable(EditorEvent e, NodeSet state) {
         // A single selected node is enough. Otherwise the selection must be non-empty and share a
         // common parent.
         if (state.getSingle() != null) {
@@ -34,7 +34,7 @@ public final class CopyUrlAction extends PropertyEditorBase {
     }
 
     @Override
-    protected void performOnNodes(EditorModel editorModel, EditorState state) {
+    protected void performOnNodes(EditorModel editorModel, NodeSet state) {
         // Runs only when isApplicable found a single node, so the node is non-null here.
         startCopy(state.getSingle());
     }

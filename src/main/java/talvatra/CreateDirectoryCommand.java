@@ -24,7 +24,7 @@ final class CreateDirectoryCommand implements Command {
     }
 
     @Override
-    public EdtAction execute(ClientContext client, ResultFactory factory, ChangeCollector changes, ProgressScope scope,
+    public EdtAction execute(ClientContext client, ExecutionContext factory, CommandInput changes, ProgressScope scope,
             CancelToken cancelToken) {
         Log.debug("Create directory " + directory + " based at " + target + " (add=" + scheduleForAdd + ")");
 
@@ -38,7 +38,7 @@ final class CreateDirectoryCommand implements Command {
         // creation fails partway.
         changes.add(WorkingCopyLocation.append(target, directory.getLastPart()));
 
-        TalvaTraClient svnClient = client.createClient(factory.create(scope, cancelToken));
+        TalvaTraClient svnClient = client.forSink(factory.sinkFor(scope, cancelToken));
 
         // every level of the relative path, without the base itself
         List list = PathUtil.pathChain(directory);

@@ -11,7 +11,7 @@ final class DelegatingCallback implements JobQueue {
     }
 
     @Override
-    public void handle(Command cmd, CommandOutcome result) {
-        delegate.handle(cmd, result);
+    public void submit(Command cmd, Operation result) {
+        delegate.submit(cmd, result);
     }
 }

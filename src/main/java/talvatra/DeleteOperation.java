@@ -39,8 +39,8 @@ final class DeleteOperation implements Command {
   @Override
   @Nullable
   public EdtAction execute(final ClientContext context,
-                           final ExecutionState executionState,
-                           final PathSink deletedFiles,
+                           final ExecutionContext executionState,
+                           final CommandInput deletedFiles,
                            final ProgressScope progressScope,
                            final CancelToken cancelToken) {
     LOG.debug("Deleting " + this.files);

@@ -151,6 +151,28 @@ public final class DiffPanel {
         return right.getText();
     }
 
+    /** The left text, for a controller that saves it. */
+    @NotNull
+    public EditorContent getLeftContent() {
+        return new EditorContent(left);
+    }
+
+    /** Whether the left text was edited since now. */
+    @NotNull
+    public EditorState getLeftState() {
+        return new EditorState(left);
+    }
+
+    @NotNull
+    public EditorContent getRightContent() {
+        return new EditorContent(right);
+    }
+
+    @NotNull
+    public EditorState getRightState() {
+        return new EditorState(right);
+    }
+
     private Label createLabel(int columns) {
         Label label = new Label(control, SWT.NONE);
         label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, columns, 1));

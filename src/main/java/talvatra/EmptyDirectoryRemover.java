@@ -30,9 +30,9 @@ final class EmptyDirectoryRemover implements Command {
 
    @Override
    @Nullable
-   public EdtAction execute(ClientContext ctx, ProgressHandler ph, OperationController ec, ProgressScope scope, CancelToken cancel) {
+   public EdtAction execute(ClientContext ctx, ExecutionContext ph, CommandInput ec, ProgressScope scope, CancelToken cancel) {
       LOG.info("Removing empty directories within " + this.root.getPath());
-      TalvaTraClient talvatra = ctx.createClient(ph.createMonitor(scope, cancel));
+      TalvaTraClient talvatra = ctx.forSink(ph.sinkFor(scope, cancel));
       ISVNClient client = talvatra.getClient();
 
       try {

@@ -28,18 +28,18 @@ final class IgnoreOperation implements Command {
 
     @Override
     @Nullable
-    public EdtAction execute(ClientContext client, OperationContextFactory options, ResultCollector modified, ProgressScope progressTracker, CancelToken cancelSource) {
+    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) {
         for (ProgressIterator iter = new ProgressIterator(this.paths, progressTracker, "Ignoring {0}"); iter.hasNext(); ) {
             RepositoryLocation path = iter.nextEntry();
             assert (path != null);
             // A fresh operation context is created for each path.
-            OperationContext operationContext = options.create(progressTracker, cancelSource);
+            ProgressSink operationContext = options.sinkFor(progressTracker, cancelSource);
             RepositoryLocation parent = path.requireParent();
             // An unversioned parent is added first, with empty depth and unversioned parents
             // climbed, since svn:ignore can only be set on a versioned directory.
             if (StatusQuery.getStatus(parent, client) == StatusKind.UNVERSIONED) {
                 LOG.debug("Adding " + parent + "(climbUnversionedParents=true)");
-                client.clientFor(operationContext).add(parent, SvnDepth.EMPTY, false, false, true);
+                client.forSink(operationContext).add(parent, SvnDepth.EMPTY, false, false, true);
             }
             // A null ignoreValue means each path ignores its own path string; otherwise all paths
             // get the same name.

@@ -16,9 +16,9 @@ public final class MoveApplier implements Command {
         RepositoryLocation source,
         RepositoryLocation target,
         ClientContext context,
-        SessionProvider sessionProvider,
+        ExecutionContext sessionProvider,
         ProgressScope scope,
-        AuthCredentials2 monitor
+        CancelToken monitor
     ) {
 
         // The state is re-checked at apply time because the working copy may have changed since
@@ -28,7 +28,7 @@ public final class MoveApplier implements Command {
                 " to " + target.getRelativePath());
         }
 
-        TalvaTraClient client = context.createClient(sessionProvider.getSession(scope, monitor));
+        TalvaTraClient client = context.forSink(sessionProvider.sinkFor(scope, monitor));
         // An unversioned target parent is first brought under version control so the move has a
         // versioned destination.
         if (StatusReader.getNodeState(target.getParent(true), context) == NodeState.UNVERSIONED) {
@@ -53,10 +53,10 @@ public final class MoveApplier implements Command {
     @Override
     public EdtAction execute(
         ClientContext context,
-        SessionProvider sessionProvider,
-        Reporter reporter,
+        ExecutionContext sessionProvider,
+        CommandInput reporter,
         ProgressScope scope,
-        AuthCredentials2 monitor
+        CancelToken monitor
     ) {
         Iterator it = moves.iterator();
         while (it.hasNext()) {

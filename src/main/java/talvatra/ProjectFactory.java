@@ -16,10 +16,15 @@ public final class ProjectFactory {
         return thread;
     });
     private final ProgressSink progressSink = this.background::execute;
+    private final FrameBuilder frameBuilder;
+    private final RefreshModel refreshModel = new RefreshModel();
+    private final Toolbar toolbar = new Toolbar();
+    private final ClientStats transferStatistics = new ClientStats();
 
     public ProjectFactory(@NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
         this.settingsStore = settingsStore;
         this.licenseManager = licenseManager;
+        this.frameBuilder = new FrameBuilder(licenseManager);
     }
 
     @NotNull
@@ -51,6 +56,52 @@ public final class ProjectFactory {
     @NotNull
     public ProgressSink getProgressSink() {
         return this.progressSink;
+    }
+
+    /** Builds the shared parts of the windows under the licence in force. */
+    @NotNull
+    public FrameBuilder getFrameBuilder() {
+        return this.frameBuilder;
+    }
+
+    /** The background refreshes of working copies, shared by the project windows. */
+    @NotNull
+    public RefreshModel getRefreshSupport() {
+        return this.refreshModel;
+    }
+
+    @NotNull
+    public Toolbar getToolbar() {
+        return this.toolbar;
+    }
+
+    /** Where the arrangement of the project window's panels is stored. */
+    @NotNull
+    public ProjectLayoutAccessor getFrameSettings() {
+        return this.settingsStore.getUiSettings().createProjectLayoutAccessor();
+    }
+
+    /** Counts the Subversion clients of the project windows and the time their calls take. */
+    @NotNull
+    public ClientStats getTransferStatistics() {
+        return this.transferStatistics;
+    }
+
+    @NotNull
+    public ProjectList getProjectRegistry() {
+        return this.settingsStore.getProjects();
+    }
+
+    /** The settings of the project windows. */
+    @NotNull
+    public SettingsData getSettingsData() {
+        return this.settingsStore.getProjectSettings();
+    }
+
+    /** The stored passwords. */
+    @NotNull
+    public PasswordStore getAuthManager() {
+        return this.settingsStore.getPasswords();
     }
 
     /**

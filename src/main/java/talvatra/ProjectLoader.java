@@ -23,7 +23,7 @@ public final class ProjectLoader {
 
     public ProjectLoader(@NotNull ProjectHost host, @NotNull ProjectContext2 window, @NotNull WorkingCopyTree fileTable,
             @NotNull BusyOverlay busyOverlay, @NotNull ChangesView changesView, @NotNull TagBranchLayouts layouts,
-            @NotNull ProjectRegistry registry, @NotNull License license, @NotNull ActionContext context) {
+            @NotNull ProjectList registry, @NotNull License license, @NotNull ActionContext context) {
         this.fileTable = fileTable;
     }
 

@@ -36,7 +36,7 @@ public final class ProjectOpenTask implements Runnable {
     public ProjectOpenTask(@NotNull ItemRevision revision, @NotNull ProjectCallback callback, @NotNull ProjectSession session,
             @NotNull SettingsData settings, @NotNull Project project, @NotNull ProjectWindow window, @NotNull ProjectState state,
             @NotNull SelectionState selectionState, @Nullable RepositoryLocation location, @NotNull TagBranchLayouts layouts,
-            @NotNull ProjectRegistry registry, @NotNull ProjectPanel panel, @NotNull ActionContext context,
+            @NotNull ProjectList registry, @NotNull ProjectPanel panel, @NotNull ActionContext context,
             @NotNull ProjectLoader loader, @NotNull WorkingCopyTree fileTable, @NotNull LicenseState licenseState) {
         this.callback = callback;
         this.session = session;

@@ -191,7 +191,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectHandler.addPanel(this.createDirectoriesPanel());
     this.projectHandler.addPanel(this.createFilesPanel());
 
-    this.fileTable.init();
+    this.fileTable.load();
     // Starts with an empty selection so no panel shows stale data before a project is loaded.
     this.fileTable.getModel().select(null, false);
 
@@ -336,7 +336,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         this.getSelectionModel(), this.projectTools, this.projectSession, this.projectFactory.getRevisionCache(),
         this.changeTracker, this.viewState, this);
 
-    this.projectFactory.getProjectRegistry().projectChanged(data);
+    this.projectFactory.getProjectRegistry().rememberProject(data);
     this.addToTable(data.getSettings().getRootChange());
 
     final ProjectCallback callback = new ProjectCallback(this, data);
@@ -471,9 +471,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     }
 
     for (WorkingCopyModel context : (List<WorkingCopyModel>) this.projectContext.getWorkingCopies()) {
-      final SvnUrl repository = context.getUrl();
+      final SvnUrl repository = context.getRepositoryRoot();
 
-      if (repository != null && repository.contains(url)) {
+      if (repository != null && repository.isChildOf(url)) {
         return repository;
       }
     }
@@ -639,8 +639,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     if (!this.isEditable()) {
       ConfirmDialog dialog = new ConfirmDialog(
           ConfirmTexts.getTitle(isOpen),
-          StopMessages.getMessage(false),
-          StopMessages.getDetails(),
+          StopMessages.getExitConfirmationMessage(false),
+          StopMessages.getBackgroundProcessWarning(),
           ConfirmTexts.getOkLabel(isOpen),
           true, null, dialogDisplayer
           );
@@ -684,7 +684,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         CommitCheck.apply(this.projectContext.getChangeSetManager(), currentMapping);
       }
 
-      this.projectFactory.getProjectRegistry().projectChanged(this.currentProject);
+      this.projectFactory.getProjectRegistry().rememberProject(this.currentProject);
 
       final WorkingCopyList collection = this.projectContext.getWorkingCopyList();
 
@@ -722,7 +722,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     this.changesPanel.dispose();
     this.projectPanel.dispose();
-    this.viewController.dispose();
+    this.viewController.shutdown();
     this.projectSession.dispose();
     this.projectLoader.dispose();
     this.frameLayout.save();

@@ -17,9 +17,9 @@ public final class PropertyUpdater {
      * refuse the value. A Subversion failure becomes a ConflictException.
      */
     public static void set(@NotNull RepositoryLocation target, @NotNull PropertyValue value, boolean force,
-                           @NotNull ClientContext client, @NotNull OperationContext operation) {
+                           @NotNull ClientContext client, @NotNull ProgressSink operation) {
         try {
-            client.clientFor(operation).getClient().propertySetLocal(
+            client.forSink(operation).getClient().propertySetLocal(
                     Collections.singleton(target.getFile().getAbsolutePath()), value.getName(), value.getData(),
                     Depth.empty, null, force);
         } catch (SubversionException e) {

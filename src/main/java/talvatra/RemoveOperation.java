@@ -23,12 +23,12 @@ public final class RemoveOperation implements Command {
    }
 
    @Override
-   public EdtAction execute(ClientContext context, ProgressHandler pm, OperationController controller, ProgressScope ps, CancelToken cancel) {
+   public EdtAction execute(ClientContext context, ExecutionContext pm, CommandInput controller, ProgressScope ps, CancelToken cancel) {
       LOG.info("Remove \'" + this.paths + "\' (delete=" + this.deleteLocal + ";force=" + this.force + ")");
-      TalvaTraClient client = context.createClient(pm.createMonitor(ps, cancel));
+      TalvaTraClient client = context.forSink(pm.sinkFor(ps, cancel));
       // The last argument is keep-local, hence the inversion of deleteLocal.
       client.remove(this.paths, this.force, !this.deleteLocal);
-      pm.setStatus("Finished");
+      pm.report("Finished");
       // No follow-up action is needed on the UI thread.
       return null;
    }

@@ -16,7 +16,7 @@ class ResultCallback implements JobQueue {
   }
 
   @Override
-  public void accept(Command command, Outcome outcome) {
-    session.getSelection().apply(selection.resolveTarget(command), outcome);
+  public void submit(Command command, Operation outcome) {
+    session.getSelection().submit(selection.resolveTarget(command), outcome);
   }
 }

@@ -73,7 +73,8 @@ final class SaveFileAsAction extends ActionBase {
             text.append(" | ").append(entry.getDate() != null ? dateFormat.format(entry.getDate()) : "(no date)");
             text.append('\n');
             for (Iterator changes = entry.getChanges().iterator(); changes.hasNext(); ) {
-                text.append("   ").append(changes.next()).append('\n');
+                PathChange change = (PathChange) changes.next();
+                text.append("   ").append(change.getAction()).append(' ').append(change.getUrl().toDecodedString()).append('\n');
             }
             text.append('\n').append(entry.getMessage() != null ? entry.getMessage() : "").append("\n\n");
         }

@@ -35,18 +35,18 @@ public abstract class SetPropertyBaseTask implements Command {
 
     @Override
     @Nullable
-    public EdtAction execute(final ClientContext clientContext, final ProgressReporter monitor,
-                             final Operation operation, final ProgressScope scope,
+    public EdtAction execute(final ClientContext clientContext, final ExecutionContext monitor,
+                             final CommandInput operation, final ProgressScope scope,
                              final CancelToken cancel) {
         LOG.debug("Setting property " + propertyName + " on " + targets);
         new OperationMarker();
-        final TalvaTraClient handler = clientContext.createClient(monitor.createProgressMonitor(scope, cancel));
+        final TalvaTraClient handler = clientContext.forSink(monitor.sinkFor(scope, cancel));
         Iterator iterator = new ProgressIterator(targets, scope);
         while (iterator.hasNext()) {
             applyTo((RepositoryLocation)iterator.next(), handler);
         }
         // Reached only when every target succeeded. An exception leaves the status unchanged.
-        monitor.setStatus("Finished");
+        monitor.report("Finished");
         return null;
     }
 

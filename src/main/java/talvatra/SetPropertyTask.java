@@ -24,7 +24,7 @@ public class SetPropertyTask implements Command {
     }
 
     @Override
-    public EdtAction execute(final ClientContext clientContext, final ProgressReporter monitor, final Operation operation, final ProgressScope scope, final CancelToken cancel) {
+    public EdtAction execute(final ClientContext clientContext, final ExecutionContext monitor, final CommandInput operation, final ProgressScope scope, final CancelToken cancel) {
         final List newTargets = new ArrayList();
         ChangeKind4 infinity = depth;
         boolean treatSourcesMissingAsNone = false;
@@ -45,7 +45,7 @@ public class SetPropertyTask implements Command {
         } else {
             newTargets.addAll(targets);
         }
-        final TalvaTraClient handler = clientContext.createClient(monitor.createProgressMonitor(scope, cancel));
+        final TalvaTraClient handler = clientContext.forSink(monitor.sinkFor(scope, cancel));
         byte[] data;
         if (value != null)
             data = PropertyValue.fromName(value);

@@ -29,6 +29,8 @@ public final class SettingsStore2 {
     private final UiSettings2 uiSettings;
     private final BugTrackerSettings bugTracker;
     private final ToolSettings tools;
+    /** The settings of the project windows; kept for the session, not yet stored in a file. */
+    private final SettingsData projectSettings = new SettingsData();
 
     public SettingsStore2(@NotNull AppPaths configDir, @NotNull Set options) {
         super();
@@ -129,6 +131,31 @@ public final class SettingsStore2 {
 
     public ToolSettings getTools() {
         return this.tools;
+    }
+
+    public ToolSettings getToolSettings() {
+        return getTools();
+    }
+
+    /** The settings of the project windows. */
+    @NotNull
+    public SettingsData getProjectSettings() {
+        return this.projectSettings;
+    }
+
+    /** The program's global settings (getSettings). */
+    public Settings getGlobalSettings() {
+        return getSettings();
+    }
+
+    /** The display settings of the windows (getUiSettings). */
+    public UiSettings2 getDisplaySettings() {
+        return getUiSettings();
+    }
+
+    /** The stored repositories (getRepositories). */
+    public SecureStore getRepositorySettings() {
+        return getRepositories();
     }
 
     public void save() {

@@ -18,7 +18,7 @@ public final class UnlockOperation implements Command {
     }
 
     @Override
-    public EdtAction execute(ClientContext client, OperationContextFactory options, ResultCollector modified, ProgressScope progressTracker, CancelToken cancelSource) {
+    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) {
         Set urlsToLock = new HashSet();
         Set alreadyLocked = new HashSet();
         for (WorkingPath workingPath : (List<WorkingPath>) this.files) {
@@ -47,9 +47,9 @@ public final class UnlockOperation implements Command {
         if (alreadyLocked.isEmpty()) {
             return null;
         }
-        OperationContext clientContext = options.create(progressTracker, cancelSource);
+        ProgressSink clientContext = options.sinkFor(progressTracker, cancelSource);
         // Returns null in every case, so no follow-up runs on the UI thread.
-        client.clientFor(clientContext).unlock(alreadyLocked, this.breakLocks);
+        client.forSink(clientContext).unlock(alreadyLocked, this.breakLocks);
         return null;
     }
 }
