@@ -10,11 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What the actions of the project window act on: the selection of its file table, the directory
- * when the directories panel has the focus, and whether the window is busy with a command, during
- * which nothing is offered to act on.
- */
+/** What the actions of the project window act on: the selection of its file table, the directory when the directories panel has the focus, and whether the window is busy with a command, during which nothing is offered to act on. */
 public final class BusyOverlay implements ActionState, CompletionHandler, ProjectLoader.Listener {
 
     private static final String DIRECTORIES = "directories";

@@ -20,8 +20,8 @@ public final class ChangeSetFilter extends OperationState {
         if (entry.isUnversioned()) {
             return false;
         }
-        FileStatus status = entry.getStatus();
-        return status != FileStatus.REMOTE && status != FileStatus.REMOTE_REPLACE;
+        Sets status = entry.getStatus();
+        return status != Sets.REMOTE && status != Sets.REMOTE_REPLACE;
     }
 
     /** True when the node exists in the working copy as a versioned item. */

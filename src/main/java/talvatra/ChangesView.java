@@ -15,7 +15,7 @@ public class ChangesView extends TreeViewBase implements SettingsListener {
      * Only these statuses count as stops when stepping to the next or previous change.
      */
     private static final Set visibleStatuses =
-            FileStatus.setOf(FileStatus.ADDED, FileStatus.DELETED, FileStatus.MODIFIED, FileStatus.CONFLICTED);
+            Sets.of(Sets.ADDED, Sets.DELETED, Sets.MODIFIED, Sets.CONFLICT);
 
     private final WorkingCopyHolder context;
     private final SettingsSupplier settingsSupplier;

@@ -23,7 +23,7 @@ public final class CheckoutCommand implements FileActionHandler {
     File file = selection.getFile();
     // With no file the command is hidden; an unversioned file shows it but disabled.
     if (file == null) return CommandState.HIDDEN;
-    FileDescriptor descriptor = selection.describe(file);
+    EntryInfo descriptor = selection.entryFor(file);
     return descriptor.isVersioned() ? CommandState.ENABLED : CommandState.DISABLED;
   }
 

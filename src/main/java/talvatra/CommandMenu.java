@@ -49,14 +49,14 @@ final class CommandMenu implements CommandRegistry {
     for (String commandId : (List<String>)commandIds) {
       CommandEntry command = (CommandEntry)commandsById.get(commandId);
       Preconditions.checkNotNull(command);
-      ActionState state = command.getHandler().getState(selection);
+      CommandState state = command.getHandler().getState(selection);
 
-      if (state == ActionState.HIDDEN) {
+      if (state == CommandState.HIDDEN) {
         // ignore command when hidden
         continue;
       }
 
-      if (state == ActionState.DISABLED) {
+      if (state == CommandState.DISABLED) {
         // don't add command to list when disabled
       }
       else {
@@ -77,7 +77,7 @@ final class CommandMenu implements CommandRegistry {
       }
       groupedCommands.add(command);
 
-      if (state == ActionState.QUICK) {
+      if (state == CommandState.QUICK) {
         commands.add(command);
       }
     }
@@ -134,7 +134,7 @@ final class CommandMenu implements CommandRegistry {
     File file;
     // True when nothing is selected or the first selected file is managed; a selection whose first
     // file is null yields false.
-    return !selection.hasFiles() || (file = selection.getFile()) != null && selection.getEntry(file.getAbsoluteFile()).isManaged();
+    return !selection.hasFiles() || (file = selection.getFile()) != null && selection.entryFor(file.getAbsoluteFile()).isVersioned();
   }
 
   private boolean isWorkingCopyFile(File file) {

@@ -1,8 +1,9 @@
 package talvatra;
 
-/** How a command shows for the current selection: hidden, shown but disabled, or enabled. */
+/** How a command shows for the current selection: hidden, shown but disabled, enabled, or enabled and offered among the quick commands too. */
 public enum CommandState {
     HIDDEN,
     DISABLED,
-    ENABLED
+    ENABLED,
+    QUICK
 }

@@ -29,10 +29,10 @@ public final class CommitCommand implements FileActionHandler {
     }
 
     @Override
-    public ActionState getState(FileSelection selection) {
+    public CommandState getState(FileSelection selection) {
         // An empty selection hides the action.
         if (selection.getFiles().isEmpty())
-            return ActionState.HIDDEN;
+            return CommandState.HIDDEN;
 
         boolean found = false;
         boolean allowed = true;
@@ -43,14 +43,14 @@ public final class CommitCommand implements FileActionHandler {
 
             File file = (File) i.next();
 
-            SelectedItem item = selection.getItem(file);
+            EntryInfo item = selection.entryFor(file);
 
             // Matching files make the action visible and are only enabled if each is unversioned
             // or matches the ignored paths or the root path.
-            if (item.matches(ignoredNames, ignoredPaths)) {
+            if (item.isAllowed(ignoredNames, ignoredPaths)) {
                 found = true;
 
-                allowed &= item.isUnversioned() || item.matches(Collections.EMPTY_SET, Sets.union(ignoredPaths, Sets.ROOT_PATH));
+                allowed &= item.isUnversioned() || item.isAllowed(Collections.EMPTY_SET, Sets.union(ignoredPaths, Sets.ROOT_PATH));
 
             } else {
                 // A non-matching file is only acceptable when its parent matches.
@@ -59,34 +59,34 @@ public final class CommitCommand implements FileActionHandler {
                 // A file without a parent cannot match through its parent, so the action is
                 // hidden.
                 if (parent == null)
-                    return ActionState.HIDDEN;
+                    return CommandState.HIDDEN;
 
-                item = selection.getItem(parent);
+                item = selection.entryFor(parent);
 
-                if (!item.matches(ignoredNames, ignoredPaths))
-                    return ActionState.HIDDEN;
+                if (!item.isAllowed(ignoredNames, ignoredPaths))
+                    return CommandState.HIDDEN;
             }
         }
 
         // Hidden when nothing matched, disabled when any matched file failed the enable rule,
         // enabled otherwise.
         if (!found)
-            return ActionState.HIDDEN;
+            return CommandState.HIDDEN;
         else if (allowed)
-            return ActionState.ENABLED;
+            return CommandState.ENABLED;
         else
-            return ActionState.DISABLED;
+            return CommandState.DISABLED;
     }
 
     @Override
     public void handle(final FileSelection selection, final ActionContext context, ActionMode mode, Project parent, Logger logger) {
         // The entries are collected before moving to the UI thread.
-        final List list = selection.getEntries(context.getTargets());
+        final List list = selection.getTargets(context.getTargets());
         final DialogDisplayer dd = context.getDialogs();
 
         Environment.runOnEdt(() -> {
             // Any selection that is not flat is opened as local.
-            boolean local = !selection.isFlat();
+            boolean local = !selection.isFile();
             CommitDialog.open(context.getTargets(), local, list,
                     parent, config, CommitCommand.createCallback(context), context.getProgress(),
                     context.getHistory(), context.wrap(context), repository.getCommitOptions(),

@@ -55,7 +55,7 @@ final class CompareWithRevisionPanel extends MultiEditorDialog {
         // The initial URL may be null.
         this.compareView.setUrl(this.revision, true);
 
-        final SelectionSource targetHost = new SelectionSource(this.compareView, this.target);
+        final SourceItemAdapter targetHost = new SourceItemAdapter(this.compareView, this.target);
 
         final RevisionBrowser revisionLabel = RevisionBrowser.create(targetHost, this.repository, this.target.getDialogDisplayer(), null);
         revisionLabel.cancel();

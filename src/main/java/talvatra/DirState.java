@@ -10,6 +10,10 @@ import org.jetbrains.annotations.NotNull;
 public enum DirState {
     UNCHANGED,
     ADDED,
+    /** Added with history. */
+    COPIED,
+    /** Scheduled for deletion. */
+    DELETED,
     MODIFIED,
     PROPERTY_MODIFIED,
     REPLACED,
@@ -17,7 +21,9 @@ public enum DirState {
     SWITCHED,
     CONFLICTED,
     TREE_CONFLICTED,
-    MISSING;
+    MISSING,
+    /** The directory exists only in the repository. */
+    REMOTE;
 
     /** An unmodifiable set of the given states. */
     @NotNull

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DirectoryEntry extends AbstractSvnEntry {
 
-    private final NodeStatus status;
+    private final DirState status;
 
     private final PathNode entry;
     private final List children;  // List <DirectoryEntry>
@@ -48,22 +48,22 @@ public class DirectoryEntry extends AbstractSvnEntry {
 
     @Override
     public boolean isAdded() {
-        return status == NodeStatus.ADDED;
+        return status == DirState.ADDED;
     }
 
     @Override
     public boolean isDeleted() {
-        return status == NodeStatus.DELETED;
+        return status == DirState.DELETED;
     }
 
     @Override
     public boolean isModified() {
-        return status == NodeStatus.MODIFIED;
+        return status == DirState.MODIFIED;
     }
 
     @Override
     public boolean isReplaced() {
-        return status == NodeStatus.REPLACED;
+        return status == DirState.REPLACED;
     }
 
     public PathNode getEntry() {

@@ -26,7 +26,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @Nullable
     private final Long externalRevision;
     @Nullable
-    private final FileStatus status;
+    private final Sets status;
     @Nullable
     private final NodeState state;
     @Nullable
@@ -67,7 +67,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
      */
     public Entry(@NotNull RepositoryLocation location, @Nullable ItemPart part, @Nullable NodeContext context,
                  @Nullable WorkingCopyModel model, @Nullable SvnUrl url, @Nullable RepositoryUrl branchUrl, @Nullable Long revision,
-                 @Nullable Long committedRevision, @Nullable Long externalRevision, @Nullable FileStatus status,
+                 @Nullable Long committedRevision, @Nullable Long externalRevision, @Nullable Sets status,
                  @Nullable NodeState state, @Nullable Sets setType, @Nullable NodeKind nodeKind, @Nullable NodeKind kind,
                  @Nullable RemoteState remoteState, @Nullable WcStatus wcStatus, @Nullable LockInfo lock,
                  @Nullable PropertyStore properties, @Nullable PropertyIndex inheritedProperties,
@@ -251,7 +251,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     }
 
     @Nullable
-    public FileStatus getStatus() {
+    public Sets getStatus() {
         return status;
     }
 

@@ -14,4 +14,10 @@ public interface EntryInfo {
 
     /** Whether the file's status is one of the modes and its kind one of the kinds. */
     boolean isAllowed(@NotNull Set modes, @NotNull Set kinds);
+
+    /** Whether the file is under version control. */
+    boolean isVersioned();
+
+    /** Whether the file lies outside version control: in no working copy, or unversioned in one. */
+    boolean isUnversioned();
 }

@@ -6,7 +6,7 @@ import org.apache.subversion.javahl.SubversionException;
 public interface FileActionHandler {
 
     /** Whether, and how, the command is offered for the selection. */
-    ActionState getState(FileSelection selection);
+    CommandState getState(FileSelection selection);
 
     void handle(FileSelection selection, ActionContext context, ActionMode mode, Project project, Logger logger) throws SubversionException;
 }

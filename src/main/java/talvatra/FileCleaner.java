@@ -6,13 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Removes temporary files the program wrote, such as exports made for a single use. Only files in
- * the temporary directory are removed; any other file is the user's and stays. A file that cannot
- * be deleted yet, such as one still open, is retried by the next cleanup pass.
+ * Removes files the program wrote that are no longer wanted, such as exports made for a single use.
+ * A file that cannot be deleted yet, such as one still open, is retried by the next cleanup pass.
  */
 public final class FileCleaner {
-
-    private static final File TEMP_DIR = new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile();
 
     /** Files waiting for deletion, with the kind of change that made them obsolete. */
     private static final Map pending = new LinkedHashMap();
@@ -20,11 +17,8 @@ public final class FileCleaner {
     private FileCleaner() {
     }
 
-    /** Deletes the temporary file, or directory with its contents; on failure it waits for the next cleanup. */
+    /** Deletes the file, or directory with its contents; on failure it waits for the next cleanup. */
     public static void delete(File file, ChangeKind4 kind) {
-        if (!isTemporary(file)) {
-            return;
-        }
         synchronized (pending) {
             pending.put(file, kind);
         }
@@ -45,14 +39,5 @@ public final class FileCleaner {
                 }
             }
         }
-    }
-
-    private static boolean isTemporary(File file) {
-        for (File f = file.getAbsoluteFile().getParentFile(); f != null; f = f.getParentFile()) {
-            if (f.equals(TEMP_DIR)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

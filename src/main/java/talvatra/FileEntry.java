@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class FileEntry extends AbstractSvnEntry {
 
-    private final FileStatus status;
+    private final Sets status;
 
     @Nullable
     public static FileEntry create(Entry entry) {
@@ -40,16 +40,16 @@ public class FileEntry extends AbstractSvnEntry {
 
     @Override
     public boolean isDeleted() {
-        return status == FileStatus.DELETED;
+        return status == Sets.DELETED;
     }
 
     @Override
     public boolean isModified() {
-        return status == FileStatus.MODIFIED;
+        return status == Sets.MODIFIED;
     }
 
     @Override
     public boolean isReplaced() {
-        return status == FileStatus.REPLACED;
+        return status == Sets.REPLACED;
     }
 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -119,6 +120,23 @@ public final class FileSelection {
         return getStatus(file);
     }
 
+    /** What the working copy knows of a selected file; a file in no working copy is unversioned. */
+    @NotNull
+    public EntryInfo entryFor(@NotNull File file) {
+        return new SelectedEntry(file, getStatus(file));
+    }
+
+    /** The command targets of the selected files, made by the command's environment. */
+    @NotNull
+    public List getTargets(@NotNull CommandEnvironment environment) {
+        List targets = new ArrayList();
+        for (Iterator it = this.files.iterator(); it.hasNext(); ) {
+            File file = (File) it.next();
+            targets.add(environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : file.exists() ? NodeKindType.FILE : NodeKindType.NONE));
+        }
+        return targets;
+    }
+
     /** Releases the client that read the statuses. */
     public synchronized void close() {
         if (this.client != null) {
@@ -126,5 +144,76 @@ public final class FileSelection {
             this.client = null;
         }
         this.statuses.clear();
+    }
+
+    /**
+     * A selected file with its status. The sets a command tests it against name states in one of
+     * the status enums (StatusKind, StateType or Sets) and kinds as ItemType or NodeKind values.
+     */
+    private static final class SelectedEntry implements EntryInfo {
+        @NotNull
+        private final File file;
+        @Nullable
+        private final Status2 status;
+
+        SelectedEntry(@NotNull File file, @Nullable Status2 status) {
+            this.file = file;
+            this.status = status;
+        }
+
+        @Nullable
+        @Override
+        public SvnUrl getUrl() {
+            return isVersioned() ? this.status.resolve() : null;
+        }
+
+        @Override
+        public boolean isVersioned() {
+            return this.status != null && this.status.isVersioned();
+        }
+
+        @Override
+        public boolean isUnversioned() {
+            return this.status == null || this.status.isUnversioned();
+        }
+
+        @Override
+        public boolean isAllowed(@NotNull Set modes, @NotNull Set kinds) {
+            return matchesState(modes) && matchesKind(kinds);
+        }
+
+        private boolean matchesState(Set modes) {
+            if (this.status == null) {
+                return modes.contains(StatusKind.UNVERSIONED) || modes.contains(StateType.unversioned) || modes.contains(Sets.UNVERSIONED);
+            }
+            StateType state = this.status.getState();
+            return modes.contains(StatusKind.of(this.status)) || modes.contains(state) || modes.contains(localState(state));
+        }
+
+        private boolean matchesKind(Set kinds) {
+            boolean directory = this.file.isDirectory();
+            if (kinds.contains(directory ? ItemType.DIRECTORY : ItemType.FILE)) {
+                return true;
+            }
+            NodeKind kind = this.status != null && this.status.getState() == StateType.added ? NodeKind.ADDED : directory ? NodeKind.DIRECTORY : NodeKind.LOCAL;
+            return kinds.contains(kind);
+        }
+
+        /** The Sets constant of the state; a normal state with changed properties is PROPERTY_MODIFIED. */
+        @Nullable
+        private Sets localState(StateType state) {
+            if (state == StateType.incomplete) {
+                return Sets.INACCESSIBLE;
+            }
+            if (state == StateType.unchanged && this.status.isPropModified()) {
+                return Sets.PROPERTY_MODIFIED;
+            }
+            for (Sets value : Sets.values()) {
+                if (value.name().equalsIgnoreCase(state.name())) {
+                    return value;
+                }
+            }
+            return null;
+        }
     }
 }

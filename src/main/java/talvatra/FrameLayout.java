@@ -5,11 +5,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The arrangement of the project window: the directories and files side by side above the changes
- * and the command output, stored between sessions; also puts the purchase link of an edition
- * without full features into the window's tool bar.
- */
+/** The arrangement of the project window: the directories and files side by side above the changes and the command output, stored between sessions; also puts the purchase link of an edition without full features into the window's tool bar. */
 public final class FrameLayout {
 
     private static final String DIRECTORIES = "directories";

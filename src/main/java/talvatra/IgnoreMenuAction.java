@@ -19,22 +19,22 @@ public final class IgnoreMenuAction implements FileActionHandler {
     }
 
     @Override
-    public ActionState getState(FileSelection selection) {
+    public CommandState getState(FileSelection selection) {
         // Disabled for an empty selection or if any item is not unversioned file or directory.
         if (selection.getFiles().isEmpty()) {
-            return ActionState.DISABLED;
+            return CommandState.DISABLED;
         }
         for (File file : (List<File>) selection.getFiles()) {
-            if (!selection.getNode(file).matches(IgnoreOperation.ignoreKinds, IgnoreOperation.ignoreTypes)) {
-                return ActionState.DISABLED;
+            if (!selection.entryFor(file).isAllowed(IgnoreOperation.ignoreKinds, IgnoreOperation.ignoreTypes)) {
+                return CommandState.DISABLED;
             }
         }
-        return ActionState.ENABLED;
+        return CommandState.ENABLED;
     }
 
     @Override
     public void handle(FileSelection selection, ExecutionContext context, ActionMode mode, Project project, ResultLog results) {
-        List files = selection.filesFor(context.getSelectedFiles());
+        List files = selection.getTargets(context.getSelectedFiles());
         IgnoreOperation ignoreOperation = null;
         // A single item first confirms adding unversioned parents, then asks for a name;
         // cancelling either step stops the action.
@@ -64,7 +64,7 @@ public final class IgnoreMenuAction implements FileActionHandler {
         for (File file : (List<File>) selection.getFiles()) {
             // Every selected file is assumed to have a parent directory; Checks.notNull enforces
             // that.
-            if (!selection.getNode((File) Checks.notNull(file.getParentFile())).matches(StatusKind.VERSIONED, ItemType.DIRECTORY_TYPES)) {
+            if (!selection.entryFor((File) Checks.notNull(file.getParentFile())).isAllowed(StatusKind.VERSIONED, ItemType.DIRECTORY_TYPES)) {
                 return true;
             }
         }

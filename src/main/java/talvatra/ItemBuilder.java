@@ -19,7 +19,7 @@ public final class ItemBuilder {
     private Long revision;
     private Long committedRevision;
     private Long externalRevision;
-    private FileStatus status;
+    private Sets status;
     private NodeState state;
     private Sets setType;
     private NodeKind nodeKind;
@@ -75,7 +75,7 @@ public final class ItemBuilder {
         this.context = parent != null ? parent.getContext() : null;
     }
 
-    public void setStatus(@Nullable FileStatus status, @Nullable PropertyMode propertyMode, @Nullable LockFlags lockFlags, boolean treeConflict) {
+    public void setStatus(@Nullable Sets status, @Nullable PropertyMode propertyMode, @Nullable LockFlags lockFlags, boolean treeConflict) {
         this.status = status;
         this.treeConflict = treeConflict;
     }

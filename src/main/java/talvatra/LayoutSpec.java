@@ -7,10 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An arrangement of a window's panes: named panes, each with its weight, its minimum size and
- * whether it shows, and nested arrangements; it is stored as a line of text.
- */
+/** An arrangement of a window's panes: named panes, each with its weight, its minimum size and whether it shows, and nested arrangements; it is stored as a line of text. */
 public final class LayoutSpec {
 
     /** One pane of an arrangement. */

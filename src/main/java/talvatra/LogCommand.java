@@ -19,14 +19,14 @@ public final class LogCommand implements FileActionHandler {
    }
 
    @Override
-   public ActionState getState(FileSelection selection) {
+   public CommandState getState(FileSelection selection) {
       List files = selection.getFiles();
       // Disabled for an empty selection, a selection without a common parent, or any file whose
       // entry is not in the allowed modes and kinds.
       if (files.isEmpty()) {
-         return ActionState.DISABLED;
+         return CommandState.DISABLED;
       } else if (selection.getCommonParent() == null) {
-         return ActionState.DISABLED;
+         return CommandState.DISABLED;
       } else {
          Iterator fileIterator = files.iterator();
 
@@ -34,11 +34,11 @@ public final class LogCommand implements FileActionHandler {
             File file = (File)fileIterator.next();
             EntryInfo entry = selection.entryFor(file);
             if (!entry.isAllowed(LogTaskPerformer.ALLOWED_MODES, LogTaskPerformer.ALLOWED_KINDS)) {
-               return ActionState.DISABLED;
+               return CommandState.DISABLED;
             }
          }
 
-         return ActionState.ENABLED;
+         return CommandState.ENABLED;
       }
    }
 
@@ -50,12 +50,12 @@ public final class LogCommand implements FileActionHandler {
       // Both branches take the location of the first selected file; only the flag given to the
       // factory differs between one file and many.
       if (selection.isSingleFile()) {
-         location = ((WorkingPath)selection.filesFor(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getRepositoryPaths()).get(0)).getLocation();
          factory = new LogEntryLoaderFactory(false, location);
       } else {
          // A multi-file selection must still be file-based here.
          Preconditions.check(selection.isFile());
-         location = ((WorkingPath)selection.filesFor(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getRepositoryPaths()).get(0)).getLocation();
          factory = new LogEntryLoaderFactory(true, location);
       }
 

@@ -18,7 +18,7 @@ public abstract class LogView extends ViewBase {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else {
          // Clipboard actions below need the display of the host frame.
-         Display display = frame1.getHost().getDisplay();
+         Display display = frame1.getDisplay();
          this.addAction(LogActions.ANNOTATE, AnnotateCommand.create(revisionSelection, changeNotifier, displayer));
          this.addButton(LogActions.SHOW_CHANGES, ShowChangesCommand.create(revisionSelection, logContext.getTarget(), logContext.getEnvironment(), logContext.getEnvironment(), changeNotifier, displayer));
          this.addAction(LogActions.SAVE_FILE_AS, ExportRevisionCommand.create(revisionSelection, changeNotifier, displayer));
@@ -36,7 +36,7 @@ public abstract class LogView extends ViewBase {
          this.addAction(LogActions.COPY_REVISION_MESSAGE, CopyPathsAction.create(revisionSelection, display));
          this.addAction(LogActions.COPY_REVISION_NUMBER, CopyIdsAction.create(revisionSelection, display));
          this.addAction(LogActions.OPEN, MoveAction.create(revisionSelection, changeNotifier, displayer));
-         this.addButton(LogActions.STOP, frame.getStopAction());
+         this.addButton(LogActions.STOP, frame.getProgressBar());
          // With filter set, no toggle is created, so hasRevisionGraph stays false and
          // RESTRICT_PATH_TREE is not registered.
          if (filter) {

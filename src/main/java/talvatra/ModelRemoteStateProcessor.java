@@ -81,13 +81,13 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                     // No change
                     if (item instanceof PathNode) {
                         PathNode dirState = (PathNode)item;
-                        if (dirState.getStatus() != NodeStatus.REMOTE) {
+                        if (dirState.getStatus() != DirState.REMOTE) {
                             accessor.saveDirState(dirState);
                         }
                     }
                     else {
                         Entry fileState = (Entry)item;
-                        if (fileState.getStatus() != FileStatus.REMOTE) {
+                        if (fileState.getStatus() != Sets.REMOTE) {
                             accessor.saveFileState(fileState);
                         }
                     }
@@ -103,13 +103,13 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                 if (item.getState() == newState) {
                     if (item instanceof PathNode) {
                         PathNode nodeState1 = (PathNode)item;
-                        if (newState == NodeState.ADDED || nodeState1.getStatus() != NodeStatus.REMOTE) {
+                        if (newState == NodeState.ADDED || nodeState1.getStatus() != DirState.REMOTE) {
                             accessor.saveDirState(nodeState1);
                         }
                     }
                     else {
                         Entry fileState = (Entry)item;
-                        if (newState == NodeState.ADDED || fileState.getStatus() != FileStatus.REMOTE) {
+                        if (newState == NodeState.ADDED || fileState.getStatus() != Sets.REMOTE) {
                             accessor.saveFileState(fileState);
                         }
                     }
@@ -129,7 +129,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                     if (!dirBuilder.isComplete()) {
                         log.debug("Assigning REMOTE state to " + dirState.getName());
 
-                        dirBuilder.setStatus(NodeStatus.REMOTE, true, ChangeKind4.INFINITY, false);
+                        dirBuilder.setStatus(DirState.REMOTE, true, ChangeKind4.INFINITY, false);
                     }
 
                     accessor.saveDirState(dirBuilder.build());
@@ -162,7 +162,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                     if (!fileBuilder.isComplete()) {
                         log.debug("Assigning REMOTE state to " + fileState.getName());
 
-                        fileBuilder.setStatus(FileStatus.REMOTE, null, null, false);
+                        fileBuilder.setStatus(Sets.REMOTE, null, null, false);
                     }
 
                     accessor.saveFileState(fileBuilder.build());
@@ -319,13 +319,13 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
             boolean locallyMissing;
             if (drvNode instanceof PathNode) {
                 final PathNode dirState = (PathNode)drvNode;
-                NodeStatus status = dirState.getStatus();
-                locallyMissing = status == NodeStatus.ALPHA || status == NodeStatus.GAMMA || status == NodeStatus.DELTA || status == NodeStatus.EPSILON || status == NodeStatus.ZETA || status == NodeStatus.BETA;
+                DirState status = dirState.getStatus();
+                locallyMissing = status == DirState.MISSING;
             }
             else {
                 Entry fileState = (Entry)drvNode;
-                FileStatus status = fileState.getStatus();
-                locallyMissing = status == FileStatus.ALPHA || status == FileStatus.GAMMA || status == FileStatus.DELTA || status == FileStatus.EPSILON || status == FileStatus.ZETA || status == FileStatus.BETA;
+                Sets status = fileState.getStatus();
+                locallyMissing = status == Sets.MISSING || status == Sets.INACCESSIBLE || status == Sets.PHANTOM || status == Sets.OBSTRUCTED;
             }
 
             if (locallyMissing || drvNode.isDirectory() == originState.isDirectory()) {
@@ -417,7 +417,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
         final StatusBuilder dirBuilder = new StatusBuilder();
 
         dirBuilder.setPath(commonPath, syncContext.getModel().getPathResolver(), parentState.getRevision());
-        dirBuilder.setStatus(NodeStatus.REMOTE, true, null, false);
+        dirBuilder.setStatus(DirState.REMOTE, true, null, false);
         dirBuilder.setState(NodeState.ADDED);
         dirBuilder.setUrl(url != null ? url : fallbackUrl, null, false);
 
@@ -459,7 +459,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
         final ItemBuilder fileBuilder = new ItemBuilder();
 
         fileBuilder.setPath(new RepositoryLocation(commonPath, dirEntryState.getNodeInfo().getLockInfo()), syncContext, parentState);
-        fileBuilder.setStatus(FileStatus.REMOTE, null, null, false);
+        fileBuilder.setStatus(Sets.REMOTE, null, null, false);
         fileBuilder.setUrl(url, false, false);
         fileBuilder.setState(NodeState.ADDED);
 

@@ -49,7 +49,7 @@ class NodeFactory implements NodeFactoryPort {
         else {
             // Populate default data
             RemoteChangeKind remote = RemoteChangeKind.NONE;
-            builder.setDefaults(NodeStatus.NORMAL, false, remote, false);
+            builder.setDefaults(DirState.UNCHANGED, false, remote, false);
         }
         return builder.build();
     }

@@ -10,7 +10,7 @@ public class OperationState {
         if (!entry.isFile() || entry.isUnversioned()) {
             return false;
         }
-        FileStatus status = entry.getStatus();
-        return status != FileStatus.REMOTE && status != FileStatus.REMOTE_REPLACE;
+        Sets status = entry.getStatus();
+        return status != Sets.REMOTE && status != Sets.REMOTE_REPLACE;
     }
 }

@@ -30,7 +30,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     @Nullable
     private final Long latestRevision;
     @Nullable
-    private final NodeStatus status;
+    private final DirState status;
     @Nullable
     private final RemoteChangeKind remoteKind;
     private final boolean present;
@@ -342,7 +342,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     }
 
     @Nullable
-    public NodeStatus getStatus() {
+    public DirState getStatus() {
         return status;
     }
 

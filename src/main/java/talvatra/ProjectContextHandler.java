@@ -3,11 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Runs commands of a project window on its queue: with a client of the window, reporting to its
- * status line, writing to the output the request names, and handing the command's follow-up work
- * to the UI thread.
- */
+/** Runs commands of a project window on its queue: with a client of the window, reporting to its status line, writing to the output the request names, and handing the command's follow-up work to the UI thread. */
 public final class ProjectContextHandler {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
 

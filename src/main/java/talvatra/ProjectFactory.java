@@ -98,6 +98,18 @@ public final class ProjectFactory {
         return this.settingsStore.getProjectSettings();
     }
 
+    /** The cache of revisions the windows share. */
+    @NotNull
+    public RevisionCache getRevisionCache() {
+        return RevisionCache.getInstance();
+    }
+
+    /** The options of the commit command. */
+    @NotNull
+    public CommitSettings getCommitSettings() {
+        return this.settingsStore.getTools().getCommitSettings();
+    }
+
     /** The stored passwords. */
     @NotNull
     public PasswordStore getAuthManager() {

@@ -5,11 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The project window as the host of the jobs started in it: its contexts, queue, working copies,
- * toolbar and dialogs. It also stands for the repository its panels choose locations in, and
- * answers the other names its action and project contexts have for these.
- */
+/** The project window as the host of the jobs started in it: its contexts, queue, working copies, toolbar and dialogs. It also stands for the repository its panels choose locations in, and answers the other names its action and project contexts have for these. */
 public interface ProjectHost extends ActionContext, ProjectContext2, Repository {
 
     ActionContext getActionContext();

@@ -7,10 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Opens the working copies of a project for a window on the window's queue, hands them to the
- * project's state, and then, on the UI thread, shows them and selects the requested location.
- */
+/** Opens the working copies of a project for a window on the window's queue, hands them to the project's state, and then, on the UI thread, shows them and selects the requested location. */
 public final class ProjectOpenTask implements Runnable {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
 

@@ -16,10 +16,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The main panel of the project window: the working copies of the open project with their
- * repositories, and the Cleanup tool for the selected ones (or all of them).
- */
+/** The main panel of the project window: the working copies of the open project with their repositories, and the Cleanup tool for the selected ones (or all of them). */
 public final class ProjectPanel implements ProjectLoader.Listener {
 
     private static final String ID = "main";

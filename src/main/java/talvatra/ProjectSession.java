@@ -7,11 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The session of a project window: how many of its commands may run at once, the working copies
- * it opens, and the output of its commands, after which the touched working copies are refreshed
- * in the background.
- */
+/** The session of a project window: how many of its commands may run at once, the working copies it opens, and the output of its commands, after which the touched working copies are refreshed in the background. */
 public final class ProjectSession implements ExecutorSettings, ChangeSink {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.session");
 
@@ -85,18 +81,30 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
             started = false;
             changedPaths.clear();
             toRelease = new ArrayList<>(opened);
-            opened.clear();
         }
         refreshRelay.clear();
-        for (WorkingCopyModel model : toRelease) {
-            workingCopies.release(model);
-        }
+        release(toRelease);
     }
 
     public void dispose() {
         stop();
         synchronized (this) {
             disposed = true;
+        }
+    }
+
+    /** Gives back working copies this session opened; others are left alone. */
+    public void release(@NotNull List<WorkingCopyModel> models) {
+        List<WorkingCopyModel> toRelease = new ArrayList<>();
+        synchronized (this) {
+            for (WorkingCopyModel model : models) {
+                if (opened.remove(model)) {
+                    toRelease.add(model);
+                }
+            }
+        }
+        for (WorkingCopyModel model : toRelease) {
+            workingCopies.release(model);
         }
     }
 

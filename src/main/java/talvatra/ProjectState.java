@@ -56,7 +56,7 @@ public interface ProjectState {
     static ProjectState create(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection,
             @NotNull ProjectTools tools, @NotNull ProjectSession session, RevisionCache revisionCache,
             @NotNull ChangeTracker tracker, @NotNull ViewState viewState, @NotNull ProjectWindow window) {
-        return new Loaded(location, loader, selection);
+        return new Loaded(location, loader, selection, session);
     }
 
     /** The state of one opened project. */
@@ -70,6 +70,8 @@ public interface ProjectState {
         @NotNull
         private final SelectionModel selection;
         @NotNull
+        private final ProjectSession session;
+        @NotNull
         private final ChangeSetManager changeSetManager = new ChangeSetManager();
         @NotNull
         private final Map logMessages = new HashMap();
@@ -80,12 +82,13 @@ public interface ProjectState {
         @NotNull
         private ProjectEnvironment environment = new ProjectEnvironment(Collections.<WorkingCopyModel>emptyList());
         private boolean modified;
-        private boolean disposed;
+        private volatile boolean disposed;
 
-        Loaded(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection) {
+        Loaded(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection, @NotNull ProjectSession session) {
             this.location = location;
             this.loader = loader;
             this.selection = selection;
+            this.session = session;
         }
 
         @Override
@@ -100,11 +103,18 @@ public interface ProjectState {
             return workingCopyList;
         }
 
+        /** Working copies that arrive after the state was disposed go straight back to the session. */
         @Override
-        public synchronized void setWorkingCopies(@NotNull List<WorkingCopyModel> workingCopies) {
-            this.workingCopies = Collections.unmodifiableList(new ArrayList<>(workingCopies));
-            this.workingCopyList = new WorkingCopyList(workingCopies);
-            this.environment = new ProjectEnvironment(workingCopies);
+        public void setWorkingCopies(@NotNull List<WorkingCopyModel> workingCopies) {
+            synchronized (this) {
+                if (!disposed) {
+                    this.workingCopies = Collections.unmodifiableList(new ArrayList<>(workingCopies));
+                    this.workingCopyList = new WorkingCopyList(workingCopies);
+                    this.environment = new ProjectEnvironment(workingCopies);
+                    return;
+                }
+            }
+            session.release(workingCopies);
         }
 
         @Override
@@ -147,16 +157,19 @@ public interface ProjectState {
             }
         }
 
+        /** Gives the working copies back to the session that opened them. */
         @Override
-        public synchronized void dispose() {
-            if (disposed) {
-                return;
+        public void dispose() {
+            List<WorkingCopyModel> models;
+            synchronized (this) {
+                if (disposed) {
+                    return;
+                }
+                disposed = true;
+                models = workingCopies;
             }
-            disposed = true;
             LOG.debug("Dispose state of project " + location);
-            for (WorkingCopyModel model : workingCopies) {
-                model.markDisposed();
-            }
+            session.release(models);
         }
     }
 }

@@ -2,11 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The services the project window's commands and panels share: the window's settings, the licence
- * in force, the background queue, the tool bar, and the connection error state of the status
- * cache.
- */
+/** The services the project window's commands and panels share: the window's settings, the licence in force, the background queue, the tool bar, and the connection error state of the status cache. */
 public final class ProjectTools {
 
     @NotNull

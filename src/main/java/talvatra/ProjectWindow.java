@@ -426,7 +426,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   @Override
   @NotNull
   public ChangeSink resolve(final ResolveRequest conflict) {
-    return this.projectMenu.resolve(conflict);
+    return this.projectMenu.createHandle(conflict);
   }
 
   private ProjectHandle createHandle() {

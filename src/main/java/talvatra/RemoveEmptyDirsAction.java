@@ -18,7 +18,7 @@ public final class RemoveEmptyDirsAction extends ContextAction {
       if(single == null) {
          return false;
       } else {
-         DirState kind = single.getKind();
+         DirState kind = single.getStatus();
          return kind == DirState.ADDED || kind == DirState.MODIFIED || kind == DirState.REPLACED || kind == DirState.MERGED || kind == DirState.SWITCHED || kind == DirState.PROPERTY_MODIFIED || kind == DirState.TREE_CONFLICTED;
       }
    }

@@ -83,8 +83,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       // when a task arrives later.
       runningOperations = RunnableQueue.createDefault(new QueueContext(this, busyListener));
       runningOperations.addListener(this);
-      setState(BrowserState.create(null, null));
-      this.buildWindow();
+      setTitle(BrowserState.create(null, null));
+      this.initialize();
     }
   }
 
@@ -197,7 +197,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
   public void onSelected(SvnUrl url, Long revision) {
     // Deferred to the UI thread, because selection may be reported from elsewhere.
     Environment.invokeLater(() -> {
-      setState(BrowserState.create(url != null ? url.toDecodedString() : null, revision));
+      setTitle(BrowserState.create(url != null ? url.toDecodedString() : null, revision));
     }, getShell());
   }
 

@@ -47,10 +47,10 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
                     modif.getState(), state)) {
                 final ItemBuilder itemBuilder = new ItemBuilder();
                 itemBuilder.copyFrom(modif, changeRequest.getContext());
-                FileStatus fileStatus = modif.getStatus();
+                Sets fileStatus = modif.getStatus();
                 // A REMOTE file that is not being added becomes REMOTE_REPLACE.
-                if (fileStatus == FileStatus.REMOTE && state != NodeState.ADDED) {
-                    itemBuilder.setStatus(FileStatus.REMOTE_REPLACE, PropertyMode.DEFAULT, LockFlags.NONE, false);
+                if (fileStatus == Sets.REMOTE && state != NodeState.ADDED) {
+                    itemBuilder.setStatus(Sets.REMOTE_REPLACE, PropertyMode.DEFAULT, LockFlags.NONE, false);
                 }
                 itemBuilder.setRevision(revision);
                 itemBuilder.setState(state);
@@ -71,10 +71,10 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
             subdirsModified |= subdir.getChangeFlag() != ChangeFlag.NONE;
         }
 
-        NodeStatus newStatus = node.getStatus();
+        DirState newStatus = node.getStatus();
         // A REMOTE directory that is not being added becomes MERGED.
-        if (newStatus == NodeStatus.REMOTE && state != NodeState.ADDED) {
-            newStatus = NodeStatus.MERGED;
+        if (newStatus == DirState.REMOTE && state != NodeState.ADDED) {
+            newStatus = DirState.MERGED;
         }
 
         ChangeFlag changeFlag = ChangeFlag.of(NodeState.isChanged(state), subdirsModified);

@@ -21,6 +21,6 @@ final class RollbackRevisionAction extends ChangeAction {
     protected void execute() {
         RollbackTask task = new RollbackTask(location, revision);
         // The job title includes the revision number.
-        queue.add(task, MessageCatalog.get("Rollback Revision " + revision.getRevision(), true));
+        queue.submit(task, Operation.of(MessageCatalog.get("Rollback Revision " + revision.getRevision(), true)));
     }
 }

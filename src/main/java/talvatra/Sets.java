@@ -30,6 +30,8 @@ public enum Sets {
     INACCESSIBLE("Inaccessible"),
     PHANTOM("Phantom"),
     REMOTE("Remote"),
+    /** The file exists in the repository and replaces a local one there. */
+    REMOTE_REPLACE("Remote-Replace"),
     UNVERSIONED("Unversioned"),
     IGNORED("Ignored");
 

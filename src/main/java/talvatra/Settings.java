@@ -18,6 +18,9 @@ public final class Settings implements Persistable {
     private String savedBy;
     /** Made with the current default of the preview flag, which is set before loading. */
     private UpdateAutoCheckSettings updateAutoCheck = new UpdateAutoCheckSettings();
+    /** The view options of the project windows' directory trees. */
+    @NotNull
+    private ViewSettings treeSettings = new ViewSettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -76,6 +79,7 @@ public final class Settings implements Persistable {
         final RegistryBuilder registry = new RegistryBuilder();
         registry.register("Settings", Settings.class, () -> new Settings(file, registry));
         UpdateAutoCheckSettings.register(registry);
+        registry.register("ViewSettings", ViewSettings.class, ViewSettings::new);
         return registry;
     }
 
@@ -83,11 +87,19 @@ public final class Settings implements Persistable {
     public void writeTo(@NotNull PropertyWriter writer) throws PersistenceException {
         writer.writeString("savedBy", savedBy);
         writer.writeObject("updateAutoCheck", updateAutoCheck);
+        writer.writeObject("treeSettings", treeSettings);
     }
 
     @Override
     public void readFrom(@NotNull PropertyReader2 reader) throws PersistenceException {
         savedBy = reader.readString("savedBy", savedBy);
         updateAutoCheck = (UpdateAutoCheckSettings) reader.readObject("updateAutoCheck", updateAutoCheck);
+        treeSettings = (ViewSettings) reader.readObject("treeSettings", treeSettings);
+    }
+
+    /** The view options of the project windows' directory trees. */
+    @NotNull
+    public ViewSettings getTreeSettings() {
+        return treeSettings;
     }
 }

@@ -1,9 +1,15 @@
 package talvatra;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
+
 import org.jetbrains.annotations.NotNull;
 
 /** The settings of the project window: its file table view, connections, credentials, changes and output views, and the close confirmation. */
 public final class SettingsData implements Persistable {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
 
     /** How many connections the project's commands may hold open at once. */
     public static final class Connection {
@@ -52,6 +58,45 @@ public final class SettingsData implements Persistable {
     private final Changes changes = new Changes();
     private final Output output = new Output();
     private final Confirm confirm = new Confirm();
+    @NotNull
+    private final File file;
+    @NotNull
+    private final Registry registry;
+
+    /** Never fails: a bad file is reported into the set, a missing one only logged; either way settings bound to the file are returned. */
+    @NotNull
+    public static SettingsData load(@NotNull File file, @NotNull Set errors) {
+        final Registry registry = createRegistry(file);
+        try {
+            return (SettingsData) Serializer.read(Serializer.open(file), registry, SerializerOptions.defaults());
+        } catch (ClassCastException | PersistenceException | LoadException e) {
+            SvnErrorReporter.reportFileError(e, file, LOG, errors);
+        } catch (FileNotFoundException e) {
+            SvnErrorReporter.logMissingFile(e, file, LOG);
+        }
+        return new SettingsData(file, registry);
+    }
+
+    private SettingsData(@NotNull File file, @NotNull Registry registry) {
+        this.file = file;
+        this.registry = registry;
+    }
+
+    public void save() throws IOException {
+        try {
+            Serializer.write(Serializer.serialize(this, "TalvaTra Project Window", registry), file);
+        } catch (PersistenceException e) {
+            throw new IOException("Could not store " + file, e);
+        }
+    }
+
+    private static Registry createRegistry(final File file) {
+        final RegistryBuilder registry = new RegistryBuilder();
+        registry.register("ProjectWindow", SettingsData.class, () -> new SettingsData(file, registry));
+        registry.register("ViewSettings", ViewSettings.class, ViewSettings::new);
+        registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
+        return registry;
+    }
 
     /** The view options of the directory tree and file table. */
     @NotNull

@@ -29,8 +29,7 @@ public final class SettingsStore2 {
     private final UiSettings2 uiSettings;
     private final BugTrackerSettings bugTracker;
     private final ToolSettings tools;
-    /** The settings of the project windows; kept for the session, not yet stored in a file. */
-    private final SettingsData projectSettings = new SettingsData();
+    private final SettingsData projectSettings;
 
     public SettingsStore2(@NotNull AppPaths configDir, @NotNull Set options) {
         super();
@@ -55,6 +54,7 @@ public final class SettingsStore2 {
         this.uiSettings = UiSettings2.load(this.resolveFile("ui-settings.xml"), options);
         this.bugTracker = BugTrackerSettings.load(this.resolveFile("bug-tracker.xml"), this.passwords, options);
         this.tools = ToolSettings.load(this.resolveFile("tools.xml"), options);
+        this.projectSettings = SettingsData.load(this.resolveFile("project-window.xml"), options);
         // The tool settings are sized from the commit wizard bounds, so settings must already be
         // loaded when this runs.
         this.tools.configure(this.uiSettings.getCommitWizardBounds().getWidth(), this.uiSettings.getCommitWizardBounds().getHeight(), null);
@@ -168,6 +168,7 @@ public final class SettingsStore2 {
             this.server.save();
             this.logCache.save();
             this.tools.save();
+            this.projectSettings.save();
             this.saveProjects();
             this.saveProjectDefaults();
             this.tagBranchLayouts.save();

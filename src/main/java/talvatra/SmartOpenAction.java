@@ -62,20 +62,20 @@ public final class SmartOpenAction
     }
 
     private boolean isAddedNode(final Entry entry) {
-        return entry.getKind() == Sets.ADDED || entry.getKind() == Sets.COPIED;
+        return entry.getStatus() == Sets.ADDED || entry.getStatus() == Sets.COPIED;
     }
 
     private boolean isMergeable(final Entry entry) {
-        final Sets kind = entry.getKind();
+        final Sets kind = entry.getStatus();
         return kind != Sets.MODIFIED && kind != Sets.DELETED && CompareOperation.ignoredProperties.contains(kind);
     }
 
     private boolean isMergeTarget(final Entry entry) {
-        return entry.getKind() == Sets.MODIFIED && entry.getNodeKind() == NodeKind.DIRECTORY;
+        return entry.getStatus() == Sets.MODIFIED && entry.getNodeKind() == NodeKind.DIRECTORY;
     }
 
     private boolean isPatchable(final Entry entry) {
-        final Sets kind = entry.getKind();
+        final Sets kind = entry.getStatus();
         return kind == Sets.MODIFIED || kind == Sets.DELETED || kind == Sets.REPLACED;
     }
 }

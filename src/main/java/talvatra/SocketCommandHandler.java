@@ -295,7 +295,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
             File entry = selection.getFile();
             // Opens on the common directory only when there is no first file or it is managed;
             // otherwise null is passed.
-            File working = (entry == null || selection.getEntry(entry.getAbsoluteFile()).isManaged()) ? findCommonDirectory(selection.getPaths()) : null;
+            File working = (entry == null || selection.entryFor(entry.getAbsoluteFile()).isVersioned()) ? findCommonDirectory(selection.getPaths()) : null;
             context.openFrame(working);
             writeResponse(Collections.singletonList("ok"), out);
             return;

@@ -92,6 +92,11 @@ final class StateDescriptions {
 			"File only exists in the repository. This state is only used for the remote state command.")
 		);
 		descriptions.put(
+			Sets.REMOTE_REPLACE, 
+			new StateDescriptions("Remote-Replace",
+			"File exists in the repository and replaces the local one. This state is only used for the remote state command.")
+		);
+		descriptions.put(
 			Sets.REMOVED, 
 			new StateDescriptions("Removed",
 			"File is scheduled for removal.")

@@ -17,7 +17,7 @@ public final class StatusBuilder {
     Long revision;
     Long committedRevision;
     Long latestRevision;
-    NodeStatus status;
+    DirState status;
     RemoteChangeKind remoteKind;
     boolean present;
     ChangeKind4 depth;
@@ -77,14 +77,14 @@ public final class StatusBuilder {
     }
 
     /** Sets the values a directory has before Subversion reported anything for it. */
-    public void setDefaults(@Nullable NodeStatus status, boolean present, @Nullable RemoteChangeKind remoteKind, boolean copied) {
+    public void setDefaults(@Nullable DirState status, boolean present, @Nullable RemoteChangeKind remoteKind, boolean copied) {
         this.status = status;
         this.present = present;
         this.remoteKind = remoteKind;
         this.copied = copied;
     }
 
-    public void setStatus(@Nullable NodeStatus status, boolean present, @Nullable ChangeKind4 depth, boolean copied) {
+    public void setStatus(@Nullable DirState status, boolean present, @Nullable ChangeKind4 depth, boolean copied) {
         this.status = status;
         this.present = present;
         this.depth = depth;

@@ -49,7 +49,7 @@ public enum StatusKind {
      * and a status of an item that is neither versioned nor unversioned is a phantom.
      */
     @NotNull
-    public static StatusKind of(@NotNull RemoteStatus2 status) {
+    public static StatusKind of(@NotNull Status2 status) {
         Kind kind = status.getTextStatus();
         if (kind == Kind.added) {
             return status.getCopyFrom() != null ? COPIED : ADDED;

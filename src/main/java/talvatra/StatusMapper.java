@@ -25,24 +25,24 @@ public final class StatusMapper {
     }
 
     @NotNull
-    private static NodeStatus statusOf(@NotNull StateType state) {
+    private static DirState statusOf(@NotNull StateType state) {
         switch (state) {
             case added:
-                return NodeStatus.ADDED;
+                return DirState.ADDED;
             case copied:
             case history_scheduled:
-                return NodeStatus.COPIED;
+                return DirState.COPIED;
             case removed:
-                return NodeStatus.REMOVED;
+                return DirState.DELETED;
             case replaced:
-                return NodeStatus.REPLACED;
+                return DirState.REPLACED;
             case conflict:
-                return NodeStatus.CONFLICTED;
+                return DirState.CONFLICTED;
             case modified:
             case history_scheduled_modified:
-                return NodeStatus.MODIFIED;
+                return DirState.MODIFIED;
             default:
-                return NodeStatus.UNCHANGED;
+                return DirState.UNCHANGED;
         }
     }
 

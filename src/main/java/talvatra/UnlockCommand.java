@@ -14,22 +14,22 @@ public final class UnlockCommand implements FileActionHandler {
     }
 
     @Override
-    public ActionState getState(FileSelection selection) {
+    public CommandState getState(FileSelection selection) {
         // An empty selection disables the action.
         if (selection.getFiles().isEmpty()) {
-            return ActionState.DISABLED;
+            return CommandState.DISABLED;
         }
 
         for (Iterator iterator = selection.getFiles().iterator(); iterator.hasNext(); ) {
             File file = (File) iterator.next();
             // Every file has to match the unlock status types and node kinds, otherwise the action
             // is disabled.
-            if (!selection.getStatus(file).matches(UnlockOperation.statusTypes, UnlockOperation.nodeKinds)) {
-                return ActionState.DISABLED;
+            if (!selection.entryFor(file).isAllowed(UnlockOperation.statusTypes, UnlockOperation.nodeKinds)) {
+                return CommandState.DISABLED;
             }
         }
 
-        return ActionState.ENABLED;
+        return CommandState.ENABLED;
     }
 
     @Override

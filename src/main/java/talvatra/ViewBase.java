@@ -32,6 +32,20 @@ public abstract class ViewBase {
         addAction(id, action);
     }
 
+    /** Registers an action offered in the view's context menu. */
+    protected void addPopupAction(@NotNull ActionId id, @Nullable Action action) {
+        addAction(id, action);
+    }
+
+    protected void putAction(@NotNull ActionId id, @Nullable Action action) {
+        addAction(id, action);
+    }
+
+    /** Registers the action of an item the view shows, such as its table or filter field. */
+    protected void putItem(@NotNull ActionId id, @Nullable Action action) {
+        addAction(id, action);
+    }
+
     @NotNull
     public ActionModel getActionModel() {
         return actionModel;

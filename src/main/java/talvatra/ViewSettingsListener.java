@@ -2,11 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where the commands queued in a project window report to: their notifications are handled on the
- * window's UI thread until the command is stopped, and their output lines go to the window's
- * status bar.
- */
+/** Where the commands queued in a project window report to: their notifications are handled on the window's UI thread until the command is stopped, and their output lines go to the window's status bar. */
 public final class ViewSettingsListener implements ExecutionContext {
 
     @NotNull

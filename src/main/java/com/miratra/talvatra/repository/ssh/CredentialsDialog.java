@@ -83,6 +83,11 @@ class CredentialsDialog extends DialogBase {
     }
 
     @Override
+    protected void initDialog() {
+        validate();
+    }
+
+    @Override
     protected void validate() {
         boolean valid = loginText.getText().trim().length() > 0;
         updateStatus(valid ? null : "Enter the login name.", valid);

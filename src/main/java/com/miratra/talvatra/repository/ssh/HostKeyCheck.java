@@ -19,6 +19,6 @@ class HostKeyCheck implements ServerHostKeyVerifier {
    * the fingerprint lookup and dialogs match the connecting call.
    */
   public boolean verifyServerHostKey(String hostname, int port, String serverHostKeyAlgorithm, byte[] serverHostKey) {
-    return SshConnector.verifyFingerprint(hostPort, serverHostKeyAlgorithm, serverHostKey, credentials, owner.dialogDisplayer);
+    return SshConnector.verifyFingerprint(hostPort, serverHostKeyAlgorithm, serverHostKey, credentials, owner.keyStore, owner.dialogDisplayer);
   }
 }

@@ -36,7 +36,7 @@ final class SshConnector implements ConnectionFactory {
   private final Collection connections;
   private final long id;
   private final CredentialsStore settings;
-  private final HostKeyStore keyStore;
+  final HostKeyStore keyStore;
   final DialogDisplayer dialogDisplayer;
   private boolean closed;
   private boolean aborted;
@@ -174,10 +174,11 @@ final class SshConnector implements ConnectionFactory {
   }
 
   /**
-   * Returns true only for a matching stored fingerprint or a user-confirmed first connection; a
-   * changed key is always rejected.
+   * Returns true only for a key the known hosts (or, for a host they lack, the credentials' stored
+   * fingerprint) hold or a user-confirmed first connection; a changed key is always rejected.
    */
-  static boolean verifyFingerprint(@NotNull String hostPort, @NotNull String keyAlgorithm, @NotNull byte[] serverHostKey, @NotNull SshCredentials credentials, @Nullable DialogDisplayer dialogDisplayer) {
+  @SneakyThrows
+  static boolean verifyFingerprint(@NotNull String hostPort, @NotNull String keyAlgorithm, @NotNull byte[] serverHostKey, @NotNull SshCredentials credentials, @NotNull HostKeyStore keyStore, @Nullable DialogDisplayer dialogDisplayer) {
     if (hostPort == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     if (keyAlgorithm == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
     if (serverHostKey == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
@@ -185,8 +186,11 @@ final class SshConnector implements ConnectionFactory {
 
     final String fingerprint = KnownHosts.createHexFingerprint(keyAlgorithm, serverHostKey);
     final String storedFingerPrint = credentials.getFingerprint();
+    final int known = keyStore.check(hostPort, keyAlgorithm, serverHostKey);
 
-    if (Objects.equals(fingerprint, storedFingerPrint)) {
+    if (known == KnownHosts.HOSTKEY_IS_OK || known == KnownHosts.HOSTKEY_IS_NEW && Objects.equals(fingerprint, storedFingerPrint)) {
+      keyStore.accept(hostPort, keyAlgorithm, serverHostKey);
+      credentials.setFingerprint(fingerprint);
       return true;
     }
     if (dialogDisplayer == null) {
@@ -196,14 +200,15 @@ final class SshConnector implements ConnectionFactory {
 
     // Both null and empty stored fingerprints count as an unknown host, so the user is asked to
     // trust it.
-    if (StringUtils.nullIfEmpty(storedFingerPrint) == null) {
+    if (known == KnownHosts.HOSTKEY_IS_NEW && StringUtils.nullIfEmpty(storedFingerPrint) == null) {
       final boolean add = MessageDialogs.confirm("SSH Server", "The authenticity of host '" + hostPort + "' could not be established.", "RSA key fingerprint is:\n\n" + fingerprint + "\n\n" + "Are you sure you want to continue connecting?", "Connect", false, dialogDisplayer);
       if (add) {
+        keyStore.accept(hostPort, keyAlgorithm, serverHostKey);
         credentials.setFingerprint(fingerprint);
       }
       return add;
     } else {
-      MessageDialogs.showWarning("SSH Server", "The remote host identification of '" + hostPort + "' has changed.", "Someone could be eavesdropping on you right now (man-in-the-middle attack)! It is also possible that the RSA host key has just been changed.\n\nPlease contact your system administrator to verify that the RSA key fingerprint is actually:\n\n" + fingerprint + "\n\n" + "then get rid of the SSH credentials in the Preferences and try to connect again.", false, dialogDisplayer);
+      MessageDialogs.showWarning("SSH Server", "The remote host identification of '" + hostPort + "' has changed.", "Someone could be eavesdropping on you right now (man-in-the-middle attack)! It is also possible that the RSA host key has just been changed.\n\nPlease contact your system administrator to verify that the RSA key fingerprint is actually:\n\n" + fingerprint + "\n\n" + "then remove the host's line from " + keyStore.getFile() + ", get rid of the SSH credentials in the Preferences and try to connect again.", false, dialogDisplayer);
       return false;
     }
   }

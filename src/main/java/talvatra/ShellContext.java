@@ -1,0 +1,92 @@
+package talvatra;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The application as the desktop-shell integration reaches it: the services its commands use and the windows the socket command server opens. */
+public interface ShellContext {
+
+    @NotNull
+    CheckoutService getCheckoutService();
+
+    @NotNull
+    ViewContext getViewContext();
+
+    @NotNull
+    CommitOptions getCommitOptions();
+
+    /** The names of the main window's menus, for texts that point at a menu item. */
+    @NotNull
+    MenuNames getMenuNames();
+
+    /** The open projects, by their files. */
+    @NotNull
+    ProjectRegistry getRepositoryCache();
+
+    /** Whether a shell command on files of no open project opens a new project for them. */
+    boolean isCreateIfMissing();
+
+    /** When the shell integration last checked the status cache. */
+    @NotNull
+    CacheSchedule getSchedule();
+
+    @NotNull
+    Session getSession();
+
+    /** Where the status cache's SSH connection requests go. */
+    @NotNull
+    SshRelay getHistoryCache();
+
+    /** The working copy the file states sent to the shell are read from. */
+    @NotNull
+    WorkingCopy getWorkingCopy();
+
+    /** Quits the application; runs on the UI thread. */
+    void exit();
+
+    /** Opens the repository browser; runs on the UI thread. */
+    void openRepositoryBrowser();
+
+    /** Opens the transactions window; runs on the UI thread. */
+    void openTransactions();
+
+    /** Opens the project window on the directory, or the main window when it is null. */
+    void openFrame(@Nullable File directory);
+
+    /** The application's current session with the desktop shell. */
+    interface Session {
+
+        /** The project the shell works in now. */
+        @NotNull
+        Project getCurrentProject();
+
+        @NotNull
+        StateTracker getStateTracker();
+    }
+
+    /** Follows the shell's requests, so the file states are refreshed while the shell asks for them. */
+    interface StateTracker {
+
+        /** The shell started to stream file states. */
+        void begin();
+
+        /** The shell asked for the commands of a selection. */
+        void refresh();
+
+        /** The shell started a command. */
+        void beginExecution();
+    }
+
+    /** Serves an SSH connection the status cache asks the application to open for it. */
+    interface SshRelay {
+
+        /** Opens the connection for user at host (for svn+ssh when svnPlusSsh is 1) and relays it over the streams until either side closes. */
+        void handleSsh(long connectionId, @NotNull String realm, int svnPlusSsh, @NotNull String user, @NotNull String host,
+                       @NotNull InputStream in, @NotNull OutputStream out) throws IOException;
+    }
+}
