@@ -8,7 +8,7 @@ import java.io.File;
 public final class CheckoutCommand implements FileActionHandler {
   final CheckoutService checkoutService;
 
-  public static void register(CommandRegistry registry, CommandContext context) {
+  public static void register(CommandRegistry registry, ShellContext context) {
     CheckoutService checkoutService = context.getCheckoutService();
     registry.register("checkout", new CheckoutCommand(checkoutService), CheckoutMenu.createMenu(), "Main");
   }
@@ -28,7 +28,7 @@ public final class CheckoutCommand implements FileActionHandler {
   }
 
   @Override
-  public void handle(FileSelection selection, ActionContext actionContext, ActionMode actionMode, Project project, Logger logger) {
+  public void handle(FileSelection selection, FileCommandContext actionContext, ActionMode actionMode, Project project, Logger logger) {
     final FileCommandContext context = (FileCommandContext) actionContext;
     final File file = selection.getFile();
     // Reuses an existing view or creates one through the provider; null means no view is

@@ -10,16 +10,16 @@ import java.util.Set;
  * Commit action that works on the file selection, skipping names and paths on the ignore lists.
  */
 public final class CommitCommand implements FileActionHandler {
-    private final CommandContext repository;
+    private final ShellContext repository;
     private final ViewContext config;
     private final Set ignoredNames;
     private final Set ignoredPaths;
 
-    public static void register(CommandRegistry registry, CommandContext context) {
+    public static void register(CommandRegistry registry, ShellContext context) {
         registry.add("commit", new CommitCommand(context), Localizer.get("Commit"), "Main");
     }
 
-    private CommitCommand(CommandContext context) {
+    private CommitCommand(ShellContext context) {
         config = context.getViewContext();
         repository = context;
         // The ignore sets are read once here, so later changes to the settings do not apply to
@@ -79,10 +79,10 @@ public final class CommitCommand implements FileActionHandler {
     }
 
     @Override
-    public void handle(final FileSelection selection, final ActionContext context, ActionMode mode, Project parent, Logger logger) {
+    public void handle(final FileSelection selection, final FileCommandContext context, ActionMode mode, Project parent, Logger logger) {
         // The entries are collected before moving to the UI thread.
         final List list = selection.getTargets(context.getTargets());
-        final DialogDisplayer dd = context.getDialogs();
+        final DialogDisplayer dd = context.getDisplayer();
 
         Environment.runOnEdt(() -> {
             // Any selection that is not flat is opened as local.

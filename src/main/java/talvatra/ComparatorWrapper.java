@@ -14,6 +14,6 @@ final class ComparatorWrapper implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        return pathComparator.compare(((PathChange) first).getPath(), ((PathChange) second).getPath());
+        return pathComparator.compare(((PathEntry) first).getPath(), ((PathEntry) second).getPath());
     }
 }

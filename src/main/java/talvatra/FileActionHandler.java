@@ -8,5 +8,5 @@ public interface FileActionHandler {
     /** Whether, and how, the command is offered for the selection. */
     CommandState getState(FileSelection selection);
 
-    void handle(FileSelection selection, ActionContext context, ActionMode mode, Project project, Logger logger) throws SubversionException;
+    void handle(FileSelection selection, FileCommandContext context, ActionMode mode, Project project, Logger logger) throws SubversionException;
 }

@@ -19,4 +19,19 @@ public interface FileCommandContext {
     /** The revision of the selected item, null for HEAD. */
     @Nullable
     Long getRevisionInfo();
+
+    /** Makes the command targets of the selected files. */
+    @NotNull
+    CommandEnvironment getTargets();
+
+    /** The owner of the dialogs the command shows. */
+    @NotNull
+    DialogDisplayer getDisplayer();
+
+    /** Shows the dialog from the factory and waits until it closes: the dialog when it closed with OK, null when it was cancelled. */
+    @Nullable
+    Command2 showDialog(@NotNull ViewFactory factory);
+
+    /** Runs the command in the background, showing its progress and result lines under the title. */
+    void execute(@NotNull Command command, @NotNull String title);
 }

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Builds the parts that application windows share: their named roots, each bound to the licence in force. */
+/** Builds the parts that application windows share: their named roots, and the licence in force that their notices tell of. */
 public final class FrameBuilder {
 
     @NotNull
@@ -12,10 +12,10 @@ public final class FrameBuilder {
         this.licenseManager = licenseManager;
     }
 
-    /** A root for a window of the given name, under the licence in force now. */
+    /** A root for a window of the given name. */
     @NotNull
     public ProjectRoot createRoot(@NotNull String name) {
-        return new ProjectRoot(name, licenseManager.getLicense());
+        return new ProjectRoot(name);
     }
 
     /** The licence in force now. */

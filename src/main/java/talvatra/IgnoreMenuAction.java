@@ -10,12 +10,12 @@ import java.util.List;
 public final class IgnoreMenuAction implements FileActionHandler {
     private final MenuNames menu;
 
-    public static void register(CommandRegistry registry, CommandContext context) {
+    public static void register(CommandRegistry registry, ShellContext context) {
         registry.add("ignore", new IgnoreMenuAction(context), Localizer.translate("Ignore"), "Local");
     }
 
-    private IgnoreMenuAction(CommandContext context) {
-        this.menu = context.getTree().getRootNode().getMenuNames();
+    private IgnoreMenuAction(ShellContext context) {
+        this.menu = context.getMenuNames();
     }
 
     @Override
@@ -33,16 +33,16 @@ public final class IgnoreMenuAction implements FileActionHandler {
     }
 
     @Override
-    public void handle(FileSelection selection, ExecutionContext context, ActionMode mode, Project project, ResultLog results) {
-        List files = selection.getTargets(context.getSelectedFiles());
+    public void handle(FileSelection selection, FileCommandContext context, ActionMode mode, Project project, Logger logger) {
+        List files = selection.getTargets(context.getTargets());
         IgnoreOperation ignoreOperation = null;
         // A single item first confirms adding unversioned parents, then asks for a name;
         // cancelling either step stops the action.
         if (selection.isSingle()) {
-            if (IgnoreMenuAction.hasUnversionedParent(selection) && !context.confirm(new IgnoreParentPromptFactory(this))) {
+            if (IgnoreMenuAction.hasUnversionedParent(selection) && context.showDialog(new IgnoreParentPromptFactory(this)) == null) {
                 return;
             }
-            IgnoreEntryDialog dialog = (IgnoreEntryDialog) context.openDialog(new IgnoreEntryDialogFactory(this, files));
+            IgnoreEntryDialog dialog = (IgnoreEntryDialog) context.showDialog(new IgnoreEntryDialogFactory(this, files));
             if (dialog == null) {
                 return;
             }
@@ -52,7 +52,7 @@ public final class IgnoreMenuAction implements FileActionHandler {
             // depends on unversioned parents.
             boolean multiple = files.size() > 1;
             String message = IgnoreMenuAction.hasUnversionedParent(selection) ? IgnoreMessages.getNoVersionedParentMessage(multiple) : IgnoreMessages.getIgnoreParentHint(this.menu);
-            if (!context.confirm(new IgnoreChoicePromptFactory(this, multiple, message))) {
+            if (context.showDialog(new IgnoreChoicePromptFactory(this, multiple, message)) == null) {
                 return;
             }
             ignoreOperation = new IgnoreOperation(files, null);

@@ -34,10 +34,6 @@ public final class LayoutSpec {
             return weight;
         }
 
-        public int getMinimumSize() {
-            return minimumSize;
-        }
-
         public boolean isVisible() {
             return visible;
         }

@@ -16,11 +16,6 @@ public final class LicenseState implements ProjectLoader.Listener {
         this.root = root;
     }
 
-    /** Whether work the Professional edition holds may run now. */
-    public boolean isProfessional() {
-        return frameBuilder.getLicense().isProfessional();
-    }
-
     @Override
     public void stateChanged(@Nullable ProjectState state) {
         if (state == null) {

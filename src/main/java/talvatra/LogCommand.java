@@ -8,13 +8,13 @@ import java.util.List;
  * Registers the "log" command and schedules a log task for the selected working copy files.
  */
 public final class LogCommand implements FileActionHandler {
-   private final CommandContext context;
+   private final ShellContext context;
 
-   public static void register(CommandRegistry registry, CommandContext commandContext) {
+   public static void register(CommandRegistry registry, ShellContext commandContext) {
       registry.add("log", new LogCommand(commandContext), Localizer.get("Log"), "Query");
    }
 
-   private LogCommand(CommandContext commandContext) {
+   private LogCommand(ShellContext commandContext) {
       this.context = commandContext;
    }
 
@@ -43,25 +43,25 @@ public final class LogCommand implements FileActionHandler {
    }
 
    @Override
-   public void handle(FileSelection selection, ActionContext actionContext, ActionMode mode, Project project, Logger logger) {
+   public void handle(FileSelection selection, FileCommandContext actionContext, ActionMode mode, Project project, Logger logger) {
       LogContext logContext = LogContext.createForSelection(actionContext, this.context.getRepositoryAccess(), actionContext, actionContext.getRevisionSource(), actionContext.getOptions(actionContext), actionContext.getFileRange(), this.context.getLayout(), actionContext, this.context.getFilter(), this.context, this.context.getHost().getFileSystem(), this.context.getCredentialsStore());
       RepositoryLocation location;
       LogEntryLoaderFactory factory;
       // Both branches take the location of the first selected file; only the flag given to the
       // factory differs between one file and many.
       if (selection.isSingleFile()) {
-         location = ((WorkingPath)selection.getTargets(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getLocation();
          factory = new LogEntryLoaderFactory(false, location);
       } else {
          // A multi-file selection must still be file-based here.
          Preconditions.check(selection.isFile());
-         location = ((WorkingPath)selection.getTargets(actionContext.getRepositoryPaths()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getLocation();
          factory = new LogEntryLoaderFactory(true, location);
       }
 
       DialogDisplayer displayer = actionContext.getDisplayer();
       LogTaskPerformer performer = new LogTaskPerformer(location, factory, displayer, logContext);
       // The task runs asynchronously through the action context rather than on the calling thread.
-      actionContext.schedule((new PerformerTask(performer)), MessageCatalog.get("Log"));
+      actionContext.execute((new PerformerTask(performer)), MessageCatalog.get("Log"));
    }
 }

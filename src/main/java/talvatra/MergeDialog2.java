@@ -221,7 +221,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
         Control sourceControl = this.sourceSelector.createControl(new ChoiceModel(), choiceModel, composite, null);
         RadioButtonGroup radioGroup = new RadioButtonGroup();
         this.allRevisionsField = new RadioButton(MergeLabels.getAllRevisionsLabel(), radioGroup, composite);
-        RevisionBrowser browser = RevisionBrowser.open(new SourceItemAdapter(this.sourceSelector, this.parentContext),
+        RevisionBrowser browser = RevisionBrowser.createDialog(new SourceItemAdapter(this.sourceSelector, this.parentContext),
                 this.workspace, this.getDialogs(), this.revisionTableModel);
         // The browser is opened only to get an instance for the table model and range preview,
         // then cancelled at once.

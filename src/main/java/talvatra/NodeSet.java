@@ -58,7 +58,7 @@ public final class NodeSet {
 		// ConcurrentModificationException.
 		while (nodeIter.hasNext()) {
 			PathNode node = (PathNode) nodeIter.next();
-			WcStatus status = node.getStatus();
+			WcStatus status = node.getWcStatus();
 			// Dropped only when all three hold: no ancestor is found, the status is known, and the
 			// copy flag is not TRUE. A null copy flag counts as not copied.
 			boolean fileAdded = node.getLocation().findAncestor(false) == null

@@ -31,11 +31,6 @@ public final class ProjectLoader {
         listeners.add(listener);
     }
 
-    @Nullable
-    public ProjectState getState() {
-        return state;
-    }
-
     /** Shows the given state, or no project for null. */
     public void setState(@Nullable ProjectState state) {
         this.state = state;

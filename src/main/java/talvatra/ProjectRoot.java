@@ -6,30 +6,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The named root of a window's parts: the licence the window runs under and the licence notice it shows, with listeners for that notice. */
+/** The named root of a window's parts, with the licence notice the window shows and listeners for that notice. */
 public final class ProjectRoot {
 
     @NotNull
     private final String name;
-    @NotNull
-    private final License license;
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
     @Nullable
     private volatile String notice;
 
-    public ProjectRoot(@NotNull String name, @NotNull License license) {
+    public ProjectRoot(@NotNull String name) {
         this.name = name;
-        this.license = license;
     }
 
     @NotNull
     public String getName() {
         return name;
-    }
-
-    @NotNull
-    public License getLicense() {
-        return license;
     }
 
     /** The licence notice the window shows, or null for none. */

@@ -15,15 +15,11 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
     private final ProjectWindow window;
     private final int connectionLimit;
     @NotNull
-    private final AuthCredentials credentials;
-    @NotNull
     private final WorkingCopyRegistry workingCopies;
     @NotNull
     private final ProgressRelay refreshRelay;
     @NotNull
     private final RefreshModel refreshModel;
-    @NotNull
-    private final LicenseState licenseState;
     private final List<WorkingCopyModel> opened = new ArrayList<>();
     private final List<WorkingPath> changedPaths = new ArrayList<>();
     private boolean started;
@@ -35,11 +31,9 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
             @NotNull LicenseState licenseState) {
         this.window = window;
         this.connectionLimit = Math.max(1, connectionLimit);
-        this.credentials = credentials;
         this.workingCopies = workingCopies;
         this.refreshRelay = refreshRelay;
         this.refreshModel = refreshModel;
-        this.licenseState = licenseState;
     }
 
     /** Commands of the window run on as many threads as connections are allowed. */
@@ -54,24 +48,9 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
         return "project-session";
     }
 
-    /** The credentials the session's commands start with. */
-    @NotNull
-    public AuthCredentials getCredentials() {
-        return credentials;
-    }
-
-    /** Whether change sets and the other Professional work may run in this session. */
-    public boolean isProfessional() {
-        return licenseState.isProfessional();
-    }
-
     public synchronized void start() {
         Preconditions.checkState(!disposed);
         started = true;
-    }
-
-    public synchronized boolean isStarted() {
-        return started;
     }
 
     /** Stops the session: refreshes not yet begun are dropped and the working copies are given back. */

@@ -8,15 +8,7 @@ public final class ProjectTools {
     @NotNull
     private final ProjectWindow window;
     @NotNull
-    private final SettingsData settings;
-    @NotNull
-    private final Toolbar toolbar;
-    @NotNull
-    private final LicenseManager licenseManager;
-    @NotNull
     private final ProgressSink progress;
-    @NotNull
-    private final TimeSettings timeSettings;
     private final ConnectionListenerImpl connectionListener = new ConnectionListenerImpl();
 
     public ProjectTools(@NotNull ProjectWindow window, @NotNull SettingsData settings, @NotNull UiSettings2 displaySettings,
@@ -25,11 +17,7 @@ public final class ProjectTools {
             @NotNull ProgressSink progress, @NotNull TimeSettings timeSettings, @NotNull ToolSettings toolSettings,
             @NotNull AppPaths hooks) {
         this.window = window;
-        this.settings = settings;
-        this.toolbar = toolbar;
-        this.licenseManager = licenseManager;
         this.progress = progress;
-        this.timeSettings = timeSettings;
     }
 
     /** The retry delay the status cache reported last with a connection error, shared by the window's commands. */
@@ -39,29 +27,8 @@ public final class ProjectTools {
     }
 
     @NotNull
-    public SettingsData getSettings() {
-        return settings;
-    }
-
-    /** The licence in force now. */
-    @NotNull
-    public License getLicense() {
-        return licenseManager.getLicense();
-    }
-
-    @NotNull
     public ProgressSink getProgressSink() {
         return progress;
-    }
-
-    @NotNull
-    public Toolbar getToolbar() {
-        return toolbar;
-    }
-
-    @NotNull
-    public TimeSettings getTimeSettings() {
-        return timeSettings;
     }
 
     @NotNull

@@ -33,12 +33,8 @@ public final class SettingsData implements Persistable {
 
     /** The options of the command output view. */
     public static final class Output {
+        /** Whether the output of earlier commands is cleared when a command starts; only stored here. */
         private boolean clearOnCommand = true;
-
-        /** Whether the output of earlier commands is cleared when a command starts. */
-        public boolean isClearOnCommand() {
-            return clearOnCommand;
-        }
     }
 
     /** Whether closing a window with an open project asks first. */

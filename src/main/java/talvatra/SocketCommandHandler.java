@@ -26,7 +26,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
   private final StateProvider stateProvider;
   private final DriveApplicabilityResolver drivesResolver;
   private final InitLock initLock;
-  private final CommandContext context;
+  private final ShellContext context;
   private boolean finished;
 
   @Nullable
@@ -62,7 +62,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
    * Does nothing when no project can be resolved. Conflict text is collected per project file
    * before the handler runs; files whose read fails are simply left out of the map.
    */
-  public static void executeCommand(final CommandContext context, final FileSelection selection, FileActionHandler handler, ActionMode mode) {
+  public static void executeCommand(final ShellContext context, final FileSelection selection, FileActionHandler handler, ActionMode mode) {
     Project project = resolveProjectRoot(context, selection);
     if (project == null) {
       return;
@@ -89,21 +89,21 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
     }
 
     OutputBuffer output = new OutputBuffer();
-    ActionContext ctx = new ActionContext(output, conflicts, project.getRepository(), mode, context);
+    FileCommandContext ctx = new ActionContext(output, conflicts, project.getRepository(), mode, context);
 
-    final DialogDisplayer displayer = ctx.getDialogs();
+    final DialogDisplayer displayer = ctx.getDisplayer();
     maybeConfigureStatusCache(context, displayer);
 
     try {
       handler.handle(selection, ctx, mode, project, LOG);
     }
     catch (SubversionException cause) {
-      ctx.reportError("Command", cause, LOG, ctx.getDialogs());
+      SvnErrorReporter.reportSvnException(cause, ctx.getDisplayer(), LOG);
     }
   }
 
   @Nullable
-  public static Project resolveProjectRoot(final CommandContext context, FileSelection selection) {
+  public static Project resolveProjectRoot(final ShellContext context, FileSelection selection) {
     final List paths = selection.getPaths();
     final File commonDirectory = findCommonDirectory(paths);
     if (commonDirectory == null) {
@@ -139,7 +139,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
    * only when the connection returns an empty state list. The check is disabled after any
    * successful fetch, so the prompt appears at most once.
    */
-  public static void maybeConfigureStatusCache(CommandContext context, DialogDisplayer displayer) {
+  public static void maybeConfigureStatusCache(ShellContext context, DialogDisplayer displayer) {
     final CacheSchedule schedule = context.getSchedule();
     long now = System.currentTimeMillis();
     // 24 * 60 * 60 * 1000 is one day in milliseconds, 86400000.
@@ -170,7 +170,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
 
     Environment.invokeLater(new StatusCacheConfigPrompt(context));
   }
-  public SocketCommandHandler(Socket socket, CommandMenu commandMenu, StateProvider stateProvider, DriveApplicabilityResolver drivesResolver, InitLock initLock, CommandContext context) {
+  public SocketCommandHandler(Socket socket, CommandMenu commandMenu, StateProvider stateProvider, DriveApplicabilityResolver drivesResolver, InitLock initLock, ShellContext context) {
     this.socket = socket;
     this.commandMenu = commandMenu;
     this.stateProvider = stateProvider;
@@ -396,7 +396,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
   }
 
   @NotNull
-  private static ClientContext openSession(ProjectSettingsStore settings, final CommandContext context) {
+  private static ClientContext openSession(ProjectSettingsStore settings, final ShellContext context) {
     final ClientContext client = OutputPanel.createResult(settings, null, context, null).getClientContext();
     if (client == null) throw new IllegalStateException(String.format("@NotNull method must not return null"));
     return client;

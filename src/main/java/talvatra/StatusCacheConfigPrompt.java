@@ -5,9 +5,9 @@ package talvatra;
  * opens the preferences panel.
  */
 final class StatusCacheConfigPrompt implements Runnable {
-  final CommandContext context;
+  final ShellContext context;
 
-  StatusCacheConfigPrompt(CommandContext context) {
+  StatusCacheConfigPrompt(ShellContext context) {
     this.context = context;
   }
 
@@ -18,7 +18,7 @@ final class StatusCacheConfigPrompt implements Runnable {
     new ConfirmDialog("TalvaTra", "The Status Cache has not been configured. Do you want to configure it now?", "The Status Cache can be (re)configured any time in the Preferences, section '" + UiStrings.getSectionName() + "'.", "Configure", false, null, shell).open(new ConfigureCallback(this, shell));
   }
 
-  final void openConfiguration(CommandContext context, DialogDisplayer parent) {
+  final void openConfiguration(ShellContext context, DialogDisplayer parent) {
     new StatusCachePanel(context.getSession().getCurrentProject().getSettings(), context.getWorkingCopy(), parent).open(OptionHandler.DUMMY);
   }
 }

@@ -41,6 +41,8 @@ public final class StatusMapper {
             case modified:
             case history_scheduled_modified:
                 return DirState.MODIFIED;
+            case missing:
+                return DirState.MISSING;
             default:
                 return DirState.UNCHANGED;
         }

@@ -6,28 +6,20 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The directory tree of the project window: its view options, its icons, and the directories left expanded. */
+/** The directory tree of the project window: its view options and the directories left expanded. */
 public final class TreeModel {
 
     @NotNull
     private final ViewSettings settings;
-    @NotNull
-    private final IconSet icons;
     private final Set expandedPaths = new LinkedHashSet();
 
     public TreeModel(@NotNull ViewSettings settings, @NotNull IconSet icons) {
         this.settings = settings;
-        this.icons = icons;
     }
 
     @NotNull
     public ViewSettings getSettings() {
         return settings;
-    }
-
-    @NotNull
-    public IconSet getIcons() {
-        return icons;
     }
 
     /** The paths of the directories that were expanded, in the order they were expanded. */

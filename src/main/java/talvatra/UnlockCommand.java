@@ -33,7 +33,7 @@ public final class UnlockCommand implements FileActionHandler {
     }
 
     @Override
-    public void handle(FileSelection selection, CommandContext context, ActionMode mode, Project project, Logger logger) {
+    public void handle(FileSelection selection, FileCommandContext context, ActionMode mode, Project project, Logger logger) {
         UnlockPanel panel = (UnlockPanel) context.showDialog(new UnlockPanelFactory(this));
         // A null panel means the dialog was cancelled, so nothing is run.
         if (panel == null) {
@@ -41,7 +41,7 @@ public final class UnlockCommand implements FileActionHandler {
         }
         // The dialog checkbox decides whether the unlock recurses.
         boolean recurse = panel.isChecked();
-        UnlockOperation unlockOperation = new UnlockOperation(selection.getTargets(context.getSession()), recurse, context.getSession());
-        context.run(unlockOperation, MessageCatalog.get("Unlock", true));
+        UnlockOperation unlockOperation = new UnlockOperation(selection.getTargets(context.getTargets()), recurse, context.getTargets());
+        context.execute(unlockOperation, MessageCatalog.get("Unlock", true));
     }
 }
