@@ -181,4 +181,17 @@ public final class ActionLabels {
     public static String getCompareRevisionsLabel() {
         return "Compare Revisions";
     }
+
+    public static String getSaveFileAsLabel() {
+        // Localized label, raw name kept separate, as for log and annotate.
+        return Localizer.localize(getSaveFileAsName());
+    }
+
+    public static String getSaveFileAsName() {
+        return "Save File As";
+    }
+
+    public static String getSaveFileAsDescription() {
+        return "Save the log of the selected revisions to a file.";
+    }
 }

@@ -6,20 +6,19 @@ import java.util.List;
  * Collects the versioned, non-ignored files and directories reported by the status walk. The
  * walked root directory and externals are left out.
  */
-class ChildCollector extends StatusVisitor {
+class ChildCollector extends StatusHandlerAdapter {
     final List collected;
     final RepositoryLocation root;
     final SetPropertyTask owner;
 
     ChildCollector(SetPropertyTask owner, List collected, RepositoryLocation root) {
-        super();
         this.owner = owner;
         this.collected = collected;
         this.root = root;
     }
 
     @Override
-    public void visitFile(final RemoteStatus2 status) {
+    public void onStatus(final RemoteStatus2 status) {
         final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.FILE).getLocation();
         Sets iterator = Sets.fromFileStatus(status);
         if (iterator == Sets.UNVERSIONED) {
@@ -32,7 +31,7 @@ class ChildCollector extends StatusVisitor {
     }
 
     @Override
-    public void visitDir(final LocalStatus status) {
+    public void onStatusDir(final LocalStatus status) {
         final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.DIR).getLocation();
         // Skipping the root directory keeps only its children, so the root is not set in addition
         // to them.

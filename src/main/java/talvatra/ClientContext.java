@@ -83,10 +83,10 @@ public class ClientContext implements ClientFactory, RevisionSource, SvnContext 
         return createClient(operation);
     }
 
-    /** A client whose notifications go to the sink; the sinks handed here are notification adapters. */
+    /** A client whose notifications go to the sink, through a SinkAdapter unless the sink handles them itself. */
     @NotNull
     public TalvaTraClient forSink(@NotNull ProgressSink sink) {
-        return createClient((NotificationHandler) sink);
+        return createClient(sink instanceof NotificationHandler ? (NotificationHandler) sink : new SinkAdapter(sink));
     }
 
     @NotNull

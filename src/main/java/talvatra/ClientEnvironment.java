@@ -2,7 +2,7 @@ package talvatra;
 
 /** The client side of a commit: the conflict settings its options are built with, and the client of the working copy committed from. */
 public interface ClientEnvironment {
-    ConflictSolver getSettings();
+    FontFactory getSettings();
 
     Client getClient();
 

@@ -94,7 +94,7 @@ public final class CommitCommand implements FileActionHandler {
         });
     }
 
-    private static JobQueue createCallback(ActionContext context) {
+    private static JobQueue createCallback(FileCommandContext context) {
         return new DelegatingCallback(context);
     }
 }

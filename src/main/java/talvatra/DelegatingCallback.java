@@ -4,9 +4,9 @@ package talvatra;
  * Job queue that hands every command result on to the action context.
  */
 final class DelegatingCallback implements JobQueue {
-    final ActionContext delegate;
+    final JobQueue delegate;
 
-    DelegatingCallback(ActionContext context) {
+    DelegatingCallback(JobQueue context) {
         delegate = context;
     }
 

@@ -37,7 +37,7 @@ public final class DialogWindow extends talvatra.Frame implements DialogWindowAp
     }
 
     @Override
-    protected FrameMenu createMenuItem(Menu parent) {
+    protected BaseMenu createMenuItem(Menu parent) {
         return new ChildFrameMenu(parent, this);
     }
     

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A compare tool from the settings: an external diff program, a file opener, or the built-in compare. */
-public final class ExternalTool {
+public final class ExternalTool implements CompareTool {
     private final String diffCommand;
     private final String openCommand;
 

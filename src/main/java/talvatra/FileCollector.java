@@ -8,7 +8,7 @@ import java.util.Objects;
  * This gathers subdirectories to visit next, along with the files whose changelist equals the
  * owning set's message.
  */
-class FileCollector extends StatusVisitor {
+class FileCollector extends StatusHandlerAdapter {
 
 	final List files;
 	final File directory;
@@ -16,7 +16,6 @@ class FileCollector extends StatusVisitor {
 	final MoveToChangeSetTask owner;
 
 	FileCollector(MoveToChangeSetTask movetochangesettask, List list, File file, List list1) {
-		super();
 		owner = movetochangesettask;
 		files = list;
 		directory = file;
@@ -24,17 +23,17 @@ class FileCollector extends StatusVisitor {
 	}
 
 	@Override
-	public void visit(RemoteStatus2 remotestatus2) {
+	public void onStatus(RemoteStatus2 remotestatus2) {
 		visitStatus((Status2) remotestatus2);
 	}
 
 	@Override
-	public void visit(LocalStatus localstatus) {
+	public void onStatusDir(LocalStatus localstatus) {
 		visitStatus((Status2) localstatus);
 	}
 
 	@Override
-	public void visit(RepoPath repopath) {
+	public void onPath(RepoPath repopath) {
 		// Child paths are resolved against the directory being scanned and then queued for the
 		// walk.
 		files.add(new File(directory, repopath.getName()));

@@ -3,8 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** What a command started on a file selection works with: the project and working copy of the selection, its revision, and the view shown for the command. */
-public interface FileCommandContext {
+/** What a command started on a file selection works with: the project and working copy of the selection, its revision, the view shown for the command, and the queue its background commands run in. */
+public interface FileCommandContext extends JobQueue {
 
     /** The view already shown for the command, or a new one from the factory; null when no view can be shown. */
     @Nullable
@@ -31,7 +31,4 @@ public interface FileCommandContext {
     /** Shows the dialog from the factory and waits until it closes: the dialog when it closed with OK, null when it was cancelled. */
     @Nullable
     Command2 showDialog(@NotNull ViewFactory factory);
-
-    /** Runs the command in the background, showing its progress and result lines under the title. */
-    void execute(@NotNull Command command, @NotNull String title);
 }

@@ -164,7 +164,12 @@ public final class FileSelection {
         @Nullable
         @Override
         public SvnUrl getUrl() {
-            return isVersioned() ? this.status.resolve() : null;
+            if (!isVersioned()) {
+                return null;
+            }
+            Resolver2 root = this.status.getParentInfo();
+            RepoPath path = this.status.getRepoUrl();
+            return root != null && path != null ? root.resolve(path) : null;
         }
 
         @Override
@@ -201,7 +206,10 @@ public final class FileSelection {
 
         /** The Sets constant of the state; a normal state with changed properties is PROPERTY_MODIFIED. */
         @Nullable
-        private Sets localState(StateType state) {
+        private Sets localState(@Nullable StateType state) {
+            if (state == null) {
+                return null;
+            }
             if (state == StateType.incomplete) {
                 return Sets.INACCESSIBLE;
             }

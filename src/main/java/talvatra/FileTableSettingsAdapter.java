@@ -13,9 +13,9 @@ public final class FileTableSettingsAdapter implements CommitOptions2 {
   private final CommitSettings state;
   private final CommitOptions settings;
   private final ResolverChain pathFilter;
-  private final ConflictSolver conflictSolver;
+  private final FontFactory conflictSolver;
 
-  public FileTableSettingsAdapter(CommitSettings commitsettings, CommitOptions commitoptions, ResolverChain pathfilterlist, ConflictSolver conflictsolver) {
+  public FileTableSettingsAdapter(CommitSettings commitsettings, CommitOptions commitoptions, ResolverChain pathfilterlist, FontFactory conflictsolver) {
     state = commitsettings;
     settings = commitoptions;
     pathFilter = pathfilterlist;
@@ -156,7 +156,7 @@ public final class FileTableSettingsAdapter implements CommitOptions2 {
 
   @Override
   @Nullable
-  public ConflictSolver getFont() {
+  public FontFactory getFont() {
     // Null when the configured option is off, even though a solver was supplied.
     if (!settings.isUseConfiguredFont()) {
       return null;

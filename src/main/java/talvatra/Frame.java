@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
@@ -203,6 +204,16 @@ public abstract class Frame implements UiContext {
      * Called before the shell is disposed; nothing in the base.
      */
     protected void onClose(@NotNull Shell shell) {
+    }
+
+    /**
+     * The Window menu of this frame over the given SWT drop-down menu; by default it lists the
+     * frame itself.
+     */
+    @NotNull
+    protected BaseMenu createMenuItem(@NotNull Menu menu) {
+        return new BaseMenu(menu, this) {
+        };
     }
 
     /**

@@ -34,7 +34,7 @@ public final class IgnoreMenuAction implements FileActionHandler {
 
     @Override
     public void handle(FileSelection selection, FileCommandContext context, ActionMode mode, Project project, Logger logger) {
-        List files = selection.getTargets(context.getTargets());
+        List files = WorkingPath.extractTargets(selection.getTargets(context.getTargets()));
         IgnoreOperation ignoreOperation = null;
         // A single item first confirms adding unversioned parents, then asks for a name;
         // cancelling either step stops the action.
@@ -57,7 +57,7 @@ public final class IgnoreMenuAction implements FileActionHandler {
             }
             ignoreOperation = new IgnoreOperation(files, null);
         }
-        context.execute(ignoreOperation, MessageCatalog.get("Ignore", true));
+        context.submit(ignoreOperation, Operation.of(MessageCatalog.get("Ignore", true)));
     }
 
     private static boolean hasUnversionedParent(FileSelection selection) {

@@ -50,18 +50,18 @@ public final class LogCommand implements FileActionHandler {
       // Both branches take the location of the first selected file; only the flag given to the
       // factory differs between one file and many.
       if (selection.isSingleFile()) {
-         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getTarget();
          factory = new LogEntryLoaderFactory(false, location);
       } else {
          // A multi-file selection must still be file-based here.
          Preconditions.check(selection.isFile());
-         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getLocation();
+         location = ((WorkingPath)selection.getTargets(actionContext.getTargets()).get(0)).getTarget();
          factory = new LogEntryLoaderFactory(true, location);
       }
 
       DialogDisplayer displayer = actionContext.getDisplayer();
       LogTaskPerformer performer = new LogTaskPerformer(location, factory, displayer, logContext);
       // The task runs asynchronously through the action context rather than on the calling thread.
-      actionContext.execute((new PerformerTask(performer)), MessageCatalog.get("Log"));
+      actionContext.submit((new PerformerTask(performer)), Operation.of(MessageCatalog.get("Log")));
    }
 }

@@ -22,7 +22,7 @@ public final class Main {
         Display display = new Display();
         Environment environment = new Environment(display);
         OptionSet2 application = new OptionSet2(environment);
-        ProjectFactory projectFactory = new ProjectFactory(settingsStore, licenseManager);
+        ProjectFactory projectFactory = new ProjectFactory(application, settingsStore, licenseManager);
         ProjectWindow window = ProjectWindow.create(projectFactory);
         window.open();
         DialogDisplayer owner = window.getDisplayer();

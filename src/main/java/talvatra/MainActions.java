@@ -84,7 +84,7 @@ public final class MainActions
     private ActionState2 buildRefreshMenu() {
         final ActionState2 actionState2 = new ActionState2(TransactionTexts.getTransactionLabel());
         // The same update label is used for the menu entry and the toolbar button.
-        this.addAction(actionState2, MainActions.refreshAction, TransactionTexts2.getUpdateLabel()).setToolbarIcon(Icons.refreshIcon(), TransactionTexts2.getUpdateLabel(), TransactionTexts2.getUpdateRepositoryDescription());
+        this.addAction(actionState2, MainActions.refreshAction, TransactionTexts2.getRefreshText()).setToolbarIcon(Icons.refreshIcon(), TransactionTexts2.getRefreshText(), TransactionTexts2.getUpdateRepositoryDescription());
         actionState2.addSeparator();
         this.addAction(actionState2, MainActions.rebuildLogCacheAction, LogCacheTexts.rebuildLabel());
         actionState2.addSeparator();
@@ -99,14 +99,14 @@ public final class MainActions
 
     private ActionState2 buildEditMenu() {
         final ActionState2 actionState2 = new ActionState2(MenuTexts.editMenuTitle());
-        this.addAction(actionState2, MainActions.editStopAction, StopMessages.stopLabel()).setAccelerator(0, 27).setToolbarIcon(Icons.stopIcon(), StopMessages.stopLabel(), StopMessages.stopTooltip());
+        this.addAction(actionState2, MainActions.editStopAction, StopMessages.getStopLabel()).setAccelerator(0, 27).setToolbarIcon(Icons.stopIcon(), StopMessages.getStopLabel(), StopMessages.getStopTooltip());
         actionState2.addSeparator();
-        this.addAction(actionState2, MainActions.openAction, ActionLabels.openLabel());
+        this.addAction(actionState2, MainActions.openAction, ActionLabels.getOpenLabel());
         actionState2.addSeparator();
         // The three copy actions share the first and third binding values and differ in the second
         // and fourth, so each gets its own binding.
-        this.addAction(actionState2, MainActions.copyMessageAction, ActionLabels.copyMessageLabel()).setKeyBindings(67, 4259840, 16777225, 65536);
-        this.addAction(actionState2, MainActions.copyNameAction, ActionLabels.copyNameLabel()).setKeyBindings(67, 4325376, 16777225, 196608);
+        this.addAction(actionState2, MainActions.copyMessageAction, ActionLabels.getCopyMessageLabel()).setKeyBindings(67, 4259840, 16777225, 65536);
+        this.addAction(actionState2, MainActions.copyNameAction, ActionLabels.getCopyNameLabel()).setKeyBindings(67, 4325376, 16777225, 196608);
         this.addAction(actionState2, MainActions.copyRelativePathAction, CopyActionLabels.copyRelativePathLabel()).setKeyBindings(67, 4456448, 16777225, 327680);
         this.addAction(actionState2, MainActions.copyUrlAction, CopyActionLabels.copyUrlLabel());
         this.addAction(actionState2, MainActions.copyRevisionNumberAction, CopyActionLabels.copyRevisionNumberLabel());
@@ -138,19 +138,19 @@ public final class MainActions
 
     private ActionState2 buildSaveMenu() {
         final ActionState2 actionState2 = new ActionState2(MenuTexts.saveMenuTitle());
-        this.addAction(actionState2, MainActions.setCommitMessageAction, ActionLabels.setCommitMessageLabel());
+        this.addAction(actionState2, MainActions.setCommitMessageAction, ActionLabels.getChangeCommitMessageLabel());
         return actionState2;
     }
 
     private ActionState2 buildRevisionMenu() {
         final ActionState2 actionState2 = new ActionState2(MenuTexts.revisionMenuTitle());
-        this.addAction(actionState2, MainActions.showChangesAction, ActionLabels.showChangesLabel()).setKeyBindings(0, 0, 77, 262144).setToolbarIcon(Icons.showChangesIcon(), ActionLabels.showChangesToolbarLabel(), ActionLabels.showChangesTooltip());
+        this.addAction(actionState2, MainActions.showChangesAction, ActionLabels.getShowChangesLabel()).setKeyBindings(0, 0, 77, 262144).setToolbarIcon(Icons.showChangesIcon(), ActionLabels.getChangesLabel(), ActionLabels.getShowChangesDescription());
         actionState2.addSeparator();
-        this.addAction(actionState2, MainActions.logAction, ActionLabels.logLabel()).setToolbarIcon(Icons.logIcon(), ActionLabels.logToolbarLabel(), ActionLabels.logTooltip());
-        this.addAction(actionState2, MainActions.revisionGraphAction, ActionLabels.revisionGraphLabel()).setToolbarIcon(Icons.revisionGraphIcon(), ActionLabels.revisionGraphToolbarLabel(), ActionLabels.revisionGraphTooltip());
-        this.addAction(actionState2, MainActions.annotateAction, ActionLabels.annotateLabel()).setToolbarIcon(Icons.annotateIcon(), ActionLabels.annotateToolbarLabel(), ActionLabels.annotateTooltip());
+        this.addAction(actionState2, MainActions.logAction, ActionLabels.getLogMenuLabel()).setToolbarIcon(Icons.logIcon(), ActionLabels.getLogName(), ActionLabels.getLogDescription());
+        this.addAction(actionState2, MainActions.revisionGraphAction, RevisionGraphLabels.getRevisionGraphLabel()).setToolbarIcon(Icons.revisionGraphIcon(), RevisionGraphLabels.getRevisionGraphName(), RevisionGraphLabels.getRevisionGraphDescription());
+        this.addAction(actionState2, MainActions.annotateAction, ActionLabels.getAnnotateLabel()).setToolbarIcon(Icons.annotateIcon(), ActionLabels.getAnnotateName(), ActionLabels.getAnnotateDescription());
         // Unlike the entries above, save-as gets a toolbar icon and label but no tooltip.
-        this.addAction(actionState2, MainActions.saveFileAsAction, ActionLabels.saveFileAsLabel()).setToolbarIconLabel(Icons.saveFileAsIcon(), ActionLabels.saveFileAsToolbarLabel());
+        this.addAction(actionState2, MainActions.saveFileAsAction, ActionLabels.getSaveFileAsLabel()).setToolbarIconLabel(Icons.saveFileAsIcon(), ActionLabels.getSaveFileAsName());
         return actionState2;
     }
 
@@ -178,7 +178,7 @@ public final class MainActions
         this.addAction(actionState2, MainActions.helpCheckLatestBuildAction, UpdateCheckTexts.checkLatestBuildLabel());
         // About is left out on macOS; other platforms list it last in the help menu.
         if (!Platform.isMac()) {
-            this.addAction(actionState2, MainActions.helpAboutAction, AboutStrings.aboutLabel());
+            this.addAction(actionState2, MainActions.helpAboutAction, AboutStrings.getAboutTitle());
         }
         return actionState2;
     }

@@ -16,8 +16,8 @@ public final class MergeViewOptions {
     private final FontData font;
 
     /**
-     * The environment, images and shortcuts are taken for the windows' editors; the windows have
-     * no use for them beyond that yet.
+     * The editor environment, images and shortcuts are not kept: the windows' plain text editors
+     * take nothing from them.
      */
     public MergeViewOptions(@NotNull ConflictMarkerRules markerRules, @NotNull MarkResolvedCallback resolvedCallback,
                             EditorEnvironment environment, @NotNull DiffSettings compareSettings,

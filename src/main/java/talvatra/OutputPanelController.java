@@ -7,12 +7,18 @@ import org.jetbrains.annotations.NotNull;
  * OutputPanelWidget builds the panel, so calls before that fail.
  */
 public final class OutputPanelController {
+    /** The menu key of the item that clears the output. */
+    static final String CLEAR_KEY = "output.clear";
+    private static final String OUTPUT_PANE = "output";
+
     final LogEnvironment project;
     final ActionContext context;
     TreeWidget outputWindow;
     OutputRoot outputModel;
     OutputView outputView;
     MenuContainer toolbar;
+    private LayoutSpec outputLayout;
+    private Action viewAction;
 
     public OutputPanelController(LogEnvironment project, ActionContext context) {
         this.project = project;
@@ -70,7 +76,43 @@ public final class OutputPanelController {
         });
     }
 
+    /** Takes the finished commands out of the output (the newest one after its short delay). */
+    public void refresh() {
+        outputModel.refresh(false);
+    }
+
+    /** Takes the output of every command away, as when the project is closed. */
+    public void clear() {
+        outputModel.removeAll();
+        outputModel.refreshNode();
+    }
+
+    /** Registers the panel's own menu item, which clears the output, in the window's menu definition. */
+    public void configureMenu(@NotNull MenuSource menu) {
+        menu.put(CLEAR_KEY, new Action(Localizer.translate("Clear Output")) {
+            @Override
+            protected void perform() {
+                clear();
+            }
+        });
+    }
+
+    /** The arrangement whose output pane show and hide make visible or not. */
+    public void setOutputLayout(@NotNull LayoutSpec layout) {
+        this.outputLayout = layout;
+    }
+
+    /** The action that shows or hides the output view; it is kept selected while the view shows. */
+    public void setAction(@NotNull Action action) {
+        this.viewAction = action;
+    }
+
     void updateVisibility(boolean visible) {
-        
+        if (outputLayout != null) {
+            outputLayout.setVisible(OUTPUT_PANE, visible);
+        }
+        if (viewAction != null) {
+            viewAction.setSelected(visible);
+        }
     }
 }

@@ -22,6 +22,22 @@ public abstract class ParentFrame extends ManagedFrame {
     protected ParentFrame(@NotNull final OptionSet2 data, @NotNull final String title) { super(data, title); }
 
     /**
+     * The last step of a subclass's constructor, once all the frame's parts exist: logs the frame
+     * as ready, with the style it starts in.
+     */
+    protected void postInit() {
+        log.debug("Initialized " + Describer.describe(this) + " (" + getFrameStyle() + ")");
+    }
+
+    /**
+     * Whether the frame is at work now; idle unless a subclass tells otherwise.
+     */
+    @NotNull
+    protected FrameStyle getFrameStyle() {
+        return FrameStyle.IDLE;
+    }
+
+    /**
      * Creates a menu that also lists the child frames of this frame.
      *
      * @param menu A swt menubar

@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /** The application-wide services a project window is made from: the settings store, the licence and a background queue for work started from the windows. */
 public final class ProjectFactory {
 
+    private final OptionSet2 application;
     private final SettingsStore2 settingsStore;
     private final LicenseManager licenseManager;
     private final ExecutorService background = Executors.newSingleThreadExecutor(runnable -> {
@@ -21,10 +22,17 @@ public final class ProjectFactory {
     private final Toolbar toolbar = new Toolbar();
     private final ClientStats transferStatistics = new ClientStats();
 
-    public ProjectFactory(@NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
+    public ProjectFactory(@NotNull OptionSet2 application, @NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
+        this.application = application;
         this.settingsStore = settingsStore;
         this.licenseManager = licenseManager;
         this.frameBuilder = new FrameBuilder(licenseManager);
+    }
+
+    /** The running application, whose frames the project windows are. */
+    @NotNull
+    public OptionSet2 getApplication() {
+        return this.application;
     }
 
     @NotNull
@@ -108,6 +116,12 @@ public final class ProjectFactory {
     @NotNull
     public CommitSettings getCommitSettings() {
         return this.settingsStore.getTools().getCommitSettings();
+    }
+
+    /** The stored SSH logins, by server address. */
+    @NotNull
+    public CredentialsStore getSshSettings() {
+        return this.settingsStore.getRepositorySettings();
     }
 
     /** The stored passwords. */

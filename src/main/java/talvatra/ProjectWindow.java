@@ -30,7 +30,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   final ProjectSession projectSession;
   final AppSettings appSettings;
-  private final ViewState viewState;
+  private final SelectionStatus viewState;
   private final FrameLayout frameLayout;
   private final SettingsChangeListener settingsListener;
   private final CleanupTasks cleanupTasks;
@@ -41,7 +41,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private final LicenseState licenseState;
   private final ToolsAction toolsAction;
   RefreshModel refreshModel;
-  private TransferPanel projectHandler;
+  private PanelSwitcher projectHandler;
   private MenuContainer shellHolder;
   MenuContainer switchMenuContainer;
   MenuContainer toolsMenuContainer;
@@ -76,7 +76,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
    * Private so that callers go through create(), which always runs build() after construction.
    */
   private ProjectWindow(ProjectFactory provider) {
-    super(provider.getFileSet().getShell(), "projectWindow");
+    super(provider.getApplication(), "projectWindow");
     this.menuModel = Environment.getInstance().createDialogDisplayer(this);
 
     this.appSettings = AppSettings.getInstance();
@@ -102,7 +102,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.licenseState = new LicenseState(frameBuilder, this.projectRoot);
 
     this.viewFactory = new RefreshStatusWidget(provider.getRefreshSupport());
-    this.viewState = new ViewState(this.viewFactory);
+    this.viewState = new SelectionStatus(this.viewFactory);
 
     this.statusBar = new StatusBarMonitor(this, this.viewFactory);
 
@@ -128,14 +128,14 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
 
-    this.projectPanel = new ProjectPanel(this, this.projectTools, provider.getFileSet(), projectSettings.getOutputSettings(),
+    this.projectPanel = new ProjectPanel(this, this.projectTools, this.getFileSet(), projectSettings.getOutputSettings(),
         provider.getAppearance().getColors(), viewContext, provider.getFrameBuilder(), provider.getCompareSettings(), provider.getCommitSettings(),
         provider.getTagBranchLayouts(), provider.getTimeSettings(), projectSettings.getAuthSettings(), projectActions,
         this, provider.getToolsRegistry(), actionUpdater, this.projectRoot, projectSettings);
 
     this.frameLayout = new FrameLayout(this.treeModel, provider.getFrameSettings(), this.createPurchasePanel(),
         provider.getSettingsStore().getToolSettings(), this);
-    this.statistics = new Statistics(this, provider.getTransferStatistics(), provider.getFileSet(), this.projectSession, this.getActionContext());
+    this.statistics = new Statistics(this, provider.getTransferStatistics(), this.getFileSet(), this.projectSession, this.getActionContext());
 
     // The window listens to its own queue for activity begin and end events.
     this.viewController.addListener(this);
@@ -166,7 +166,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   @Override
   public FileSet getFileSet() {
-    return this.projectFactory.getFileSet();
+    return this.currentProject != null ? this.currentProject.getFileSet() : new FileSet();
   }
 
   @Override
@@ -178,7 +178,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   protected Composite createMainContents(@NotNull Composite parent) {
     final Composite panel = SwtUtil.createComposite(parent);
 
-    projectHandler = new TransferPanel(panel, this.projectFactory.getSettingsStore().getDisplaySettings().getPanelSettings());
+    projectHandler = new PanelSwitcher(panel);
 
     ColumnSet columns = new ColumnSet(this.selectionState, this, this.projectFactory.getTagBranchLayouts(),
         ToolBars.getIconProvider(parent));

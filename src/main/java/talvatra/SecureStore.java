@@ -14,11 +14,12 @@ import com.miratra.talvatra.repository.ssh.SshCredentials;
 import org.jetbrains.annotations.NotNull;
 
 /** The stored repository logins: saved credentials per realm, accepted client certificates and SSH server logins. Their passwords go to the password store; the file holds only references. */
-public final class SecureStore implements Persistable {
+public final class SecureStore implements Persistable, CredentialsStore {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
 
     private final File file;
     private final Registry registry;
+    private final PasswordStore passwords;
     private final List credentials = new ArrayList();
     private final List certificates = new ArrayList();
     private final List sshLogins = new ArrayList();
@@ -50,12 +51,27 @@ public final class SecureStore implements Persistable {
         } catch (FileNotFoundException e) {
             SvnErrorReporter.logMissingFile(e, file, LOG);
         }
-        return new SecureStore(file, registry);
+        return new SecureStore(file, registry, passwords);
     }
 
-    private SecureStore(@NotNull File file, @NotNull Registry registry) {
+    private SecureStore(@NotNull File file, @NotNull Registry registry, @NotNull PasswordStore passwords) {
         this.file = file;
         this.registry = registry;
+        this.passwords = passwords;
+    }
+
+    /** The SSH login stored for the address; for an address not seen before a new one, kept from then on. */
+    @Override
+    @NotNull
+    public synchronized SshCredentials getCredentials(@NotNull String serverAddress) {
+        for (Object login : sshLogins) {
+            if (serverAddress.equals(((SshCredentials) login).getServerAddress())) {
+                return (SshCredentials) login;
+            }
+        }
+        final SshCredentials created = SshCredentials.create(serverAddress, passwords);
+        sshLogins.add(created);
+        return created;
     }
 
     public void save() throws IOException {
@@ -68,7 +84,7 @@ public final class SecureStore implements Persistable {
 
     private static Registry createRegistry(final File file, final PasswordStore passwords) {
         final RegistryBuilder registry = new RegistryBuilder();
-        registry.register("Repositories", SecureStore.class, () -> new SecureStore(file, registry));
+        registry.register("Repositories", SecureStore.class, () -> new SecureStore(file, registry, passwords));
         registry.register("SavedCredentials", SavedCredentials.class, () -> new SavedCredentials(passwords));
         registry.register("CertificateAcceptance", CertificateAcceptance.class, () -> CertificateAcceptance.create(passwords));
         registry.register("SshCredentials", SshCredentials.class, () -> SshCredentials.create(passwords));

@@ -250,6 +250,39 @@ public class SelectionModel {
         }
     }
 
+    /** Shows value as a top-level node below the root (made first when there is none); null or a value already shown adds nothing. */
+    public void addRoot(@Nullable Object value) {
+        if (value == null) {
+            return;
+        }
+        if (!(root instanceof TreeNode)) {
+            setRootNode(new TreeNode());
+        }
+        if (findNode(value) == null) {
+            ((TreeNode) root).addChild(createNode(value));
+            refresh();
+        }
+    }
+
+    /** Takes the top-level node showing value out of the tree. */
+    public void removeRoot(@NotNull Object value) {
+        TreeNode node = findNode(value);
+        if (node != null && node != root) {
+            removeNode(node);
+        }
+    }
+
+    /** Filters with the given view settings and expands again the nodes whose values were left expanded. */
+    public void restoreState(@NotNull Set expanded, @NotNull ViewSettings settings) {
+        setFilter(settings);
+        for (Iterator it = expanded.iterator(); it.hasNext(); ) {
+            TreeNode node = findNode(it.next());
+            if (node != null) {
+                expandNode(node);
+            }
+        }
+    }
+
     /** The node showing value, searched from the root, or null. */
     @Nullable
     public TreeNode findNode(@Nullable Object value) {

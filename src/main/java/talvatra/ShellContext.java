@@ -42,9 +42,13 @@ public interface ShellContext {
     @NotNull
     SshRelay getHistoryCache();
 
-    /** The working copy the file states sent to the shell are read from. */
+    /** Runs the shell integration's background work: streaming file states to the shell and the status cache tasks. */
     @NotNull
-    WorkingCopy getWorkingCopy();
+    ProgressSink getExecutor();
+
+    /** The status cache's connection state, as its configuration dialog and connections use it. */
+    @NotNull
+    CacheStatus getCacheStatus();
 
     /** Quits the application; runs on the UI thread. */
     void exit();
@@ -60,10 +64,6 @@ public interface ShellContext {
 
     /** The application's current session with the desktop shell. */
     interface Session {
-
-        /** The project the shell works in now. */
-        @NotNull
-        Project getCurrentProject();
 
         @NotNull
         StateTracker getStateTracker();

@@ -15,15 +15,15 @@ public final class ShellStatus {
 
     /**
      * Maps a status record to the shell label; for directories, an otherwise unchanged entry whose
-     * lock kind is not NONE is reported as root instead.
+     * lock kind is not normal is reported as root instead.
      */
     public static ShellStatus fromStatusInfo(StatusInfo statusInfo) {
         ShellStatus status = fromKinds(statusInfo.getStatus(), statusInfo.getConflict());
-        if (statusInfo.getSource() != NodeKind3.DIRECTORY) return status;
+        if (statusInfo.getSource() != NodeKind.DIRECTORY) return status;
 
         // Only a directory that maps to unchanged is promoted; any other status wins over the lock
         // kind.
-        if (status == unchanged && statusInfo.getKind() != LockStatus.NONE) {
+        if (status == unchanged && statusInfo.getKind() != LockStatus.normalStatus) {
             status = root;
         }
         return status;
@@ -42,29 +42,28 @@ public final class ShellStatus {
     }
 
     /**
-     * A NONE status is first upgraded from the conflict state: TEXT becomes conflicted, PROPERTY
-     * becomes modified, anything else stays unchanged.
+     * A normal status is first upgraded from the property state: conflicted properties make it
+     * conflicted, modified properties make it modified, anything else leaves it unchanged.
      */
     private static ShellStatus fromKinds(NodeStatus3 status, ConflictState propertyState) {
         NodeStatus3 s = status;
-        if (s == NodeStatus3.NONE) {
-            if (propertyState == ConflictState.TEXT) {
-                s = NodeStatus3.CONFLICTED;
-            } else if (propertyState == ConflictState.PROPERTY) {
-                s = NodeStatus3.MODIFIED;
+        if (s == NodeStatus3.normalStatus) {
+            if (propertyState == ConflictState.conflictedStatus) {
+                s = NodeStatus3.conflictedStatus;
+            } else if (propertyState == ConflictState.modifiedStatus) {
+                s = NodeStatus3.modifiedStatus;
             }
         }
 
-        if (s == NodeStatus3.NONE) return unchanged;
-        if (s == NodeStatus3.ADDED) return added;
-        if (s == NodeStatus3.DELETED) return removed;
-        if (s == NodeStatus3.UNVERSIONED) return unversioned;
-        if (s == NodeStatus3.IGNORED) return ignored;
-        if (s == NodeStatus3.CONFLICTED) return conflicted;
-        // Replaced, merged, external, obstructed and incomplete nodes are all shown to the shell
-        // as modified.
-        if (s == NodeStatus3.MODIFIED || s == NodeStatus3.REPLACED || s == NodeStatus3.MERGED
-                || s == NodeStatus3.EXTERNAL || s == NodeStatus3.OBSTRUCTED || s == NodeStatus3.INCOMPLETE) {
+        if (s == NodeStatus3.normalStatus) return unchanged;
+        if (s == NodeStatus3.addedStatus) return added;
+        if (s == NodeStatus3.deletedStatus) return removed;
+        if (s == NodeStatus3.unversionedStatus) return unversioned;
+        if (s == NodeStatus3.ignoredStatus) return ignored;
+        if (s == NodeStatus3.conflictedStatus) return conflicted;
+        // Replaced, obstructed and incomplete nodes are all shown to the shell as modified.
+        if (s == NodeStatus3.modifiedStatus || s == NodeStatus3.replacedStatus
+                || s == NodeStatus3.obstructedStatus || s == NodeStatus3.incompleteStatus) {
             return modified;
         }
 

@@ -149,7 +149,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
 
     // Recorded before connecting, so a failed connection still counts as a check.
     schedule.setLastCheck(now);
-    final StatusCacheConnection connection = new StatusCacheConnection(context.getSession().getCurrentProject().getSettings(), displayer);
+    final StatusCacheConnection connection = new StatusCacheConnection(context.getCacheStatus(), displayer);
     if (!connection.connectQuick()) {
       return;
     }
@@ -229,11 +229,11 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
       if ("get-states".equals(command)) {
         context.getSession().getStateTracker().begin();
         // Returns without closing; the started StateStreamer owns the reader and writer from here.
-        new StateStreamer(in, new OutputStreamWriter(socket.getOutputStream()), stateProvider, drivesResolver, context.getWorkingCopy()).start();
+        new StateStreamer(in, new OutputStreamWriter(socket.getOutputStream()), stateProvider, drivesResolver, context.getExecutor()).start();
         return;
       }
 
-      ResponseWriter out = ResponseWriter.create(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), context.getWorkingCopy());
+      ResponseWriter out = ResponseWriter.create(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), context.getExecutor());
       try {
         if ("ping".equals(command)) {
           writeResponse(Collections.singletonList("ok"), out);
@@ -397,8 +397,10 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
 
   @NotNull
   private static ClientContext openSession(ProjectSettingsStore settings, final ShellContext context) {
-    final ClientContext client = OutputPanel.createResult(settings, null, context, null).getClientContext();
-    if (client == null) throw new IllegalStateException(String.format("@NotNull method must not return null"));
-    return client;
+    // The project's working-copy options apply as in the output panel's runs, unless the view context is offline.
+    SvnConfigOptions options = SvnConfigOptions.create();
+    if (settings != null)
+      settings.fillWorkingCopySettings(options, context.getViewContext().isOffline());
+    return ClientContext.create().forConfig(options);
   }
 }

@@ -19,6 +19,6 @@ final class StatusCacheConfigPrompt implements Runnable {
   }
 
   final void openConfiguration(ShellContext context, DialogDisplayer parent) {
-    new StatusCachePanel(context.getSession().getCurrentProject().getSettings(), context.getWorkingCopy(), parent).open(OptionHandler.DUMMY);
+    new StatusCachePanel(context.getCacheStatus(), context.getExecutor(), parent).open(OptionHandler.DUMMY);
   }
 }

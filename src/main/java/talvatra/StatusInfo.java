@@ -16,7 +16,7 @@ public final class StatusInfo
 {
     private final SvnPath        path;
     private final NodeKind       source;
-    private final NodeStatus     status;
+    private final NodeStatus3    status;
     private final ConflictState  conflict;
     private final boolean        wasCopied;
     private final boolean        flagged;
@@ -28,7 +28,7 @@ public final class StatusInfo
      */
     public static StatusInfo of(final Status2 status, @Nullable LockStatus kind0)
     {
-        final SvnPath path = SvnPath.forFile(status.getFile());
+        final SvnPath path = SvnPath.fromFile(status.getFile());
 
         final NodeKind source;
         if (status instanceof LocalStatus)
@@ -63,7 +63,7 @@ public final class StatusInfo
             // Checks only that the status is local; the cast on the next line depends on it.
             Checks.check(status instanceof LocalStatus);
             final LocalStatus local = (LocalStatus)status;
-            wasLocked = status.isPropertiesModified();
+            wasLocked = status.isPropModified();
             final ActionKind action = local.getAction();
             if (action == ActionKind.LOCK)
             {
@@ -77,7 +77,7 @@ public final class StatusInfo
             {
                 // With no kind passed in, any action other than NONE, LOCK or BREAK is treated as
                 // locked.
-                kind = action == ActionKind.NONE ? LockStatus.NONE : LockStatus.LOCKED;
+                kind = action == ActionKind.NONE ? LockStatus.normalStatus : LockStatus.LOCKED;
             }
             else
             {
@@ -85,12 +85,12 @@ public final class StatusInfo
             }
         }
 
-        final NodeStatus nodeStatus;
+        final NodeStatus3 nodeStatus;
         // A lock that was taken and then stolen reports UNCHANGED instead of the status that
         // statusFor would derive.
         if (kind == LockStatus.LOCKED && status.isLockStolen())
         {
-            nodeStatus = NodeStatus.UNCHANGED;
+            nodeStatus = NodeStatus3.normalStatus;
         }
         else
         {
@@ -100,17 +100,17 @@ public final class StatusInfo
         final ConflictState conflict;
         // A property conflict comes before a plain property modification; only when neither holds
         // is the state NORMAL.
-        if (status.getPropertiesState() == ChangeKind.conflict)
+        if (status.getChangeKind() == ChangeKind3.conflict)
         {
-            conflict = ConflictState.CONFLICT;
+            conflict = ConflictState.conflictedStatus;
         }
-        else if (status.isPropertiesModified())
+        else if (status.isPropModified())
         {
-            conflict = ConflictState.MODIFIED;
+            conflict = ConflictState.modifiedStatus;
         }
         else
         {
-            conflict = ConflictState.NORMAL;
+            conflict = ConflictState.unchangedStatus;
         }
 
         final boolean flagged = status.isFlagged();
@@ -122,10 +122,10 @@ public final class StatusInfo
      * wasLocked is stored in the field that isFlagged() returns.
      */
     public static StatusInfo create(final @NotNull File file, final @NotNull NodeKind kind,
-        final @NotNull NodeStatus status, final @NotNull ConflictState conflict, boolean wasCopied,
+        final @NotNull NodeStatus3 status, final @NotNull ConflictState conflict, boolean wasCopied,
         boolean wasLocked, final @Nullable LockStatus lockStatus)
     {
-        return new StatusInfo(SvnPath.forFile(file), kind, status, conflict, wasCopied, wasLocked,
+        return new StatusInfo(SvnPath.fromFile(file), kind, status, conflict, wasCopied, wasLocked,
             lockStatus);
     }
 
@@ -136,9 +136,9 @@ public final class StatusInfo
     public static StatusInfo read(final SvnPath path, final DataInputStream in) throws IOException
     {
         final NodeKind kind = NodeKind.fromByte(in.readByte());
-        final NodeStatus status = NodeStatus.fromByte(in.readByte());
-        final ConflictState conflict = ConflictState.fromByte(in.readByte());
-        LockStatus lockStatus = LockStatus.fromByte(in.readByte());
+        final NodeStatus3 status = NodeStatus3.fromCode(in.readByte());
+        final ConflictState conflict = ConflictState.fromCode(in.readByte());
+        LockStatus lockStatus = LockStatus.fromCode(in.readByte());
         boolean wasCopied = in.readBoolean();
         boolean flagged = in.readBoolean();
 
@@ -147,16 +147,16 @@ public final class StatusInfo
 
     /**
      * Writes four bytes and then two booleans, six bytes in all. A null lockStatus is written as
-     * NONE, so read() gives back NONE and never null.
+     * normal, so read() gives back normal and never null.
      */
     public static void write(final @NotNull DataOutputStream out, final @NotNull NodeKind kind,
-        final @NotNull NodeStatus status, final @NotNull ConflictState conflict, boolean wasCopied,
+        final @NotNull NodeStatus3 status, final @NotNull ConflictState conflict, boolean wasCopied,
         boolean wasLocked, final @Nullable LockStatus lockStatus) throws IOException
     {
         out.writeByte(NodeKind.toByte(kind));
-        out.writeByte(NodeStatus.toByte(status));
-        out.writeByte(ConflictState.toByte(conflict));
-        out.writeByte(LockStatus.toByte(lockStatus != null ? lockStatus : LockStatus.NONE));
+        out.writeByte(NodeStatus3.toCode(status));
+        out.writeByte(ConflictState.toCode(conflict));
+        out.writeByte(LockStatus.toCode(lockStatus != null ? lockStatus : LockStatus.normalStatus));
         out.writeBoolean(wasCopied);
         out.writeBoolean(wasLocked);
     }
@@ -165,52 +165,52 @@ public final class StatusInfo
      * wasLocked decides only between MODIFIED and UNCHANGED for the modified, unchanged and
      * history_scheduled states; every other state maps to a fixed value.
      */
-    private @NotNull static NodeStatus statusFor(final Status2 status, final boolean wasLocked)
+    private @NotNull static NodeStatus3 statusFor(final Status2 status, final boolean wasLocked)
     {
         final StateType state = status.getState();
         switch (state)
         {
             case unversioned:
-                return NodeStatus.UNVERSIONED;
+                return NodeStatus3.unversionedStatus;
             case modified:
             case unchanged:
             case history_scheduled:
             case history_scheduled_modified:
-                return wasLocked ? NodeStatus.MODIFIED : NodeStatus.UNCHANGED;
+                return wasLocked ? NodeStatus3.modifiedStatus : NodeStatus3.normalStatus;
             case added:
             case copied:
             case moved:
-                return NodeStatus.ADDED;
+                return NodeStatus3.addedStatus;
             case removed:
-                return NodeStatus.REMOVED;
+                return NodeStatus3.deletedStatus;
             case obstructed:
-                return NodeStatus.OBSTRUCTED;
+                return NodeStatus3.obstructedStatus;
             case replaced:
-                return NodeStatus.REPLACED;
+                return NodeStatus3.replacedStatus;
             case conflict:
-                return NodeStatus.CONFLICT;
+                return NodeStatus3.conflictedStatus;
             case ignored:
-                return NodeStatus.IGNORED;
+                return NodeStatus3.ignoredStatus;
             case incomplete:
-                return NodeStatus.INCOMPLETE;
+                return NodeStatus3.incompleteStatus;
             case missing:
-                return NodeStatus.MISSING;
+                return NodeStatus3.missingStatus;
             default:
                 // Any state not listed above counts as UNVERSIONED when its path is invalid, and
                 // as UNCHANGED otherwise.
                 if (status.isPathInvalid())
                 {
-                    return NodeStatus.UNVERSIONED;
+                    return NodeStatus3.unversionedStatus;
                 }
                 else
                 {
-                    return NodeStatus.UNCHANGED;
+                    return NodeStatus3.normalStatus;
                 }
         }
     }
 
     private StatusInfo(final @NotNull SvnPath path, final @NotNull NodeKind source,
-        final @NotNull NodeStatus status, final @NotNull ConflictState conflict, boolean wasCopied,
+        final @NotNull NodeStatus3 status, final @NotNull ConflictState conflict, boolean wasCopied,
         boolean flagged, final @Nullable LockStatus kind)
     {
         super();
@@ -227,8 +227,8 @@ public final class StatusInfo
     public String toString()
     {
         // Gives the path, the status byte and the lock byte, or "-" when there is no lock kind.
-        return this.path + "=" + NodeStatus.toByte(status) + " "
-            + (kind != null ? LockStatus.toByte(kind) : "-");
+        return this.path + "=" + NodeStatus3.toCode(status) + " "
+            + (kind != null ? LockStatus.toCode(kind) : "-");
     }
 
     public @NotNull SvnPath getPath()
@@ -241,7 +241,7 @@ public final class StatusInfo
         return source;
     }
 
-    public @NotNull NodeStatus getStatus()
+    public @NotNull NodeStatus3 getStatus()
     {
         return status;
     }

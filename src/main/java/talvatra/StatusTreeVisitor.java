@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Collects commit-dialog items from status callbacks and records side sets (replaced, missing,
  * conflicted, tree-conflicted, obstructed paths) for the caller to query afterwards.
  */
-final class StatusTreeVisitor extends StatusVisitor {
+final class StatusTreeVisitor extends StatusHandlerAdapter {
     private final ClientContext client;
     private final ItemCollection items = new ItemCollection();
     private final Set replacedPaths = new HashSet();
@@ -51,7 +51,7 @@ final class StatusTreeVisitor extends StatusVisitor {
     }
 
     @Override
-    public void visitRemote(RemoteStatus2 status) {
+    public void onStatus(RemoteStatus2 status) {
         // The location is resolved before the lock check, so resolution runs even for statuses
         // that are then dropped.
         RepositoryLocation location = this.nodeFactory.resolve(status.getPath(), NodeKindType.FILE).getLocation();
@@ -89,7 +89,7 @@ final class StatusTreeVisitor extends StatusVisitor {
     }
 
     @Override
-    public void visitLocal(LocalStatus status) {
+    public void onStatusDir(LocalStatus status) {
         RepositoryLocation location = this.nodeFactory.resolve(status.getPath(), NodeKindType.DIR).getLocation();
         LocalKind kind = LocalKind.of(status);
         // A versioned child inside a directory first reported as unversioned makes the earlier

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, Configurable, ItemHost, ChangeListener, WatchedLocationsView {
+public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView {
   /**
    * Seconds of focus before entries count as seen: from 1 to 86400, default 5.
    */
@@ -29,7 +29,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   private final TableStateHolder tableState = new TableStateHolder();
   private final AbstractProgressMonitor progressMonitor;
   private final LogContext actionsHolder;
-  final TransactionContext context;
+  final FrameServices context;
   private final RefreshCoordinator refreshCoordinator;
   private final LogEnvironment dataProvider;
   final TransactionListener listener;
@@ -52,7 +52,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     return EditLogMessageAction.create(detailsPanel, new RefreshListener(refresher), holder, changeNotifier, messageFactory, eventBus);
   }
 
-  public TransactionFrame(@NotNull TransactionContext context, TransactionListener listener, @NotNull RefreshCoordinator refreshCoordinator, OptionSet2 options) {
+  public TransactionFrame(@NotNull FrameServices context, TransactionListener listener, @NotNull RefreshCoordinator refreshCoordinator, OptionSet2 options) {
     super(options, "transactions");
     // The context must already be ready before the frame is built.
     Preconditions.check(context.getState().isReady());

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Keeps at most one transactions frame open and reuses it until it closes.
  */
 public final class TransactionFrameDisplayer {
-    private final ConfigStore context;
+    private final RefreshCoordinator context;
     private final FrameBuilder frameBuilder;
     DialogDisplayer frame;
     private final FrameServices frameSource;
@@ -16,7 +16,7 @@ public final class TransactionFrameDisplayer {
      * Requires an initialized application, since the frame builder reads its settings and window
      * registry.
      */
-    public TransactionFrameDisplayer(@NotNull FrameServices context, WindowManager frameBuilder, @NotNull ConfigStore settings) {
+    public TransactionFrameDisplayer(@NotNull FrameServices context, WindowManager frameBuilder, @NotNull RefreshCoordinator settings) {
         Preconditions.check(context.getApplication().isInitialized());
         this.frameSource = context;
         this.context = settings;

@@ -70,4 +70,29 @@ public final class TransactionTexts2 {
 
         return "Show Additional Watched URLs";
     }
+
+    public static String getUpdateRepositoryDescription() {
+
+        return "Load the latest transactions from the watched repositories.";
+    }
+
+    public static String markAsKnownLabel() {
+
+        return Localizer.localize("Mark as Known");
+    }
+
+    public static String markAllAsKnownLabel() {
+
+        return Localizer.localize(markAllAsKnownToolbarLabel());
+    }
+
+    public static String markAllAsKnownToolbarLabel() {
+
+        return "Mark All as Known";
+    }
+
+    public static String markAllAsKnownTooltip() {
+
+        return "Mark all transactions as known, so only later ones show as new.";
+    }
 }

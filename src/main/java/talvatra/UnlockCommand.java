@@ -42,6 +42,6 @@ public final class UnlockCommand implements FileActionHandler {
         // The dialog checkbox decides whether the unlock recurses.
         boolean recurse = panel.isChecked();
         UnlockOperation unlockOperation = new UnlockOperation(selection.getTargets(context.getTargets()), recurse, context.getTargets());
-        context.execute(unlockOperation, MessageCatalog.get("Unlock", true));
+        context.submit(unlockOperation, Operation.of(MessageCatalog.get("Unlock", true)));
     }
 }
