@@ -61,12 +61,6 @@ public abstract class AbstractFrameActions {
         }
     }
 
-    /** The action registered under the key, or null. */
-    @Nullable
-    public Action getAction(@NotNull ActionKey key) {
-        return (Action) actions.get(key);
-    }
-
     @NotNull
     protected ActionRegistry getActionRegistry() {
         return actionRegistry;

@@ -67,4 +67,15 @@ public abstract class AbstractProgressMonitor implements ProgressReporter, Progr
   public void close() {
     indicator.dispose();
   }
+
+  /** The action that shows the running state, for a tool bar. */
+  public Action getAction() {
+    return getModel();
+  }
+
+  /** Cancels what runs and lets go of the indicator, when the window closes. */
+  public void stop() {
+    setCancelled(true);
+    close();
+  }
 }

@@ -10,5 +10,5 @@ public interface ChangeRecorder {
     ChangeSink beginChanges(@NotNull String title);
 
     /** Records a change that belongs to the pending root at the given path, to be applied when that root is scanned. */
-    void record(@NotNull RepoPath pendingRoot, @NotNull PathChange change);
+    void record(@NotNull RepoPath pendingRoot, @NotNull PathEntry change);
 }

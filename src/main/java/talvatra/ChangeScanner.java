@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
 public interface ChangeScanner {
 
     /** Adds the file states (Entry) below the change to files and the directory states (PathNode) to dirs. */
-    void scan(@NotNull PathChange change, @NotNull List files, @NotNull List dirs, @NotNull ScanMode mode);
+    void scan(@NotNull PathEntry change, @NotNull List files, @NotNull List dirs, @NotNull ScanMode mode);
 }

@@ -19,7 +19,7 @@ class ChildCollector extends StatusHandlerAdapter {
 
     @Override
     public void onStatus(final RemoteStatus2 status) {
-        final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.FILE).getLocation();
+        final RepositoryLocation path = owner.context.createTarget(status.getFile(), NodeKindType.FILE).getTarget();
         Sets iterator = Sets.fromFileStatus(status);
         if (iterator == Sets.UNVERSIONED) {
             return;
@@ -32,7 +32,7 @@ class ChildCollector extends StatusHandlerAdapter {
 
     @Override
     public void onStatusDir(final LocalStatus status) {
-        final RepositoryLocation path = owner.context.createTarget(status.getPath(), NodeKindType.DIR).getLocation();
+        final RepositoryLocation path = owner.context.createTarget(status.getFile(), NodeKindType.DIR).getTarget();
         // Skipping the root directory keeps only its children, so the root is not set in addition
         // to them.
         if (path.equals(root)) {

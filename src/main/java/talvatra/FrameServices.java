@@ -25,6 +25,22 @@ public interface FrameServices {
     @NotNull
     ViewSettings getViewSettings();
 
+    /** The branch and tag layouts the window's entries are grouped by. */
+    @NotNull
+    TagBranchLayouts getLayoutsConfig();
+
+    /** Runs the window's background tasks. */
+    @NotNull
+    TaskRunner getTaskRunner();
+
+    /** Builds the panels that show and edit log messages. */
+    @NotNull
+    MessageTextPanelFactory getMessageFactory();
+
+    /** Where the window's log work is handed to run. */
+    @NotNull
+    ProgressSink getNodeFactory();
+
     /** A new action that lists the program's windows and brings the chosen one to the front. */
     @NotNull
     Action createWindowAction(@NotNull DialogDisplayer parent);

@@ -108,8 +108,8 @@ public final class LogContext implements LogMessageProvider {
         return this.remote;
     }
 
-    public RepositoryRoot getRepositoryRoot() {
-        return this.credentials.getSettings();
+    public LogCache getRepositoryRoot() {
+        return this.credentials.getCache();
     }
 
     public WindowFactoryApi getPathSet() {

@@ -14,14 +14,14 @@ final class LogEntriesLoader {
     private final WorkingCopyHolder repository;
     private final LogCacheMode mode;
     private final NodeEntry context;
-    private final LogFilter filterSpec;
+    private final HistoryCache filterSpec;
     private final LogTreeModel model;
     private final Frame uiProvider;
 
     public LogEntriesLoader(@NotNull final NodeEntry context,
                             @NotNull final WorkingCopyHolder repository,
                             @NotNull final LogCacheMode mode,
-                            final LogFilter filterSpec,
+                            final HistoryCache filterSpec,
                             @NotNull final LogTreeModel model,
                             @NotNull final Frame uiProvider) {
         this.context = context;
@@ -52,7 +52,7 @@ final class LogEntriesLoader {
             cancel.setRunning(true);
 
             // Load the entries
-            final LogFilter filter = filterSpec;
+            final HistoryCache filter = filterSpec;
             // A cache update is read here as is, so the cache is not refreshed again during this
             // load.
             final LogCacheMode cacheMode = this.mode == LogCacheMode.CACHE_UPDATE

@@ -129,7 +129,7 @@ public final class MainActions
         this.addAction(actionState2, MainActions.markAllAsKnownAction, TransactionTexts2.markAllAsKnownLabel()).setToolbarIcon(Icons.markAllAsKnownIcon(), TransactionTexts2.markAllAsKnownToolbarLabel(), TransactionTexts2.markAllAsKnownTooltip());
         actionState2.addSeparator();
         // Layout actions sit between two separators so they form their own group.
-        TransactionLayouts.addActions(actionState2, this.actionMap);
+        TransactionLayouts.registerLayouts(actionState2, this.actionMap::createAction);
         actionState2.addSeparator();
         MenuContributions.addMessageMenuActions(actionState2, this.actionMap);
         this.addAction(actionState2, MainActions.viewSettingsAction, SettingsTexts.viewSettingsLabel());
@@ -199,7 +199,7 @@ public final class MainActions
         if (s == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         }
-        actionState2.setKey(key);
+        actionState2.add(key);
         final ActionItem actionItem = this.actionMap.createAction(key, s);
         if (actionItem == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));

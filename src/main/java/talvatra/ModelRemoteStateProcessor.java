@@ -60,20 +60,20 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
 
         log.debug("Assigning remote states.");
         RevisionSet observedChanges = new RevisionSet();
-        for (final PathChange command : (List<PathChange>)changes.getEntries()) {
+        for (final PathEntry command : (List<PathEntry>)changes.getEntries()) {
             List additionalChanges = new ArrayList();
             if (!filter.collectIfChanged(command, additionalChanges, observedChanges)) {
                 continue;
             }
 
-            final PathChange changeRel = PathChange.rebase(command, nodeState.getPath());
+            final PathEntry changeRel = PathEntry.rebase(command, nodeState.getPath());
             for (final SelectionItem item : (List<SelectionItem>)additionalChanges) {
                 if (filter.consumeNode(item)) {
                     continue;
                 }
 
                 final RepoPath path = item.getPath();
-                Preconditions.checkNotNull(PathChange.matches(changeRel, path, item.isDirectory()));
+                Preconditions.checkNotNull(PathEntry.matches(changeRel, path, item.isDirectory()));
 
                 // A path that is not pending had no remote query result, so its stored state is
                 // kept as is and only a non-REMOTE item is saved again.
@@ -201,7 +201,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                         observedChanges, syncContext);
                     if (addedEntry != null) {
                         accessor.saveFileState(addedEntry);
-                        observedChanges.add(new PathChange(realPath, ChangeKind4.FILES));
+                        observedChanges.add(new PathEntry(realPath, ChangeKind4.FILES));
                     }
                 }
                 else {
@@ -216,7 +216,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                     Preconditions.checkNotNull(realPath.equals(addeddirState.getPath().resolve(syncContext.getRoot())));
 
                     accessor.saveDirState(addeddirState);
-                    observedChanges.add(new PathChange(realPath, ChangeKind4.IMMEDIATES));
+                    observedChanges.add(new PathEntry(realPath, ChangeKind4.IMMEDIATES));
                 }
             }
         }
@@ -346,7 +346,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                                          final RevisionSet cmdFilter, RemoteStatePathFilter filter) {
         final List files = new ArrayList();
         final List dirs = new ArrayList();
-        PathChange command = new PathChange(rootPath, ChangeKind4.INFINITY);
+        PathEntry command = new PathEntry(rootPath, ChangeKind4.INFINITY);
         // Every file and directory under the removed root is rescanned so each child can be given
         // the same state.
         scanner.scan(command, files, dirs, ScanMode.REPORT);
@@ -383,7 +383,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                                                  RepoPath commonPath,
                                                  SvnUrl url,
                                                  final WorkingCopyAccessor accessor,
-                                                 final PathChange filter,
+                                                 final PathEntry filter,
                                                  final RevisionSet cmdFilter,
                                          final SyncContext syncContext) {
         if (commonPath.equals(baseState.getPath())) {
@@ -423,8 +423,8 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
 
         // A directory outside the current command gets its own INFINITY change, so the new subtree
         // is still processed.
-        if (!PathChange.matches(filter, commonPath, false)) {
-            cmdFilter.add(new PathChange(commonPath.resolve(syncContext.getRoot()), ChangeKind4.INFINITY));
+        if (!PathEntry.matches(filter, commonPath, false)) {
+            cmdFilter.add(new PathEntry(commonPath.resolve(syncContext.getRoot()), ChangeKind4.INFINITY));
         }
 
         PathNode newState = dirBuilder.build();
@@ -442,7 +442,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                                          RepoPath commonPath,
                                          SvnUrl url,
                                          final WorkingCopyAccessor accessor,
-                                         final PathChange filter,
+                                         final PathEntry filter,
                                          final RevisionSet cmdFilter,
                                          final SyncContext syncContext) {
         PathNode parentState = ensureDirectoryState(dirEntryState, commonPath.getParent(), null, accessor, filter, cmdFilter,

@@ -26,7 +26,7 @@ class RemoteStatePathFilter {
         pendingRoots = new ArrayList();
 
         PathIndex changeFilter = new PathIndex(changeList.getChanges(), false);
-        for (PathChange command : (List<PathChange>)changeList.getChanges()) {
+        for (PathEntry command : (List<PathEntry>)changeList.getChanges()) {
             RepoPath path = command.getPath();
             for (RepoPath dstPath : (List<RepoPath>)PathUtil.ancestors(path)) {
                 // Every ancestor not already covered by a change, and the changed path itself, may
@@ -40,7 +40,7 @@ class RemoteStatePathFilter {
        }
     }
 
-    public boolean collectIfChanged(PathChange command, List collect, RevisionSet changeList) {
+    public boolean collectIfChanged(PathEntry command, List collect, RevisionSet changeList) {
         RepoPath path = command.getPath();
 
         for (Object pendingRoot : pendingRoots) {
@@ -50,7 +50,7 @@ class RemoteStatePathFilter {
             // A pending root under the changed path takes over the command. When the paths are
             // equal, the root directory is saved again and gets a FILES change.
             if (pendingPath.isUnder(changedPath)) {
-                context.record(pendingPath, new PathChange(changedPath, command.getKind()));
+                context.record(pendingPath, new PathEntry(changedPath, command.getKind()));
 
                 if (pendingPath.equals(changedPath)) {
                     PathNode pendingState = sttAccessor.getDirState(pendingPath, false);
@@ -58,14 +58,14 @@ class RemoteStatePathFilter {
                         sttAccessor.getContext(pendingState.getPath());
                         sttAccessor.saveDirState(pendingState);
 
-                        changeList.add(new PathChange(path, ChangeKind4.FILES));
+                        changeList.add(new PathEntry(path, ChangeKind4.FILES));
                     }
                 }
 
                 return false;
             }
             else if (command.getKind() == ChangeKind4.INFINITY && changedPath.isUnder(pendingPath)) {
-               context.record(pendingPath, new PathChange(pendingPath, ChangeKind4.INFINITY));
+               context.record(pendingPath, new PathEntry(pendingPath, ChangeKind4.INFINITY));
             }
         }
 
@@ -76,7 +76,7 @@ class RemoteStatePathFilter {
 
         final ArrayList localCopies = new ArrayList();
         final ArrayList pending = new ArrayList();
-        scanner.scan(PathChange.rebase(command, rootState.getPath()), localCopies, pending, ScanMode.REPORT);
+        scanner.scan(PathEntry.rebase(command, rootState.getPath()), localCopies, pending, ScanMode.REPORT);
         collect.addAll(pending);
         collect.addAll(localCopies);
         return true;

@@ -12,7 +12,7 @@ public final class RepositoryContext3 {
   private final LocationResolver session;
   private final LogMessageProvider auth;
   private final ConnectionPool pool;
-  private final CacheStore cache;
+  private final LogCache cache;
   private final SettingsStore settings;
   private final UiSettings2 provider;
   private final Logger log;
@@ -29,7 +29,7 @@ public final class RepositoryContext3 {
   /**
    * Every argument except the pool is declared not null.
    */
-  public RepositoryContext3(@NotNull LocationResolver session, @NotNull WorkingCopyHolder config, @NotNull LogMessageProvider auth, @NotNull CacheStore cache, @NotNull SettingsStore settings, @NotNull UiSettings2 provider, ConnectionPool pool, @NotNull Logger log, @NotNull ProgressSink clock) {
+  public RepositoryContext3(@NotNull LocationResolver session, @NotNull WorkingCopyHolder config, @NotNull LogMessageProvider auth, @NotNull LogCache cache, @NotNull SettingsStore settings, @NotNull UiSettings2 provider, ConnectionPool pool, @NotNull Logger log, @NotNull ProgressSink clock) {
     this.pool = pool;
     this.config = config;
     this.session = session;
@@ -53,7 +53,7 @@ public final class RepositoryContext3 {
     return auth;
   }
 
-  public CacheStore getCache() {
+  public LogCache getCache() {
     return cache;
   }
 

@@ -13,10 +13,10 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
 
     private final long revision;
     private final NodeState state;
-    private final PathChange target;
+    private final PathEntry target;
     private final SyncContext context;
 
-    public RevisionPinner(long revision, NodeState state, PathChange target, SyncContext context) {
+    public RevisionPinner(long revision, NodeState state, PathEntry target, SyncContext context) {
         this.revision = revision;
         this.state = state;
         this.target = target;
@@ -40,7 +40,7 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
         for (Entry modif : (Collection<Entry>)modifs) {
             // Only entries with a URL that match the target and still differ in both revision and
             // state are rewritten.
-            if (modif.getUrl() != null && PathChange.matches(target, modif.getPath(), true)
+            if (modif.getUrl() != null && PathEntry.matches(target, modif.getPath(), true)
                 && !Objects.equals(
                     modif.getCommittedRevision(), revision)
                 && !Objects.equals(
@@ -81,7 +81,7 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
         PathNode result = node;
         // The node is rebuilt only when status, revision, state or flag would change, otherwise
         // the same instance is returned.
-        if (node.getUrl() != null && PathChange.matches(target, node.getPath(), false)
+        if (node.getUrl() != null && PathEntry.matches(target, node.getPath(), false)
             && (!Objects.equals(node.getStatus(), newStatus)
                 || !Objects.equals(node.getCommittedRevision(), revision)
                 || !Objects.equals(node.getState(), state)

@@ -255,11 +255,11 @@ public class SelectionModel {
         if (value == null) {
             return;
         }
-        if (!(root instanceof TreeNode)) {
+        if (root == null) {
             setRootNode(new TreeNode());
         }
         if (findNode(value) == null) {
-            ((TreeNode) root).addChild(createNode(value));
+            root.insertChild(root.getChildCount(), createNode(value));
             refresh();
         }
     }
@@ -272,9 +272,8 @@ public class SelectionModel {
         }
     }
 
-    /** Filters with the given view settings and expands again the nodes whose values were left expanded. */
+    /** Expands again the nodes whose values were left expanded under the given view settings. */
     public void restoreState(@NotNull Set expanded, @NotNull ViewSettings settings) {
-        setFilter(settings);
         for (Iterator it = expanded.iterator(); it.hasNext(); ) {
             TreeNode node = findNode(it.next());
             if (node != null) {

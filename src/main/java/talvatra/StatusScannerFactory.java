@@ -79,7 +79,7 @@ class StatusScannerFactory implements RemoteStateFactory {
    * parents are present in the revision set.
    */
   @Override
-  public @NotNull RemoteStateProcessor createScanner(final RepoPath base, final WorkingCopyModel model, final List paths, final ScanMode mode, final boolean flag) {
+  public @NotNull RemoteStateProcessor createScanner(final RepoPath base, final WorkingCopyModel model, final List paths, final ProgressReporter report, final boolean flag) {
     LOG.debug("createScanner: (base=" + base + ", pathsToScan=" + paths + ")");
     final ChangeSetManager manager = (workingCopyFactory != null) ? workingCopyFactory.getChangeSetManager() : null;
     File file = model.getFileFor(base);
@@ -151,7 +151,7 @@ class StatusScannerFactory implements RemoteStateFactory {
     Set set = new HashSet();
     // Collect the requested field kinds.
     for (Iterator iter2 = list.iterator(); iter2.hasNext(); ) {
-      ScanField field = (ScanField) iter2.next();
+      ScanItem field = (ScanItem) iter2.next();
       set.add(field.getKind());
     }
     boolean properties = set.contains(ScanFieldKind.properties);

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -54,7 +55,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
     public void onStatus(RemoteStatus2 status) {
         // The location is resolved before the lock check, so resolution runs even for statuses
         // that are then dropped.
-        RepositoryLocation location = this.nodeFactory.resolve(status.getPath(), NodeKindType.FILE).getLocation();
+        RepositoryLocation location = this.nodeFactory.createTarget(status.getFile(), NodeKindType.FILE).getTarget();
         // A locked status is dropped only when skipExternals is set; otherwise it falls through to
         // normal classification.
         if (status.getLock() != null && this.skipExternals) {
@@ -64,7 +65,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
         StatusKind kind = StatusKind.of(status);
         // Added, replaced, merged, modified, moved or copied text files are reported as blocked
         // instead of committable.
-        if ((kind == StatusKind.ADDED || kind == StatusKind.REPLACED || kind == StatusKind.MERGED || kind == StatusKind.MODIFIED || kind == StatusKind.MOVED || kind == StatusKind.COPIED) && this.isTextFile(status.getPath())) {
+        if ((kind == StatusKind.ADDED || kind == StatusKind.REPLACED || kind == StatusKind.MERGED || kind == StatusKind.MODIFIED || kind == StatusKind.MOVED || kind == StatusKind.COPIED) && this.isTextFile(status.getFile())) {
             this.items.add(new InconsistentEolItem(this, path, StatusKind.BLOCKED));
         } else if (kind == StatusKind.PHANTOM) {
             this.items.add(new PhantomItem(this, path, StatusKind.PHANTOM));
@@ -90,7 +91,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
 
     @Override
     public void onStatusDir(LocalStatus status) {
-        RepositoryLocation location = this.nodeFactory.resolve(status.getPath(), NodeKindType.DIR).getLocation();
+        RepositoryLocation location = this.nodeFactory.createTarget(status.getFile(), NodeKindType.DIR).getTarget();
         LocalKind kind = LocalKind.of(status);
         // A versioned child inside a directory first reported as unversioned makes the earlier
         // UnversionedItem for that location be removed.
@@ -101,7 +102,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
 
             while (iterator.hasNext()) {
                 CommittableItem item = (CommittableItem) iterator.next();
-                if (item instanceof UnversionedItem && item.getPath().getLocation().equals(location)) {
+                if (item instanceof UnversionedItem && item.getPath().getTarget().equals(location)) {
                     this.items.remove(item);
                 }
             }
@@ -177,7 +178,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"2"}));
         } else {
             ContentState contentState = ContentState.of(status);
-            RepositoryLocation parent = path.getLocation().getParent(false);
+            RepositoryLocation parent = path.getTarget().getParent(false);
             // Updates the progress label only when the parent directory changes, so siblings in a
             // row cause one update.
             if (parent != null && !Objects.equals(this.lastScannedPath, parent)) {
@@ -195,17 +196,17 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                 this.items.add(new CommittableChange(path, ChangeKind.ADDED));
                 added = true;
             } else if (change == StatusChange.DELETED) {
-                this.items.add(new CommittableChange(path, ChangeKind.DELETED));
+                this.items.add(new CommittableChange(path, ChangeKind.REMOVED));
                 added = true;
             } else if (change == StatusChange.MOVED) {
                 // The move source is resolved as a sibling of this path, in the same parent
                 // directory, named like movedFrom.
-                RepositoryLocation source = this.nodeFactory.resolve(new File(status.getParentPath(), status.getMovedFrom().getName()), NodeKindType.FILE).getLocation();
+                RepositoryLocation source = this.nodeFactory.createTarget(new File(status.getParentPath(), status.getMovedFrom().getName()), NodeKindType.FILE).getTarget();
                 this.items.add(new MovedItem(path, source));
                 added = true;
             } else if (change == StatusChange.REPLACED) {
                 if (path.isDirectory()) {
-                    this.replacedPaths.add(path.getLocation());
+                    this.replacedPaths.add(path.getTarget());
                 }
 
                 this.items.add(new CommittableChange(path, ChangeKind.REPLACED));
@@ -223,7 +224,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                     // A normal status with changed content state is treated as a properties-only
                     // modification.
                     if (contentState != ContentState.UNCHANGED) {
-                        this.items.add(new CommittableChange(path, ChangeKind.PROPERTIES_MODIFIED));
+                        this.items.add(new CommittableChange(path, ChangeKind.MODIFIED_PROPERTIES));
                         added = true;
                     } else {
                         added = false;
@@ -233,7 +234,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                     // A copy with a move origin is shown as a move; a plain copy is shown as
                     // COPIED.
                     if (movedFrom != null) {
-                        RepositoryLocation location = this.nodeFactory.resolve(new File(status.getParentPath(), movedFrom.getName()), NodeKindType.FILE).getLocation();
+                        RepositoryLocation location = this.nodeFactory.createTarget(new File(status.getParentPath(), movedFrom.getName()), NodeKindType.FILE).getTarget();
                         this.items.add(new MovedItem(path, location));
                     } else {
                         this.items.add(new CommittableChange(path, ChangeKind.COPIED));
@@ -246,7 +247,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                         // Only unversioned directories are remembered, so visitLocal can later
                         // drop them if versioned children appear.
                         if (path.isDirectory()) {
-                            this.unversionedPaths.add(path.getLocation());
+                            this.unversionedPaths.add(path.getTarget());
                         }
 
                         added = true;
@@ -257,7 +258,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                     this.items.add(new ConflictItem(this, path, StatusKind.CONFLICTED));
                     // Conflicted files, but not directories, are also recorded as obstructed.
                     if (path.isFile()) {
-                        this.obstructedPaths.add(path.getLocation());
+                        this.obstructedPaths.add(path.getTarget());
                     }
 
                     added = true;
@@ -268,19 +269,19 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                     added = false;
                 }
             } else {
-                // The names read inverted: an unchanged content state gives plain MODIFIED, any
-                // other state gives MODIFIED_WITH_PROPERTIES.
+                // The names read inverted: an unchanged content state gives plain MODIFIED_CONTENT, any
+                // other state gives MODIFIED_CONTENT_PROPERTIES.
                 if (contentState == ContentState.UNCHANGED) {
-                    this.items.add(new CommittableChange(path, ChangeKind.MODIFIED));
+                    this.items.add(new CommittableChange(path, ChangeKind.MODIFIED_CONTENT));
                 } else {
-                    this.items.add(new CommittableChange(path, ChangeKind.MODIFIED_WITH_PROPERTIES));
+                    this.items.add(new CommittableChange(path, ChangeKind.MODIFIED_CONTENT_PROPERTIES));
                 }
 
                 added = true;
             }
 
             if (status.isMoved()) {
-                this.treeConflictPaths.add(path.getLocation());
+                this.treeConflictPaths.add(path.getTarget());
             }
 
             // A directory counts as missing only until some child is seen below it. Children that
@@ -293,8 +294,8 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
 
                 // This works only if children come after their parent; a child seen earlier would
                 // already have excluded the parent.
-                if (path.isDirectory() && !this.excludedPaths.contains(path.getLocation())) {
-                    this.missingPaths.add(path.getLocation());
+                if (path.isDirectory() && !this.excludedPaths.contains(path.getTarget())) {
+                    this.missingPaths.add(path.getTarget());
                 }
             }
 
@@ -311,8 +312,8 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
             CommittableItem item = (CommittableItem) iterator.next();
             WorkingPath path = item.getPath();
             if (path.isFile()) {
-                RepositoryLocation left = this.resolver.getLeft(path.getLocation());
-                RepositoryLocation right = this.resolver.getRight(path.getLocation());
+                RepositoryLocation left = this.resolver.getLeft(path.getTarget());
+                RepositoryLocation right = this.resolver.getRight(path.getTarget());
                 if (left != null && right != null) {
                     this.items.remove(item);
                     if (!seen.contains(left) && !seen.contains(right)) {
@@ -364,7 +365,13 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
         if (file == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else {
-            Map properties = PropertyValue.parseMap(this.client.getClient().getProperties(file));
+            Map properties;
+            try {
+                properties = PropertyValue.parseMap(this.client.getClient().getFileProperties(file));
+            } catch (SubversionException e) {
+                // Like a read failure in isTextFile, this aborts the whole status scan.
+                throw new ConflictException(e);
+            }
             if (properties == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
             } else {
@@ -378,24 +385,24 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
      */
     private static Set collectConflictPaths(CommandEnvironment environment, ConflictInfo2 conflict) {
         HashSet paths = new HashSet();
-        WorkingPath path = environment.find(conflict.getMine(), NodeKindType.FILE);
+        WorkingPath path = environment.findTarget(conflict.getMine(), NodeKindType.FILE);
         if (path != null) {
-            paths.add(path.getLocation());
+            paths.add(path.getTarget());
         }
 
-        path = environment.find(conflict.getTheirs(), NodeKindType.FILE);
+        path = environment.findTarget(conflict.getTheirs(), NodeKindType.FILE);
         if (path != null) {
-            paths.add(path.getLocation());
+            paths.add(path.getTarget());
         }
 
-        path = environment.find(conflict.getBase(), NodeKindType.FILE);
+        path = environment.findTarget(conflict.getBase(), NodeKindType.FILE);
         if (path != null) {
-            paths.add(path.getLocation());
+            paths.add(path.getTarget());
         }
 
-        path = environment.find(conflict.getWorking(), NodeKindType.FILE);
+        path = environment.findTarget(conflict.getWorking(), NodeKindType.FILE);
         if (path != null) {
-            paths.add(path.getLocation());
+            paths.add(path.getTarget());
         }
 
         return paths;

@@ -51,7 +51,7 @@ public class SubmenuBuilder {
     /** Adds an item that runs the action; it shows the action's title, state and check mark. */
     public void addAction(@NotNull Action action) {
         MenuItem item = new MenuItem(menu(), action.isChecked() ? SWT.CHECK : SWT.PUSH);
-        item.setText(action.getTitle() != null ? action.getTitle() : "");
+        item.setText(action.getName() != null ? action.getName() : "");
         item.setEnabled(enabled && action.isEnabled());
         item.setSelection(action.isChecked());
         item.addListener(SWT.Selection, event -> action.execute());

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TableStateHolder implements ProgressScope {
 
-    private TransferPanel panel;
+    private volatile TransferPanel panel;
     private boolean flag;
 
     /** Creates the transfer panel inside parent; the frame and factory give its context. */
@@ -45,11 +45,12 @@ public final class TableStateHolder implements ProgressScope {
         }
     }
 
-    /** The status text of the refresh running now, or null. */
+    /** The status text of the refresh running now, or null; may be called from any thread. */
     @Override
     public void setText(@Nullable String text) {
-        if (panel != null && !panel.getControl().isDisposed()) {
-            panel.getControl().setToolTipText(text);
+        TransferPanel target = panel;
+        if (target != null) {
+            Environment.runInUi(() -> target.getControl().setToolTipText(text), target.getControl());
         }
     }
 

@@ -58,7 +58,7 @@ public final class ToolbarHolder implements ProgressSink, FilterManager {
         executor.execute(() -> {
             EdtAction result = null;
             try {
-                cancelHandle.reset();
+                cancelHandle.setCancelled(false);
                 result = task.run(progress, new CancelToken() {
                     @Override
                     public boolean isCancelled() {

@@ -37,7 +37,7 @@ final class TransactionsConfigureDialog extends BaseDialog {
         Control control = this.configurator.createControl(parent);
         // Must come after createControl, since it attaches the configurator to the dialog that was
         // just built.
-        this.configurator.attach(this.dialog);
+        this.configurator.attach(this);
 
         return control;
     }

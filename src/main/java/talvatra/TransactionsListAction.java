@@ -9,30 +9,24 @@ import org.jetbrains.annotations.NotNull;
 public final class TransactionsListAction extends Action {
 
     private final DetailsPanel details;
-    private final ListMode mode;
     private final FilterManager runner;
     private final DialogDisplayer parent;
 
-    private TransactionsListAction(@NotNull DetailsPanel details, @NotNull ListMode mode, @NotNull FilterManager runner, @NotNull DialogDisplayer parent) {
+    private TransactionsListAction(@NotNull DetailsPanel details, @NotNull FilterManager runner, @NotNull DialogDisplayer parent) {
         super("Transactions");
         this.details = details;
-        this.mode = mode;
         this.runner = runner;
         this.parent = parent;
     }
 
     /**
+     * @param mode       which transactions the list shows; the watched locations' as the settings say
      * @param repository where the revisions are read
      * @param compare    where revisions are compared; the list needs it only to open entries
      */
     @NotNull
     public static Action create(@NotNull DetailsPanel details, @NotNull ListMode mode, @NotNull RepositoryContext2 repository, @NotNull RepositoryContext2 compare, @NotNull FilterManager runner, @NotNull DialogDisplayer parent) {
-        return new TransactionsListAction(details, mode, runner, parent);
-    }
-
-    @NotNull
-    public ListMode getMode() {
-        return mode;
+        return new TransactionsListAction(details, runner, parent);
     }
 
     @Override

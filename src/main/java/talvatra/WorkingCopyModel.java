@@ -176,7 +176,7 @@ public final class WorkingCopyModel {
         // A full recursive refresh from the root with a fresh NodeRewriter, no progress reporting
         // and no scan lock token.
         try {
-            runScan(Collections.singletonList(new PathChange(RepoPath.ROOT, ChangeKind4.INFINITY)),
+            runScan(Collections.singletonList(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY)),
                     new NodeRewriter(),
                     ProgressReporter.NOOP,
                     RefreshMode.REFRESH_ALL,
@@ -205,7 +205,7 @@ public final class WorkingCopyModel {
                                                                                pathResolver);
             // An EMPTY change on the root rescans only the root node itself, without its files or
             // subdirectories.
-            PathChange change = new PathChange(RepoPath.ROOT, ChangeKind4.EMPTY);
+            PathEntry change = new PathEntry(RepoPath.ROOT, ChangeKind4.EMPTY);
             runScan(Collections.singletonList(change), remoteStateFactory, progressReporter, RefreshMode.FULL, ScanToken.DUMMY);
         } catch (ModelException e) {
             throw new ModelAbortException();
@@ -284,7 +284,7 @@ public final class WorkingCopyModel {
             // change on the root, that is, a complete refresh. Every other refresh logs at debug
             // level only.
             if (changes.size() == 1 &&
-                ((PathChange) changes.iterator().next()).equals(new PathChange(RepoPath.ROOT, ChangeKind4.INFINITY))) {
+                ((PathEntry) changes.iterator().next()).equals(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY))) {
                 log.info("Complete local refresh of " + getRootFile() + " (" + changes + ") took " + (endTime - startTime) + " ms.");
             }
             scanGuard.unlockForRefresh(token);
@@ -357,14 +357,14 @@ public final class WorkingCopyModel {
     public void reloadAll() {
         try {
             ChangeSetReloader reloader = new ChangeSetReloader(context);
-            runScan(Collections.singletonList(new PathChange(RepoPath.ROOT, ChangeKind4.INFINITY)), reloader,
+            runScan(Collections.singletonList(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY)), reloader,
                     ProgressReporter.NOOP, RefreshMode.RELOAD_ALL, ScanToken.DUMMY);
         } catch (ScanException e) {
             throw new FrameException(e);
         }
     }
 
-    public void updateNode(final long revision, PathChange change, UpdateHandler handler) {
+    public void updateNode(final long revision, PathEntry change, UpdateHandler handler) {
         try {
             // A path that is not present in the tree is ignored silently.
             PathNode node = getInfo(change.getPath());
@@ -508,7 +508,7 @@ public final class WorkingCopyModel {
      * A path that has a directory node is expanded by its change kind. Otherwise it is looked up
      * as a file, and the file is added only to inner.
      */
-    void collectNode(@NotNull PathChange change, @Nullable List inner, @Nullable List outer, boolean includeSubmodules, boolean pushdown) {
+    void collectNode(@NotNull PathEntry change, @Nullable List inner, @Nullable List outer, boolean includeSubmodules, boolean pushdown) {
         if (change == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -620,7 +620,7 @@ public final class WorkingCopyModel {
                                     log.info("  Added: " + submoduleChanges.added);
                                     log.info("  Removed: " + submoduleChanges.removed);
                                     ChangeQueue queue2 = new ChangeQueue();
-                                    queue2.addChanges(newRoot.getPath(), Collections.singleton(new PathChange(newRoot.getPath(), ChangeKind4.INFINITY)));
+                                    queue2.addChanges(newRoot.getPath(), Collections.singleton(new PathEntry(newRoot.getPath(), ChangeKind4.INFINITY)));
                                     Set scannedPaths = new HashSet();
                                     while (true) {
                                         RepoPath taskPath2 = queue2.firstPath();
@@ -760,7 +760,7 @@ public final class WorkingCopyModel {
         // updated. Nested roots are not compared in that case, so changedRoots stays null.
         if (!processor.acceptsPath(getFileFor(pathToRescan), pathToRescan, context2)) {
             tracker.track(node, false);
-            incrementalScan.update(new ArrayList(Arrays.asList(new PathChange(pathToRescan, ChangeKind4.INFINITY))), new ChangeQueue(), tracker, parentHolder, new RefreshCallback(this));
+            incrementalScan.update(new ArrayList(Arrays.asList(new PathEntry(pathToRescan, ChangeKind4.INFINITY))), new ChangeQueue(), tracker, parentHolder, new RefreshCallback(this));
         } else {
             Preconditions.check(node.getPathNode() != null || node == treeHolder.get());
             tracker.track(node, false);
@@ -929,7 +929,7 @@ public final class WorkingCopyModel {
         RevisionSet sources = new RevisionSet();
         sources.add(forPath, ChangeKind4.EMPTY);
         for (Iterator it1 = forStates.iterator(); it1.hasNext();) {
-            PathChange state = (PathChange) it1.next();
+            PathEntry state = (PathEntry) it1.next();
             RepoPath path = state.getPath();
             Preconditions.check(forPath.isAncestorOf(path));
             List openAncestors = ListUtil.reversed(PathUtil.ancestors(path));
@@ -941,7 +941,7 @@ public final class WorkingCopyModel {
                 Preconditions.check(forPath.isAncestorOf(segment));
                 sources.add(segment, ChangeKind4.EMPTY);
             }
-            sources.addEntry(new PathChange(path, state.getKind()));
+            sources.addEntry(new PathEntry(path, state.getKind()));
         }
         return sources.toList();
     }
