@@ -22,8 +22,8 @@ class ApplyChangesTask extends BackgroundTask {
 
     // Nothing is selected if the dialog was cancelled, so then neither command runs.
     if (dialog.isPropertyChangeSelected()) {
-      LockInfo modified = status.getLeft();
-      LockInfo base = status.getRight();
+      LockInfo modified = status.getLeftLocation();
+      LockInfo base = status.getRightLocation();
 
       owner.jobRunner.execute(new PropertyChangesCommand(modified, base, owner.settings, condition, owner.parentShell,
           owner.executor));

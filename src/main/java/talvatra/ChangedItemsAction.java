@@ -55,7 +55,7 @@ final class ChangedItemsAction extends ActionBase {
     List entries = node.getSelection().getFileEntries();
     for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
       ChangeEntry change = (ChangeEntry) iterator.next();
-      if (change.getStatus().getKind() != ChangeKind2.UNCHANGED) {
+      if (change.getState().getStatus() != ChangeKind2.UNCHANGED) {
         return true;
       }
     }
@@ -84,7 +84,7 @@ final class ChangedItemsAction extends ActionBase {
     List filtered = new ArrayList(entries);
     for (Iterator iterator = filtered.iterator(); iterator.hasNext();) {
       ChangeEntry change = (ChangeEntry) iterator.next();
-      if (change.getStatus().getKind() == ChangeKind2.UNCHANGED) {
+      if (change.getState().getStatus() == ChangeKind2.UNCHANGED) {
         iterator.remove();
       }
     }
@@ -95,9 +95,9 @@ final class ChangedItemsAction extends ActionBase {
     // One changed entry opens a direct revision comparison; two or more go to the combined result.
     if (filtered.size() == 1) {
 
-      ChangeStatus status = ((ChangeEntry) filtered.get(0)).getStatus();
-      LockInfo left = status.getLeft();
-      LockInfo right = status.getRight();
+      ChangeStatus status = ((ChangeEntry) filtered.get(0)).getState();
+      LockInfo left = status.getLeftLocation();
+      LockInfo right = status.getRightLocation();
       ComparisonPair pair = new ComparisonPair(left, right);
 
       CompareRevisionsCommand.start(pair, jobRunner, workingCopy.getRevision(), parentShell, settings,
@@ -109,10 +109,10 @@ final class ChangedItemsAction extends ActionBase {
       Set pairs = new HashSet();
       for (Iterator iterator = filtered.iterator(); iterator.hasNext();) {
         ChangeEntry change = (ChangeEntry) iterator.next();
-        ChangeStatus status = change.getStatus();
+        ChangeStatus status = change.getState();
 
-        LockInfo info = status.getLeft();
-        LockInfo info1 = status.getRight();
+        LockInfo info = status.getLeftLocation();
+        LockInfo info1 = status.getRightLocation();
         ComparisonPair pair = new ComparisonPair(info, info1);
 
         pairs.add(pair);
@@ -128,12 +128,12 @@ final class ChangedItemsAction extends ActionBase {
    */
   private void showChangeDialog(ChangeNode node) {
     DirectoryNode2 directory = Preconditions.checkNotNull(node.getSelection().getDirectory());
-    ChangeStatus change = directory.getStatus();
+    ChangeStatus change = directory.getState();
 
     Set fileChanges = collectChanges(directory, new HashSet());
 
     // The directory's own status being changed is taken as having property changes.
-    boolean hasPropertyChanges = change.getKind() != ChangeKind2.UNCHANGED;
+    boolean hasPropertyChanges = change.getStatus() != ChangeKind2.UNCHANGED;
     // With neither kind of change the dialog is never opened, which keeps ChangeChoiceDialog's
     // precondition true.
     if (!hasPropertyChanges && fileChanges.isEmpty()) {
@@ -160,7 +160,7 @@ final class ChangedItemsAction extends ActionBase {
 
     ItemRevision condition = w.getRevision();
 
-    jobRunner.execute(MergeResultBuilder.create(directory.getStatus().getRight().getSource(), set, condition, settings,
+    jobRunner.execute(MergeResultBuilder.create(directory.getState().getRightLocation().getPath(), set, condition, settings,
         parentShell, changeListener, executor, resources));
   }
 
@@ -169,26 +169,26 @@ final class ChangedItemsAction extends ActionBase {
    * returns the same set it was given.
    */
   private static Set collectChanges(DirectoryNode2 node, Set result) {
-    List changes = node.getEntries();
+    List changes = node.getFiles();
     for (Iterator iterator = changes.iterator(); iterator.hasNext();) {
       ChangeEntry change = (ChangeEntry) iterator.next();
-      ChangeStatus status = change.getStatus();
-      ChangeKind2 type = status.getKind();
+      ChangeStatus status = change.getState();
+      ChangeKind2 type = status.getStatus();
 
       if (type == ChangeKind2.UNCHANGED) {
         // ignore all plain items
         continue;
       }
 
-      LockInfo item1 = status.getLeft();
-      LockInfo item2 = status.getRight();
+      LockInfo item1 = status.getLeftLocation();
+      LockInfo item2 = status.getRightLocation();
       ComparisonPair pair = new ComparisonPair(item1, item2);
 
       result.add(pair);
     }
 
     // process children
-    List children = node.getChildren();
+    List children = node.getSubdirectories();
     for (Iterator iterator = children.iterator(); iterator.hasNext();) {
       DirectoryNode2 child = (DirectoryNode2) iterator.next();
       collectChanges(child, result);

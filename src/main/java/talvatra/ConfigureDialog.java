@@ -25,9 +25,9 @@ final class ConfigureDialog extends ChoiceDialogBase {
     // Window bounds are stored under the "customize" key, with 620 passed as the size.
     restoreBounds("customize", 620, settingsstorage);
     MainMenu mainmenu = viewcontroller.getMainFrame().getMainMenu();
-    tableEditor = TableEditor.create(mainmenu.getMenus(), mainmenu.getActions(), swtcontext);
+    tableEditor = TableEditor.create(mainmenu.getMenuBar().getMenus(), mainmenu.getTitles(), swtcontext);
     filterPanel = new ContextMenuPage(viewcontroller.getApplication().getActionManager(), mainmenu, swtcontext);
-    columnConfig = new ColumnConfig(mainmenu.getActions());
+    columnConfig = new ColumnConfig(mainmenu.getTitles());
   }
 
   @Override

@@ -10,6 +10,17 @@ public final class ExitAction extends Action {
      */
     private final OptionSet2 application;
 
+    /**
+     * Exits from a menu entry that has no action object: the application of the main frame closes
+     * its frames.
+     */
+    public static final Runnable handler = () -> {
+        UiContext mainFrame = Environment.getMainFrame();
+        if (mainFrame instanceof Frame) {
+            ((Frame) mainFrame).getOptionSet().exit();
+        }
+    };
+
 
     /**
      * Create a new exit action.

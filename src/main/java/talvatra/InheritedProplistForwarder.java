@@ -9,9 +9,9 @@ import org.apache.subversion.javahl.callback.InheritedProplistCallback;
  * Passes each inherited property callback straight to the scanner.
  */
 class InheritedProplistForwarder implements InheritedProplistCallback {
-  final StatusScanner collector;
+  final StatusWalker collector;
 
-  InheritedProplistForwarder(StatusScanner collector) {
+  InheritedProplistForwarder(StatusWalker collector) {
     this.collector = collector;
   }
 

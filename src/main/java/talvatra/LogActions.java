@@ -111,7 +111,7 @@ public abstract class LogActions {
       this.addItem(layout, COMPARE_URLS, ActionLabels.getCompareRevisionsLabel());
       layout.addSeparator();
       this.addItem(layout, LOG, ActionLabels.getLogMenuLabel()).setAlign(Alignment.RIGHT, 76).setDetails(Icons.log(), ActionLabels.getLogName(), ActionLabels.getLogDescription());
-      this.addItem(layout, REVISION_GRAPH, ActionLabels.getRevisionGraphLabel()).setDetails(Icons.revisionGraph(), ActionLabels.getRevisionGraphName(), ActionLabels.getRevisionGraphDescription());
+      this.addItem(layout, REVISION_GRAPH, RevisionGraphLabels.getRevisionGraphLabel()).setDetails(Icons.revisionGraph(), RevisionGraphLabels.getRevisionGraphName(), RevisionGraphLabels.getRevisionGraphDescription());
       this.addItem(layout, ANNOTATE, ActionLabels.getAnnotateLabel()).setAlign(Alignment.RIGHT, 78).setDetails(Icons.annotate(), ActionLabels.getAnnotateName(), ActionLabels.getAnnotateDescription());
       this.addItem(layout, SAVE_FILE_AS, ActionLabels.getSaveFileAsLabel()).setDetails(Icons.saveFileAs(), ActionLabels.getSaveFileAsName(), ActionLabels.getSaveFileAsDescription());
       if (layout == null) {

@@ -63,7 +63,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
     }
 
     @Override
-    public void load(final long revision, ProgressScope progressScope, final AuthCredentials2 credentials) {
+    public void load(final long revision, ProgressScope progressScope, final CancelToken credentials) {
         FixedRevisionResolver resolver = new FixedRevisionResolver(revision);
         // Reloads from the given revision while passing in every item currently in the model, so
         // the loader can take the rows already shown into account.
@@ -90,8 +90,11 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
     }
 
     // Prefers the peer URL, then the layout's base or root URL, as long as it covers every changed path.
+    @Override
     @Nullable
-    public SvnUrl selectionToRevision(final RevisionNode selectedNode) {
+    public SvnUrl selectionToRevision(final RevisionItem item) {
+        // The log table shows revision nodes only.
+        final RevisionNode selectedNode = (RevisionNode) item;
         // In flat mode the node's own URL is returned unchanged, and none of the layout checks
         // below are made.
         if (view.isFlat()) {

@@ -14,4 +14,8 @@ public interface LogEnvironment extends RepositoryContext2, HasCache, HasReportS
 
     @NotNull
     RevisionCatalog getRevisionCatalog();
+
+    /** What the licence in force opens to the log views. */
+    @NotNull
+    ViewContext getLicenseChecker();
 }

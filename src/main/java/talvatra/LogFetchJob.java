@@ -12,9 +12,9 @@ final class LogFetchJob implements FetchTask {
   final LogTreeModel model;
   final ItemRevision filter;
   final DialogDisplayer progress;
-  final TaskExecutor executor;
+  final RunnableQueue executor;
 
-  LogFetchJob(final LogController controller, final JobState task, final LogRequest context, final RepoInfo cache, final LogTreeModel model, final ItemRevision filter, final DialogDisplayer progress, final TaskExecutor executor) {
+  LogFetchJob(final LogController controller, final JobState task, final LogRequest context, final RepoInfo cache, final LogTreeModel model, final ItemRevision filter, final DialogDisplayer progress, final RunnableQueue executor) {
     this.controller = controller;
     this.task = task;
     this.context = context;

@@ -30,12 +30,12 @@ final class LogTableView extends LogView {
     // The history action is only added for views with merge info, and it needs the dialog's
     // working copy.
     if (withMergeInfo) {
-      putAction(LogViewModel.OPEN_HISTORY, OpenHistoryAction.create(selection, dialog.getWorkingCopy(), controller, notifier, displayer));
+      putAction(LogViewModel.OPEN_HISTORY, OpenHistoryAction.create(selection, dialog.getLogView(), controller, notifier, displayer));
     }
     putAction(LogViewModel.SAVE_FILE_AS, new SaveFileAsAction(selection, context.getCredentials(), controller.getModel(), entriesLoader, dialog.getSaveDirectory(), displayer));
     putAction(LogActions.LOG, ReplaceAction.create(false, selection, notifier, displayer));
     putAction(LogActions.REVISION_GRAPH, MergeRevisionAction.create(true, selection, notifier, displayer));
-    putAction(LogViewModel.AUTO_UPDATE, AutoUpdateToggleAction.create(selection, controller.getModel(), context.getEnvironment().getAutoUpdateSettings()));
+    putAction(LogViewModel.AUTO_UPDATE, AutoUpdateToggleAction.create(selection, controller.getModel(), context.getEnvironment().getReportSettings()));
     putAction(LogViewModel.VIEW_RECURSIVE, new ViewRecursiveAction(dialog, selection));
     // controller.getSelection needs the controller's data source, so the filter panel must already
     // exist.

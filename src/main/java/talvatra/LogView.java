@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base view of the log window that registers its actions, toolbars and context menu.
  */
-public abstract class LogView extends ViewBase {
+public abstract class LogView extends ViewBase implements ToolbarSource {
    private final ToggleAction revisionGraph;
 
    protected LogView(@NotNull ActionModel actionModel, ViewConfig viewConfig, ViewModel viewModel, RevisionSelection revisionSelection, LogContext logContext, @Nullable EntryLoadCallback entryLoadCallback, MessageTextPanelFactory factory, AbstractLogFrame frame, boolean filter, Frame frame1, ChangeNotifier changeNotifier, DialogDisplayer displayer) {
@@ -79,6 +79,21 @@ public abstract class LogView extends ViewBase {
 
    public final Action getShowChangesButton() {
       return this.getActionModel().get(LogActions.SHOW_CHANGES);
+   }
+
+   /**
+    * The table's filter, as registered under FILTER.
+    */
+   public final Action getFilterPanel() {
+      return this.getActionModel().get(LogActions.FILTER);
+   }
+
+   /**
+    * The view supplies the actions its own tool bars show.
+    */
+   @NotNull
+   public final ToolbarSource getToolbarSource() {
+      return this;
    }
 
    @NotNull

@@ -219,7 +219,7 @@ public final class MainMenu {
         menu.addSeparator();
         this.addItem(menu, ActionIds.markResolved, ResolveLabels.getMarkResolvedLabel()).setAccelerator(0, 16777230).setIcon(Icons.markResolvedIcon(), ResolveLabels.getMarkResolvedName(), ResolveLabels.getMarkResolvedTooltip()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE});
         this.addItem(menu, ActionIds.createPatch, PatchLabels.getCreatePatchLabel()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE});
-        this.addItem(menu, ActionIds.patch, PatchLabels.getPatchLabel()).setKinds(new ItemKind[]{ItemKind.DIRECTORY});
+        this.addItem(menu, ActionIds.patch, PatchLabels.getPatchActionLabel()).setKinds(new ItemKind[]{ItemKind.DIRECTORY});
         this.addItem(menu, ActionIds.applyPatch, PatchLabels.getApplyPatchLabel());
         menu.addSeparator();
         this.addItem(menu, ActionIds.moveChanges, MoveLabels.getMoveLabel()).setAccelerator(KeyMasks.CTRL, 90).setIcon(Icons.moveIcon(), MoveLabels.getMoveName(), MoveLabels.getMoveTooltip()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.CHANGESET, ItemKind.FILE});
@@ -285,9 +285,9 @@ public final class MainMenu {
         this.addItem(menu, ActionIds.compareWithPrevious, CompareStrings.getCompareWithPreviousTitle()).setKinds(new ItemKind[]{ItemKind.FILE});
         this.addItem(menu, ActionIds.compareWithRevision, CompareStrings.getCompareWithRevisionLabel()).setKeys(77, 4456448, 77, 327680).setKinds(new ItemKind[]{ItemKind.FILE});
         this.addItem(menu, ActionIds.compareTwoFiles, CompareStrings.getCompare2FilesTitle()).setAccelerator(131072 | KeyMasks.CTRL, 77).setKinds(new ItemKind[]{ItemKind.FILE});
-        this.addItem(menu, ActionIds.resources, Resources.getResourcesLabel());
+        this.addItem(menu, ActionIds.resources, Resources.getLocalizedTitle());
         menu.addSeparator();
-        this.addItem(menu, ActionIds.log, LogStrings.getLocalizedName()).setAccelerator(KeyMasks.CTRL, 76).setIcon(Icons.logIcon(), LogStrings.getRawName(), LogStrings.getDescription()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.CHANGESET, ItemKind.FILE});
+        this.addItem(menu, ActionIds.log, LogStrings.getLocalizedTitle()).setAccelerator(KeyMasks.CTRL, 76).setIcon(Icons.logIcon(), LogStrings.getCommandName(), LogStrings.getDescription()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.CHANGESET, ItemKind.FILE});
         this.addItem(menu, ActionIds.revisionGraph, RevisionGraphLabels.getRevisionGraphLabel()).setIcon(Icons.revisionGraphIcon(), RevisionGraphLabels.getRevisionGraphName(), RevisionGraphLabels.getRevisionGraphDescription()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE});
         this.addItem(menu, ActionIds.repositoryBrowser, RepositoryBrowserLabels.getBrowserLabel()).setIcon(Icons.transactionIcon(), RepositoryBrowserLabels.getBrowserName(), RepositoryBrowserLabels.getBrowserDescription()).setKinds(new ItemKind[]{ItemKind.FILE});
         menu.addSeparator();

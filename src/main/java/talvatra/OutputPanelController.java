@@ -43,7 +43,7 @@ public final class OutputPanelController {
         outputWindow.restore(savedState);
     }
 
-    public UiAction getState() {
+    public Action getState() {
         return outputModel.getRefresher();
     }
 

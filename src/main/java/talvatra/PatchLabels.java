@@ -74,4 +74,8 @@ public final class PatchLabels {
     public static String getPatchActionLabel() {
         return "Create Patch";
     }
+
+    public static String getApplyPatchLabel() {
+        return "Apply Patch";
+    }
 }

@@ -68,7 +68,7 @@ public final class ReplaceAction extends ActionBase {
 
     SvnUrl revisionUrl = item.getUrl();
     NodeEntry nodeInfo = model.getEntryInfo(item);
-    Layout layout = context.getRepoInfo().findLayout(revisionUrl, true);
+    Layout layout = context.getLayouts().findLayout(revisionUrl, true);
     // Falls back to the node's fallback URL whenever layout, mapping, location or resolved URL is
     // missing.
     SvnUrl target = resolveTarget(revisionUrl, nodeInfo, layout);

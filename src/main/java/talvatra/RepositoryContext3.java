@@ -84,4 +84,9 @@ public final class RepositoryContext3 {
     return log;
   }
 
+  /** A new helper that lays table rows out as plain text for the clipboard. */
+  public LayoutHelper createHelper() {
+    return new LayoutHelper();
+  }
+
 }

@@ -34,7 +34,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
         final ProgressScope subScope2 = ProgressScopes.subScope(scope, 1L, 4L, 10L);
         final ProgressScope subScope3 = ProgressScopes.subScope(scope, 4L, 10L, 10L);
 
-        TagBranchLayouts tagBranchLayouts = context.getRepoInfo();
+        TagBranchLayouts tagBranchLayouts = context.getLayouts();
         LogCacheMode logCacheMode = context.getSortOrder();
         // With CACHE_AS_IS no session or dialog is passed, so finding the root cannot go to the
         // server.

@@ -44,7 +44,7 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
 
     // The selected URL becomes the merge root, which findMergeSource compares against the merge
     // info URL.
-    return findMergeSourceFor(mergeInfoSource, source, mergeContext.getRepoInfo());
+    return findMergeSourceFor(mergeInfoSource, source, mergeContext.getLayouts());
   }
 
   /**

@@ -21,7 +21,7 @@ public final class RevisionSet {
     }
 
     public void add(@NotNull RepoPath path, @NotNull ChangeKind4 kind) {
-        addEntry(new PathChange(path, kind));
+        addEntry(new PathEntry(path, kind));
     }
 
     /** Sets the reach of a path, replacing any entry it had. */
@@ -29,30 +29,23 @@ public final class RevisionSet {
         add(path, kind);
     }
 
-    public void add(@NotNull PathChange change) {
-        addEntry(change);
-    }
-
     public void add(@NotNull PathEntry entry) {
-        entries.put(entry.getPath(), entry);
+        addEntry(entry);
     }
 
     public void add(@NotNull ChangeRecord record) {
         entries.put(record.getPath(), record);
     }
 
-    public void addEntry(@NotNull PathChange change) {
+    public void addEntry(@NotNull PathEntry change) {
         entries.put(change.getPath(), change);
     }
 
-    /** Adds every PathChange, PathEntry or ChangeRecord of the collection. */
+    /** Adds every PathEntry or ChangeRecord of the collection. */
     public void addAll(@NotNull Collection changes) {
         for (Iterator it = changes.iterator(); it.hasNext(); ) {
             Object entry = it.next();
-            if (entry instanceof PathChange) {
-                addEntry((PathChange) entry);
-            }
-            else if (entry instanceof PathEntry) {
+            if (entry instanceof PathEntry) {
                 add((PathEntry) entry);
             }
             else {
@@ -81,10 +74,10 @@ public final class RevisionSet {
         RepoPath parent = path.getParent();
         for (RepoPath ancestor = parent; ancestor != null; ancestor = ancestor.getParent()) {
             Object entry = entries.get(ancestor);
-            if (!(entry instanceof PathChange)) {
+            if (!(entry instanceof PathEntry)) {
                 continue;
             }
-            ChangeKind4 kind = ((PathChange) entry).getKind();
+            ChangeKind4 kind = ((PathEntry) entry).getKind();
             if (kind == ChangeKind4.INFINITY
                     || (ancestor.equals(parent) && (kind == ChangeKind4.IMMEDIATES || (isFile && kind == ChangeKind4.FILES)))) {
                 return true;

@@ -3,11 +3,7 @@ package talvatra;
 import org.apache.subversion.javahl.ClientNotifyInformation;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The notification handler of a client call whose notifications go to a progress sink: each
- * notification and event is handed to the sink, which runs it on its own thread (a window's UI
- * thread) while the command has not been stopped; work submitted here goes to the same sink.
- */
+/** The notification handler of a client call whose notifications go to a progress sink, which runs them on its own thread (a window's UI thread) until the command is stopped; work submitted here goes to the same sink. */
 public final class SinkAdapter implements NotificationHandler, ProgressSink {
     @NotNull
     private final ProgressSink sink;

@@ -56,7 +56,7 @@ class StatusScanner implements RemoteStateProcessor {
   private final Set scanned;
 
   @Override
-  public void releaseForScan() {
+  public void close() {
   }
 
   /**
@@ -77,7 +77,7 @@ class StatusScanner implements RemoteStateProcessor {
     // Update local and remote flags
     for (Iterator it = entries.iterator(); it.hasNext(); ) {
       Entry entry = (Entry) it.next();
-      boolean changed = entry.getState().hasChange();
+      boolean changed = NodeState.isChanged(entry.getState());
       localChanged |= changed;
       // An entry counts toward the remote flag only when it changed and its path is in no change
       // set.
@@ -144,21 +144,21 @@ class StatusScanner implements RemoteStateProcessor {
 
   @Override
   public @NotNull RevisionSet assignStates(final RevisionSet revisions, final PathNode node, final WorkingCopyAccessor accessor,
-      final StateSink sink, final DirectoryHandler dirHandler, final FileHandler fileHandler, final StatusVisitor visitor) {
+      final ChangeScanner sink, final ChangeSink dirHandler, final ChangeRecorder fileHandler, final SyncContext visitor) {
 
     // The scanned set is shared with the scan output and the updater, so it is cleared per call to
     // hold only this scan's paths.
     scanned.clear();
 
-    boolean caseSensitive = WorkingCopyStatus.isCaseSensitive(node.getWcStatus().getFile());
+    boolean caseSensitive = !WorkingCopyStatus.isCaseInsensitive(node.getWcStatus().getFile());
 
     final ScanState state = new ScanState(revisions.getRevisions(), caseSensitive);
-    final RepoPath path = node.getLocation().getRepoPath();
+    final RepoPath path = node.getLocation().getPath();
     final RepositoryLocation location = RepositoryLocation.append(node.getRoot().getLocation(), path);
     // coreScanner is dereferenced here without a null check, so this method relies on a core
     // scanner having been created for a working copy root.
     final ScanOutput output = new ScanOutput(location, state, accessor, dirHandler, fileHandler, visitor, ChangeTracker.create(true),
-        fields, options, scanned, excluded, revision, coreScanner.getOptions().getOptions());
+        fields, options, scanned, excluded, revision, coreScanner.getOptions());
 
     if (LOG.isDebugEnabled())
       LOG.debug("Scanning " + node.getLocation() + " for " + revisions);
@@ -217,41 +217,41 @@ class StatusScanner implements RemoteStateProcessor {
   }
 
   @Override
-  public ChangeResult collectChanges(ScanResult result) {
+  public ChangeResult collectChanges(ChangeRequest result) {
     // The path-to-change-set map is built lazily once and reused for every later collection from
     // this scanner.
     if (itemMap == null) {
       itemMap = buildItemMap(workingCopy);
     }
-    statusTree.accept(result.getRevisionInfo(), result.getRevisions());
-    // For recursive results the builder's changed mark is reset right after accepting the revision
+    statusTree.accept(result.getNode(), options);
+    // For forced requests the builder's changed mark is reset right after accepting the revision
     // data.
-    if (statusTree.isChanged() && result.isRecursive()) {
+    if (statusTree.isChanged() && result.isForced()) {
       statusTree.setChanged(false);
     }
     List nodes = new ArrayList(result.getNodes());
-    // Removed nodes stay in the list only when they have working copy status and are not
+    // Selected nodes stay in the list only when they have working copy status and are not
     // unversioned.
-    for (Iterator iter = result.getRemovedNodes().iterator(); iter.hasNext(); ) {
+    for (Iterator iter = result.getSelectedNodes().iterator(); iter.hasNext(); ) {
       PathNode node = (PathNode) iter.next();
       if (shouldSkip(node, node.getState() == NodeState.UNVERSIONED)) {
         nodes.remove(node);
       }
     }
-    // Only selected entries are filtered; unversioned ones are rebuilt first.
+    // Only excluded entries are filtered; unversioned ones are rebuilt first.
     List entries = new ArrayList();
-    List selected = result.getSelected();
+    List selected = result.getExcludedEntries();
     for (Iterator iter2 = result.getEntries().iterator(); iter2.hasNext(); ) {
       Entry entry = (Entry) iter2.next();
-      // Entries not in the selection pass through unfiltered. Selected unversioned entries are
+      // Entries that are not excluded pass through unfiltered. Excluded unversioned entries are
       // rebuilt disabled before the skip check, so the check sees the rebuilt entry.
       if (selected.contains(entry)) {
         if (entry.isUnversioned()) {
-          itemBuilder.add(entry, result.getRevisions());
+          itemBuilder.add(entry, options);
           itemBuilder.setEnabled(false);
           entry = itemBuilder.build();
         }
-        if (shouldSkip(entry, entry.getState() == EntryState.UNVERSIONED)) {
+        if (shouldSkip(entry, entry.getStatus() == Sets.UNVERSIONED)) {
           continue;
         }
       }
@@ -280,7 +280,7 @@ class StatusScanner implements RemoteStateProcessor {
 
   @Override
   public void notifyState(final PathNode node) throws ScanFailure {
-    StatusVisitor visitor = node.getVisitor();
+    NodeContext visitor = node.getContext();
     // Updating needs both a change-set manager and an updater; otherwise this call does nothing.
     if (workingCopy != null && updater != null) {
       try {
@@ -309,7 +309,7 @@ class StatusScanner implements RemoteStateProcessor {
    */
   private static boolean shouldSkip(SelectionItem item, boolean hasExpectedState) {
     WcStatus status = item.getWcStatus();
-    if (status != null && !Boolean.FALSE.equals(status.getStatus())) {
+    if (status != null && !Boolean.FALSE.equals(status.getCopyFlag())) {
       return !hasExpectedState;
     } else {
       return true;

@@ -244,7 +244,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                 } else if (change == StatusChange.UNVERSIONED) {
                     if (this.includeUnversioned) {
                         this.items.add(new UnversionedItem(path));
-                        // Only unversioned directories are remembered, so visitLocal can later
+                        // Only unversioned directories are remembered, so onStatusDir can later
                         // drop them if versioned children appear.
                         if (path.isDirectory()) {
                             this.unversionedPaths.add(path.getTarget());

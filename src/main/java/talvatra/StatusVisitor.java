@@ -17,19 +17,19 @@ import org.apache.subversion.javahl.types.Status;
  */
 class StatusVisitor implements FileVisitor<Path> {
 
-  final StatusScanner collector;
+  final StatusWalker collector;
 
-  StatusVisitor(StatusScanner collector) {
+  StatusVisitor(StatusWalker collector) {
     this.collector = collector;
   }
 
   public FileVisitResult previsitDirectoryImpl(Path dir, BasicFileAttributes attrs) {
-    if (StatusScanner.LOG.isDebugEnabled())
-      StatusScanner.LOG.debug("  preVisitDirectory " + dir + ": " + attrs);
+    if (StatusWalker.LOG.isDebugEnabled())
+      StatusWalker.LOG.debug("  preVisitDirectory " + dir + ": " + attrs);
     try {
       // The admin directory holds Subversion's own metadata, so it is never descended into or
       // reported.
-      if (AdminDirs.NAME.equals(dir.getFileName().toString()))
+      if (AdminDirs.ADMIN_DIR_NAME.equals(dir.getFileName().toString()))
         return FileVisitResult.SKIP_SUBTREE;
 
       RepoPath path = collector.collectorPath(dir.toFile().getPath(), true);
@@ -61,8 +61,8 @@ class StatusVisitor implements FileVisitor<Path> {
   }
 
   public FileVisitResult visitFileImpl(Path file, BasicFileAttributes attrs) {
-    if (StatusScanner.LOG.isDebugEnabled())
-      StatusScanner.LOG.debug("  visitFile " + file + ": " + attrs);
+    if (StatusWalker.LOG.isDebugEnabled())
+      StatusWalker.LOG.debug("  visitFile " + file + ": " + attrs);
 
     try {
       File fsFile = file.toFile();
@@ -130,7 +130,7 @@ class StatusVisitor implements FileVisitor<Path> {
           } catch (SubversionException e) {
             // A failed lookup is logged and the file falls back to an ordinary status, so the walk
             // goes on.
-            StatusScanner.LOG.error(e.getMessage());
+            StatusWalker.LOG.error(e.getMessage());
             RemoteStatus2 status = RemoteStatus2.create(
                 collector.root,
                 path,
@@ -158,8 +158,8 @@ class StatusVisitor implements FileVisitor<Path> {
   }
 
   public FileVisitResult visitFailure(Path file, IOException exc) {
-    if (StatusScanner.LOG.isWarnEnabled())
-      StatusScanner.LOG.warn("Error during visiting of " + file + ": " + exc);
+    if (StatusWalker.LOG.isWarnEnabled())
+      StatusWalker.LOG.warn("Error during visiting of " + file + ": " + exc);
     
     // Unreadable entries are logged and skipped rather than aborting the walk.
     return FileVisitResult.CONTINUE;

@@ -264,7 +264,7 @@ public class WorkingCopyStatus {
       throw new ConflictException(root + " is no working copy root.");
     }
 
-    StatusScanner svnCollector = new StatusScanner(client, root, adminDir,
+    StatusWalker svnCollector = new StatusWalker(client, root, adminDir,
         cancelCheck, options,
         revisionSet, collector, recursive);
 
