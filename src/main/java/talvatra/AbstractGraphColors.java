@@ -17,19 +17,19 @@ abstract class AbstractGraphColors extends GraphColorScheme {
   public static DropType getDropType(final GraphLine row, final List<TextLayout2> dropPayloads) {
     final GraphNode n = (GraphNode) row.getNode();
     for(TextLayout2 payload : dropPayloads) {
-      if(((GraphNode) payload.getNode()).getCopiedFrom().contains(n)) {
+      if(((GraphNode) payload.getOwner()).getCopiedFrom().contains(n)) {
         return DropType.COPY;
       }
     }
 
     for(TextLayout2 payload : dropPayloads) {
-      if(((GraphNode) payload.getNode()).getCopiedBranches().contains(n)) {
+      if(((GraphNode) payload.getOwner()).getCopiedBranches().contains(n)) {
         return DropType.LOCATION;
       }
     }
 
     for(TextLayout2 payload : dropPayloads) {
-      final GraphNode source = (GraphNode) payload.getNode();
+      final GraphNode source = (GraphNode) payload.getOwner();
       if(source.getMergedBranches().contains(n)) {
         final MergeState info = source.findMergeInfo(n);
         // A merge with no merge info is treated as complete, not partial.

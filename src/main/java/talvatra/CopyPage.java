@@ -63,8 +63,8 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
 
         this.sourcePanel = new ComparePanel(CopyMessages.sourceLabel(), composite, this.context,
                 getDialogContext(), true, true);
-        this.sourcePanel.configure(true, true);
-        this.sourcePanel.addFormListener(this);
+        this.sourcePanel.setFlags(true, true);
+        this.sourcePanel.addListener(this);
 
         final Control sourceDetail = this.sourcePanel.createControl(composite);
 
@@ -82,7 +82,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
 
         this.targetPanel = new ComparePanel(CopyMessages.targetLabel(), composite, this.context, getDialogContext(),
                 true, true);
-        this.targetPanel.configure(true, true);
+        this.targetPanel.setFlags(true, true);
 
         final Control targetDetail = this.targetPanel.createControl(composite);
 
@@ -150,12 +150,12 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
     protected void collectValues() {
         // The true/false flags given to getItem differ between source and target; the target item
         // must be non-null, which Check enforces.
-        this.sourceEntry = this.sourcePanel.getItem(true);
+        this.sourceEntry = this.sourcePanel.tryResolveTarget(true);
         this.revision = this.revisionPanel.getRevision();
         this.skipExisting = this.optionsPanel.isSelected();
         // Throws if the target panel yields no item, so confirming without a target fails here and
         // not later in CopyTask.
-        this.targetUrl = ((RevisionedItem) Check.nonNull(this.targetPanel.getItem(false))).getUrl();
+        this.targetUrl = ((RevisionedItem) Check.nonNull(this.targetPanel.tryResolveTarget(false))).getUrl();
         this.commitMessage = this.commitMessagePanel.getMessage();
 
         // Fields are copied before the superclass runs, so they are already set when the dialog
@@ -173,7 +173,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
 
     private void attachListener(FieldBinder binder) {
         this.revisionPanel.bind(binder);
-        this.sourcePanel.bind(binder);
-        this.targetPanel.bind(binder);
+        this.sourcePanel.applyTo(binder);
+        this.targetPanel.applyTo(binder);
     }
 }

@@ -58,8 +58,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         ContextWrapper wrapper = new ContextWrapper(this);
         // The loader receives a wrapper around this dialog rather than the dialog itself, together
         // with the controller's model and the frame's revision source.
-        this.loader = new LogEntriesLoader(nodeEntry, wrapper, context.getSortOrder(), context.getRepositoryRoot(), logFrameController.getModel(), getRevisionSource());
-        setTitle(LogStrings2.getTitle(context.getTarget().formatUrl(nodeEntry.getTarget().getUrl())));
+        this.loader = new LogEntriesLoader(nodeEntry, wrapper, context.getSortOrder(), context.getRepositoryRoot(), logFrameController.getModel(), getWindow());
+        setTitle(LogStrings2.getTitle(context.getTarget().formatUrl(nodeEntry.getTarget().getPath())));
     }
 
     @Override
@@ -67,21 +67,21 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         FixedRevisionResolver resolver = new FixedRevisionResolver(revision);
         // Reloads from the given revision while passing in every item currently in the model, so
         // the loader can take the rows already shown into account.
-        loader.reload(revision, resolver, progressScope, credentials, getFrameContext(), model.getModel().getAllItems(false));
+        loader.reload(revision, resolver, progressScope, credentials, getBuilder(), model.getModel().getEntries(false));
     }
 
     @Override
     protected void beforeOpen(Shell shell) {
         // The view has to exist before findControl and onOpenShell run, because both of them
         // dereference it.
-        view = new LogTableView(multiSelect, getController(), context, model, this, loader, this, getRevisionSource(), getTaskQueue(), getFrameContext());
+        view = new LogTableView(multiSelect, getController(), context, model, this, loader, this, getWindow(), getRunnableQueue(), getBuilder());
         view.initialize();
         view.applyFilter(getFileTree());
     }
 
     @Override
     public void afterOpen(Shell shell) {
-        view.bindRevisionSource(getRevisionSource());
+        view.bindRevisionSource(getWindow());
     }
 
     @Override
@@ -163,8 +163,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         model.setViewer(view.createTable(shell));
         model.addFilter(view.getFilterPanel());
         // The table is initialised before load, so the model has a viewer to fill.
-        model.initTable();
-        model.getModel().load(paths, selection);
+        model.addDefaultItems();
+        model.getModel().setEntries(paths, selection);
     }
 
     @Override
@@ -180,24 +180,30 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         // The superclass attach comes first, and only afterwards are log support listeners bound
         // to this controller and model.
         super.onAttach();
-        LogSupport.bind(getEnvironment(), context.getRepositoryRoot(), model, model.getModel(), getController().getDataSource(), getFrameContext(), context.getCredentials().getClock());
+        LogSupport.bind(getEnvironment(), context.getRepositoryRoot(), model, model.getModel(), getController().getDataSource(), getBuilder(), context.getCredentials().getClock());
     }
 
     public boolean createDirectoriesPane() {
-        return model.getModel().isDirectoriesVisible();
+        return model.getModel().isExpanded();
     }
 
     public void setExpanded(boolean expanded) {
-        model.getModel().setDirectoriesVisible(expanded);
+        model.getModel().setExpanded(expanded);
         // A refresh is needed so the new directories visibility takes effect in the table.
         model.refresh2();
     }
 
     public List createRevisionInfoPane() {
-        return model.getModel().getAllItems(true);
+        return model.getModel().getEntries(true);
     }
 
-    private void writeRevisionInfo(@Nullable final RevisionNode node, @NotNull final LogDetailsPanel panel) {
+    /** The working copy of the log's repository context, through which the entries are loaded. */
+    @NotNull
+    WorkingCopyHolder getHolder() {
+        return context.getCredentials().getConfig();
+    }
+
+    void writeRevisionInfo(@Nullable final RevisionNode node, @NotNull final LogDetailsPanel panel) {
         // When no node is selected, the panel is cleared.
         if (node == null) {
             panel.clear();
@@ -210,7 +216,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         DateFormat dateFormat = context.getEnvironment().getFormatSettings().getLocaleFormats().getDateFormat();
         SvnUrl url = node.getUrl();
         // Without a URL the path row is left empty.
-        String pathName = url != null ? model.getRepository().formatPath(url) : "";
+        String pathName = url != null ? model.getRepository().formatUrl(url) : "";
 
         // A LinkedHashMap keeps the rows in order: revision, time, author, path.
         Map map = new LinkedHashMap();

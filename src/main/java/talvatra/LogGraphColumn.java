@@ -150,10 +150,10 @@ class LogGraphColumn extends ItemRenderer implements Painter, Formatter {
       ArrowPair arrowPair = (ArrowPair) itemHit.getPair();
       ArrowType direction = (ArrowType) itemHit.getArrow();
       if (direction == ArrowType.ARROW_UP) {
-        return ((TextLayout2) arrowPair.getLeft()).getOwner().getItem();
+        return ((TextLayout2) arrowPair.getLeft()).getOwner().getValue();
       }
       if (direction == ArrowType.ARROW_DOWN) {
-        return ((TextLayout2) arrowPair.getRight()).getOwner().getItem();
+        return ((TextLayout2) arrowPair.getRight()).getOwner().getValue();
       }
     }
     // Falls back to the graph painter when the point is not on an up or down arrow.

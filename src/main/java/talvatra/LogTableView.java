@@ -10,6 +10,7 @@ final class LogTableView extends LogView {
   private static final RowCache rowCache;
   final boolean withMergeInfo;
   private final LogViewModel viewModel;
+  private final LogTreeModel model;
 
   static {
     rowCache = new RowCache();
@@ -24,8 +25,9 @@ final class LogTableView extends LogView {
   private LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer, final ColorScheme colorScheme, final LogViewModel viewModel, final LayoutHelper layoutHelper) {
     super(new ActionModel(), null, null, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
     this.viewModel = viewModel;
+    this.model = controller.getModel();
     this.withMergeInfo = withMergeInfo;
-    putItem(ItemKeys.DEFAULT, ItemKeys.create(getTableView(), viewModel.getLayout(), viewModel.getColumns(), LogTableView.rowCache, layoutHelper, displayer));
+    putItem(ItemKeys.DEFAULT, ItemKeys.create(controller.getTable(), viewModel.getLayout(), viewModel.getColumns(), LogTableView.rowCache, layoutHelper, displayer));
     putAction(LogViewModel.EXPORT, ExportAction.create(selection, dialog, notifier, displayer));
     // The history action is only added for views with merge info, and it needs the dialog's
     // working copy.
@@ -44,6 +46,11 @@ final class LogTableView extends LogView {
     // reload the selection.
     controller.refresh2();
     controller.addDataListener(new ReloadListener(this, selection));
+  }
+
+  /** Whether the log is shown flattened, as the log model says. */
+  public boolean isFlat() {
+    return model.isFlattened();
   }
 
   public void applyFilter(final Frame frame) {

@@ -82,7 +82,7 @@ public class MergeContext
         return windowFactory;
     }
 
-    public MergeOptions getMergeOptions()
+    public MergeViewOptions getMergeOptions()
     {
         return environment.getMergeOptions();
     }

@@ -9,5 +9,5 @@ public interface MergeEnvironment extends MergeSettingsHolder
 
     CompareContext getCompareContext();
 
-    MergeOptions getMergeOptions();
+    MergeViewOptions getMergeOptions();
 }

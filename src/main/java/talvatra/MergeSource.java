@@ -22,4 +22,10 @@ public final class MergeSource
         tempFile = null;
         copyFile = null;
     }
+
+    /** The repository location of the source's working path. */
+    public RepositoryLocation getLocation()
+    {
+        return workingPath.getTarget();
+    }
 }

@@ -28,7 +28,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 		try {
 			// A configuration error counts as no item, so callers see null rather than an
 			// exception.
-			return this.urlField.resolveRevisionedItem(false);
+			return this.urlField.requireTarget(false);
 		} catch (ConfigException ex) {
 			return null;
 		}

@@ -71,8 +71,8 @@ public final class PatchUrlsSelector {
 	public void bindTo(FieldBinder binder) {
 		this.fromRevisionField.bind(binder);
 		this.toRevisionField.bind(binder);
-		this.fromUrlField.bind(binder);
-		this.toUrlField.bind(binder);
+		this.fromUrlField.applyTo(binder);
+		this.toUrlField.applyTo(binder);
 	}
 
 	public Control createControl(ChoiceModel enabler, Composite parent) {
@@ -80,7 +80,7 @@ public final class PatchUrlsSelector {
 
 		this.fromUrlField = new ComparePanel(Resources
 				.getFromLabel(), middle, this.svnContext, this.dialogContext, true, true);
-		final Control fromButton = this.fromUrlField.createView(middle);
+		final Control fromButton = this.fromUrlField.createControl(middle);
 		this.fromUrlField.setFilter(this.repositoryFormatter);
 		// The from revision field comes from RevisionBrowser.open, while the to field is built in
 		// createRevisionField with a linked browser.
@@ -91,7 +91,7 @@ public final class PatchUrlsSelector {
 				.getToLabel(), middle, this.svnContext, this.dialogContext, true, true
 		);
 
-		final Control button = this.toUrlField.createView(middle);
+		final Control button = this.toUrlField.createControl(middle);
 		this.toUrlField.setFilter(this.repositoryFormatter);
 		this.toRevisionField = createRevisionField(this.toUrlField,
 				this.historyProvider, this.dialogContext, middle);
@@ -134,10 +134,10 @@ public final class PatchUrlsSelector {
 	 */
 	public PatchSpec buildSpec(boolean ignoreAncestry, ChangeKind4 depth) {
 		RevisionedItem fromItem = (RevisionedItem) Preconditions
-				.check(this.fromUrlField.getRevisionedItem(false));
+				.check(this.fromUrlField.tryResolveTarget(false));
 
 		RevisionedItem toItem = (RevisionedItem) Preconditions
-				.check(this.toUrlField.getRevisionedItem(false));
+				.check(this.toUrlField.tryResolveTarget(false));
 
 		SvnUrl loc1 = (SvnUrl) Preconditions.check(fromItem.getLocation());
 		Long rev1 = this.fromRevisionField.getValue();
@@ -166,8 +166,8 @@ public final class PatchUrlsSelector {
 	 */
 	public void validate()
 			throws ValidationException {
-		final RevisionedItem fromItem = this.fromUrlField.getRevisionedItem(false);
-		final RevisionedItem toItem = this.toUrlField.getRevisionedItem(false);
+		final RevisionedItem fromItem = this.fromUrlField.tryResolveTarget(false);
+		final RevisionedItem toItem = this.toUrlField.tryResolveTarget(false);
 
 		if (fromItem == null || toItem == null) {
 			return;

@@ -130,6 +130,12 @@ public final class ProjectFactory {
         return this.settingsStore.getPasswords();
     }
 
+    /** The program's directories, where the user's and the installed hook scripts are found. */
+    @NotNull
+    public AppPaths getHookSettings() {
+        return AppPaths.fromSettings();
+    }
+
     /**
      * Stops the background queue once the work handed to it is done.
      */

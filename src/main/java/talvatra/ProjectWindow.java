@@ -34,7 +34,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private final FrameLayout frameLayout;
   private final SettingsChangeListener settingsListener;
   private final CleanupTasks cleanupTasks;
-  private final ChangesView changesPanel;
+  private final ChangesPanel changesPanel;
   private final ChangeTracker changeTracker;
   private final ProjectTools projectTools;
   private final ProjectRoot projectRoot;
@@ -124,7 +124,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectMenu = new OutputPanelController(this.projectTools, this.getActionContext());
     this.projectActions = provider.createRepositoryContext(this, this, this, this.projectTools);
 
-    this.changesPanel = new ChangesView(projectSettings.getChangesSettings().getOptions(), this.projectTools.getChangeSource(), this, this, provider);
+    this.changesPanel = new ChangesPanel();
 
     ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
 

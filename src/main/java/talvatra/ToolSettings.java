@@ -1,11 +1,23 @@
 package talvatra;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
+
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Groups the per-tool settings; each part is created on first get and persisted under its own key.
  */
 public final class ToolSettings implements Persistable {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
+
+    private File file;
+    private Registry registry;
+    private int wizardWidth;
+    private int wizardHeight;
     private AnnotateSettings annotateSettings;
     private DeleteOptions exportBackupSettings;
     private RevisionReportSettings logSettings;
@@ -19,6 +31,62 @@ public final class ToolSettings implements Persistable {
     private PropertyHistory propertiesHistory;
 
     public ToolSettings() {
+    }
+
+    private ToolSettings(@NotNull File file, @NotNull Registry registry) {
+        this.file = file;
+        this.registry = registry;
+    }
+
+    /** Never fails: a bad file is reported into the set, a missing one only logged. */
+    @NotNull
+    public static ToolSettings load(@NotNull File file, @NotNull Set errors) {
+        final Registry registry = createRegistry(file);
+        try {
+            return (ToolSettings) Serializer.read(Serializer.open(file), registry, SerializerOptions.defaults());
+        } catch (ClassCastException | PersistenceException | LoadException e) {
+            SvnErrorReporter.reportFileError(e, file, LOG, errors);
+        } catch (FileNotFoundException e) {
+            SvnErrorReporter.logMissingFile(e, file, LOG);
+        }
+        return new ToolSettings(file, registry);
+    }
+
+    public void save() throws IOException {
+        try {
+            Serializer.write(Serializer.serialize(this, "TalvaTra Tools", registry), file);
+        } catch (PersistenceException e) {
+            throw new IOException("Could not store " + file, e);
+        }
+    }
+
+    /**
+     * Sizes the tool dialogs from the commit wizard bounds. The size is kept in memory only. The
+     * one caller passes null as the third argument, so its type is not known from that call.
+     */
+    public void configure(int width, int height, @Nullable Object context) {
+        this.wizardWidth = width;
+        this.wizardHeight = height;
+    }
+
+    /** The stored types are registered under these names; renaming one stops old files loading. */
+    private static Registry createRegistry(final File file) {
+        final RegistryBuilder registry = new RegistryBuilder();
+        registry.register("Tools", ToolSettings.class, () -> new ToolSettings(file, registry));
+        registry.register("AnnotateSettings", AnnotateSettings.class, () -> new AnnotateSettings());
+        registry.register("CommitSettings", CommitSettings.class, () -> new CommitSettings());
+        registry.register("ExportBackupSettings", DeleteOptions.class, () -> new DeleteOptions());
+        registry.register("LogSettings", RevisionReportSettings.class, () -> new RevisionReportSettings());
+        registry.register("LogFilterSettings", FilterSettings.class, () -> new FilterSettings());
+        registry.register("MergeSettings", MergeSettings.class, () -> new MergeSettings());
+        registry.register("SwitchSettings", SwitchSettings.class, () -> new SwitchSettings());
+        PatchSettings.registerSettings(registry);
+        registry.register("RefreshSettings", RefreshSettings.class, () -> new RefreshSettings());
+        registry.register("WorkingCopySettings", WorkingCopySettings.class, () -> new WorkingCopySettings());
+        registry.register("RevisionGraphSettings", RevisionGraphSettings.class, () -> new RevisionGraphSettings());
+        registry.register("PropertiesHistory", PropertyHistory.class, () -> new PropertyHistory());
+        HistoryEntry.register(registry);
+        return registry;
     }
 
     /**

@@ -1,0 +1,77 @@
+package talvatra;
+
+import org.apache.subversion.javahl.SubversionException;
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** URL chooser whose field holds a full repository URL, with an optional peg revision, below a repository root. */
+class ComparePanel extends AbstractUrlChooser {
+  private final boolean editable;
+  private final UrlEditorView view;
+  @Nullable
+  private SvnUrl root;
+
+  public ComparePanel(String label, @NotNull Composite composite, ViewContext2 context, DialogDisplayer displayer,
+                      boolean editable, boolean chooseRepositoryVisible) {
+    super(context, editable, chooseRepositoryVisible, false, displayer);
+    this.editable = editable;
+    this.view = createView(label, composite);
+    setEditor(this.view.getEditor());
+  }
+
+  /**
+   * Subclasses return a view with their own editor; the base view parses the text as an absolute URL.
+   */
+  protected UrlEditorView createView(String label, Composite composite) {
+    return new UrlEditorView(label, composite, editable);
+  }
+
+  public final UrlEditorView getView() {
+    return view;
+  }
+
+  @Override
+  @NotNull
+  public String getLabel() {
+    return view.getLabelText();
+  }
+
+  /**
+   * The repository root; the browser opens there when the field holds no URL.
+   */
+  public void setRoot(@Nullable SvnUrl root) {
+    this.root = root;
+    updateEnabled();
+  }
+
+  @Override
+  public void setBaseLocation(@Nullable SvnUrl url) {
+    view.setUrl(url);
+    updateEnabled();
+  }
+
+  @Override
+  public void setPegRevision(@Nullable SvnRevision revision) {
+    view.setPegRevision(revision);
+    updateEnabled();
+  }
+
+  @Override
+  @Nullable
+  protected SvnUrl getSelectedLocation() throws SubversionException {
+    return view.getUrl();
+  }
+
+  @Override
+  @Nullable
+  protected SvnRevision getPegRevision() {
+    return view.getPegRevision();
+  }
+
+  @Override
+  @Nullable
+  protected SvnUrl getDefaultLocation() {
+    return root;
+  }
+}
