@@ -2,6 +2,7 @@ package talvatra;
 
 import org.apache.subversion.javahl.SubversionException;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -35,6 +36,13 @@ class ComparePanel extends AbstractUrlChooser {
   @NotNull
   public String getLabel() {
     return view.getLabelText();
+  }
+
+  /**
+   * The label shown before the URL field.
+   */
+  public Control getLabelControl() {
+    return view.getLabel();
   }
 
   /**

@@ -31,6 +31,13 @@ public class ConflictException extends RuntimeException {
         this.errorCode = 0;
     }
 
+    /** A failure with the given Subversion error code, for example 125002 for a bad URL. */
+    public ConflictException(String message, int errorCode) {
+        super(message);
+        this.customInfo = null;
+        this.errorCode = errorCode;
+    }
+
     public ConflictException(@NotNull Throwable cause) {
         super(cause.getMessage(), cause);
         this.customInfo = null;

@@ -108,7 +108,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         this.commitMessagePanel.addChangeListener(this.changeListener);
         // Only the source label is shown; the target row keeps its grid cell with the label
         // hidden.
-        this.targetPanel.getLabel().getControl().setVisible(false);
+        this.targetPanel.getLabelControl().setVisible(false);
 
         // Five columns: preferred, gap, fill, gap, preferred. Rows alternate content and gaps, and
         // the same options object is applied to the first column and the first row.
@@ -131,13 +131,13 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         builder.addRowPreferred();
         builder.addRowLast();
 
-        builder.add(this.sourcePanel.getLabel(), 0, 0);
+        builder.add(this.sourcePanel.getLabelControl(), 0, 0);
         // Column 4 is the last preferred column, so the detail control sits at the right edge of
         // its row.
         builder.add(sourceDetail, 0, 4);
         builder.addSpanning(revisionPanelComposite, 2, 2, 1, 3);
         builder.addSpanning(this.optionsPanel, 4, 0, 1, 3);
-        builder.add(this.targetPanel.getLabel(), 6, 0);
+        builder.add(this.targetPanel.getLabelControl(), 6, 0);
         builder.add(targetDetail, 6, 4);
         // The message and its options span all five columns, from 0 to 4.
         builder.addSpanningAligned(this.commitMessagePanel.getMessageControl(), 8, 0, 1, 5, true, true, true, false);

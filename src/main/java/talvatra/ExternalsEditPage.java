@@ -169,7 +169,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
   @Override
   public RevisionedItem getLogEntries() {
     try {
-      return pathChooser.getSelection(false);
+      return pathChooser.requireTarget(false);
     } catch (ConfigException ex) {
       // An unresolvable selection is treated as no selection rather than an error.
       return null;

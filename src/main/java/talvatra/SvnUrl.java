@@ -90,7 +90,7 @@ public final class SvnUrl implements RepositoryTarget {
         URL parsedUrl;
 
         if (protocol.equals("file")) {
-            String urlRemainder = UrlEncoding.decode(url, url.substring("file://".length()));
+            String urlRemainder = UrlEncoding.resolveRelativePath(url, url.substring("file://".length()));
             int pathSlashIx =  urlRemainder.indexOf('/');
             if (pathSlashIx == -1 && urlRemainder.length() > 0) {
                 throw errorWithCode("Local URL '" + url + "' contains only host name, no path");
@@ -140,7 +140,7 @@ public final class SvnUrl implements RepositoryTarget {
             // java.net.URL splits at '#', so the fragment is re-attached to keep '#' as part of
             // the path.
             pathString = getPathWithRef(parsedUrl);
-            pathString = UrlEncoding.decode(url, pathString);
+            pathString = UrlEncoding.resolveRelativePath(url, pathString);
 
             if (canonical) {
                 pathString = PathEncoder.normalize(pathString);

@@ -237,7 +237,7 @@ public final class ToolSettings implements Persistable {
     }
 
     @Override
-    public void write(@NotNull PropertyWriter propertyWriter) throws SettingsException {
+    public void write(@NotNull PropertyWriter propertyWriter) throws PersistenceException {
         if (propertyWriter == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -257,7 +257,7 @@ public final class ToolSettings implements Persistable {
     }
 
     @Override
-    public void read(@NotNull PropertyReader2 propertyReader2) throws SettingsException {
+    public void read(@NotNull PropertyReader2 propertyReader2) throws PersistenceException {
         if (propertyReader2 == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
