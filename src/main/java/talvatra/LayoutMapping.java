@@ -125,7 +125,7 @@ public final class LayoutMapping {
         result = targetRoot.appendPathEncoded(RepoPath.parse(name));
       }
     }
-    catch (SubversionException e) {
+    catch (ConflictException e) {
       return null;
     }
     LayoutLocation resultLocation = locate(result);

@@ -36,7 +36,7 @@ public final class LogCacheManager
         {
             loadExistingCaches();
         }
-        catch (SubversionException e)
+        catch (ConflictException e)
         {
             log.error(e.getMessage(), e);
 

@@ -310,7 +310,7 @@ public final class SvnUrl implements RepositoryTarget {
         RepoPath commonPath = PathUtil.commonAncestor(Arrays.asList(url1.path, url2.path));
         try {
             return SvnUrl.createWithPort(url1.protocol, url1.userInfo, url1.host, url1.port, commonPath.encoded());
-        } catch (SubversionException e) {
+        } catch (ConflictException e) {
             throw new FrameException(e); // must not occur
         }
     }

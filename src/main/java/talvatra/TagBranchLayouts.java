@@ -87,7 +87,7 @@ public final class TagBranchLayouts implements Persistable, RepositorySession.Re
       try {
         defaultLayout = Layout.of(SvnUrl.parseCanonical("svn://localhost/project/trunk"));
       }
-      catch (SubversionException e) {
+      catch (ConflictException e) {
         throw new FrameException(e);
       }
     }
