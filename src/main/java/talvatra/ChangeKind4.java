@@ -1,7 +1,7 @@
 package talvatra;
 
 /** How far an operation reaches from its target, in the order of Subversion's depths. */
-public enum ChangeKind4 implements SvnDepth, RecursionMode {
+public enum ChangeKind4 implements SvnDepth, RecursionMode, DirectoryDepth {
     /** Depth not given; the operation picks its own default. */
     UNKNOWN,
     /** Only the target itself. */

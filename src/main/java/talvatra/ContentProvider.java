@@ -16,4 +16,10 @@ public final class ContentProvider {
         users.addListener(() -> table.setItems(users));
         table.setItems(users);
     }
+
+    /** The table the list is shown in. */
+    @NotNull
+    public CheckList getTable() {
+        return table;
+    }
 }

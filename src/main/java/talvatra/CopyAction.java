@@ -80,7 +80,7 @@ public final class CopyAction extends ActionBase {
       return null;
     }
 
-    SvnUrl url = entryTarget.getUrl();
+    SvnUrl url = entryTarget.getSourceUrl();
     // A target URL equal to the item's URL would open the item itself, so it counts as no source.
     if (url != null && url.equals(revisionItem.getUrl())) {
       return null;

@@ -25,7 +25,7 @@ public final class FileTableSettingsAdapter implements CommitOptions2 {
   @Override
   public ChangeKind4 getFilter() {
     // Filter is backed by the commit state's depth.
-    return state.getDepth();
+    return (ChangeKind4) state.getDepth();
   }
 
   @Override

@@ -1,9 +1,10 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +18,8 @@ final class HookFailureDialog extends BaseDialog
     private static final boolean wrapText;
 
     public HookFailureDialog(final String s, final String s2, final String s3, final String initialText, @NotNull final DialogDisplayer dialogDisplayer) {
-        super(67696, warningType, s, s2, s3, dialogDisplayer);
+        super(67696, s2, s3, Display.getCurrent().getSystemImage(SWT.ICON_WARNING), dialogDisplayer);
+        setTitle(s);
         if (dialogDisplayer == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
         }
@@ -25,19 +27,14 @@ final class HookFailureDialog extends BaseDialog
     }
 
     @Override
-    protected Button createButtons(@NotNull final ButtonBar buttonBar, @NotNull final OptionsModel optionsModel) {
-        if (buttonBar == null) {
-            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
-        }
-        if (optionsModel == null) {
-            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
-        }
+    protected void initDialog() {
         // Cancel is the only button this dialog offers.
-        return this.createButton(Localizer.getCancel(), 2, ButtonId.CANCEL, buttonBar, null);
+        getOkButton().setVisible(false);
+        setDefaultButton(getCancelButton());
     }
 
     @Override
-    protected Control createDialogArea(final String s, final int[] array, final int n, final Composite composite) {
+    protected Control createDialogArea(@NotNull final Composite composite) {
         final Composite container = SwtUtil.createComposite(composite);
         final int scaleFactor = FocusUtil.getScaleFactor(container);
         final Text text = new Text(container, 2570 | (HookFailureDialog.wrapText ? 64 : 256));
@@ -52,9 +49,8 @@ final class HookFailureDialog extends BaseDialog
         grid.addPreferredColumn();
         grid.addGapColumn();
         grid.addFillColumn();
-        // The message area is given at least 500 as its width argument, even when the caller
-        // passes less.
-        grid.place(super.createDialogArea(s, array, Math.max(n, 500), container), 0, 0);
+        // The message and details stand in the header above; column 0 holds the base's area.
+        grid.place(super.createDialogArea(container), 0, 0);
         // Column 1 is the gap, so the text goes into column 2.
         grid.place(text, 2, 0);
         return container;

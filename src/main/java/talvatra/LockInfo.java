@@ -44,6 +44,12 @@ public final class LockInfo {
         return result;
     }
 
+    /** The path under the name most callers use. */
+    @NotNull
+    public SvnUrl getUrl() {
+        return this.path;
+    }
+
     public long getRevision() {
         return this.revision;
     }

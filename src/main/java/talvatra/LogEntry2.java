@@ -18,7 +18,7 @@ public final class LogEntry2 {
     ChangeAction action = ChangeAction.fromSvnAction(entry);
     RepoPath path = RepoPath.parse(entry.getPath());
     RepoPath copyPath = (entry.getCopySrcPath() != null) ? RepoPath.parse(entry.getCopySrcPath()) : null;
-    return new PathChange(baseUrl, path, action, logRevision, copyPath, entry.getCopySrcRevision(), NodeKind2.of(entry.getNodeKind()), entry.getPath());
+    return new PathChange(baseUrl, path, action, logRevision, copyPath, entry.getCopySrcRevision(), NodeKind2.of(ChangedPath.fromNodeKind(entry.getNodeKind())), entry.getPath());
   }
 
   private final List changes = new ArrayList();

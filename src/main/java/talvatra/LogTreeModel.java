@@ -87,7 +87,7 @@ public final class LogTreeModel implements FilterableModel {
 
             // Matches are filtered by relation first, then by the message or author text; a null
             // pattern matches all text.
-            if ((!hideUnrelated || node.getRepositoryUrl() == null || node.isMatched())
+            if ((!hideUnrelated || node.getRepository() == null || node.isMatched())
                     && (filter == null || (settings.isFieldSearched("message")
                     && filter.doesMatch(StringUtils.normalize(node.getEntry().getMessage())))
                     || (settings.isFieldSearched("author")
@@ -145,7 +145,7 @@ public final class LogTreeModel implements FilterableModel {
         for (final Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
 
             final RevisionNode node = (RevisionNode) iterator.next();
-            final SvnUrl url = node.getRepositoryUrl();
+            final SvnUrl url = node.getRepository();
             if (url != null && !url.equals(repositoryUrl)) {
                 this.foreign = true;
             }
@@ -229,7 +229,7 @@ public final class LogTreeModel implements FilterableModel {
         for (final Iterator iterator = currentEntries.iterator(); iterator.hasNext(); ) {
 
             final RevisionNode node = (RevisionNode) iterator.next();
-            final SvnUrl url = node.getRepositoryUrl();
+            final SvnUrl url = node.getRepository();
             // When expanded, the walk stops at the first root from another repository; later roots
             // are skipped even if they match.
             if (!expanded || url == null || url.equals(this.repositoryUrl)) {

@@ -20,10 +20,10 @@ public final class MergeSettings implements Persistable {
      * Returns a new list, in most recent order, of the stored sources whose URL equals url; null
      * matches sources with a null URL.
      */
-    public List getSourcesFor(SvnUrl url) {
+    public List findRecords(SvnUrl url) {
         List result = new ArrayList();
 
-        for (MergeSource source : (List<MergeSource>) lastSources) {
+        for (MergeRecord source : (List<MergeRecord>) lastSources) {
             if (!Objects.equals(source.getUrl(), url)) {
                 continue;
             }
@@ -33,15 +33,15 @@ public final class MergeSettings implements Persistable {
         return result;
     }
 
-    public void addSource(@NotNull MergeSource source) {
+    public void add(@NotNull MergeRecord source) {
         if (source == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
 
         // Iterates over a copy so removing entries does not break the loop. Entries with the same
-        // URL and peg revision are dropped, so re-adding moves a source to the front.
-        for (MergeSource existing : new ArrayList<MergeSource>(lastSources)) {
-            if (Objects.equals(existing.getUrl(), source.getUrl()) && Objects.equals(existing.getPegRevision(), source.getPegRevision())) {
+        // URL and source item are dropped, so re-adding moves a source to the front.
+        for (MergeRecord existing : new ArrayList<MergeRecord>(lastSources)) {
+            if (Objects.equals(existing.getUrl(), source.getUrl()) && Objects.equals(existing.getItem(), source.getItem())) {
                 lastSources.remove(existing);
             }
         }

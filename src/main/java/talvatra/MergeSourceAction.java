@@ -258,7 +258,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
      * optional flags off. The choice is recorded first so the dialog can suggest it later.
      */
     private void runMergeDirect(SvnUrl url, PathNode source, DialogDisplayer dialogs) {
-        RevisionedItem item = RevisionedItem.of(url, null);
+        RevisionedItem item = RevisionedItem.create(url, null);
         this.mergeState.getSettings2().add(MergeRecord.create(url, item));
         RangeMergeCommand command = RangeMergeCommand.create(source.getTarget(), this.context.getClient(), item,
                 Collections.emptyList(), ChangeKind4.DEFAULT, false, new DiffOptions(), false, false,

@@ -28,7 +28,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     private final WindowFactoryApi selection;
     final CountdownTimer autoCloseTimer;
     private final WindowActions icons;
-    private final CommandContext context;
+    private final ProjectCommandContext context;
     private final ProgressSink eventQueue;
     final LogEnvironment workspace;
     private final Preferences preferences;
@@ -69,21 +69,21 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     int countdown = 6;
 
     @NotNull
-    public static PanelResult createResult(ProjectSettingsStore projectSettings, @Nullable OutputTextHolder outputTextHolder, CommandContext context, DialogDisplayer dialogs) {
+    public static PanelResult createResult(ProjectSettingsStore projectSettings, @Nullable OutputTextHolder outputTextHolder, ProjectCommandContext context, DialogDisplayer dialogs) {
         // Project settings are optional; without them the default config options are used as they
         // are.
         SvnConfigOptions options = SvnConfigOptions.create();
         if (projectSettings != null)
             projectSettings.fillWorkingCopySettings(options, context.getSettings().getFlag());
 
-        PanelResult result = PanelResult.create(options, context.createContext(null, dialogs), outputTextHolder, context.getPreferences());
+        PanelResult result = PanelResult.create(options, context.createContext(null, dialogs));
         if (result == null)
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
 
         return result;
     }
 
-    public OutputPanel(LogEnvironment workspace, ProgressSink eventQueue, Preferences preferences, LogMessageProvider historyCache, @NotNull WindowFactoryApi selection, @NotNull CommandContext context, OutputPanelFactory panelFactory, MessageTextPanelFactory msgFactory, ViewSettings viewSettings, OptionSet2 optionSet, @Nullable WidgetParent parentWidget) {
+    public OutputPanel(LogEnvironment workspace, ProgressSink eventQueue, Preferences preferences, LogMessageProvider historyCache, @NotNull WindowFactoryApi selection, @NotNull ProjectCommandContext context, OutputPanelFactory panelFactory, MessageTextPanelFactory msgFactory, ViewSettings viewSettings, OptionSet2 optionSet, @Nullable WidgetParent parentWidget) {
         super(optionSet, "output");
         if (selection == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
@@ -235,7 +235,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     }
 
     public ChangeSink startOperation(Operation operation) {
-        return OperationFactory.create(outputModel, outputArea, operation, new ProcessingIndicatorListener(this));
+        return OutputHandleFactory.create(outputModel, outputArea, operation, new ProcessingIndicatorListener(this));
     }
 
     public DialogDisplayer getOperationContext() {

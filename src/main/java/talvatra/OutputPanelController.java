@@ -13,7 +13,7 @@ public final class OutputPanelController {
 
     final LogEnvironment project;
     final ActionContext context;
-    TreeWidget outputWindow;
+    TreeViewer outputWindow;
     OutputRoot outputModel;
     OutputView outputView;
     MenuContainer toolbar;

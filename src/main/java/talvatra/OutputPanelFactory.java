@@ -17,12 +17,12 @@ final class OutputPanelFactory {
     private final ProgressSink progressSink;
     private final Preferences preferences;
     private final LogMessageProvider historyCache;
-    private final CommandContext context;
+    private final ProjectCommandContext context;
     private final WindowFactoryApi windowFactory;
     private final WidgetParent parentWidget;
     private OutputPanel panel;
 
-    public OutputPanelFactory(LogEnvironment workspace, ProgressSink progressSink, Preferences preferences, LogMessageProvider historyCache, CommandContext context, WindowFactoryApi windowFactory, @Nullable WidgetParent parentWidget) {
+    public OutputPanelFactory(LogEnvironment workspace, ProgressSink progressSink, Preferences preferences, LogMessageProvider historyCache, ProjectCommandContext context, WindowFactoryApi windowFactory, @Nullable WidgetParent parentWidget) {
         this.workspace = workspace;
         this.progressSink = progressSink;
         this.preferences = preferences;

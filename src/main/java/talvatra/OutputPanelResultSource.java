@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
  * Hands the output panel's run context to collaborators that ask for a working copy result.
  */
 class OutputPanelResultSource implements WorkingCopyHolder {
-    final CommandContext context;
+    final ProjectCommandContext context;
     final OutputPanel panel;
 
-    OutputPanelResultSource(OutputPanel panel, CommandContext context) {
+    OutputPanelResultSource(OutputPanel panel, ProjectCommandContext context) {
         this.panel = panel;
         this.context = context;
     }

@@ -46,7 +46,7 @@ class OutputPanelWidget extends ViewPanel {
 
         PanelFactory panelHolder = PanelFactory.of(composite);
         // The tree is created without a visible header, with a 200 by 100 size hint.
-        owner.outputWindow = TreeWidget.create(panelHolder.getContentParent(), false, new Point(200, 100), new OutputTreeModel());
+        owner.outputWindow = TreeViewer.create(panelHolder.getContentParent(), false, new Point(200, 100), new OutputTreeModel());
         owner.outputWindow.setHeaderVisible(false);
         // The model needs the tree, and the tree gets the model as root, so this order is
         // required.

@@ -95,7 +95,7 @@ public final class ProjectDefaultsFile implements DefaultsSource {
     }
 
 
-    @NotNull public DefaultsView createView(ViewHolder viewHolder,
+    @NotNull public DefaultsView createView(SelectionModel viewHolder,
                                        WindowOwner dialogDisplayer, ContextFactory contextFactory,
                                        ViewContext viewContext, @NotNull ViewOptions viewOptions) {
         if (viewOptions == null) {
@@ -105,7 +105,7 @@ public final class ProjectDefaultsFile implements DefaultsSource {
 	SvnConfigOptions config = SvnConfigOptions.create();
         // The working-copy part of the config depends on whether the view context is offline.
         getDefaults().fillWorkingCopySettings(config, viewContext.isOffline());
-        Context context = contextFactory.create(null, dialogDisplayer);
+        ContextHandle context = contextFactory.create(null, dialogDisplayer);
 	DefaultsView view = DefaultsView.create(config, context, viewHolder, viewOptions);
 
         if (view == null) {

@@ -7,6 +7,7 @@ public final class ProjectSettingsStore implements Persistable {
     private boolean useCommitTimes;
     private boolean enableAutoProps;
     private TextFileSettings textFileSettings;
+    private TagBrowserModel tagBrowserSettings;
 
     public ProjectSettingsStore() {
     }
@@ -31,6 +32,15 @@ public final class ProjectSettingsStore implements Persistable {
             textFileSettings = new TextFileSettings();
         }
         return textFileSettings;
+    }
+
+    /** The tag browser's settings of the project, made on first request. */
+    @NotNull
+    public TagBrowserModel getTagBrowserSettings() {
+        if (tagBrowserSettings == null) {
+            tagBrowserSettings = new TagBrowserModel();
+        }
+        return tagBrowserSettings;
     }
 
     /**

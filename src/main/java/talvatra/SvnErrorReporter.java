@@ -158,7 +158,7 @@ public final class SvnErrorReporter {
     // The lookup key is the numeric code plus ".msg", for example "165002.msg". Whether that key
     // exists decides which branch below is taken.
     String msgTitle = errorCodes.getProperty(errorCode + ".msg");
-    String info = exception instanceof ConflictException ? ((ConflictException) exception).getCustomInfo() : null;
+    String info = exception.getCause() instanceof ConflictException ? ((ConflictException) exception.getCause()).getCustomInfo() : null;
 
     // Custom info from a ConflictException takes priority. The parsed message then becomes the
     // title, and the property texts are ignored.

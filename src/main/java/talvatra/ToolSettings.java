@@ -79,6 +79,7 @@ public final class ToolSettings implements Persistable {
         registry.register("LogSettings", RevisionReportSettings.class, () -> new RevisionReportSettings());
         registry.register("LogFilterSettings", FilterSettings.class, () -> new FilterSettings());
         registry.register("MergeSettings", MergeSettings.class, () -> new MergeSettings());
+        MergeRecord.register(registry);
         registry.register("SwitchSettings", SwitchSettings.class, () -> new SwitchSettings());
         PatchSettings.registerSettings(registry);
         registry.register("RefreshSettings", RefreshSettings.class, () -> new RefreshSettings());

@@ -14,7 +14,7 @@ final class WorkingCopyPathColumn extends RevisionActionFactory {
    */
   protected @Nullable String getText(RevisionItem it, CommandSelection info) {
     MergeSource ms = info.getEntryTarget(it);
-    return ms != null ? ms.getWorkingCopy().getPath().getAbsolutePath() : null;
+    return ms != null ? ms.getLocation().getFile().getAbsolutePath() : null;
   }
 
 }

@@ -1,0 +1,71 @@
+package talvatra;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Makes the output of one command: a node at the top of the output tree that the command's sink fills. */
+final class OutputHandleFactory {
+    private OutputHandleFactory() {
+    }
+
+    /**
+     * Adds a node titled after the command to the root and returns the sink that writes into it;
+     * the indicator, when given, is told when the command starts and when it ends.
+     */
+    @NotNull
+    static ChangeSink create(@NotNull OutputRoot root, @NotNull TreeViewer tree, @NotNull OutputTitle title, @Nullable ProcessingIndicator indicator) {
+        Handle handle = new Handle(title, indicator);
+        Environment.runOnEdt(() -> {
+            root.addCommand(handle.node);
+            if (!tree.isDisposed())
+                tree.reveal(handle.node);
+        });
+        if (indicator != null)
+            indicator.setProcessing(true);
+        return handle;
+    }
+
+    /** The sink of one command; the tree is changed on the UI thread only, in the order the command reports. */
+    private static final class Handle implements ChangeSink {
+        final CommandOutputNode node;
+        @Nullable
+        private final ProcessingIndicator indicator;
+
+        Handle(@NotNull OutputTitle title, @Nullable ProcessingIndicator indicator) {
+            this.node = new CommandOutputNode(this, title);
+            this.indicator = indicator;
+        }
+
+        @Override
+        public void setText(@Nullable String text) {
+            node.setMessage(text);
+        }
+
+        @Override
+        public void record(@NotNull NotifyChange change) {
+            addEntry(change.getPath(), change.getOldRevision());
+        }
+
+        @Override
+        public void report(@NotNull ChangeType type, @NotNull WorkingPath path, @Nullable String message, @NotNull NotifyFlags flags) {
+            addEntry(path, null);
+        }
+
+        @Override
+        public void finish(@Nullable String statusText, boolean success) {
+            Environment.runOnEdt(() -> {
+                node.finish(statusText, !success);
+                if (indicator != null)
+                    indicator.setProcessing(false);
+            });
+        }
+
+        private void addEntry(@NotNull WorkingPath path, @Nullable Long revision) {
+            File root = new File(path.getTarget().getRoot().getRootPath());
+            StatusEntry entry = new StatusEntry(root, path.getRepositoryPath(), path.isDirectory(), revision != null ? revision : -1, null, null, null, null);
+            Environment.runOnEdt(() -> node.addEntry(entry));
+        }
+    }
+}
