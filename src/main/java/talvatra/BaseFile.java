@@ -63,7 +63,7 @@ public final class BaseFile implements FileHandle, KeywordSource, BaseContent {
             }
 
             mimeType = ContextKeys.getCharsetProperty(properties);
-        } catch (SubversionException ignore) {
+        } catch (ConflictException ignore) {
 
         } finally {
             clientContext.release();
@@ -88,7 +88,7 @@ public final class BaseFile implements FileHandle, KeywordSource, BaseContent {
             }
 
             eolStyle = ContextKeys.getEolString(properties);
-        } catch (SubversionException ignore) {
+        } catch (ConflictException ignore) {
 
         } finally {
             clientContext.release();

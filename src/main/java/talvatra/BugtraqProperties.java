@@ -70,7 +70,7 @@ public final class BugtraqProperties {
         // path and its URL is looked up.
         try {
           urlHits.add(new Hit(SvnUrl.parseCanonical(key), entry));
-        } catch (SubversionException e) {
+        } catch (ConflictException e) {
           try {
             SvnUrl url = ConflictInfoReader.readUrl(new File(key), clientContext);
             fileHits.add(new Hit(url, entry));

@@ -29,7 +29,7 @@ public class CommitMessageValidator implements CommitMessageCallback {
             try {
                 Preconditions.checkNotNull(item.getUrl(), "Url must be filled.");
                 canonical = SvnUrl.parseCanonical(item.getUrl());
-            } catch (SubversionException fx) {
+            } catch (ConflictException fx) {
                 throw new FrameException("URLs produced by javahl should be valid: " + item.getUrl(), fx);
             }
             String pegRevision = canonical.getPegRevisionString();

@@ -91,7 +91,7 @@ public class ConflictInfo {
                 final SvnUrl url = SvnUrl.parseUrl(srcLeft.getReposURL(), true, false).appendPathEncoded(RepoPath.parse(srcLeft.getPathInRepos()));
                 location = new LockInfo(url, srcLeft.getPegRevision());
             }
-        } catch (SubversionException ignore) {
+        } catch (ConflictException ignore) {
             // Any URL parse failure drops the whole conflict info, not just the location.
             return null;
         }

@@ -116,7 +116,7 @@ public final class ConflictInfoReader {
                 return null;
             }
             return new File(info.getPath());
-        } catch (SubversionException e) {
+        } catch (ConflictException e) {
         }
         return null;
     }
@@ -157,7 +157,7 @@ public final class ConflictInfoReader {
                 if (url != null) {
                     return url.appendPath(pathSuffix);
                 }
-            } catch (SubversionException ex) {
+            } catch (ConflictException ex) {
             }
             // substring(1) drops the first character of the suffix's string form before the item's
             // path string is prepended.

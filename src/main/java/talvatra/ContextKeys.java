@@ -153,7 +153,7 @@ public final class ContextKeys implements KeywordSource, BaseContent {
             // The single looked-up property goes through getCharsetProperty, so a non-text type or
             // a type without a charset gives null.
             return getCharsetProperty(properties);
-        } catch (SubversionException ex) {
+        } catch (ConflictException ex) {
         } finally {
             clientContext.release();
         }
@@ -171,7 +171,7 @@ public final class ContextKeys implements KeywordSource, BaseContent {
                 properties.add(eolStyleProperty);
             }
             return getEolString(properties);
-        } catch (SubversionException ex) {
+        } catch (ConflictException ex) {
         } finally {
             clientContext.release();
         }

@@ -135,7 +135,7 @@ public final class CreateRepositoryPage extends MultiEditorDialog implements Val
   private static SvnUrl openRepository(final File directory) {
     try {
       return SvnUrl.fromFile(directory);
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       return null;
     }
   }

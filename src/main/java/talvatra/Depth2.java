@@ -20,13 +20,13 @@ public class Depth2 {
 	 */
 	public static boolean covers(final Depth2 depth, final StatusEntry2 entry) {
 		final LockStatus lockStatus = entry.getLockStatus();
-		if (lockStatus == null || lockStatus == LockStatus.NONE) {
+		if (lockStatus == null || lockStatus == LockStatus.normalStatus) {
 			return true;
 		}
-		if (lockStatus == LockStatus.LOCKED) {
+		if (lockStatus == LockStatus.externalStatus) {
 			return depth == FILES || depth == IMMEDIATES;
 		}
-		if (lockStatus == LockStatus.LOCKED_CHILDREN) {
+		if (lockStatus == LockStatus.unversionedStatus) {
 			return depth == FILES;
 		}
 		return false;

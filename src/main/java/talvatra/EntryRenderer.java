@@ -83,7 +83,7 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
         try {
           sink.append(link.getName());
         }
-        catch (SubversionException e) {
+        catch (ConflictException e) {
           Command.LOG.warn(e.getMessage(), e);
           sink.append("<Unknown>");
         }

@@ -72,7 +72,7 @@ public final class Externals {
       {
         try {
           SvnUrl.parse(entry.getUrl());
-        } catch (SubversionException e) {
+        } catch (ConflictException e) {
           // URL is not parseable
           parseableFlag = false;
         }
@@ -186,7 +186,7 @@ public final class Externals {
     SvnUrl resolvedSvnUrl = null;
     try {
       resolvedSvnUrl = resolve(anyFormatURL, relativeBaseUrl, svnExternalsParent);
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       // Ignore exception but return empty list.
     }
 

@@ -91,7 +91,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
           // this point.
           Externals.parse(Externals.format(Collections.singletonList(ExternalsEntry.fromLocalPath(localPath))), false);
         }
-      } catch (SubversionException e) {
+      } catch (ConflictException e) {
         // Parse errors are rethrown as validation errors so the page shows them to the user.
         throw new ValidationException(e.getMessage());
       }
@@ -100,7 +100,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
       String path = pathChooser.getPathText();
       try {
         Externals.parse(Externals.format(Collections.singletonList(ExternalsEntry.fromUrl(path))), false);
-      } catch (SubversionException e) {
+      } catch (ConflictException e) {
         throw new ValidationException(e.getMessage());
       }
     }
@@ -159,7 +159,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
       // A round-trip parse catches an entry the property format would reject before the consumer
       // receives it.
       Externals.parse(Externals.format(Collections.singletonList(entry)), false);
-    } catch (SubversionException ex) {
+    } catch (ConflictException ex) {
       throw new FrameException(ex);
     }
 

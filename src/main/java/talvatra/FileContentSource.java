@@ -32,7 +32,7 @@ class FileContentSource implements ContentSource {
 			}
 			
 			return stream;
-		} catch (SubversionException e) {
+		} catch (ConflictException e) {
 			throw new IOException(e);
 		}
 	}

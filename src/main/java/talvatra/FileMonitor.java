@@ -10,10 +10,10 @@ import java.util.Iterator;
 final class FileMonitor extends NamedThread implements FileEventListener {
 	private static final Logger log = LoggerFactory.getLogger("statuscache.filemonitor");
 
-	private static final String adminDirPrefix = AdminDirs.NAME + "/";
-	private static final String wcDbPrefix = AdminDirs.NAME + "/wc.db/";
-	private static final String lockPrefix = AdminDirs.NAME + "/lock/";
-	private static final String tmpPath = AdminDirs.NAME + "/tmp";
+	private static final String adminDirPrefix = AdminDirs.ADMIN_DIR_NAME + "/";
+	private static final String wcDbPrefix = AdminDirs.ADMIN_DIR_NAME + "/wc.db/";
+	private static final String lockPrefix = AdminDirs.ADMIN_DIR_NAME + "/lock/";
+	private static final String tmpPath = AdminDirs.ADMIN_DIR_NAME + "/tmp";
 
 	public static final Object eventLock = new Object();
 

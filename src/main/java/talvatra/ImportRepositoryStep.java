@@ -42,7 +42,7 @@ public final class ImportRepositoryStep extends BaseAction {
     SvnUrl svnUrl;
     try {
       svnUrl = SvnUrl.fromFile(task.getDirectory());
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       svnUrl = null;
     }
     return svnUrl;

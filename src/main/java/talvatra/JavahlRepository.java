@@ -227,7 +227,7 @@ public class JavahlRepository implements LogFetcher {
   private SvnUrl parseUrl(final String value) {
     try {
       return SvnUrl.parseCanonical(value);
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       throw new FrameException("Cannot parse URL: " + value, e);
     }
   }
@@ -235,7 +235,7 @@ public class JavahlRepository implements LogFetcher {
   private SvnUrl resolveSubpath(final String arg, SvnUrl rootUrl) {
     try {
       return rootUrl.appendPathEncoded(RepoPath.of(arg));
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       throw new FrameException("Cannot parse path: " + arg, e);
     }
   }

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.apache.subversion.javahl.types.Lock;
+import org.apache.subversion.javahl.types.Status;
 import org.apache.subversion.javahl.types.Status.Kind;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,9 +20,9 @@ public class LocalStatus extends Status2 {
                        long size, long sizeOnDisk, @Nullable String author, @Nullable Boolean locked,
                        @Nullable RepoPath repoUrl, @Nullable Props props, @Nullable Extra extra,
                        boolean isSwitched, boolean isIgnored, boolean isVersioned, boolean hasConflicts,
-                       Kind textStatus, Kind propStatus, Lock lock, boolean skipped) {
+                       Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, boolean skipped) {
         super(file, info, context, revision, parent, copyFrom, checksum, size, sizeOnDisk, author, locked,
-              repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock);
+              repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock, svnStatus);
         this.skipped = skipped;
     }
 
@@ -38,6 +39,25 @@ public class LocalStatus extends Status2 {
 
     public boolean isSkipped() {
         return skipped;
+    }
+
+    /**
+     * The state of this working copy's lock: none, held, stolen by another owner, or broken (the
+     * repository was asked and holds no lock any more).
+     */
+    @NotNull
+    public ActionKind getAction() {
+        if (getLock() == null) {
+            return ActionKind.NONE;
+        }
+        if (isLockStolen()) {
+            return ActionKind.STEAL;
+        }
+        Status svnStatus = getSvnStatus();
+        if (svnStatus != null && svnStatus.getRepositoryTextStatus() != Kind.none && svnStatus.getReposLock() == null) {
+            return ActionKind.BREAK;
+        }
+        return ActionKind.LOCK;
     }
 
     @Override

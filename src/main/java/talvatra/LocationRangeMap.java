@@ -55,7 +55,7 @@ final class LocationRangeMap implements Persistable {
       try {
         ranges.put(SvnUrl.parse(location), rangeSet);
       }
-      catch (SubversionException e) {
+      catch (ConflictException e) {
         // skip locations that cannot be parsed
       }
     }

@@ -86,7 +86,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
               lockNeeded.add(repositoryLocation);
             }
           }
-          catch (SubversionException e)
+          catch (ConflictException e)
           {
             // A failed lock query is only logged, and the file is then opened without being
             // offered a lock.

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -90,7 +91,18 @@ final class LockConfirmationDialog extends BaseDialog
   }
 
   @Override
-  protected void createButtons(@NotNull ButtonBar buttonBar)
+  protected void initDialog()
+  {
+    // The base's OK and Cancel give way to this dialog's three buttons, in their place.
+    for (Button button : new Button[] {getOkButton(), getCancelButton()})
+    {
+      button.setVisible(false);
+      ((GridData) button.getLayoutData()).exclude = true;
+    }
+    createButtons(new ButtonBar(this, getOkButton().getParent()));
+  }
+
+  private void createButtons(@NotNull ButtonBar buttonBar)
   {
     if (buttonBar == null)
     {

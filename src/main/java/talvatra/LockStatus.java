@@ -3,12 +3,14 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Fixed instances compared by identity and stored as byte codes -1, 3 and 12.
+ * Fixed instances compared by identity and stored as byte codes -1, 3, 12 and 13.
  */
 public final class LockStatus {
     public static final LockStatus normalStatus = new LockStatus("normal");
     public static final LockStatus externalStatus = new LockStatus("external");
     public static final LockStatus unversionedStatus = new LockStatus("unversioned");
+    /** The working copy's lock was broken in the repository; stored as 13. */
+    public static final LockStatus BROKEN = new LockStatus("broken");
 
     /**
      * normal is written as -1, external as 3, unversioned as 12. A null argument throws
@@ -24,6 +26,9 @@ public final class LockStatus {
         }
         else if (status == unversionedStatus) {
             return 12;
+        }
+        else if (status == BROKEN) {
+            return 13;
         }
         else {
             throw new FrameException();
@@ -55,6 +60,9 @@ public final class LockStatus {
                 throw new IllegalStateException("@NotNull method must not return null");
             }
             return status;
+        }
+        else if (code == 13) {
+            return BROKEN;
         }
         else if (code < 0 || code > 13) {
             throw new FrameException(String.valueOf(code));

@@ -19,7 +19,7 @@ final class LogTableView extends LogView {
   public LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer) {
     // Derives the color scheme, view model and layout helper from the context before calling the
     // private constructor.
-    this(withMergeInfo, selection, context, controller, dialog, entriesLoader, loadCallback, frame, notifier, displayer, context.getEnvironment().getSettings().getColorScheme(), context.getEnvironment().getViewFactory().createModel(), context.getCredentials().createHelper());
+    this(withMergeInfo, selection, context, controller, dialog, entriesLoader, loadCallback, frame, notifier, displayer, context.getEnvironment().getAppearance().getColorScheme(), context.getEnvironment().getViewFactory().createModel(), context.getCredentials().createHelper());
   }
 
   private LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer, final ColorScheme colorScheme, final LogViewModel viewModel, final LayoutHelper layoutHelper) {

@@ -7,6 +7,12 @@ public final class Messages {
     private Messages() {
     }
 
+    /** The translated text of a text key (see LabelKey). */
+    @NotNull
+    public static String getMessage(@NotNull String key) {
+        return Localizer.localize(key);
+    }
+
     @NotNull
     public static String getTitle() {
         return Localizer.localize("Commit");

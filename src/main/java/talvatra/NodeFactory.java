@@ -39,7 +39,7 @@ class NodeFactory implements NodeFactoryPort {
                 s = (LocalStatus) status;
             }
         }
-        catch (SubversionException subex) {
+        catch (ConflictException subex) {
             s = null;
         }
         if (s != null) {

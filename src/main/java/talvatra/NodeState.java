@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Fixed set of node states, each with a label and a one-character symbol.
  */
@@ -11,6 +13,10 @@ public final class NodeState {
   public static final NodeState PRESENT = new NodeState("present", ' ');
   public static final NodeState IGNORED = new NodeState("ignored", 'i');
   public static final NodeState ABSENT = new NodeState("absent", 'x');
+  /** Not under version control: '?', as svn status shows it. */
+  public static final NodeState UNVERSIONED = new NodeState("unversioned", '?');
+  /** Left out of the working copy by its depth: 'e'. */
+  public static final NodeState EXCLUDED = new NodeState("excluded", 'e');
 
   private final String label;
   private final char symbol;
@@ -18,6 +24,14 @@ public final class NodeState {
   private NodeState(String label, char symbol) {
     this.label = label;
     this.symbol = symbol;
+  }
+
+  /**
+   * A state changes its node unless it is null or one that leaves the node as it is: present,
+   * ignored, absent or excluded. An unversioned node counts as a change.
+   */
+  public static boolean isChanged(@Nullable NodeState state) {
+    return state != null && state != PRESENT && state != IGNORED && state != ABSENT && state != EXCLUDED;
   }
 
   @Override

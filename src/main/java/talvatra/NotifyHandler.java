@@ -352,7 +352,7 @@ public final class NotifyHandler extends NotifyBase {
   private static SvnUrl parseUrlOrNull(final String url) {
     try {
       return url != null ? SvnUrl.parseCanonical(url) : null;
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       return null;
     }
   }

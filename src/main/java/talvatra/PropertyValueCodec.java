@@ -26,7 +26,7 @@ public final class PropertyValueCodec
         try {
             return SvnUrl.parseCanonical(s);
         }
-        catch (SubversionException cause) {
+        catch (ConflictException cause) {
             throw new PersistenceException(cause);
         }
     }
@@ -44,7 +44,7 @@ public final class PropertyValueCodec
         try {
             return SvnUrl.parseCanonical(string);
         }
-        catch (SubversionException cause) {
+        catch (ConflictException cause) {
             throw new PersistenceException(cause);
         }
     }
@@ -73,7 +73,7 @@ public final class PropertyValueCodec
             try {
                 list.add(SvnUrl.parseCanonical(iterator.next()));
             }
-            catch (SubversionException cause) {
+            catch (ConflictException cause) {
                 throw new PersistenceException(cause);
             }
         }
@@ -118,7 +118,7 @@ public final class PropertyValueCodec
             // wrapped.
             return RevisionedItem.ofNullable(SvnUrl.parseCanonical(substring), (substring2 != null) ? new Long(substring2) : null);
         }
-        catch (SubversionException cause) {
+        catch (ConflictException cause) {
             throw new PersistenceException(cause);
         }
     }

@@ -121,7 +121,7 @@ final class RefreshThread extends NamedThread {
 				log.info("Invalidating " + collapseFile);
 				// Each collapsed directory is marked incomplete with LOCKED_CHILDREN before its
 				// tree is refreshed.
-				final StatusInfo info = StatusInfo.create(collapseFile, NodeKind3.DIR, NodeStatus3.INCOMPLETE, ConflictState.NONE, false, false, LockStatus.LOCKED_CHILDREN);
+				final StatusInfo info = StatusInfo.create(collapseFile, NodeKind.DIRECTORY, NodeStatus3.incompleteStatus, ConflictState.unchangedStatus, false, false, LockStatus.unversionedStatus);
 				clientContext.applyStatuses(collapseFlags, Collections.singletonList(info));
 				clientContext.refreshTree(collapseFlags, collapseFile, target.isRecursive());
 			}

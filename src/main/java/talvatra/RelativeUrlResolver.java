@@ -77,7 +77,7 @@ final class RelativeUrlResolver implements RelativeUrlProvider {
     SvnUrl resolved = null;
     try {
       resolved = Externals.resolve(urlText, repositoryRoot, ownerUrl);
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       // keep urlText
     }
 

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.apache.subversion.javahl.types.Lock;
+import org.apache.subversion.javahl.types.Status;
 import org.apache.subversion.javahl.types.Status.Kind;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +21,9 @@ public class RemoteStatus2 extends Status2 {
                          long size, long sizeOnDisk, @Nullable String author, @Nullable Boolean locked,
                          @Nullable RepoPath repoUrl, @Nullable Props props, @Nullable Extra extra,
                          boolean isSwitched, boolean isIgnored, boolean isVersioned, boolean hasConflicts,
-                         Kind textStatus, Kind propStatus, Lock lock, long committedDate, long localTime) {
+                         Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, long committedDate, long localTime) {
         super(file, info, context, revision, parent, copyFrom, checksum, size, sizeOnDisk, author, locked,
-              repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock);
+              repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock, svnStatus);
         this.committedDate = committedDate;
         this.localTime = localTime;
     }
@@ -70,6 +71,23 @@ public class RemoteStatus2 extends Status2 {
 
     public boolean isPropertyModified() {
         return isPropModified();
+    }
+
+    /** The repository holds a newer change of the file; false when it was not asked. */
+    public boolean isIncoming() {
+        Status svnStatus = getSvnStatus();
+        return svnStatus != null && svnStatus.getRepositoryNodeStatus() != Kind.none
+                && svnStatus.getRepositoryNodeStatus() != Kind.normal;
+    }
+
+    /** Whether the repository changed the file's properties; null when it was not asked. */
+    @Nullable
+    public Boolean getPropertiesModified() {
+        Status svnStatus = getSvnStatus();
+        if (svnStatus == null || svnStatus.getRepositoryPropStatus() == Kind.none) {
+            return null;
+        }
+        return svnStatus.getRepositoryPropStatus() == Kind.modified;
     }
 
     /** True for a file scheduled for deletion or missing from disk. */

@@ -76,7 +76,7 @@ public class RepositoryLocation2
       // An unparsable URL keeps the previous value and only logs a warning.
       url = s != null ? SvnUrl.parseCanonical(s) : null;
     }
-    catch (SubversionException e)
+    catch (ConflictException e)
     {
       LOG.warn(e.getMessage());
     }

@@ -193,7 +193,7 @@ public final class SavedCredentials
       {
         this.url = (path != null ? SvnUrl.createWithPort(this.protocol, userInfo, server, port, path) : null);
       }
-      catch (SubversionException ignored)
+      catch (ConflictException ignored)
       {
       }
     }

@@ -118,7 +118,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
       try {
         wcRoot = WorkingCopyStatus.requireWcRoot(commonDirectory, client);
       }
-      catch (SubversionException ignored) {
+      catch (ConflictException ignored) {
       }
       finally {
         // Released in finally so the client is disposed even when the root lookup throws.

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.apache.subversion.javahl.types.Lock;
+import org.apache.subversion.javahl.types.Status;
 import org.apache.subversion.javahl.types.Status.Kind;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,6 +51,9 @@ public abstract class Status2 {
     private final NodeState context;
 
     private final Lock lock;
+    /** JavaHL's status this one was built from: lock, moved-from, conflict and changelist data. */
+    @Nullable
+    private final Status svnStatus;
 
     /**
      * Subclasses reduce the stored text, property and flag values to one display state.
@@ -77,7 +81,8 @@ public abstract class Status2 {
             boolean hasConflicts,
             Kind textStatus,
             Kind propStatus,
-            Lock lock) {
+            Lock lock,
+            @Nullable Status svnStatus) {
 
         this.file = file;
         this.info = info;
@@ -100,6 +105,7 @@ public abstract class Status2 {
         this.textStatus = textStatus;
         this.propStatus = propStatus;
         this.lock = lock;
+        this.svnStatus = svnStatus;
     }
 
     public String toString() {
@@ -330,5 +336,52 @@ public abstract class Status2 {
 
     protected final Props getPropsInternal() {
         return props;
+    }
+
+    @Nullable
+    protected final Status getSvnStatus() {
+        return svnStatus;
+    }
+
+    /** Holds a lock token of this working copy. */
+    public final boolean isFlagged() {
+        return lock != null;
+    }
+
+    /** The working copy's lock token differs from the lock the repository holds now. */
+    public final boolean isLockStolen() {
+        Lock reposLock = svnStatus != null ? svnStatus.getReposLock() : null;
+        return lock != null && reposLock != null && !reposLock.getToken().equals(lock.getToken());
+    }
+
+    /** The path has a "." or ".." segment or a control character (see RepoPath.isValid). */
+    public final boolean isPathInvalid() {
+        return !RepoPath.isValid(file.getPath());
+    }
+
+    /** Where the item was moved from, or null when it was not moved here. */
+    @Nullable
+    public final RepoPath getMovedFrom() {
+        String movedFrom = svnStatus != null ? svnStatus.getMovedFromAbspath() : null;
+        return movedFrom != null ? RepoPath.parse(movedFrom) : null;
+    }
+
+    /** The directory the item lies in. */
+    public final File getParentPath() {
+        return getLocalFile().getParentFile();
+    }
+
+    public final boolean isMoved() {
+        return getMovedFrom() != null;
+    }
+
+    /** JavaHL reports a conflict that is neither a text nor a property conflict: a tree conflict. */
+    public final boolean isTreeConflicted() {
+        return svnStatus != null && svnStatus.isConflicted() && !isConflicted();
+    }
+
+    @Nullable
+    public final String getChangelist() {
+        return svnStatus != null ? svnStatus.getChangelist() : null;
     }
 }

@@ -132,10 +132,10 @@ public final class StatusCache2 implements StatesProcessor {
                 StatusInfo statusInfo = toStatusInfo(path, entry);
                 // A directory with no status of its own but with loaded states is shown as
                 // modified.
-                if (statusInfo.getSource() == NodeKind3.DIRECTORY && statusInfo.getStatus() == NodeStatus3.NONE) {
+                if (statusInfo.getSource() == NodeKind.DIRECTORY && statusInfo.getStatus() == NodeStatus3.normalStatus) {
                     FileStates states = cache.getStates(SvnPath.fromFile(path));
                     if (states != null && states.isLoaded()) {
-                        statusInfo = StatusInfo.create(statusInfo.getPath().toFile(), statusInfo.getSource(), NodeStatus3.MODIFIED, statusInfo.getConflict(), statusInfo.isWasCopied(), statusInfo.isFlagged(), statusInfo.getKind());
+                        statusInfo = StatusInfo.create(statusInfo.getPath().toFile(), statusInfo.getSource(), NodeStatus3.modifiedStatus, statusInfo.getConflict(), statusInfo.isWasCopied(), statusInfo.isFlagged(), statusInfo.getKind());
                     }
                 }
                 status = ShellStatus.fromStatusInfo(statusInfo);
@@ -323,7 +323,7 @@ public final class StatusCache2 implements StatesProcessor {
     }
 
     private static StatusInfo toStatusInfo(File path, StatusEntry2 entry) {
-        return StatusInfo.create(path, entry.getNodeKind(), entry.getStatus(), entry.getPropStatus(),
+        return StatusInfo.create(path, entry.getNodeKind() == NodeKind3.nodeDir ? NodeKind.DIRECTORY : NodeKind.LOCAL, entry.getStatus(), entry.getPropStatus(),
                 entry.isCopied(), entry.isMoved(), entry.getLockStatus());
     }
 
@@ -342,13 +342,13 @@ public final class StatusCache2 implements StatesProcessor {
                 try {
                     File nextPath = WorkingCopyStatus.requireWcRoot(parent, clientFactory);
                     path = nextPath;
-                } catch (SubversionException e) {
+                } catch (ConflictException e) {
                     break;
                 }
             }
 
             return path;
-        } catch (SubversionException e) {
+        } catch (ConflictException e) {
             return null;
         }
     }
@@ -356,14 +356,14 @@ public final class StatusCache2 implements StatesProcessor {
     private static @Nullable
     File findWorkingCopyRoot(File path) {
         // Paths whose name does not contain the admin directory name are returned as they are.
-        if (!path.getName().contains(AdminDirs.DIRECTORY_NAME)) return path;
+        if (!path.getName().contains(AdminDirs.ADMIN_DIR_NAME)) return path;
 
         // inside an administrative directory: use the directory containing it
         File p = path;
         while (true) {
             // If no component exactly matches the admin name, the original path is used.
             if (p == null) return path;
-            if (p.getName().equals(AdminDirs.DIRECTORY_NAME)) break;
+            if (p.getName().equals(AdminDirs.ADMIN_DIR_NAME)) break;
             p = p.getParentFile();
         }
 

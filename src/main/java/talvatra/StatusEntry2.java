@@ -34,7 +34,7 @@ public final class StatusEntry2 {
                                       boolean copied,
                                       boolean moved,
                                       @NotNull LockStatus lockStatus) {
-        return new StatusEntry2(path, name, NodeKind3.DIRECTORY, status, conflictState, lockStatus, copied, moved);
+        return new StatusEntry2(path, name, NodeKind3.nodeDir, status, conflictState, lockStatus, copied, moved);
     }
 
     public static StatusEntry2 create(SvnPath path,
@@ -44,7 +44,7 @@ public final class StatusEntry2 {
                                       @NotNull ConflictState conflictState,
                                       boolean copied,
                                       boolean moved) {
-        return new StatusEntry2(path, name, nodeKind, status, conflictState, LockStatus.NONE, copied, moved);
+        return new StatusEntry2(path, name, nodeKind, status, conflictState, LockStatus.normalStatus, copied, moved);
     }
 
     public static @Nullable
@@ -61,8 +61,8 @@ public final class StatusEntry2 {
         NodeStatus3 status = NodeStatus3.fromCode(dis.readByte());
         ConflictState conflictState = ConflictState.fromCode(dis.readByte());
         // The lock byte exists only for directories, matching write.
-        LockStatus lockStatus = nodeKind == NodeKind3.DIRECTORY
-                ? LockStatus.fromCode(dis.readByte()) : LockStatus.NONE;
+        LockStatus lockStatus = nodeKind == NodeKind3.nodeDir
+                ? LockStatus.fromCode(dis.readByte()) : LockStatus.normalStatus;
         boolean copied = dis.readBoolean();
         boolean moved = dis.readBoolean();
 
@@ -108,7 +108,7 @@ public final class StatusEntry2 {
     }
 
     public String toString() {
-        return (nodeKind == NodeKind3.DIRECTORY ? "D" : "F")
+        return (nodeKind == NodeKind3.nodeDir ? "D" : "F")
                 + NodeStatus3.toCode(status)
                 + (lockStatus != null ? String.valueOf(LockStatus.toCode(lockStatus)) : " ");
     }
@@ -174,7 +174,7 @@ public final class StatusEntry2 {
         dos.writeByte(NodeKind3.toCode(nodeKind));
         dos.writeByte(NodeStatus3.toCode(status));
         dos.writeByte(ConflictState.toCode(propStatus));
-        if (nodeKind == NodeKind3.DIRECTORY) {
+        if (nodeKind == NodeKind3.nodeDir) {
             dos.writeByte(LockStatus.toCode(lockStatus));
         }
         dos.writeBoolean(copied);

@@ -39,7 +39,7 @@ public final class StatusInfo
         {
             // Any Status that is not a LocalStatus is assumed to be a RemoteStatus; another
             // subtype fails here with a ClassCastException.
-            final RemoteStatus remote = (RemoteStatus)status;
+            final RemoteStatus2 remote = (RemoteStatus2)status;
             source = remote.isIncoming() ? NodeKind.INCOMING : NodeKind.REMOTE;
         }
 
@@ -50,9 +50,9 @@ public final class StatusInfo
 
         final boolean wasLocked;
         final LockStatus kind;
-        if (status instanceof RemoteStatus)
+        if (status instanceof RemoteStatus2)
         {
-            final RemoteStatus remote = (RemoteStatus)status;
+            final RemoteStatus2 remote = (RemoteStatus2)status;
             // For remote statuses this takes its value from the remote property-modified flag, and
             // a null flag counts as false.
             wasLocked = Boolean.TRUE.equals(remote.getPropertiesModified());
@@ -67,7 +67,7 @@ public final class StatusInfo
             final ActionKind action = local.getAction();
             if (action == ActionKind.LOCK)
             {
-                kind = LockStatus.LOCKED;
+                kind = LockStatus.externalStatus;
             }
             else if (action == ActionKind.BREAK)
             {
@@ -77,7 +77,7 @@ public final class StatusInfo
             {
                 // With no kind passed in, any action other than NONE, LOCK or BREAK is treated as
                 // locked.
-                kind = action == ActionKind.NONE ? LockStatus.normalStatus : LockStatus.LOCKED;
+                kind = action == ActionKind.NONE ? LockStatus.normalStatus : LockStatus.externalStatus;
             }
             else
             {
@@ -88,7 +88,7 @@ public final class StatusInfo
         final NodeStatus3 nodeStatus;
         // A lock that was taken and then stolen reports UNCHANGED instead of the status that
         // statusFor would derive.
-        if (kind == LockStatus.LOCKED && status.isLockStolen())
+        if (kind == LockStatus.externalStatus && status.isLockStolen())
         {
             nodeStatus = NodeStatus3.normalStatus;
         }

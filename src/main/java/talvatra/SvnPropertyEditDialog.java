@@ -74,12 +74,12 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 						setInfoMessage(NOTE_MSG);
 					else
 						setInfoMessage((String) null);
-				} catch (SubversionException e) {
+				} catch (ConflictException e) {
 					try {
 						applyProperty(target, propertyName, name, value, null, true);
 
 						setInfoMessage("The specified property value is invalid. You can set this value anyway, but behavior might be unexpected.");
-					} catch (SubversionException e1) {
+					} catch (ConflictException e1) {
 						// Fails only when even the forced apply is rejected.
 						throw new ValidationException("Invalid value for SVN-internal property.");
 					}
@@ -136,7 +136,7 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 				// On rejection the user is asked; the entry is only submitted from the retry
 				// action if they accept.
 				applyProperty(target, propertyName, name, value, revision, false);
-			} catch (SubversionException e) {
+			} catch (ConflictException e) {
 				final QuestionDialog callback = new QuestionDialog("Edit Properties", "The property value you are going to set is invalid.",
 				                                                   "You can choose to set this value anyway, but behavior might be unexpected.", "Set Value", true, null, context);
 

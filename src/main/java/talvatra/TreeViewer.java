@@ -7,6 +7,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,11 +20,16 @@ public class TreeViewer extends TreeView {
     private Button defaultButton;
     @Nullable
     private Object menuBuilder;
+    /** Run by a double click or Enter on a node, before any default button. */
+    @Nullable
+    private UiAction defaultAction;
 
     private TreeViewer(@NotNull Composite parent, boolean multiSelect, @Nullable Object renderer) {
         super(parent, multiSelect, renderer);
         tree.addListener(SWT.DefaultSelection, event -> {
-            if (defaultButton != null && !defaultButton.isDisposed() && defaultButton.isEnabled()) {
+            if (defaultAction != null) {
+                defaultAction.execute();
+            } else if (defaultButton != null && !defaultButton.isDisposed() && defaultButton.isEnabled()) {
                 defaultButton.notifyListeners(SWT.Selection, new Event());
             }
         });
@@ -127,6 +134,35 @@ public class TreeViewer extends TreeView {
     /** The button pressed by a double click or Enter on a node. */
     public void setDefaultButton(@Nullable Button button) {
         this.defaultButton = button;
+    }
+
+    @Nullable
+    public UiAction getDefaultAction() {
+        return defaultAction;
+    }
+
+    /** Makes the action the one a double click or Enter runs again, as getDefaultAction returned it. */
+    public void restore(@Nullable UiAction action) {
+        this.defaultAction = action;
+    }
+
+    /** The node the keyboard and the actions work on: the selected one. */
+    @Nullable
+    public TreeNode getCurrentKey() {
+        return selectedNode();
+    }
+
+    /** Fills the tree's context menu afresh from the contributor each time it opens. */
+    public void setContextMenuListener(@NotNull MenuContributor contributor) {
+        Menu menu = new Menu(tree);
+        tree.setMenu(menu);
+        tree.addListener(SWT.MenuDetect, event -> {
+            for (MenuItem item : menu.getItems()) {
+                item.dispose();
+            }
+            contributor.populate(menu, tree.toControl(event.x, event.y));
+            contributor.prepare(menu);
+        });
     }
 
     /** The builder of the viewer's toolbar and context menu actions. */

@@ -135,7 +135,7 @@ public class WorkingCopyStatus {
       // True only when the directory is exactly the root reported by Subversion, not just inside a
       // working copy.
       return Objects.equals(dir, wcRoot);
-    } catch (SubversionException subversionException) {
+    } catch (ConflictException subversionException) {
       return false;
     }
   }
@@ -182,7 +182,7 @@ public class WorkingCopyStatus {
   public static File findWcRootOrNull(File entry, @NotNull ClientFactory client) {
     try {
       return requireWcRoot(entry, client);
-    } catch (SubversionException exception) {
+    } catch (ConflictException exception) {
       return null;
     }
   }
@@ -220,7 +220,7 @@ public class WorkingCopyStatus {
     try {
       requireWcRoot(entry, client);
       return true;
-    } catch (SubversionException noWc) {
+    } catch (ConflictException noWc) {
       return false;
     }
   }
