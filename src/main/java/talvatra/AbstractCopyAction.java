@@ -40,7 +40,7 @@ abstract class AbstractCopyAction extends SelectionAction {
      * then the table selection.
      */
     @Override
-    protected final boolean isApplicable(@NotNull ItemSelection items, @NotNull NodeSelection nodes, @NotNull TableSelection selection) {
+    protected final boolean isApplicable(@NotNull ItemList items, @NotNull NodeSet nodes, @NotNull NodeSelection selection) {
         PathNode pathNode = nodes.getSingle();
         if (pathNode != null) {
             return acceptItem(pathNode);
@@ -48,7 +48,7 @@ abstract class AbstractCopyAction extends SelectionAction {
             Collection updateItems = items.getItems();
             // Every update item must be accepted; one rejected item disables the whole action.
             if (updateItems.size() > 0) {
-                for (UpdateItem currentItem : (Collection<UpdateItem>) updateItems) {
+                for (Entry currentItem : (Collection<Entry>) updateItems) {
                     if (!acceptItem(currentItem)) {
                         return false;
                     }
@@ -58,54 +58,54 @@ abstract class AbstractCopyAction extends SelectionAction {
             } else {
                 // With no node and no items, a non-empty table selection with a non-null first
                 // entry is enough; acceptItem is not consulted here.
-                return !selection.isEmpty() && selection.getFirst() != null;
+                return !selection.isNone() && selection.getNode() != null;
             }
         }
     }
 
     @Override
-    protected final void performOnNodes(@NotNull ActionState state, @NotNull NodeSelection nodes) {
+    protected final void performOnNodes(@NotNull ActionState state, @NotNull NodeSet nodes) {
         showItems(Collections.singletonList(nodes.getSingle()));
     }
 
     @Override
-    protected final void performOnItems(@NotNull ActionState state, @NotNull ItemSelection items) {
+    protected final void performOnItems(@NotNull ActionState state, @NotNull ItemList items) {
         showItems(items.getItems());
     }
 
     @Override
-    protected final void performOnSelection(@NotNull ActionState state, @NotNull TableSelection selection) {
+    protected final void performOnSelection(@NotNull ActionState state, @NotNull NodeSelection selection) {
         List items;
 
-        if (selection.isMultiSelection(true)) {
+        if (selection.isModified(true)) {
             items = new ArrayList();
 
-            EntrySet changeSet = selection.getSelectedEntries();
+            ChangeSetInfo changeSet = selection.getStatus();
             Set workingCopyURLs;
 
             // Reads the selected entries while holding the project lock; a null project or lock
             // holder fails here with an exception.
-            synchronized (Preconditions.checkNotNull(Preconditions.checkNotNull(context.getProject()).getLockHolder()).getLock()) {
-                workingCopyURLs = changeSet.getEntries();
+            synchronized (Preconditions.checkNotNull(Preconditions.checkNotNull(context.getWorkingCopyState()).getChangeSetManager()).getLock()) {
+                workingCopyURLs = changeSet.getPaths();
             }
 
             // Each entry can yield both a path node and an update item, so the copied text may
             // hold two lines for one entry.
-            for (WorkingCopyEntry url : ((Set<WorkingCopyEntry>) workingCopyURLs)) {
-                PathModel model = context.getProject().getModel(url);
+            for (RepositoryLocation url : ((Set<RepositoryLocation>) workingCopyURLs)) {
+                WorkingCopyModel model = context.getWorkingCopyState().getModel(url);
                 // Entries without a model are skipped silently.
                 if (model == null) {
                     continue;
                 }
 
-                RelativePath currentPath = url.getPath();
+                RepoPath currentPath = url.getPath();
 
-                PathNode pathNode = model.getNode(currentPath);
+                PathNode pathNode = model.getInfo(currentPath);
                 if (pathNode != null) {
                     items.add(pathNode);
                 }
 
-                UpdateItem updateItem = model.getUpdateItem(currentPath);
+                Entry updateItem = model.getEntry(currentPath);
                 if (updateItem != null) {
                     items.add(updateItem);
                 }
@@ -115,7 +115,7 @@ abstract class AbstractCopyAction extends SelectionAction {
             Collections.sort(items, new WorkItemComparator());
         } else {
             // Single selection must have an item; a null item throws.
-            items = Collections.singletonList(Preconditions.checkNotNull(selection.getSingleItem()));
+            items = Collections.singletonList(Preconditions.checkNotNull(selection.getTarget()));
         }
 
         showItems(items);

@@ -48,7 +48,7 @@ public final class ApplyRevisionAction extends BaseEligibilityFilter {
       FileNode file = entries.getFile();
       // isEligible already required a file; null means the action ran without that check.
       Preconditions.checkNotNull(file);
-      SvnUrl url = file.getFullUrl();
+      SvnUrl url = file.getFullInfo();
       // A null revision goes into RevisionedItem.of unchanged.
       Long revision = this.context.getRevision();
       ItemRevision itemRevision = this.context.getItemRevision();

@@ -24,7 +24,7 @@ public final class AttributesColumn extends BaseColumn implements KindProvider {
 
     @Override
     public boolean storeAttributes(PropertyStore store, RemoteStatus2 status) {
-        File path = new File(status.getWorkingDir(), status.getName().getFileName());
+        File path = new File(status.getWorkingDir(), status.getPath().getFileName());
         // Only files versioned locally are checked on disk; anything else stores 0, which means no
         // attributes.
         long flags = Boolean.TRUE.equals(status.isVersionedLocally()) ? computeFlags(path) : 0L;

@@ -37,7 +37,7 @@ public abstract class BaseAction extends ActionBase<ActionState> {
 		while (node != null) {
 			// Stops before a root node, so that node is never returned; parent keeps the last node
 			// below it.
-			if (node.getLocation().isRoot() || node.getProperty() == Property.ROOT) break;
+			if (node.getLocation().isRoot() || node.getStatus() == DirState.ROOT) break;
 			if (externalIsRoot && node.isExternal()) break;
 			// keep a reference to the last matching node.
 			parent = node;

@@ -1,11 +1,12 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Base settings plus one flag; the base fields are read and written first.
  */
-public final class BinaryMimeSettings extends BaseSettings {
+public final class BinaryMimeSettings extends BaseSettings implements ToolsRegistry {
   private boolean ignoreBinaryMimeType;
 
   public boolean isIgnoreBinaryMimeType() {
@@ -14,6 +15,14 @@ public final class BinaryMimeSettings extends BaseSettings {
 
   public void setIgnoreBinaryMimeType(boolean flag) {
     ignoreBinaryMimeType = flag;
+  }
+
+  /** The external tool of the first pattern matching the name; null when the built-in compare applies. */
+  @Override
+  @Nullable
+  public ExternalTool findTool(@NotNull String fileName) {
+    ExternalTool tool = (ExternalTool) getTool(fileName);
+    return tool.isDiffTool() || tool.isFileOpener() ? tool : null;
   }
 
   @Override

@@ -63,7 +63,7 @@ public final class BrowserPanelFactory {
         // created before the menu is populated here.
         this.tree.populate(menuBuilder -> {
             if (extraAction != null) {
-                extraAction.setImage(Icons.stopIcon());
+                extraAction.setIcon(Icons.stopIcon());
                 extraAction.setText("Stop the running command.");
                 menuBuilder.add(extraAction);
             }

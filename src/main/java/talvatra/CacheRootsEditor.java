@@ -10,7 +10,7 @@ final class CacheRootsEditor extends Action {
   private final DialogDisplayer shell;
   private final ProgressSink settings;
 
-  private CacheStatus status;
+  private ConnectionErrorListener status;
 
   public CacheRootsEditor(@NotNull ProgressSink settings, @NotNull DialogDisplayer shell) {
 
@@ -26,7 +26,7 @@ final class CacheRootsEditor extends Action {
     StatusCachePanel.run(this.status, this.settings, this.shell);
   }
 
-  public void setStatus(CacheStatus status) {
+  public void setStatus(ConnectionErrorListener status) {
     this.status = status;
   }
 }

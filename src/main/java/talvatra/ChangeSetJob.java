@@ -59,7 +59,7 @@ public final class ChangeSetJob
     }
 
     private void execute(Set paths, boolean includeMissing, boolean includeUnversioned) {
-        GraphController controller = new GraphController(this.options.getSvnContext()
+        MoveDetectionController controller = new MoveDetectionController(this.options.getSvnContext()
        , session, repository, selection, this.filter, this.ambient, context);
         MoveDetectionTask task = new MoveDetectionTask(paths, includeUnversioned
        , controller, this.options.getTextReaderFactory(), includeMissing);

@@ -20,7 +20,7 @@ final class ChangeStateResolver implements TableContext, ModelListener {
     private final Set roots;
     private final boolean enabled;
     private final Map cache;
-    private final JobQueue executor;
+    private final ViewJobQueue executor;
     private SvnProject revision;
     private boolean forceFlag;
     private Map results;

@@ -39,20 +39,20 @@ public final class ChangesViewOptions {
 		FrameState frameState = new FrameState();
 		// The current frame state is captured first so applying the panels can take it into
 		// account.
-		frame.capture(frameState);
+		frameState.capture(frame);
 		panels.apply(panelKind, frameState, frame.getShell());
 	}
 
 	private ActionGroup createChangesToolbar() {
-		ActionGroup group = new ActionGroup(Resources.changesToolbar());
+		ActionGroup group = new ActionGroup(Resources.getChangesLabel());
 
-		this.addButton(group, ChangesViewOptions.SHOW_CHANGES, Resources.showChangesLabel())
-				.setBounds(0, 0, 77, 262144)
-				.setIcon(Icons.showChanges(), Resources.showChangesTooltip(), Resources.showChangesDescription());
+		this.addButton(group, ChangesViewOptions.SHOW_CHANGES, Resources.getShowChangesLabel())
+				.setKeyBindings(0, 0, 77, 262144)
+				.setToolbarIcon(Icons.showChanges(), Resources.getShowChangesLabel(), Resources.getShowChangesDescription());
 
 		// The group is finished before the layout is applied to it.
 		group.finish();
-		ToolbarLayout.apply(group, settings);
+		ToolbarUtils.apply(group, settings);
 
 		return group;
 	}
@@ -71,12 +71,12 @@ public final class ChangesViewOptions {
 	private ActionGroup createRecursiveToolbar() {
 		ActionGroup group = new ActionGroup(Toolbars.recursive());
 
-		addButton(group, ChangesViewOptions.VIEW_RECURSIVELY, Resources.viewRecursivelyLabel())
+		addButton(group, ChangesViewOptions.VIEW_RECURSIVELY, Resources.getSubdirectoriesLabel())
 				.setSize(ButtonSizes.WIDE, 48)
-				.setIconAndText(Icons.viewRecursively(), Resources.viewRecursivelyTooltip());
+				.setIconAndDescription(Icons.viewRecursively(), Resources.getSubdirectoriesDescription());
 
 		// This group is never finished here, unlike the changes and filter groups.
-		ToolbarLayout.recursive(group, settings);
+		ToolbarUtils.recursive(group, settings);
 
 		return group;
 	}
@@ -85,12 +85,12 @@ public final class ChangesViewOptions {
 		ActionGroup group = new ActionGroup(Toolbars.window());
 		// For the window group the layout is applied before the buttons are added and the group is
 		// finished.
-		ToolbarLayout.window(group, settings);
+		ToolbarUtils.window(group, settings);
 
 		addButton(group, ChangesViewOptions.WINDOW_DIRECTORIES, "Directories")
-				.setBounds(49, 4325376, 49, 393216);
+				.setKeyBindings(49, 4325376, 49, 393216);
 		addButton(group, ChangesViewOptions.WINDOW_FILES, "Files")
-				.setBounds(50, 4325376, 50, 393216);
+				.setKeyBindings(50, 4325376, 50, 393216);
 
 		group.finish();
 		group.setId("windows");

@@ -33,4 +33,10 @@ public final class CheckBoxFactory {
     public CheckBox createCheckBox(@NotNull String label, @NotNull Composite parent) {
         return create(label, parent);
     }
+
+    /** A drop-down choice with the translated label, which can be changed only while the full version's features are open. */
+    @NotNull
+    public ChoiceControl createCombo(@NotNull String label, @NotNull Composite parent) {
+        return new ChoiceControl(create(label), parent, licence.isAvailable());
+    }
 }

@@ -52,6 +52,12 @@ public class ChoiceCombo extends EditorEvent {
         });
     }
 
+    /** A choice built as the control says: its label and parent, and enabled only when the control allows changes. */
+    public ChoiceCombo(@NotNull ChoiceControl control) {
+        this(control.getLabel(), control.getParent());
+        setEnabled(control.isEnabled());
+    }
+
     @NotNull
     protected String toLabel(@NotNull Object item) {
         return getItemText(item);

@@ -37,7 +37,7 @@ final class ClientCertificateDialog extends MultiEditorDialog
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
     }
 
-    super.setSectionTitle("Client Certificate");
+    super.getHeader().setSubtitle("Client Certificate");
   }
 
   @Override
@@ -53,15 +53,15 @@ final class ClientCertificateDialog extends MultiEditorDialog
 
     // The certificate field is built first because the validator below reads its file, and the
     // button is placed in its own column.
-    certificateField = ChoiceField.create("Certificate", ChoiceModels.create(null, new CertificateChoices(getStore()), getStore()), getInitialValue(), body);
+    certificateField = ChoiceField.create("Certificate", ChoiceModels.create(null, new CertificateChoices(this), this), null, body);
     Button button = certificateField.getButton();
     // Blocks the form while the chosen path is missing or is not a regular file.
-    super.getForm().addValidator(certificateField.getControl(), new CertificateFileValidator(this));
+    binder.addValidator(certificateField, new CertificateFileValidator(this));
     passphraseField = new PassphraseField("Passphrase", body);
     storePasswordCheckBox = new CheckBox("Store password", body);
 
-    certificateField.setValidator(validator);
-    storePasswordCheckBox.setValidator(validator);
+    certificateField.setValidator(listener);
+    storePasswordCheckBox.addListener(listener);
     GridBuilder grid = GridBuilder.create(body);
     // The leading row and section skip a column so the fields line up under the section title.
     grid.newRow();

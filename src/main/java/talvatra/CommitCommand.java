@@ -50,7 +50,7 @@ public final class CommitCommand implements FileActionHandler {
             if (item.isAllowed(ignoredNames, ignoredPaths)) {
                 found = true;
 
-                allowed &= item.isUnversioned() || item.isAllowed(Collections.EMPTY_SET, Sets.union(ignoredPaths, Sets.ROOT_PATH));
+                allowed &= item.isUnversioned() || item.isAllowed(Collections.EMPTY_SET, Sets.union(ignoredPaths, ItemType.DIRECTORY_TYPES));
 
             } else {
                 // A non-matching file is only acceptable when its parent matches.

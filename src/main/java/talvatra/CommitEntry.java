@@ -7,10 +7,10 @@ public class CommitEntry {
     @NotNull
     private final CommittableItem item;
     @NotNull
-    private final ItemStatus status;
+    private final NodeStatus status;
     private final boolean selected;
 
-    public CommitEntry(@NotNull CommittableItem item, @NotNull ItemStatus status, boolean selected) {
+    public CommitEntry(@NotNull CommittableItem item, @NotNull NodeStatus status, boolean selected) {
         this.item = item;
         this.status = status;
         this.selected = selected;
@@ -22,7 +22,7 @@ public class CommitEntry {
     }
 
     @NotNull
-    public ItemStatus getStatus() {
+    public NodeStatus getStatus() {
         return this.status;
     }
 

@@ -87,7 +87,7 @@ public final class CommitSettings implements Persistable {
     }
 
     @Override
-    public void write(@NotNull PropertyWriter propertyWriter) throws SettingsException {
+    public void write(@NotNull PropertyWriter propertyWriter) throws PersistenceException {
         if (propertyWriter == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -101,7 +101,7 @@ public final class CommitSettings implements Persistable {
     }
 
     @Override
-    public void read(@NotNull PropertyReader2 propertyReader) throws SettingsException {
+    public void read(@NotNull PropertyReader2 propertyReader) throws PersistenceException {
         if (propertyReader == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

@@ -16,7 +16,7 @@ public final class CompareContentView extends ToolbarView
 
 	public CompareContentView(Frame frame, AbstractCompareView view, CompareSide leftDoc, CompareSide rightDoc,
 		PreferenceValue preferences, @NotNull CompareMenuBuilder keys, @NotNull ColorScheme colorScheme,
-		WindowBounds bounds, ConfirmationSettings confirmations, ApplicationContext context,
+		WindowBounds bounds, ConfirmationSettings confirmations, CompareContext context,
 		DialogDisplayer subscription)
 	{
 		super(keys.getToolbarKeys(), defaultSettings, colorScheme);

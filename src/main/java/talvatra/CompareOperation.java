@@ -31,7 +31,7 @@ public final class CompareOperation extends SolveTaskBase {
     // the original. If the info lookup fails, the current path string is kept.
     String name = entry.getPathString();
     try {
-      String movedFrom = clientContext.getSvnClient().info(entry.getFile(), false).getMovedFromAbspath();
+      String movedFrom = clientContext.getSvnClient().getInfo(entry.getFile()).getCopyFromUrl();
       if (movedFrom != null) {
         name = new File(movedFrom).getName();
       }

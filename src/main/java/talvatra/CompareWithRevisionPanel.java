@@ -67,7 +67,7 @@ final class CompareWithRevisionPanel extends MultiEditorDialog {
 
         this.diffView = RevisionEditor.createWithListener(CompareStrings.getAtOrWithLabel(this.useBase), revisionLabel, content, null);
 
-        BidirectionalLinker.link(new EditorEndpoint(this.diffView), new ForwardingItem(this.compareView), true);
+        BidirectionalLinker.link(new RevisionValueAdapter(this.diffView), new ForwardingItem(this.compareView), true);
 
         // The working copy is the default choice.
         workingCopySelector.select();

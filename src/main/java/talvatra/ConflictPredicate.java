@@ -14,7 +14,7 @@ class ConflictPredicate extends BooleanSortKey
 
 	protected boolean isConflicting(CommitEntry result)
 	{
-		return result.getStatus() == ItemStatus.CONFLICTED;
+		return result.getStatus() == NodeStatus.CONFLICTED;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package talvatra;
 
 /**
- * Creates the action for a directory node with the given selection handler.
+ * Creates the action that shows the changes a compare collected.
  */
 public interface ConflictViewFactory {
 
-	EdtAction create(DirectoryNode2 dir, ChangeSelectionHandler selectionHandler);
+	EdtAction create(ChangeSet changes, CompareContext context);
 }

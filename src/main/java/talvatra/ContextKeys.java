@@ -105,6 +105,25 @@ public final class ContextKeys implements KeywordSource, BaseContent {
         return new ContextKeys(file, context);
     }
 
+    /** The working file's content as it is now; null when the file is missing. */
+    @Nullable
+    public static FileContent workingContent(RepositoryLocation item, ItemRevision context) {
+        File file = item.getFile();
+        return file.isFile() ? FileContent.read(file) : null;
+    }
+
+    /** The working file's content with its working properties. */
+    @NotNull
+    public static PropertySource workingProperties(RepositoryLocation item, ItemRevision context) {
+        ClientContext clientContext = context.getClientContext();
+        try {
+            List properties = GetPropertyTask.listProperties(item, Revision.WORKING, clientContext);
+            return new PropertySource(new ContextKeys(item.getFile(), context)::openStream, properties);
+        } finally {
+            clientContext.release();
+        }
+    }
+
     @NotNull
     public static KeywordSource create(RepositoryLocation item, ItemRevision context) {
         File file = item.getFile();

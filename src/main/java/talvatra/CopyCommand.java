@@ -10,10 +10,10 @@ public final class CopyCommand implements Command {
     private final Long revision;
     private final UrlFormatter urlFormatter;
 
-    private final FileTarget destination;
+    private final RepositoryLocation destination;
 
     public CopyCommand(RevisionedItem source, Long revision,
-                       FileTarget destination, UrlFormatter urlFormatter) {
+                       RepositoryLocation destination, UrlFormatter urlFormatter) {
         this.source = source;
         this.destination = destination;
         this.revision = revision;

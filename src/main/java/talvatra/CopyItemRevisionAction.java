@@ -13,7 +13,7 @@ public final class CopyItemRevisionAction extends AbstractCopyAction {
      */
     @Nullable
     public static CopyItemRevisionAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
-        if (!actionContext.getViewState().isAvailable()) {
+        if (!actionContext.getPrefs().isAvailable()) {
             return null;
         }
 

@@ -13,7 +13,7 @@ public final class CopyItemUrlAction extends AbstractCopyAction {
      */
     @Nullable
     public static CopyItemUrlAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
-        if (!actionContext.getViewState().isAvailable()) {
+        if (!actionContext.getPrefs().isAvailable()) {
             return null;
         }
 

@@ -14,7 +14,7 @@ public final class CopyNameAction extends AbstractCopyAction {
      */
     @Nullable
     public static CopyNameAction create(@NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
-        if (!actionContext.getViewState().isAvailable()) {
+        if (!actionContext.getPrefs().isAvailable()) {
             return null;
         }
 

@@ -24,13 +24,13 @@ public final class CopyOperation extends SvnRunnable {
     private static final Set errorCodes = new HashSet(Arrays
             .asList(160013, 170000));
     private final List sources;
-    private final ResultHandler destination;
+    private final SvnUrl destination;
     private final Long revision;
     private final String commitMessage;
     private final boolean move;
     private final boolean allowMixedRevisions;
 
-    public CopyOperation(List sources, Long revision, ResultHandler destination,
+    public CopyOperation(List sources, Long revision, SvnUrl destination,
                          String commitMessage, boolean move, boolean allowMixedRevisions,
                          @NotNull ItemRevision item, @NotNull UiContext displayer) {
         super(item, displayer);
@@ -43,9 +43,9 @@ public final class CopyOperation extends SvnRunnable {
         this.allowMixedRevisions = allowMixedRevisions;
     }
 
-    public static String performCopy(List sources, Long revision, ResultHandler destination,
+    public static String performCopy(List sources, Long revision, SvnUrl destination,
                                      boolean move, boolean allowMixedRevisions,
-                                     String commitMessage, SvnClient client) {
+                                     String commitMessage, ClientContext client) {
         Check.isTrue(!sources.isEmpty(), "Sources are required");
         Check.required(commitMessage, "Commit message is required");
         if (move) {
@@ -64,12 +64,12 @@ public final class CopyOperation extends SvnRunnable {
                 revisionText(revision), destination, commitRevision);
     }
 
-    private static Long commitCopy(List sources, Long revision, ResultHandler destination,
+    private static Long commitCopy(List sources, Long revision, SvnUrl destination,
                                    boolean move, boolean allowMixedRevisions,
-                                   String commitMessage, SvnClient client) {
+                                   String commitMessage, ClientContext client) {
         // A move always uses HEAD. A copy uses the given number, or HEAD when it is null.
         final Revision rev = move ? Revision.HEAD : (revision != null ? Revision.getInstance(revision.longValue()) : Revision.HEAD);
-        final ResultHandler sourceParent =
+        final SvnUrl sourceParent =
                 sources.size() > 1 ? commonParent(sources) :
                         (((RevisionedItem) sources.get(0))).getUrl();
         // Only the first source is checked, so a mixed list is treated as if every item had the
@@ -97,8 +97,8 @@ public final class CopyOperation extends SvnRunnable {
         return ((CommitInfo) infos.get(infos.size() - 1)).getRevision();
     }
 
-    private static boolean exists(@NotNull final SvnClient client,
-                                  @NotNull final ResultHandler url, @NotNull final Revision rev) {
+    private static boolean exists(@NotNull final ClientContext client,
+                                  @NotNull final SvnUrl url, @NotNull final Revision rev) {
         // Only numbered revisions become a number; HEAD and other kinds pass null.
         final Long number =
                 rev.getKind() == Revision.Kind.number ? Long.valueOf(((Revision.Number) rev).getNumber())
@@ -107,15 +107,15 @@ public final class CopyOperation extends SvnRunnable {
         return NodeKindType.FILE == kind || NodeKindType.DIR == kind;
     }
 
-    private static List copyEntries(@NotNull SvnClient client, @NotNull ResultHandler url,
-                                    @NotNull List items, @NotNull Revision rev, @NotNull ResultHandler destination,
+    private static List copyEntries(@NotNull ClientContext client, @NotNull SvnUrl url,
+                                    @NotNull List items, @NotNull Revision rev, @NotNull SvnUrl destination,
                                     boolean move, String commitMessage) {
         if (move) {
             final List urls = new ArrayList();
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 RevisionedItem item = (RevisionedItem) iterator.next();
-                ResultHandler itemUrl = item.getUrl();
+                SvnUrl itemUrl = item.getUrl();
                 final Set entries =
                         collectLog(client, itemUrl, Revision.HEAD, Revision.HEAD);
                 urls.addAll(toUrls(itemUrl, entries));
@@ -138,35 +138,35 @@ public final class CopyOperation extends SvnRunnable {
                 commitMessage);
     }
 
-    private static List copyRemote(@NotNull SvnClient client, @NotNull ResultHandler url,
-                                   @NotNull List items, @NotNull ResultHandler destination, boolean move,
+    private static List copyRemote(@NotNull ClientContext client, @NotNull SvnUrl url,
+                                   @NotNull List items, @NotNull SvnUrl destination, boolean move,
                                    boolean allowMixed, String commitMessage) {
-        final ClientHandler subClient = null;
+        final NotificationHandler subClient = null;
         final CommitInfoCollector collector = new CommitInfoCollector();
         if (commitMessage != null) {
             commitMessage =
                     commitMessage.replace(System.getProperty("line.separator"),
                             "\n");
         }
-        client.getClient(subClient).move(items, destination, false, move,
+        client.createClient(subClient).move(items, destination, false, move,
                 allowMixed, null,
                 new CommitMessageValidator(commitMessage),
                 collector);
         return collector.getCommitInfos();
     }
 
-    private static Set collectLog(@NotNull SvnClient client, @NotNull ResultHandler url,
+    private static Set collectLog(@NotNull ClientContext client, @NotNull SvnUrl url,
                                   @NotNull Revision start, @NotNull Revision end) {
         // A LinkedHashSet keeps the listing order and drops duplicate entries.
         final Set entries = new LinkedHashSet();
-        client.getClient(null).list(url, start, end,
+        client.createClient(null).list(url, start, end,
                 ChangeKind4.IMMEDIATES, -1, false,
                 new EntryCollector(entries));
         return entries;
     }
 
-    private static List copyAtRevision(@NotNull SvnClient client, @NotNull ResultHandler url,
-                                       @NotNull List items, @NotNull Revision rev, @NotNull ResultHandler destination,
+    private static List copyAtRevision(@NotNull ClientContext client, @NotNull SvnUrl url,
+                                       @NotNull List items, @NotNull Revision rev, @NotNull SvnUrl destination,
                                        boolean move, boolean allowMixed, String commitMessage) {
         final CommitInfoCollector collector = new CommitInfoCollector();
         if (commitMessage != null) {
@@ -175,21 +175,21 @@ public final class CopyOperation extends SvnRunnable {
                             "\n");
         }
         // The peg revision is always HEAD; rev chooses the operative revision of the sources.
-        client.getDefaultClient().copy(items, Revision.HEAD, rev, destination,
+        client.createClient().copy(items, Revision.HEAD, rev, destination,
                 move, allowMixed, null,
                 new CommitMessageValidator(commitMessage),
                 collector);
         return collector.getCommitInfos();
     }
 
-    private static boolean isDirectory(@NotNull SvnClient client, @NotNull List items,
+    private static boolean isDirectory(@NotNull ClientContext client, @NotNull List items,
                                        @NotNull Revision rev) {
         final NodeKind kind = getNodeKind(client, (RevisionedItem) items.get(0), rev);
         return NodeKind.dir == kind;
     }
 
     @Nullable
-    private static NodeKind getNodeKind(@NotNull SvnClient client, @NotNull RevisionedItem item,
+    private static NodeKind getNodeKind(@NotNull ClientContext client, @NotNull RevisionedItem item,
                                         @NotNull Revision rev) {
         final Revision itemRev =
                 item.getRevision() != null ? Revision
@@ -198,23 +198,23 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     @Nullable
-    private static NodeKind queryNodeKind(@NotNull SvnClient client, @NotNull ResultHandler url,
+    private static NodeKind queryNodeKind(@NotNull ClientContext client, @NotNull SvnUrl url,
                                           @NotNull Revision rev, @NotNull Revision revision1) {
         final InfoCollector collector = new InfoCollector();
-        client.getDefaultClient().info(url, rev, revision1, ChangeKind4.EMPTY,
+        client.createClient().info(url, rev, revision1, ChangeKind4.EMPTY,
                 collector);
         // Null when info returned nothing, which makes isDirectory false.
         return collector.hasInfo() ? collector.getInfo().getKind() : null;
     }
 
     @NotNull
-    private static ResultHandler commonParent(@NotNull List items) {
+    private static SvnUrl commonParent(@NotNull List items) {
         final List urls = new ArrayList();
         for (Iterator i$ = items.iterator(); i$.hasNext(); urls.add(((RevisionedItem) i$
                 .next()).getUrl())) {
             ;
         }
-        final ResultHandler parent = ResultHandler.commonAncestorOf(urls);
+        final SvnUrl parent = SvnUrl.commonAncestorOf(urls);
         return parent;
     }
 
@@ -229,7 +229,7 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     @NotNull
-    private static List toUrls(@NotNull ResultHandler url, Collection collection) {
+    private static List toUrls(@NotNull SvnUrl url, Collection collection) {
         final List urls = new ArrayList();
         for (Iterator i$ = collection.iterator(); i$.hasNext(); urls
                 .add(childUrl(url, (DirEntry) i$.next()))) {
@@ -239,7 +239,7 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     @NotNull
-    private static List toSourceEntries(ResultHandler url, Collection collection,
+    private static List toSourceEntries(SvnUrl url, Collection collection,
                                         @NotNull Revision rev) {
         final List items = new ArrayList();
         final Iterator i$ = collection.iterator();
@@ -252,7 +252,7 @@ public final class CopyOperation extends SvnRunnable {
         return items;
     }
 
-    private static ResultHandler childUrl(@NotNull ResultHandler url, @NotNull DirEntry entry) {
+    private static SvnUrl childUrl(@NotNull SvnUrl url, @NotNull DirEntry entry) {
         return url.appendPathEncoded(RepoPath.parse(entry.getPath()));
     }
 
@@ -290,7 +290,7 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(SvnClient svnClient, ProgressScope progressUi,
+    protected EdtAction execute2(ClientContext svnClient, ProgressScope progressUi,
                                  CancelToken cancelToken) {
         performCopy(this.sources, this.revision, this.destination, this.move,
                 this.allowMixedRevisions, this.commitMessage, svnClient);

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CopyRelativePathAction extends AbstractCopyAction {
     @Nullable
     public static CopyRelativePathAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
-        if (!actionContext.getViewState().isAvailable()) {
+        if (!actionContext.getPrefs().isAvailable()) {
             return null;
         }
 

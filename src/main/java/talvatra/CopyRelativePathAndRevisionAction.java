@@ -13,7 +13,7 @@ public class CopyRelativePathAndRevisionAction extends AbstractCopyAction {
      */
     @Nullable
     public static CopyRelativePathAndRevisionAction create( @NotNull ActionState state, @NotNull ActionContext actionContext, @NotNull Display display) {
-        if (!actionContext.getViewState().isAvailable()) {
+        if (!actionContext.getPrefs().isAvailable()) {
             return null;
         }
 

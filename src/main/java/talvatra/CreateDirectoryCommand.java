@@ -9,12 +9,12 @@ import java.util.Set;
  * created level for addition.
  */
 final class CreateDirectoryCommand implements Command {
-    public static final Set ALLOWED_KINDS = EntryState.setOf(new EntryState[] { EntryState.UNCHANGED, EntryState.MODIFIED, EntryState.ADDED, EntryState.REPLACED, EntryState.CONFLICTED, EntryState.MERGED, EntryState.COPIED, EntryState.PROPERTIES_MODIFIED, EntryState.SWITCHED, EntryState.LOCKED });
-    private final WorkingCopyLocation target;
+    public static final Set ALLOWED_KINDS = DirState.of(DirState.UNCHANGED, DirState.MODIFIED, DirState.ADDED, DirState.REPLACED, DirState.CONFLICTED, DirState.MERGED, DirState.COPIED, DirState.PROPERTY_MODIFIED, DirState.SWITCHED);
+    private final RepositoryLocation target;
     private final RepoPath directory;
     private final boolean           scheduleForAdd;
 
-    public CreateDirectoryCommand(WorkingCopyLocation target, RepoPath directory, boolean scheduleForAdd) {
+    public CreateDirectoryCommand(RepositoryLocation target, RepoPath directory, boolean scheduleForAdd) {
         // An empty path would leave nothing to create, and getLastPart would have no part to
         // return.
         Preconditions.check(!directory.isEmpty());
@@ -36,7 +36,7 @@ final class CreateDirectoryCommand implements Command {
 
         // The change is recorded before any directory is made, so it is still registered when
         // creation fails partway.
-        changes.add(WorkingCopyLocation.append(target, directory.getLastPart()));
+        changes.add(RepositoryLocation.append(target, directory.getLastPart()));
 
         TalvaTraClient svnClient = client.forSink(factory.sinkFor(scope, cancelToken));
 
@@ -56,7 +56,7 @@ final class CreateDirectoryCommand implements Command {
 
             if (scheduleForAdd)
                 svnClient.update(
-                        new WorkingCopyLocation(RepoPath.of(file2.getAbsolutePath()), RepositoryRoot.EMPTY),
+                        new RepositoryLocation(RepoPath.of(file2.getAbsolutePath()), RepositoryRoot.EMPTY),
                         ChangeKind4.INFINITY, false, false, true);
         }
 

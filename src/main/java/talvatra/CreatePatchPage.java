@@ -17,7 +17,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 	private final SelectionItem initialSource;
 	private final SelectionItem initialTarget;
 	private final PatchSettingsProvider settingsProvider;
-	private OutputFileChooser fileChooser;
+	private FileChooserField fileChooser;
 	private PatchRequest request;
 	private File outputFile;
 
@@ -70,17 +70,17 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 
 		// Binding must follow createBasicTab, which creates fileChooser.
 		this.bindTo(this.getBinder());
-		FieldListener fll1 = FieldListener.create();
+		OptionsModel fll1 = OptionsModel.create();
 
 		// Locations and output file share one listener, and the advanced options get their own, so
 		// the two groups finish separately.
 		this.urlsSelector.loadState(fll1);
 		this.fileChooser.loadState(fll1);
-		fll1.finish();
-		FieldListener fll2 = FieldListener.create();
+		fll1.apply();
+		OptionsModel fll2 = OptionsModel.create();
 
 		this.optionsPanel.loadState(fll2);
-		fll2.finish();
+		fll2.apply();
 
 		final Control control = tabHolder.build();
 		return control;

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 abstract class DateValueColumn extends BaseColumn implements ColumnValue {
 	private final String key;
 
-	protected DateValueColumn(@NotNull String key, @NotNull String title, @NotNull ColumnSettings settings) {
+	protected DateValueColumn(@NotNull String key, @NotNull String title, @NotNull DateFormatSource settings) {
 		super(title, settings);
 		this.key = key;
 	}

@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
  * bound with the same binding and style settings.
  */
 public final class DefaultMessageTextPanelFactory implements MessageTextPanelFactory {
-    private final TextBinding binding;
+    private final ChangeCallback binding;
     private final TextStyleSettings styleSettings;
 
-    public static MessageTextPanelFactory create(@NotNull TextBinding binding, @NotNull TextStyleSettings settings) {
+    public static MessageTextPanelFactory create(@NotNull ChangeCallback binding, @NotNull TextStyleSettings settings) {
         return new DefaultMessageTextPanelFactory(binding, settings);
     }
 
-    private DefaultMessageTextPanelFactory(@NotNull TextBinding binding, TextStyleSettings styleSettings) {
+    private DefaultMessageTextPanelFactory(@NotNull ChangeCallback binding, TextStyleSettings styleSettings) {
         this.binding = binding;
         this.styleSettings = styleSettings;
     }

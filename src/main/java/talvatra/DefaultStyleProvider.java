@@ -11,7 +11,7 @@ final class DefaultStyleProvider implements Theme {
      */
     @Override
     @NotNull
-    public NodeStyle getDefault(@NotNull NodeContext context) {
+    public NodeStyle getDefault(@NotNull GraphNode context) {
         if (context == null) {
             throw new IllegalArgumentException(
                     String.format("Argument %s for @NotNull parameter must not be null", "0")

@@ -8,7 +8,7 @@ final class DefaultTuProvider implements Theme {
 
     @NotNull
     @Override
-    public NodeStyle getDefault(@NotNull NodeContext context) {
+    public NodeStyle getDefault(@NotNull GraphNode context) {
         return defaults.getDefault(context);
     }
 }

@@ -9,12 +9,12 @@ final class DelayedFetch extends DelayedTimer {
     private final UpdateFetcher fetcher;
     private final boolean upgrade;
     private final Settings settings;
-    private final UpdateCallback callback;
+    private final UpdateFetchListener callback;
     @Nullable
     private final DialogDisplayer dialogs;
 
     DelayedFetch(@NotNull UpdateFetcher fetcher, long delay, boolean autoStart, boolean upgrade, @NotNull Settings settings,
-                 @NotNull UpdateCallback callback, @Nullable DialogDisplayer dialogs) {
+                 @NotNull UpdateFetchListener callback, @Nullable DialogDisplayer dialogs) {
         super(delay, autoStart);
         this.fetcher = fetcher;
         this.upgrade = upgrade;

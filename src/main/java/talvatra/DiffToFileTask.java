@@ -37,8 +37,8 @@ final class DiffToFileTask implements PropertyQueryTask {
 						patchSpec.getToLocation() + " (" + patchSpec.getToRevision() + ");" +
 						patchSpec.getDepth() + ";" + patchSpec.isIgnoreAncestry());
 
-		final ProgressAdapter progressAdapter = new ProgressAdapter(
-				new NotifyProgressListener(scope, cancelControl));
+		final NotifyProgressListener progressAdapter =
+				new NotifyProgressListener(scope, cancelControl);
 		final DiffOptions diffOptions = request.getDiffOptions();
 
 		try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {

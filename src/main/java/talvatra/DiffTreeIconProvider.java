@@ -1,10 +1,12 @@
 package talvatra;
 
-final class DiffTreeIconProvider implements TreeIconProvider<DirectoryNode2> {
+import org.eclipse.swt.graphics.Image;
+
+final class DiffTreeIconProvider implements NodeRenderer<DirectoryNode2> {
 
   private final UrlFormatter resourceSource;
-  private final IconCache iconFactory;
-  private final IconSlot iconSlot;
+  private final ImageStrip iconFactory;
+  private final ImageHolder iconSlot;
 
   /**
    * One icon cache and a single slot are built from the modified-directory image. Each getIcon
@@ -14,13 +16,13 @@ final class DiffTreeIconProvider implements TreeIconProvider<DirectoryNode2> {
     this.resourceSource = resourceSource;
 
     //noinspection ConstantConditions
-    Resource baseImage = NodeKindMapper.toIconKind(ChangeAction.MODIFIED).getImage(false);
-    iconFactory = IconCache.create(baseImage);
-    iconSlot = iconFactory.createSlot();
+    Image baseImage = NodeKindMapper.toIconKind(ChangeAction.MODIFIED).getImage(false);
+    iconFactory = ImageStrip.create(baseImage, 0, 0);
+    iconSlot = iconFactory.newHolder();
   }
 
   @Override
-  public ItemSize getIcon(DirectoryNode2 element, CellContext iconContext) {
+  public CellValue getIcon(DirectoryNode2 element, CellContext iconContext) {
     ChangeKind2 kind = element.getState().getStatus();
 
     DirectoryStateIcon icon;
@@ -37,16 +39,16 @@ final class DiffTreeIconProvider implements TreeIconProvider<DirectoryNode2> {
       icon = DirectoryStateIcon.NORMAL;
     }
 
-    iconSlot.setImage(icon.getIcon(iconContext.getScale()));
+    iconSlot.setImage(icon.getImage(false));
     return iconFactory;
   }
 
   @Override
-  public void clearDirectoryLabel(DirectoryNode2 element, ProgressSink2 context) {
+  public void writeLocation(DirectoryNode2 element, ProgressSink2 context) {
   }
 
   @Override
-  public void applyIconUpdate(DirectoryNode2 element, CellContext iconContext, ProgressSink2 label) {
+  public void writeRow(DirectoryNode2 element, CellContext iconContext, ProgressSink2 label) {
     // The root shows the formatted right-hand URL; other nodes show their name.
     label.setText(element.getPath().isRoot() ? resourceSource.formatUrl(element.getState().getRightLocation().getPath()) :
         element.getName());

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class DirectoryInfoFormatter implements ItemFormatter {
-    private static final IconSheet overlaySheet = Icons.overlayGrid();
+    private static final IconSet overlaySheet = Icons.overlayGrid();
     /**
      * A 3x3 grid indexed as [local][remote] through statusIndex, where 0 is none, 1 is conflicted
      * and 2 is modified.
      */
     private static final Image[][] icons;
-    private final ContextSource contextual;
+    private final LocalScopeSource contextual;
     private final ChangeSetProvider changeSetProvider;
     private final TagBranchLayouts repositoryInfo;
     private final boolean showInheritedProps;
@@ -53,7 +53,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         }
     }
 
-    public DirectoryInfoFormatter(@Nullable ContextSource contextual, @Nullable ChangeSetProvider changeSetProvider, @NotNull TagBranchLayouts repositoryInfo, boolean showInheritedProps, int scale) {
+    public DirectoryInfoFormatter(@Nullable LocalScopeSource contextual, @Nullable ChangeSetProvider changeSetProvider, @NotNull TagBranchLayouts repositoryInfo, boolean showInheritedProps, int scale) {
         this.contextual = contextual;
         this.changeSetProvider = changeSetProvider;
         this.repositoryInfo = repositoryInfo;
@@ -75,7 +75,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         this.statusCell.setPosition(15 * scale, 0 * scale);
     }
 
-    public ItemSize getStateIcon(PathNode dir, CellContext context) {
+    public CellValue getStateIcon(PathNode dir, CellContext context) {
         // The showInheritedProps flag is passed as the hasChangeSet argument of updateCells.
         return this.updateCells(dir, context.isSelected(), this.showInheritedProps);
     }
@@ -265,7 +265,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         }
     }
 
-    private ItemSize updateCells(PathNode dir, boolean selected, boolean hasChangeSet) {
+    private CellValue updateCells(PathNode dir, boolean selected, boolean hasChangeSet) {
         // Cells are shared by every row, so each call must reset every cell that this row may not
         // set.
         this.statusCell.setImage(null);
@@ -409,11 +409,11 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
     }
 
     @Override
-    public ItemSize getStateIcon(Object item, CellContext context) {
+    public CellValue getStateIcon(Object item, CellContext context) {
         return this.getStateIcon((PathNode)item, context);
     }
 
     static {
-        icons = new Image[][]{{overlaySheet.get(0, 0), overlaySheet.get(0, 1), overlaySheet.get(0, 2)}, {overlaySheet.get(1, 0), overlaySheet.get(1, 1), overlaySheet.get(1, 2)}, {overlaySheet.get(2, 0), overlaySheet.get(2, 1), overlaySheet.get(2, 2)}};
+        icons = new Image[][]{{overlaySheet.getImage(0, 0), overlaySheet.getImage(0, 1), overlaySheet.getImage(0, 2)}, {overlaySheet.getImage(1, 0), overlaySheet.getImage(1, 1), overlaySheet.getImage(1, 2)}, {overlaySheet.getImage(2, 0), overlaySheet.getImage(2, 1), overlaySheet.getImage(2, 2)}};
     }
 }

@@ -26,11 +26,11 @@ class DirectoryNode3 {
     final String name;
     private final List files;
     private final List subdirectories;
-    private final TreeEntry context;
+    private final NodeContext context;
     private DirectoryNode3 parent;
     private long sequenceNumber;
 
-    public static DirectoryNode3 forRoot(PathNode node, @NotNull TreeEntry context) {
+    public static DirectoryNode3 forRoot(PathNode node, @NotNull NodeContext context) {
         if (context == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         } else {
@@ -42,7 +42,7 @@ class DirectoryNode3 {
     }
 
     @NotNull
-    public static DirectoryNode3 forChild(@Nullable DirectoryNode3 parent, @NotNull TreeEntry context, @NotNull PathNode node) {
+    public static DirectoryNode3 forChild(@Nullable DirectoryNode3 parent, @NotNull NodeContext context, @NotNull PathNode node) {
         if (context == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         } else if (node == null) {
@@ -65,7 +65,7 @@ class DirectoryNode3 {
         return nodes;
     }
 
-    private DirectoryNode3(DirectoryNode3 parent, @NotNull TreeEntry context, PathNode node, @NotNull RepoPath path) {
+    private DirectoryNode3(DirectoryNode3 parent, @NotNull NodeContext context, PathNode node, @NotNull RepoPath path) {
         if (context == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         } else if (path == null) {
@@ -127,8 +127,8 @@ class DirectoryNode3 {
     }
 
     @NotNull
-    public TreeEntry getContext() {
-        TreeEntry context = this.context;
+    public NodeContext getContext() {
+        NodeContext context = this.context;
         if (context == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         } else {

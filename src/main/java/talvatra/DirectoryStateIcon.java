@@ -33,10 +33,10 @@ public final class DirectoryStateIcon {
     private final Image plainOverlayIcon;
     private final Image altIcon;
     private final Image altOverlayIcon;
-    private final ItemSize plainIcons;
-    private final ItemSize overlayIcons;
-    private final ItemSize altIcons;
-    private final ItemSize altOverlayIcons;
+    private final CellValue plainIcons;
+    private final CellValue overlayIcons;
+    private final CellValue altIcons;
+    private final CellValue altOverlayIcons;
     private final String label;
 
     /**
@@ -51,14 +51,14 @@ public final class DirectoryStateIcon {
         this.label = label;
         // Columns 0 to 3 of the state sheet are the plain, plain overlay, alternate and alternate
         // overlay variants of one row.
-        this.plainIcon = Icons.stateIcons().get(0, base);
-        this.plainOverlayIcon = Icons.stateIcons().get(1, base);
-        this.altIcon = Icons.stateIcons().get(2, base);
-        this.altOverlayIcon = Icons.stateIcons().get(3, base);
-        this.plainIcons = new ImageItemSize(this.plainIcon);
-        this.overlayIcons = new ImageItemSize(this.plainOverlayIcon);
-        this.altIcons = new ImageItemSize(this.altIcon);
-        this.altOverlayIcons = new ImageItemSize(this.altOverlayIcon);
+        this.plainIcon = Icons.stateIcons().getImage(0, base);
+        this.plainOverlayIcon = Icons.stateIcons().getImage(1, base);
+        this.altIcon = Icons.stateIcons().getImage(2, base);
+        this.altOverlayIcon = Icons.stateIcons().getImage(3, base);
+        this.plainIcons = new ImageCellValue(this.plainIcon);
+        this.overlayIcons = new ImageCellValue(this.plainOverlayIcon);
+        this.altIcons = new ImageCellValue(this.altIcon);
+        this.altOverlayIcons = new ImageCellValue(this.altOverlayIcon);
         if (state != null) {
             // Each state may be registered only once; a second icon for the same state fails this
             // check.
@@ -73,11 +73,11 @@ public final class DirectoryStateIcon {
         return this.label;
     }
 
-    public ItemSize getIcon(boolean overlay) {
+    public CellValue getIcon(boolean overlay) {
         return this.getIcon(overlay, false);
     }
 
-    public ItemSize getIcon(boolean overlay, boolean remote) {
+    public CellValue getIcon(boolean overlay, boolean remote) {
         if (remote) {
             // The remote flag selects the alternate column pair, and overlay picks the overlay
             // image within that pair.

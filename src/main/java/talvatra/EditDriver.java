@@ -61,7 +61,7 @@ class EditDriver implements WorkingCopyAccessor {
     }
 
     @Override
-    public ItemPart getContext(RepoPath absPath) {
+    public NodeContext getContext(RepoPath absPath) {
         // absPath must be a prefix of the root path, so only the root or its ancestors get a
         // context here.
         Preconditions.check(builder.getRootPath().startsWith(absPath));
@@ -69,14 +69,14 @@ class EditDriver implements WorkingCopyAccessor {
         // the root's part.
         seenPaths.add(absPath);
         DirectoryNode node = builder.findNode(absPath, false, false);
-        // The root node reuses its own context; ancestors above it get a freshly built ItemPart.
+        // The root node reuses its own context; ancestors above it get a freshly built NodeContext.
         if (node != null && node.isRoot()) {
             return node.getContext();
         }
         else {
             WorkingCopyModel copyModel = builder.getRootNode().getContext().getModel();
             WcStatus wcStatus = nodeFactory.createEntry(copyModel.getFileFor(absPath), absPath);
-            return new ItemPart(absPath, copyModel, wcStatus);
+            return new NodeContext(absPath, copyModel, wcStatus);
         }
     }
 

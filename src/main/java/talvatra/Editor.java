@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /** A field editor whose listeners can be replaced as a whole, and that places its control in a panel. */
-public abstract class Editor extends EditorEvent {
+public abstract class Editor extends EditorEvent implements LayoutPart {
     private final List listeners = new ArrayList();
 
     @Override

@@ -10,7 +10,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @NotNull
     private final RepositoryLocation location;
     @Nullable
-    private final ItemPart part;
+    private final NodeContext part;
     @Nullable
     private final NodeContext context;
     @Nullable
@@ -65,7 +65,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
      * url and revision are null for a file that is not under version control; status is null
      * when the file has no local change.
      */
-    public Entry(@NotNull RepositoryLocation location, @Nullable ItemPart part, @Nullable NodeContext context,
+    public Entry(@NotNull RepositoryLocation location, @Nullable NodeContext part, @Nullable NodeContext context,
                  @Nullable WorkingCopyModel model, @Nullable SvnUrl url, @Nullable RepositoryUrl branchUrl, @Nullable Long revision,
                  @Nullable Long committedRevision, @Nullable Long externalRevision, @Nullable Sets status,
                  @Nullable NodeState state, @Nullable Sets setType, @Nullable NodeKind nodeKind, @Nullable NodeKind kind,
@@ -201,7 +201,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     }
 
     @Nullable
-    public ItemPart getPart() {
+    public NodeContext getPart() {
         return part;
     }
 

@@ -70,6 +70,6 @@ class ExportRunnable extends BackgroundTask {
                 ? entries
                 : action.loader.createRevisionInfoPane());
         // Export them
-        action.runner.publish(new ExportTask(allEntries, includeChildren, styleSheet, outputFile));
+        action.runner.publish(new LogExportTask(allEntries, includeChildren, styleSheet, outputFile));
     }
 }

@@ -17,7 +17,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
   private final ViewContext2 svnContext;
   private final RepositoryContext3 repositoryAccess;
   private final RelativeUrlProvider urlResolver;
-  private RevisionField revisionField;
+  private RevisionEditor revisionField;
   private MappingInput mappingInput;
   private ExternalsTable pathChooser;
   private TextField urlChooser;
@@ -42,7 +42,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
     pathChooser.setBaseLocation(svnContext.getRepository().getRootUrl());
 
     RevisionBrowser browser = RevisionBrowser.createDialog(this, repositoryAccess, getDisplayer(), null);
-    revisionField = RevisionField.create(ExternalsLabels.getRevisionLabel(), browser, panel, null);
+    revisionField = RevisionEditor.createWithListener(ExternalsLabels.getRevisionLabel(), browser, panel, null);
 
     // Keeps the revision field and the URL chooser's revision in step in both directions.
     BidirectionalLinker.link(new RevisionValueAdapter(revisionField), new UrlChooserModel(pathChooser, pathChooser.getView().getEditor()), true);
@@ -52,7 +52,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
 
     urlChooser.applyTo(binder);
     pathChooser.applyTo(binder);
-    revisionField.applyTo(binder);
+    revisionField.bind(binder);
 
     GridBuilder grid = GridBuilder.of(panel);
     grid.nextRow();
@@ -137,7 +137,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
       pathChooser.setPegRevision((SvnRevision)null);
     }
     pathChooser.setRevision(mapping.getRevision());
-    revisionField.setNumber(mapping.getRevision());
+    revisionField.setRevision(mapping.getRevision());
   }
 
   protected void saveMapping(ExternalsEntry entry, Consumer consumer) {
@@ -148,7 +148,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
     entry.setLocalPath(mappingInput.getLocalPath());
     entry.setUrl(pathChooser.getPathText());
     SvnRevision pegRevision = pathChooser.getPegRevision();
-    Long revision = revisionField.getNumber();
+    Long revision = revisionField.getRevision();
     // With no explicit peg, the peg revision falls back to the operative revision, so peg equals
     // revision, matching how loadMapping reads it back.
     entry.setPegRevision(pegRevision != null ? SvnRevision.valueOr(pegRevision, null) : revision);
@@ -201,7 +201,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
   private void attachTo(FieldBinder target) {
     target.bind(urlChooser, this);
     pathChooser.applyToWith(target, this);
-    revisionField.applyTo(target);
+    revisionField.bind(target);
   }
 
   @Override

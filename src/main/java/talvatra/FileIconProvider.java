@@ -15,7 +15,7 @@ final class FileIconProvider extends IconProviderBase {
    * Chooses the icon from the content status only; the property status has no effect. Any status
    * other than the five listed, including UNCHANGED, gets the plain file icon.
    */
-  public ItemSize getIcon(@NotNull ChangeEntry element) {
+  public CellValue getIcon(@NotNull ChangeEntry element) {
     ChangeKind2 contentStatus = element.getState().getStatus();
 
     if (contentStatus == ChangeKind2.ADDED) {
@@ -34,7 +34,7 @@ final class FileIconProvider extends IconProviderBase {
   }
 
   @Override
-  public ItemSize getItemIcon(@NotNull Object element) {
+  public CellValue getItemIcon(@NotNull Object element) {
     return getIcon((ChangeEntry)element);
   }
 }

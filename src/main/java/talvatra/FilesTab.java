@@ -26,7 +26,7 @@ class FilesTab extends BrowserTab {
 
         // The viewer reads the same SelectedKinds that buildFilesTab registers as this tab's
         // filter.
-        Control control = model.getTreeViewer().createViewer(this.selection, true, composite);
+        Control control = model.getTreeViewer().createQuickFilter(this.selection, true, composite);
         GridBuilder grid = GridBuilder.of(composite);
         grid.fillColumn();
         grid.currentColumn();

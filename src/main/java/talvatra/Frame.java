@@ -238,6 +238,31 @@ public abstract class Frame implements UiContext {
         return this;
     }
 
+    /**
+     * Puts this window's entries into a menu location it shares with the other windows: close,
+     * minimize and zoom, then after a separator full screen.
+     */
+    public void fillMenuContext(@NotNull MenuItemContext context) {
+        context.add(getCloseAction());
+        context.add(getMinimizeAction());
+        context.add(getZoomAction());
+        context.add(null);
+        context.add(getFullScreenAction());
+    }
+
+    /**
+     * Adds the menus of this window's own to the sink, to be merged with the menu bar of its
+     * actions; a window with no menus of its own, as by default, adds none.
+     */
+    public void contributeMenus(@NotNull MenuSink sink) {
+    }
+
+    /** Whether this window is the active one, so that its entries are shown checked. */
+    @NotNull
+    public Boolean getMenuItemState() {
+        return Boolean.valueOf(isOpen() && getDisplay().getActiveShell() == getShell());
+    }
+
     // ---- the window commands ----
 
     /**

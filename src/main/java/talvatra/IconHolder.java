@@ -5,18 +5,18 @@ import org.jetbrains.annotations.Nullable;
 /** The icon a shared cell value shows; a renderer swaps it for each cell it draws. */
 public final class IconHolder {
     @Nullable
-    private ItemSize icon;
+    private CellValue icon;
 
-    public IconHolder(@Nullable ItemSize icon) {
+    public IconHolder(@Nullable CellValue icon) {
         this.icon = icon;
     }
 
     @Nullable
-    public ItemSize getIcon() {
+    public CellValue getIcon() {
         return icon;
     }
 
-    public void setIcon(@Nullable ItemSize icon) {
+    public void setIcon(@Nullable CellValue icon) {
         this.icon = icon;
     }
 }

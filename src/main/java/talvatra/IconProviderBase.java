@@ -18,5 +18,5 @@ abstract class IconProviderBase {
     }
 
     /** The icon shown for the element. */
-    public abstract ItemSize getItemIcon(@NotNull Object element);
+    public abstract CellValue getItemIcon(@NotNull Object element);
 }

@@ -42,6 +42,24 @@ public final class Icons {
         return new IconSet(load("nodeIcons"), 16);
     }
 
+    /** The file status icons: 4 variants (rows) of the IconIndex2 kinds (columns), 16 pixels each. */
+    @NotNull
+    public static IconSet loadIconSheet() {
+        return new IconSet(load("statusIcons"), 16);
+    }
+
+    /** The directory state icons: plain, plain overlay, alternate and alternate overlay (rows) of the IconIndex states (columns), 16 pixels each. */
+    @NotNull
+    public static IconSet stateIcons() {
+        return new IconSet(load("stateIcons"), 16);
+    }
+
+    /** The small local/remote status overlays of a directory: a 3x3 grid (none, conflicted, modified), 8 pixels each. */
+    @NotNull
+    public static IconSet overlayGrid() {
+        return new IconSet(load("overlayGrid"), 8);
+    }
+
     @NotNull
     public static Image allFilesIcon() {
         return load("allFiles");

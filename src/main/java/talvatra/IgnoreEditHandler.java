@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class IgnoreEditHandler extends SelectionAction {
     private final ConfigurableSource settings;
 
-    public IgnoreEditHandler(@NotNull ActionOwner state, ConfigurableSource settings, @NotNull ActionContext context) {
+    public IgnoreEditHandler(@NotNull ActionState state, ConfigurableSource settings, @NotNull ActionContext context) {
         super(state, context);
         this.settings = settings;
         this.initialize();
@@ -17,22 +17,22 @@ public final class IgnoreEditHandler extends SelectionAction {
     @Override
     protected boolean isApplicable(@NotNull ItemList items, @NotNull NodeSet nodes, @NotNull NodeSelection selection) {
         // Enabled if any node is allowed or all selected files are added.
-        return nodes.anyAllowed(true) || selection.allFilesAdded(true);
+        return nodes.singleAllInOtherSet(true) || selection.allFilesAdded(true);
     }
 
     @Override
-    protected void performOnNodes(@NotNull ActionOwner state, @NotNull NodeSet nodes) {
+    protected void performOnNodes(@NotNull ActionState state, @NotNull NodeSet nodes) {
         this.openPropertyEditor(nodes.getSingle());
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionOwner state, @NotNull ItemList items) {
+    protected void performOnItems(@NotNull ActionState state, @NotNull ItemList items) {
         // Item lists are never expected here; reaching this throws.
         throw new FrameException();
     }
 
     @Override
-    protected void performOnSelection(@NotNull ActionOwner state, @NotNull NodeSelection selection) {
+    protected void performOnSelection(@NotNull ActionState state, @NotNull NodeSelection selection) {
         this.openPropertyEditor(selection.getTarget());
     }
 

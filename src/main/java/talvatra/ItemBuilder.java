@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ItemBuilder {
 
     private RepositoryLocation location;
-    private ItemPart part;
+    private NodeContext part;
     private NodeContext context;
     private WorkingCopyModel model;
     private SvnUrl url;

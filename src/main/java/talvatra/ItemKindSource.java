@@ -1,8 +1,12 @@
 package talvatra;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,6 +31,31 @@ public final class ItemKindSource implements FocusTracker {
         this.kind = kind;
         for (Object listener : listeners) {
             ((FocusChangeListener) listener).focusedComponentChanged();
+        }
+    }
+
+    /**
+     * Makes the kind the focused one whenever one of the pane's controls or their children gains
+     * the focus; elements of the sets that are not controls take no focus and are passed over.
+     */
+    public void register(@NotNull Object pane, @NotNull String kind, @NotNull Set controls, @NotNull Set moreControls) {
+        for (Object control : controls) {
+            trackFocus(control, kind);
+        }
+        for (Object control : moreControls) {
+            trackFocus(control, kind);
+        }
+    }
+
+    private void trackFocus(Object control, String kind) {
+        if (!(control instanceof Control)) {
+            return;
+        }
+        ((Control) control).addListener(SWT.FocusIn, event -> setKind(kind));
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                trackFocus(child, kind);
+            }
         }
     }
 

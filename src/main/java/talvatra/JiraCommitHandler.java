@@ -30,7 +30,7 @@ public final class JiraCommitHandler implements CommitHandler {
 	}
 
 	@Override
-	public boolean handleCommit(@NotNull CommitItems commitItems, @NotNull Runnable commit) {
+	public boolean tryHandle(@NotNull ActionRequest commitItems, @NotNull Runnable commit) {
 		// Cleared first so a resolver from an earlier commit is never reused.
 		resolveDialog = null;
 		if (!jiraEnabled) {
@@ -77,7 +77,7 @@ public final class JiraCommitHandler implements CommitHandler {
 	}
 
 	@Override
-	public void cancelCommit() {
+	public void reset() {
 		if (resolveDialog != null) {
 			resolveDialog.showDialog(null, ProgressScopes.DUMMY, uiContext);
 		}

@@ -21,7 +21,7 @@ final class JiraSourceFactory implements Resolver {
 
 	@Override
 	@Nullable
-	public NamedResource resolve(@NotNull RepositoryLocation location, @NotNull SvnUrl url, RepositoryScope context, BugtraqProperties configuration, DialogDisplayer parentWindow) {
+	public NamedResource resolve(@NotNull RepositoryLocation location, @NotNull SvnUrl url, RepositoryContext3 context, BugtraqProperties configuration, DialogDisplayer parentWindow) {
 		JiraIssueSource.LOG.debug("createSource for " + location);
 		// Without a professional license a placeholder entry with the same name is returned
 		// instead of null.

@@ -51,6 +51,8 @@ public final class Layouts {
                 ((ImageStrip) value).paint(gc, x, y);
             } else if (value instanceof ImageCellValue) {
                 ((ImageCellValue) value).paint(gc, x, y);
+            } else if (value instanceof IconCellValue) {
+                ((IconCellValue) value).paint(gc, x, y);
             }
         }
         return bounds;

@@ -30,8 +30,8 @@ final class LocalPatchCreator implements PropertyQueryTask {
 	public EdtAction perform(ClientContext clientContext, ProgressScope progressScope,
 			CancelToken cancelToken) {
 		try {
-			final ProgressAdapter progressAdapter = new ProgressAdapter(
-					new NotifyProgressListener(progressScope, cancelToken));
+			final NotifyProgressListener progressAdapter =
+					new NotifyProgressListener(progressScope, cancelToken);
 
 			// The stream is opened once before the loop; each writeDiff appends to it, and
 			// try-with-resources closes it even when a diff fails.

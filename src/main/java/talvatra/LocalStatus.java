@@ -18,7 +18,7 @@ public class LocalStatus extends Status2 {
     public LocalStatus(@NotNull File file, @NotNull RepoPath info, @NotNull NodeState context, long revision,
                        @Nullable Resolver2 parent, @Nullable RepoPath copyFrom, @Nullable String checksum,
                        long size, long sizeOnDisk, @Nullable String author, @Nullable Boolean locked,
-                       @Nullable RepoPath repoUrl, @Nullable Props props, @Nullable Extra extra,
+                       @Nullable RepoPath repoUrl, @Nullable PropertyMap props, @Nullable Extra extra,
                        boolean isSwitched, boolean isIgnored, boolean isVersioned, boolean hasConflicts,
                        Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, boolean skipped) {
         super(file, info, context, revision, parent, copyFrom, checksum, size, sizeOnDisk, author, locked,

@@ -154,7 +154,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         dialog, actionContext, openFiles, progressListener, environment));
   }
 
-  public static boolean needsLock(@NotNull FileStatus status, @NotNull ClientContext client)
+  public static boolean needsLock(@NotNull RemoteStatus2 status, @NotNull ClientContext client)
   {
     if (status == null)
     {
@@ -167,7 +167,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
     }
 
     // Unversioned files and files already locked never need a lock.
-    if (!(status.isVersioned()) || status.isLocked())
+    if (!(status.isVersioned()) || status.isFlagged())
     {
       return false;
     }
@@ -233,12 +233,12 @@ public final class LockAndOpenTask implements PropertyQueryTask
         NotifyAdapter adapter = new NotifyAdapter(handler);
         LockCollector collector = new LockCollector(lockContext, adapter);
         TalvaTraClient svn = client.createClient(collector);
-        List files = UrlEncoding.toFiles(filesToLock);
+        List files = UrlEncoding.sortTargetFiles(filesToLock);
 
         LinkedHashSet fileSet = new LinkedHashSet(files);
         if (recursive)
         {
-          svn.getRevisions(fileSet, Revision.HEAD, ChangeScope.DEFAULT, true,
+          svn.getRevisions(fileSet, Revision.HEAD, ChangeKind4.DEFAULT, true,
                   false, false, false);
         }
 
@@ -252,15 +252,15 @@ public final class LockAndOpenTask implements PropertyQueryTask
         for (Object aLockMap : CollectionUtil.sortedCopy(lockMap.keySet(), LocationComparator.INSTANCE))
         {
           location = (RepositoryLocation) aLockMap;
-          sink.record(ChangeType.LOCK, new WorkingPath(location, false),
-              (String) lockMap.get(location), ChangeOptions.DEFAULT);
+          sink.report(ChangeType.LOCK, new WorkingPath(location, false),
+              (String) lockMap.get(location), NotifyFlags.NONE);
         }
 
         // Every file must now hold a lock token, otherwise editing is cancelled.
         for (Object f : files)
         {
           File file = (File) f;
-          Info info = ConflictInfoReader.readInfo(file, client);
+          Info info = ConflictInfoReader.getRequiredInfo(file, client);
 
           String lockToken = info.getLock() != null ? info.getLock().getToken() : null;
           if (LockChecker.checkLock(lockToken, null, false) != LockState.ACQUIRED)
@@ -277,7 +277,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         for (Object aFilesToLock1 : filesToLock)
         {
           RepositoryLocation removeLocation = (RepositoryLocation) aFilesToLock1;
-          LockRegistry.register(removeLocation.getFile(), ChangeScope.DEFAULT);
+          LockRegistry.register(removeLocation.getFile(), ChangeKind4.DEFAULT);
         }
 
         // Registration is finished only after all locks are confirmed.
@@ -306,7 +306,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
     }
 
-    FileStatus status = WorkingCopyStatus.getDirStatus(item.getFile(), client);
+    RemoteStatus2 status = WorkingCopyStatus.getDirStatus(item.getFile(), client);
 
     return status != null
            && needsLock(status, client);

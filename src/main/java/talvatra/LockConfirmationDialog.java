@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 final class LockConfirmationDialog extends BaseDialog
 {
   private final MessageTextPanelFactory messageFactory;
-  private MessagePanel messagePanel;
+  private MessageTextPanel messagePanel;
   private CheckBox lockCheck;
   private CheckBox forceCheck;
   private String selectedOption;
@@ -44,7 +44,7 @@ final class LockConfirmationDialog extends BaseDialog
     }
 
     this.messageFactory = messageFactory;
-    setHelpText(LockDialogText.helpText());
+    getFooter().setText(LockDialogText.helpText());
   }
 
   @Override
@@ -63,9 +63,9 @@ final class LockConfirmationDialog extends BaseDialog
     // The second box starts checked, so unless cleared its value is passed on with the lock
     // request.
     this.forceCheck.setChecked(true);
-    this.messagePanel.bind(this.helper);
-    this.lockCheck.bind(this.helper);
-    this.forceCheck.bind(this.helper);
+    this.messagePanel.setContext(this.optionsModel);
+    this.lockCheck.bind(this.optionsModel);
+    this.forceCheck.bind(this.optionsModel);
 
     GridBuilder grid = GridBuilder.create(panel);
     grid.startRow();
@@ -78,8 +78,8 @@ final class LockConfirmationDialog extends BaseDialog
     grid.endRow();
     // Rows 0, 2, 4 and 6 are content and the odd rows are the gaps laid out above; only the
     // message area stretches.
-    grid.add(this.messagePanel.getMessageArea(), 0, 0, true, true, true, false);
-    grid.add(this.messagePanel.getOptionsPanel(), 2, 0);
+    grid.add(this.messagePanel.getControl(), 0, 0, true, true, true, false);
+    grid.add(this.messagePanel.getLabelControl(), 2, 0);
     grid.add(this.lockCheck, 4, 0);
     grid.add(this.forceCheck, 6, 0);
 
@@ -112,10 +112,10 @@ final class LockConfirmationDialog extends BaseDialog
     // Button ids 8 and 4 are matched in buttonPressed; only id 8 reads the check boxes.
     Button okBtn = buttonBar.addButton(new ButtonAction(this, LockDialogText.okLabel(),
         8), ButtonType.AFFIRMATION);
-    this.helper.register(okBtn);
-    this.helper.register(buttonBar.addButton(new ButtonAction(this, LockDialogText.forceLabel(),
+    this.optionsModel.register(okBtn);
+    this.optionsModel.register(buttonBar.addButton(new ButtonAction(this, LockDialogText.forceLabel(),
         4), ButtonType.AFFIRMATION));
-    this.helper.register(buttonBar.addButton(getCancelText(), ButtonType.CANCEL));
+    this.optionsModel.register(buttonBar.addButton(getCancelText(), ButtonType.CANCEL));
 
     setDefaultButton(okBtn);
   }

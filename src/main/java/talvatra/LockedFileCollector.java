@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Status callback that records the repository path of every entry that carries a lock.
  */
-class LockedFileCollector extends StatusCallback {
+class LockedFileCollector extends StatusHandlerAdapter {
     final Set lockedPaths;
     final UnlockOperation owner;
 
@@ -15,8 +15,8 @@ class LockedFileCollector extends StatusCallback {
     }
 
     @Override
-    public void onStatus(StatusEntry status) {
-        if (status.hasLock()) {
+    public void onStatus(RemoteStatus2 status) {
+        if (status.isFlagged()) {
             // Entries are resolved as files, so the collected set holds file paths only.
             lockedPaths.add(this.owner.pathResolver.resolve(status.getFile(), NodeKindType.FILE).getRepositoryPath());
         }

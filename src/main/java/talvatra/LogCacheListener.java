@@ -5,7 +5,7 @@ package talvatra;
  */
 public interface LogCacheListener extends SettingsPage {
 
-  void reportEntry(ShellIntegrationState state, LogEntry logEntry, EntryContext context);
+  void reportEntry(ShellIntegrationState state, ApplicabilityEntry logEntry, ConnectionErrorListener context);
 
-  void  reportEntry(ShellIntegrationState state, LogEntry logEntry);
+  void  reportEntry(ShellIntegrationState state, ApplicabilityEntry logEntry);
 }

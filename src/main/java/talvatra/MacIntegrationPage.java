@@ -77,7 +77,7 @@ final class MacIntegrationPage implements LogCacheListener {
   }
 
   @Override
-  public void reportEntry(ShellIntegrationState state, ApplicabilityEntry entry, CacheStatus status) {
+  public void reportEntry(ShellIntegrationState state, ApplicabilityEntry entry, ConnectionErrorListener status) {
     if (this.finderCheckbox != null) {
       this.finderCheckbox.setSelected(state.isMacUpdatePluginLink());
     }

@@ -29,4 +29,10 @@ public abstract class MenuEntry extends ActionItem {
         setDetails(icon, title, description);
         return this;
     }
+
+    /** Shows the entry as a toolbar button with the icon, title and description. */
+    @NotNull
+    public MenuEntry withToolbarButton(@Nullable Image icon, @NotNull String title, @Nullable String description) {
+        return setIcon(icon, title, description);
+    }
 }

@@ -27,7 +27,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
     @NotNull
     private final Named conflictResolver;
     @NotNull
-    private final DiffCache diffCache;
+    private final EventBus diffCache;
     @NotNull
     private final ViewContext2 resourceFactory;
     @NotNull
@@ -73,7 +73,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                              @NotNull DialogFactory dialogFactory,
                              @NotNull MergeEnvironment clientFactory,
                              @NotNull MergeSettingsHolder mergeState,
-                             @NotNull DiffCache diffCache,
+                             @NotNull EventBus diffCache,
                              @NotNull ActionContext context,
                              @NotNull Named conflictResolver,
                              @NotNull MergeMonitor mergeMonitor,

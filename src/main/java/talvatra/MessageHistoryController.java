@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MessageHistoryController {
 
-    public static MessageHistoryController createFor(Set authors, SvnUrl source, ConfigHolder provider, RepositoryContext3 context, TextBinding binding, DialogDisplayer displayer, Composite parent) {
+    public static MessageHistoryController createFor(Set authors, SvnUrl source, ConfigHolder provider, RepositoryContext3 context, ChangeCallback binding, DialogDisplayer displayer, Composite parent) {
         // Suggestions are resolved against the common ancestor of all author locations.
         LocationProvider authorSource = new LocationHolder(RepositoryLocation.commonAncestor(authors));
         UrlProvider revisionSource = new SimpleUrlProvider(source);
@@ -27,14 +27,14 @@ public final class MessageHistoryController {
         return createPanel(ChangeSetStrings.getMessageLabel(), provider, binding, displayer, attacher, authorSource, revisionSource, context, parent);
     }
 
-    public static MessageTextPanel createEditor(String text, @NotNull TextBinding binding, @NotNull TextStyleSettings settings, @NotNull DialogDisplayer displayer, Composite parent) {
+    public static MessageTextPanel createEditor(String text, @NotNull ChangeCallback binding, @NotNull TextStyleSettings settings, @NotNull DialogDisplayer displayer, Composite parent) {
         // Text becomes the field label; the content is empty until setText is called.
         MessageTextPanel messageField = new MessageTextPanel(text, settings, parent);
         TextBindings.bind(binding, messageField.getTextWidget(), displayer);
         return messageField;
     }
 
-    public static MessageHistoryController createPanel(String text, ConfigHolder provider, TextBinding binding, DialogDisplayer displayer, TextAttacher attacher, LocationProvider authorSource, UrlProvider revisionSource, RepositoryContext3 context, Composite parent) {
+    public static MessageHistoryController createPanel(String text, ConfigHolder provider, ChangeCallback binding, DialogDisplayer displayer, TextAttacher attacher, LocationProvider authorSource, UrlProvider revisionSource, RepositoryContext3 context, Composite parent) {
         return new MessageHistoryController(text, provider, binding, displayer, attacher, authorSource, revisionSource, context, parent);
     }
 
@@ -44,12 +44,12 @@ public final class MessageHistoryController {
     private final UrlProvider revisionSource;
     private final RepositoryContext3 taskContext;
     private final Composite parent;
-    private final TextBinding binding;
+    private final ChangeCallback binding;
     private final DialogDisplayer context;
     private final MessageTextPanel messageField;
     private final HistoryPanel historyPanel;
 
-    private MessageHistoryController(String text, ConfigHolder provider, TextBinding binding, DialogDisplayer context, TextAttacher attacher, LocationProvider authorSource, UrlProvider revisionSource, RepositoryContext3 taskContext, Composite parent) {
+    private MessageHistoryController(String text, ConfigHolder provider, ChangeCallback binding, DialogDisplayer context, TextAttacher attacher, LocationProvider authorSource, UrlProvider revisionSource, RepositoryContext3 taskContext, Composite parent) {
         this.provider = provider;
         this.binding = binding;
         this.context = context;

@@ -26,7 +26,7 @@ class NodeFactory implements NodeFactoryPort {
         return WcStatus.forFile(wcFile, path, new RepositoryLocation(path, config));
     }
 
-    public PathNode loadDir(File wcPath, RepoPath path, ItemPart part) {
+    public PathNode loadDir(File wcPath, RepoPath path, NodeContext part) {
         StatusBuilder builder = new StatusBuilder();
         // This location is bound to the working-copy directory itself, so the status below is
         // queried at ROOT.

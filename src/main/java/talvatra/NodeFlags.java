@@ -24,9 +24,9 @@ final class NodeFlags {
 		this.nodeSet = collectProperties(nodes);
 		// Unversioned nodes and nodes with a null property add nothing to nodeSet, so they never
 		// make these containment tests fail.
-		this.allInPropertySet = Property.SET_A.containsAll(nodeSet);
-		this.allFlagged = Property.SET_B.containsAll(nodeSet) && allHaveInfo(nodes);
-		this.allInOtherSet = Property.SET_C.containsAll(nodeSet);
+		this.allInPropertySet = DirState.SET_A.containsAll(nodeSet);
+		this.allFlagged = DirState.SET_B.containsAll(nodeSet) && allHaveInfo(nodes);
+		this.allInOtherSet = DirState.SET_C.containsAll(nodeSet);
 		this.allHaveFlag = allVersioned(nodes);
 		this.anyFlagged = allFlaggedNodes(nodes);
 	}
@@ -97,7 +97,7 @@ final class NodeFlags {
 	 * 
 	 * @return true if all nodes have the property.
 	 */
-	public boolean allHaveProperty(Property flag) {
+	public boolean allHaveProperty(DirState flag) {
 		if (!allHaveFlag) return false;
 		// With no collected properties the singleton contains the empty set, so this is true
 		// whenever all nodes are versioned.
@@ -149,7 +149,7 @@ final class NodeFlags {
 		Iterator it = nodes.iterator();
 		while (it.hasNext()) {
 			PathNode node = (PathNode) it.next();
-			Property prop = node.getProperty();
+			DirState prop = node.getStatus();
 			if (!node.isVersioned() || prop == null) continue;
 			props.add(prop);
 		}

@@ -175,7 +175,7 @@ class NodeResolver {
             // Nothing changed
             return;
         }
-        ItemPart part = node.getPart();
+        NodeContext part = node.getPart();
         if (log.isDebugEnabled())
             log.debug("     Creating directory " + node.getPath() + " (part=" + part + ")");
         DirectoryNode subdir = DirectoryNode.create(parent, part, node);

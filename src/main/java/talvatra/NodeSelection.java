@@ -94,7 +94,7 @@ public final class NodeSelection {
 	 * @param includeDirectories true if non-directory targets should be matched, too.
 	 * @return true if selected node has the given property.
 	 */
-	public boolean allHaveProperty(Property property, boolean includeDirectories) {
+	public boolean allHaveProperty(DirState property, boolean includeDirectories) {
 		// Without a target this returns false, which shields the vacuous true of the flags over an
 		// empty set.
 		if (!hasDirectoryTarget(includeDirectories)) return false;

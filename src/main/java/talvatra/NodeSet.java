@@ -150,7 +150,7 @@ public final class NodeSet {
 	 * @param includeDirectories if true directories are also matched.
 	 * @return true if the single node has the given property.
 	 */
-	public boolean singleHasProperty(Property prop, boolean includeDirectories) {
+	public boolean singleHasProperty(DirState prop, boolean includeDirectories) {
 		// Every node must be versioned, and any versioned node with a property must have exactly
 		// prop.
 		return isAllowed(includeDirectories)

@@ -264,7 +264,7 @@ public final class NotifyHandler extends NotifyBase {
   @Nullable
   private LocalInfo fetchLocalInfo(@NotNull File file) {
     try {
-      final SvnContext ctx = SvnClient.getContext();
+      final SvnContext ctx = ClientContext.create();
       final Info info = ctx.getClient().getInfo(file);
       if (info == null) {
         return null;

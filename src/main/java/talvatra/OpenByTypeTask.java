@@ -69,7 +69,7 @@ public final class OpenByTypeTask extends SvnRunnable
                                       ProgressScope progressScope,
                                       CancelToken cancelToken)
   {
-    String name = (String) NullChecks.checkNotNull((Object) this.selection.getLocation().getName());
+    String name = (String) NullChecks.checkNotNull((Object) this.selection.getPath().getPath().getName());
 
     File file;
     try
@@ -83,7 +83,7 @@ public final class OpenByTypeTask extends SvnRunnable
     }
 
     List receiver = new ArrayList();
-    ContentFetcher.fetch(this.selection.getLocation(), this.selection.getRevision(),
+    ContentFetcher.fetch(this.selection.getPath(), this.selection.getRevision(),
         file, true, true, client, receiver);
 
     // The content is already fetched at this point, so a missing tool still leaves the temp file
@@ -95,7 +95,7 @@ public final class OpenByTypeTask extends SvnRunnable
     }
 
     // A type reported by the fetch takes precedence over the content provider's source.
-    String typeName = ContextKeys.fromList(receiver);
+    String typeName = ContextKeys.getCharsetProperty(receiver);
 
     String fileType;
     if (typeName != null)

@@ -35,7 +35,7 @@ public class OutputActions {
     public void applyTo(ActionTarget target, Frame frame) {
         MenuSink menuSink = new MenuSink();
         frame.contributeMenus(menuSink);
-        menuRegistry.install(target, menuSink, frame.getWidget());
+        menuRegistry.install(target, menuSink, frame.getShell());
     }
 
     private Menu createCompareMenu() {
@@ -67,7 +67,7 @@ public class OutputActions {
         // Key code 78 is N, used with the platform's primary modifier.
         addEntry(menu, WINDOW_NEW, WindowMessages.getNewWindowLabel()).withAccelerator(KeyModifiers.PRIMARY, 78);
         addEntry(menu, WINDOW_REPOSITORY_BROWSER, MenuTexts.getRepositoryBrowserLabel());
-        addEntry(menu, WINDOW_SHOW_TRANSACTION_WINDOW, TransactionTexts.getShowTransactionLabel());
+        addEntry(menu, WINDOW_SHOW_TRANSACTION_WINDOW, TransactionTexts.getShowTransactionsLabel());
         EditActions.addWindowMenuItems(menu, actionRegistry);
         menu.setId("windows");
         return menu;

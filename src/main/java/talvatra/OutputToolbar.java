@@ -25,7 +25,7 @@ public final class OutputToolbar extends ToolbarBase
         addAction(EditActions.pasteKey, frame.getPasteAction());
         addAction(EditActions.selectAllKey, frame.getSelectAllAction());
         bindAction(OutputActions.COMPARE, CompareActionFactory.create(outputController, dialogs, windowFactory, optionSet, progressSink));
-        bindAction(OutputActions.LOG, ChangePropagator.create(outputController, commandHandler, dialogs));
+        bindAction(OutputActions.LOG, ChangePropagator.of(outputController, commandHandler, dialogs));
         // Shares the panel's live map of running commands, so Stop sees commands as they start and
         // finish.
         bindAction(OutputActions.STOP, new StopCommandsHandler(runningCommands, outputController, dialogs));

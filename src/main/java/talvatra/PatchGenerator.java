@@ -29,8 +29,8 @@ final class PatchGenerator implements PropertyQueryTask
     @Override
     public EdtAction perform(ClientContext client, ProgressScope progress, CancelToken cancel)
     {
-        if (LOG.isDebugEnabled()) {
-            LOG.debug("Local patch for " + this.workingCopy + " to " + this.outputFile + " (depth=" + this.depth + ")");
+        if (SvnRunnable.LOG.isDebugEnabled()) {
+            SvnRunnable.LOG.debug("Local patch for " + this.workingCopy + " to " + this.outputFile + " (depth=" + this.depth + ")");
         }
         
         ClientNotifier notifier = new ClientNotifier(new NotifyProgressListener(progress, cancel));
@@ -44,7 +44,7 @@ final class PatchGenerator implements PropertyQueryTask
 	            
 	            // The working-copy file is passed as the prefix that diff paths are made relative
 	            // to.
-	            client.createDiffClient(notifier).diff(this.workingCopy, Revision.BASE, Revision.WORKING,
+	            client.createDiffClient(notifier).diffInternal(this.workingCopy, Revision.BASE, Revision.WORKING,
 	                    localPrefix, stream, this.depth, null, true, false,
 	                    false, false, false, false, this.diffOptions);
             }

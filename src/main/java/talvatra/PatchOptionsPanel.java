@@ -9,15 +9,15 @@ import org.eclipse.swt.widgets.Control;
  * created lazily in createControl.
  */
 public final class PatchOptionsPanel {
-	private final DiffOptionsProvider diffOptionsProvider;
+	private final DiffOptionsPanel diffOptionsProvider;
 	private final ConfigurableSource selection;
 	private CheckBox fromPanel;
-	private DepthPanel depthPanel;
+	private DepthSelector depthPanel;
 
 	public PatchOptionsPanel(ConfigurableSource selection,
 							 PatchSettingsProvider settingsProvider) {
 		this.selection = selection;
-		this.diffOptionsProvider = new DiffOptionsProvider(settingsProvider);
+		this.diffOptionsProvider = new DiffOptionsPanel(settingsProvider);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class PatchOptionsPanel {
 
 		ChoiceModel enabler = new ChoiceModel();
 		this.fromPanel = new CheckBox(Resources.getCheckboxLabel(), middle);
-		this.depthPanel = new DepthPanel(this.selection);
+		this.depthPanel = new DepthSelector(this.selection);
 		GridBuilder gb1 = GridBuilder.create(middle);
 
 		gb1.begin();
@@ -61,10 +61,10 @@ public final class PatchOptionsPanel {
 		return middle;
 	}
 
-	public void loadState(FieldListener fll) {
-		this.fromPanel.loadState(fll);
-		this.diffOptionsProvider.loadState(fll);
-		this.depthPanel.loadState(fll);
+	public void loadState(OptionsModel fll) {
+		this.fromPanel.load(fll);
+		this.diffOptionsProvider.applyState(fll);
+		this.depthPanel.getField().register(fll);
 	}
 
 	/**
@@ -73,11 +73,11 @@ public final class PatchOptionsPanel {
 	 */
 	public void reset() {
 		this.fromPanel.setSelected(false);
-		this.diffOptionsProvider.reset();
+		this.diffOptionsProvider.loadState();
 		this.depthPanel.setDepth(ChangeKind4.EMPTY);
 	}
 
 	public void refresh() {
-		this.diffOptionsProvider.refresh();
+		this.diffOptionsProvider.saveState();
 	}
 }

@@ -21,9 +21,9 @@ public final class PatchUrlsSelector {
 	private DropDown historyDropDown;
 	private Button historyButton;
 	private ComparePanel fromUrlField;
-	private RevisionField fromRevisionField;
+	private RevisionEditor fromRevisionField;
 	private ComparePanel toUrlField;
-	private RevisionField toRevisionField;
+	private RevisionEditor toRevisionField;
 	private PatchSettings settings;
 
 	public PatchUrlsSelector(ViewContext2 svnContext,
@@ -121,11 +121,11 @@ public final class PatchUrlsSelector {
 		return middle;
 	}
 
-	public void loadState(FieldListener fll) {
+	public void loadState(OptionsModel fll) {
 		this.fromUrlField.loadState(fll);
-		this.fromRevisionField.loadState(fll);
+		this.fromRevisionField.populate(fll);
 		this.toUrlField.loadState(fll);
-		this.toRevisionField.loadState(fll);
+		this.toRevisionField.populate(fll);
 	}
 
 	/**
@@ -140,9 +140,9 @@ public final class PatchUrlsSelector {
 				.check(this.toUrlField.tryResolveTarget(false));
 
 		SvnUrl loc1 = (SvnUrl) Preconditions.check(fromItem.getLocation());
-		Long rev1 = this.fromRevisionField.getValue();
+		Long rev1 = this.fromRevisionField.getRevision();
 		SvnUrl loc2 = (SvnUrl) Preconditions.check(toItem.getLocation());
-		Long rev2 = this.toRevisionField.getValue();
+		Long rev2 = this.toRevisionField.getRevision();
 		// Records the pair before building the spec; a later failure still leaves it in the
 		// history.
 		PatchSourceLocations locations = PatchSourceLocations.of(loc1, loc2);
@@ -155,8 +155,8 @@ public final class PatchUrlsSelector {
 
 	public void refreshRevisions(boolean forceUpdate) {
 		if (forceUpdate) {
-			this.fromRevisionField.resetValue();
-			this.toRevisionField.resetValue();
+			this.fromRevisionField.reset();
+			this.toRevisionField.reset();
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class PatchUrlsSelector {
 			return;
 		}
 
-		if (!Objects.equals(this.fromRevisionField.getValue(), this.toRevisionField.getValue())) {
+		if (!Objects.equals(this.fromRevisionField.getRevision(), this.toRevisionField.getRevision())) {
 			return;
 		}
 
@@ -204,7 +204,7 @@ public final class PatchUrlsSelector {
 		this.historyDropDown.setMenu(menu != null ? menu : null);
 	}
 
-	private RevisionField createRevisionField(ComparePanel urlField, RepositoryContext3 historyProvider,
+	private RevisionEditor createRevisionField(ComparePanel urlField, RepositoryContext3 historyProvider,
 			DialogDisplayer dialogContext, Composite composite) {
 		// Without a session, revisions are formatted with the default formatter instead of the
 		// repository layouts.
@@ -218,7 +218,7 @@ public final class PatchUrlsSelector {
 				dialogContext,
 				null);
 
-		RevisionField revisionField = RevisionField.create(Resources.getToTitle(),
+		RevisionEditor revisionField = RevisionEditor.createWithListener(Resources.getToTitle(),
 				browser,
 				composite,
 				"to");

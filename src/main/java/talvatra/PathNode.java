@@ -10,7 +10,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     @NotNull
     private final RepositoryLocation location;
     @Nullable
-    private final ItemPart part;
+    private final NodeContext part;
     @Nullable
     private final NodeContext context;
     @Nullable
@@ -262,7 +262,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     }
 
     @Nullable
-    public ItemPart getPart() {
+    public NodeContext getPart() {
         return part;
     }
 

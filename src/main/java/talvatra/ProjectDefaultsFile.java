@@ -35,7 +35,7 @@ public final class ProjectDefaultsFile implements DefaultsSource {
                     Serializer.openInput(defaultsFile), registry, SerializerOptions.defaults());
             return result;
         }
-        catch (LoadException | SettingsException e) {
+        catch (LoadException | PersistenceException e) {
             // Parse and settings errors are reported with the ignored roots; a missing file is
             // only logged.
             SvnErrorReporter.reportFileError(e, defaultsFile, defaultsKey, ignoredRoots);
@@ -121,7 +121,7 @@ public final class ProjectDefaultsFile implements DefaultsSource {
             // while IO errors reach the caller.
             Serializer.write(Serializer.withHeader(getDefaults(), "TalvaTra Project Defaults", registry), file);
         }
-        catch (SettingsException e) {
+        catch (PersistenceException e) {
             ExceptionUtil.propagate(e);
         }
     }

@@ -1,12 +1,15 @@
 package talvatra;
 
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.jetbrains.annotations.NotNull;
 
 /** The application-wide services a project window is made from: the settings store, the licence and a background queue for work started from the windows. */
-public final class ProjectFactory {
+public final class ProjectFactory implements ApplicationContext {
 
     private final OptionSet2 application;
     private final SettingsStore2 settingsStore;
@@ -21,6 +24,7 @@ public final class ProjectFactory {
     private final RefreshModel refreshModel = new RefreshModel();
     private final Toolbar toolbar = new Toolbar();
     private final ClientStats transferStatistics = new ClientStats();
+    private final List toolsActions = new ArrayList();
 
     public ProjectFactory(@NotNull OptionSet2 application, @NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
         this.application = application;
@@ -33,6 +37,13 @@ public final class ProjectFactory {
     @NotNull
     public OptionSet2 getApplication() {
         return this.application;
+    }
+
+    /** The program's global settings. */
+    @Override
+    @NotNull
+    public Settings getPreferences() {
+        return this.settingsStore.getGlobalSettings();
     }
 
     @NotNull
@@ -134,6 +145,59 @@ public final class ProjectFactory {
     @NotNull
     public AppPaths getHookSettings() {
         return AppPaths.fromSettings();
+    }
+
+    /** How the windows show dates and times: the short date and time format of the user's locale, made anew for each caller. */
+    @NotNull
+    public TimeSettings getTimeSettings() {
+        return () -> DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    }
+
+    /** The compare tools by file name pattern, with the binary MIME type option. */
+    @NotNull
+    public BinaryMimeSettings getCompareSettings() {
+        return this.settingsStore.getTools().getCompareSettings();
+    }
+
+    /** The external tools that open or compare files, by file name. */
+    @NotNull
+    public ToolsRegistry getToolsRegistry() {
+        return getCompareSettings();
+    }
+
+    /** The refresh options the windows' change tracking follows. */
+    @NotNull
+    public RefreshSettings getChangeSettings() {
+        return this.settingsStore.getTools().getRefreshSettings();
+    }
+
+    /**
+     * The repository services of a project window: its branch and tag layouts, access to its
+     * current revision and its log message handler, with the shared log cache, stored passwords
+     * and window settings.
+     */
+    @NotNull
+    public RepositoryContext3 createRepositoryContext(@NotNull ProjectHost layouts, @NotNull ProjectHost revisions,
+            @NotNull LogMessageProvider messages, @NotNull ProjectTools tools) {
+        LocationResolver resolver = layouts::getTagBranchLayouts;
+        WorkingCopyHolder holder = new WorkingCopyHolder() {
+            @Override
+            @NotNull
+            public ItemRevision getItemRevision() {
+                return revisions.getItemContext();
+            }
+        };
+        return new RepositoryContext3(resolver, holder, messages, this.settingsStore.getLogCache(), this.settingsStore.getPasswords(),
+                this.settingsStore.getUiSettings(), null, LoggerFactory.getLogger("talvatra.repository"), tools.getProgressSink());
+    }
+
+    /** Keeps the Tools action of an open project window, so that the tool settings reach it until the window is disposed. */
+    public synchronized void register(@NotNull ToolsAction action) {
+        this.toolsActions.add(action);
+    }
+
+    public synchronized void unregister(@NotNull ToolsAction action) {
+        this.toolsActions.remove(action);
     }
 
     /**

@@ -55,7 +55,7 @@ public interface ProjectHost extends ActionContext, ProjectContext2, Repository 
     List getWorkingCopies();
 
     @NotNull
-    ChangeTracker getStatus();
+    WorkingCopyChangeTracker getStatus();
 
     @NotNull
     ProjectHost getProperties();

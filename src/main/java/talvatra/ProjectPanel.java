@@ -33,7 +33,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     private LayoutSpec splitLayout;
 
     public ProjectPanel(@NotNull ProjectWindow window, @NotNull ProjectTools tools, @NotNull FileSet fileSet,
-            @NotNull SettingsData.Output outputSettings, @NotNull ThemeColors colors, @NotNull ViewContext2 viewContext,
+            @NotNull SettingsData.Output outputSettings, @NotNull ViewContext2 viewContext,
             @NotNull FrameBuilder frameBuilder, @NotNull BinaryMimeSettings compareSettings, @NotNull CommitSettings commitSettings,
             @NotNull TagBranchLayouts layouts, @NotNull TimeSettings timeSettings, @NotNull AuthCredentials credentials,
             @NotNull RepositoryContext3 repositoryContext, @NotNull ProjectHost host, @NotNull ToolsRegistry toolsRegistry,

@@ -55,7 +55,7 @@ public interface ProjectState {
     @NotNull
     static ProjectState create(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection,
             @NotNull ProjectTools tools, @NotNull ProjectSession session, RevisionCache revisionCache,
-            @NotNull ChangeTracker tracker, @NotNull SelectionStatus viewState, @NotNull ProjectWindow window) {
+            @NotNull WorkingCopyChangeTracker tracker, @NotNull SelectionStatus viewState, @NotNull ProjectWindow window) {
         return new Loaded(location, loader, selection, session);
     }
 

@@ -20,7 +20,7 @@ public final class ProjectTree
 	private final TreeContext parent;
 	private final boolean includeDefault;
 	private TreeViewer treeViewer;
-	private TreeAdapter treeAdapter;
+	private TreeSelectionNotifier treeAdapter;
 	private ProjectGroup rootGroup;
 	private ProjectList model;
 	boolean modifying;
@@ -37,7 +37,7 @@ public final class ProjectTree
 		return treeViewer;
 	}
 
-	public TreeAdapter getTreeAdapter() {
+	public TreeSelectionNotifier getTreeAdapter() {
 		return treeAdapter;
 	}
 
@@ -95,7 +95,7 @@ public final class ProjectTree
 		// Single selection only; drag listeners are attached only with includeDefault.
 		treeViewer = TreeViewer.create(parent, false, minimumSize, this.parent);
 		treeViewer.setMultiSelect(false);
-		treeAdapter = new TreeAdapter(treeViewer);
+		treeAdapter = new TreeSelectionNotifier(treeViewer);
 		ProjectTreeLabelProvider labelProvider = new ProjectTreeLabelProvider(this);
 		ListenerRegistry2.register(treeViewer, labelProvider);
 		if (includeDefault)

@@ -35,7 +35,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private final SettingsChangeListener settingsListener;
   private final CleanupTasks cleanupTasks;
   private final ChangesPanel changesPanel;
-  private final ChangeTracker changeTracker;
+  private final WorkingCopyChangeTracker changeTracker;
   private final ProjectTools projectTools;
   private final ProjectRoot projectRoot;
   private final LicenseState licenseState;
@@ -129,7 +129,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
 
     this.projectPanel = new ProjectPanel(this, this.projectTools, this.getFileSet(), projectSettings.getOutputSettings(),
-        provider.getAppearance().getColors(), viewContext, provider.getFrameBuilder(), provider.getCompareSettings(), provider.getCommitSettings(),
+        viewContext, provider.getFrameBuilder(), provider.getCompareSettings(), provider.getCommitSettings(),
         provider.getTagBranchLayouts(), provider.getTimeSettings(), projectSettings.getAuthSettings(), projectActions,
         this, provider.getToolsRegistry(), actionUpdater, this.projectRoot, projectSettings);
 
@@ -139,7 +139,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     // The window listens to its own queue for activity begin and end events.
     this.viewController.addListener(this);
-    this.changeTracker = new ChangeTracker(this.projectSession, provider.getChangeSettings(), progress, this.projectTools.getConnectionListener());
+    this.changeTracker = new WorkingCopyChangeTracker(this.projectSession, provider.getChangeSettings(), progress, this.projectTools.getConnectionListener());
     this.cleanupTasks.add(new CleanupListener(this));
 
     this.toolsAction = new ToolsAction(this, provider.getSettingsStore().getToolSettings());
@@ -210,7 +210,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     Control updateStatusPanelControl = viewFactory.createControl(statusPanel, panel);
 
     this.refreshModel = viewFactory.getModel();
-    viewFactory.setExternalsMenu(ExternalsMenu.create(this.getFrameControl(), this.projectFactory));
+    viewFactory.setExternalsMenu(ExternalsMenu.createMenu(this.getFrameControl(), this.projectFactory));
 
     final GridBuilder gridLayout = GridBuilder.create(panel);
     gridLayout.addDefaultColumn();
@@ -555,7 +555,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   @Override
   @NotNull
-  public ChangeTracker getStatus() {
+  public WorkingCopyChangeTracker getStatus() {
     return this.changeTracker;
   }
 

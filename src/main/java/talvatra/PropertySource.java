@@ -60,14 +60,14 @@ class PropertySource implements PropertyProvider
 
     @Override
 	@Nullable
-    public PropertyEntry getProperty(String name)
+    public SvnProperty getProperty(String name)
     {
         // The first entry with a matching name wins; a null name matches an entry whose name is
         // null.
         for (PropertyValue value : (List<PropertyValue>)this.properties)
         {
             if (Objects.equals(name, value.getName())) {
-                return new PropertyEntry(name, value.getTextValue());
+                return new SvnProperty(name, value.getTextValue());
             }
         }
 

@@ -54,6 +54,12 @@ public interface PropertyValue {
         return new Plain(name, data, data != null && !isText(data));
     }
 
+    /** The value of a property as Subversion reported it, typed as text or binary by its bytes. */
+    @NotNull
+    static PropertyValue fromEntry(@NotNull RawProperty entry) {
+        return create(entry.getName(), entry.getData());
+    }
+
     @NotNull
     static PropertyValue create(@NotNull String name, @Nullable byte[] data, boolean binary) {
         return new Plain(name, data, binary);

@@ -92,6 +92,10 @@ public class RadioButton extends EditorEvent {
         addTo(model);
     }
 
+    public void setStyle(@NotNull OptionsModel model) {
+        addTo(model);
+    }
+
     private void fireChanged() {
         for (EditorListener listener : new ArrayList<>(listeners)) {
             listener.editorChanged(this);

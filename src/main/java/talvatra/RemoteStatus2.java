@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.apache.subversion.javahl.types.Lock;
+import org.apache.subversion.javahl.types.NodeKind;
 import org.apache.subversion.javahl.types.Status;
 import org.apache.subversion.javahl.types.Status.Kind;
 import org.jetbrains.annotations.NotNull;
@@ -19,13 +20,55 @@ public class RemoteStatus2 extends Status2 {
     public RemoteStatus2(@NotNull File file, @NotNull RepoPath info, @NotNull NodeState context, long revision,
                          @Nullable Resolver2 parent, @Nullable RepoPath copyFrom, @Nullable String checksum,
                          long size, long sizeOnDisk, @Nullable String author, @Nullable Boolean locked,
-                         @Nullable RepoPath repoUrl, @Nullable Props props, @Nullable Extra extra,
+                         @Nullable RepoPath repoUrl, @Nullable PropertyMap props, @Nullable Extra extra,
                          boolean isSwitched, boolean isIgnored, boolean isVersioned, boolean hasConflicts,
                          Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, long committedDate, long localTime) {
         super(file, info, context, revision, parent, copyFrom, checksum, size, sizeOnDisk, author, locked,
               repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock, svnStatus);
         this.committedDate = committedDate;
         this.localTime = localTime;
+    }
+
+    /**
+     * The status of a file found on disk that Subversion did not report: unversioned, or ignored
+     * when its node state says so; size and local time come from its attributes when known.
+     */
+    @NotNull
+    public static RemoteStatus2 create(@NotNull File root, @NotNull RepoPath path, @Nullable FileAttributesInfo attributes,
+                                       @NotNull NodeState state, boolean versioned, @Nullable Extra extra) {
+        boolean ignored = state == NodeState.IGNORED;
+        Kind textStatus = versioned ? Kind.normal : ignored ? Kind.ignored : Kind.unversioned;
+        long size = attributes != null ? attributes.getSize() : -1L;
+        long localTime = attributes != null ? attributes.getLastModified() : -1L;
+        return new RemoteStatus2(root, path, state, -1L, null, null, null, size, size, null, null, null, null, extra,
+                                 false, ignored, versioned, false, textStatus, Kind.none, null, null, -1L, localTime);
+    }
+
+    /**
+     * The status of a file built from its Info rather than from a status run, as for a file
+     * external; the values only JavaHL's status holds (changelist, last change, external and copy
+     * flags) are kept in one built from the same values.
+     */
+    @NotNull
+    public static RemoteStatus2 createFromInfo(@NotNull File root, @NotNull RepoPath path, @NotNull NodeState state, long revision,
+                                               @Nullable Resolver2 parent, @Nullable RepoPath repoUrl, boolean versioned,
+                                               @Nullable PropertyMap props, @Nullable Extra extra, @Nullable RepoPath copyFrom,
+                                               boolean switched, boolean ignored, boolean hasConflicts, boolean locked,
+                                               boolean modified, boolean copied, Kind textStatus, @Nullable Kind propStatus,
+                                               @Nullable Lock lock, @Nullable String author, long lastChangedRevision,
+                                               long committedDate, @Nullable String changelist, boolean fileExternal,
+                                               @Nullable FileAttributesInfo attributes) {
+        Kind text = modified && textStatus == Kind.normal ? Kind.modified : textStatus;
+        Kind props2 = propStatus != null ? propStatus : Kind.none;
+        Status svnStatus = new Status(new File(root, path.getOsPath()).getPath(), null, NodeKind.file, revision,
+                                      lastChangedRevision, committedDate * 1000L, author, text, props2, Kind.none, Kind.none,
+                                      locked, copied, hasConflicts, switched, fileExternal, lock, null, -1L, 0L,
+                                      NodeKind.none, null, changelist, null, null);
+        long size = attributes != null ? attributes.getSize() : -1L;
+        long localTime = attributes != null ? attributes.getLastModified() : -1L;
+        return new RemoteStatus2(root, path, state, revision, parent, copyFrom, null, size, size, author, Boolean.valueOf(locked),
+                                 repoUrl, props, extra, switched, ignored, versioned, hasConflicts, text, props2, lock,
+                                 svnStatus, committedDate, localTime);
     }
 
     /** The file's path below the working copy root. */

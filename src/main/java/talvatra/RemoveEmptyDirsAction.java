@@ -35,7 +35,7 @@ public final class RemoveEmptyDirsAction extends ContextAction {
    protected void performOnItems(ActionState state, ItemList items) {
    }
 
-   static MessageCatalog removeEmptyDirsLabel() {
-      return MessageCatalogs.get("Remove Empty Directories");
+   static String removeEmptyDirsLabel() {
+      return MessageCatalog.get("Remove Empty Directories");
    }
 }

@@ -48,7 +48,7 @@ public final class RemoveFilesAction extends ContextAction {
       dialog.showAndRun(new RemoveEntryTask(this, dialog, items));
    }
 
-   static MessageCatalog removeLabel() {
-      return MessageCatalogs.get("Remove");
+   static String removeLabel() {
+      return MessageCatalog.get("Remove");
    }
 }

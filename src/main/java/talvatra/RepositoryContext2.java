@@ -10,5 +10,5 @@ public interface RepositoryContext2 extends CompareContext {
   RepositoryOptions getOptions();
 
   @NotNull
-  Authentication getAuthentication();
+  CredentialsPrompt getAuthentication();
 }

@@ -158,6 +158,11 @@ public final class RepositoryTreeView implements ChangeListener {
         return treeViewer.getControl();
     }
 
+    /** Gives the tree the pop-up menu of the provider's actions; the tree must have been created. */
+    public void setMenuProvider(@NotNull ActionsProvider provider) {
+        provider.install(treeViewer.getControl());
+    }
+
     public Control createTree(Point preferredSize, Composite composite) {
         // The menu helper and loader are attached only after the control exists, because the
         // helper is built from the created viewer.
@@ -219,7 +224,7 @@ public final class RepositoryTreeView implements ChangeListener {
             treeViewer.clear();
             treeViewer.setRootNode(treeNode);
         } else {
-            for (FileNode file : node.getFiles()) {
+            for (FileNode file : (List<FileNode>) node.getFiles()) {
                 if (file.getPath().asString().equals(path.asString())) {
                     // The filter panel exists only after createFilterPanel; until then it is null
                     // and showing it is skipped.
@@ -322,7 +327,7 @@ public final class RepositoryTreeView implements ChangeListener {
 
     private static void pruneStaleNodes(TagBranchLayouts model, RevisionRootNode rootNode) {
         // Iterates over a copy because removeLayout changes the model's list during the loop.
-        for (BranchLayout layout : new ArrayList<>(model.getLayouts())) {
+        for (Layout layout : new ArrayList<Layout>(model.getLayouts())) {
             if (!isNodeCurrent(layout, rootNode)) {
                 model.removeLayout(layout);
             }
@@ -338,13 +343,13 @@ public final class RepositoryTreeView implements ChangeListener {
      */
     private static void reconcileNode(TagBranchLayouts model, DirectoryNode node) {
         // Reconcile the children first.
-        for (DirectoryNode child : node.getSubdirectories()) {
+        for (DirectoryNode child : (List<DirectoryNode>) node.getSubdirectories()) {
             reconcileNode(model, child);
         }
 
         SvnUrl url = node.getUrl();
         // The false argument is passed unchanged to the layout lookup.
-        BranchLayout layout = model.findLayout(url, false);
+        Layout layout = model.findLayout(url, false);
         if (layout != null) {
             NodeType type = classifyNode(layout, url);
             if (type == null) {
@@ -359,7 +364,7 @@ public final class RepositoryTreeView implements ChangeListener {
     }
 
     @Nullable
-    private static NodeType classifyNode(BranchLayout layout, SvnUrl url) {
+    private static NodeType classifyNode(Layout layout, SvnUrl url) {
         LayoutMapping mapping = layout.getMapping();
         if (mapping == null) {
             // Without a mapping, only the layout's root URL itself is classified.
@@ -407,7 +412,7 @@ public final class RepositoryTreeView implements ChangeListener {
      * @param rootNode root node of the displayed repository tree
      * @return <code>false</code> if the layout is no longer valid
      */
-    private static boolean isNodeCurrent(BranchLayout layout, RevisionRootNode rootNode) {
+    private static boolean isNodeCurrent(Layout layout, RevisionRootNode rootNode) {
         SvnUrl url = rootNode.getScanInfo();
         if (url == null) {
             // The repository tree has not yet been loaded.
@@ -432,7 +437,7 @@ public final class RepositoryTreeView implements ChangeListener {
         if (!node.getUrl().isChildOf(url)) {
             return false;
         } else if (node.isSorted() && !node.getUrl().equals(url)) {
-            for (DirectoryNode child : node.getSubdirectories()) {
+            for (DirectoryNode child : (List<DirectoryNode>) node.getSubdirectories()) {
                 if (containsUrl(child, url)) {
                     return true;
                 }

@@ -37,7 +37,7 @@ public final class RevisionBrowser implements ReferenceHolder, DisposeAware {
    * Builds a field whose location follows the URL chooser; the two models are linked both ways, so
    * editing either updates the other.
    */
-  public static RevisionField open(String topic,
+  public static RevisionEditor open(String topic,
                                                AbstractUrlChooser chooser,
                                                RepositoryContext3 context,
                                                DialogDisplayer displayer,
@@ -45,20 +45,20 @@ public final class RevisionBrowser implements ReferenceHolder, DisposeAware {
                                                @Nullable String message) {
     final WorkspaceAccessor source = createSource(chooser, context.getSession(),
                                                                            context.getAuth());
-    final RevisionField parameter = openWithSource(topic, context, displayer, source, parent, message);
-    BidirectionalLinker.link(new RevisionFieldModel(parameter), new UrlChooserModel(chooser, chooser.getEditor()), true);
+    final RevisionEditor parameter = openWithSource(topic, context, displayer, source, parent, message);
+    BidirectionalLinker.link(new RevisionValueAdapter(parameter), new UrlChooserModel(chooser, chooser.getEditor()), true);
 
     return parameter;
   }
 
-  public static RevisionField openWithSource(String topic,
+  public static RevisionEditor openWithSource(String topic,
                                                RepositoryContext3 context,
                                                DialogDisplayer displayer,
                                                WorkspaceAccessor source,
                                                @NotNull Composite parent,
                                                @Nullable String message) {
     // A field-backed browser is non-modal and reports to no selection listener.
-    return RevisionField.create(topic, new RevisionBrowser(source, context, displayer,
+    return RevisionEditor.createWithListener(topic, new RevisionBrowser(source, context, displayer,
                                                                          null, false), parent, message);
   }
 

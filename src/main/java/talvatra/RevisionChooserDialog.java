@@ -68,7 +68,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
                                  RepositoryContext3 options,
                                  RevisionSelectionListener treeProvider,
                                  boolean multiSelect,
-                                 FileTarget dialogSettings,
+                                 SettingsHolder dialogSettings,
                                  @NotNull UiContext uiContext) {
         // The dialog passes its own strings; the description set below replaces the default hint
         // with a title built from the formatted peg URL.

@@ -41,8 +41,8 @@ public final class RevisionDiffOperation implements PropertyQueryTask {
             long fromRevision = resolveRevision(diffRequest.getFromRevision(), fromUrl, client);
             long toRevision = resolveRevision(diffRequest.getToRevision(), toUrl, client);
 
-            RepositoryLocation fromLocation = new RepositoryLocation(fromUrl, fromRevision);
-            RepositoryLocation toLocation = new RepositoryLocation(toUrl, toRevision);
+            LockInfo fromLocation = new LockInfo(fromUrl, fromRevision);
+            LockInfo toLocation = new LockInfo(toUrl, toRevision);
 
             ComparisonPair pair = new ComparisonPair(fromLocation, toLocation);
             // One file endpoint is enough to choose the file comparison.
@@ -75,7 +75,7 @@ public final class RevisionDiffOperation implements PropertyQueryTask {
         return isFile(pair.getSecond(), client, cancelToken);
     }
 
-    private static boolean isFile(@NotNull RepositoryLocation location, @NotNull ClientContext client,
+    private static boolean isFile(@NotNull LockInfo location, @NotNull ClientContext client,
             CancelToken cancelToken) {
         return NodeInfos.of(client.getInfo(location.getPath(), cancelToken), location).getKind() == NodeKindType.FILE;
     }

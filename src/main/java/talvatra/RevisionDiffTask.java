@@ -25,8 +25,8 @@ public final class RevisionDiffTask extends SvnRunnable {
 		final long resolveRevision2 = resolveRevision(request.getToRevision(), request.getToLocation(), client, cancelToken);
 
 		final DiffSummaryCollector collector = new DiffSummaryCollector(
-				new RepositoryLocation(request.getFromLocation(), resolveRevision),
-				new RepositoryLocation(request.getToLocation(), resolveRevision2)
+				new LockInfo(request.getFromLocation(), resolveRevision),
+				new LockInfo(request.getToLocation(), resolveRevision2)
 				);
 
 		// The check passes the from location for both arguments.
@@ -58,9 +58,9 @@ public final class RevisionDiffTask extends SvnRunnable {
 		final LogFetcher fetcher = client.getInfo(url, cancelToken);
 
 		// A null revision uses the revision returned by the info call.
-		final long resolved = (revision != null) ? (long) revision : fetcher.getRevision();
+		final long resolved = (revision != null) ? (long) revision : fetcher.getLatestRevision();
 
-		final InfoContainer info = NodeInfos.of(fetcher, new RepositoryLocation(url, resolved));
+		final InfoContainer info = NodeInfos.of(fetcher, new LockInfo(url, resolved));
 
 		if (!info.isDirectory()) {
 			final StringBuilder sb = new StringBuilder();

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor {
   private final RepositoryBrowserModel context;
-  private RevisionField revisionField;
+  private RevisionEditor revisionField;
   private Long selectedRevision;
 
   public RevisionPanel(@NotNull RepositoryBrowserModel context, @NotNull DialogDisplayer dialogDisplayer) {
@@ -36,11 +36,11 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
       Composite composite = SwtUtil.createComposite(parent);
       // The field's browse dialog gets this panel as its workspace accessor, so it sees the entry
       // selected in the browser.
-      this.revisionField = RevisionField.create("Revision", RevisionBrowser.createDialog(this, this.context.getSession().createView(this.context), this.getShell(), null), composite, null);
+      this.revisionField = RevisionEditor.createWithListener("Revision", RevisionBrowser.createDialog(this, this.context.getSession().createView(this.context), this.getShell(), null), composite, null);
       // Prefilling with the model's revision means confirming without edits keeps the current
       // revision.
       this.revisionField.setRevision(this.context.getRevision());
-      this.revisionField.setInputListener(this.getInputListener());
+      this.revisionField.bind(this.binder);
       this.revisionField.setDefaultButtonHandler(this.defaultButtonHandler);
       GridBuilder builder = GridBuilder.create(composite);
       builder.noMargin();

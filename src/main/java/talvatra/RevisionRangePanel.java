@@ -175,7 +175,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
         }
     }
 
-    public void applyStyle(OptionsModel2 style) {
+    public void applyStyle(OptionsModel style) {
         this.relativeTimeRadio.setStyle(style);
         if (this.revisionCountRadio != null) {
             this.revisionCountRadio.setStyle(style);

@@ -11,11 +11,11 @@ final class SelectionWatcherTask
     private final DialogDisplayer repository;
     private final RevisionSet2 mergeHelper;
     private final ResultSink resultSink;
-    private final SessionContext sessionContext;
+    private final LogContext sessionContext;
     private SelectionModel tree;
     private ItemKindSource kindSelector;
 
-    public SelectionWatcherTask(final DialogDisplayer repository, final RevisionSet2 mergeHelper, final ResultSink resultSink, final SessionContext sessionContext) {
+    public SelectionWatcherTask(final DialogDisplayer repository, final RevisionSet2 mergeHelper, final ResultSink resultSink, final LogContext sessionContext) {
         this.repository = repository;
         this.mergeHelper = mergeHelper;
         this.resultSink = resultSink;

@@ -5,6 +5,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,11 +23,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /** Writes a tree of persistable objects to an XML settings file and rebuilds it, each element named as its class is registered. */
 public final class Serializer {
+    // An object written more than once: <reference id="..."/> stands for the element with that id.
+    private static final String REFERENCE = "reference";
+    private static final String ID = "id";
+    private static final String WRITTEN = "talvatra.written";
+    private static final String READ = "talvatra.read";
+    private static final String NEXT_ID = "talvatra.nextId";
+
     private Serializer() {
     }
 
@@ -75,6 +86,7 @@ public final class Serializer {
         if (root == null) {
             throw new PersistenceException("Empty settings document");
         }
+        document.setUserData(READ, new HashMap(), null);
         final Persistable result = fromElement(root, registry, options);
         if (result == null) {
             throw new PersistenceException("Unknown root element '" + root.getTagName() + "'");
@@ -169,11 +181,31 @@ public final class Serializer {
     /** The element of one object: named by its registered name, holding its properties. */
     @NotNull
     static Element toElement(@NotNull Document document, @NotNull Persistable object, @NotNull Registry registry) throws PersistenceException {
+        // An object reached again is written once: its first element gets an id and later places
+        // hold a reference to that id.
+        Map written = (Map) document.getUserData(WRITTEN);
+        if (written == null) {
+            written = new IdentityHashMap();
+            document.setUserData(WRITTEN, written, null);
+        }
+        final Element first = (Element) written.get(object);
+        if (first != null) {
+            if (!first.hasAttribute(ID)) {
+                final Integer next = (Integer) document.getUserData(NEXT_ID);
+                final int id = next != null ? next : 1;
+                first.setAttribute(ID, String.valueOf(id));
+                document.setUserData(NEXT_ID, id + 1, null);
+            }
+            final Element reference = document.createElement(REFERENCE);
+            reference.setAttribute(ID, first.getAttribute(ID));
+            return reference;
+        }
         final String name = registry.getName(object.getClass());
         if (name == null) {
             throw new PersistenceException("No name registered for " + object.getClass().getName());
         }
         final Element element = document.createElement(name);
+        written.put(object, element);
         object.writeTo(new PropertyWriter(document, element, registry));
         return element;
     }
@@ -184,7 +216,31 @@ public final class Serializer {
      */
     @Nullable
     static Persistable fromElement(@NotNull Element element, @NotNull Registry registry, @NotNull SerializerOptions options) throws PersistenceException {
+        // Every element with an id is built once; its references give back the same instance.
+        final Document document = element.getOwnerDocument();
+        Map read = (Map) document.getUserData(READ);
+        if (read == null) {
+            read = new HashMap();
+            document.setUserData(READ, read, null);
+        }
+        final String id = element.getAttribute(ID);
+        if (REFERENCE.equals(element.getTagName())) {
+            if (!read.containsKey(id)) {
+                final Element target = findById(document, id);
+                if (target == null) {
+                    throw new PersistenceException("Unresolved reference '" + id + "'");
+                }
+                fromElement(target, registry, options);
+            }
+            return (Persistable) read.get(id);
+        }
+        if (id.length() > 0 && read.containsKey(id)) {
+            return (Persistable) read.get(id);
+        }
         final Persistable object = (Persistable) registry.create(element.getTagName());
+        if (id.length() > 0) {
+            read.put(id, object);
+        }
         if (object == null) {
             if (options.isSkipUnknownTypes()) {
                 return null;
@@ -193,6 +249,19 @@ public final class Serializer {
         }
         object.readFrom(new PropertyReader2(element, registry, options));
         return object;
+    }
+
+    /** The object element that carries the id, other than a reference. */
+    @Nullable
+    private static Element findById(@NotNull Document document, @NotNull String id) {
+        final NodeList elements = document.getElementsByTagName("*");
+        for (int i = 0; i < elements.getLength(); i++) {
+            final Element candidate = (Element) elements.item(i);
+            if (!REFERENCE.equals(candidate.getTagName()) && id.equals(candidate.getAttribute(ID))) {
+                return candidate;
+            }
+        }
+        return null;
     }
 
     private static DocumentBuilder newBuilder() {

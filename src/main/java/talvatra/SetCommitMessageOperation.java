@@ -51,7 +51,7 @@ final class SetCommitMessageOperation extends SvnRunnable {
 
     // The cache is touched only if this URL is cached; the callback reload always happens.
     if (provider.isCached(svnUrl)) {
-      CacheReader repositoryInfo = provider.openReader(svnUrl, svnUrl, context, getParent(), true, true, true);
+      LogCache repositoryInfo = provider.openReader(svnUrl, svnUrl, context, getParent(), true, true, true);
       SvnUrl relativeURL = repositoryInfo.getCache().toRelative(svnUrl);
       boolean flag = true;
       long cachedRevision = repositoryInfo.latestRevision(relativeURL, context);

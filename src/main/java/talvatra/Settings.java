@@ -21,6 +21,9 @@ public final class Settings implements Persistable {
     /** The view options of the project windows' directory trees. */
     @NotNull
     private ViewSettings treeSettings = new ViewSettings();
+    /** How externals are refreshed and updated. */
+    @NotNull
+    private ExternalsSettings externalsSettings = new ExternalsSettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -80,6 +83,7 @@ public final class Settings implements Persistable {
         registry.register("Settings", Settings.class, () -> new Settings(file, registry));
         UpdateAutoCheckSettings.register(registry);
         registry.register("ViewSettings", ViewSettings.class, ViewSettings::new);
+        registry.register("ExternalsSettings", ExternalsSettings.class, ExternalsSettings::new);
         return registry;
     }
 
@@ -88,6 +92,7 @@ public final class Settings implements Persistable {
         writer.writeString("savedBy", savedBy);
         writer.writeObject("updateAutoCheck", updateAutoCheck);
         writer.writeObject("treeSettings", treeSettings);
+        writer.writeObject("externalsSettings", externalsSettings);
     }
 
     @Override
@@ -95,11 +100,24 @@ public final class Settings implements Persistable {
         savedBy = reader.readString("savedBy", savedBy);
         updateAutoCheck = (UpdateAutoCheckSettings) reader.readObject("updateAutoCheck", updateAutoCheck);
         treeSettings = (ViewSettings) reader.readObject("treeSettings", treeSettings);
+        externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
+    }
+
+    /** When the update check runs and which build it last checked. */
+    @NotNull
+    public UpdateAutoCheckSettings getUpdateAutoCheck() {
+        return updateAutoCheck;
     }
 
     /** The view options of the project windows' directory trees. */
     @NotNull
     public ViewSettings getTreeSettings() {
         return treeSettings;
+    }
+
+    /** How externals are refreshed and updated. */
+    @NotNull
+    public ExternalsSettings getExternalsSettings() {
+        return externalsSettings;
     }
 }

@@ -48,7 +48,7 @@ public interface ShellContext {
 
     /** The status cache's connection state, as its configuration dialog and connections use it. */
     @NotNull
-    CacheStatus getCacheStatus();
+    ConnectionErrorListener getCacheStatus();
 
     /** Quits the application; runs on the UI thread. */
     void exit();

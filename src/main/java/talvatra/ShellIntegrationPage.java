@@ -124,7 +124,7 @@ public final class ShellIntegrationPage implements LogCacheListener {
   }
 
   @Override
-  public void reportEntry(ShellIntegrationState state, ApplicabilityEntry entry, CacheStatus status) {
+  public void reportEntry(ShellIntegrationState state, ApplicabilityEntry entry, ConnectionErrorListener status) {
     ApplicabilitySettings settings = entry.getApplicability();
 
     setDriveType(this.fixedDrives, settings.getFixedDriveApplicability());

@@ -23,7 +23,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
 
   private final Socket socket;
   private final CommandMenu commandMenu;
-  private final StateProvider stateProvider;
+  private final StatesProcessor stateProvider;
   private final DriveApplicabilityResolver drivesResolver;
   private final InitLock initLock;
   private final ShellContext context;
@@ -170,7 +170,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
 
     Environment.invokeLater(new StatusCacheConfigPrompt(context));
   }
-  public SocketCommandHandler(Socket socket, CommandMenu commandMenu, StateProvider stateProvider, DriveApplicabilityResolver drivesResolver, InitLock initLock, ShellContext context) {
+  public SocketCommandHandler(Socket socket, CommandMenu commandMenu, StatesProcessor stateProvider, DriveApplicabilityResolver drivesResolver, InitLock initLock, ShellContext context) {
     this.socket = socket;
     this.commandMenu = commandMenu;
     this.stateProvider = stateProvider;

@@ -35,7 +35,7 @@ public abstract class Status2 {
     private final Boolean locked;
 
     @Nullable
-    private final Props props;
+    private final PropertyMap props;
     @Nullable
     private final Extra extra;
 
@@ -73,7 +73,7 @@ public abstract class Status2 {
             @Nullable String author,
             @Nullable Boolean locked,
             @Nullable RepoPath repoUrl,
-            @Nullable Props props,
+            @Nullable PropertyMap props,
             @Nullable Extra extra,
             boolean isSwitched,
             boolean isIgnored,
@@ -189,8 +189,8 @@ public abstract class Status2 {
      * which may be null.
      */
     @NotNull
-    public final Props getProps() {
-        Props props = Preconditions.checkNotNull(this.props);
+    public final PropertyMap getProps() {
+        PropertyMap props = Preconditions.checkNotNull(this.props);
         if (props == null) throw new IllegalStateException("@NotNull method must not return null");
         return props;
     }
@@ -334,7 +334,7 @@ public abstract class Status2 {
         return switched && textStatus != Kind.conflicted && propStatus != Kind.conflicted;
     }
 
-    protected final Props getPropsInternal() {
+    protected final PropertyMap getPropsInternal() {
         return props;
     }
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 public final class StatusBuilder {
     // Package-private, so the status mapping of this package fills the values that have no setter.
     RepositoryLocation location;
-    ItemPart part;
+    NodeContext part;
     NodeContext context;
     WorkingCopyModel model;
     PathNode parent;
@@ -45,7 +45,7 @@ public final class StatusBuilder {
     private boolean changed;
 
     /** Starts a directory of the given root, with nothing known about it yet. */
-    public void setBase(@NotNull RepoPath path, @NotNull RepositoryRoot root, @Nullable ItemPart part) {
+    public void setBase(@NotNull RepoPath path, @NotNull RepositoryRoot root, @Nullable NodeContext part) {
         clear();
         this.location = new RepositoryLocation(path, root);
         this.part = part;

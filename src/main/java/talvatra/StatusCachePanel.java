@@ -24,11 +24,11 @@ public class StatusCachePanel extends ChoiceDialogBase {
 
   private boolean active;
 
-  public static void run(CacheStatus status, ProgressSink settings, DialogDisplayer displayer) {
+  public static void run(ConnectionErrorListener status, ProgressSink settings, DialogDisplayer displayer) {
     new StatusCachePanel(status, settings, displayer).show(CommandContext.DUMMY);
   }
 
-  public StatusCachePanel(CacheStatus status, ProgressSink settings, @NotNull DialogDisplayer displayer) {
+  public StatusCachePanel(ConnectionErrorListener status, ProgressSink settings, @NotNull DialogDisplayer displayer) {
     // The number is handed to the base dialog unchanged; its meaning is not shown here.
     super(2160, displayer);
 

@@ -89,7 +89,7 @@ public class StatusCollection {
       Long lockRev = null;
 
       if (copies.containsKey(entry)) {
-        lockRev = ((FileExternal)copies.get(entry)).getRevision();
+        lockRev = ((ExternalsEntry)copies.get(entry)).getRevision();
         // Externals in this map are files, so the kind is forced to file.
         isDirectory = false;
       }

@@ -14,7 +14,7 @@ public final class StatusIcons {
     /**
      * Must be loaded before the instances below, since each constructor reads from it.
      */
-    private static final IconSheet iconSheet = Icons.loadIconSheet();
+    private static final IconSet iconSheet = Icons.loadIconSheet();
     /**
      * Declared before defaultIcon so the map already exists when the first constructor registers
      * with it.
@@ -80,10 +80,10 @@ public final class StatusIcons {
     }
 
     private StatusIcons(int iconIndex, @Nullable Sets associatedStatus) {
-        firstImage = iconSheet.get(0, iconIndex);
-        secondImage = iconSheet.get(1, iconIndex);
-        thirdImage = iconSheet.get(2, iconIndex);
-        fourthImage = iconSheet.get(3, iconIndex);
+        firstImage = iconSheet.getImage(0, iconIndex);
+        secondImage = iconSheet.getImage(1, iconIndex);
+        thirdImage = iconSheet.getImage(2, iconIndex);
+        fourthImage = iconSheet.getImage(3, iconIndex);
 
         if (associatedStatus != null) {
             // Each status may be registered only once; a second instance with the same status

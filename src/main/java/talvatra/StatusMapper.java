@@ -43,6 +43,8 @@ public final class StatusMapper {
                 return DirState.MODIFIED;
             case missing:
                 return DirState.MISSING;
+            case nested_root:
+                return DirState.ROOT;
             default:
                 return DirState.UNCHANGED;
         }

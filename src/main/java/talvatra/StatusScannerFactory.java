@@ -41,7 +41,7 @@ class StatusScannerFactory implements RemoteStateFactory {
    * with no working copy data.
    */
   public static WcStatus buildStatus(final File file, final RepositoryLocation location, final ClientContext client) {
-    ItemStatus itemStatus = ItemStatus.create(file, "");
+    DefaultEnvironment itemStatus = DefaultEnvironment.create(file, "");
     try {
       Info info = client.getClient().getInfo(file);
       WcStatusData statusData = (info != null) ? WcStatusData.fromInfo(info) : null;

@@ -29,7 +29,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
     private final Set conflictedPaths = new HashSet();
     private final Set treeConflictPaths = new HashSet();
     private final Set obstructedPaths = new HashSet();
-    private final FeatureFlags resolver;
+    private final CaseChangeResolver resolver;
     private final boolean includeUnversioned;
     private final boolean includeIgnored;
     private final boolean includeConflicts;
@@ -39,7 +39,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
     private final ProgressLabel progressLabel;
     private RepositoryLocation lastScannedPath;
 
-    public StatusTreeVisitor(ClientContext client, CommandEnvironment nodeFactory, boolean includeUnversioned, boolean includeIgnored, boolean includeConflicts, boolean trackMoves, boolean skipExternals, FeatureFlags resolver, ProgressLabel progressLabel) {
+    public StatusTreeVisitor(ClientContext client, CommandEnvironment nodeFactory, boolean includeUnversioned, boolean includeIgnored, boolean includeConflicts, boolean trackMoves, boolean skipExternals, CaseChangeResolver resolver, ProgressLabel progressLabel) {
         this.client = client;
         this.skipExternals = skipExternals;
         this.progressLabel = progressLabel;

@@ -83,7 +83,7 @@ class StatusVisitor implements FileVisitor<Path> {
 
         // A file external is reported from its Info as IGNORED, with its own revision and URL
         // instead of the scanned node state.
-        FileExternal ext = collector.fileExternals.find(path);
+        ExternalsEntry ext = collector.fileExternals.find(path);
         if (ext != null) {
           try {
             Info info = collector.client.getInfo(fsFile);

@@ -131,7 +131,7 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     @Override
-    public RemoteClient create(@NotNull RepositoryTarget target) {
+    public RemoteClient create(@NotNull SvnUrl target) {
         ConfigSession session;
         try {
             session = this.authProvider.openConfig();
@@ -215,7 +215,7 @@ public class TalvaTraClient implements SessionFactory {
         this.commitInternal(toFiles(Collections.singleton(file)), force, keepLocal, null, null, null);
     }
 
-    public void addAll(@NotNull Collection targets, boolean force, boolean keepLocal) throws SubversionException {
+    public void remove(@NotNull Collection targets, boolean force, boolean keepLocal) throws SubversionException {
         this.commitInternal(toPathSetFromUrls(targets), force, keepLocal, null, null, null);
     }
 
@@ -224,7 +224,7 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     public void lock(@NotNull Set paths, boolean force) throws SubversionException {
-        this.execute(new LockAction(this, paths, force));
+        this.execute(new LockPathsAction(this, paths, force));
     }
 
     public void lockWithComment(@NotNull Set paths, String comment, boolean force) throws SubversionException {
@@ -300,7 +300,7 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     public long checkoutTo(@NotNull RepositoryTarget source, @NotNull File destination, Revision revision, Revision pegRevision, boolean force, boolean ignoreExternals, boolean ignoreKeywords, RecursionMode mode, String nativeEol) throws SubversionException {
-        return (Long)this.execute(new ExportTask(this, source, destination, revision, pegRevision, force, ignoreExternals, ignoreKeywords, mode, nativeEol));
+        return (Long)this.execute(new ExportWithKeywordsAction(this, source, destination, revision, pegRevision, force, ignoreExternals, ignoreKeywords, mode, nativeEol));
     }
 
     public long mergeFrom(@NotNull WorkingCopyTarget target, @NotNull RepositoryTarget source, Revision revision, Revision pegRevision, RecursionMode mode, boolean depthIsSticky, boolean ignoreExternals, boolean allowUnversionedObstructions, boolean ignoreAncestry, @Nullable Map details) throws SubversionException {
@@ -319,6 +319,30 @@ public class TalvaTraClient implements SessionFactory {
         }
 
         return result;
+    }
+
+    /**
+     * Merges the revision ranges (RevisionRange) of the source, seen at its peg revision, into the
+     * working copy; null ranges merge every revision not merged yet. Subversion's merge takes no
+     * diff options, so diffOptions only documents the caller's choice.
+     */
+    public void merge(@NotNull SvnUrl source, @NotNull Revision pegRevision, @Nullable List ranges, @NotNull WorkingCopyTarget target, boolean force, @Nullable RecursionMode mode, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, boolean ignoreMergeinfo, @Nullable DiffOptions diffOptions) throws SubversionException {
+        this.checkCancelled();
+        // Mixed-revision working copies are let through; the commands check the working copy
+        // themselves before they merge.
+        this.execute((client, handler) -> {
+            client.merge(toUrl(source), pegRevision, ranges, PathUtil.toPath(target.getFile()), force, RecursionMapper.toDepth(mode), ignoreMergeinfo, ignoreAncestry, dryRun, true, recordOnly);
+            return null;
+        });
+    }
+
+    /** Merges the difference between two repository locations into the working file or directory. */
+    public void merge(@NotNull SvnUrl from, @NotNull Revision fromRevision, @NotNull SvnUrl to, @NotNull Revision toRevision, @NotNull File file, boolean force, @Nullable RecursionMode mode, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, boolean ignoreMergeinfo, @Nullable DiffOptions diffOptions) throws SubversionException {
+        this.checkCancelled();
+        this.execute((client, handler) -> {
+            client.merge(toUrl(from), fromRevision, toUrl(to), toRevision, PathUtil.toPath(file), force, RecursionMapper.toDepth(mode), ignoreMergeinfo, ignoreAncestry, dryRun, true, recordOnly);
+            return null;
+        });
     }
 
     public Info getInfo(@NotNull WorkingCopyTarget target) throws SubversionException {
@@ -386,7 +410,7 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     public void list(@NotNull RepositoryTarget target, Revision revision, Revision pegRevision, RecursionMode mode, int direntFields, boolean fetchLocks, ListCallback callback) throws SubversionException {
-        this.execute(new ListAction(this, target, callback, revision, pegRevision, mode, direntFields, fetchLocks));
+        this.execute(new RepositoryListAction(this, target, callback, revision, pegRevision, mode, direntFields, fetchLocks));
     }
 
     public void log(@NotNull RepositoryTarget target, Revision pegRevision, List ranges, boolean stopOnCopy, boolean discoverPath, boolean includeMergedRevisions, Set revProps, long limit, LogMessageCallback callback) throws SubversionException {
@@ -639,7 +663,7 @@ public class TalvaTraClient implements SessionFactory {
             throw new ClientException2("Move sources can't be empty");
         } else {
             int i = 1;
-            this.execute(new MoveAction(this, commitCallback, sources, destination, force, moveAsChild, makeParents, metadataOnly, revprops, messageCallback));
+            this.execute(new MoveItemsAction(this, commitCallback, sources, destination, force, moveAsChild, makeParents, metadataOnly, revprops, messageCallback));
         }
     }
 
@@ -652,7 +676,7 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     private void createPatchInternal(@NotNull String patchPath, @NotNull String targetPath, boolean dryRun, int stripCount, boolean reverse, boolean ignoreWhitespace, boolean removeTempFiles, PatchCallback callback) throws SubversionException {
-        this.execute(new CreatePatchAction(this, callback, patchPath, targetPath, dryRun, stripCount, reverse, ignoreWhitespace, removeTempFiles));
+        this.execute(new ApplyPatchAction(this, callback, patchPath, targetPath, dryRun, stripCount, reverse, ignoreWhitespace, removeTempFiles));
     }
 
     private void updateInternal(@NotNull String source, Revision pegRevision, List ranges, @NotNull String localPath, boolean force, Depth depth, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, ConflictResolverCallback resolver) throws SubversionException {
@@ -678,7 +702,7 @@ public class TalvaTraClient implements SessionFactory {
         if (sources.isEmpty()) {
             throw new ClientException2("Copy sources can't be empty");
         } else {
-            this.execute(new CopyAction(this, commitCallback, sources, destination, copyAsChild, makeParents, ignoreExternals, pinExternals, externals, revprops, messageCallback));
+            this.execute(new CopySourcesAction(this, commitCallback, sources, destination, copyAsChild, makeParents, ignoreExternals, pinExternals, externals, revprops, messageCallback));
         }
     }
 
@@ -719,11 +743,11 @@ public class TalvaTraClient implements SessionFactory {
     }
 
     private void logInternal(@NotNull String path, Revision pegRevision, @NotNull List ranges, boolean stopOnCopy, boolean discoverPath, boolean includeMergedRevisions, Set revProps, long limit, LogMessageCallback callback) throws SubversionException {
-        this.execute(new LogAction(this, ranges, callback, path, pegRevision, stopOnCopy, discoverPath, includeMergedRevisions, revProps, limit));
+        this.execute(new LogMessagesAction(this, ranges, callback, path, pegRevision, stopOnCopy, discoverPath, includeMergedRevisions, revProps, limit));
     }
 
     private void listPropertiesInternal(@NotNull String path, Revision revision, Revision pegRevision, RecursionMode mode, Collection changelists, @NotNull ProplistCallback callback) throws SubversionException {
-        this.execute(new PropertiesAction(this, callback, path, revision, pegRevision, mode, changelists));
+        this.execute(new PropertyListAction(this, callback, path, revision, pegRevision, mode, changelists));
     }
 
     private void listInheritedInternal(@NotNull String path, Revision revision, Revision pegRevision, RecursionMode mode, Collection changelists, InheritedProplistCallback callback) throws SubversionException {

@@ -29,6 +29,7 @@ public final class ToolSettings implements Persistable {
     private WorkingCopySettings workingCopySettings;
     private RevisionGraphSettings revisionGraphSettings;
     private PropertyHistory propertiesHistory;
+    private BinaryMimeSettings compareSettings;
 
     public ToolSettings() {
     }
@@ -86,6 +87,7 @@ public final class ToolSettings implements Persistable {
         registry.register("WorkingCopySettings", WorkingCopySettings.class, () -> new WorkingCopySettings());
         registry.register("RevisionGraphSettings", RevisionGraphSettings.class, () -> new RevisionGraphSettings());
         registry.register("PropertiesHistory", PropertyHistory.class, () -> new PropertyHistory());
+        registry.register("CompareSettings", BinaryMimeSettings.class, () -> new BinaryMimeSettings());
         HistoryEntry.register(registry);
         return registry;
     }
@@ -237,6 +239,14 @@ public final class ToolSettings implements Persistable {
         return propertiesHistory1;
     }
 
+    /** The compare tools by file name pattern and the binary MIME type option. */
+    @NotNull public BinaryMimeSettings getCompareSettings() {
+        if (compareSettings == null) {
+            compareSettings = new BinaryMimeSettings();
+        }
+        return compareSettings;
+    }
+
     @Override
     public void write(@NotNull PropertyWriter propertyWriter) throws PersistenceException {
         if (propertyWriter == null) {
@@ -255,6 +265,7 @@ public final class ToolSettings implements Persistable {
         propertyWriter.write("revisionGraphSettings", revisionGraphSettings);
         propertyWriter.write("workingCopySettings", workingCopySettings);
         propertyWriter.write("propertiesHistory", propertiesHistory);
+        propertyWriter.write("compareSettings", compareSettings);
     }
 
     @Override
@@ -276,5 +287,6 @@ public final class ToolSettings implements Persistable {
         revisionGraphSettings = (RevisionGraphSettings) propertyReader2.read("revisionGraphSettings", (Persistable) null);
         workingCopySettings = (WorkingCopySettings) propertyReader2.read("workingCopySettings", (Persistable) null);
         propertiesHistory = (PropertyHistory) propertyReader2.read("propertiesHistory", (Persistable) null);
+        compareSettings = (BinaryMimeSettings) propertyReader2.read("compareSettings", (Persistable) null);
     }
 }

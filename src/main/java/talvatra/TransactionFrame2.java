@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class TransactionFrame2 extends AbstractFrameActions {
     private final SettingsModel settingsModel;
-    private final ViewModel viewModel;
+    private final TransactionsViewAction viewModel;
     private final TransactionFrameKeys keys;
     private final Action transactionsListAction;
     private final ConfigureAction configureAction;
@@ -44,7 +44,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         // One daily summary instance is shared by the view model and the log cache action, so both
         // see the same cache-derived state.
         DailySummary dailySummary = new DailySummary(viewActions.getTransactionCache());
-        this.viewModel = ViewModel.create(context, viewActions.getTransactionCache(), dailySummary);
+        this.viewModel = TransactionsViewAction.create(context, viewActions.getTransactionCache(), dailySummary);
         this.configureAction = new ConfigureAction(frameModel, layoutProvider, viewActions.getTransactionSettings(), layoutProvider2, parent);
         this.transactionsListAction = TransactionsListAction.create(context, ListMode.DEFAULT, logProvider, logProvider, filterManager, parent);
         CustomActionsAction customActionsPage = new CustomActionsAction(frameModel, viewActions.getTransactionSettings(), parent, new CheckBoxFactory(viewActions.getApplication()));
@@ -123,7 +123,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         return this.configureAction;
     }
 
-    public ViewModel getViewModel() {
+    public TransactionsViewAction getViewModel() {
         return this.viewModel;
     }
 

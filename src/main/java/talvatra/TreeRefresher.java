@@ -13,7 +13,7 @@ class TreeRefresher extends RefreshBase {
   }
 
   @Override
-  protected void fill(@NotNull final TreeHolder realmTree) {
+  protected void fill(@NotNull final SubmenuBuilder realmTree) {
     realmTree.add(owner.realmTree);
   }
 }

@@ -35,11 +35,11 @@ public class UpdateFetcher {
 
     public static final boolean cleanUpInstallationBuildSources = Constants.getBoolean("updateCheck.cleanUpInstallationBuildSources", true);
 
-    private final LogEntry localBuild;
+    private final BuildInfo localBuild;
     private final Connector connector;
     final ProgressSink scheduler;
     private final Hit product;
-    private FetchTask currentFetch;
+    private ControlFileFetch currentFetch;
 
     public static String platformQualified(@NotNull String s) {
         String platform;
@@ -53,7 +53,7 @@ public class UpdateFetcher {
         return s + "-" + platform;
     }
 
-    public UpdateFetcher(@NotNull LogEntry localBuild,
+    public UpdateFetcher(@NotNull BuildInfo localBuild,
                          @NotNull Connector connector,
                          @NotNull ProgressSink scheduler,
                          @NotNull Hit product) {
@@ -100,7 +100,7 @@ public class UpdateFetcher {
     public synchronized boolean fetch(boolean force,
                                       boolean upgrade,
                                       @NotNull Settings settings,
-                                      @NotNull UpdateCallback displayer,
+                                      @NotNull UpdateFetchListener displayer,
                                       @Nullable DialogDisplayer dialogDisplayer) {
         Environment.assertNotOnEdt();
         // An interrupted fetch or upgrade takes precedence over a new one. A forced fetch skips
@@ -193,7 +193,7 @@ public class UpdateFetcher {
      */
     void install(@NotNull File path,
                  @NotNull ControlFile controlFile,
-                 @NotNull UpdateCallback displayer) {
+                 @NotNull UpdateFetchListener displayer) {
         int build = controlFile.getBuild();
         String version = controlFile.getVersion();
         String productName = controlFile.getProduct();
@@ -258,7 +258,7 @@ public class UpdateFetcher {
      * only postpone the fetch; the fourth aborts it. If the failure file cannot be written or
      * read, the fetch is aborted at once.
      */
-    void recordFailure(@NotNull File file, @NotNull ControlFile controlFile, @NotNull String details, @NotNull UpdateCallback displayer) {
+    void recordFailure(@NotNull File file, @NotNull ControlFile controlFile, @NotNull String details, @NotNull UpdateFetchListener displayer) {
         try {
             File failuresFile = getFetchFailuresFile(localBuild.getAuthor());
             try (PrintWriter out = new PrintWriter(new FileWriter(failuresFile, true))) {
@@ -293,7 +293,7 @@ public class UpdateFetcher {
      * resume attempt follows.
      */
     void abortFetch(@NotNull File file,
-                    @NotNull UpdateCallback displayer) {
+                    @NotNull UpdateFetchListener displayer) {
         deleteFile(file);
         deleteFile(getFetchFile(localBuild.getAuthor()));
         deleteFile(getFetchFailuresFile(localBuild.getAuthor()));
@@ -308,7 +308,7 @@ public class UpdateFetcher {
      * Clears the current fetch only if it is still this task. A finished task that has already
      * been replaced must not clear its successor.
      */
-    void clearCurrentFetch(FetchTask task) {
+    void clearCurrentFetch(ControlFileFetch task) {
         synchronized (this) {
             if (currentFetch == task) {
                 currentFetch = null;
@@ -382,7 +382,7 @@ public class UpdateFetcher {
     private boolean downloadUpdate(@NotNull URL url,
                                    boolean mayUpgrade,
                                    @NotNull Settings settings,
-                                   @NotNull UpdateCallback displayer,
+                                   @NotNull UpdateFetchListener displayer,
                                    @Nullable DialogDisplayer dialogDisplayer) throws IOException {
         byte[] data;
         try {
@@ -501,7 +501,7 @@ public class UpdateFetcher {
      * Returns true if a fetch is running or was started, or an upgrade was handed over. Old
      * control files and unreferenced repo files are cleaned up first.
      */
-    private boolean resumePendingFetch(@NotNull UpdateCallback displayer, @NotNull Settings settings) {
+    private boolean resumePendingFetch(@NotNull UpdateFetchListener displayer, @NotNull Settings settings) {
         cleanUpOldBuilds(false);
         String productName = localBuild.getAuthor();
         File upgradeFile = getFetchUpgradeFile();
@@ -555,7 +555,7 @@ public class UpdateFetcher {
             deleteFile(upgradeFile);
             return false;
         }
-        FetchTask stopFetch = null;
+        ControlFileFetch stopFetch = null;
         // Only one fetch runs at a time. A request for the same control file reuses the running
         // task; any other request replaces it.
         synchronized (this) {
@@ -566,17 +566,17 @@ public class UpdateFetcher {
                 }
                 stopFetch = currentFetch;
             }
-            currentFetch = new FetchTask(control, repoDir, controlFile, this, displayer, connector, settings);
+            currentFetch = new ControlFileFetch(control, repoDir, controlFile, this, displayer, connector, settings);
         }
         if (stopFetch != null) {
-            stopFetch.start();
+            stopFetch.cancel();
         }
         String version = controlFile.getVersion();
         LOG.info("Fetch of version " + version + "(build " + build + ",major=" + productName + ") controlled by " + control + " started.");
         displayer.onFetchStarted(version, build);
         // Registered outside the lock. If another thread replaces currentFetch in between, this
         // reads the newer task.
-        scheduler.register(currentFetch);
+        scheduler.submit(currentFetch);
         return true;
     }
 
@@ -787,7 +787,7 @@ public class UpdateFetcher {
                                               @Nullable DialogDisplayer dialogDisplayer) throws IOException, CancelException {
         LOG.info("Fetching control-file from " + url);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        FetchTask.download(url, out, connector, settings, -1L, ProgressScope.DEFAULT, AuthCredentials2.DEFAULT, dialogDisplayer);
+        ControlFileFetch.download(url, out, connector, settings, -1L, ProgressScope.DEFAULT, AuthCredentials2.DEFAULT, dialogDisplayer);
         return out.toByteArray();
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class UpdateRootToHeadAction extends StateAction<ActionState> {
+final class UpdateRootToHeadAction extends BaseAction {
     private final ClientProvider updateClient;
     private final ActionContext actionContext;
 
@@ -62,7 +62,7 @@ final class UpdateRootToHeadAction extends StateAction<ActionState> {
         UpdateCommand commandService = new UpdateCommand(pathList, depth, callback, actionContext.getWindowContext(), updateServiceSettings);
 
         // Runs the command under the title "Update to HEAD" through the shared executor.
-        CommandDescription updateOptions = CommandDescription.create("Update to HEAD", true);
-        CommandExecutor.execute(actionContext, commandService, updateOptions);
+        String updateOptions = MessageCatalog.get("Update to HEAD", true);
+        ChangeExecutor.execute(actionContext, commandService, updateOptions);
     }
 }

@@ -59,4 +59,10 @@ public interface WorkingCopyHolder {
     default ItemRevision getClientFactory() {
         return getItemRevision();
     }
+
+    /** The client settings of the held working copy, as the source of its client contexts. */
+    @NotNull
+    default ItemRevision getClientSettings() {
+        return getItemRevision();
+    }
 }

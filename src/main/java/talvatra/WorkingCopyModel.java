@@ -156,7 +156,7 @@ public final class WorkingCopyModel {
         return getRootNodeInfo().getInfo();
     }
 
-    public SvnLocation getStatusInfo() {
+    public RepositoryLocation getStatusInfo() {
         return getRootNodeInfo().getLocation();
     }
 
@@ -178,7 +178,7 @@ public final class WorkingCopyModel {
         try {
             runScan(Collections.singletonList(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY)),
                     new NodeRewriter(),
-                    ProgressReporter.NOOP,
+                    ScanProgress.NOOP,
                     RefreshMode.REFRESH_ALL,
 
                     ScanToken.DUMMY);
@@ -220,12 +220,12 @@ public final class WorkingCopyModel {
      * fails.
      */
     public ResultSink refreshLocal(@NotNull Collection changes,
-                                   @Nullable ProgressReporter reporter,
-                                   @Nullable ChangeHandler changeHandler,
+                                   @Nullable ScanProgress reporter,
+                                   @Nullable ErrorPolicy changeHandler,
                                    @NotNull ScanFields fields,
                                    @NotNull DialogDisplayer dialogDisplayer) {
         if (reporter == null) {
-            reporter = ProgressReporter.NOOP;
+            reporter = ScanProgress.NOOP;
         }
         SyncFlagWrapper changeHandler2 = new SyncFlagWrapper(changeHandler, this, null);
         // lockManager.begin and scanGuard.lockForRefresh are taken before the try. Each is paired
@@ -358,13 +358,13 @@ public final class WorkingCopyModel {
         try {
             ChangeSetReloader reloader = new ChangeSetReloader(context);
             runScan(Collections.singletonList(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY)), reloader,
-                    ProgressReporter.NOOP, RefreshMode.RELOAD_ALL, ScanToken.DUMMY);
+                    ScanProgress.NOOP, RefreshMode.RELOAD_ALL, ScanToken.DUMMY);
         } catch (ScanException e) {
             throw new FrameException(e);
         }
     }
 
-    public void updateNode(final long revision, PathEntry change, UpdateHandler handler) {
+    public void updateNode(final long revision, PathEntry change, NodeState handler) {
         try {
             // A path that is not present in the tree is ignored silently.
             PathNode node = getInfo(change.getPath());
@@ -373,7 +373,7 @@ public final class WorkingCopyModel {
             }
 
             RevisionPinner remoteStateFactory = new RevisionPinner(revision, handler, change, node.getContext());
-            runScan(Collections.singleton(change), remoteStateFactory, ProgressReporter.NOOP, RefreshMode.UPDATE_NODE,
+            runScan(Collections.singleton(change), remoteStateFactory, ScanProgress.NOOP, RefreshMode.UPDATE_NODE,
                     ScanToken.DUMMY);
         } catch (ScanException e) {
             throw new FrameException(e);
@@ -544,7 +544,7 @@ public final class WorkingCopyModel {
      */
     private void runScan(Collection paths,
                          RemoteStateFactory factory,
-                         ProgressReporter progressReporter,
+                         ScanProgress progressReporter,
                          @NotNull RefreshMode refreshMode,
                          ScanToken token)
             throws ScanException
@@ -875,12 +875,12 @@ public final class WorkingCopyModel {
             NodeContext subParentNodeInfo = subViewSRc.getContext();
             if (parentNodeInfo != subParentNodeInfo) {
                 boolean subIsChangeRoot = subViewSRc.isRoot();
-                boolean superIsParentOfSub = parentNodeInfo.getRepoPath().isParentOf(subParentNodeInfo.getRepoPath());
+                boolean superIsParentOfSub = parentNodeInfo.getPath().isParentOf(subParentNodeInfo.getPath());
                 if (!subIsChangeRoot || !superIsParentOfSub) {
                     dumpTree(treeRoot, 0, pathMapper);
                     throw new FrameException("isRoot=" + subIsChangeRoot + ";parentOf=" + superIsParentOfSub + "\n" +
-                                             parentNodeInfo + "\n" + parentNodeInfo.getRepoPath() + "\n" +
-                                             subParentNodeInfo + "\n" + subParentNodeInfo.getRepoPath()
+                                             parentNodeInfo + "\n" + parentNodeInfo.getPath() + "\n" +
+                                             subParentNodeInfo + "\n" + subParentNodeInfo.getPath()
                     );
                 }
             }

@@ -32,6 +32,17 @@ public final class WorkingCopyState implements ChangeSetSource {
         return models;
     }
 
+    /** The model of the root the location lies in, or null when it lies in none of them. */
+    @Nullable
+    public WorkingCopyModel getModel(@NotNull RepositoryLocation location) {
+        for (Object model : models) {
+            if (((WorkingCopyModel) model).getPathResolver().equals(location.getRoot())) {
+                return (WorkingCopyModel) model;
+            }
+        }
+        return null;
+    }
+
     /** The filter the views apply, or null when they show every root. */
     @Nullable
     public SingleRootFilter getFilter() {

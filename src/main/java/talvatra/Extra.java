@@ -1,0 +1,5 @@
+package talvatra;
+
+/** Extra handling a status scan attaches to the statuses it reports, such as skipping externals. */
+public interface Extra {
+}
