@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class AbstractChangeNode {
     @Nullable
-    private final ChangeNode parent;
+    private final ChangeTreeNode parent;
     private final ChangeAction action;
     private final SvnUrl url;
     @Nullable
@@ -17,7 +17,7 @@ public abstract class AbstractChangeNode {
     private final long copyFromRevision;
     private final LogEntry2 logEntry;
 
-    protected AbstractChangeNode(@Nullable ChangeNode parent, @NotNull ChangeAction action, @NotNull SvnUrl url, @Nullable SvnUrl copyFromUrl,
+    protected AbstractChangeNode(@Nullable ChangeTreeNode parent, @NotNull ChangeAction action, @NotNull SvnUrl url, @Nullable SvnUrl copyFromUrl,
                                  long copyFromRevision, @NotNull LogEntry2 logEntry) {
         this.parent = parent;
         this.action = action;
@@ -28,7 +28,7 @@ public abstract class AbstractChangeNode {
     }
 
     @Nullable
-    public ChangeNode getParent() {
+    public ChangeTreeNode getParent() {
         return parent;
     }
 

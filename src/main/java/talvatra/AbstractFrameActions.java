@@ -48,6 +48,7 @@ public abstract class AbstractFrameActions {
     protected void addAction(@NotNull ActionKey key, @NotNull Action action) {
         action.setActionKey(key);
         actions.put(key, action);
+        actionRegistry.bind(key, action);
     }
 
     /**

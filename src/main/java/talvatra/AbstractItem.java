@@ -23,7 +23,7 @@ public abstract class AbstractItem implements ValidatingPanel {
 
   public abstract void setOptions(OptionsModel impl);
 
-  public abstract Control createControl(ChoiceModel strings, ChoiceModel type, Composite parent, @Nullable ViewOptions options);
+  public abstract Control createControl(ChoiceModel strings, ChoiceModel type, Composite parent, @Nullable UrlSource options);
 
   public abstract Long getRevision();
 

@@ -10,4 +10,10 @@ public interface ActionContext extends ProjectContext, JobQueue, Lifecycle, Obse
 	ActionState getSelection();
 
 	Repository getRepository();
+
+	TagBranchLayouts getTagBranchLayouts();
+
+	/** The opened working copy (root models, change sets, view filter), or null while none is loaded. */
+	@org.jetbrains.annotations.Nullable
+	WorkingCopyState getWorkingCopyState();
 }

@@ -9,6 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /** The menu entries of a window's actions by id: label, key binding and tool bar button, which its menus and tool bar show. */
 public final class ActionRegistry {
     private final Map entries = new LinkedHashMap();
+    private final Map actions = new LinkedHashMap();
 
     /** Registers the entry of the id with the label; registering an id again gives its first entry a new label. */
     @NotNull
@@ -27,6 +28,17 @@ public final class ActionRegistry {
     @Nullable
     public MenuEntry getEntry(@NotNull ActionKey id) {
         return (MenuEntry) entries.get(id);
+    }
+
+    /** Binds the window's action to the id, for the tool bars built over this registry. */
+    public void bind(@NotNull ActionKey id, @NotNull Action action) {
+        actions.put(id, action);
+    }
+
+    /** The action the window bound to the id, or null when there is none. */
+    @Nullable
+    public Action getAction(@NotNull ActionKey id) {
+        return (Action) actions.get(id);
     }
 
     /** An entry that only describes the action; the window's action bound to the same id does the work. */

@@ -57,6 +57,18 @@ public final class ActionState2 implements Persistable {
         addMenu(menuId);
     }
 
+    /** The title the menu shows. */
+    @NotNull
+    public String getTitle() {
+        return title;
+    }
+
+    /** The id other menus link to the menu by, or null. */
+    @Nullable
+    public String getId() {
+        return id;
+    }
+
     /** Names the menu, so that other menus can link to it. */
     public void setId(@Nullable String id) {
         checkOpen();

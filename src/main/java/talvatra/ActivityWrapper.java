@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -30,7 +31,7 @@ final class ActivityWrapper implements Command {
 
   @Override
   @Nullable
-  public EdtAction execute(ClientContext context, ExecutionContext session, CommandInput options, ProgressScope progress, CancelToken cancel) {
+  public EdtAction execute(ClientContext context, ExecutionContext session, CommandInput options, ProgressScope progress, CancelToken cancel) throws SubversionException {
     // The panel's cancel handle is reset in finally, so a cancel meant for one command does not
     // carry over to the next.
     final CancelHandle cancelCheck = activity.getCancelCheck();

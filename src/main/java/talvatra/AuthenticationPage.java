@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * below the tabs.
  */
 public final class AuthenticationPage implements SettingsPage {
-  private final ActionsProvider actions;
+  private final AuthenticationActions actions;
   private final DialogDisplayer displayer;
   private final SubversionPanel subversionPanel;
   private final RealmsTable sslPanel;
@@ -21,7 +21,7 @@ public final class AuthenticationPage implements SettingsPage {
   private final UserNameSelectionPanel fileProtocolPanel;
   private Button savePassphraseButton;
 
-  public AuthenticationPage(@NotNull ActionsProvider actionsProvider, @NotNull DateFormat dateFormat, @NotNull DialogDisplayer dialogDisplayer) {
+  public AuthenticationPage(@NotNull AuthenticationActions actionsProvider, @NotNull DateFormat dateFormat, @NotNull DialogDisplayer dialogDisplayer) {
     if (actionsProvider == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }

@@ -46,6 +46,34 @@ public abstract class BaseSettings implements Persistable {
         }
     }
 
+    /** The file name patterns of the tools, in the order they are matched. */
+    @NotNull
+    public List getToolPatterns() {
+        return new ArrayList(patterns);
+    }
+
+    /** The compare command of each pattern; empty for the built-in compare. */
+    @NotNull
+    public List getToolDiffCommands() {
+        return new ArrayList(diffCommands);
+    }
+
+    /** The command that opens a file of each pattern; empty for none. */
+    @NotNull
+    public List getToolOpenCommands() {
+        return new ArrayList(openCommands);
+    }
+
+    /** Replaces the tools; the three lists go together, one entry per pattern. */
+    public void setTools(@NotNull List patterns, @NotNull List diffCommands, @NotNull List openCommands) {
+        if (patterns.size() != diffCommands.size() || patterns.size() != openCommands.size()) {
+            throw new IllegalArgumentException("Each tool pattern needs a compare and an open command");
+        }
+        this.patterns = new ArrayList(patterns);
+        this.diffCommands = new ArrayList(diffCommands);
+        this.openCommands = new ArrayList(openCommands);
+    }
+
     private static String emptyToNull(String command) {
         return command == null || command.isEmpty() ? null : command;
     }

@@ -97,7 +97,7 @@ final class BranchTagPanel extends AbstractItem {
   public void setUrl(@Nullable SvnUrl url, boolean pinned) {
     editor.setBaseLocation(url);
     editor.setFlags(!pinned, pinned);
-    setContent(RevisionedItem.of(url, null));
+    setContent(RevisionedItem.ofNullable(url, null));
   }
 
   public void setContent(@Nullable RevisionedItem item) {

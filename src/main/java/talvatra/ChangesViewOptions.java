@@ -11,6 +11,11 @@ public final class ChangesViewOptions {
 	public static final ActionKey VIEW_RECURSIVELY = ActionKey.of("view-recursively");
 	public static final ActionKey WINDOW_DIRECTORIES = ActionKey.of("window-directories");
 	public static final ActionKey WINDOW_FILES = ActionKey.of("window-files");
+	public static final ActionKey SELECTION = ActionKey.of("changes-selection");
+	public static final ActionKey CHANGES = SHOW_CHANGES;
+	public static final ActionKey RESULT = ActionKey.of("changes-result");
+	public static final ActionKey DIRECTORIES = WINDOW_DIRECTORIES;
+	public static final ActionKey FILES = WINDOW_FILES;
 	private final ActionStateRegistry settings;
 	private final ToolbarRegistry panels;
 
@@ -25,6 +30,16 @@ public final class ChangesViewOptions {
 
 		// Build runs after all four groups are added, so each group is part of the built registry.
 		panels.build();
+	}
+
+	/** The name the changes view's settings are kept under. */
+	public String getName() {
+		return "changes";
+	}
+
+	/** The title of the changes view. */
+	public String getTitle() {
+		return Resources.getChangesLabel();
 	}
 
 	public ActionStateRegistry getSettings() {

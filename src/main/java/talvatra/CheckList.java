@@ -553,6 +553,23 @@ public class CheckList {
         table = null;
     }
 
+    /** Fills the table's context menu afresh from the refresh handlers before it opens. */
+    private void onMenuDetect(Event event) {
+        org.eclipse.swt.widgets.Menu old = table.getMenu();
+        table.setMenu(null);
+        if (old != null) {
+            old.dispose();
+        }
+        SubmenuBuilder builder = new SubmenuBuilder(false, table);
+        for (Iterator it = parts.iterator(); it.hasNext(); ) {
+            Object part = it.next();
+            if (part instanceof RefreshBase) {
+                ((RefreshBase) part).fill(builder);
+            }
+        }
+        table.setMenu(builder.build());
+    }
+
     private void createTable() {
         int style = SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL
                 | (border ? SWT.BORDER : 0)
@@ -568,6 +585,7 @@ public class CheckList {
         table.addListener(SWT.Selection, this::onSelection);
         table.addListener(SWT.MeasureItem, this::onMeasure);
         table.addListener(SWT.PaintItem, this::onPaint);
+        table.addListener(SWT.MenuDetect, this::onMenuDetect);
         table.addListener(SWT.Dispose, event -> {
             for (Iterator it = columns.iterator(); it.hasNext(); ) {
                 Object column = it.next();

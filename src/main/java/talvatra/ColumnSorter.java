@@ -9,6 +9,22 @@ public abstract class ColumnSorter extends ItemRenderer {
         super(header);
     }
 
+    /** A sortable column with the header and cell texts of the renderer, its rows in the renderer's order. */
+    @NotNull
+    public static ColumnSorter create(@NotNull ItemRenderer renderer) {
+        return new ColumnSorter(renderer.getHeader()) {
+            @Override
+            public String formatValue(@NotNull Object row) {
+                return renderer.label(row);
+            }
+
+            @Override
+            public int compareRows(@NotNull Object row1, @NotNull Object row2, boolean ascending) {
+                return renderer.compare(row1, row2, ascending);
+            }
+        };
+    }
+
     @Override
     public String getText(@NotNull Object row) {
         return formatValue(row);

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.ISVNEditor;
 import org.apache.subversion.javahl.ISVNRemote;
@@ -30,6 +32,7 @@ class CommitAction implements RemoteAction {
   }
 
   @Override
+  @SneakyThrows
   public Void execute(ISVNRemote remote) {
     final ISVNEditor editor = remote.getCommitEditor(changeItems, callback, changelists, keepLocks);
     try {

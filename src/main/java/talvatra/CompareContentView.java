@@ -16,18 +16,18 @@ public final class CompareContentView extends ToolbarView
 
 	public CompareContentView(Frame frame, AbstractCompareView view, CompareSide leftDoc, CompareSide rightDoc,
 		PreferenceValue preferences, @NotNull CompareMenuBuilder keys, @NotNull ColorScheme colorScheme,
-		WindowBounds bounds, ConfirmationSettings confirmations, CompareContext context,
+		SettingsHolder bounds, ConfirmationSettings confirmations, CompareContext context,
 		DialogDisplayer subscription)
 	{
-		super(keys.getToolbarKeys(), defaultSettings, colorScheme);
+		super(keys.getActionManager(), defaultSettings, colorScheme);
 		this.keys = keys;
 
 		// view.getPanel() must already be set, so this constructor has to run after the view's
 		// panel exists.
 		TextActions.register(view.getPanel(), preferences, context, subscription, this, confirmations);
 
-		register(ToolbarCustomizer.KEY, ToolbarCustomizer.create(getActionContext(), keys.getMenuKeys(),
-			keys.getToolbarKeys(), defaultSettings, bounds, subscription));
+		register(ToolbarCustomizer.KEY, ToolbarCustomizer.create(getActionContext(), keys.getMenuModel(),
+			keys.getActionManager(), defaultSettings, bounds, subscription));
 		register(CompareMenuBuilder.EXPORT_HTML_ACTION, new ExportDiffAction(view.getPanel(), leftDoc.getName(),
 			rightDoc.getName(), subscription));
 

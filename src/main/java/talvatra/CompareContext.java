@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Services shared by the compare views: opening limits, tool and binary settings, and the editor
  * factory.
  */
-public interface CompareContext extends ContextHolder, ToolContext, ActionProvider {
+public interface CompareContext extends ContextHolder, ToolContext, ActionProvider, PropertyServiceProvider {
 
   @NotNull
   OpenLimitPreferences getExecutor();

@@ -21,7 +21,7 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
 
     CompareDialog frame = new CompareDialog(root, context, windowSettings,
         settings.getUiSettings().getLayoutSettings());
-    frame.open();
+    frame.openDialog();
   }
 
   private final DirectoryNode2 root;
@@ -91,7 +91,7 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
   protected void onShellOpen(Shell shell) {
     // Created when the shell opens, because it needs the tree holder and tab folder built in
     // createContent. Code that uses panel must run after this point.
-    panel = new ComparePanel2(getTaskRunner(), context.getSettings(),
+    panel = new ComparePanel2(getRunnableQueue(), context.getSettings(),
         treeHolder, this, getFrame(),
         context.getExplorer(), this, labelProvider, context.getViewStore(), getDialogDisplayer(),
         layoutSettings, selectionModel, tabFolder);
@@ -118,7 +118,7 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
   @Override
   @NotNull
   public ItemRevision createRevision() {
-    ProjectView resource = context.getResources().createView(getSelectionModel(),
+    ProjectView resource = context.getResources().createView(tree,
         getDialogDisplayer(), context.getSession(), context.getMessages(), context.getSession().getConfig());
     return resource;
   }
@@ -154,6 +154,6 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
   }
 
   private ComparePageBase createFilesTab(ItemKindSource model) {
-    return new ComparePropertiesPage(this, "files", Localizer.getFilesLabel(), model);
+    return new FilesTabPage(this, "files", Localizer.getFilesLabel(), model);
   }
 }

@@ -37,9 +37,14 @@ public class CompareMenuBuilder {
     return menuModel;
   }
 
+  /** Puts the menus into frame's window, running the actions registered in actions. */
+  public void install(final PanelKind actions, final Frame frame) {
+    menuModel.install(actions, actionManager, frame);
+  }
+
   public void addToMenu(final MenuTarget after, final Frame frame) {
     final MenuNode menu = new MenuNode();
-    frame.attachMenu(menu);
+    menu.attach(frame);
     // Inserts the frame's menu after the given target, labelled with the frame's name.
     menuModel.add(after, menu, frame.getName());
   }
@@ -50,17 +55,16 @@ public class CompareMenuBuilder {
     addAction(t, FILE_SAVE_ACTION, MenuItemTexts.saveLabel()).setAccelerator(KeyModifiers.CTRL, 'S').setIcon(
         MenuIcons.save(), MenuItemTexts.saveTitle(), MenuItemTexts.saveDescription());
     addAction(t, EXPORT_HTML_ACTION, MenuItemTexts.exportLabel());
-    // The standard file items are added only after finish. This call order is kept for the other
-    // menus too.
-    t.finish();
+    // The standard file items end the menu, so they are added just before it is finished.
     StandardMenus.addStandardFileItems(t, actionManager);
+    t.finish();
     return t;
   }
 
   private ActionState2 buildViewMenu() {
     ActionState2 t = MenuFactory.create(MenuLabels.viewMenu(), true, actionManager);
-    t.finish();
     ViewMenus.addItems(t, actionManager);
+    t.finish();
     return t;
   }
 

@@ -13,8 +13,8 @@ public final class ComparePanel2 extends ViewPanelBase {
 
   private final ChangesViewOptions panelKey;
 
-  public ComparePanel2(TaskRunner taskRunner, SettingsSource settings, ChangeNode changeNode, CompareDialog dialog,
-                       FrameSettings frame, WindowFactoryApi view, WorkingCopyHolder workingCopy,
+  public ComparePanel2(ChangeNotifier taskRunner, SettingsSource settings, ChangeNode changeNode, CompareDialog dialog,
+                       Frame frame, WindowFactoryApi view, WorkingCopyHolder workingCopy,
                        UrlFormatter labelProvider,
                        ProgressSink progressSink, DialogDisplayer dialogDisplayer, LayoutSettings localeSettings,
                        SelectionRegistry selectionRegistry, TabFolderBase tabFolder) {
@@ -26,8 +26,8 @@ public final class ComparePanel2 extends ViewPanelBase {
         labelProvider, progressSink, dialogDisplayer, localeSettings, selectionRegistry, tabFolder);
   }
 
-  private ComparePanel2(final TaskRunner taskRunner, SettingsSource settings, ChangeNode changeNode, final CompareDialog dialog,
-                        FrameSettings frame, WindowFactoryApi view, ChangesViewOptions panelKey,
+  private ComparePanel2(final ChangeNotifier taskRunner, SettingsSource settings, ChangeNode changeNode, final CompareDialog dialog,
+                        Frame frame, WindowFactoryApi view, ChangesViewOptions panelKey,
                         ToolbarSettings toolbarSettings,
                         WorkingCopyHolder workingCopy, final UrlFormatter labelProvider,
                         final ProgressSink progressSink, DialogDisplayer dialogDisplayer, LayoutSettings localeSettings,
@@ -42,19 +42,19 @@ public final class ComparePanel2 extends ViewPanelBase {
     SelectionModel tree = changeNode.getTreeModel();
     install(ChangesViewOptions.SELECTION, tree.getSelectionAction());
     install(ChangesViewOptions.CHANGES, new ChangedItemsAction(changeNode, settings, taskRunner, workingCopy, view,
-        frame.getWindowContext(), dialog.getDialogDisplayer(), labelProvider, progressSink));
+        frame.getOptionSet(), dialog.getDialogDisplayer(), labelProvider, progressSink));
     // The result task gets both the holder and its tree model, the same model whose selection
     // action is installed above.
     install(ChangesViewOptions.RESULT, new ResultTask(changeNode, selectionRegistry, changeNode.getTreeModel()));
 
-    install(ToolbarKeys.PRIMARY, frame.getPrimaryAction());
+    install(ToolbarKeys.PRIMARY, frame.getCloseAction());
     // The optional action is installed only where it is supported; the other frame actions are
     // always installed.
     if (ToolbarKeys.OPTIONAL_SUPPORTED) {
-      install(ToolbarKeys.OPTIONAL, frame.getOptionalAction());
+      install(ToolbarKeys.OPTIONAL, frame.getMinimizeAction());
     }
-    install(ToolbarKeys.SECONDARY, frame.getSecondaryAction());
-    install(ToolbarKeys.TERTIARY, frame.getTertiaryAction());
+    install(ToolbarKeys.SECONDARY, frame.getZoomAction());
+    install(ToolbarKeys.TERTIARY, frame.getFullScreenAction());
 
     // These page ids must match the pages added in CompareDialog and the panes laid out by
     // CompareTabFolder.
@@ -69,7 +69,7 @@ public final class ComparePanel2 extends ViewPanelBase {
     return getPanel().getAction(ChangesViewOptions.CHANGES);
   }
 
-  public void applyOptions(FrameSettings frame) {
+  public void applyOptions(Frame frame) {
     panelKey.apply(getPanel(), frame);
   }
 

@@ -16,7 +16,7 @@ class ComparePanelListener extends MenuContributor {
    */
   @Override
   protected void contribute(@NotNull MenuBuilder builder) {
-    ViewPanel panel = owner.getPanel();
+    PanelKind panel = owner.getPanel();
     Action action = panel.getAction(ChangesViewOptions.CHANGES);
     builder.add(action);
   }

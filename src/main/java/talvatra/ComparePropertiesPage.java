@@ -49,9 +49,9 @@ class ComparePropertiesPage extends PropertiesPageBase {
   @Override
   @NotNull
   protected Control createPropertyTable(@NotNull final Composite parent) {
-    final TableBuilder b = TableBuilder.create(parent);
+    final TabContent b = TabContent.create(parent);
 
-    final CheckList table = new CheckList(true, b.getTable());
+    final CheckList table = new CheckList(true, b.getContentParent());
     table.setCheckable(true);
     table.addSorter(new StatusSorter(), true);
     table.addSorter(new NameSorter(), true);

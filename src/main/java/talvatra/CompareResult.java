@@ -15,6 +15,16 @@ public final class CompareResult {
         this.rightEdits = rightEdits;
     }
 
+    /** The number of lines of the first text. */
+    public int getLeftLineCount() {
+        return leftEdits.length;
+    }
+
+    /** The number of lines of the second text. */
+    public int getRightLineCount() {
+        return rightEdits.length;
+    }
+
     /** The edits of line (from 0) of the first text. */
     @NotNull
     public List<Edit> getLeftEdits(int line) {

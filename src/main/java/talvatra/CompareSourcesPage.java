@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 final class CompareSourcesPage extends ViewMenuAction {
 
   private final PatchUrlsSelector compareSelector;
-  private final RevisionChooser revisionChooser;
+  private final DepthSelector revisionChooser;
   private final SelectionItem leftSource;
   private final SelectionItem rightSource;
   private final PatchSettingsProvider options;
@@ -34,7 +34,7 @@ final class CompareSourcesPage extends ViewMenuAction {
     options = patchSettings;
 
     compareSelector = new PatchUrlsSelector(viewContext, repositoryContext, dialogDisplayer);
-    revisionChooser = new RevisionChooser(configurable);
+    revisionChooser = new DepthSelector(configurable);
 
     setHeading(Resources.getTitle());
     getPrefs().setLabel(Resources.getCompareActionLabel());
@@ -51,7 +51,7 @@ final class CompareSourcesPage extends ViewMenuAction {
     if (secondTry) {
       infoPanel.setSelected(false);
     }
-    revisionChooser.setMode(RevisionMode.INITIAL);
+    revisionChooser.setDepth(ChangeKind4.INFINITY);
   }
 
   @Override
@@ -75,7 +75,7 @@ final class CompareSourcesPage extends ViewMenuAction {
     compareSelector.addChangeListener(this.changeListener);
 
     infoPanel.addChangeListener(this.changeListener);
-    revisionChooser.addChangeListener(this.changeListener);
+    revisionChooser.addModifyListener(this.changeListener);
 
     // Place controls
     GridBuilder build = GridBuilder.create(res);
@@ -111,7 +111,7 @@ final class CompareSourcesPage extends ViewMenuAction {
   protected void commit() {
     // The spec is built before super.commit(), so result is already set when the base class
     // finishes committing.
-    result = compareSelector.buildSpec(infoPanel.isSelected(), revisionChooser.getRevision());
+    result = compareSelector.buildSpec(infoPanel.isSelected(), revisionChooser.getDepth());
     super.commit();
   }
 

@@ -1,9 +1,9 @@
 package talvatra;
 
 /**
- * Creates the action that shows the changes a compare collected.
+ * Creates the action that shows the tree of changed nodes a compare collected.
  */
 public interface ConflictViewFactory {
 
-	EdtAction create(ChangeSet changes, CompareContext context);
+	EdtAction create(DirectoryNode2 changes, CompareContext context);
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.Collections;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -12,12 +14,12 @@ import org.jetbrains.annotations.Nullable;
 final class CopyPage extends MultiEditorDialog implements FormListener {
 
     @Nullable
-    private final ResultHandler sourceUrl;
+    private final SvnUrl sourceUrl;
     private final ViewContext2 context;
     private final RepositoryContext3 repositoryModel;
 
     private ComparePanel sourcePanel;
-    private RevisionBrowserControl revisionPanel;
+    private RevisionEditor revisionPanel;
     private OptionsPanel optionsPanel;
     private ComparePanel targetPanel;
     private CommitMessagePanel commitMessagePanel;
@@ -29,10 +31,10 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
      */
     private Long revision;
     private boolean skipExisting;
-    private ResultHandler targetUrl;
+    private SvnUrl targetUrl;
     private String commitMessage;
 
-    public CopyPage(@Nullable ResultHandler sourceUrl, ViewContext2 context, RepositoryContext3 repositoryModel,
+    public CopyPage(@Nullable SvnUrl sourceUrl, ViewContext2 context, RepositoryContext3 repositoryModel,
                     @NotNull UiContext displayer) {
         // The numeric first argument is passed through to the base dialog unchanged.
         super(268437616, "Copy from one repository location to another",
@@ -72,7 +74,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         // The revision browser gets the source panel so that it can browse revisions of the
         // selected source.
         this.revisionPanel = RevisionBrowser
-                .create(CopyMessages.revisionLabel(), this.sourcePanel, this.repositoryModel, getDialogContext(),
+                .open(CopyMessages.revisionLabel(), this.sourcePanel, this.repositoryModel, getDialogContext(),
                         revisionPanelComposite, null);
         GridBuilder.applyLayout(this.revisionPanel);
 
@@ -154,7 +156,7 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         this.revision = this.revisionPanel.getRevision();
         this.skipExisting = this.optionsPanel.isSelected();
         // Throws if the target panel yields no item, so confirming without a target fails here and
-        // not later in CopyTask.
+        // not later in CopyOperation.
         this.targetUrl = ((RevisionedItem) Check.nonNull(this.targetPanel.tryResolveTarget(false))).getUrl();
         this.commitMessage = this.commitMessagePanel.getMessage();
 
@@ -166,9 +168,9 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
     /**
      * Only meaningful after collectValues; before that, all output fields are null or false.
      */
-    public CopyTask createCommand(ItemRevision item, ChangeSink sink, UiContext displayer) {
-        return new CopyTask(this.sourceEntry, this.targetUrl, this.revision, this.commitMessage,
-                this.skipExisting, item, sink, displayer);
+    public CopyOperation createCommand(ItemRevision item, ChangeSink sink, UiContext displayer) {
+        return new CopyOperation(Collections.singletonList(this.sourceEntry), this.revision, this.targetUrl, this.commitMessage,
+                false, this.skipExisting, item, displayer);
     }
 
     private void attachListener(FieldBinder binder) {

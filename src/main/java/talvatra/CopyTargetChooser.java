@@ -13,7 +13,7 @@ class CopyTargetChooser implements UrlChooserListener {
     }
 
     @Override
-    public void onUrlChosen(ResultHandler url) {
+    public void onUrlChosen(RevisionedItem url) {
         final CopyJob job =
                 new CopyJob(url, this.node, this.action.context, this.action.context4,
                         this.action.repositoryModel, this.action.context.getTree());

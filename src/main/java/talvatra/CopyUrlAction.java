@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
  * Editor action that copies a selected node or the common parent of selected items to a URL the
  * user picks.
  */
-public final class CopyUrlAction extends PropertyEditorBase {
+public final class CopyUrlAction extends ContextAction {
 
     final ViewContext2 context4;
     final RepositoryContext3 repositoryModel;
 
-    public CopyUrlAction(@NotNull EditorModel editorModel, @NotNull ViewContext2 context,
-                         @NotNull RepositoryContext3 repositoryModel, @NotNull Session session) {
+    public CopyUrlAction(@NotNull ActionState editorModel, @NotNull ViewContext2 context,
+                         @NotNull RepositoryContext3 repositoryModel, @NotNull ActionContext session) {
 
         super(editorModel, session);
 
@@ -23,7 +23,7 @@ public final class CopyUrlAction extends PropertyEditorBase {
     }
 
     @Override
-    protected boolean isApplicable(EditorEvent e, NodeSet state) {
+    protected boolean isApplicable(ItemList e, NodeSet state) {
         // A single selected node is enough. Otherwise the selection must be non-empty and share a
         // common parent.
         if (state.getSingle() != null) {
@@ -34,13 +34,13 @@ public final class CopyUrlAction extends PropertyEditorBase {
     }
 
     @Override
-    protected void performOnNodes(EditorModel editorModel, NodeSet state) {
+    protected void performOnNodes(ActionState editorModel, NodeSet state) {
         // Runs only when isApplicable found a single node, so the node is non-null here.
         startCopy(state.getSingle());
     }
 
     @Override
-    protected void performOnItems(EditorModel editorModel, EditorEvent e) {
+    protected void performOnItems(ActionState editorModel, ItemList e) {
         startCopy(e.getCommonParent());
     }
 

@@ -9,27 +9,27 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CreateDirectoryController extends ActionBase {
     private final SvnUrl root;
-    private final RevisionRegistry revisionRegistry;
+    private final ViewContext2 revisionRegistry;
     private final ActionContext actionContext;
     final ProjectContext2 project;
 
-    public static CreateDirectoryController create(@NotNull ActionState state, RevisionRegistry revisionRegistry,
+    public static CreateDirectoryController create(@NotNull ActionState state, ViewContext2 revisionRegistry,
             ActionContext actionContext, ProjectContext2 project) {
         return new CreateDirectoryController(state, revisionRegistry, actionContext, project);
     }
 
     public static CreateDirectoryController createWithRoot(@Nullable SvnUrl root, @NotNull ActionState state,
-            RevisionRegistry revisionRegistry, ActionContext actionContext, ProjectContext2 project) {
+            ViewContext2 revisionRegistry, ActionContext actionContext, ProjectContext2 project) {
         return new CreateDirectoryController(root, state, revisionRegistry, actionContext, project);
     }
 
-    private CreateDirectoryController(@NotNull ActionState state, RevisionRegistry revisionRegistry,
+    private CreateDirectoryController(@NotNull ActionState state, ViewContext2 revisionRegistry,
             ActionContext actionContext, ProjectContext2 project) {
         // Without a root the dialog starts with none preset.
         this(null, state, revisionRegistry, actionContext, project);
     }
 
-    private CreateDirectoryController(@Nullable SvnUrl root, @NotNull ActionState state, RevisionRegistry revisionRegistry,
+    private CreateDirectoryController(@Nullable SvnUrl root, @NotNull ActionState state, ViewContext2 revisionRegistry,
             ActionContext actionContext, ProjectContext2 project) {
         super(state);
 
@@ -44,10 +44,10 @@ public final class CreateDirectoryController extends ActionBase {
     protected void runAction(@NotNull ActionState state) {
         DialogDisplayer displayer = actionContext.getDialogDisplayer();
         // The compare dialog is seeded with the statistics' root and file set.
-        StatisticsHolder statistics = project.getStatistics();
+        Statistics statistics = project.getStatistics();
 
         RevisionCompareDialog dialog = new RevisionCompareDialog(statistics.getRoot(), statistics.getFileSet(), root,
-                revisionRegistry, actionContext.getWindow(), displayer);
+                revisionRegistry, displayer);
         dialog.open(new RevisionCompareJob(this, dialog));
     }
 

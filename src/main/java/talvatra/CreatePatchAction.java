@@ -37,8 +37,8 @@ public final class CreatePatchAction extends BaseAction {
 		// Without a selection node both locations stay null and the page starts with empty
 		// location fields.
 		if (this.pageContext.getSelectionNode() != null) {
-			final Hit pathPair = PathPairs.of(PathPairs.of(this.pageContext.getSelection().getFirst(),
-					this.pageContext.getSelection().getSecond()));
+			final Hit pathPair = new Hit(this.pageContext.getSelection().getFirst(),
+					this.pageContext.getSelection().getSecond());
 
 			source = (SelectionItem) pathPair.getLeft();
 			target = (SelectionItem) pathPair.getRight();

@@ -50,7 +50,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 			throws ValidationException {
 		// Only the output file field is bound to this validator, so any other event breaks the
 		// precondition.
-		Preconditions.check(event == this.fileChooser.getField());
+		Preconditions.check(event == this.fileChooser.getEditor());
 		PatchDialog.validateOutputFile(this.fileChooser);
 	}
 
@@ -75,7 +75,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 		// Locations and output file share one listener, and the advanced options get their own, so
 		// the two groups finish separately.
 		this.urlsSelector.loadState(fll1);
-		this.fileChooser.loadState(fll1);
+		this.fileChooser.getEditor().applyOptions(fll1);
 		fll1.apply();
 		OptionsModel fll2 = OptionsModel.create();
 
@@ -140,13 +140,13 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 		gb.endSection();
 		gb.nextColumn();
 		gb.placeSpanned(control, 0, 0, 1, 5);
-		gb.place(this.fileChooser.getField(), 2, 0);
+		gb.place(this.fileChooser.getEditor(), 2, 0);
 		gb.place(this.fileChooser.getBrowseButton(), 2, 4);
 	}
 
 	private void bindTo(FieldBinder binder) {
 		this.urlsSelector.bindTo(binder);
-		binder.bind(this.fileChooser.getField(), this);
+		binder.bind(this.fileChooser.getEditor(), this);
 	}
 
 	@NotNull

@@ -18,13 +18,13 @@ public interface CredentialsPrompt {
 
   AuthnCallback.UsernameResult promptUsername(String realm, boolean may_save);
 
-  AuthnCallback.UserPasswordResult promptUserPassword(String realm, String username, boolean may_save);
+  AuthnCallback.UserPasswordResult promptUserPassword(String realm, String username, boolean may_save) throws CancelledException;
 
   AuthnCallback.SSLServerTrustResult promptServerTrust(String realm, AuthnCallback.SSLServerCertFailures failures, AuthnCallback.SSLServerCertInfo info, boolean may_save);
 
-  ClientCertificate promptClientCertificate(String realm, boolean may_save);
+  ClientCertificate promptClientCertificate(String realm, boolean may_save) throws CancelledException;
 
-  AuthnCallback.SSLClientCertPassphraseResult promptClientCertPassphrase(String realm, boolean may_save);
+  AuthnCallback.SSLClientCertPassphraseResult promptClientCertPassphrase(String realm, boolean may_save) throws CancelledException;
 
   /**
    * May be null.

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class DateColumnProvider extends AbstractColumnProvider<LogNodeProvider> {
 
-    public DateColumnProvider(@NotNull final ColumnConfig config) {
+    public DateColumnProvider(@NotNull final DateFormatProvider config) {
         super(LogStrings2.getTimeLabel(), config);
     }
 

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -139,6 +140,44 @@ public final class DiffPanel {
 
     public int getDifferenceCount() {
         return differences.size();
+    }
+
+    /** The differing line ranges, each {leftStart, leftEnd, rightStart, rightEnd}, ends exclusive. */
+    @NotNull
+    public List getDifferences() {
+        return Collections.unmodifiableList(differences);
+    }
+
+    /** Compares again, with or without whitespace counting. */
+    public void setIgnoreWhitespace(boolean ignoreWhitespace) {
+        this.ignoreWhitespace = ignoreWhitespace;
+        compare();
+    }
+
+    /**
+     * Scrolls to the first difference below the top line (forward) or the last one above it;
+     * false when there is none in that direction.
+     */
+    public boolean revealDifference(boolean forward) {
+        int top = left.getTopIndex();
+        int[] target = null;
+        for (Iterator iterator = differences.iterator(); iterator.hasNext();) {
+            int[] difference = (int[]) iterator.next();
+            int start = Math.max(0, difference[0] - 3);
+            if (forward && start > top) {
+                target = difference;
+                break;
+            }
+            if (!forward && start < top) {
+                target = difference;
+            }
+        }
+        if (target == null) {
+            return false;
+        }
+        left.setTopIndex(Math.max(0, target[0] - 3));
+        follow(left, right, true);
+        return true;
     }
 
     @NotNull

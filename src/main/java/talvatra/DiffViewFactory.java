@@ -5,7 +5,7 @@ package talvatra;
  */
 public class DiffViewFactory implements ConflictViewFactory {
 	@Override
-	public EdtAction create(final ChangeSet changes, final CompareContext context) {
+	public EdtAction create(final DirectoryNode2 changes, final CompareContext context) {
 		return new DiffViewRunnable(this, changes, context);
 	}
 }

@@ -4,11 +4,11 @@ package talvatra;
  * Holds the changes and request until it runs on the UI thread, where the view is shown.
  */
 class DiffViewRunnable implements EdtAction {
-    final ChangeSet              changes;
+    final DirectoryNode2              changes;
     final CompareContext         request;
     final DiffViewFactory factory;
 
-    DiffViewRunnable(DiffViewFactory factory, ChangeSet changes, CompareContext request) {
+    DiffViewRunnable(DiffViewFactory factory, DirectoryNode2 changes, CompareContext request) {
         this.factory = factory;
         this.changes = changes;
         this.request = request;

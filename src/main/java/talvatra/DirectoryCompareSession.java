@@ -5,11 +5,7 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Loads the repository browser's tree again below the root selected when the load was asked for:
- * the root's URL is resolved and its directories are read from the repository in the background,
- * then shown in the tree.
- */
+/** Loads the repository browser's tree again below the root selected when the load was asked for: the root's URL is resolved and its directories are read from the repository in the background, then shown in the tree. */
 final class DirectoryCompareSession implements CommitTask {
     @Nullable
     private final RevisionRootNode root;

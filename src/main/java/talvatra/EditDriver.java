@@ -68,7 +68,7 @@ class EditDriver implements WorkingCopyAccessor {
         // Later saveDirState calls accept only nodes whose path was registered here, or nodes in
         // the root's part.
         seenPaths.add(absPath);
-        DirectoryNode node = builder.findNode(absPath, false, false);
+        DirectoryNode3 node = builder.findNode(absPath, false, false);
         // The root node reuses its own context; ancestors above it get a freshly built NodeContext.
         if (node != null && node.isRoot()) {
             return node.getContext();

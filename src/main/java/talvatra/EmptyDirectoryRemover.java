@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.subversion.javahl.ISVNClient;
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.apache.subversion.javahl.types.Status;
@@ -30,7 +31,7 @@ final class EmptyDirectoryRemover implements Command {
 
    @Override
    @Nullable
-   public EdtAction execute(ClientContext ctx, ExecutionContext ph, CommandInput ec, ProgressScope scope, CancelToken cancel) {
+   public EdtAction execute(ClientContext ctx, ExecutionContext ph, CommandInput ec, ProgressScope scope, CancelToken cancel) throws SubversionException {
       LOG.info("Removing empty directories within " + this.root.getPath());
       TalvaTraClient talvatra = ctx.forSink(ph.sinkFor(scope, cancel));
       ISVNClient client = talvatra.getClient();
@@ -50,7 +51,7 @@ final class EmptyDirectoryRemover implements Command {
       return null;
    }
 
-   private static void collectStatus(RepositoryLocation root, Map node2children, Set retained, ISVNClient client) {
+   private static void collectStatus(RepositoryLocation root, Map node2children, Set retained, ISVNClient client) throws SubversionException {
       client.status(root.getFile().getPath(), Depth.infinity, false, false, true, true, false, false, null, new StatusCollector(node2children, retained));
    }
 
@@ -82,9 +83,9 @@ final class EmptyDirectoryRemover implements Command {
       return emptySubdirs;
    }
 
-   private static void removeDirectories(List subDirs, ProgressScope scope, ISVNClient client) {
+   private static void removeDirectories(List subDirs, ProgressScope scope, ISVNClient client) throws SubversionException {
       // Reverse path order puts children before parents, e.g. a/b/c before a/b before a.
-      Collections.sort(subDirs, new FileComparator());
+      Collections.sort(subDirs, new FileComparator(null));
       Collections.reverse(subDirs);
 
       for(int i = 0; i < subDirs.size(); ++i) {

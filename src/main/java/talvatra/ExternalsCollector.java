@@ -7,10 +7,7 @@ import org.apache.subversion.javahl.ClientNotifyInformation;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Watches an update's notifications and records each path the update touched with what it left
- * there (NodeKindInfo), so that the externals definitions of those paths can be re-applied.
- */
+/** Watches an update's notifications and records each path the update touched with what it left there (NodeKindInfo), so that the externals definitions of those paths can be re-applied. */
 final class ExternalsCollector implements NotificationHandler {
     private final boolean enabled;
     /** Absolute path (String) to its NodeKindInfo. */

@@ -50,7 +50,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
     // The binder has to be attached before the fields apply themselves to it.
     attachTo(getBinder());
 
-    urlChooser.applyTo(binder);
+    binder.bind(urlChooser, this);
     pathChooser.applyTo(binder);
     revisionField.bind(binder);
 
@@ -194,7 +194,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
 
   @Override
   public LayoutMapping getTree(SvnUrl url) {
-    LayoutMatch match = repositoryAccess.getSession().getLayouts().find(url, true);
+    Layout match = repositoryAccess.getSession().getLayouts().find(url, true);
     return match != null ? match.getMapping() : null;
   }
 

@@ -7,10 +7,7 @@ import java.util.Map;
 import org.apache.subversion.javahl.callback.ProplistCallback;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Takes the property lists of an updated tree: each externals definition found is recorded with
- * the resolver, and its directory is added to the paths the update touched.
- */
+/** Takes the property lists of an updated tree: each externals definition found is recorded with the resolver, and its directory is added to the paths the update touched. */
 final class ExternalsPropertyCollector implements ProplistCallback {
     private static final String EXTERNALS = "svn:externals";
 

@@ -11,11 +11,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Works out which externals definitions an update re-applies: the definitions the updated tree
- * holds, for the directories the update left in place, grouped by definition so that each is set
- * in one call.
- */
+/** Works out which externals definitions an update re-applies: the definitions the updated tree holds, for the directories the update left in place, grouped by definition so that each is set in one call. */
 final class ExternalsResolver {
     private static final String EXTERNALS = "svn:externals";
 

@@ -6,11 +6,7 @@ import java.net.URLEncoder;
 import org.eclipse.swt.program.Program;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Sends feedback to the maker's support address: opens the mail program with a message whose
- * subject and body the subclass composes; without a mail program the address and the details are
- * shown instead.
- */
+/** Sends feedback to the maker's support address: opens the mail program with a message whose subject and body the subclass composes; without a mail program the address and the details are shown instead. */
 public abstract class FeedbackActionBase extends Action {
 
     @NotNull

@@ -1,5 +1,5 @@
 package talvatra;
 
 /** Tracks the status of the files a commit works on; the commit's status service. */
-public interface FileTracker {
+public interface FileTracker extends StatusProvider {
 }

@@ -7,11 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The rows of the log window's revision table, taken from the log model: with the filter action
- * on, only the revisions related to the shown location (and the revisions above them); the
- * searched fields come from the filter columns. The selected row is passed to the listeners.
- */
+/** The rows of the log window's revision table, taken from the log model: with the filter action on, only the revisions related to the shown location (and the revisions above them); the searched fields come from the filter columns. The selected row is passed to the listeners. */
 final class FilterDataSource implements DataSource {
     private final LogTreeModel model;
     private final CheckList table;
@@ -25,7 +21,7 @@ final class FilterDataSource implements DataSource {
         ColumnBuilder columns = new ColumnBuilder();
         configurer.configure(columns);
         for (Iterator it = columns.getColumns().iterator(); it.hasNext(); ) {
-            table.addItem(it.next());
+            table.addAction(it.next());
         }
         table.addSelectionListener((Runnable) this::fireSelection);
         filterAction = new Action(Localizer.localize("Filter Revisions")) {

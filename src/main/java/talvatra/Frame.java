@@ -2,6 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -236,6 +237,17 @@ public abstract class Frame implements UiContext {
     @NotNull
     public Frame getWindow() {
         return this;
+    }
+
+    /** Ties the binding's window action ids to this frame's actions. */
+    public void bind(@NotNull FrameBinding binding) {
+        binding.bind(this);
+    }
+
+    /** Where the window is on the screen: its shell's bounds, or null while no shell is showing. */
+    @Nullable
+    public Rectangle getPlacement() {
+        return this.shell != null && !this.shell.isDisposed() ? this.shell.getBounds() : null;
     }
 
     /**

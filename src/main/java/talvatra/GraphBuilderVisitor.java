@@ -11,12 +11,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Builds the tree a revision graph is laid out from, walking the log of the graph root from the
- * origin revision upwards (oldest entry first): the origin is the root; a copy of a followed path
- * starts a new branch below the node it was copied from; a change of a followed path (or, when
- * children are reported, of anything below it) continues it; a deletion ends it with a hidden node.
- */
+/** Builds the tree a revision graph is laid out from, walking the log of the graph root from the origin revision upwards (oldest entry first): the origin is the root; a copy of a followed path starts a new branch below the node it was copied from; a change of a followed path (or, when children are reported, of anything below it) continues it; a deletion ends it with a hidden node. */
 final class GraphBuilderVisitor implements EntryConsumer {
     private final SvnUrl repositoryRoot;
     private final SvnUrl graphRoot;

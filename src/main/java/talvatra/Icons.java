@@ -14,6 +14,7 @@ public final class Icons {
 
     private static final String FOLDER = "/talvatra/icons/";
     private static final Map<String, Image> cache = new HashMap<>();
+    private static IconSet stateIcons;
 
     private Icons() {
     }
@@ -48,10 +49,13 @@ public final class Icons {
         return new IconSet(load("statusIcons"), 16);
     }
 
-    /** The directory state icons: plain, plain overlay, alternate and alternate overlay (rows) of the IconIndex states (columns), 16 pixels each. */
+    /** The directory state icons: plain, plain overlay, alternate and alternate overlay (rows) of the IconIndex states (columns), 16 pixels each; one set is shared, so each icon is cut once. */
     @NotNull
-    public static IconSet stateIcons() {
-        return new IconSet(load("stateIcons"), 16);
+    public static synchronized IconSet stateIcons() {
+        if (stateIcons == null) {
+            stateIcons = new IconSet(load("stateIcons"), 16);
+        }
+        return stateIcons;
     }
 
     /** The small local/remote status overlays of a directory: a 3x3 grid (none, conflicted, modified), 8 pixels each. */

@@ -3,5 +3,5 @@ package talvatra;
 public interface IndexListener {
 	void onRefresh();
 
-	void onEntry(IndexEntry entry, boolean flag);
+	void onEntry(CacheEntry2 entry, boolean flag);
 }

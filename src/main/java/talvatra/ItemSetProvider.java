@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -61,23 +62,23 @@ class ItemSetProvider extends ItemSetProviderBase {
             return true;
         }
         Map namesByLocator = new HashMap();
-        ProjectLocation root = this.revision.getLocation();
+        File root = this.revision.getLocation();
         Iterator iterator = this.revision.getWorkingCopyModels().iterator();
         while (iterator.hasNext()) {
             WorkingCopyModel next = (WorkingCopyModel) iterator.next();
-            SvnUrl locator = next.getRepositoryUrl();
+            SvnUrl locator = next.getRootNodeInfo().getUrl();
             // A URL seen in several working copies is kept once; the first working copy decides
             // its relative name.
             if (locator != null && !this.entries.contains(locator)) {
                 this.entries.add(locator);
-                namesByLocator.put(locator, PathNames.relativeName(next.getLocalPath(), root));
+                namesByLocator.put(locator, PathNames.relativeName(next.getRootFile(), root));
             }
         }
         Set selectedItems = new HashSet();
         Set allItems = new HashSet();
         // options is dereferenced unguarded, so setSource() must have supplied non-null options
         // whenever a project is set.
-        DisplayPeriod period = PeriodSettings.forOption(this.options.getPeriodOption());
+        PeriodRange period = PeriodSettings.toModel(this.options.getPeriodOption());
         TagBranchLayouts layoutDetector = this.options.useLayouts() ? this.projectSource.getTagBranchLayouts() : null;
         Set seenVersions = new HashSet();
         Iterator iterator2 = this.entries.iterator();

@@ -51,7 +51,7 @@ public class JavahlRepository implements LogFetcher {
   }
 
   @Override
-  public SvnUrl getHeadUrl() {
+  public SvnUrl getRepositoryUrl() {
     final String value = (String) runWithRemote(new HeadUrlAction(this));
     return parseUrl(value);
   }
@@ -85,33 +85,33 @@ public class JavahlRepository implements LogFetcher {
   }
 
   @Override
-  public long getRevisionByDate(@NotNull final Date date) {
+  public long getRevisionAtDate(@NotNull final Date date) {
     final Long rev = (Long) runWithRemote(new RevisionByDateAction(this, date));
     return rev;
   }
 
   @Override
-  public void changeRevisionProperty(final long revision, final String propertyName, final byte[] propertyValue, final byte[] originalValue) {
+  public void setRevisionProperty(final long revision, final String propertyName, final byte[] propertyValue, final byte[] originalValue) {
     runWithRemote(new SetRevPropAction(this, propertyValue, revision, propertyName, originalValue));
   }
 
   @Override
-  public void commit(final EditorDriver editorDriver, final Map pathMap, final CommitCallback callback, final Set changelists, final boolean keepLocks) {
+  public void commitEditor(final EditorDriver editorDriver, final Map pathMap, final CommitCallback callback, final Set changelists, final boolean keepLocks) {
     runWithRemote(new CommitAction(this, pathMap, callback, changelists, keepLocks, editorDriver));
   }
 
   @Override
-  public long fetchFile(@Nullable Long revision, @NotNull final SvnUrl url, OutputStream out, Map properties) {
-    return fetchFileByPath(revision, toRepositoryPath(url), out, properties);
+  public long catUrl(@Nullable Long revision, @NotNull final SvnUrl url, OutputStream out, Map properties) {
+    return catPath(revision, toRepositoryPath(url), out, properties);
   }
 
   @Override
-  public long fetchFileByPath(final Long revision, @NotNull final RepoPath path, final OutputStream out, final Map properties) {
+  public long catPath(final Long revision, @NotNull final RepoPath path, final OutputStream out, final Map properties) {
     return (Long) runWithRemote(new FetchFileAction(this, revision, path, out, properties));
   }
 
   @Override
-  public long fetchDirectory(final Long revision, @NotNull final RepoPath path, final int depth, final Map dirents, final Map properties) {
+  public long lastChangedRevision(final Long revision, @NotNull final RepoPath path, final int depth, final Map dirents, final Map properties) {
     final long value = (Long) runWithRemote(new FetchDirAction(this, dirents, depth, revision, path, properties));
     return value;
   }
@@ -135,7 +135,7 @@ public class JavahlRepository implements LogFetcher {
   }
 
   @Override
-  public void reportRemoteStatus(@NotNull final ReporterDriver driver,
+  public void reportStatus(@NotNull final ReporterDriver driver,
                                  @Nullable final String target,
                                  @Nullable final Long revision,
                                  final ChangeKind4 recurse,
@@ -144,15 +144,15 @@ public class JavahlRepository implements LogFetcher {
   }
 
   @Override
-  public void getLogMessages(@Nullable final Iterable orderedPaths, @Nullable final Long startRevision, @Nullable final Long endRevision, final Integer limit, final boolean discoverChangedPaths, final boolean strictNode, final boolean includeMergedRevisions, @Nullable final Iterable revisionProperties, @NotNull final LogMessageCallback handler) {
-    getLogMessages(toRepositoryPaths(orderedPaths), startRevision, endRevision, limit, discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler);
+  public void logPaths(@Nullable final Iterable orderedPaths, @Nullable final Long startRevision, @Nullable final Long endRevision, final Integer limit, final boolean discoverChangedPaths, final boolean strictNode, final boolean includeMergedRevisions, @Nullable final Iterable revisionProperties, @NotNull final LogMessageCallback handler) {
+    logTargets(toRepositoryPaths(orderedPaths), startRevision, endRevision, limit, discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler);
   }
 
   /**
    * A limit below 1 throws IllegalArgumentException; null means no limit is checked.
    */
   @Override
-  public void getLogMessages(@Nullable final Collection paths, @Nullable final Long startRevision, @Nullable final Long endRevision, final Integer limit, final boolean discoverChangedPaths, final boolean strictNode, final boolean includeMergedRevisions, @Nullable final Iterable revisionProperties, @NotNull final LogMessageCallback handler) {
+  public void logTargets(@Nullable final Collection paths, @Nullable final Long startRevision, @Nullable final Long endRevision, final Integer limit, final boolean discoverChangedPaths, final boolean strictNode, final boolean includeMergedRevisions, @Nullable final Iterable revisionProperties, @NotNull final LogMessageCallback handler) {
     Preconditions.checkArgument(limit == null || limit >= 1);
     runWithRemote(new LogAction(this, startRevision, paths, endRevision, discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler));
   }
@@ -160,11 +160,11 @@ public class JavahlRepository implements LogFetcher {
   @Override
   public NodeKindType getNodeKind(@NotNull final SvnUrl url, @Nullable final Long revision) {
     final RepoPath path = toRepositoryPath(url);
-    return getNodeKindByPath(path, revision);
+    return getNodeKind(path, revision);
   }
 
   @Override
-  public NodeKindType getNodeKindByPath(@NotNull final RepoPath path, @Nullable final Long revision) {
+  public NodeKindType getNodeKind(@NotNull final RepoPath path, @Nullable final Long revision) {
     final NodeKind nodeKind = (NodeKind) runWithRemote(new NodeKindAction(this, path, revision));
     return ChangedPath.fromNodeKind(nodeKind);
   }
@@ -173,12 +173,12 @@ public class JavahlRepository implements LogFetcher {
   @Nullable
   public DirEntry getDirEntry(@NotNull final SvnUrl url, @Nullable final Long revision) {
     final RepoPath path = toRepositoryPath(url);
-    return getDirEntryByPath(path, revision);
+    return getDirEntry(path, revision);
   }
 
   @Override
   @Nullable
-  public DirEntry getDirEntryByPath(@NotNull final RepoPath path, @Nullable Long revision) {
+  public DirEntry getDirEntry(@NotNull final RepoPath path, @Nullable Long revision) {
     final DirEntry dirEntry = (DirEntry) runWithRemote(new DirEntryAction(this, path, revision));
     return dirEntry;
   }
@@ -187,7 +187,6 @@ public class JavahlRepository implements LogFetcher {
    * Each returned repository path is resolved against the repository root; this call leases a
    * further session to fetch the root.
    */
-  @Override
   public Map getPathLocations(SvnUrl url, long number, Iterable validRevisions) {
     final RepoPath path = toRepositoryPath(url);
     final Map locations = (Map) runWithRemote(new LocationsAction(this, path, number, validRevisions));
@@ -202,15 +201,41 @@ public class JavahlRepository implements LogFetcher {
   }
 
   @Override
-  public List getHistory(final SvnUrl url, final long start, final long ignored, final long to) {
+  public List getLogEntries(final SvnUrl url, final long start, final long ignored, final long to) {
     final RepoPath path = toRepositoryPath(url);
     return (List) runWithRemote(new HistoryAction(this, path, start, ignored, to));
   }
 
   @Override
-  public List getFileHistory(@NotNull final SvnUrl url, final long start, final long to, final boolean includeMergedRevisions) {
+  public List getLogEntries(@NotNull final SvnUrl url, final long start, final long to, final boolean includeMergedRevisions) {
     final RepoPath path = toRepositoryPath(url);
     return (List) runWithRemote(new FileHistoryAction(this, path, start, to, includeMergedRevisions));
+  }
+
+  /**
+   * The properties of the item at the URL and revision: only those named by keys, or all of them
+   * when keys is null.
+   */
+  @Override
+  public Map getPropertiesAt(SvnUrl url, long revision, Iterable keys) {
+    final RepoPath path = toRepositoryPath(url);
+    final Map properties = new HashMap();
+    if (getNodeKind(path, Long.valueOf(revision)) == NodeKindType.DIR) {
+      lastChangedRevision(Long.valueOf(revision), path, 0, null, properties);
+    } else {
+      catPath(Long.valueOf(revision), path, null, properties);
+    }
+    if (keys == null) {
+      return properties;
+    }
+    final Map result = new HashMap();
+    for (Iterator it = keys.iterator(); it.hasNext();) {
+      final Object key = it.next();
+      if (properties.containsKey(key)) {
+        result.put(key, properties.get(key));
+      }
+    }
+    return result;
   }
 
   @Override
@@ -246,7 +271,7 @@ public class JavahlRepository implements LogFetcher {
    * throws ConflictException.
    */
   private RepoPath toRepositoryPath(final SvnUrl url) {
-    final SvnUrl root = getHeadUrl();
+    final SvnUrl root = getRepositoryUrl();
     RepoPath path = url.getPathRelativeTo(root);
     if (path == null) {
       throw new ConflictException(String.format("The location %s is not under repository root %s", url.toEncodedString(), root.toEncodedString()));

@@ -34,6 +34,10 @@ public final class LayoutSpec {
             return weight;
         }
 
+        public int getMinimumSize() {
+            return minimumSize;
+        }
+
         public boolean isVisible() {
             return visible;
         }

@@ -25,6 +25,11 @@ public final class LocationField extends LabeledField implements LocationSource 
     return this.location;
   }
 
+  @Override
+  public void setListener(EditorListener editorListener) {
+    addListener(editorListener);
+  }
+
   public void setLocation(SvnUrl svnUrl) {
     this.location = svnUrl;
     // Clearing skips the refresh; the field just shows empty text.

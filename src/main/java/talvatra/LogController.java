@@ -14,7 +14,7 @@ public final class LogController implements LogPanelSource {
   final List listeners;
   final RenderCache cacheStore;
   final LogMessageHandler filterSettings;
-  final ColorSettings columnSettings;
+  final DateFormatProvider columnSettings;
   final TableContainer storage;
   final ExecutorConfig executorConfig;
   final ColorPalette colorPalette;
@@ -28,7 +28,7 @@ public final class LogController implements LogPanelSource {
   CheckList table;
   PropertiesView view;
 
-  public LogController(@NotNull final LogRequest request, @NotNull final UrlFormatter repository, @NotNull final LogMessageHandler filterSettings, @NotNull final ColorSettings columnSettings, @NotNull final TableContainer storage, @NotNull final ExecutorConfig executorConfig) {
+  public LogController(@NotNull final LogRequest request, @NotNull final UrlFormatter repository, @NotNull final LogMessageHandler filterSettings, @NotNull final DateFormatProvider columnSettings, @NotNull final TableContainer storage, @NotNull final ExecutorConfig executorConfig) {
     listeners = new ArrayList();
     cacheStore = new RenderCache();
     colorPalette = ColorPalette.defaultPalette();

@@ -81,7 +81,7 @@ public interface LogFetcher {
     /**
      * The path may be null, while the second argument is required.
      */
-    Map getPathChanges(@Nullable RepoPath path, @NotNull ChangeKind4 toRevision);
+    Map getProperties(@Nullable RepoPath path, @NotNull ChangeKind4 toRevision);
 
     boolean hasCapability(@NotNull ISVNRemote.Capability capability);
 }

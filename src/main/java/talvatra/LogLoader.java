@@ -6,11 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Reads the log of the revision chooser's location in the background, a page of entries at a
- * time from the newest down (optionally stopping at the copy the location came from), and hands
- * the revisions read so far to the chooser's callback.
- */
+/** Reads the log of the revision chooser's location in the background, a page of entries at a time from the newest down (optionally stopping at the copy the location came from), and hands the revisions read so far to the chooser's callback. */
 final class LogLoader {
     /** How many log entries one fetch reads. */
     private static final int PAGE_SIZE = 100;
@@ -18,7 +14,7 @@ final class LogLoader {
     private final WorkingCopyHolder repository;
     private final ProgressSink executor;
     private final RevisionLoaderCallback callback;
-    private final ProgressReporter progress;
+    private final ProgressScope progress;
 
     private RevisionedItem peg;
     private SvnUrl root;
@@ -31,7 +27,7 @@ final class LogLoader {
 
     LogLoader(@NotNull WorkingCopyHolder repository, @NotNull ProgressSink executor, @NotNull SettingsStore settings,
               @NotNull UiContext uiContext, @NotNull RevisionSelectionListener listener, @NotNull RevisionChooserDialog dialog,
-              @NotNull RevisionLoaderCallback callback, @NotNull ProgressReporter progress) {
+              @NotNull RevisionLoaderCallback callback, @NotNull ProgressScope progress) {
         this.repository = repository;
         this.executor = executor;
         this.callback = callback;
@@ -67,7 +63,7 @@ final class LogLoader {
         }
     }
 
-    /** Reads the entries newer than the newest row known, and puts them before the known rows. */
+    /** Reads all entries newer than the newest row known, and puts them before the known rows. */
     public synchronized void refresh() {
         long newest = rows.isEmpty() ? -1L : ((RevisionNode2) rows.get(0)).getRevision().getRevision();
         if (newest < 0) {
@@ -145,7 +141,7 @@ final class LogLoader {
                             return;
                         }
                         read.add(new RevisionNode2(new LogEntry2(entry, base), null, false));
-                        if (read.size() >= PAGE_SIZE) {
+                        if (append && read.size() >= PAGE_SIZE) {
                             full[0] = true;
                             token.setCancelled(true);
                         }

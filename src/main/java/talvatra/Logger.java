@@ -28,6 +28,10 @@ public class Logger {
         return delegate.isLoggable(Level.INFO);
     }
 
+    public boolean isWarnEnabled() {
+        return delegate.isLoggable(Level.WARNING);
+    }
+
     public void trace(@Nullable Object message) {
         log(Level.FINER, message, null);
     }

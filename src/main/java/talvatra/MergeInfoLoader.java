@@ -10,10 +10,7 @@ import java.util.Map;
 import org.apache.subversion.javahl.types.Mergeinfo;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Reads the svn:mergeinfo of the revision graph's nodes (each a path at a revision) from the
- * repository, keeps it in the graph's merge info store, and then tells the handler on the UI thread.
- */
+/** Reads the svn:mergeinfo of the revision graph's nodes (each a path at a revision) from the repository, keeps it in the graph's merge info store, and then tells the handler on the UI thread. */
 public final class MergeInfoLoader extends SvnRunnable {
     private final SvnUrl repositoryRoot;
     private final Collection commits;

@@ -42,13 +42,13 @@ final class MoveSuggestionCommand extends RowCommand {
         @NotNull TableRow row
     ) {
         // Requires the inherited enablement and also a selected row.
-        return !super.isEnabled(row) ? false : (MoveSuggestion)row.getSelectedElement() != null;
+        return !super.isEnabled(row) ? false : (MoveSuggestion)row.getValue() != null;
     }
 
     protected void openMovePreview(
         @NotNull TableRow row
     ) {
-        MoveSuggestion suggestion = (MoveSuggestion)row.getSelectedElement();
+        MoveSuggestion suggestion = (MoveSuggestion)row.getValue();
         // This guard repeats the isEnabled check because execute may be invoked without it.
         if (suggestion == null) {
             return;

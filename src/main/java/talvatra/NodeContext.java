@@ -13,7 +13,7 @@ public final class NodeContext implements SyncContext {
     @NotNull
     private final WorkingCopyModel model;
     @NotNull
-    private final WcStatus status;
+    private volatile WcStatus status;
 
     public NodeContext(@NotNull RepoPath path, @NotNull WorkingCopyModel model, @NotNull WcStatus status) {
         this.path = path;
@@ -43,6 +43,11 @@ public final class NodeContext implements SyncContext {
     @NotNull
     public WcStatus getStatus() {
         return status;
+    }
+
+    /** Takes the status a scan found for the context's root in place of the one known so far. */
+    public void visit(@NotNull WcStatus status) {
+        this.status = status;
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** What a log or revision graph window was opened for: the item and the URLs around it. */
-public final class NodeEntry {
+public final class NodeEntry implements LogRequest {
     @NotNull
     private final LockInfo item;
     @Nullable
@@ -78,5 +78,39 @@ public final class NodeEntry {
     @NotNull
     public SvnUrl getDefaultUrl() {
         return item.getPath();
+    }
+
+    /**
+     * The repository of the item: its root URL (the item's URL while the root is not known), the
+     * revision the item was read at as the head of the log, and the item's URL.
+     */
+    @Override
+    @NotNull
+    public RepoInfo getRepoInfo() {
+        return new RepoInfo() {
+            @NotNull
+            @Override
+            public SvnUrl getRoot() {
+                return rootUrl != null ? rootUrl : item.getUrl();
+            }
+
+            @Override
+            public long getHead() {
+                return item.getRevision();
+            }
+
+            @NotNull
+            @Override
+            public SvnUrl getUrl() {
+                return item.getUrl();
+            }
+        };
+    }
+
+    /** The URL entries are shown relative to (getUrl), followed back through copies with the item. */
+    @Override
+    @NotNull
+    public SvnUrl getPeerUrl() {
+        return getUrl();
     }
 }

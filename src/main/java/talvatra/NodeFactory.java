@@ -55,11 +55,11 @@ class NodeFactory implements NodeFactoryPort {
     }
 
     public String describeDir(PathNode absPath) {
-        return "" + absPath.getStatus().getName();
+        return "" + absPath.getStatus();
     }
 
     public String describeFile(Entry absPath) {
-        return "" + absPath.getStatus().getName();
+        return "" + absPath.getStatus();
     }
 
     @Override

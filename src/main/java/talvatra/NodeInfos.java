@@ -12,6 +12,6 @@ public final class NodeInfos {
     @NotNull
     public static InfoContainer of(@NotNull LogFetcher session, @NotNull LockInfo location) {
         NodeKindType kind = session.getNodeKind(location.getUrl(), Long.valueOf(location.getRevision()));
-        return new InfoContainer(location, kind != null ? kind : NodeKindType.NONE);
+        return new InfoContainer(kind != null ? kind : NodeKindType.NONE);
     }
 }

@@ -16,32 +16,32 @@ class NodeResolver {
 
     private final WorkingCopyModel lock;
 
-    private final NodeContext root;
+    private final TreeHolder root;
 
     /**
      * If <code>fromRoot</code> is true, the path is joined to the root node's path. If not, it's used as is.
      */
     @Nullable
-    public static DirectoryNode resolve(RepoPath path, boolean fromRoot, boolean useCache,
-                                        NodeContext root, WorkingCopyModel work) {
-        DirectoryNode rootNode = root.getRoot();
+    public static DirectoryNode3 resolve(RepoPath path, boolean fromRoot, boolean useCache,
+                                        TreeHolder root, WorkingCopyModel work) {
+        DirectoryNode3 rootNode = root.getRoot();
         if (fromRoot) {
             path = RepoPath.join(rootNode.getPath(), path);
         }
         DirectoryCache cacheEntry = work.getTreeListeners();
         if (useCache) {
-            DirectoryNode node = cacheEntry.lookup(path);
+            DirectoryNode3 node = cacheEntry.lookup(path);
             if (node != null) {
                 return node;
             }
         }
-        DirectoryNode result = null;
+        DirectoryNode3 result = null;
         if (path.isRoot()) {
             result = work.getRootTree();
         }
         else {
             RepoPath parentPath = path.getParent();
-            DirectoryNode parent = resolve(parentPath, false, false, root, work);
+            DirectoryNode3 parent = resolve(parentPath, false, false, root, work);
             if (parent != null) {
                 result = parent.findSubdirectory(path.getName());
                 if (result != null) {
@@ -59,7 +59,7 @@ class NodeResolver {
     /**
      * @param root Must be not-null
      */
-    public NodeResolver(@NotNull NodeContext root, @NotNull NodeFactoryPort factory, @NotNull NodeStore store, @NotNull WorkingCopyModel lock) {
+    public NodeResolver(@NotNull TreeHolder root, @NotNull NodeFactoryPort factory, @NotNull NodeStore store, @NotNull WorkingCopyModel lock) {
         // The root context must have a root node.
         Preconditions.check(root.getRoot());
         this.lock = lock;
@@ -68,11 +68,11 @@ class NodeResolver {
         this.store = store;
     }
 
-    public NodeContext getRoot() {
+    public TreeHolder getRoot() {
         return root;
     }
 
-    public DirectoryNode getRootNode() {
+    public DirectoryNode3 getRootNode() {
         return root.getRoot();
     }
 
@@ -86,7 +86,7 @@ class NodeResolver {
         RepoPath parentPath = path.getParent();
         // Every file has a parent path, at least the root.
         Preconditions.check(parentPath); // can't be null here, we always have some root
-        DirectoryNode parent = findNode(parentPath, true, true);
+        DirectoryNode3 parent = findNode(parentPath, true, true);
         if (parent == null) {
             return null;
         }
@@ -97,12 +97,12 @@ class NodeResolver {
 
     @Nullable
     public PathNode findDir(RepoPath path, boolean relative) {
-        DirectoryNode child = findNode(path, relative, true);
+        DirectoryNode3 child = findNode(path, relative, true);
         if (child == null) {
             return null;
         }
         else {
-            return child.getDirectoryNode();
+            return child.getNode();
         }
     }
 
@@ -113,7 +113,7 @@ class NodeResolver {
         RepoPath path = e.getPath();
         RepoPath relPath = path.relativeTo(root.getRoot().getPath());
         Preconditions.check(relPath);
-        DirectoryNode parent = findNode(relPath.getParent(), true, true);
+        DirectoryNode3 parent = findNode(relPath.getParent(), true, true);
         if (parent == null) {
             throw new FrameException("Trying to add file " + path + " at part " + e.getPart() + ", however parent does not exist.");
         }
@@ -141,8 +141,8 @@ class NodeResolver {
         RepoPath curPath = node.getPath();
         RepoPath relPath = curPath.relativeToChecked(root.getRoot().getPath());
         // current is any node already at this path; if set, it is replaced, not added twice.
-        DirectoryNode current = findNode(relPath, true, true);
-        DirectoryNode parent = null;
+        DirectoryNode3 current = findNode(relPath, true, true);
+        DirectoryNode3 parent = null;
         // Every directory except the root needs a parent that already exists.
         if (!relPath.isRoot()) {
             parent = findNode(relPath.getParent(), true, true);
@@ -178,13 +178,13 @@ class NodeResolver {
         NodeContext part = node.getPart();
         if (log.isDebugEnabled())
             log.debug("     Creating directory " + node.getPath() + " (part=" + part + ")");
-        DirectoryNode subdir = DirectoryNode.create(parent, part, node);
+        DirectoryNode3 subdir = DirectoryNode3.forChild(parent, part, node);
 
         // Order matters here: an existing node is replaced in place; otherwise the subdir is added
         // to the parent and the parent is saved before the new node.
         if (current != null) {
             // Replace existing entry with new instance
-            root.replaceNode(current, subdir);
+            root.replace(current, subdir);
         }
         else if (parent != null) {
             // Not the root
@@ -197,7 +197,7 @@ class NodeResolver {
     /**
      * @param relative If true, <code>path</code> is joined to the root node's path, otherwise it is used as is.
      */
-    public @Nullable DirectoryNode findNode(RepoPath path, boolean relative, boolean buildIfNeeds) {
+    public @Nullable DirectoryNode3 findNode(RepoPath path, boolean relative, boolean buildIfNeeds) {
         lock.assertLockHeld();
         return resolve(path, relative, buildIfNeeds, root, lock);
     }

@@ -6,5 +6,5 @@ import org.jetbrains.annotations.NotNull;
 public interface NodeStore {
 
     /** Stores the directory; filesChanged tells whether its list of files changed too. */
-    void saveDir(@NotNull DirectoryNode directory, boolean filesChanged);
+    void saveDir(@NotNull DirectoryNode3 directory, boolean filesChanged);
 }

@@ -44,7 +44,7 @@ public final class PatchOptionsPanel {
 		Composite middle = SwtUtil.newComposite(parent);
 
 		ChoiceModel enabler = new ChoiceModel();
-		this.fromPanel = new CheckBox(Resources.getCheckboxLabel(), middle);
+		this.fromPanel = new CheckBox(PatchLabels.getIgnoreAncestryLabel(), middle);
 		this.depthPanel = new DepthSelector(this.selection);
 		GridBuilder gb1 = GridBuilder.create(middle);
 

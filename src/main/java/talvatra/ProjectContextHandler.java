@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -42,7 +43,7 @@ public final class ProjectContextHandler {
                     }, displayer);
                 }
             }
-            catch (RuntimeException e) {
+            catch (SubversionException | RuntimeException e) {
                 LOG.debug("Command " + title + " failed", e);
                 context.report(e.getMessage() != null ? e.getMessage() : e.toString());
             }

@@ -40,6 +40,10 @@ public interface ProjectState {
     @NotNull
     ChangeSetManager getChangeSetManager();
 
+    /** The working copies with the change sets and the view filter, or null until they are loaded. */
+    @Nullable
+    WorkingCopyState getWorkingCopyState();
+
     /** Whether the change sets changed since the project was opened. */
     boolean isModified();
 
@@ -56,7 +60,7 @@ public interface ProjectState {
     static ProjectState create(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection,
             @NotNull ProjectTools tools, @NotNull ProjectSession session, RevisionCache revisionCache,
             @NotNull WorkingCopyChangeTracker tracker, @NotNull SelectionStatus viewState, @NotNull ProjectWindow window) {
-        return new Loaded(location, loader, selection, session);
+        return new Loaded(location, loader, selection, session, tracker);
     }
 
     /** The state of one opened project. */
@@ -79,12 +83,19 @@ public interface ProjectState {
         private List<WorkingCopyModel> workingCopies = Collections.emptyList();
         @Nullable
         private WorkingCopyList workingCopyList;
+        @Nullable
+        private WorkingCopyState workingCopyState;
         @NotNull
         private ProjectEnvironment environment = new ProjectEnvironment(Collections.<WorkingCopyModel>emptyList());
         private boolean modified;
         private volatile boolean disposed;
+        /** Follows the scans of the working copies until the window hands them back. */
+        @NotNull
+        private final WorkingCopyChangeTracker tracker;
 
-        Loaded(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection, @NotNull ProjectSession session) {
+        Loaded(@NotNull File location, @NotNull ProjectLoader loader, @NotNull SelectionModel selection, @NotNull ProjectSession session,
+                @NotNull WorkingCopyChangeTracker tracker) {
+            this.tracker = tracker;
             this.location = location;
             this.loader = loader;
             this.selection = selection;
@@ -111,6 +122,10 @@ public interface ProjectState {
                     this.workingCopies = Collections.unmodifiableList(new ArrayList<>(workingCopies));
                     this.workingCopyList = new WorkingCopyList(workingCopies);
                     this.environment = new ProjectEnvironment(workingCopies);
+                    for (WorkingCopyModel model : workingCopies) {
+                        model.addObserver(tracker);
+                    }
+                    this.workingCopyState = new WorkingCopyState(changeSetManager, workingCopies);
                     return;
                 }
             }
@@ -133,6 +148,12 @@ public interface ProjectState {
         @NotNull
         public ChangeSetManager getChangeSetManager() {
             return changeSetManager;
+        }
+
+        @Override
+        @Nullable
+        public synchronized WorkingCopyState getWorkingCopyState() {
+            return workingCopyState;
         }
 
         @Override

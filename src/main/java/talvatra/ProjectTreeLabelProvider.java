@@ -27,7 +27,7 @@ class ProjectTreeLabelProvider extends LabelProvider
 		if (leaf == null) {
 			return null;
 		}
-		return leaf.getProject().getLabel();
+		return leaf.getProject().getName();
 	}
 
 	/**

@@ -424,6 +424,13 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   }
 
   @Override
+  @Nullable
+  public WorkingCopyState getWorkingCopyState() {
+    final ProjectState projectContext = this.getState();
+    return projectContext != null ? projectContext.getWorkingCopyState() : null;
+  }
+
+  @Override
   @NotNull
   public ChangeSink resolve(final ResolveRequest conflict) {
     return this.projectMenu.createHandle(conflict);

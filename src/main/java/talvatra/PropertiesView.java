@@ -27,7 +27,7 @@ public final class PropertiesView {
   private static final int maximumCustomProperties = Constants.getInt("log.maximumCustomProperties", 0, Integer.MAX_VALUE, 10);
 
   private final Set propertyNames;
-  private final ColorSettings colorSettings;
+  private final DateFormatProvider colorSettings;
   private final TableContainer tableContainer;
   private final LogTreeModel selectionModel;
   private final LogMessageHandler sorter;
@@ -38,7 +38,7 @@ public final class PropertiesView {
   private final UrlFormatter columnConfig;
   private LogCheckboxRenderer rowProvider;
 
-  public PropertiesView(@NotNull final UrlFormatter columnConfig, @NotNull final LogMessageHandler sorter, @NotNull final CheckList table, @NotNull final ColorSettings colorSettings, @NotNull final TableContainer tableContainer, @NotNull final LogTreeModel selectionModel) {
+  public PropertiesView(@NotNull final UrlFormatter columnConfig, @NotNull final LogMessageHandler sorter, @NotNull final CheckList table, @NotNull final DateFormatProvider colorSettings, @NotNull final TableContainer tableContainer, @NotNull final LogTreeModel selectionModel) {
     propertyNames = new HashSet();
     filters = new ArrayList();
     filterMap = new HashMap();

@@ -15,8 +15,8 @@ import org.jetbrains.annotations.Nullable;
  * run before contentSupplier's supplier or setStatus is used, because both dereference panel.
  */
 final class PropertyPanelController {
-    private final LogService parent;
-    private final StatusService options;
+    private final LockManager parent;
+    private final FileTracker options;
     private TextCompareViewer panel;
 
     public PropertyPanelController(@NotNull PropertyServiceProvider context) {

@@ -9,4 +9,10 @@ public interface PropertyServiceProvider {
     ViewContext getPropertyService();
 
     MessageProvider getRepositoryService();
+
+    /** The log service the compare viewers of the dialogs are handed. */
+    LockManager getLogService();
+
+    /** Where the viewers' status updates come from. */
+    FileTracker getStatusService();
 }

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.HashSet;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.subversion.javahl.ISVNRemote;
 import org.apache.subversion.javahl.callback.ProgressCallback;
 import org.apache.subversion.javahl.remote.RemoteFactory;
@@ -40,6 +42,7 @@ public class RemoteSession {
    * @return an equivalent revision number
    * @throws ConflictException if no equivalent number exists
    */
+  @SneakyThrows
   public static long resolveRevisionNumber(@NotNull Revision r, @NotNull ISVNRemote repo) {
     // HEAD needs a round trip to the repository; explicit numbers do not.
     if (Revision.HEAD.equals(r)) {
@@ -53,6 +56,7 @@ public class RemoteSession {
     }
   }
 
+  @SneakyThrows
   public RemoteSession(@NotNull SvnUrl url, @NotNull RemoteFactory factory, @Nullable ProgressCallback progress) {
     this.progress = progress;
 
@@ -84,6 +88,7 @@ public class RemoteSession {
     reparentTo(url.toEncodedString());
   }
 
+  @SneakyThrows
   public SvnUrl getRepoRoot() {
       return SvnUrl.parseCanonical(this.remote.getReposRootUrl());
   }
@@ -96,6 +101,7 @@ public class RemoteSession {
     this.cancelListener = null;
   }
 
+  @SneakyThrows
   private void reparentTo(String anotherUrl) {
     // Skipped when the session is already at that URL, avoiding a reparent call and a redirect
     // check.
@@ -106,6 +112,7 @@ public class RemoteSession {
     }
   }
 
+  @SneakyThrows
   private void checkRedirect() {
     String sessionUrl = this.remote.getSessionUrl();
     if (!this.url.equals(sessionUrl) && !knownRedirects.contains(this.url)) {

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * After loading, runs the remove command for the node's entry.
  */
-class RemoveResultHandler implements ResultCallback {
+class RemoveResultHandler implements Consumer {
 
   final SelectionItem node;
   final BranchTagTarget target;

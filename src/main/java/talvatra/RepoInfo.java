@@ -9,4 +9,8 @@ public interface RepoInfo {
     SvnUrl getRoot();
 
     long getHead();
+
+    /** The URL of the item the log is loaded for. */
+    @NotNull
+    SvnUrl getUrl();
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Button which allows browsing for another revision. Is used e.g. in the {@link RevisionSelectionPanel}
  */
-class RevisionBrowseButton extends ToolbarButton implements Consumer {
+class RevisionBrowseButton extends ToolbarItem implements Consumer {
 
     private final ReferenceHolder browseTarget;
     private final SpinnerField revisionSpinner;

@@ -93,7 +93,7 @@ public final class RevisionBrowserModel {
     // null selection therefore always resets the root.
     if (oldBase == null || lastBase == null || oldBase.getRevision() != lastBase.getRevision()
                                                || path == null || lastPath == null || !path.equals(lastPath)) {
-      ChangeNode rootNode;
+      ChangeTreeNode rootNode;
 
       if (oldBase != null) {
         rootNode =

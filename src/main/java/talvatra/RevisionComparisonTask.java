@@ -117,7 +117,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         final DialogDisplayer dialogs = this.svnContext.getDialogDisplayer();
 
         // The guard may stop the comparison, and in that case the task returns without an error.
-        if (!CompareGuard.shouldProceed(localTarget, revisionSideValue, local.getDisplayName(), null, this.context, this.settings.getRootNode(), dialogs)) {
+        if (!ComparisonGuard.proceed(localTarget, revisionSideValue, local.getDisplayName(), null, this.context, this.settings.getRootNode(), dialogs)) {
             return;
         }
 

@@ -18,14 +18,14 @@ final class RevisionDecorator implements TreeCellRenderer {
     label = image.getIconHolder();
   }
 
-  public CellValue getImage(ChangeNode element, CellContext cell) {
+  public CellValue getImage(ChangeTreeNode element, CellContext cell) {
     DirectoryStateIcon icon = NodeKindMapper.toIconKind(element.getAction());
     label.setIcon(icon.getIcon(cell.isSelected()));
 
     return image;
   }
 
-  public void writeDetails(ChangeNode element,
+  public void writeDetails(ChangeTreeNode element,
                          CellContext context,
                          ProgressSink2 writer) {
     String displayedPath = element.getPath();
@@ -59,7 +59,7 @@ final class RevisionDecorator implements TreeCellRenderer {
     writer.append(additionalInfo.toString());
   }
 
-  public void writeType(ChangeNode element, ProgressSink2 writer) {
+  public void writeType(ChangeTreeNode element, ProgressSink2 writer) {
 
     final ChangeAction actionKind = element.getAction();
     String status = null;
@@ -84,16 +84,16 @@ final class RevisionDecorator implements TreeCellRenderer {
 
   @Override
   public void writeType(Object o, ProgressSink2 Highlightwriter) {
-    writeType((ChangeNode) o, Highlightwriter);
+    writeType((ChangeTreeNode) o, Highlightwriter);
   }
 
   @Override
   public void writeDetails(Object element, CellContext cell, ProgressSink2 writer) {
-    writeDetails((ChangeNode) element, cell, writer);
+    writeDetails((ChangeTreeNode) element, cell, writer);
   }
 
   @Override
   public CellValue getImage(Object element, CellContext context) {
-    return getImage((ChangeNode) element, context);
+    return getImage((ChangeTreeNode) element, context);
   }
 }

@@ -38,7 +38,7 @@ public final class RevisionDiffTask extends SvnRunnable {
 						request.getToLocation(), Revision.getInstance(resolveRevision2),
 						request.getDepth(), null, !request.isIgnoreAncestry(), collector);
 
-		return factory.create(collector.getItems(), context);
+		return factory.create(collector.getRootNode(), context);
 	}
 
 	public RevisionDiffTask(final PatchSpec request, final CompareContext context, @NotNull final RepositoryAccess access, @NotNull final DialogDisplayer displayer) {

@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import org.eclipse.swt.widgets.Button;
@@ -33,8 +31,6 @@ public final class RevisionEditor extends FieldGroup implements EditorListener, 
    * events for those changes.
    */
   private boolean updating;
-  /** Told of each change the user makes, with this editor as the source. */
-  private final List<ModelListener> changeListeners = new ArrayList<>();
 
   public static RevisionEditor createWithListener(String label, ReferenceHolder rangeListener, @NotNull Composite parent, @Nullable String idPrefix) {
     return new RevisionEditor(label, rangeListener, LoginStrings.getHeadRevisionName(), LoginStrings.getRevisionName(), parent, idPrefix);
@@ -133,14 +129,6 @@ public final class RevisionEditor extends FieldGroup implements EditorListener, 
     }
 
     fireChanged();
-    for (ModelListener listener : new ArrayList<>(this.changeListeners)) {
-      listener.notifyChanged(this);
-    }
-  }
-
-  /** Adds a listener told of each change the user makes to the revision. */
-  public void addListener(@NotNull ModelListener listener) {
-    this.changeListeners.add(listener);
   }
 
   @Override

@@ -11,7 +11,7 @@ public final class RevisionEntry2 extends AbstractChangeNode implements PathEntr
   private final RepoPath repository;
 
   @NotNull
-  public static RevisionEntry2 create(ChangeNode parent,
+  public static RevisionEntry2 create(ChangeTreeNode parent,
                                   @NotNull RepoPath repositoryPath,
                                   ChangeAction actionKind,
                                   @NotNull SvnUrl url,
@@ -31,7 +31,7 @@ public final class RevisionEntry2 extends AbstractChangeNode implements PathEntr
     return revisionEntry2;
   }
 
-  private RevisionEntry2(ChangeNode parent,
+  private RevisionEntry2(ChangeTreeNode parent,
                            ChangeAction actionKind,
                            SvnUrl url,
                            RepoPath repository,

@@ -41,7 +41,6 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
       // revision.
       this.revisionField.setRevision(this.context.getRevision());
       this.revisionField.bind(this.binder);
-      this.revisionField.setDefaultButtonHandler(this.defaultButtonHandler);
       GridBuilder builder = GridBuilder.create(composite);
       builder.noMargin();
       builder.noSpacing();

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Reads the properties of a file at one fixed revision, such as BASE or WORKING, each time it is
  * asked.
  */
-final class RevisionPropertySource implements PropertySource {
+final class RevisionPropertySource implements KeywordSource {
 
   private final File file;
   private final Revision revision;
@@ -24,7 +24,7 @@ final class RevisionPropertySource implements PropertySource {
 
   @Override
   @Nullable
-  public Set getProperties() {
-    return ContextKeys.load(file, revision, context);
+  public Set getKeywords() {
+    return ContextKeys.fetchProperties(file, revision, context);
   }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 final class RevisionSelectionPanel extends ContentPanel {
 
     private final SpinnerField revisionSpinner;
-    private final ToolbarButton browseButton;
+    private final ToolbarItem browseButton;
     private final Composite panelComposite;
 
     /**

@@ -15,7 +15,7 @@ class RevisionSortComparator implements ChildrenProvider {
   /**
    * Sorts a copy, so the node's own children list stays in its original order.
    */
-  public List getChildren(ChangeNode node) {
+  public List getChildren(ChangeTreeNode node) {
     final List list = new ArrayList(node.getChildren());
     Collections.sort(list, this);
 
@@ -25,9 +25,9 @@ class RevisionSortComparator implements ChildrenProvider {
   /**
    * Siblings are ordered by their path names only; the action kind plays no part.
    */
-  public int compareEntries(ChangeNode o1, ChangeNode o2) {
-    final ChangeNode r1 = o1;
-    final ChangeNode r2 = o2;
+  public int compareEntries(ChangeTreeNode o1, ChangeTreeNode o2) {
+    final ChangeTreeNode r1 = o1;
+    final ChangeTreeNode r2 = o2;
 
     return Comparisons.compareNames(r1.getPath(),
                                                                     r2.getPath());
@@ -35,11 +35,11 @@ class RevisionSortComparator implements ChildrenProvider {
 
   @Override
   public List getChildren(Object o) {
-    return getChildren((ChangeNode) o);
+    return getChildren((ChangeTreeNode) o);
   }
 
   @Override
   public int compare(Object o, Object o1) {
-    return compareEntries((ChangeNode) o, (ChangeNode) o1);
+    return compareEntries((ChangeTreeNode) o, (ChangeTreeNode) o1);
   }
 }

@@ -41,6 +41,6 @@ public final class RevisionValueAdapter implements LinkableLongValue {
 
     @Override
     public void addListener(@NotNull ValueListener listener) {
-        editor.addListener(source -> listener.notifyChanged(this));
+        editor.addListener((EditorListener) event -> listener.notifyChanged(this));
     }
 }

@@ -7,10 +7,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Reports the added, conflicted and externals paths the scans of a factory collected, per scanned
- * path; unless told to preserve them, the collections are forgotten once reported.
- */
+/** Reports the added, conflicted and externals paths the scans of a factory collected, per scanned path; unless told to preserve them, the collections are forgotten once reported. */
 final class ScanTracker {
 
     /** Scanned path to the StatusCollection of its last scan, shared with the scanners. */

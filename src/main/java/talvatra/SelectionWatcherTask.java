@@ -76,7 +76,7 @@ final class SelectionWatcherTask
                 return null;
             }
             // The file's directory is resolved against the source revision URL.
-            return new LockInfo(this.mergeHelper.getSourceRevision().resolve(file.getDirectory()), revision);
+            return new LockInfo(this.mergeHelper.getSourceRevision().resolve(file.getPath()), revision);
         }
         else {
             return null;

@@ -47,12 +47,12 @@ final class SetCommitMessageOperation extends SvnRunnable {
       // UTF-8 is always supported on Java, so this catch only satisfies the checked exception.
       throw new ConflictException(ex);
     }
-    operation.setProperty(revision, "svn:log", null, messageBytes);
+    operation.setRevisionProperty(revision, "svn:log", null, messageBytes);
 
     // The cache is touched only if this URL is cached; the callback reload always happens.
     if (provider.isCached(svnUrl)) {
       LogCache repositoryInfo = provider.openReader(svnUrl, svnUrl, context, getParent(), true, true, true);
-      SvnUrl relativeURL = repositoryInfo.getCache().toRelative(svnUrl);
+      SvnUrl relativeURL = repositoryInfo.findEntry(svnUrl, context);
       boolean flag = true;
       long cachedRevision = repositoryInfo.latestRevision(relativeURL, context);
       // a rebuild reaching far beyond the changed revision is only done on request

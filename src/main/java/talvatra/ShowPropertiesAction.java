@@ -31,7 +31,7 @@ public final class ShowPropertiesAction implements PropertyQueryTask {
     // Stops early if the operation was cancelled.
     CancelException.check(credentials2, true);
 
-    final PropertyComparison pi = buildPropertyDiff(entry);
+    final PropertyDiffCollector pi = buildPropertyDiff(entry);
     if (pi == null) {
       return null;
     }
@@ -42,16 +42,16 @@ public final class ShowPropertiesAction implements PropertyQueryTask {
         "There is no file content to show.", "Open", false, parent)) {
       return null;
     }
-    pi.open();
+    pi.applyChanges();
     return null;
   }
 
   @Nullable
-  private PropertyComparison buildPropertyDiff(final RepositoryLocation entry) {
+  private PropertyDiffCollector buildPropertyDiff(final RepositoryLocation entry) {
     // Both sources stay null for a null entry or when FileChecker rejects the file.
-    // PropertyComparison.create then gets nulls and may return null.
-    PropertySource baseSource = null;
-    PropertySource workingSource = null;
+    // PropertyDiffCollector.create then gets nulls and may return null.
+    KeywordSource baseSource = null;
+    KeywordSource workingSource = null;
     if (entry != null) {
       final File file = entry.getFile();
       if (FileChecker.check(file, entry.isRoot())) {
@@ -60,7 +60,7 @@ public final class ShowPropertiesAction implements PropertyQueryTask {
       }
     }
 
-    return PropertyComparison.create(baseSource, workingSource, "Base Properties", "Working Copy Properties", compareContext, propertyTool, parent);
+    return PropertyDiffCollector.create(baseSource, workingSource, "Base Properties", "Working Copy Properties", compareContext, propertyTool, parent);
   }
 
 }

@@ -9,11 +9,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Serves a shell's "get-states" connection until it closes: the requests are answered by the state
- * provider, except those asking about a path whose drive is not set up for states, which are
- * answered "not applicable".
- */
+/** Serves a shell's "get-states" connection until it closes: the requests are answered by the state provider, except those asking about a path whose drive is not set up for states, which are answered "not applicable". */
 final class StateStreamer extends AbstractWorker {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.server");
 

@@ -5,10 +5,7 @@ import java.io.OutputStreamWriter;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Keeps a shell waiting for states informed while they are computed: until finished, a "busy"
- * line is written every second, so the shell knows the request is still being served.
- */
+/** Keeps a shell waiting for states informed while they are computed: until finished, a "busy" line is written every second, so the shell knows the request is still being served. */
 public final class StatesProgress implements Runnable {
     private static final Logger log = LoggerFactory.getLogger("statuscache.shellintegration");
     private static final long INTERVAL = 1000L;

@@ -17,11 +17,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The requests to the status cache over one socket. A request is a command line, its parameter
- * lines and an empty line; the answer is "ok" or "error" with a message, then the result lines,
- * then an empty line. Paths are sent escaped, as the shell sends them.
- */
+/** The requests to the status cache over one socket. A request is a command line, its parameter lines and an empty line; the answer is "ok" or "error" with a message, then the result lines, then an empty line. Paths are sent escaped, as the shell sends them. */
 final class StatusCacheChannel {
 
     @NotNull

@@ -19,7 +19,7 @@ public class StatusCacheConnection {
      */
     private static final Logger logger = LoggerFactory.getLogger("talvatra.statescache");
     /**
-     * Holds states queued by queueState that all share one repository UUID; it is emptied when
+     * Holds states queued by queueState that all share one working copy root; it is emptied when
      * they are sent or a new scan starts.
      */
     private final List pendingStates = new ArrayList();
@@ -75,8 +75,8 @@ public class StatusCacheConnection {
 
     public void queueState(StatusInfo info) {
         if (ensureConnected()) {
-            // States are sent in batches per repository.
-            if (pendingStates.size() > 0 && !((StatusInfo) pendingStates.get(0)).getPath().getRepository().getUuid().equals(info.getPath().getRepository().getUuid())) {
+            // States are sent in batches per working copy.
+            if (pendingStates.size() > 0 && !workingCopyRoot(((StatusInfo) pendingStates.get(0)).getPath()).equals(workingCopyRoot(info.getPath()))) {
                 try {
                     connection.sendStates(pendingStates);
                     pendingStates.clear();
@@ -90,6 +90,16 @@ public class StatusCacheConnection {
 
             pendingStates.add(info);
         }
+    }
+
+    /** The canonical path of the nearest directory at or above path that holds an admin directory, or of path itself when none does. */
+    private static String workingCopyRoot(SvnPath path) {
+        for (SvnPath dir = path; dir != null; dir = dir.getParent()) {
+            if (new File(dir.toFile(), AdminDirs.ADMIN_DIR_NAME).isDirectory()) {
+                return dir.getCanonicalPath();
+            }
+        }
+        return path.getCanonicalPath();
     }
 
     public void flushTo(File backupFile, boolean includeExternals) {

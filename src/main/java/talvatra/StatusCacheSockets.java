@@ -8,10 +8,7 @@ import java.nio.file.Files;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Finds the running status cache and connects to it: the cache writes the port it listens on into
- * "statuscache.port" of its directory, and leaves an error file there when its database broke.
- */
+/** Finds the running status cache and connects to it: the cache writes the port it listens on into "statuscache.port" of its directory, and leaves an error file there when its database broke. */
 public final class StatusCacheSockets {
     private static final Logger logger = LoggerFactory.getLogger("talvatra.statescache");
     private static final String PORT_FILE = "statuscache.port";

@@ -209,10 +209,10 @@ class StatusScanner implements RemoteStateProcessor {
   }
 
   @Override
-  public boolean acceptsPath(final File file, final RepoPath path, final StatusVisitor visitor) {
+  public boolean acceptsPath(final File file, final RepoPath path, final SyncContext visitor) {
     // Only the working copy root path given to this scanner may be accepted.
     Checks.check(path.equals(wcPath.getPath()));
-    visitor.visit(StatusScannerFactory.buildStatus(file, wcPath, repository));
+    ((NodeContext) visitor).visit(StatusScannerFactory.buildStatus(file, wcPath, repository));
     return true;
   }
 

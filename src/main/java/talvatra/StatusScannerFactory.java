@@ -125,9 +125,12 @@ class StatusScannerFactory implements RemoteStateFactory {
     return scanner;
   }
 
+  /** The scan of the path failed: the collection of its last scan is stale and no longer reported. */
   @Override
-  public void onFileVisited(File file, RepoPath path, StatusVisitor visitor) {
-    visitor.visit(WcStatus.forFile(file, path, new RepositoryLocation(path, pathFactory)));
+  public void onFileVisited(File file, RepoPath path, SyncContext context) {
+    synchronized (statusCache) {
+      statusCache.remove(path);
+    }
   }
 
   public ResultSink getResults() {

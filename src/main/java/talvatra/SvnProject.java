@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.io.File;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +11,7 @@ public interface SvnProject {
 
     /** Where the project's working copies are. */
     @NotNull
-    ProjectLocation getLocation();
+    File getLocation();
 
     /** The model of each working copy of the project. */
     @NotNull

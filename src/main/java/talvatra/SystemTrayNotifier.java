@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows a tray alert while some configured location has revisions not yet seen, and lists those
  * locations in the tooltip.
  */
-public final class SystemTrayNotifier implements TransactionFrame, RevisionNotifier, RevisionListener
+public final class SystemTrayNotifier implements RevisionNotifier, RevisionListener
 {
     private static final Logger LOG;
     private final TransactionStore transactions;

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * The buttons beside an editable list shown in a table: edit, remove and further actions on the
  * list's selection, each enabled as its action is. The owner holds the list's items.
  */
-public final class TableViewerAdapter {
+public final class TableViewerAdapter implements ListEditor {
 
     @NotNull
     private final SWTListAdapter list;

@@ -959,7 +959,7 @@ public class TalvaTraClient implements SessionFactory {
         if (handler == null) {
             return ownHandler;
         } else {
-            return ownHandler == null ? null : new CompositeNotificationHandler(Arrays.asList(handler, ownHandler));
+            return ownHandler == null ? handler : new CompositeNotificationHandler(Arrays.asList(handler, ownHandler));
         }
     }
 

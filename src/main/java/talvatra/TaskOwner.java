@@ -300,6 +300,9 @@ public class TaskOwner extends TreeView {
             return;
         }
         layout.refresh();
+        for (Iterator it = getRootNodes().iterator(); it.hasNext(); ) {
+            layout.relayoutItem((Node) it.next());
+        }
         for (Iterator it = items.keySet().iterator(); it.hasNext(); ) {
             Node node = (Node) it.next();
             TreeItem item = (TreeItem) items.get(node);

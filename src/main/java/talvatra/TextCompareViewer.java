@@ -48,7 +48,7 @@ public abstract class TextCompareViewer {
      * @param status where status updates come from; the viewer shows no status of its own
      */
     protected TextCompareViewer(@NotNull Composite parent, boolean syncScrolling, boolean showInlineChanges, boolean wrapLines,
-                                boolean leftBorder, boolean rightBorder, boolean highlightLines, LogService log,
+                                boolean leftBorder, boolean rightBorder, boolean highlightLines, LockManager log,
                                 FocusPolicyProvider focusPolicy, StatusProvider status) {
         this.syncScrolling = syncScrolling;
         this.showInlineChanges = showInlineChanges;

@@ -23,6 +23,8 @@ public final class UiSettings2 implements Persistable {
   private final Registry serializer;
 
   private LogBounds logBounds;
+  private TabFolderSettings tabFolderSettings;
+  private LayoutSettings layoutSettings;
 
   private RevisionGraphFrameSettings revisionGraphFrame;
   private MergeBounds conflictSolverBounds;
@@ -97,6 +99,24 @@ public final class UiSettings2 implements Persistable {
 
   public ProjectLayoutAccessor createProjectLayoutAccessor() {
     return new ProjectLayoutAdapter(this);
+  }
+
+  /** The arrangements of the windows' tab folders, kept while the program runs. */
+  @NotNull
+  public synchronized TabFolderSettings getTabFolderSettings() {
+    if (tabFolderSettings == null) {
+      tabFolderSettings = new TabFolderSettings();
+    }
+    return tabFolderSettings;
+  }
+
+  /** The table settings of the windows' panes, kept while the program runs. */
+  @NotNull
+  public synchronized LayoutSettings getLayoutSettings() {
+    if (layoutSettings == null) {
+      layoutSettings = new LayoutSettings();
+    }
+    return layoutSettings;
   }
 
   public LogBounds getLogBounds() {

@@ -38,7 +38,7 @@ public final class UnlockOperation implements Command {
                 if (!workingPath.isDirectory()) continue;
                 // retainAll intersects across directories, so a URL must be locked under every
                 // directory to survive.
-                urlsToLock.retainAll(LockQuery.findLocks(workingPath.getRepositoryPath(), client, cancelSource).keySet());
+                urlsToLock.retainAll(LockQuery.findLocks(workingPath.getTarget(), client, cancelSource).keySet());
             }
             alreadyLocked.addAll(urlsToLock);
         }

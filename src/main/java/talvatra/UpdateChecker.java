@@ -34,10 +34,13 @@ public final class UpdateChecker {
     final UpdateInstaller installer;
     /** Fetches new versions in the background once the user agreed to a download. */
     final UpdateFetcher fetcher;
+    /** Answers the background fetch whether the licence in force covers a new version. */
+    final LicenseManager licenses;
     private final Connector connector;
 
-    public UpdateChecker(@NotNull Connector connector, @NotNull UpdateFetcher fetcher) {
+    public UpdateChecker(@NotNull Connector connector, @NotNull UpdateFetcher fetcher, @NotNull LicenseManager licenses) {
         this.context = BuildInfo.getInstance();
+        this.licenses = licenses;
         this.connector = connector;
         this.fetcher = fetcher;
         this.installer = new UpdateInstaller(connector);

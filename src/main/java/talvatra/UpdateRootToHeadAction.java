@@ -57,8 +57,8 @@ final class UpdateRootToHeadAction extends BaseAction {
         // A recursive depth is applied both to the single path and to the command itself.
         Depth depth = Depth.of(true);
         List pathList = Collections.singletonList(new UpdatePath(node.getLocation(), depth.getValue()));
-        SvnClient client = new SvnClient(updateClient.getClientManager(), actionContext.getConnectionSettings());
-        UpdateCallback callback = new UpdateCallback(project, client);
+        UpdateClientFactory client = new UpdateClientFactory(updateClient.getClientManager(), actionContext.getConnectionSettings());
+        UpdateCallback callback = new ProjectUpdateCallback(project, client);
         UpdateCommand commandService = new UpdateCommand(pathList, depth, callback, actionContext.getWindowContext(), updateServiceSettings);
 
         // Runs the command under the title "Update to HEAD" through the shared executor.

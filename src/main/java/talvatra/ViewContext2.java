@@ -80,7 +80,7 @@ public final class ViewContext2 {
     return this.editorFactory;
   }
 
-  public Bounds getSettings() {
+  public SettingsHolder getSettings() {
     return this.pathResolver.getBounds();
   }
 

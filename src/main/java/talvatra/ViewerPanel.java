@@ -19,7 +19,7 @@ class ViewerPanel extends TextCompareViewer {
             boolean decorFilesTop,
             boolean decorFilesBottom,
             boolean showDiffBar,
-            LogService log,
+            LockManager log,
             FocusPolicyProvider localUpdated,
             StatusProvider status
     ) {

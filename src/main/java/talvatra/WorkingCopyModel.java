@@ -135,7 +135,7 @@ public final class WorkingCopyModel {
         // so every later getFileFor call resolves against the same base.
         NodeContext nodeInfo = new NodeContext(RepoPath.ROOT, this, pathMapper.createEntry(root, RepoPath.ROOT));
         treeListeners = new DirectoryCache();
-        DirectoryNode3 tree = DirectoryNode3.createRoot(pathMapper.loadDir(root, RepoPath.ROOT, nodeInfo), nodeInfo);
+        DirectoryNode3 tree = DirectoryNode3.forRoot(pathMapper.loadDir(root, RepoPath.ROOT, nodeInfo), nodeInfo);
         treeHolder = new TreeHolder(tree, null);
         treeListeners.setRoot(treeHolder);
         this.root = root;
@@ -458,7 +458,7 @@ public final class WorkingCopyModel {
     @Nullable
     public PathNode getInfo(RepoPath path) {
         DirectoryNode3 found = findNode(treeHolder.get(), path);
-        return found != null ? found.getPathNode() : null;
+        return found != null ? found.nodeOrNull() : null;
     }
 
     @Nullable
@@ -739,7 +739,7 @@ public final class WorkingCopyModel {
                 log.info("Scheduled root directory " + pathToRescan + " is not present anymore" + (node != null ? " (it was before)" : ""));
                 return null;
             }
-            DirectoryNode3 newNode = DirectoryNode3.createChild(parentNode, context, localRoot);
+            DirectoryNode3 newNode = DirectoryNode3.forChild(parentNode, context, localRoot);
             if (node != null) {
                 treeHolder.replace(node, newNode);
             } else {
@@ -762,7 +762,7 @@ public final class WorkingCopyModel {
             tracker.track(node, false);
             incrementalScan.update(new ArrayList(Arrays.asList(new PathEntry(pathToRescan, ChangeKind4.INFINITY))), new ChangeQueue(), tracker, parentHolder, new RefreshCallback(this));
         } else {
-            Preconditions.check(node.getPathNode() != null || node == treeHolder.get());
+            Preconditions.check(node.nodeOrNull() != null || node == treeHolder.get());
             tracker.track(node, false);
             // Nested roots and plain directories are captured before the update and compared after
             // it to detect changes in nested roots.
@@ -899,7 +899,7 @@ public final class WorkingCopyModel {
             List all = flatten(treeHolder.get(), new ArrayList());
             for (Iterator it = all.iterator(); it.hasNext();) {
                 DirectoryNode3 node = (DirectoryNode3)it.next();
-                WcStatus copy = node.getWcStatus();
+                WcStatus copy = node.getStatus();
                 if (copy != null) {
                     rootStates.add(copy);
                 }

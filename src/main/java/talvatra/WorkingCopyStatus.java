@@ -166,7 +166,7 @@ public class WorkingCopyStatus {
 
   @Nullable
   public static File findWcRoot(@NotNull File entry, @NotNull TalvaTraClient client) {
-    Info info = InfoLookup.getInfo(entry, client);
+    Info info = InfoLookup.findInfo(entry, client);
 
     if (info == null)
       return null;

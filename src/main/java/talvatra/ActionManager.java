@@ -1,0 +1,68 @@
+package talvatra;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The menu entries of a window by action key, with their labels and key bindings, and the action each entry runs. */
+public final class ActionManager {
+    private final Map entries = new LinkedHashMap();
+    private final Map actions = new HashMap();
+
+    /** The entry of key labelled label; an entry made before keeps its settings and gets the label. */
+    @NotNull
+    public MenuEntry getEntry(@NotNull ActionKey key, @NotNull String label) {
+        Entry entry = (Entry) entries.get(key);
+        if (entry == null) {
+            entry = new Entry(key, label);
+            entries.put(key, entry);
+        } else {
+            entry.setName(label);
+        }
+        entry.setEnabled(actions.containsKey(key));
+        return entry;
+    }
+
+    /** The entry of key, or null when none was made. */
+    @Nullable
+    public MenuEntry getEntry(@NotNull ActionKey key) {
+        return (MenuEntry) entries.get(key);
+    }
+
+    /** The entries in the order they were made. */
+    @NotNull
+    public Map getEntries() {
+        return java.util.Collections.unmodifiableMap(entries);
+    }
+
+    /** Sets the action the entry of key runs; the entry is enabled from then on. */
+    public void setAction(@NotNull ActionKey key, @NotNull Action action) {
+        actions.put(key, action);
+        Entry entry = (Entry) entries.get(key);
+        if (entry != null) {
+            entry.setEnabled(true);
+        }
+    }
+
+    /** An entry that runs the action set for its key. */
+    private final class Entry extends MenuEntry {
+        private final ActionKey key;
+
+        Entry(ActionKey key, String label) {
+            super(label);
+            this.key = key;
+            setActionKey(key);
+        }
+
+        @Override
+        protected void perform() {
+            Action action = (Action) actions.get(key);
+            if (action != null) {
+                action.execute();
+            }
+        }
+    }
+}
