@@ -31,7 +31,7 @@ abstract class AbstractGraphColors extends GraphColorScheme {
     for(TextLayout2 payload : dropPayloads) {
       final GraphNode source = (GraphNode) payload.getOwner();
       if(source.getMergedBranches().contains(n)) {
-        final MergeState info = source.findMergeInfo(n);
+        final MergeLink info = source.findMergeInfo(n);
         // A merge with no merge info is treated as complete, not partial.
         if(info == null || info.isComplete()) {
           return DropType.MERGE_COMPLETE;

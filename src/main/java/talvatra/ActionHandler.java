@@ -38,8 +38,8 @@ public final class ActionHandler extends ContextAction {
 
 		final List<RepositoryLocation> pathsToCompare = PathCollector.collect(items.getItems(), false, true);
 
-        CompareOperation.startComparison(pathsToCompare, true, this.environment, Actions.DEFAULT, this.context.getExecutor(), this.context, this.context.getDialogDisplayer(),
-                this.project.getRootNode(), this.project.getFileSet().getOptions(), this.context.getParentShell());
+        CompareOperation.startComparison(pathsToCompare, true, this.environment, Actions.DEFAULT, this.context.getRunnableQueue(), this.context, this.context.getDialogDisplayer(),
+                this.project.getRootNode(), this.project.getFileSet().getOptions(), this.context.getProgressSink());
 
     }
 
@@ -53,6 +53,6 @@ public final class ActionHandler extends ContextAction {
                 this.context.getItemRevision(), this.environment, this.project.getRootNode());
 
         // The properties are shown through a task submitted to the executor, not run inline.
-        this.context.getExecutor().submit(TaskExecutor.createTask(this.context, properties));
+        this.context.getRunnableQueue().submit(TaskExecutor.createTask(this.context, properties));
     }
 }

@@ -32,12 +32,6 @@ public final class ActionManager {
         return (MenuEntry) entries.get(key);
     }
 
-    /** The entries in the order they were made. */
-    @NotNull
-    public Map getEntries() {
-        return java.util.Collections.unmodifiableMap(entries);
-    }
-
     /** Sets the action the entry of key runs; the entry is enabled from then on. */
     public void setAction(@NotNull ActionKey key, @NotNull Action action) {
         actions.put(key, action);

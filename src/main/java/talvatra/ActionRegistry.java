@@ -6,7 +6,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The menu entries of a window's actions by id: label, key binding and tool bar button, which its menus and tool bar show. */
+/** The menu entries of a window's actions by id: label, key binding and tool bar button, which its menus and tool bar show, and the actions the window bound to the ids. */
 public final class ActionRegistry {
     private final Map entries = new LinkedHashMap();
     private final Map actions = new LinkedHashMap();

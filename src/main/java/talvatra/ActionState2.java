@@ -92,6 +92,17 @@ public final class ActionState2 implements Persistable {
         return keys;
     }
 
+    /** The entries in order, encoded: "action:ID", "menu:ID" or "-" for a separator. */
+    @NotNull
+    public List getEntries() {
+        return new ArrayList(entries);
+    }
+
+    /** Adds an entry as getEntries gives it. */
+    public void addEncoded(@NotNull String entry) {
+        addEntry(entry);
+    }
+
     /** Completes the layout; it does not change afterwards. */
     public void finish() {
         finished = true;

@@ -62,8 +62,8 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
         this.repositoryUrl = repositoryUrl;
         this.dateFormat = context.getEnvironment().getDisplaySettings().getDateFormats().getDateTimeFormat();
         this.revisionFormatter = new RevisionFormatter(this, this.dateFormat, false, repoPath);
-        this.settingsNotifier = context.getEnvironment().getSettingsNotifier();
-        this.revisionSelector = RevisionSelector.create(context.getEnvironment().getSelectorSettings());
+        this.settingsNotifier = context.getEnvironment().getSettingsListeners();
+        this.revisionSelector = RevisionSelector.create(context.getEnvironment().getSettings().getAnnotateAccelerators());
         this.viewModel = new AnnotationViewModel(this, context.getFileRange());
 
         // Enabled before any content exists, so it is live as soon as createContent attaches it to
@@ -171,7 +171,7 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
 
     @Override
     public void settingsChanged() {
-        this.annotationView.getTextViewer().refresh();
+        this.annotationView.getTextViewer().redraw();
     }
 
     @Override
@@ -199,6 +199,11 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
 
     public LogContext getContext() {
         return this.context;
+    }
+
+    @NotNull
+    public AnnotationSet getAnnotations() {
+        return this.annotations;
     }
 
     // Carries the selected line range over from the old revision's text to the new one.

@@ -8,14 +8,18 @@ import org.jetbrains.annotations.Nullable;
 
 /** A column of the project window's file table that shows a value taken from the row and sorts the rows by that value. */
 public abstract class BaseColumn extends ColumnSorter {
+    @Nullable
+    private final DateFormatSource dateFormats;
 
     protected BaseColumn(@NotNull String title) {
         super(title);
+        dateFormats = null;
     }
 
     /** A date column; its dates show in the locale's date and time format. */
     protected BaseColumn(@NotNull String title, @NotNull DateFormatSource dateFormats) {
         super(title);
+        this.dateFormats = dateFormats;
     }
 
     /** The value of the row the cell shows, null for none; the row itself unless overridden. */
@@ -31,7 +35,8 @@ public abstract class BaseColumn extends ColumnSorter {
             return null;
         }
         if (value instanceof Date) {
-            return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format((Date) value);
+            DateFormat format = dateFormats != null ? dateFormats.getDateTimeFormat() : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+            return format.format((Date) value);
         }
         return String.valueOf(value);
     }

@@ -28,11 +28,11 @@ final class BranchColors {
     }
 
     /**
-     * entry must be a TrackedEntry. Modified entries get the modified color; all others get the
+     * entry must be a ModificationState. Modified entries get the modified color; all others get the
      * added color.
      */
     public Color colorFor(ChangeEntry entry) {
-        return ((TrackedEntry) entry).isModified()
+        return ((ModificationState) entry).isModified()
                 ? this.modifiedColor
                 : this.addedColor;
     }

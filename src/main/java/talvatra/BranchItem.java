@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A non-trunk, non-tag branch, optionally pinned to a revision.
  */
-public final class BranchItem implements UF, TrackedEntry {
+public final class BranchItem implements UF, BranchPathInfo {
    private final SvnUrl location;
    private final boolean current;
    private final boolean recursive;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -20,4 +22,24 @@ public interface ChangeContext {
     /** Where the context's background tasks are submitted. */
     @NotNull
     ChangeNotifier getTasks();
+
+    /** The rules that decide whether the actions on changes are offered for this context at all. */
+    @NotNull
+    Rules rules();
+
+    /** True when the selected entry is one the command skipped. */
+    boolean isSkipped();
+
+    /** The selected category, null when none is selected. */
+    @Nullable
+    Category getCategory();
+
+    /** The entries (StatusEntry) the selection covers: the selected entry, or with all set and a category selected, every entry of the category. */
+    @NotNull
+    List scoped(boolean all);
+
+    /** Whether a context offers the actions on its changes. */
+    interface Rules {
+        boolean matches();
+    }
 }

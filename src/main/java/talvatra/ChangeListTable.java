@@ -63,7 +63,7 @@ public final class ChangeListTable extends AbstractDiffTable {
         if (item == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else {
-            ItemDiffProvider compareItem = new ItemDiffProvider(item, this.model.getDiffProvider(), this.settings.getRevision(), this.diffModel);
+            ItemDiffProvider compareItem = new ItemDiffProvider(item, this.model.getEditorFactory(), this.settings.getRevision(), this.diffModel);
             if (compareItem == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
             } else {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Groups change records under the parent path they were reported for.
  */
-class ChangeQueue implements ChangeListener {
+class ChangeQueue {
 
     private final Map changes; // Map of (RepoPath -> RevisionSet)
 
@@ -26,7 +26,6 @@ class ChangeQueue implements ChangeListener {
         return changes.toString();
     }
 
-    @Override
     public void addChange(RepoPath parent, ChangeRecord child) {
         // The child must lie at or under parent; addChanges checks the same rule and throws.
         Preconditions.check(parent.isAncestorOrSelf(child.getPath()));
@@ -70,8 +69,8 @@ class ChangeQueue implements ChangeListener {
     public void addChanges(RepoPath parent, Collection changesSet) {
         Iterator itr = changesSet.iterator();
         while (itr.hasNext()) {
-            ChangeRecord child = (ChangeRecord) itr.next();
-            if (!parent.isAncestorOrSelf(child.getPath())) {
+            Object child = itr.next();
+            if (!parent.isAncestorOrSelf(child instanceof PathEntry ? ((PathEntry) child).getPath() : ((ChangeRecord) child).getPath())) {
                 throw new FrameException(parent + " " + child);
             }
             RevisionSet revSet = (RevisionSet) changes.get(parent);
@@ -79,7 +78,7 @@ class ChangeQueue implements ChangeListener {
                 revSet = new RevisionSet();
                 changes.put(parent, revSet);
             }
-            revSet.add(child);
+            revSet.addAll(Collections.singleton(child));
         }
     }
 }

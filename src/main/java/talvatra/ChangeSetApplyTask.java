@@ -31,7 +31,7 @@ class ChangeSetApplyTask extends BackgroundTask {
       changeSetInfo.setDeleteWhenEmpty(dialog.isKeepFiles());
       changeSetInfo.setRemoveUnchangedEntries(dialog.isKeepUnversioned());
 
-      owner.node.getTaskExecutor().execute(new ChangeSetSaveTask(workingCopy, changeSetInfo, dialog.getMessage(), cacheLock, owner.node.getRevision(), owner.node.getJobQueue(), progress, new OperationState()));
+      owner.node.getProgressSink().execute(new ChangeSetSaveTask(workingCopy, changeSetInfo, dialog.getMessage(), cacheLock, owner.node.getRevision(), owner.node.getRunnableQueue(), progress, new OperationState()));
     }
   }
 }

@@ -68,7 +68,7 @@ public final class ChangeSetAssignment extends SelectionAction {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		}
 		// The action cannot apply while the working copy has no change set manager.
-		if (context.getWorkingCopy().getChangeSetManager() == null) {
+		if (context.getChangeSetManager() == null) {
 			return false;
 		}
 		// The checks run in order of precedence: the item list, then a single node, then the
@@ -134,7 +134,7 @@ public final class ChangeSetAssignment extends SelectionAction {
 	}
 
 	private void moveToChangeSet(Set set) {
-		WorkingCopyState workingcopystate = context.getWorkingCopy();
+		WorkingCopyState workingcopystate = context.getWorkingCopyState();
 		// This is decided before the selection is turned into paths, because it looks at the items
 		// themselves.
 		boolean flag = containsWorkingCopyItem(set);
@@ -154,7 +154,7 @@ public final class ChangeSetAssignment extends SelectionAction {
 		// parent.
 		PathNode pathnode = PathCollector.findCommonParent((Collection) set);
 		SvnUrl svnurl = pathnode != null ? pathnode.getEntry().getUrl() : null;
-		AssignmentDialog assignmentdialog = new AssignmentDialog(list, svnurl, changesetinfo, context2, listener, resultSink, set1, flag, context.getDisplayer());
+		AssignmentDialog assignmentdialog = new AssignmentDialog(list, svnurl, changesetinfo, context2, listener, resultSink, set1, flag, context.getDialogDisplayer());
 		assignmentdialog.show(new ChangeSetAssignmentCallback(this, assignmentdialog, set1, workingcopystate, changesetmanager));
 	}
 

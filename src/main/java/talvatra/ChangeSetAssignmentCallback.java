@@ -29,11 +29,11 @@ class ChangeSetAssignmentCallback extends BackgroundTask {
 		// A null result still queues a job. It passes no target, and the manager must be present.
 		if (changesetsnapshot != null) {
 			Preconditions.check(paths.size() > 0);
-			owner.context.getJobQueue().submit(new ChangeSetSaver(workingCopy, owner.context.getRevision(), owner.context.getDisplayer(), paths, changesetsnapshot, changeSetManager, new ChangeSetFilter()));
+			owner.context.getRunnableQueue().submit(new ChangeSetSaver(workingCopy, owner.context.getRevision(), owner.context.getDialogDisplayer(), paths, changesetsnapshot, changeSetManager, new ChangeSetFilter()));
 		} else {
 			Preconditions.check(paths.size() > 0);
 			Preconditions.checkNotNull(changeSetManager);
-			owner.context.getJobQueue().submit(new ChangeSetSaver(workingCopy, owner.context.getRevision(), owner.context.getDisplayer(), paths, null, changeSetManager, new ChangeSetFilter()));
+			owner.context.getRunnableQueue().submit(new ChangeSetSaver(workingCopy, owner.context.getRevision(), owner.context.getDialogDisplayer(), paths, null, changeSetManager, new ChangeSetFilter()));
 		}
 	}
 

@@ -39,11 +39,11 @@ public final class ChangeSetDeleteCommand extends BaseAction {
 		if (actionstate == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		WorkingCopyState workingcopystate = context.getWorkingCopy();
+		WorkingCopyState workingcopystate = context.getWorkingCopyState();
 		// The cast depends on isEnabled having checked for a ChangeSetNode. If runAction is called
 		// with any other fallback, it throws a ClassCastException.
 		ChangeSetNode changesetnode = (ChangeSetNode) actionstate.getFallback(true);
-		DialogDisplayer dialogdisplayer = context.getDisplayer();
+		DialogDisplayer dialogdisplayer = context.getDialogDisplayer();
 		// The confirm callback only queues the work. The delete itself does not run inside the
 		// dialog.
 		new ConfirmDialog("Delete", "Do you want to delete this change set?", "This will not delete the files associated with the change set.", "Delete", false, null, dialogdisplayer).show(new DeleteChangeSetConfirmation(this, dialogdisplayer, workingcopystate, changesetnode));

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Decides for each change list in the table whether the working copies are outdated relative to
  * it, or whether it lies outside them. Results come from background jobs.
  */
-final class ChangeStateResolver implements TableContext, ModelListener {
+final class ChangeStateResolver implements TableContext, RenderCacheListener {
     private final RevisionIndex lookup;
     private final UrlSelection source;
     private final Set roots;

@@ -72,7 +72,7 @@ class ChangedItemsFilter extends ListAction
             }
         }
 
-        ItemList items = ((ItemListHandler)this.owner.getOwner()).getItems();
+        EditableItemList items = ((ItemListHandler)this.owner.getOwner()).getItems();
 
         if (toRemove.size() > 0) {
             items.removeAll(toRemove);

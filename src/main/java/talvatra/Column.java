@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A column of a tree table: its title and alignment, and how it shows a node in its cell. */
-public class Column {
+public class Column extends ItemRenderer<Object> {
 
     @NotNull
     private final String title;
@@ -12,6 +12,7 @@ public class Column {
 
     /** A left-aligned column with the title. */
     public Column(@NotNull String title, boolean rightAligned) {
+        super(title);
         this.title = title;
         this.rightAligned = rightAligned;
     }
@@ -45,5 +46,18 @@ public class Column {
     @Nullable
     public CellValue getNodeInfo(@NotNull RootNode node, @NotNull CellContext cell) {
         return null;
+    }
+
+    /** The tree shows the node's value through the column's own node info. */
+    @Override
+    @Nullable
+    public CellValue getValue(@NotNull TreeNode node, @NotNull CellContext context) {
+        return getNodeInfo(node, context);
+    }
+
+    /** The tree writes the cell text through the column's own node rendering. */
+    @Override
+    public void buildText(@NotNull TreeNode node, @NotNull CellContext context, @NotNull ProgressSink2 sink) {
+        renderNode(node, context, sink);
     }
 }

@@ -96,6 +96,7 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
         context.getExplorer(), this, labelProvider, context.getViewStore(), getDialogDisplayer(),
         layoutSettings, selectionModel, tabFolder);
     panel.initialize();
+    actionBar = (MenuContainer) panel.createPanel(shell);
     panel.refresh(actionBar);
     tree.setDefaultAction(new CompareCloseAction(this));
   }
@@ -112,7 +113,7 @@ final class CompareDialog extends ViewPanelDialogBase implements WorkingCopyHold
 
   @Override
   protected Control createShellControl(@NotNull Shell shell) {
-    return panel.createPanel(shell);
+    return actionBar;
   }
 
   @Override

@@ -15,6 +15,15 @@ public final class CompareResult {
         this.rightEdits = rightEdits;
     }
 
+    /** The changes between the two contents, each side passing over the whitespace its mode names (see ContentDiff). */
+    public CompareResult(@NotNull ContentDiff diff, @NotNull IgnoreMode leftMode, @NotNull IgnoreMode rightMode) {
+        this(diff.compare(leftMode, rightMode));
+    }
+
+    private CompareResult(@NotNull CompareResult other) {
+        this(other.leftEdits, other.rightEdits);
+    }
+
     /** The number of lines of the first text. */
     public int getLeftLineCount() {
         return leftEdits.length;

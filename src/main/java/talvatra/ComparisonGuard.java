@@ -17,10 +17,11 @@ public final class ComparisonGuard {
      * Whether the compare of name should open. With a context (a compare that includes unchanged
      * items) two sides of identical content are reported to the user and the compare is skipped;
      * without one (the items are known to have changed, maybe only in their properties) it always
-     * opens. A side that cannot be read counts as different.
+     * opens. A side that cannot be read counts as different. settings are those of the window
+     * the compare opens from.
      */
     public static boolean proceed(@NotNull CompareTarget left, @NotNull CompareTarget right, @NotNull String name, @Nullable String title,
-            @Nullable CompareContext context, @Nullable WindowFactoryApi settings, @Nullable DialogDisplayer parent) {
+            @Nullable CompareContext context, @Nullable Object settings, @Nullable DialogDisplayer parent) {
         if (context == null || !sameContent(left.getTarget(), right.getTarget())) {
             return true;
         }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 final class ConfigureDialog extends ChoiceDialogBase {
   private final TableEditor tableEditor;
   private final ContextMenuPage filterPanel;
-  private final ColumnConfig columnConfig;
+  private final ToolbarEditorPage columnConfig;
   private final SettingsAccess settingsAccess;
   private final CommandContext parentContext;
   private final int[] selectedIndex;
@@ -27,7 +27,7 @@ final class ConfigureDialog extends ChoiceDialogBase {
     MainMenu mainmenu = viewcontroller.getMainFrame().getMainMenu();
     tableEditor = TableEditor.create(mainmenu.getMenuBar().getMenus(), mainmenu.getTitles(), swtcontext);
     filterPanel = new ContextMenuPage(viewcontroller.getApplication().getActionManager(), mainmenu, swtcontext);
-    columnConfig = new ColumnConfig(mainmenu.getTitles());
+    columnConfig = new ToolbarEditorPage(mainmenu.getTitles());
   }
 
   @Override

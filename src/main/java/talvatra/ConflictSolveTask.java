@@ -71,7 +71,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
       }
 
       // Binary file
-      ConflictInfo2 conflictInfo = ConflictInfoReader.read(file, context);
+      ConflictInfo2 conflictInfo = ConflictInfoReader.getConflicts(file, context);
       boolean treeConflicted = ConflictInfo2.hasTreeConflict(conflictInfo);
 
       // The root may have gone away meanwhile; the task then stops quietly.

@@ -70,7 +70,7 @@ public final class CopyAction extends ActionBase {
     // isApplicable already required a source, so null here means the selection changed in between.
     Preconditions.checkNotNull(location);
 
-    RevisionOpener.open(location, new LockInfo(item.getUrl(), item.getRevision().getNumber()), new CopyResultHandler(this, context, model), callback);
+    RevisionOpener.open(location, new LockInfo(item.getUrl(), item.getRevision().getRevision()), new CopyResultHandler(this, context, model), callback);
   }
 
   @Nullable

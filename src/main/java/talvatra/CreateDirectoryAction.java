@@ -89,7 +89,7 @@ public final class CreateDirectoryAction extends EligibilityFilter {
           }
         }
 
-        CreateDirectoryDialog dialog = new CreateDirectoryDialog(path, notLayoutUrl, this.model.getSession().getMergeInfo(), displayer);
+        RepositoryDirectoryDialog dialog = new RepositoryDirectoryDialog(path, notLayoutUrl, this.model.getSession().getMergeInfo(), displayer);
         dialog.show(new CreateDirectoryCallback(this, dialog, url, displayer, path));
       }
 

@@ -7,16 +7,17 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs once the directory dialog is confirmed: creates the entered directory (with its missing
- * parents) in the repository below the chosen URL, then reloads the browser there.
+ * parents) in the repository below the chosen URL with the entered commit message, then reloads
+ * the browser there.
  */
 class CreateDirectoryCallback extends BackgroundTask {
     final CreateDirectoryAction action;
-    final CreateDirectoryDialog dialog;
+    final RepositoryDirectoryDialog dialog;
     final SvnUrl url;
     final DialogDisplayer displayer;
     final RepoPath path;
 
-    CreateDirectoryCallback(CreateDirectoryAction action, CreateDirectoryDialog dialog, SvnUrl url, DialogDisplayer displayer, RepoPath path) {
+    CreateDirectoryCallback(CreateDirectoryAction action, RepositoryDirectoryDialog dialog, SvnUrl url, DialogDisplayer displayer, RepoPath path) {
         this.action = action;
         this.dialog = dialog;
         this.url = url;
@@ -32,7 +33,7 @@ class CreateDirectoryCallback extends BackgroundTask {
             return;
         }
         SvnUrl target = url.appendPath(directory);
-        String message = "Created directory " + RepoPath.join(path, directory);
+        String message = dialog.getMessage();
         RepositoryBrowserModel model = action.model;
         CommitTask task = (progress, cancel) -> createDirectory(model, target, message, progress, cancel);
         model.getTaskRunner().enqueue(model.wrapWithRefresh(task, path));

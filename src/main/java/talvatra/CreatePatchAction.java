@@ -36,7 +36,7 @@ public final class CreatePatchAction extends BaseAction {
 
 		// Without a selection node both locations stay null and the page starts with empty
 		// location fields.
-		if (this.pageContext.getSelectionNode() != null) {
+		if (this.pageContext.getState() != null) {
 			final Hit pathPair = new Hit(this.pageContext.getSelection().getFirst(),
 					this.pageContext.getSelection().getSecond());
 

@@ -23,7 +23,7 @@ class DeleteChangeSetConfirmation extends BackgroundTask {
 	protected void run() {
 		// The working copy serves as both the state and the callback, so it is told when the task
 		// finishes.
-		command.context.getJobQueue().submit(new MoveToChangeSetTask(command.context.getRevision(), taskContext, workingCopy, changeSet.getChangeSet(), workingCopy.getChangeSetManager(), workingCopy));
+		command.context.getRunnableQueue().submit(new MoveToChangeSetTask(command.context.getRevision(), taskContext, workingCopy, changeSet.getChangeSet(), workingCopy.getChangeSetManager(), workingCopy));
 	}
 
 }

@@ -60,7 +60,7 @@ public final class DeleteDialogAction extends ContextAction {
       protected void run() {
         // Runs only after the dialog is confirmed; the selected items are exported as they are.
         final CommitTask task = dialog.createExporter(new ListEntryProvider(files));
-        context.getWorkingCopy().submit(task);
+        context.getRunnableQueue().submit(task);
       }
     });
   }
@@ -82,10 +82,10 @@ public final class DeleteDialogAction extends ContextAction {
 
         // The provider is handed to the progress task as well as the exporter so both see the same
         // entries.
-        final DeleteProgressTask progressTask = new DeleteProgressTask(location, context.getSettings(), displayer, task,
+        final DeleteProgressTask progressTask = new DeleteProgressTask(location, context.getItemRevision(), displayer, task,
             entryProvider);
 
-        context.getWorkingCopy().submit(progressTask);
+        context.getRunnableQueue().submit(progressTask);
       }
     });
   }

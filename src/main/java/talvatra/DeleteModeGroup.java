@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 final class DeleteModeGroup extends RadioGroup {
   public DeleteModeGroup(final String text, @NotNull final Composite parent) {
-    super(text, false, GroupLayout.DEFAULT, null, parent);
+    super(text, null, parent);
     // Options are shown in the order added.
     addOption(DeleteMode.OPTION_A);
     addOption(DeleteMode.OPTION_B);

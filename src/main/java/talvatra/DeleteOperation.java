@@ -22,7 +22,7 @@ final class DeleteOperation implements Command {
    * directory to be deleted.
    */
   public static final Set/*<NodeStatus>*/ deletableStatuses =
-      NodeStatus.of(NodeStatus.STATUS_O, NodeStatus.STATUS_E);
+      java.util.EnumSet.of(StatusKind.UNVERSIONED, StatusKind.PHANTOM);
 
   public static final Set removableStatuses = EntryState.of(
       EntryState.STATUS_J, EntryState.STATUS_E, EntryState.STATUS_L, EntryState.STATUS_S,
@@ -50,7 +50,7 @@ final class DeleteOperation implements Command {
       final RepositoryLocation file = iterator.nextEntry();
       final File localFile = file.getFile();
 
-      // A versioned directory is only deleted when it or some ancestor has status O or E.
+      // A versioned directory is only deleted when it or some ancestor is unversioned.
       if (FileChecker.isVersionedDirectory(localFile, true)) {
         if (findUnversionedAncestor(file, context) == null) {
           throw new ConflictException("Directory '" + localFile + "' is not unversioned.");
@@ -93,8 +93,8 @@ final class DeleteOperation implements Command {
   private RepositoryLocation findUnversionedAncestor(final RepositoryLocation file, final ClientContext context) {
     RepositoryLocation temp = file;
     while (temp != null) {
-      final NodeStatus status = StatusLookup.getStatus(temp, context);
-      if (status == NodeStatus.STATUS_O || status == NodeStatus.STATUS_E) {
+      final StatusKind status = StatusQuery.getStatus(temp, context);
+      if (deletableStatuses.contains(status)) {
         return temp;
       }
       temp = temp.getParent(false);

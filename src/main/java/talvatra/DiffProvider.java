@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -23,5 +26,11 @@ public interface DiffProvider {
     @NotNull
     default MergeTarget targetFor(@Nullable Object source) {
         return createTarget(source);
+    }
+
+    /** A new stream over the content of one side of a diff; the caller closes it. */
+    @NotNull
+    default InputStream open(@NotNull DiffSource source) throws IOException {
+        return source.openStream();
     }
 }

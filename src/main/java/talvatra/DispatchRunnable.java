@@ -18,7 +18,7 @@ class DispatchRunnable implements Runnable {
       owner.dispatcher.dispatch(this);
     } else {
       owner.asyncTask.queue.add(action);
-      owner.asyncTask.queue.add(false, owner.mode.getOptions(), owner.cacheMode, new StringIntHandler(this, owner.asyncTask.parent), null);
+      owner.asyncTask.queue.add(false, owner.mode.getOptions(), owner.cacheMode, new MessageCatalogHandler(this, owner.asyncTask.parent), null);
     }
   }
 

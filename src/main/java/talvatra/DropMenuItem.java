@@ -31,7 +31,7 @@ final class DropMenuItem extends Action {
         }
         final File destination = target.getFile();
 
-        owner.context.getJobQueue().submit(new SvnRunnable(owner.context.getWorkingCopy(), owner.context.getTree()) {
+        owner.context.getRunnableQueue().submit(new SvnRunnable(owner.context.getWorkingCopy(), owner.context.getTree()) {
             @Override
             protected EdtAction execute2(ClientContext context, ProgressScope outerProgress, CancelToken cancel) throws SubversionException {
                 TalvaTraClient client = context.createClient();

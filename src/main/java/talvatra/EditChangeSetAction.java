@@ -48,7 +48,7 @@ public final class EditChangeSetAction extends BaseAction {
     ChangeSetManager changeSetCache = projectState.getChangeSetManager();
     if (changeSetCache == null) return;
 
-    DialogDisplayer displayer = node.getDisplayer();
+    DialogDisplayer displayer = node.getDialogDisplayer();
 
     // Shadows the field of the same name; from here on "node" is the selected change set, not the
     // action context.

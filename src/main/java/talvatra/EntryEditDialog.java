@@ -42,7 +42,7 @@ public abstract class EntryEditDialog extends DialogBase {
     protected abstract void setFocus();
 
     /** Opens the dialog for a new entry of the list; the consumer gets the entry once accepted. */
-    public void openForAdd(@NotNull ItemList entries, @NotNull ItemConsumer consumer) {
+    public void openForAdd(@NotNull EditableItemList entries, @NotNull ItemConsumer consumer) {
         this.others = new ArrayList(entries.getItems());
         this.editedEntry = null;
         this.consumer = consumer::consume;
@@ -50,7 +50,7 @@ public abstract class EntryEditDialog extends DialogBase {
     }
 
     /** Opens the dialog to edit an entry of the list in place; the updater runs once it was saved. */
-    public void openForEdit(@NotNull Object entry, @NotNull ItemList entries, @NotNull Runnable updater) {
+    public void openForEdit(@NotNull Object entry, @NotNull EditableItemList entries, @NotNull Runnable updater) {
         this.others = new ArrayList(entries.getItems());
         this.others.remove(entry);
         this.editedEntry = entry;

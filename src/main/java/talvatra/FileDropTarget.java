@@ -395,12 +395,12 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 	}
 
 	private void submitTransfer( Set sourceFiles, ChangeSetInfo changeSet ) {
-		final OperationSession session = context.getSession();
-		final JobQueue jobs = context.getJobQueue();
+		final ProjectState session = context.getState();
+		final RunnableQueue jobs = context.getRunnableQueue();
 		
 		// A fresh TransferOps and a snapshot of the change set are passed so the job does not see
 		// later edits to it.
-		jobs.submit( new ChangeSetSaver( session, context.getWorkingCopy(), context.getTree(), sourceFiles, ChangeSetSnapshot.fromChangeSet( changeSet ), session.getSettings(), new TransferOps() ) );
+		jobs.submit( new ChangeSetSaver( session, context.getWorkingCopy(), context.getTree(), sourceFiles, ChangeSetSnapshot.fromChangeSet( changeSet ), session.getChangeSetManager(), new TransferOps() ) );
 	}
 
 	private Action createDropMenuItem( RepositoryLocation url, final List source, final boolean copy ) {

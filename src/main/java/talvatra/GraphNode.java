@@ -259,6 +259,26 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
         this.mergedBranches.add(node);
     }
 
+    /** The node this one continues from in the history of its path: it was copied from it. */
+    public void setParent(GraphNode parent) {
+        addCopy(parent);
+    }
+
+    /** The last node on the path this node branched to: an indirect copy of its location. */
+    public void addBranchSource(GraphNode source) {
+        addIndirectCopy(source);
+    }
+
+    /** Connects the node with a node its changes were merged into. */
+    public void linkTo(GraphNode target) {
+        addMerge(target);
+    }
+
+    /** The merge links that apply to this node. */
+    public void setLinks(List links) {
+        setMergeInfos(links);
+    }
+
     /**
      * Read-only view of the indirect copies.
      */

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** What a renderer is told about the tree item it draws: the model that owns the tree and the item's node. */
-public class ItemContext {
+public class ItemContext implements CellContext {
     @NotNull
     private final TaskOwner model;
     @NotNull
@@ -22,5 +22,17 @@ public class ItemContext {
     @NotNull
     public Node getNode() {
         return node;
+    }
+
+    /** Whether the item's node is among the tree's selected nodes. */
+    @Override
+    public boolean isSelected() {
+        return model.getSelectedNodes().contains(node);
+    }
+
+    /** The display scale for icons from the screen's resolution: 1 at 96 dpi, 2 at 192 dpi. */
+    @Override
+    public int getScale() {
+        return Math.max(1, Math.round(model.getControl().getDisplay().getDPI().x / 96f));
     }
 }

@@ -3,7 +3,7 @@ package talvatra;
 /** The owner of an editable list of items, such as a properties panel. */
 public interface ItemListHandler {
 
-    ItemList getItems();
+    EditableItemList getItems();
 
     /** Lets the user make a new item, starting from the current one if any, and hands it to the consumer. */
     void chooseItem(ListEditor owner, Object current, ItemConsumer consumer);

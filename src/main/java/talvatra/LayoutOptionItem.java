@@ -39,7 +39,7 @@ final class LayoutOptionItem extends ActionBase {
      * Selection is allowed only when the context is ready and no operation is running.
      */
     protected boolean canSelect(@NotNull ActionContext context) {
-        return !context.isRunning() && context.isReady();
+        return !context.getRunnableQueue().isBusy() && context.getState() != null;
     }
 
 

@@ -38,11 +38,23 @@ final class ListenerRegistry2 {
             }
         });
         Map seen = new WeakHashMap();
+        boolean[] pending = {false};
+        // The rows are changed after the paint, not while it runs.
         tree.addListener(SWT.Paint, event -> {
-            TreeItem[] items = tree.getItems();
-            for (int i = 0; i < items.length; i++) {
-                apply(view, provider, store, items[i], seen);
+            if (pending[0]) {
+                return;
             }
+            pending[0] = true;
+            tree.getDisplay().asyncExec(() -> {
+                pending[0] = false;
+                if (tree.isDisposed()) {
+                    return;
+                }
+                TreeItem[] items = tree.getItems();
+                for (int i = 0; i < items.length; i++) {
+                    apply(view, provider, store, items[i], seen);
+                }
+            });
         });
     }
 

@@ -68,7 +68,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
 
     try
     {
-      environment = actionContext.getEnvironment();
+      environment = actionContext.getRoot();
 
       // Directories skip the lock check but can still be opened if a tool lookup matches.
       for (Object anItem : items)
@@ -147,7 +147,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
     }
 
     LockConfirmationDialog dialog = new LockConfirmationDialog(message,
-        messageFactory, actionContext.getDialogs());
+        messageFactory, actionContext.getDialogDisplayer());
 
     // Opening waits for the dialog; both confirm and decline still open every file.
     dialog.setCallback(new LockDialogHandler(lockNeeded,

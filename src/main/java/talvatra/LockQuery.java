@@ -29,7 +29,10 @@ public final class LockQuery {
             client.createClient().status(location.getFile(), RecursionMode.INFINITY, true, true, false, false, null, new StatusCallback() {
                 @Override
                 public void doStatus(String path, Status status) {
-                    CancelException.check(cancel);
+                    // Once cancelled, the rest of the answer is skipped and the query counts as cancelled.
+                    if (cancel.isCancelled()) {
+                        return;
+                    }
                     Lock lock = status != null ? status.getReposLock() : null;
                     if (lock != null) {
                         locks.put(environment.createTarget(new File(path), NodeKindType.FILE).getRepositoryPath(), lock);
@@ -39,6 +42,7 @@ public final class LockQuery {
         } catch (SubversionException e) {
             throw new ConflictException(e);
         }
+        CancelException.check(cancel);
         return locks;
     }
 }

@@ -18,41 +18,41 @@ public final class LogContext implements LogMessageProvider {
     private final LogEnvironment environment;
     private final ContextFactory configStore;
     private final ProjectDefaultsFile dataSource;
-    private final SettingsProvider settingsProvider;
+    private final CredentialsStore settingsProvider;
     private final JobQueue selection;
     private final RepositoryContext3 credentials;
     private final ViewContext pathProvider;
     private final OutputSink outputSink;
 
-    public static LogContext createForRevision(@NotNull ActionContext context, FileSet revisions, ParentFrame parentFrame, LogEnvironment environment, RepositoryContext3 credentials, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, SettingsProvider settingsProvider) {
+    public static LogContext createForRevision(@NotNull ActionContext context, FileSet revisions, ParentFrame parentFrame, LogEnvironment environment, RepositoryContext3 credentials, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         // Same as createForTarget, with the action context acting as the repository target.
         return createForTarget(context, revisions, parentFrame, context, environment, credentials, messageFactory, configStore, dataSource, settingsProvider);
     }
 
     @NotNull
-    public static LogContext createForTarget(@NotNull RepositoryTarget repositoryTarget, FileSet revisions, ParentFrame parentFrame, @NotNull ActionContext context, LogEnvironment environment, RepositoryContext3 credentials, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, SettingsProvider settingsProvider) {
+    public static LogContext createForTarget(@NotNull RepositoryTarget repositoryTarget, FileSet revisions, ParentFrame parentFrame, @NotNull ActionContext context, LogEnvironment environment, RepositoryContext3 credentials, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         // Remote context: URLs are formatted relative to the target's root URL, and the selection
         // queue is the action context.
-        LogContext logContext = new LogContext(new UrlFormatterImpl(repositoryTarget.getRootUrl()), revisions, true, context, environment, credentials, DialogWindow.create(parentFrame), context.getPrefs(), context.getViewContext(), context, messageFactory, new AnnotateViewOpener(), configStore, dataSource, settingsProvider);
+        LogContext logContext = new LogContext(new UrlFormatterImpl(repositoryTarget.getRootUrl()), revisions, true, context, environment, credentials, DialogWindow.create(parentFrame), context.getPrefs(), context.getProgressSink(), context, messageFactory, new AnnotateViewOpener(), configStore, dataSource, settingsProvider);
         return logContext;
     }
 
     @NotNull
-    public static LogContext createForSelection(@NotNull RepositoryTarget repositoryTarget, FileSet revisions, JobQueue selection, @NotNull LogEnvironment environment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, SettingsProvider settingsProvider) {
+    public static LogContext createForSelection(@NotNull RepositoryTarget repositoryTarget, FileSet revisions, JobQueue selection, @NotNull LogEnvironment environment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         // Remote context whose view context is the environment's license checker.
         LogContext logContext = new LogContext(new UrlFormatterImpl(repositoryTarget.getRootUrl()), revisions, true, selection, environment, credentials, pathSource, environment.getLicenseChecker(), revisionMap, fileRange, messageFactory, new AnnotateViewOpener(), configStore, dataSource, settingsProvider);
         return logContext;
     }
 
     @NotNull
-    public static LogContext createForAll(FileSet revisions, @NotNull LogEnvironment environment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, SettingsProvider settingsProvider) {
+    public static LogContext createForAll(FileSet revisions, @NotNull LogEnvironment environment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         // Non-remote context with revision URL formatting and no selection queue, so getSelection
         // returns null.
         LogContext logContext = new LogContext(RevisionUrlFormatter.INSTANCE, revisions, false, null, environment, credentials, pathSource, environment.getLicenseChecker(), revisionMap, fileRange, messageFactory, new AnnotateViewOpener(), configStore, dataSource, settingsProvider);
         return logContext;
     }
 
-    private LogContext(UrlFormatter target, FileSet revisions, boolean remote, JobQueue selection, LogEnvironment logEnvironment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ViewContext pathProvider, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, OutputSink outputSink, ContextFactory configStore, ProjectDefaultsFile dataSource, SettingsProvider settingsProvider) {
+    private LogContext(UrlFormatter target, FileSet revisions, boolean remote, JobQueue selection, LogEnvironment logEnvironment, RepositoryContext3 credentials, WindowFactoryApi pathSource, ViewContext pathProvider, ProgressSink revisionMap, FileRange fileRange, MessageTextPanelFactory messageFactory, OutputSink outputSink, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         this.remote = remote;
         this.credentials = credentials;
         this.pathProvider = pathProvider;

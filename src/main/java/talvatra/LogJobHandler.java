@@ -9,12 +9,12 @@ public final class LogJobHandler extends SelectionAction {
     private final MessageTextPanelFactory fileSystem;
     private final ContextFactory configStore;
     private final ProjectDefaultsFile dataSource;
-    private final SettingsProvider settings;
+    private final CredentialsStore settings;
     private final RepositoryContext3 credentials;
     private final ProjectContext2 workspace;
     private final LogEnvironment logEnvironment;
 
-    public static void runLog(WorkingPath path, LogContext logContext, ProjectContext projectContext, ChangeNotifier notifier, DialogDisplayer displayer) {
+    public static void runLog(WorkingPath path, LogContext logContext, ActionContext projectContext, ChangeNotifier notifier, DialogDisplayer displayer) {
         LogEntryLoaderFactory factory = new LogEntryLoaderFactory(path.getRepositorySupplier(), path.getTarget());
         LogTaskPerformer logTask = new LogTaskPerformer(path.getTarget(), factory, displayer, logContext);
         // Log work is scheduled through TaskExecutor and queued on the notifier instead of running
@@ -22,7 +22,7 @@ public final class LogJobHandler extends SelectionAction {
         notifier.enqueue(TaskExecutor.schedule(projectContext, logTask));
     }
 
-    public LogJobHandler(@NotNull ActionState actionState, @NotNull ProjectContext2 workspace, @NotNull LogEnvironment logEnvironment, RepositoryContext3 credentials, @NotNull ActionContext context, MessageTextPanelFactory fileSystem, @NotNull ContextFactory configStore, @NotNull ProjectDefaultsFile dataSource, @NotNull SettingsProvider settings) {
+    public LogJobHandler(@NotNull ActionState actionState, @NotNull ProjectContext2 workspace, @NotNull LogEnvironment logEnvironment, RepositoryContext3 credentials, @NotNull ActionContext context, MessageTextPanelFactory fileSystem, @NotNull ContextFactory configStore, @NotNull ProjectDefaultsFile dataSource, @NotNull CredentialsStore settings) {
         super(actionState, context);
         this.credentials = credentials;
         this.workspace = workspace;
@@ -70,7 +70,7 @@ public final class LogJobHandler extends SelectionAction {
         WorkingPath path = item.getWorkingPath();
         // The action context is passed both as the repository target and as the ActionContext.
         LogContext logContext = LogContext.createForTarget(this.context, this.workspace.getFileSet(), this.workspace.getRoot(), this.context, this.logEnvironment, this.credentials, this.fileSystem, this.configStore, this.dataSource, this.settings);
-        DialogDisplayer displayer = this.context.getDisplayer();
+        DialogDisplayer displayer = this.context.getDialogDisplayer();
         LogJobHandler.runLog(path, logContext, this.context, queue, displayer);
     }
 }

@@ -144,7 +144,7 @@ public final class MergeAction2 extends ContextAction {
             context.getClientFactory(), 
             context.getPrefs(), 
             statusSource,
-            context.getResourceFactory(), 
+            context.getProgressSink(), 
             eventBus, 
             new ContextSource(context), 
             mergeContext.getSelectedSource(), 

@@ -206,7 +206,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
      * Call only after OK. Before that the selected source, ranges, and options are still unset.
      */
     public RangeMergeCommand createMergeOperation(SelectionItem item, DialogDisplayer dialogs) {
-        return RangeMergeCommand.create(item.getTarget(), this.parentContext.getClient(),
+        return RangeMergeCommand.create(item.getTarget(), this.parentContext.getRoot(),
                 this.selectedSource, this.selectedRanges, this.diffDepth, this.useAncestry,
                 this.diffOptions, this.recordOnly, this.force, this.isReverse, this.allowMixedRevisions,
                 this.dialogFactory, new ContextSource(this.parentContext), this.conflictResolver,

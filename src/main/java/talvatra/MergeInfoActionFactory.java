@@ -93,7 +93,7 @@ public final class MergeInfoActionFactory
      * Collects paths with the flags (false, true), takes the change set's location or null, and
      * runs LocalPatchCreator with the dialog's output file and diff options.
      */
-    final void sendResult(final PatchDialog dialog, final List list, final ChangeSetItem changeSet, final ProjectContext projectContext) {
+    final void sendResult(final PatchDialog dialog, final List list, final ChangeSetItem changeSet, final ActionContext projectContext) {
         final List paths = PathCollector.collect(list, false, true);
         final RepositoryLocation location = (changeSet != null) ? changeSet.getLocation() : null;
         TaskExecutor.execute(projectContext, new LocalPatchCreator(paths, dialog.getOutputFile(), dialog.getDiffOptions(), location));

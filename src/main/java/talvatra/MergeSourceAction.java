@@ -55,9 +55,9 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
         }
 
         // mixedRevisions is handed to the job unchanged; this method never checks it.
-        MergeJob job = new MergeJob(context.getClient(), context.getPathProvider(), context.getDialogDisplayer(),
+        MergeJob job = new MergeJob(context.getRoot(), context.getItemRevision(), context.getDialogDisplayer(),
                 request, mixedRevisions, runContext);
-        context.getJobQueue().submit(job);
+        context.getRunnableQueue().submit(job);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
         // Limited to three sources, matching the submenu.
         List mergeSources = allSources.subList(0, Math.min(3, allSources.size()));
         final MergeDialog2 dialog = new MergeDialog2(RevisionedItem.of(url, item.getRevisionValue()), item.getWorkingPath(),
-                mergeSources, this.context.getPathProvider(), this.context,
+                mergeSources, this.context.getItemRevision(), this.context,
                 this.revisionCache, this.mergeState, this.workspace, dialogs,
                 this.dialogFactory, this.conflictResolver, this.mergeMonitor,
                 new SourceFactory(this.resourceFactory, this.workspace.createPlan(), dialogs),
@@ -207,8 +207,8 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
     private void performMerge(MergeDialog2 dialog, SelectionItem item, DialogDisplayer dialogs) {
         RangeMergeCommand command = dialog.createMergeOperation(item, dialogs);
         MergeRunContext runContext = new MergeRunContext(this.context, item.getKind(), item.getTarget(), this.clientFactory,
-                this.mergeStatusCache, this.context.getJobQueue(), this.context.getPrefs(),
-                this.mergeOperations, this.context.getProgressFactory(), this.diffCache,
+                this.mergeStatusCache, this.context.getRunnableQueue(), this.context.getPrefs(),
+                this.mergeOperations, this.context.getProgressSink(), this.diffCache,
                 new ContextSource(this.context), this.mergeState.getSelectedSource(), this.context.getRepository());
         startMerge(command, dialog.isConfirmed(), dialog.isConfirmed(), this.context, runContext);
     }
@@ -223,7 +223,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
             return Collections.emptyList();
         } else {
             RepositoryLocation location = source.getWorkingPath().getLocation();
-            ClientContext client = this.context.getPathProvider().getClient();
+            ClientContext client = this.context.getItemRevision().getClient();
 
             try {
                 SvnUrl mergedUrl = ConflictInfoReader.read(location, client);
@@ -260,7 +260,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
     private void runMergeDirect(SvnUrl url, PathNode source, DialogDisplayer dialogs) {
         RevisionedItem item = RevisionedItem.create(url, null);
         this.mergeState.getSettings2().add(MergeRecord.create(url, item));
-        RangeMergeCommand command = RangeMergeCommand.create(source.getTarget(), this.context.getClient(), item,
+        RangeMergeCommand command = RangeMergeCommand.create(source.getTarget(), this.context.getRoot(), item,
                 Collections.emptyList(), ChangeKind4.DEFAULT, false, new DiffOptions(), false, false,
                 false, false, this.dialogFactory, new ContextSource(this.context),
                 this.conflictResolver, this.mergeMonitor, dialogs, new MergeCallbacks());

@@ -5,6 +5,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.subversion.javahl.types.Mergeinfo;
+import org.apache.subversion.javahl.types.Revision;
+import org.apache.subversion.javahl.types.RevisionRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Answers, for the nodes of a revision graph, what was merged into a node (its merge sources) and
  * which nodes a node was merged into (its merge targets), from the loaded merge info.
  */
-public final class MergeTracker {
+public final class MergeTracker implements MergeInfoProvider {
     private final MergeInfoStore store;
     private List nodes = Collections.emptyList();
     /** Per node of the graph, in node order: its path and revision; computed when first needed. */
@@ -56,6 +59,47 @@ public final class MergeTracker {
             }
         }
         return targets;
+    }
+
+    @Override
+    @Nullable
+    public MergeInfo getMergedInfo(@NotNull Revision2 node) {
+        return store.get(node);
+    }
+
+    @Override
+    @Nullable
+    public MergeInfo getPartialInfo(@NotNull Revision2 node) {
+        MergeInfo merged = store.get(node);
+        if (merged == null) {
+            return null;
+        }
+        Mergeinfo partial = new Mergeinfo();
+        for (Iterator it = merged.getPaths().iterator(); it.hasNext(); ) {
+            String path = (String) it.next();
+            for (Iterator ranges = merged.getRevisions(path).iterator(); ranges.hasNext(); ) {
+                RevisionRange range = (RevisionRange) ranges.next();
+                if (!range.isInheritable()) {
+                    partial.addRevisionRange(path, range);
+                }
+            }
+        }
+        return MergeInfo.wrap(partial);
+    }
+
+    @Override
+    @Nullable
+    public MergeInfo getEligibleInfo(@NotNull Revision2 node) {
+        MergeInfo merged = store.get(node);
+        if (merged == null) {
+            return null;
+        }
+        // Everything of the paths merged from, from their start up to the node's revision.
+        Mergeinfo history = new Mergeinfo();
+        for (Iterator it = merged.getPaths().iterator(); it.hasNext(); ) {
+            history.addRevisionRange((String) it.next(), new RevisionRange(Revision.getInstance(0L), Revision.getInstance(node.getRevision())));
+        }
+        return MergeInfo.subtract(merged, MergeInfo.wrap(history));
     }
 
     private static boolean mergesFrom(MergeInfo info, Revision2 source) {

@@ -16,5 +16,5 @@ public interface MoveContext {
     CompareContext getSvnContext();
 
     @NotNull
-    Preferences getPreferences();
+    DiffPreferences getPreferences();
 }

@@ -34,6 +34,11 @@ public final class NodeState {
     return state != null && state != PRESENT && state != IGNORED && state != ABSENT && state != EXCLUDED;
   }
 
+  /** Whether a node in the state still stands for an item: it has a state and is not absent. */
+  public static boolean isValid(@Nullable NodeState state) {
+    return state != null && state != ABSENT;
+  }
+
   @Override
   public String toString() {
     return label;

@@ -19,7 +19,7 @@ class ObfuscateLogCacheTask extends BackgroundTask {
     // The dialog always fills selected on OK, since the chooser starts with an item chosen.
     Preconditions.check(entry);
     // Files may be null if unset; validate() is expected to have rejected that before OK.
-    owner.context.getJobQueue().submit(new
+    owner.context.getRunnableQueue().submit(new
             ObfuscateLogCacheOperation(
             entry.getPath(),
             dialog.getOutputFile(),

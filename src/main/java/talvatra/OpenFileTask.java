@@ -25,7 +25,7 @@ final class OpenFileTask implements PendingAction
     File file = TargetLookup.fileOf(this.fileProperties);
     // The map is turned into a single-item list; the open carries the "Open" label.
     this.openQueue.open(CollectionUtil.toList(this.fileProperties), false,
-            "Open", file, (OpenListener) null, settings.getDialogs(),
-            settings.getContext());
+            "Open", file, (OpenListener) null, settings.getDialogDisplayer(),
+            settings.getProgressSink());
   }
 }

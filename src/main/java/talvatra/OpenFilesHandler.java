@@ -45,7 +45,7 @@ public final class OpenFilesHandler extends SelectionAction
   public static void openFiles(List items, FileOpenContext context, ChangeRecorder progressListener,
                                ActionContext actionContext, MessageTextPanelFactory messageFactory)
   {
-    openInBatches(items, context.getOpenPreferences(), actionContext.getDialogs(),
+    openInBatches(items, context.getOpenPreferences(), actionContext.getDialogDisplayer(),
         OpenMessages.openLabel(), OpenMessages.openLabel(),
         new OpenFilesRunnable(items, progressListener, context, actionContext, messageFactory));
   }

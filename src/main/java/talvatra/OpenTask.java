@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * original revisions (offered only where the repository records merges). The choices are read
  * by the task that runs once the dialog is accepted.
  */
-final class OpenTask extends BaseDialog {
+final class OpenTask extends BaseDialog implements AnnotateTarget {
     private final boolean mergeTrackingEnabled;
     private SpinnerField startRevisionField;
     private CheckBox forceBox;

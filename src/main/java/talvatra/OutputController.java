@@ -95,6 +95,31 @@ public final class OutputController implements ChangeContext {
         return tasks;
     }
 
+    /** The actions on output entries are offered while the output tree is shown. */
+    @Override
+    @NotNull
+    public Rules rules() {
+        return this::isActive;
+    }
+
+    @Override
+    public boolean isSkipped() {
+        StatusEntry entry = getEntry();
+        return entry != null && entry.getChangeType() == ChangeType.SKIPPED;
+    }
+
+    @Override
+    @Nullable
+    public Category getCategory() {
+        return OutputRoot.getCategory(view);
+    }
+
+    @Override
+    @NotNull
+    public List scoped(boolean all) {
+        return OutputRoot.getEntries(view, all);
+    }
+
     private void fireCompleted() {
         for (Iterator it = new ArrayList(completionListeners).iterator(); it.hasNext(); ) {
             ((CompletionListener) it.next()).onComplete();

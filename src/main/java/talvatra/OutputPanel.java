@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Window that runs queued Subversion commands and shows their output; it closes itself after a
  * countdown once every command has finished.
  */
-final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, SelectionHost, ChangeNotifier {
+final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, SelectionHost, ChangeNotifier, FileRange {
     static final Logger LOG = LoggerFactory.getLogger("talvatra.server");
     final DialogDisplayer operationContext = Environment.getCurrent().create(this);
     private final OutputActions actions;
@@ -206,6 +206,13 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
 
     public void setAutoClose(boolean flag) {
         closeButton.setSelection(flag);
+    }
+
+    /** The repository the window's commands work on. */
+    @Override
+    @NotNull
+    public Repository getRepository() {
+        return preferences;
     }
 
     public OutputTextHolder getOutputText() {

@@ -57,7 +57,7 @@ class OutputPanelWidget extends ViewPanel {
         // The view is made last, once tree and model exist; the context object fills several
         // roles.
         owner.outputView = new OutputView(owner.outputWindow, owner.project, owner.context,
-                owner.context.getOptions(), owner.context, owner.context, options, owner.context.getRevisionHolder());
+                owner.context.getPrefs(), owner.context, owner.context, options, owner.context.getItemRevision());
 
         Composite composite1 = panelHolder.getComposite();
         if (composite1 == null) {

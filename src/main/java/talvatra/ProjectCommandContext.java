@@ -81,6 +81,6 @@ public interface ProjectCommandContext extends ContextFactory {
         ProjectDefaultsFile getOptions();
 
         @NotNull
-        SettingsProvider getAuthenticator();
+        CredentialsStore getAuthenticator();
     }
 }

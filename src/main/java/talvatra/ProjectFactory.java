@@ -25,6 +25,7 @@ public final class ProjectFactory implements ApplicationContext {
     private final Toolbar toolbar = new Toolbar();
     private final ClientStats transferStatistics = new ClientStats();
     private final List toolsActions = new ArrayList();
+    private final SharedWorkingCopies workingCopies = new SharedWorkingCopies();
 
     public ProjectFactory(@NotNull OptionSet2 application, @NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
         this.application = application;
@@ -165,6 +166,12 @@ public final class ProjectFactory implements ApplicationContext {
         return getCompareSettings();
     }
 
+    /** The working copies the project windows have open, shared between windows showing the same root. */
+    @NotNull
+    public WorkingCopyRegistry getWorkingCopyRegistry() {
+        return this.workingCopies;
+    }
+
     /** The refresh options the windows' change tracking follows. */
     @NotNull
     public RefreshSettings getChangeSettings() {
@@ -191,7 +198,7 @@ public final class ProjectFactory implements ApplicationContext {
                 this.settingsStore.getUiSettings(), null, LoggerFactory.getLogger("talvatra.repository"), tools.getProgressSink());
     }
 
-    /** Keeps the Tools action of an open project window, so that the tool settings reach it until the window is disposed. */
+    /** Keeps the Tools action of an open project window until the window is disposed. */
     public synchronized void register(@NotNull ToolsAction action) {
         this.toolsActions.add(action);
     }

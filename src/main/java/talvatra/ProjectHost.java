@@ -50,6 +50,11 @@ public interface ProjectHost extends ActionContext, ProjectContext2, Repository 
     @NotNull
     DialogDisplayer getDialogDisplayer();
 
+    @Override
+    default DialogDisplayer getTree() {
+        return getDialogDisplayer();
+    }
+
     /** The working copies of the open project, empty while none is open. */
     @NotNull
     List getWorkingCopies();

@@ -1,9 +1,14 @@
 package talvatra;
 
+import java.io.File;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.jetbrains.annotations.NotNull;
 
 /** The services the project window's commands and panels share: the window's settings, the licence in force, the background queue, the tool bar, and the connection error state of the status cache. */
-public final class ProjectTools {
+public final class ProjectTools implements StatusCacheProvider {
 
     @NotNull
     private final ProjectWindow window;
@@ -24,6 +29,23 @@ public final class ProjectTools {
     @NotNull
     public ConnectionListenerImpl getConnectionListener() {
         return connectionListener;
+    }
+
+    /** A connection to the status cache; a failure to connect is reported through the window's connection error state. */
+    @Override
+    @NotNull
+    public StatusCacheConnection getConnection(@NotNull DialogDisplayer owner) {
+        return new StatusCacheConnection(connectionListener, owner);
+    }
+
+    /** After a scan of the working copy, has the status cache refresh the scanned paths too. */
+    @Override
+    public void scanAll(@NotNull File root, @NotNull Collection scopes, @NotNull Map versioned, @NotNull DialogDisplayer owner) {
+        StatusCacheConnection connection = getConnection(owner);
+        for (Iterator it = scopes.iterator(); it.hasNext(); ) {
+            PathEntry scope = (PathEntry) it.next();
+            connection.refreshFile(new File(root, scope.getPath().getPathString()), false, false);
+        }
     }
 
     @NotNull

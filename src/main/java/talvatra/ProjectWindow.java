@@ -880,4 +880,28 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     return contents;
   }
+
+  @Override
+  @Nullable
+  public SessionInfo getSessionInfo() {
+    final ProjectState state = this.getState();
+    final WorkingCopyModel root = state != null ? state.getWorkingCopyRoot() : null;
+    return root != null ? root::getRepositoryRoot : null;
+  }
+
+  @Override
+  @NotNull
+  public StatusCacheConnection getStatusCacheConnection() {
+    return this.projectTools.getConnection(this.menuModel);
+  }
+
+  /** As a repository target the window stands for the repository root of its open working copy. */
+  @Override
+  @Nullable
+  public String toEncodedString() {
+    final ProjectState state = this.getState();
+    final WorkingCopyModel root = state != null ? state.getWorkingCopyRoot() : null;
+    final SvnUrl url = root != null ? root.getRepositoryRoot() : null;
+    return url != null ? url.toEncodedString() : null;
+  }
 }

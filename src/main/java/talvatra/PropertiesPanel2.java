@@ -65,7 +65,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
     }
 
     @Override
-    public ItemList getItems() {
+    public EditableItemList getItems() {
         return this.model.getItems();
     }
 
@@ -205,7 +205,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
 
         this.model = new SWTListAdapter(this.treeView);
 
-        this.model.setItems(new ItemList(this.targets));
+        this.model.setItems(new EditableItemList(this.targets));
 
         this.tableViewer = new TableViewerAdapter(this.model, this);
         this.tableViewer.setRemoveAction(new RemoveItemsAction(this.tableViewer));

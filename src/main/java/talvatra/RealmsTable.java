@@ -18,7 +18,7 @@ public final class RealmsTable {
    * Owned list backing the table; getItems returns a copy, and setItems replaces its contents in
    * place so the table source keeps the same list.
    */
-  final ItemList items = new ItemList();
+  final EditableItemList items = new EditableItemList();
   CheckList dialog;
 
   public void createContents(@NotNull Composite composite) {

@@ -1,8 +1,12 @@
 package talvatra;
 
+import java.util.function.Supplier;
+
 class RefreshJob extends Action {
 
   final RevisionBrowserModel model;
+  private Supplier task;
+  private boolean silent;
 
   RefreshJob(RevisionBrowserModel model) {
     this.model = model;
@@ -18,5 +22,25 @@ class RefreshJob extends Action {
 
     // Then refresh the tree.
     model.controller.refresh();
+  }
+
+  /** Sets the loader whose result perform() applies. */
+  void setTask(Supplier task) {
+    this.task = task;
+  }
+
+  /** A silent job does not log the content it applies. */
+  void setSilent(boolean silent) {
+    this.silent = silent;
+  }
+
+  /** Runs the loader and shows on the button whether files are now listed recursively. */
+  LogContent getResult() {
+    final LogContent result = (LogContent) task.get();
+    setChecked(result.isRecursive());
+    if (!silent) {
+      AppLoggers.get("talvatra.log.content").info("Show files recursively: " + result.isRecursive());
+    }
+    return result;
   }
 }

@@ -34,7 +34,7 @@ class RemoveItemsAction extends ListRemoveAction
             }
         }
 
-        ItemList items = ((ItemListHandler)getViewer().getOwner()).getItems();
+        EditableItemList items = ((ItemListHandler)getViewer().getOwner()).getItems();
         if (toRemove.size() > 0) {
             items.removeAll(toRemove);
         } else {

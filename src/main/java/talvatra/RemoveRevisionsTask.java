@@ -20,7 +20,7 @@ class RemoveRevisionsTask extends BackgroundTask {
   protected void run() {
     final SortedUrlTask task = new SortedUrlTask(revisions, dialog.getText(), owner.context.getRepositoryAccess(), owner.repository);
     // The work is submitted as a job created by the tree model, not run on this thread.
-    owner.taskRunner.submit(owner.model.createJob(task));
+    owner.taskRunner.submit(owner.model.createJob(task, revisions));
   }
   
 }

@@ -22,7 +22,7 @@ class RenameItemAction extends ListEditAction {
 
 		edit(table, new Runnable() {
 			public void run() {
-				ItemList items = ((ItemListHandler) RenameItemAction.this.getViewer().getOwner()).getItems();
+				EditableItemList items = ((ItemListHandler) RenameItemAction.this.getViewer().getOwner()).getItems();
 
 				// After a rename, the base value moves to a new item under the old name, so the
 				// old property shows as deleted and the renamed one as added.

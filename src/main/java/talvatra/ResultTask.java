@@ -10,7 +10,7 @@ public final class ResultTask extends ActionBase
     private final ResultTarget target;
     private final SelectionModel callback;
 
-    public ResultTask(@NotNull final ActionContext actionContext, @NotNull final ResultTarget target, @NotNull final SelectionModel callback) {
+    public ResultTask(@NotNull final ChangeNode actionContext, @NotNull final ResultTarget target, @NotNull final SelectionModel callback) {
         super(actionContext);
         if (actionContext == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -24,24 +24,24 @@ public final class ResultTask extends ActionBase
         // Text comes from the target once, at construction, and does not follow later changes.
         this.target = target;
         this.callback = callback;
-        this.setEnabledByDefault(true);
+        this.setEnabled(true);
         this.setText(target.getText());
         this.refreshState();
     }
 
-    protected boolean canRun(@NotNull final ActionContext actionContext) {
+    protected boolean canRun(@NotNull final ChangeNode actionContext) {
         if (actionContext == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         return true;
     }
 
-    protected void runTask(@NotNull final ActionContext actionContext) {
+    protected void runTask(@NotNull final ChangeNode actionContext) {
         if (actionContext == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         // The callback refreshes after the target has handled the value, so it sees the result.
-        this.target.handle(this.getResultValue());
+        this.target.handle(actionContext.getTreeModel().getSelectedItem());
         this.callback.refresh();
     }
 
@@ -50,7 +50,7 @@ public final class ResultTask extends ActionBase
         if (o == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        this.runTask((ActionContext)o);
+        this.runTask((ChangeNode)o);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class ResultTask extends ActionBase
         if (o == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        return this.canRun((ActionContext)o);
+        return this.canRun((ChangeNode)o);
     }
 }

@@ -106,11 +106,11 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         revisionTable = new CheckList(true, area);
         revisionTable.addColumn(new RevisionLabelRenderer(treeProvider));
         revisionTable.addColumn(new PathComparator5(this));
-        revisionTable.addColumn(new DateColumnProvider(options.getCache()));
+        revisionTable.addColumn(new DateColumnProvider(new DateFormatSettings(java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT))));
         revisionTable.addColumn(new AuthorColumnFormatter());
         revisionTable.addColumn(new RepositoryColumnProvider(this));
         RevisionLoaderCallback loaderCallback = new RevisionLoaderCallback(this, cache, treeProvider);
-        logLoader = new LogLoader(options.getConfig(), options.getClock(), options.getSettings(), getDialogContext(), treeProvider, this, loaderCallback, new ProgressReporter(this));
+        logLoader = new LogLoader(options.getConfig(), options.getClock(), options.getSettings(), getDialogContext(), treeProvider, this, loaderCallback, new ChooserProgress(this));
         revisionTable.setHeaderVisible(false);
         // The table shows at least 10 and at most 500 rows.
         revisionTable.setRowLimits(10, 500);

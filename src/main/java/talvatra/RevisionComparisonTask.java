@@ -97,7 +97,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         final CompareTarget localTarget = getComparisonSide(local);
         final MergeTarget localTempTarget = editors.createMergeTarget(localTarget.getSource());
 
-        final DiffTool diffTool = diffTools.findTool(local.getPathString());
+        final ExternalTool diffTool = diffTools.findTool(local.getPathString());
 
         final KeywordSource source = revisionTargets.getPropertySource();
         final Set propertySet = source.getKeywords();
@@ -117,7 +117,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         final DialogDisplayer dialogs = this.svnContext.getDialogDisplayer();
 
         // The guard may stop the comparison, and in that case the task returns without an error.
-        if (!ComparisonGuard.proceed(localTarget, revisionSideValue, local.getDisplayName(), null, this.context, this.settings.getRootNode(), dialogs)) {
+        if (!ComparisonGuard.proceed(localTarget, revisionSideValue, local.getDisplayName(), null, this.context, this.settings.getTreeModel(), dialogs)) {
             return;
         }
 
@@ -139,21 +139,21 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
 
         final String revisionSideLabel = buffer.toString();
 
-        if (diffTool.isExternal()) {
+        if (diffTool != null && diffTool.isDiffTool()) {
 
             // External tools need a real file. For the pristine side, the base content is first
             // copied into the temp directory.
             final File activeFile = this.useBaseNotWorkingCopy ? copyPristine(local, checkoutPath) : local.getFile();
 
             runExternalDiff(activeFile, file, localTempTarget, revisionSideTempTarget, localSideLabel, revisionSideLabel, diffTool, dialogs);
-        } else if (diffTool.isCommand()) {
+        } else if (diffTool != null && diffTool.isFileOpener()) {
 
             final File activeFile = this.useBaseNotWorkingCopy ? copyPristine(local, checkoutPath) : local.getFile();
 
             // A command tool runs once per file: the local file first, then the checked-out one.
-            final Runner leftRunner = DiffTool.createRunner(diffTool, activeFile, this.executor, dialogs);
+            final ExternalTool.Launch leftRunner = ExternalTool.createOpen(diffTool, activeFile, this.svnContext.getProgressSink(), dialogs);
             leftRunner.execute();
-            final Runner rightRunner = DiffTool.createRunner(diffTool, file, this.executor, dialogs);
+            final ExternalTool.Launch rightRunner = ExternalTool.createOpen(diffTool, file, this.svnContext.getProgressSink(), dialogs);
             rightRunner.execute();
         } else {
             showDiffPanel(local, context2, diffTools, localTarget, localTempTarget, Boolean.valueOf(isFileBinary), revisionSideValue, revisionSideTempTarget,
@@ -204,18 +204,18 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
     }
 
     private void runExternalDiff(final File activeFile, final File file, final MergeTarget local, final MergeTarget remote,
-                                 final String localSideLabel, final String revisionSideLabel, final DiffTool diffTool, final DialogDisplayer dialogs) {
+                                 final String localSideLabel, final String revisionSideLabel, final ExternalTool diffTool, final DialogDisplayer dialogs) {
 
         // Same ordering rule as the built-in panel: side-by-side passes the revision file as the
         // first file.
         if (this.showSideBySide) {
-            final Runner runner = DiffTool.createRunner(diffTool, file, remote.getPath(), revisionSideLabel,
-                    activeFile, local.getPath(), localSideLabel, this.executor, dialogs);
+            final ExternalTool.Launch runner = CompareTool.create(diffTool, file, remote, revisionSideLabel,
+                    activeFile, local, localSideLabel, this.svnContext.getProgressSink(), dialogs);
 
             runner.execute();
         } else {
-            final Runner runner = DiffTool.createRunner(diffTool, activeFile, local.getPath(), localSideLabel,
-                    file, remote.getPath(), revisionSideLabel, this.executor, dialogs);
+            final ExternalTool.Launch runner = CompareTool.create(diffTool, activeFile, local, localSideLabel,
+                    file, remote, revisionSideLabel, this.svnContext.getProgressSink(), dialogs);
 
             runner.execute();
         }

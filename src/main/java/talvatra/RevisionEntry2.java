@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * A change-tree node that also carries the repository path it was built for; its displayed path
  * comes from that repository path, not from its URL.
  */
-public final class RevisionEntry2 extends AbstractChangeNode implements PathEntry {
+public final class RevisionEntry2 extends AbstractChangeNode {
 
   private final RepoPath repository;
 

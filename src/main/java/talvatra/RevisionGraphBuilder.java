@@ -223,7 +223,7 @@ final class RevisionGraphBuilder {
     Iterator iterator = nodes.iterator();
     while (iterator.hasNext()) {
       GraphNode node = (GraphNode) iterator.next();
-      node.setLinks(linkProvider.linksFor(node));
+      node.setMergeInfos(linkProvider.linksFor(node));
       revToNodes.put(node.getRevision(), node);
     }
     iterator = linkProvider.getLinks().iterator();
@@ -237,7 +237,7 @@ final class RevisionGraphBuilder {
         Iterator toNodes = revToNodes.get(link.getTo()).iterator();
         while (toNodes.hasNext()) {
           GraphNode toNode = (GraphNode) toNodes.next();
-          fromNode.linkTo(toNode);
+          fromNode.addMerge(toNode);
         }
       }
     }

@@ -108,19 +108,19 @@ public final class RevisionGraphModel
   @Override
   @NotNull
   public List<GraphEdge> getEdges(@NotNull final GraphVertex b) {
-    final List<TrackedEntry> edges;
+    final List<ParentBranchLink> edges;
 
     edges = ((GraphNode) b).getParentBranches();
 
     final List<GraphEdge> newEdges = new ArrayList<GraphEdge>(edges.size());
-    for(final TrackedEntry e : edges) {
+    for(final ParentBranchLink e : edges) {
       // When dead branches are hidden, edges with a deletion are dropped here. That is why
       // setShowDead only redraws.
       if(!showDead && e.getDeletion() != null) {
         continue;
       }
 
-      newEdges.add(new GraphEdge(e, e.getTarget(), false));
+      newEdges.add(new GraphEdge(((GraphNode) b).getTreeNode(), e.getTarget(), false));
     }
 
     return newEdges;

@@ -411,7 +411,7 @@ public final class RevisionPanel2 implements DisposeAware {
      */
     private static String describeGroups(@NotNull LocationRevisions groups, @Nullable Comparator comparator) {
         List list = new ArrayList<>(groups.getGroups());
-        Comparator comp = new LocationComparator();
+        Comparator comp = Comparator.comparing((Object group) -> ((LocationGroup) group).getUrl().toString());
         if (comparator != null) {
             comp = new ChainedComparator(comparator, comp);
         }

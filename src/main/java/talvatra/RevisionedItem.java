@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable pair of a path and an optional revision. A null revision stands for HEAD, as toString
  * prints it.
  */
-public final class RevisionedItem implements RevisionLocation {
+public final class RevisionedItem implements RevisionLocation, CopyPair {
     @Nullable
     public static RevisionedItem of(@Nullable SvnUrl path, long revision) {
         // A revision of -1 means no revision and becomes null (HEAD). A null path gives null
@@ -66,6 +66,13 @@ public final class RevisionedItem implements RevisionLocation {
     }
 
     public SvnUrl getPath() {
+        return this.path;
+    }
+
+    /** The item's URL as the source of a copy, at the item's revision. */
+    @NotNull
+    @Override
+    public RepositoryTarget getSource() {
         return this.path;
     }
 

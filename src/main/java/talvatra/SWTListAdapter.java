@@ -10,6 +10,8 @@ import org.jetbrains.annotations.Nullable;
 public final class SWTListAdapter implements ListSelection {
     @NotNull
     private final CheckList table;
+    @NotNull
+    private EditableItemList items = new EditableItemList();
 
     public SWTListAdapter(@NotNull CheckList table) {
         this.table = table;
@@ -17,12 +19,14 @@ public final class SWTListAdapter implements ListSelection {
 
     /** The items the table shows, in its order. */
     @NotNull
-    public ItemList getItems() {
-        return ItemList.of(table.getItems());
+    public EditableItemList getItems() {
+        return items;
     }
 
-    /** Shows the items in the table. */
-    public void setItems(@NotNull ItemList items) {
+    /** Shows the items in the table, and shows them again each time the list changes. */
+    public void setItems(@NotNull EditableItemList items) {
+        this.items = items;
+        items.addListener(() -> table.setItems(items.getItems()));
         table.setItems(items.getItems());
     }
 

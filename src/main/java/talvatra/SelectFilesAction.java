@@ -36,9 +36,9 @@ public final class SelectFilesAction extends ContextAction {
 
 	@Override
 	protected void performOnItems(final ActionState actionState, final ItemList items) {
-		Project project = context.getWindow().getProject();
+		Project project = context.getProject();
 		// The items are copied into a set so duplicates collapse before the tree update.
-		TreeUpdater.update(project.getFiles(), new HashSet(items.getItems()), selectionModel, Icons2.ICON, Icons2.ICON, true);
+		TreeItemSelector.update(project.getFiles(), new HashSet(items.getItems()), selectionModel, Icons2.ICON, Icons2.ICON, true);
 	}
 
 	@Override

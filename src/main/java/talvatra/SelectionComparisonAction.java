@@ -93,7 +93,7 @@ public final class SelectionComparisonAction extends BaseAction {
         SelectionItem to = null;
 
         // Without an active item both ends stay null, and the page opens with nothing preselected.
-        if (this.svnContext.getActiveItem() != null) {
+        if (this.svnContext.getState() != null) {
             final List selection = collectItems(this.svnContext.getSelection().getItemList(), this.svnContext.getSelection().getNodeSet());
             final Hit pair = toPair(selection);
 

@@ -6,7 +6,7 @@ package talvatra;
  * Listens to the selection source and to the selection model and
  * detaches itself once the selection no longer needs to be corrected.
  */
-final class SelectionWatcher implements EventDispatcher, SelectionListener {
+final class SelectionWatcher implements EventDispatcher, SelectionChangeListener {
   private final SelectionSource selectionSource;
   private final WorkingCopyTree context;
   private final RepositoryLocation filter;
@@ -48,7 +48,7 @@ final class SelectionWatcher implements EventDispatcher, SelectionListener {
     }
 
     // get the item matching the location
-    final ChangeSetItem cpse = PathChangeSetItem.forLocation(se, filter);
+    final ChangeSetItem cpse = FileItem.forLocation(se, filter);
     if (cpse == null) {
       return;
     }
@@ -86,13 +86,13 @@ final class SelectionWatcher implements EventDispatcher, SelectionListener {
     }
     // A valid path node or a folder item is still correct, so the watcher stays attached; any
     // other selection makes it detach.
-    if (se instanceof PathChangeSetItem) {
-      final PathNode svnNode = ((PathChangeSetItem) se).getNode();
-      if (svnNode != null && svnNode.getState().isValid()) {
+    if (se instanceof FileItem) {
+      final PathNode svnNode = ((FileItem) se).getNode();
+      if (svnNode != null && NodeState.isValid(svnNode.getState())) {
         return;
       }
     }
-    if (se instanceof FolderChangeSetItem) {
+    if (se instanceof SetTarget) {
       return;
     }
 

@@ -46,7 +46,7 @@ public final class SmartOpenAction
             return;
         }
         if (this.isMergeable(entry)) {
-            CompareOperation.startComparison(PathCollector.collect(items.getItems(), false, true), true, this.resultSink, Actions.DEFAULT, this.model.getWorkingCopy(), this.model, this.model.getTree(), this.context.getRootNode(), this.context.getFileSet().getFileName(), this.model.getRevisionInfo());
+            CompareOperation.startComparison(PathCollector.collect(items.getItems(), false, true), true, this.resultSink, Actions.DEFAULT, this.model.getRunnableQueue(), this.model, this.model.getTree(), this.context.getRootNode(), this.context.getFileSet().getFileName(), this.model.getRevisionInfo());
             return;
         }
         // A modified directory gets the change comparison only while the view is visible.

@@ -74,10 +74,10 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
         final ClientContext client = openSession(project.getRepository(), context);
         for (File filesInfo : (Iterable<File>)project.getFiles()) {
           try {
-            final String conflictsContent = ConflictInfoReader.read(filesInfo, client);
+            final ConflictInfo2 conflictsContent = ConflictInfoReader.getConflicts(filesInfo, client);
             conflicts.put(filesInfo, conflictsContent);
           }
-          catch (SubversionException ignored) {
+          catch (ConflictException ignored) {
           }
         }
         // Not reached if opening the session or a read outside the inner catch fails, in which

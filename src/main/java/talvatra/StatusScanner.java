@@ -157,7 +157,7 @@ class StatusScanner implements RemoteStateProcessor {
     final RepositoryLocation location = RepositoryLocation.append(node.getRoot().getLocation(), path);
     // coreScanner is dereferenced here without a null check, so this method relies on a core
     // scanner having been created for a working copy root.
-    final ScanOutput output = new ScanOutput(location, state, accessor, dirHandler, fileHandler, visitor, ChangeTracker.create(true),
+    final ScanOutput output = new ScanOutput(location, state, accessor, dirHandler, fileHandler, visitor, new Flag(),
         fields, options, scanned, excluded, revision, coreScanner.getOptions());
 
     if (LOG.isDebugEnabled())

@@ -32,7 +32,7 @@ public final class TaskExecutor extends SvnRunnable {
 
     /** Hands the wrapped task to the context's executor, which runs it in the background. */
     public static void execute(@NotNull ActionContext context, @NotNull PropertyQueryTask task) {
-        context.getExecutor().submit(createTask(context, task));
+        context.getRunnableQueue().submit(createTask(context, task));
     }
 
     public static void submit(@NotNull ActionContext context, @NotNull PropertyQueryTask task) {

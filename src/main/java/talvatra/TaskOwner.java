@@ -165,9 +165,9 @@ public class TaskOwner extends TreeView {
                 old[i].dispose();
             }
             for (Iterator it = this.columns.iterator(); it.hasNext(); ) {
-                Column column = (Column) it.next();
+                ItemRenderer column = (ItemRenderer) it.next();
                 TreeColumn treeColumn = new TreeColumn(tree, column.isRightAligned() ? SWT.RIGHT : SWT.LEFT);
-                treeColumn.setText(column.getTitle());
+                treeColumn.setText(column.getHeader());
             }
             layout = new TreeLayout(this, this.columns, renderer, renderer);
             painter = new TreeItemPainter(this, this.columns, renderer, renderer, layout);

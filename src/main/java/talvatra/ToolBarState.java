@@ -13,6 +13,24 @@ public final class ToolBarState implements Persistable {
         this.showText = showText;
     }
 
+    @NotNull
+    public ActionState2 getLayout() {
+        return layout;
+    }
+
+    public void setLayout(@NotNull ActionState2 layout) {
+        this.layout = layout;
+    }
+
+    /** Whether the buttons show their text below the icon. */
+    public boolean isShowText() {
+        return showText;
+    }
+
+    public void setShowText(boolean showText) {
+        this.showText = showText;
+    }
+
     /** Lets the settings store rebuild stored tool bars. */
     public static void register(@NotNull RegistryBuilder builder) {
         builder.register("ToolBar", ToolBarState.class, () -> new ToolBarState(new ActionState2("Toolbar"), true));

@@ -61,8 +61,8 @@ final class TreeItemPainter
         ItemContext itemContext = new ItemContext(model, node);
         if(expansion.isSpanning(node))
         {
-            CellValue value = itemRenderer.getValue(node, itemContext);
-            itemRenderer.buildText(node, itemContext, builder);
+            CellValue value = itemRenderer.getValue((TreeNode) node, itemContext);
+            itemRenderer.buildText((TreeNode) node, itemContext, builder);
             paintText(event, 0, event.width, false, value, builder);
         } else
         {
@@ -76,11 +76,11 @@ final class TreeItemPainter
                 {
                     break;
                 }
-                Column column = (Column) (iterator.next());
+                ItemRenderer column = (ItemRenderer) (iterator.next());
                 int itemOffset = layout.getItemIndent(node);
-                CellValue value = column.getValue(node, itemContext);
+                CellValue value = column.getValue((TreeNode) node, itemContext);
                 builder.clear();
-                column.buildText(node, itemContext, builder);
+                column.buildText((TreeNode) node, itemContext, builder);
                 // The first column is drawn narrower by the indent, since the tree already moves
                 // the item by that much.
                 int columnWidth = columnWidths[columnIndex];

@@ -223,7 +223,7 @@ final class TreeLayout
         } else
         {
             List list = (List)columnLayouts.get(node);
-            Column firstColumn = (Column)RangeUtils.first(columns);
+            ItemRenderer firstColumn = (ItemRenderer)RangeUtils.first(columns);
             boolean firstTextAligned = firstColumn.isRightAligned();
             // For left-aligned first columns the offset is the summed width of all columns but the
             // last, then the width of the node's own first cell. Example: widths 100, 80, 60,
@@ -366,7 +366,7 @@ final class TreeLayout
             List itemLayouts = new ArrayList(columns.size());
             for(Iterator columnIterator = columns.iterator(); columnIterator.hasNext();)
             {
-                Column column = (Column)columnIterator.next();
+                ItemRenderer column = (ItemRenderer)columnIterator.next();
                 Point itemSize = measureItem(node, column);
                 List hyperlinks = new LinkedList();
                 Point hyperlinkSize = measureHyperlinks(node, column, hyperlinks);
@@ -473,7 +473,7 @@ final class TreeLayout
             int xPos = 0;
             for(Iterator i = columns.iterator(); i.hasNext();)
             {
-                Column column = (Column)i.next();
+                ItemRenderer column = (ItemRenderer)i.next();
                 ItemLayout itemLayout = (ItemLayout)value.get(columnIndex);
                 // Links are shifted only once per layout; the dirty flag stops a second shift on
                 // later recomputes, so the offset is fixed at first placement even if widths
@@ -506,7 +506,7 @@ final class TreeLayout
     @NotNull
     private Point measureItem(@NotNull Node node, @NotNull ItemRenderer renderer)
     {
-        CellValue value = renderer.getValue(node, new ItemContext(model, node));
+        CellValue value = renderer.getValue((TreeNode) node, new ItemContext(model, node));
         Point size = new Point(value == null ? 0 : value.getWidth(), value == null ? 0 : value.getHeight());
         return size;
     }
@@ -516,7 +516,7 @@ final class TreeLayout
                                     @NotNull List hyperlinks)
     {
         textBuilder.clear();
-        renderer.buildText(node, new ItemContext(model, node), textBuilder);
+        renderer.buildText((TreeNode) node, new ItemContext(model, node), textBuilder);
         String string = textBuilder.getText();
         // Style ranges whose data is a String mark hyperlinks; their bounds are taken from the
         // shared TextLayout.

@@ -101,7 +101,7 @@ public final class UiSettings2 implements Persistable {
     return new ProjectLayoutAdapter(this);
   }
 
-  /** The arrangements of the windows' tab folders, kept while the program runs. */
+  /** The arrangements of the windows' tab folders, stored with the other UI settings. */
   @NotNull
   public synchronized TabFolderSettings getTabFolderSettings() {
     if (tabFolderSettings == null) {
@@ -197,6 +197,7 @@ public final class UiSettings2 implements Persistable {
     builder.register("RevisionGraphFrameSettings", talvatra.RevisionGraphFrameSettings.class, () -> new RevisionGraphFrameSettings());
     builder.register("TransactionUiSettings", talvatra.TransactionUiSettings.class, () -> new TransactionUiSettings());
     builder.register("MergeBounds", MergeBounds.class, () -> new MergeBounds());
+    builder.register("TabFolderSettings", TabFolderSettings.class, () -> new TabFolderSettings());
     // Table settings add their own types; without them nested table objects could not be read.
     TableSettings.registerTypes(builder);
 
@@ -223,6 +224,7 @@ public final class UiSettings2 implements Persistable {
     propertywriter.writeString("repositoryBrowserLayout", repositoryBrowserLayout);
     propertywriter.writeObject("revisionChooserTableSettings", revisionChooserTableSettings);
     propertywriter.writeObject("transactionUiSettings", transactionUiSettings);
+    propertywriter.writeObject("tabFolders", tabFolderSettings);
 
     confirmations.writeTo(propertywriter);
   }
@@ -247,6 +249,7 @@ public final class UiSettings2 implements Persistable {
     // These two fall back to the current value, unlike the other objects, which fall back to null.
     revisionChooserTableSettings = (TableSettings)propertyreader2.readObject("revisionChooserTableSettings", revisionChooserTableSettings);
     transactionUiSettings = (TransactionUiSettings)propertyreader2.readObject("transactionUiSettings", transactionUiSettings);
+    tabFolderSettings = (TabFolderSettings)propertyreader2.readObject("tabFolders", (Persistable)null);
 
     confirmations.readFrom(propertyreader2);
   }

@@ -57,9 +57,9 @@ final class UpdateRootToHeadAction extends BaseAction {
         // A recursive depth is applied both to the single path and to the command itself.
         Depth depth = Depth.of(true);
         List pathList = Collections.singletonList(new UpdatePath(node.getLocation(), depth.getValue()));
-        UpdateClientFactory client = new UpdateClientFactory(updateClient.getClientManager(), actionContext.getConnectionSettings());
+        UpdateClientFactory client = new UpdateClientFactory(updateClient.getClientManager(), actionContext.getStatusCacheConnection());
         UpdateCallback callback = new ProjectUpdateCallback(project, client);
-        UpdateCommand commandService = new UpdateCommand(pathList, depth, callback, actionContext.getWindowContext(), updateServiceSettings);
+        UpdateCommand commandService = new UpdateCommand(pathList, depth, callback, actionContext, updateServiceSettings);
 
         // Runs the command under the title "Update to HEAD" through the shared executor.
         String updateOptions = MessageCatalog.get("Update to HEAD", true);

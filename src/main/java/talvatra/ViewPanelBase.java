@@ -19,8 +19,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class ViewPanelBase {
     @NotNull
-    private final String name;
-    @NotNull
     private final ToolbarSettings toolbarSettings;
     private final PanelKind panel = new PanelKind();
     private final List keys = new ArrayList();
@@ -29,7 +27,6 @@ public abstract class ViewPanelBase {
 
     /** The panel named name; its tool bar shows labels as panelSettings keep them for the name, else as toolbarSettings say. */
     protected ViewPanelBase(@NotNull String name, @NotNull PanelSettings panelSettings, @NotNull ToolbarSettings toolbarSettings) {
-        this.name = name;
         this.toolbarSettings = toolbarSettings;
         if (panelSettings.isShowLabels(name)) {
             toolbarSettings.setShowLabels(true);
@@ -42,11 +39,6 @@ public abstract class ViewPanelBase {
         if (action != null && !keys.contains(key)) {
             keys.add(key);
         }
-    }
-
-    @NotNull
-    public String getName() {
-        return name;
     }
 
     /** The actions installed, by key. */

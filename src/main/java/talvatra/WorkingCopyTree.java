@@ -111,10 +111,10 @@ public final class WorkingCopyTree implements ItemFilter {
         if (pathNode == null || pathNode.isMissing()) {
             return;
         }
-        ItemRevision revisionSource = context.getRevisionSource();
-        DialogDisplayer displayer = context.getDialogs();
+        ItemRevision revisionSource = context.getItemRevision();
+        DialogDisplayer displayer = context.getDialogDisplayer();
         WorkingCopyState copyState = context.getWorkingCopyState();
-        context.getJobQueue().add(new InheritedPropertiesTask(
+        context.getRunnableQueue().submit(new InheritedPropertiesTask(
             revisionSource, displayer, copyState, pathNode.getLocation(), eventSink));
     }
 }
