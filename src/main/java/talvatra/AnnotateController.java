@@ -6,12 +6,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Drives an annotated view once its window exists: gives the view the origins of the chosen
- * revision, lets the revision selector move between blocks, and offers on the text's pop-up menu
- * to annotate the file again as of the revision of the line at the caret, or to show the file's
- * history there. While the dialog's queue is busy the menu's commands are off.
- */
+/** Drives an annotated view once its window exists: gives the view the origins of the chosen revision, lets the revision selector move between blocks, and offers on the text's pop-up menu to annotate the file again as of the revision of the line at the caret, or to show the file's history there. While the dialog's queue is busy the menu's commands are off. */
 final class AnnotateController {
     private final AnnotateDialog dialog;
     private final LogContext context;

@@ -60,7 +60,7 @@ public final class AnnotateDialog extends RunnablePanel implements RevisionSelec
         this.context = context;
         this.historyListener = historyListener;
         this.repositoryUrl = repositoryUrl;
-        this.dateFormat = context.getEnvironment().getDisplaySettings().getDateFormats().getDateTimeFormat();
+        this.dateFormat = context.getEnvironment().getDateFormats().getDateTimeFormat();
         this.revisionFormatter = new RevisionFormatter(this, this.dateFormat, false, repoPath);
         this.settingsNotifier = context.getEnvironment().getSettingsListeners();
         this.revisionSelector = RevisionSelector.create(context.getEnvironment().getSettings().getAnnotateAccelerators());

@@ -48,7 +48,7 @@ public final class AnnotateTask extends SvnRunnable {
             throw new ConflictException("Revision " + fileRevNum + " does not exist", "The latest repository revision is " + head + ".");
         }
         // The end of the range is the target's peg revision if it has one, otherwise HEAD.
-        Revision toRev = target.getPegRevision() != null ? Revision.getInstance(target.getPegRevision()) : Revision.HEAD;
+        Revision toRev = target.getRevision() != null ? Revision.getInstance(target.getRevision()) : Revision.HEAD;
 
         LOG.info("Annotate " + target + " from " + fileRev + " to " + toRev + " (force=" + force + ";blameAllRevisions=" + blameAllRevisions + ")");
         TalvaTraClient checkedClient = context.createClient(new CancellationCheck(cancelToken));
@@ -106,10 +106,10 @@ public final class AnnotateTask extends SvnRunnable {
                 // is known; content is fetched only from the start revision on.
                 remote.getFileRevisions("", 0L, finalLocalRev, false, new FileRevisionHandler(cancelToken, revisions, tempWriter));
             } catch (AbortException abort) {
-                throw new CancelledException(abort);
+                throw new CancelException(abort);
             } catch (ClientException clientError) {
                 if (ConflictException.isCancellation(clientError)) {
-                    throw new CancelledException(clientError);
+                    throw new CancelException(clientError);
                 }
 
                 throw clientError;
@@ -120,7 +120,7 @@ public final class AnnotateTask extends SvnRunnable {
             while (iterator.hasNext()) {
                 RevisionEntry entry = (RevisionEntry) iterator.next();
                 if (cancelToken.isCancelled()) {
-                    throw new CancelledException();
+                    throw new CancelException();
                 }
 
                 long revNum = entry.getRevisionNumber();

@@ -18,11 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The annotated text: a ruler that names, at the first line of each block, the revision the lines
- * come from, beside the read-only text viewer. Lines whose revision matches the highlight patterns
- * get the highlight background, and lines of the revision shown get a lighter one.
- */
+/** The annotated text: a ruler that names, at the first line of each block, the revision the lines come from, beside the read-only text viewer. Lines whose revision matches the highlight patterns get the highlight background, and lines of the revision shown get a lighter one. */
 public final class AnnotationView {
     /** The selection of no lines. */
     public static final Dy NO_SELECTION = new Dy() {

@@ -5,11 +5,7 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Joins the annotated view to the revision chosen in the dialog's combo: the view gets the line
- * origins of the chosen revision, and the revision of the line at the caret is the selection the
- * dialog's actions work on.
- */
+/** Joins the annotated view to the revision chosen in the dialog's combo: the view gets the line origins of the chosen revision, and the revision of the line at the caret is the selection the dialog's actions work on. */
 class AnnotationViewModel implements RevisionSelectionSource {
     private final AnnotateDialog dialog;
     private AnnotationView view;

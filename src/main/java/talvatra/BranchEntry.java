@@ -22,7 +22,7 @@ final class BranchEntry implements TrackedEntry {
   public String getLabel() {
     final StringBuilder sb = new StringBuilder();
     sb.append(location.getName());
-    sb.append(" (").append(revisionNode.getNumber()).append(")");
+    sb.append(" (").append(revisionNode.getRevision()).append(")");
     // Any non-null dead revision adds the suffix, so "trunk (12)" becomes "trunk (12), DEAD".
     sb.append(revisionInfo != null ? ", DEAD" : "");
     return sb.toString();

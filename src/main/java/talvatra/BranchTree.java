@@ -8,10 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The branches below a branch view's root as a tree: each branch with the branches and tags copied
- * from it. The branches are kept in the view's sort order; listeners hear of every change.
- */
+/** The branches below a branch view's root as a tree: each branch with the branches and tags copied from it. The branches are kept in the view's sort order; listeners hear of every change. */
 final class BranchTree {
     private final BranchTagTarget target;
     private final List roots;

@@ -9,10 +9,10 @@ class BugIdCheckTask extends BackgroundTask {
 	final CompareView view;
 	final DialogDisplayer dialogs;
 	final Runnable runnable;
-	final CommitPanel panel;
+	final CommitFilesPanel panel;
 	final CommitPanelController controller;
 
-	BugIdCheckTask(CommitPanelController controller, CompareResultModel entry, CompareView view, DialogDisplayer dialogs, Runnable runnable, CommitPanel panel) {
+	BugIdCheckTask(CommitPanelController controller, CompareResultModel entry, CompareView view, DialogDisplayer dialogs, Runnable runnable, CommitFilesPanel panel) {
 		super();
 		this.controller = controller;
 		this.entry = entry;

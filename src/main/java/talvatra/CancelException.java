@@ -9,6 +9,11 @@ public class CancelException extends RuntimeException {
         super("Cancelled");
     }
 
+    /** Unwinds with the failure that reported the stop, such as an aborted callback. */
+    public CancelException(Throwable cause) {
+        super("Cancelled", cause);
+    }
+
     /** Throws if the token has been cancelled. */
     public static void check(@NotNull CancelToken token) {
         if (token.isCancelled()) {

@@ -1,5 +1,12 @@
 package talvatra;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.types.Revision;
+
 public class ChangeEntry extends DiffNode implements DiffFile {
 
   private final RepoPath path;
@@ -32,6 +39,29 @@ public class ChangeEntry extends DiffNode implements DiffFile {
   }
 
   private ChangeStatus state;
+
+  /**
+   * The content of the entry as the compare has it: the right side, or the left side for a removed
+   * entry, read from the repository at its revision when the diff opens it. Nothing is read while
+   * the view context is offline.
+   */
+  public DiffSource createDiffSource(ViewContext context) {
+    final LockInfo side = state.getStatus() == ChangeKind2.REMOVED ? state.getLeftLocation() : state.getRightLocation();
+    return () -> {
+      if (context.isOffline()) {
+        throw new IOException("Cannot read " + side + " while offline.");
+      }
+      ByteArrayOutputStream content = new ByteArrayOutputStream();
+      try {
+        Revision revision = Revision.getInstance(side.getRevision());
+        ClientContext.create().createClient().catRepo(side.getUrl(), revision, revision, content);
+      }
+      catch (SubversionException e) {
+        throw new IOException(e.getMessage(), e);
+      }
+      return new ByteArrayInputStream(content.toByteArray());
+    };
+  }
 
   public void setState(ChangeStatus state) {
     this.state = state;

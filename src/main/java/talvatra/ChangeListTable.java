@@ -136,7 +136,7 @@ public final class ChangeListTable extends AbstractDiffTable {
     }
 
     private Control createOptionsControl(Composite parent) {
-        BooleanStore options = this.model.getPropertyServiceProvider().getOptionsService().get();
+        BooleanStore options = this.model.asCommitInterface().getPreviewOptions();
         ActionGroup actions = this.buildOptions(options);
         // Options are applied twice: once with the raw store in buildOptions, then again through a
         // visitor that also logs.

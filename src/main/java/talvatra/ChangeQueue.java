@@ -29,7 +29,8 @@ class ChangeQueue {
     public void addChange(RepoPath parent, ChangeRecord child) {
         // The child must lie at or under parent; addChanges checks the same rule and throws.
         Preconditions.check(parent.isAncestorOrSelf(child.getPath()));
-        addChanges(parent, Collections.singleton(child));
+        // Queued as a PathEntry, the form the scan plan reads when the queue is drained.
+        addChanges(parent, Collections.singleton(new PathEntry(child.getPath(), child.getReach())));
     }
 
     /**

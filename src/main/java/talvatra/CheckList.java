@@ -267,6 +267,20 @@ public class CheckList {
         return checkable ? checked.size() : selection.size();
     }
 
+    /** Whether the row of item is checked. */
+    public boolean isChecked(@NotNull Object item) {
+        return checked.contains(item);
+    }
+
+    /** Checks or unchecks the row of item, as a click on its check box would, but tells no listener. */
+    public void setChecked(@NotNull Object item, boolean state) {
+        if (state ? checked.add(item) : checked.remove(item)) {
+            if (updateDepth == 0) {
+                fillTable();
+            }
+        }
+    }
+
     // ---------- selection ----------
 
     public void setMultiSelect(boolean multiSelect) {

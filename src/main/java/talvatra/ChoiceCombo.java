@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * overriding one of the text hooks (toLabel, getItemText, formatItem, label, toItemText); by
  * default an item shows its toString().
  */
-public class ChoiceCombo extends EditorEvent {
+public class ChoiceCombo extends EditorEvent implements ComboWidget {
 
     @Nullable
     private final Composite container;
@@ -117,6 +117,12 @@ public class ChoiceCombo extends EditorEvent {
     /** The editor of the choice (the combo itself), to bind and to match in editor events. */
     @NotNull
     public ChoiceCombo getValue() {
+        return this;
+    }
+
+    /** The combo as the widget a dialog lays out and enables. */
+    @NotNull
+    public ComboWidget getWidget() {
         return this;
     }
 

@@ -90,7 +90,7 @@ public final class CommitCommand implements FileActionHandler {
             CommitDialog.open(context.getTargets(), local, list,
                     parent, config, CommitCommand.createCallback(context), context.getProgress(),
                     context.getHistory(), context.wrap(context), repository.getCommitOptions(),
-                    context.getCredentials(), dd).start(StartMode.DUMMY);
+                    context.getCredentials(), dd).execute(CommandContext.DUMMY);
         });
     }
 

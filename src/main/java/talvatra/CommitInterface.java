@@ -27,4 +27,8 @@ public interface CommitInterface extends PropertyServiceProvider {
 
     @NotNull
     ProgressMonitor getProgressMonitor();
+
+    /** The on/off options of the commit window's change preview (ignore case, white space, line numbers), kept while the session lasts. */
+    @NotNull
+    BooleanStore getPreviewOptions();
 }

@@ -343,7 +343,7 @@ final class CommitPanelController implements DiffModel {
 	}
 
 	void checkMessage(final CompareResultModel entry, final CommitSessionApi settings, final CompareView view, final DialogDisplayer dialogs, final Runnable onDone) {
-		final CommitPanel panel = view.getOwner();
+		final CommitFilesPanel panel = view.getOwner();
 		String message = entry.getMessage();
 
 		// A blank message with the skip-hooks option set needs confirmation. Accepting checks bug
@@ -365,7 +365,7 @@ final class CommitPanelController implements DiffModel {
 	 * format "Issue %BUGID%", IDs 12 and 34, message "Fix", appended gives "Fix\nIssue 12,Issue
 	 * 34".
 	 */
-	final void checkBugIds(@Nullable String initialMessage, final CompareResultModel entry, final CompareView view, final DialogDisplayer dialogs, final Runnable onDone, final CommitPanel panel) {
+	final void checkBugIds(@Nullable String initialMessage, final CompareResultModel entry, final CompareView view, final DialogDisplayer dialogs, final Runnable onDone, final CommitFilesPanel panel) {
 		BugtraqSettings settings = BugtraqProperties.getProperties(entry.getSource());
 		if (settings == null) {
 			applyMessage(initialMessage, entry, onDone);

@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapts CommitPanel to CompareView and holds the single model selected through setItems.
+ * Adapts CommitFilesPanel to CompareView and holds the single model selected through setItems.
  */
 final class CommitPanelWrapper implements CompareView
 
 {
-  private final CommitPanel panel;
+  private final CommitFilesPanel panel;
   private CompareResultModel selected;
 
   public CommitPanelWrapper(final CommitContext commitContext, final ChangeNotifier notifier, final CommitSessionApi changes,
@@ -20,7 +20,7 @@ final class CommitPanelWrapper implements CompareView
                             final WindowFactoryApi cache, final OptionSet2 compareFeatureListener,
                             final DialogDisplayer displayStrategy)
   {
-    this.panel = new CommitPanel(commitContext, notifier, changes, diffModel, settings, repositoryContext, cache,
+    this.panel = new CommitFilesPanel(commitContext, notifier, changes, diffModel, settings, repositoryContext, cache,
         compareFeatureListener, displayStrategy);
   }
 
@@ -69,7 +69,7 @@ final class CommitPanelWrapper implements CompareView
   }
 
   @Override
-  public CommitPanel getOwner()
+  public CommitFilesPanel getOwner()
   {
     return panel;
   }

@@ -31,6 +31,7 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     private final ViewContext settings;
     private final LockManager lockManager;
     private final AppPaths hookLocator;
+    private final BooleanStore previewOptions = new BooleanStore();
 
     public CommitSession(ProjectSettingsStore projectSettingsStore, CommitOptions options, StatusCache statusCache, ClientEnvironment fileRepoAccessor,
                          FileTracker fileRepository, ChangelistFinder changelistFinder, TransactionManager transactionManager,
@@ -208,6 +209,12 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     public CommitInterface asCommitInterface() {
         // This session is itself the commit interface.
         return this;
+    }
+
+    @Override
+    @NotNull
+    public BooleanStore getPreviewOptions() {
+        return previewOptions;
     }
 
     /**

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Label;
 final class CommitSummaryLabel {
 	private final CheckList checkList;
 	private final Label label;
-	final RefreshTimer refreshTimer;
+	final UiDelayTimer refreshTimer;
 
 	public CommitSummaryLabel(CheckList checkList, Label label) {
 		this.checkList = checkList;
@@ -33,7 +33,7 @@ final class CommitSummaryLabel {
 			final CommitItem item = (CommitItem) iterator.next();
 			// Hidden items are not counted, and items that are neither a file nor a directory are
 			// ignored.
-			if (!item.isVisible()) {
+			if (!checkList.getRows().contains(item)) {
 				continue;
 			}
 

@@ -23,7 +23,7 @@ interface CompareView
 
 	void setModel(CompareResultModel paramCompareResultModel);
 
-	CommitState getOwner();
+	CommitFilesPanel getOwner();
 
 	void dispose();
 }

@@ -134,7 +134,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
   private boolean tryResolveWithFiles(File file, ItemRevision condition, DialogDisplayer parentShell,
       DiffProvider engine, RepositoryLocation entry, String title) throws IOException {
 
-    ConflictInfo2 info = ConflictInfoReader.read(file, condition.getClient());
+    ConflictInfo2 info = ConflictInfoReader.getConflicts(file, condition.getClient());
     if (info != null && info.isTextConflicted()) {
 
       // Make sure that all needed files are present
@@ -206,7 +206,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
   private boolean tryResolveMerged(File file, ItemRevision condition, DialogDisplayer parentShell,
       DiffProvider engine, RepositoryLocation entry, String title) throws IOException {
 
-    ConflictInfo2 info = ConflictInfoReader.read(file, condition.getClient());
+    ConflictInfo2 info = ConflictInfoReader.getConflicts(file, condition.getClient());
     if (info == null) {
       return false;
     }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Once the job is done, builds its command and runs it with the "Copy URL-WC" label.
  */
-class CopyCompletionHandler extends ChangeAction {
+class CopyCompletionHandler extends BackgroundTask {
     final CopyJob task;
     final CopyTargetChooser chooser;
 

@@ -98,14 +98,14 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         this.optionsPanel.setSelected(false);
         this.targetPanel.setRoot(this.context.getRepository().getRoot());
         this.sourcePanel.setRoot(this.context.getRepository().getRoot());
-        this.sourcePanel.setUrl(this.sourceUrl);
+        this.sourcePanel.setBaseLocation(this.sourceUrl);
         // The target starts at the source URL, so the user only has to edit it rather than type it
         // from scratch.
-        this.targetPanel.setUrl(this.sourceUrl);
+        this.targetPanel.setBaseLocation(this.sourceUrl);
 
-        this.sourcePanel.addChangeListener(this.changeListener);
-        this.revisionPanel.addChangeListener(this.changeListener);
-        this.targetPanel.addChangeListener(this.changeListener);
+        this.sourcePanel.addListener(this.changeListener);
+        this.revisionPanel.addListener(this.changeListener);
+        this.targetPanel.addListener(this.changeListener);
         this.optionsPanel.addChangeListener(this.changeListener);
         this.commitMessagePanel.addChangeListener(this.changeListener);
         // Only the source label is shown; the target row keeps its grid cell with the label
@@ -114,20 +114,20 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
 
         // Five columns: preferred, gap, fill, gap, preferred. Rows alternate content and gaps, and
         // the same options object is applied to the first column and the first row.
-        final GridOptions choices = new GridOptions();
+        final ChoiceModel choices = new ChoiceModel();
         final GridBuilder builder = GridBuilder.create(composite);
         builder.addColumnPreferred();
         builder.addColumnGap();
         builder.addColumnFill();
         builder.addColumnGap();
         builder.addColumnPreferred();
-        builder.addOptions(0, choices);
+        builder.addColumn(0, choices);
         builder.addRowPreferred();
         builder.addRowGap();
         builder.addRowFill();
         builder.addRowGap();
         builder.addRowPreferred();
-        builder.addOptions(0, choices);
+        builder.addRow(0, choices);
         builder.addRowFill();
         builder.addRowGap();
         builder.addRowPreferred();

@@ -51,7 +51,8 @@ class DirectoryCache {
         }
     }
 
-    public void clear() {
+    /** A change of the tree drops the cached directory, which may have been replaced. */
+    public void notifyChanged() {
         this.last = null;
     }
 

@@ -50,7 +50,7 @@ class ExternalsParseTask implements EdtAction {
                 }
             }
         }
-        ExternalsEditDialog dialog = new ExternalsEditDialog(list, owner.context, owner.svnContext, owner.repositoryAccess, new RelativeUrlResolver(owner.targetNode, ownerUrl), owner.propertyStore, displayer);
+        ExternalsEditDialog dialog = new ExternalsEditDialog(list, () -> owner.targetNode, owner.svnContext, owner.repositoryAccess, new RelativeUrlResolver(owner.targetNode, ownerUrl), owner.propertyStore, displayer);
         dialog.setOkAction(new ExternalsSaveAction(this, dialog));
     }
 }

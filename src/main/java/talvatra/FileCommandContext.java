@@ -31,4 +31,20 @@ public interface FileCommandContext extends JobQueue {
     /** Shows the dialog from the factory and waits until it closes: the dialog when it closed with OK, null when it was cancelled. */
     @Nullable
     Command2 showDialog(@NotNull ViewFactory factory);
+
+    /** Runs the background work of the dialogs the command opens, off the UI thread. */
+    @NotNull
+    ProgressSink getProgress();
+
+    /** The commit settings of the selection's project: its earlier log messages, which the commit dialog offers and adds to. */
+    @NotNull
+    CommitSettings getHistory();
+
+    /** The context as the source of the client contexts that the command's dialogs open for their own reads. */
+    @NotNull
+    ItemRevision wrap(@NotNull FileCommandContext context);
+
+    /** The stop control of the command's work: work that checks it ends early once the command is stopped. */
+    @NotNull
+    AuthCredentials2 getCredentials();
 }

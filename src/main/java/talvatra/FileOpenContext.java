@@ -11,7 +11,7 @@ public interface FileOpenContext
   OpenLimitPreferences getOpenPreferences();
 
   @NotNull
-  RepositoryCache getRepositoryCache();
+  FileOpenerLookup getRepositoryCache();
 
   DiffProvider getContentProvider();
 }

@@ -250,6 +250,45 @@ public abstract class Frame implements UiContext {
         return this.shell != null && !this.shell.isDisposed() ? this.shell.getBounds() : null;
     }
 
+    /** The scope of the option pages kept for one platform only: "windows" on Windows, else the SWT platform's name. */
+    @NotNull
+    public String getScope() {
+        return Platform.isWindows() ? "windows" : SWT.getPlatform();
+    }
+
+    /** Puts the window's current values of the general, advanced and Windows options into the map. */
+    public void storeValues(@NotNull OptionValueMap values) {
+        values.put(GeneralOptions.GENERAL, getGeneralValue());
+        if (GeneralOptions.EXTRA_SUPPORTED) {
+            values.put(GeneralOptions.EXTRA, getExtraValue());
+        }
+        values.put(GeneralOptions.ADVANCED, getAdvancedValue());
+        values.put(GeneralOptions.WINDOWS, getWindowsValue());
+    }
+
+    /** The general option's value: the window's title. */
+    public String getGeneralValue() {
+        return getTitle();
+    }
+
+    /** The extra option's value: whether the window is in full screen. */
+    @NotNull
+    public Boolean getExtraValue() {
+        return Boolean.valueOf(this.shell != null && !this.shell.isDisposed() && this.shell.getFullScreen());
+    }
+
+    /** The advanced option's value: whether the window is maximized. */
+    @NotNull
+    public Boolean getAdvancedValue() {
+        return Boolean.valueOf(this.shell != null && !this.shell.isDisposed() && this.shell.getMaximized());
+    }
+
+    /** The Windows option's value: where the window stands, or null while no shell is showing. */
+    @Nullable
+    public Rectangle getWindowsValue() {
+        return getPlacement();
+    }
+
     /**
      * Puts this window's entries into a menu location it shares with the other windows: close,
      * minimize and zoom, then after a separator full screen.

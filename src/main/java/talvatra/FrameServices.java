@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** What the application gives the transactions window: its settings, log cache, licence, status and window actions. */
 public interface FrameServices {
@@ -44,4 +45,77 @@ public interface FrameServices {
     /** A new action that lists the program's windows and brings the chosen one to the front. */
     @NotNull
     Action createWindowAction(@NotNull DialogDisplayer parent);
+
+    /** The date formats the window's revisions panel builds its tree with. */
+    @NotNull
+    PanelEnvironment getFactoryHolder();
+
+    /** The program's log services, which the window's log views share with the other windows. */
+    @NotNull
+    LogEnvironment getLogOptions();
+
+    /** The services of a repository view whose work runs on the holder's clients, with dialogs over the parent. */
+    @NotNull
+    ViewContext2 createViewContext(@NotNull WorkingCopyHolder holder, @NotNull DialogDisplayer parent);
+
+    /**
+     * The repository services of the window's log: the window's layouts and clients, its log
+     * messages and the connections of its repository view.
+     */
+    @NotNull
+    RepositoryContext3 createLogSource(@NotNull Configurable window, @NotNull WorkingCopyHolder holder, @NotNull LogMessageProvider messages,
+                                       @Nullable ConnectionPool connections);
+
+    /** The program's services, as the other windows are reached through them. */
+    @NotNull
+    FrameServices getServices();
+
+    /** The link to the program's window of the given kind ("project"), which the window shows. */
+    @NotNull
+    ProjectLink lookup(@NotNull String kind);
+
+    /** The program's windows and its settings. */
+    @NotNull
+    ApplicationContext getApplicationContext();
+
+    /** Where the window keeps its bounds. */
+    @NotNull
+    WindowStateSource getWindowStateSource();
+
+    @NotNull
+    FrameConfigs getFrameConfigs();
+
+    @NotNull
+    PageActions getPageActions();
+
+    @NotNull
+    Layouts getLayouts();
+
+    /** Where the program's windows keep their bounds. */
+    interface WindowStateSource {
+
+        @NotNull
+        WindowStateStore getStore();
+    }
+
+    /** The action keys and layout ids of the program's windows. */
+    interface FrameConfigs {
+
+        @NotNull
+        TransactionFrameKeys getTransactionFrameKeys();
+    }
+
+    /** The actions that open pages of the program's documentation. */
+    interface PageActions {
+
+        @NotNull
+        OpenPageAction getOpenPageAction();
+    }
+
+    /** The saved window layouts. */
+    interface Layouts {
+
+        @NotNull
+        LayoutProvider getProvider();
+    }
 }

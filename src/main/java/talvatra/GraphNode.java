@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Branch node of the revision graph. Related nodes sit in three lists that are kept disjoint:
  * direct copies, indirect copies and merges.
  */
-final class GraphNode implements LogItem, BranchInfo, GraphElement {
+final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranchLink {
     private final RevisionGraphInput branchNode;
     private final SvnUrl revision;
     private final boolean exists;
@@ -29,8 +29,8 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
     private final BranchItem branchInfo;
 
     /**
-     * parentSet and info are required (zero-based arguments 5 and 6). children is copied, but
-     * parentSet is kept by reference, so later changes to it show through getParentBranches.
+     * parentSet and info are required (zero-based arguments 5 and 6). children (the folded
+     * entries) is copied; parentSet (the node's path item and entries) is kept by reference.
      */
     public GraphNode(
             RevisionGraphInput l,
@@ -81,8 +81,13 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
     }
 
     @Override
-    public SvnUrl getRevision() {
+    public SvnUrl getRepository() {
         return this.revision;
+    }
+
+    @Override
+    public LogEntry2 getRevision() {
+        return getRevisionInfo();
     }
 
     @Override
@@ -206,9 +211,13 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
         return false;
     }
 
+    /** The links to the nodes this one is connected with: direct copies, indirect copies, merges. */
     @NotNull
     public List getParentBranches() {
-        List parents = Collections.unmodifiableList(this.parentBranches);
+        List links = new ArrayList(this.directCopies);
+        links.addAll(this.indirectCopies);
+        links.addAll(this.mergedBranches);
+        List parents = Collections.unmodifiableList(links);
         if (parents == null) {
             throw new IllegalStateException(
                     String.format("@NotNull method must not return null")
@@ -330,13 +339,13 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
     private boolean containsRevision(LogEntry2 revision, SvnUrl url) {
         Iterator iterator = revision.getChanges().iterator();
 
-        ChangedPath change;
+        PathChange change;
         do {
             if (!iterator.hasNext()) {
                 return false;
             }
 
-            change = (ChangedPath) iterator.next();
+            change = (PathChange) iterator.next();
         } while (!change.getUrl().equals(url));
 
         return true;
@@ -366,5 +375,19 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement {
         } else {
             return layout;
         }
+    }
+
+    /** As a link, the node leads to itself. */
+    @Override
+    @NotNull
+    public Object getTarget() {
+        return this;
+    }
+
+    /** The revision of a dead node's log entry, or null while it lives. */
+    @Override
+    @Nullable
+    public Long getDeletion() {
+        return this.dead ? Long.valueOf(getRevisionInfo().getRevision()) : null;
     }
 }

@@ -1,15 +1,20 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The context in which log jobs compute and show the differences between revisions: the log
  * environment's compare services, with the log window's own workspace of windows, progress owner
  * and licence view.
  */
-public final class JobContext implements DiffFilter {
+public final class JobContext implements DiffFilter, ContextFactory, ProjectCommandContext.RepositorySetup {
     @NotNull
     private final LogEnvironment environment;
+    private final ContextFactory contextFactory;
+    private final ProjectDefaultsFile defaults;
+    private final CredentialsStore credentials;
+    private final FileSet files;
     @NotNull
     private final ViewContext viewContext;
     @NotNull
@@ -18,12 +23,16 @@ public final class JobContext implements DiffFilter {
     private final WindowFactoryApi workspace;
 
     /**
-     * The factory, defaults, credentials and file set the log window was opened with are not
-     * needed here: compare work reads them through the environment.
+     * The factory, defaults, credentials and file set are those the log window was opened with;
+     * the compare services come from the environment.
      */
     public JobContext(@NotNull LogEnvironment environment, ContextFactory contextFactory, ProjectDefaultsFile defaults, CredentialsStore credentials,
                       @NotNull ViewContext viewContext, @NotNull ProgressSink owner, FileSet files, @NotNull WindowFactoryApi workspace) {
         this.environment = environment;
+        this.contextFactory = contextFactory;
+        this.defaults = defaults;
+        this.credentials = credentials;
+        this.files = files;
         this.viewContext = viewContext;
         this.owner = owner;
         this.workspace = workspace;
@@ -33,6 +42,37 @@ public final class JobContext implements DiffFilter {
     @Override
     public Project getProject() {
         return environment.getProject();
+    }
+
+    /** The files the log window was opened for. */
+    public FileSet getFiles() {
+        return files;
+    }
+
+    /** The application context of the log window's context factory. */
+    @Override
+    public ApplicationContext getContext() {
+        return contextFactory.getContext();
+    }
+
+    /** A context handle made by the log window's context factory. */
+    @Override
+    public ContextHandle create(ContextRequest request, @Nullable DialogDisplayer displayer) {
+        return contextFactory.create(request, displayer);
+    }
+
+    /** The repository defaults of the log window's project. */
+    @NotNull
+    @Override
+    public ProjectDefaultsFile getOptions() {
+        return defaults;
+    }
+
+    /** The credentials the log window's repository work uses. */
+    @NotNull
+    @Override
+    public CredentialsStore getAuthenticator() {
+        return credentials;
     }
 
     @NotNull

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Column showing a repository root's name.
  */
-class LabelColumn extends TextColumn<RepositoryRoot> {
+class LabelColumn extends TextColumn<RepositoryLocation2> {
   final RootsPanel owner;
 
   LabelColumn(RootsPanel owner, String label) {
@@ -14,7 +14,7 @@ class LabelColumn extends TextColumn<RepositoryRoot> {
   }
 
   @Override
-  public String getText(@NotNull RepositoryRoot root) {
+  public String getText(@NotNull RepositoryLocation2 root) {
     return root.getName();
   }
 }

@@ -12,12 +12,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The merges between the nodes of a revision graph, read from the merged revisions the nodes' log
- * entries carry: each merged revision links the node of the branch it was made on to the node
- * that merged it. A merge is complete when the merging revision changed every path the merged
- * revision changed.
- */
+/** The merges between the nodes of a revision graph, read from the merged revisions the nodes' log entries carry: each merged revision links the node of the branch it was made on to the node that merged it. A merge is complete when the merging revision changed every path the merged revision changed. */
 final class LinkProvider {
     private final List mergeLinks = new ArrayList();
     private final Set links = new LinkedHashSet();
@@ -35,8 +30,8 @@ final class LinkProvider {
                     continue;
                 }
                 mergeLinks.add(new MergeLink(new Revision2(source.getPath().getPath(), merged.getRevision()), target.getPath(),
-                        isComplete(merged, source.getRevision(), target.getRevisionInfo(), target.getRevision())));
-                links.add(new Link(source.getRevision(), target.getRevision()));
+                        isComplete(merged, source.getRepository(), target.getRevisionInfo(), target.getRepository())));
+                links.add(new Link(source.getRepository(), target.getRepository()));
             }
         }
     }
@@ -80,7 +75,7 @@ final class LinkProvider {
         GraphNode best = null;
         for (Iterator it = nodes.iterator(); it.hasNext(); ) {
             GraphNode node = (GraphNode) it.next();
-            if (node.getPath().getRevision() > merged.getRevision() || !touches(merged, node.getRevision())) {
+            if (node.getPath().getRevision() > merged.getRevision() || !touches(merged, node.getRepository())) {
                 continue;
             }
             if (best == null || node.getPath().getRevision() > best.getPath().getRevision()) {

@@ -25,10 +25,10 @@ public final class LockAndOpenTask implements PropertyQueryTask
   private final String lockComment;
   private final boolean recursive;
   private final boolean forceSteal;
-  private final ChangeRecorder progressListener;
+  private final ChangeOutput progressListener;
 
   // Collects the openers for the given locations and asks whether files with svn:needs-lock should be locked first.
-  public static void prepareOpen(@NotNull List items, @NotNull ChangeRecorder progressListener,
+  public static void prepareOpen(@NotNull List items, @NotNull ChangeOutput progressListener,
                                  @NotNull FileOpenContext context, @NotNull ActionContext actionContext,
                                  @NotNull MessageTextPanelFactory messageFactory)
   {
@@ -180,7 +180,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
   }
 
   LockAndOpenTask(@NotNull List items, @NotNull Set filesToLock, String lockComment,
-                  boolean recursive, boolean forceSteal, @NotNull ChangeRecorder progressListener,
+                  boolean recursive, boolean forceSteal, @NotNull ChangeOutput progressListener,
                   @NotNull CommandEnvironment lockContext)
   {
     if (items == null)

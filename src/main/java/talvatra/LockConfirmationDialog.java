@@ -78,8 +78,8 @@ final class LockConfirmationDialog extends BaseDialog
     grid.endRow();
     // Rows 0, 2, 4 and 6 are content and the odd rows are the gaps laid out above; only the
     // message area stretches.
-    grid.add(this.messagePanel.getControl(), 0, 0, true, true, true, false);
-    grid.add(this.messagePanel.getLabelControl(), 2, 0);
+    grid.add(this.messagePanel.getLabelControl(), 0, 0);
+    grid.add(this.messagePanel.getControl(), 2, 0, true, true, true, false);
     grid.add(this.lockCheck, 4, 0);
     grid.add(this.forceCheck, 6, 0);
 

@@ -14,12 +14,12 @@ final class LockDialogHandler extends LockDialogCallback
   final LockConfirmationDialog dialog;
   final ActionContext context;
   final List allFiles;
-  final ChangeRecorder progressListener;
+  final ChangeOutput progressListener;
   final CommandEnvironment lockContext;
 
   LockDialogHandler(List files, LockConfirmationDialog dialog,
                            ActionContext context, List allFiles,
-                           ChangeRecorder progressListener,
+                           ChangeOutput progressListener,
                            CommandEnvironment lockContext)
   {
     this.files = files;

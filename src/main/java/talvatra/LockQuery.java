@@ -17,8 +17,8 @@ public final class LockQuery {
     }
 
     /**
-     * The repository locks of the files at or below the location, keyed by their paths relative to
-     * the location's root (RepoPath), in the order the repository reports them.
+     * The repository locks of the files at or below the location, keyed by their working-copy
+     * locations (RepositoryLocation), in the order the repository reports them.
      */
     @NotNull
     public static Map findLocks(@NotNull RepositoryLocation location, @NotNull ClientContext client, @NotNull final CancelToken cancel) {
@@ -35,7 +35,7 @@ public final class LockQuery {
                     }
                     Lock lock = status != null ? status.getReposLock() : null;
                     if (lock != null) {
-                        locks.put(environment.createTarget(new File(path), NodeKindType.FILE).getRepositoryPath(), lock);
+                        locks.put(environment.createTarget(new File(path), NodeKindType.FILE).getTarget(), lock);
                     }
                 }
             });

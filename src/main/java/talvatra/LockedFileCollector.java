@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Set;
 
 /**
- * Status callback that records the repository path of every entry that carries a lock.
+ * Status callback that records the working-copy location of every entry that carries a lock.
  */
 class LockedFileCollector extends StatusHandlerAdapter {
     final Set lockedPaths;
@@ -18,7 +18,7 @@ class LockedFileCollector extends StatusHandlerAdapter {
     public void onStatus(RemoteStatus2 status) {
         if (status.isFlagged()) {
             // Entries are resolved as files, so the collected set holds file paths only.
-            lockedPaths.add(this.owner.pathResolver.createTarget(status.getFile(), NodeKindType.FILE).getRepositoryPath());
+            lockedPaths.add(this.owner.pathResolver.createTarget(status.getFile(), NodeKindType.FILE).getTarget());
         }
     }
 }

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The log cache: as loaded from logcache.xml it names the cache directory and opens the caches in it; each cache in that directory keeps the log of a repository location on disk, so log queries are answered locally and only newer revisions are fetched. A cache without directory keeps nothing and passes every query to the repository. */
-public class LogCache implements RepositoryCache, HistoryCache {
+public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog, CacheService, CacheStore {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.logcache");
     private static final String DIRECTORY_KEY = "directory";
     private static final String UNCACHED_KEY = "uncached.";

@@ -41,7 +41,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
                 context.getTarget(),
                 context.getHandler(),
                 environment.getFormatSettings(),
-                environment.getFileStatus(),
+                environment.getTableContainer(),
                 environment.getReportSettings().getFileRange());
         DialogBinderApi binder = context.getPathSet().createTitled("log");
         new LogDialog(nodeEntry, model, context, multiSelect, mergeInfoSource, uiSettings, paths, selection, binder).openDialog();

@@ -10,12 +10,25 @@ public interface LogEnvironment extends RepositoryContext2, HasCache, HasReportS
 
     TaskRunner getTaskRunner();
 
-    FileStatus getFileStatus();
+    /** The holder the log window's tables are shown in. */
+    TableContainer getTableContainer();
 
     @NotNull
     RevisionCatalog getRevisionCatalog();
 
+    /** The formats the log views show dates and times in. */
+    @NotNull
+    DateFormatSource getDateFormats();
+
+    /** Colours the source text of annotated and compared files. */
+    @NotNull
+    SyntaxHighlighter getSyntaxHighlighter();
+
     /** What the licence in force opens to the log views. */
     @NotNull
     ViewContext getLicenseChecker();
+
+    /** How the log views look: the colours they paint with. */
+    @NotNull
+    ViewAppearance getAppearance();
 }

@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
@@ -59,11 +62,102 @@ public class MenuContainer extends Composite {
         return this;
     }
 
-    /** Lays the tool bar out anew by spec, with the actions of the given source. */
+    /**
+     * Lays the tool bar out anew by spec (a tool bar layout, a menu or a menu definition: action
+     * keys and separators), with the actions of the given source; a key without an action there
+     * gets no button. Menu buttons added with addMenu stay.
+     */
     public void update(@NotNull Object spec, @NotNull Object actions) {
         this.layoutSpec = spec;
         this.actions = actions;
+        for (ToolItem item : toolBar.getItems()) {
+            if (item.getData() == LAYOUT_ITEM) {
+                item.dispose();
+            }
+        }
+        for (Object entry : entriesOf(spec)) {
+            if (entry == talvatra.Menu.SEPARATOR) {
+                new ToolItem(toolBar, SWT.SEPARATOR).setData(LAYOUT_ITEM);
+                continue;
+            }
+            Action action = actionOf(entry, spec, actions);
+            if (action == null) {
+                continue;
+            }
+            ToolItem item = new ToolItem(toolBar, action.isChecked() ? SWT.CHECK : SWT.PUSH);
+            item.setData(LAYOUT_ITEM);
+            showAction(item, action);
+            item.addListener(SWT.Selection, event -> action.execute());
+            action.addListener(() -> {
+                if (!item.isDisposed()) {
+                    showAction(item, action);
+                }
+            });
+        }
         layout(true);
+        getParent().layout(true);
+    }
+
+    /** Marks the tool items that update made from its spec. */
+    private static final Object LAYOUT_ITEM = new Object();
+
+    private static List entriesOf(@NotNull Object spec) {
+        if (spec instanceof ToolbarLayout) {
+            final List entries = new ArrayList();
+            ((ToolbarLayout) spec).layout(new LayoutBuilder() {
+                @Override
+                public void addItem(ActionId id) {
+                    entries.add(id);
+                }
+
+                @Override
+                public void addSeparator() {
+                    entries.add(talvatra.Menu.SEPARATOR);
+                }
+            });
+            return entries;
+        }
+        if (spec instanceof talvatra.Menu) {
+            return ((talvatra.Menu) spec).getEntries();
+        }
+        if (spec instanceof MenuSource) {
+            return ((MenuSource) spec).getEntries();
+        }
+        if (spec instanceof MenuDefinition) {
+            return ((MenuDefinition) spec).getEntries();
+        }
+        return Collections.EMPTY_LIST;
+    }
+
+    @Nullable
+    private static Action actionOf(@NotNull Object entry, @NotNull Object spec, @NotNull Object actions) {
+        Object item = spec instanceof MenuSource ? ((MenuSource) spec).getItem(entry) : entry;
+        if (item instanceof Action) {
+            return (Action) item;
+        }
+        if (!(item instanceof ActionKey)) {
+            return null;
+        }
+        ActionKey key = (ActionKey) item;
+        ActionId id = key instanceof ActionId ? (ActionId) key : ActionId.of(key.getId());
+        if (actions instanceof PanelKind) {
+            return ((PanelKind) actions).getAction(key);
+        }
+        if (actions instanceof ActionTarget) {
+            return ((ActionTarget) actions).getAction(id);
+        }
+        if (actions instanceof ActionHost) {
+            return ((ActionHost) actions).get(id);
+        }
+        return null;
+    }
+
+    private static void showAction(@NotNull ToolItem item, @NotNull Action action) {
+        String name = action.getName();
+        item.setText(name != null ? name : "");
+        item.setToolTipText(name);
+        item.setEnabled(action.isEnabled());
+        item.setSelection(action.isChecked());
     }
 
     public void setMenuBar(@Nullable Menu menuBar) {

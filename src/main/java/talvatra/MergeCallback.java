@@ -36,7 +36,7 @@ class MergeCallback implements Consumer {
     boolean flag = ((Boolean)hit.getFlag()).booleanValue();
     MergeSource mergeSource = selection.getEntryTarget(item);
     // Without an entry target for the item, the options get a null source URL rather than failing.
-    MergeOptions options = new MergeOptions(hasOthers, session.getEnvironment().getOptions(), (mergeSource != null) ? mergeSource.getSourceUrl() : null);
+    MergeGraphCallback options = new MergeGraphCallback(hasOthers, session.getEnvironment().getOptions(), (mergeSource != null) ? mergeSource.getSourceUrl() : null);
     Long revision = new Long(RevisionNode.effectiveRevision(item));
     SvnUrl entryUrl = plan.getUrl();
     ItemRevision itemRevision = selection.getItemRevision();

@@ -60,4 +60,42 @@ public final class MergeColors extends GraphColorSet {
     return ThemeColors.getColor("graph.not-merged", display);
   }
 
+  public Color getMerged() {
+    return getMergeColor();
+  }
+
+  public Color getMergedSelected() {
+    return getMergeSelectedColor();
+  }
+
+  /**
+   * Partial merges share the "merge-now" colour: merged, but with more left to merge now.
+   */
+  public Color getPartiallyMerged() {
+    return getMergeNowColor();
+  }
+
+  public Color getPartiallyMergedSelected() {
+    return getMergeNowSelectedColor();
+  }
+
+  public Color getNotMerged() {
+    return getNotMergedColor();
+  }
+
+  public Color getNotMergedSelected() {
+    return getNotMergedSelectedColor();
+  }
+
+  /**
+   * Copy edges between highlighted nodes use the location colour.
+   */
+  public Color getCopyHighlight() {
+    return getLocationColor();
+  }
+
+  public Color getDefault() {
+    return ThemeColors.getColor("graph.default", display);
+  }
+
 }

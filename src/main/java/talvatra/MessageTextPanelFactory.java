@@ -9,4 +9,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface MessageTextPanelFactory {
     MessageTextPanel create(@Nullable String text, @NotNull DialogDisplayer displayer, @NotNull Composite parent);
+
+    /** A commit message panel whose field this factory builds, text being the optional label. */
+    default CommitMessagePanel createCommitMessagePanel(@Nullable String text, @NotNull DialogDisplayer displayer, @NotNull Composite parent) {
+        return new CommitMessagePanel(text, this, displayer, parent);
+    }
 }

@@ -60,7 +60,7 @@ public final class MoveAction extends ActionBase {
     ItemRevision item = selection.getRepositoryUrl();
     // Opened at the item's own revision number.
     RevisionedItem origin = RevisionedItem.ofRevision(source, revisionItem.getRevision().getNumber());
-    consumer.fire(new OpenByTypeTask(origin, item, callback, editors.getEditorFactory(), editors.getRevisionCatalog(), context.getDataSource()));
+    consumer.fire(new OpenByTypeTask(origin, item, callback, editors.getEditorFactory(), new ToolOpenerLookup(editors.getCompareTools()), context.getDataSource()));
   }
 
   @Override

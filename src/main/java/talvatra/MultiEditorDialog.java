@@ -25,6 +25,9 @@ public abstract class MultiEditorDialog extends BaseDialog {
     /** The same listener as listener, under the name some dialogs use. */
     protected final EditorListener editorListener = listener;
 
+    /** The same listener as listener, under the name other dialogs use. */
+    protected final EditorListener changeListener = listener;
+
     private int closingOption = CANCEL;
 
     protected MultiEditorDialog(int style, @Nullable String message, @Nullable String details, @Nullable DialogDisplayer owner) {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * panel that shows the group chosen in it.
  */
 final class MultiFileCommitPanel implements CompareView {
-    private final CommitPanel panel;
+    private final CommitFilesPanel panel;
     private final List models = new ArrayList();
     private CompareResultModel shown;
     private Composite control;
@@ -26,7 +26,7 @@ final class MultiFileCommitPanel implements CompareView {
                                 final DiffModel diffModel, final CompareContext settings, final RepositoryContext3 repositoryContext,
                                 final WindowFactoryApi cache, final OptionSet2 compareFeatureListener,
                                 final DialogDisplayer displayStrategy) {
-        this.panel = new CommitPanel(commitContext, notifier, changes, diffModel, settings, repositoryContext, cache,
+        this.panel = new CommitFilesPanel(commitContext, notifier, changes, diffModel, settings, repositoryContext, cache,
             compareFeatureListener, displayStrategy);
     }
 
@@ -105,7 +105,7 @@ final class MultiFileCommitPanel implements CompareView {
     }
 
     @Override
-    public CommitPanel getOwner() {
+    public CommitFilesPanel getOwner() {
         return panel;
     }
 

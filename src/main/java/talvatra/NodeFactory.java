@@ -28,13 +28,16 @@ class NodeFactory implements NodeFactoryPort {
 
     public PathNode loadDir(File wcPath, RepoPath path, NodeContext part) {
         StatusBuilder builder = new StatusBuilder();
-        // This location is bound to the working-copy directory itself, so the status below is
-        // queried at ROOT.
+        // The location is bound to the working-copy directory; the status is queried for path
+        // below it.
         RepositoryRoot config2 = new RepositoryRoot(wcPath, null);
         builder.setBase(path, config2, part);
+        // The directory belongs to the context it is loaded for, and to that context's model.
+        builder.context = part;
+        builder.model = part.getModel();
         LocalStatus s = null;
         try {
-            Status2 status = WorkingCopyStatus.getStatusOfEntry(wcPath, RepoPath.ROOT, auth);
+            Status2 status = WorkingCopyStatus.getStatusOfEntry(wcPath, path, auth);
             if (status instanceof LocalStatus) {
                 s = (LocalStatus) status;
             }

@@ -17,13 +17,13 @@ import org.jetbrains.annotations.Nullable;
 public final class OpenByTypeTask extends SvnRunnable
 {
   private final RevisionedItem selection;
-  private final RepositoryCache statusCache;
+  private final FileOpenerLookup statusCache;
   private final DiffProvider contentProvider;
   private final ProgressSink resultHandler;
 
   public OpenByTypeTask(@NotNull RevisionedItem selection, @NotNull ItemRevision itemRevision,
                         @NotNull DialogDisplayer dialogs, @NotNull DiffProvider contentProvider,
-                        @NotNull RepositoryCache statusCache, @NotNull ProgressSink resultHandler)
+                        @NotNull FileOpenerLookup statusCache, @NotNull ProgressSink resultHandler)
   {
     super(itemRevision, dialogs);
     if (selection == null)

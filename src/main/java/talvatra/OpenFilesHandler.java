@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class OpenFilesHandler extends SelectionAction
 {
   private final MessageTextPanelFactory fileFilter;
-  private final ChangeRecorder progressListener;
+  private final ChangeOutput progressListener;
   private final FileOpenContext openContext;
 
   // Runs the action directly, or asks for confirmation first when more items than the configured limit are selected.
@@ -42,7 +42,7 @@ public final class OpenFilesHandler extends SelectionAction
   /**
    * Uses the open label both as dialog title and as verb, so the prompt reads "open N files".
    */
-  public static void openFiles(List items, FileOpenContext context, ChangeRecorder progressListener,
+  public static void openFiles(List items, FileOpenContext context, ChangeOutput progressListener,
                                ActionContext actionContext, MessageTextPanelFactory messageFactory)
   {
     openInBatches(items, context.getOpenPreferences(), actionContext.getDialogDisplayer(),
@@ -53,7 +53,7 @@ public final class OpenFilesHandler extends SelectionAction
   /**
    * The context and file filter may be null here; only the three annotated arguments are checked.
    */
-  public OpenFilesHandler(@NotNull ActionState state, @NotNull ChangeRecorder progressListener,
+  public OpenFilesHandler(@NotNull ActionState state, @NotNull ChangeOutput progressListener,
                           FileOpenContext context, @NotNull ActionContext actionContext,
                           MessageTextPanelFactory fileFilter)
   {

@@ -9,12 +9,12 @@ import java.util.List;
 final class OpenFilesRunnable implements Runnable
 {
   final List files;
-  final ChangeRecorder listener;
+  final ChangeOutput listener;
   final FileOpenContext context;
   final ActionContext settings;
   final MessageTextPanelFactory fileFilter;
 
-  OpenFilesRunnable(List list, ChangeRecorder listener, FileOpenContext context,
+  OpenFilesRunnable(List list, ChangeOutput listener, FileOpenContext context,
                            ActionContext settings, MessageTextPanelFactory fileFilter)
   {
     this.files = list;

@@ -41,7 +41,7 @@ final class OutputPanelFactory {
             panel = new OutputPanel(workspace, progressSink, preferences, historyCache, windowFactory, context, this, context.getEventQueue(), viewSettings, context.getFiles().getOptions(), parentWidget);
             panel.initialize();
             ShellIntegration.attach(panel.getWidget());
-            panel.setText(OpenTasks.createTask(context.getSettings()));
+            panel.setTitle(OpenTasks.createTask(context.getSettings()));
             // The saved auto-close choice is applied before open so the first countdown uses it.
             panel.setAutoClose(autoClose);
             // Starts minimized only when auto-close is on as well, since a window that stays open

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Despite the name, this column shows the root's decoded URL.
  */
-class OwnerColumn extends TextColumn<RepositoryRoot> {
+class OwnerColumn extends TextColumn<RepositoryLocation2> {
   final RootsPanel owner;
 
   OwnerColumn(RootsPanel owner, String label) {
@@ -14,7 +14,7 @@ class OwnerColumn extends TextColumn<RepositoryRoot> {
   }
 
   @Override
-  public String getText(@NotNull RepositoryRoot root) {
+  public String getText(@NotNull RepositoryLocation2 root) {
     return root.getUrl().toDecodedString();
   }
 }

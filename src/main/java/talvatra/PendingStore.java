@@ -11,14 +11,13 @@ import org.jetbrains.annotations.NotNull;
 /** The revisions of the watched locations that the tray notifier counts as new (not yet seen in the transactions window) and as seen, each a LockInfo of URL and revision. */
 final class PendingStore {
     private final TransactionStore transactions;
-    private final TagBranchLayouts layouts;
     private final ExternalsSettings externalsSettings;
     private final Set newRevisions = new HashSet();
     private final Set seenRevisions = new HashSet();
 
+    /** @param layouts the tag/branch layouts of the transactions window */
     PendingStore(@NotNull TransactionStore transactions, @NotNull TagBranchLayouts layouts, @NotNull ExternalsSettings externalsSettings) {
         this.transactions = transactions;
-        this.layouts = layouts;
         this.externalsSettings = externalsSettings;
     }
 
@@ -55,11 +54,8 @@ final class PendingStore {
         return new HashSet(newRevisions);
     }
 
-    /** With transactions disabled for externals, a revision outside the watched root (of an external) does not count; neither does any while the layouts are unavailable to the edition. */
+    /** With transactions disabled for externals, a revision outside the watched root (of an external) does not count. */
     private boolean isWatched(@NotNull SvnUrl root, @NotNull LogEntry2 logEntry) {
-        if (!layouts.isAvailable()) {
-            return false;
-        }
         return !externalsSettings.isDisableTransactions() || logEntry.getUrl() == null || logEntry.getUrl().getPathRelativeTo(root) != null;
     }
 }

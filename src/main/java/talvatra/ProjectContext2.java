@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * Project-level context for a view: selection, file set, action settings and busy state, plus the
  * named project it provides.
  */
-public interface ProjectContext2 extends Named, ProjectProvider {
+public interface ProjectContext2 extends Named, ProjectProvider, ChangeOutput {
 	public abstract WindowFactoryApi getTreeModel();
 
 	public abstract ParentFrame getRootNode();

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier {
+public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier, TableContainer {
   private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
 
   private final DialogDisplayer menuModel;
@@ -434,6 +434,13 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   @NotNull
   public ChangeSink resolve(final ResolveRequest conflict) {
     return this.projectMenu.createHandle(conflict);
+  }
+
+  /** A titled batch of changes goes to the output view, as a request under that title. */
+  @Override
+  @NotNull
+  public ChangeSink beginChanges(@NotNull final String title) {
+    return resolve(() -> title);
   }
 
   private ProjectHandle createHandle() {

@@ -7,10 +7,7 @@ import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Reads the properties of a changed item at its base and at its modified revision from the
- * repository and shows them side by side in the property compare dialog.
- */
+/** Reads the properties of a changed item at its base and at its modified revision from the repository and shows them side by side in the property compare dialog. */
 final class PropertyChangesCommand implements CommitTask {
     private final LockInfo modified;
     private final LockInfo base;

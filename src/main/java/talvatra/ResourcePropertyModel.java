@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Options model seeded with merge, general, advanced and Windows values from the parent window.
  */
-final class ResourcePropertyModel extends OptionsModel {
+final class ResourcePropertyModel extends OptionValuesModel {
 
 	private static final OptionDefaults definitions = new OptionDefaults();
 	private final PropertyProviderRegistry propertyRegistry;

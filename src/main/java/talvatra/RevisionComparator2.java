@@ -13,7 +13,7 @@ final class RevisionComparator2 implements Comparator {
   }
 
   public int compareRevisions(BranchEntry e1, BranchEntry e2) {
-    return Comparisons.compare(e1.getRevision().getNumber(), e2.getRevision().getNumber());
+    return Comparisons.compare(e1.getRevision().getRevision(), e2.getRevision().getRevision());
   }
 
   @Override

@@ -58,11 +58,11 @@ public final class RevisionGraph {
     // Sorted newest first, so the first revision not above the requested number is the nearest one
     // at or before it. Returns null if the path has none.
     List revisions = new ArrayList(nodeIndex.get(revision.getPath()));
-    Collections.sort(revisions, RevisionOrder.BY_NUMBER);
+    Collections.sort(revisions, RevisionOrder.INSTANCE);
     Collections.reverse(revisions);
     for (Iterator iterator = revisions.iterator(); iterator.hasNext();) {
       Revision2 revision2 = (Revision2) iterator.next();
-      if (revision2.getNumber() <= revision.getNumber()) {
+      if (revision2.getRevision() <= revision.getRevision()) {
         return (GraphNode) nodesByRevision.get(revision2);
       }
     }
@@ -77,8 +77,8 @@ public final class RevisionGraph {
   private static Map fillRevisionMap(List nodes, Map m) {
     for (Iterator iterator = nodes.iterator(); iterator.hasNext();) {
       GraphNode node = (GraphNode) iterator.next();
-      m.put(node.getRevision(), node);
-      List branches = node.getEntries();
+      m.put(node.getPath(), node);
+      List branches = node.getChildItems();
       for (Iterator iterator1 = branches.iterator(); iterator1.hasNext();) {
         BranchEntry principal = (BranchEntry) iterator1.next();
         m.put(principal.getRevision(), node);
@@ -91,9 +91,9 @@ public final class RevisionGraph {
   private static MultiIndex fillIndex(@NotNull List nodes, MultiIndex m) {
     for (Iterator iterator = nodes.iterator(); iterator.hasNext();) {
       GraphNode node = (GraphNode) iterator.next();
-      Revision2 revision = node.getRevision();
+      Revision2 revision = node.getPath();
       m.put(revision.getPath(), revision);
-      List branches = node.getEntries();
+      List branches = node.getChildItems();
       for (Iterator iterator1 = branches.iterator(); iterator1.hasNext();) {
         BranchEntry principal = (BranchEntry) iterator1.next();
         m.put(principal.getRevision().getPath(), principal.getRevision());

@@ -39,6 +39,11 @@ final class RevisionGraphBuilder {
     this.visiblePaths = visiblePaths;
   }
 
+  /** Whether a node on a new path is linked to the last node seen on that path. */
+  boolean isInlineBranches() {
+    return inlineBranches;
+  }
+
   @NotNull
   public RevisionGraph buildGraph(@NotNull RevisionGraphInput rootInput, @Nullable LinkProvider linkProvider) {
     return new RevisionGraph(rootInput,
@@ -181,7 +186,7 @@ final class RevisionGraphBuilder {
       } else if (parent != null) {
         // Without an explicit copy source, the source is the same path one revision earlier, e.g.
         // r42 becomes r41.
-        source = new Revision2(node.getRevision().getPath(), node.getRevision().getNumber() - 1L);
+        source = new Revision2(node.getRevision().getPath(), node.getRevision().getRevision() - 1L);
         Revision2 sourceNodePath = parent.getRevision();
       }
       BranchItem p = pathResolver.resolveItem(node);
@@ -224,7 +229,7 @@ final class RevisionGraphBuilder {
     while (iterator.hasNext()) {
       GraphNode node = (GraphNode) iterator.next();
       node.setMergeInfos(linkProvider.linksFor(node));
-      revToNodes.put(node.getRevision(), node);
+      revToNodes.put(node.getRepository(), node);
     }
     iterator = linkProvider.getLinks().iterator();
     while (iterator.hasNext()) {
@@ -307,12 +312,12 @@ final class RevisionGraphBuilder {
     Long deadRev = null;
     if (rootInput.isVisible()) {
       // A visible node is dead at its own revision.
-      deadRev = rootInput.getRevision().getNumber();
+      deadRev = rootInput.getRevision().getRevision();
     } else {
       // lowest log revision among visible children on the same path
       for (Iterator iterator2 = childList.iterator(); iterator2.hasNext();) {
         RevisionGraphInput child = (RevisionGraphInput) iterator2.next();
-        long revisionNumber = child.getLogEntry().getRevisionNumber();
+        long revisionNumber = child.getLogEntry().getRevision();
         if (child.isVisible() && child.getRevision().getPath().equals(rootInput.getRevision().getPath())) {
           deadRev = deadRev == null ? new Long(revisionNumber) : new Long(Math.min(revisionNumber, deadRev.longValue()));
         }

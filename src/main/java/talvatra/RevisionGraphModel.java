@@ -120,7 +120,9 @@ public final class RevisionGraphModel
         continue;
       }
 
-      newEdges.add(new GraphEdge(((GraphNode) b).getTreeNode(), e.getTarget(), false));
+      final GraphEdge edge = new GraphEdge(((GraphNode) b).getTreeNode(), e.getTarget(), false);
+      edge.getLane().setIndex(Math.max(0, ((GraphNode) b).getTreeNode().getLane()));
+      newEdges.add(edge);
     }
 
     return newEdges;

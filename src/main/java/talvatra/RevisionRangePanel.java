@@ -61,7 +61,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
         } else if (event == this.revisionCountRadio) {
             this.revisionCountSpinner.refresh();
         } else if (event == this.dateRadio) {
-            this.dateChooser.getPresenter().getRoot().update();
+            this.dateChooser.refresh();
         } else if (event == this.revisionRangeRadio) {
             this.revisionRangeSelector.update();
         }
@@ -91,7 +91,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
     public Control createControl(Composite parent) {
         Composite parent1 = SwtUtil.createComposite(parent);
         ChoiceModel model = new ChoiceModel();
-        this.dateChooser = new DateChooser(this.revisionSource.getCache().getValue().getSession());
+        this.dateChooser = new DateChooser(() -> java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT));
         Control control1 = this.dateChooser.createControl(model, parent1);
         RevisionBrowser browser = RevisionBrowser.createDialog(this.context, this.revisionSource, this.targetResource, null);
         // The browser is created only to be handed to the selector as its browse target, so it is

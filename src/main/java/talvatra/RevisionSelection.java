@@ -223,6 +223,6 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
   @Override
   @NotNull
   public ItemRevision getRepositoryUrl() {
-    return RepositoryItemRevision.of(mergeContext.getFileRange().getRepository(), revisionList.getColumnState(), mergeContext.getCredentials().getSettings());
+    return RepositoryItemRevision.of(mergeContext.getFileRange().getRepository(), mergeContext.getCredentials().getConfig(), mergeContext.getCredentials().getSettings());
   }
 }

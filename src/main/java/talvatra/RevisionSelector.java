@@ -7,12 +7,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Keyboard moves between the blocks of an annotated text: keys move the caret to the start of the
- * previous or next block of lines that come from another revision. The keys are the annotate
- * accelerators "annotate.previousRevision" and "annotate.nextRevision" (Alt+Up and Alt+Down by
- * default).
- */
+/** Keyboard moves between the blocks of an annotated text: keys move the caret to the start of the previous or next block of lines that come from another revision. The keys are the annotate accelerators "annotate.previousRevision" and "annotate.nextRevision" (Alt+Up and Alt+Down by default). */
 final class RevisionSelector {
     static final String PREVIOUS = "annotate.previousRevision";
     static final String NEXT = "annotate.nextRevision";

@@ -4,12 +4,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Takes the statuses a working-copy status scan reports for one scanned directory and stores them
- * as the new file and directory states of the model. Paths come relative to the scanned directory.
- * Nested working copies (externals) are recorded for a scan of their own, directories whose parent
- * the model does not know yet are kept for a second pass, and the changed locations are collected.
- */
+/** Stores the statuses a working-copy status scan reports for one scanned directory as the model's new file and directory states, recording nested working copies, directories for a second pass and changed locations. */
 final class ScanOutput implements ScanCallback {
     private static final Logger log = LoggerFactory.getLogger("talvatra.model.local.output");
 
@@ -133,6 +128,9 @@ final class ScanOutput implements ScanCallback {
                 return;
             }
             dirBuilder.setBase(itemLocation.getPath(), itemLocation.getRoot(), parent.getPart());
+            // A new directory belongs to its parent's context and to the scanned model.
+            dirBuilder.context = parent.getContext() != null ? parent.getContext() : parent.getPart();
+            dirBuilder.model = context.getModel();
             dirBuilder.setParent(parent);
         }
         StatusMapper.populate(dirBuilder, status, itemLocation);

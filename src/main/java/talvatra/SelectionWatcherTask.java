@@ -10,12 +10,12 @@ final class SelectionWatcherTask
         extends Action {
     private final DialogDisplayer repository;
     private final RevisionSet2 mergeHelper;
-    private final ResultSink resultSink;
+    private final MergeEntryHandler resultSink;
     private final LogContext sessionContext;
     private SelectionModel tree;
     private ItemKindSource kindSelector;
 
-    public SelectionWatcherTask(final DialogDisplayer repository, final RevisionSet2 mergeHelper, final ResultSink resultSink, final LogContext sessionContext) {
+    public SelectionWatcherTask(final DialogDisplayer repository, final RevisionSet2 mergeHelper, final MergeEntryHandler resultSink, final LogContext sessionContext) {
         this.repository = repository;
         this.mergeHelper = mergeHelper;
         this.resultSink = resultSink;
@@ -76,7 +76,7 @@ final class SelectionWatcherTask
                 return null;
             }
             // The file's directory is resolved against the source revision URL.
-            return new LockInfo(this.mergeHelper.getSourceRevision().resolve(file.getPath()), revision);
+            return new LockInfo(this.mergeHelper.getSourceRevision().appendPath(file.getPath()), revision);
         }
         else {
             return null;

@@ -19,6 +19,14 @@ public interface SettingsSource extends RepositoryContext2 {
     @NotNull
     ToolbarSet getToolbars();
 
+    /** Opens the sessions to the repository the dialog compares in. */
+    @NotNull
+    ContextFactory getSession();
+
+    /** The project defaults the dialog's views of the working copy are made from. */
+    @NotNull
+    ProjectDefaultsFile getProjectDefaults();
+
     /** The options of the compare views. */
     interface CompareViews {
 

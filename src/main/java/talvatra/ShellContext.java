@@ -20,6 +20,10 @@ public interface ShellContext {
     @NotNull
     CommitOptions getCommitOptions();
 
+    /** The commit settings: the earlier log messages the commit dialog offers and adds to. */
+    @NotNull
+    CommitSettings getCommitSettings();
+
     /** The names of the main window's menus, for texts that point at a menu item. */
     @NotNull
     MenuNames getMenuNames();

@@ -9,10 +9,10 @@ import org.jetbrains.annotations.Nullable;
  * Steps to neighbouring rows of the item table without wrapping and selects the row it lands on.
  */
 final class SiblingNavigator extends NavigatorBase<ChangeEntry> {
-  private final ItemTable items;
+  private final CheckList items;
   private final ViewContext context;
 
-  public SiblingNavigator(@NotNull NavigatorContext context, @NotNull DiffProviderFactory providerFactory, @NotNull ItemTable items, @NotNull ViewContext context1) {
+  public SiblingNavigator(@NotNull NavigatorContext context, @NotNull DiffProviderFactory providerFactory, @NotNull CheckList items, @NotNull ViewContext context1) {
     super(true, context, providerFactory);
     this.items = items;
     this.context = context1;
@@ -47,7 +47,7 @@ final class SiblingNavigator extends NavigatorBase<ChangeEntry> {
 
   @Override
   @NotNull
-  protected DiffProvider toNodeProvider(@NotNull ChangeEntry node) {
+  protected NodeDiffProvider toNodeProvider(@NotNull ChangeEntry node) {
     return new SingleNodeProvider(node, context);
   }
 

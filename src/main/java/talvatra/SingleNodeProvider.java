@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Diff provider for a single change entry, with content mode NONE on both sides.
  */
-final class SingleNodeProvider implements DiffProvider {
+final class SingleNodeProvider implements NodeDiffProvider {
   private final ChangeEntry node;
   private final ViewContext context;
 

@@ -84,12 +84,12 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
         // case the conflict map may stay partial.
         client.dispose();
       }
-      catch (SubversionException ignored) {
+      catch (ConflictException ignored) {
       }
     }
 
     OutputBuffer output = new OutputBuffer();
-    FileCommandContext ctx = new ActionContext(output, conflicts, project.getRepository(), mode, context);
+    FileCommandContext ctx = new ShellCommandContext(output, conflicts, project, mode, context);
 
     final DialogDisplayer displayer = ctx.getDisplayer();
     maybeConfigureStatusCache(context, displayer);

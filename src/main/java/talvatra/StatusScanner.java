@@ -144,7 +144,7 @@ class StatusScanner implements RemoteStateProcessor {
 
   @Override
   public @NotNull RevisionSet assignStates(final RevisionSet revisions, final PathNode node, final WorkingCopyAccessor accessor,
-      final ChangeScanner sink, final ChangeSink dirHandler, final ChangeRecorder fileHandler, final SyncContext visitor) {
+      final ChangeScanner sink, final ChangeSink dirHandler, final ChangeRecorder fileHandler, final SyncContext visitor) throws RemoteStateException {
 
     // The scanned set is shared with the scan output and the updater, so it is cleared per call to
     // hold only this scan's paths.
@@ -191,7 +191,7 @@ class StatusScanner implements RemoteStateProcessor {
         if (fatal) {
           throw new ModelException(e);
         } else {
-        throw new IncompleteScanException(e.getMessage(), Collections.emptySet(), new java.util.LinkedHashSet(revisions.getEntries()));
+        throw new RemoteStateException(new IncompleteScanException(e.getMessage(), Collections.emptySet(), new java.util.LinkedHashSet(revisions.getEntries())));
         }
       } else {
         throw new ScanFailure(e);

@@ -15,10 +15,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Subversion tab of the authentication page: whether passwords are stored, and the user names
- * stored per realm, of which the selected ones can be removed.
- */
+/** Subversion tab of the authentication page: whether passwords are stored, and the user names stored per realm, of which the selected ones can be removed. */
 final class SubversionPanel {
     private final List credentials = new ArrayList();
     private boolean storePasswords = true;

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Each list change restarts the summary timer instead of refreshing the label at once.
  */
-class SummaryRefreshListener implements RefreshListener {
+class SummaryRefreshListener implements Runnable {
 	final CommitSummaryLabel summary;
 
 	SummaryRefreshListener(CommitSummaryLabel summary) {
@@ -11,7 +11,7 @@ class SummaryRefreshListener implements RefreshListener {
 	}
 
 	@Override
-	public void onChange() {
+	public void run() {
 		summary.refreshTimer.restart();
 	}
 }

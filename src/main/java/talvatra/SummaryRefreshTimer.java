@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Each tick of this timer refreshes the summary label.
  */
-class SummaryRefreshTimer extends RefreshTimer {
+class SummaryRefreshTimer extends UiDelayTimer {
 	final CommitSummaryLabel summary;
 
 	SummaryRefreshTimer(CommitSummaryLabel summary, int delay, boolean repeat, Control control) {

@@ -4,7 +4,7 @@ package talvatra;
  * A selection change cancels any pending refresh, because the counts depend only on visibility and
  * inclusion.
  */
-class SummarySelectionListener implements SelectionListener {
+class SummarySelectionListener implements Runnable {
 	final CommitSummaryLabel summary;
 
 	SummarySelectionListener(CommitSummaryLabel summary) {
@@ -12,7 +12,7 @@ class SummarySelectionListener implements SelectionListener {
 	}
 
 	@Override
-	public void onSelect() {
+	public void run() {
 		summary.refreshTimer.cancel();
 	}
 }

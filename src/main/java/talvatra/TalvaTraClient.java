@@ -231,6 +231,11 @@ public class TalvaTraClient implements SessionFactory {
         this.execute(new LockWithCommentAction(this, paths, comment, force));
     }
 
+    /** Unlocks the working-copy items (WorkingCopyTarget); force breaks locks held by others. */
+    public void unlock(@NotNull Set targets, boolean force) throws SubversionException {
+        this.execute(new UnlockPathsAction(toPathSet(targets), force));
+    }
+
     public void commitSet(@NotNull Set targets, RecursionMode mode, boolean noUnlock, boolean keepChangelist, Collection changelists, Map revprops, @NotNull CommitMessageCallback messageCallback, EventSink sink) throws SubversionException {
         this.commitAndSync(toUrls(targets), mode, noUnlock, keepChangelist, changelists, revprops, messageCallback, sink);
     }

@@ -20,6 +20,8 @@ public final class TextLayout2 implements NodeLayout {
     private LogItem owner;
     /** The arrows of the last measure or draw, one per column; each entry is a Hit of ArrowPair and ArrowType. */
     private List arrows = Collections.EMPTY_LIST;
+    /** The lane the graph layout gave the node, or -1 before the layout ran. */
+    private int lane = -1;
 
     public TextLayout2(@NotNull LogItem owner) {
         this.owner = owner;
@@ -33,6 +35,14 @@ public final class TextLayout2 implements NodeLayout {
 
     public void setOwner(@NotNull LogItem owner) {
         this.owner = owner;
+    }
+
+    public int getLane() {
+        return lane;
+    }
+
+    public void setLane(int lane) {
+        this.lane = lane;
     }
 
     /**

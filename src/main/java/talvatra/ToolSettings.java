@@ -30,6 +30,7 @@ public final class ToolSettings implements Persistable {
     private RevisionGraphSettings revisionGraphSettings;
     private PropertyHistory propertiesHistory;
     private BinaryMimeSettings compareSettings;
+    private DiffPreferences diffPreferences;
 
     public ToolSettings() {
     }
@@ -88,6 +89,7 @@ public final class ToolSettings implements Persistable {
         registry.register("RevisionGraphSettings", RevisionGraphSettings.class, () -> new RevisionGraphSettings());
         registry.register("PropertiesHistory", PropertyHistory.class, () -> new PropertyHistory());
         registry.register("CompareSettings", BinaryMimeSettings.class, () -> new BinaryMimeSettings());
+        registry.register("DiffPreferences", DiffPreferences.class, () -> new DiffPreferences());
         HistoryEntry.register(registry);
         return registry;
     }
@@ -247,6 +249,14 @@ public final class ToolSettings implements Persistable {
         return compareSettings;
     }
 
+    /** How the compare windows treat white space and tabs. */
+    @NotNull public DiffPreferences getDiffPreferences() {
+        if (diffPreferences == null) {
+            diffPreferences = new DiffPreferences();
+        }
+        return diffPreferences;
+    }
+
     @Override
     public void write(@NotNull PropertyWriter propertyWriter) throws PersistenceException {
         if (propertyWriter == null) {
@@ -266,6 +276,7 @@ public final class ToolSettings implements Persistable {
         propertyWriter.write("workingCopySettings", workingCopySettings);
         propertyWriter.write("propertiesHistory", propertiesHistory);
         propertyWriter.write("compareSettings", compareSettings);
+        propertyWriter.write("diffPreferences", diffPreferences);
     }
 
     @Override
@@ -288,5 +299,6 @@ public final class ToolSettings implements Persistable {
         workingCopySettings = (WorkingCopySettings) propertyReader2.read("workingCopySettings", (Persistable) null);
         propertiesHistory = (PropertyHistory) propertyReader2.read("propertiesHistory", (Persistable) null);
         compareSettings = (BinaryMimeSettings) propertyReader2.read("compareSettings", (Persistable) null);
+        diffPreferences = (DiffPreferences) propertyReader2.read("diffPreferences", (Persistable) null);
     }
 }

@@ -14,10 +14,7 @@ import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The page of the configure dialog that edits the main tool bar: which actions it shows, in which
- * order, where separators stand, and whether the buttons show their text.
- */
+/** The page of the configure dialog that edits the main tool bar: which actions it shows, in which order, where separators stand, and whether the buttons show their text. */
 final class ToolbarEditorPage {
     private static final String SEPARATOR = "-";
     private static final String ACTION_PREFIX = "action:";

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView {
+public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView, FileRange, Repository {
   /**
    * Seconds of focus before entries count as seen: from 1 to 86400, default 5.
    */
@@ -309,5 +309,12 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   @Override
   public void notifyChanged(Object event) {
     handleChange((ChangeEvent) event);
+  }
+
+  /** The window itself stands for the repository its panels choose locations in. */
+  @Override
+  @NotNull
+  public Repository getRepository() {
+    return this;
   }
 }

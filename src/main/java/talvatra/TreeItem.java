@@ -3,10 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An entry of the branches and tags tree: its name, the location and revision it was made at, and,
- * for an entry copied from another branch or tag, where it was copied from.
- */
+/** An entry of the branches and tags tree: its name, the location and revision it was made at, and, for an entry copied from another branch or tag, where it was copied from. */
 abstract class TreeItem {
     private final LockInfo revisionInfo;
     private final String name;

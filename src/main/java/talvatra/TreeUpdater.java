@@ -13,12 +13,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Updates one (sub)tree of a working-copy model for a list of changed paths: the processor assigns
- * the new file and directory states, then the changes of every directory in reach are collected
- * bottom-up and put into the tree. Changes that belong to nested roots are queued for their own
- * scan. Runs under the model's tree lock.
- */
+/** Updates one (sub)tree of a working-copy model for changed paths: the processor assigns new states, then each directory's changes are collected bottom-up into the tree, and changes of nested roots are queued. */
 final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
     private static final Logger log = LoggerFactory.getLogger("talvatra.model.update");
 
@@ -37,6 +32,8 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
 
     private ChangeQueue queue;
     private DirtyTracker tracker;
+    /** The directory nodes of the update by path, kept current as the processor stores new ones. */
+    private Map nodes;
 
     TreeUpdater(@NotNull RemoteStateProcessor processor, boolean recursive, @NotNull TreeHolder treeHolder, @NotNull WorkingCopyModel model,
                 @NotNull NodeFactoryPort factory, @NotNull NodeContext context, @NotNull NodeFactory nodeFactory) {
@@ -78,12 +75,12 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
             return;
         }
 
-        Map before = snapshot(root, reach);
+        nodes = snapshot(root, reach);
         NodeResolver resolver = new NodeResolver(holder, factory, this, model);
         EditDriver accessor = new EditDriver(resolver, nodeFactory);
         RevisionSet observed;
         try {
-            observed = processor.assignStates(request, root.getNode(), accessor, this, beginChanges(rootPath.toString()), this, context);
+            observed = processor.assignStates(request, root.getNode(), accessor, this, scanLog(rootPath.toString()), this, context);
         } catch (RemoteStateException e) {
             throw new ScanException(e);
         }
@@ -95,7 +92,6 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
                 }
             }
         }
-        reattach(before, resolver);
         if (callback.isCancelled()) {
             return;
         }
@@ -109,7 +105,7 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
                 change = new PathEntry(parentOf(change.getPath(), rootPath), ChangeKind4.FILES);
             }
             if (node != null) {
-                collectDirectories(node, change.getKind(), change.getPath(), root, directories);
+                collectDirectories(node, change.getKind(), root, directories);
             }
         }
         for (Iterator it = accessor.getDirPaths().iterator(); it.hasNext(); ) {
@@ -158,31 +154,23 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
     }
 
     /**
-     * A directory whose state the processor saved anew is a fresh node without children: the files
-     * and subdirectories of the node it replaced that were not saved again are carried over.
+     * A directory whose state the processor stored anew is a fresh node without children: the files
+     * and subdirectories of the node it replaced are carried over, so their states can be found
+     * and stored anew in turn.
      */
-    private void reattach(@NotNull Map before, @NotNull NodeResolver resolver) {
-        for (Iterator it = before.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) it.next();
-            DirectoryNode3 old = (DirectoryNode3) entry.getValue();
-            DirectoryNode3 current = resolver.findNode((RepoPath) entry.getKey(), false, false);
-            if (current == null || current == old) {
-                continue;
+    private static void carryOver(@NotNull DirectoryNode3 old, @NotNull DirectoryNode3 current) {
+        for (Iterator files = old.copyFiles().iterator(); files.hasNext(); ) {
+            Entry file = (Entry) files.next();
+            if (current.findFile(file.getName()) == null) {
+                current.addFile(file);
             }
-            for (Iterator files = old.copyFiles().iterator(); files.hasNext(); ) {
-                Entry file = (Entry) files.next();
-                if (current.findFile(file.getName()) == null) {
-                    current.addFile(file);
-                }
+        }
+        for (Iterator dirs = old.copySubdirectories().iterator(); dirs.hasNext(); ) {
+            DirectoryNode3 child = (DirectoryNode3) dirs.next();
+            if (current.findSubdirectory(child.name) == null) {
+                child.setParent(current);
+                current.addSubdirectory(child);
             }
-            for (Iterator dirs = old.copySubdirectories().iterator(); dirs.hasNext(); ) {
-                DirectoryNode3 child = (DirectoryNode3) dirs.next();
-                if (current.findSubdirectory(child.name) == null) {
-                    child.setParent(current);
-                    current.addSubdirectory(child);
-                }
-            }
-            tracker.track(current, false);
         }
     }
 
@@ -191,8 +179,7 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
      * the root. Nested roots are not entered; below an INFINITY change they are queued for their own
      * scan when the model is recursive, and left as they are otherwise.
      */
-    private void collectDirectories(@NotNull DirectoryNode3 node, @NotNull ChangeKind4 kind, @NotNull RepoPath changePath,
-                                    @NotNull DirectoryNode3 root, @NotNull Set result) {
+    private void collectDirectories(@NotNull DirectoryNode3 node, @NotNull ChangeKind4 kind, @NotNull DirectoryNode3 root, @NotNull Set result) {
         addWithAncestors(node.getPath(), root.getPath(), result);
         if (kind != ChangeKind4.IMMEDIATES && kind != ChangeKind4.INFINITY) {
             return;
@@ -206,7 +193,7 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
                 continue;
             }
             if (kind == ChangeKind4.INFINITY && child.nodeOrNull() != null && !processor.isIgnored(child.getNode())) {
-                collectDirectories(child, kind, changePath, root, result);
+                collectDirectories(child, kind, root, result);
             } else {
                 result.add(child.getPath());
             }
@@ -304,9 +291,8 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
     }
 
     /** The messages of a scan go to the log under the title. */
-    @Override
     @NotNull
-    public ChangeSink beginChanges(@NotNull String title) {
+    private static ChangeSink scanLog(@NotNull String title) {
         return new ChangeSink() {
             @Override
             public void setText(@Nullable String text) {
@@ -332,9 +318,13 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
         };
     }
 
-    /** A directory stored anew is marked changed, so its observers are told. */
+    /** A directory stored anew is marked changed, so its observers are told, and takes over the children of the node it replaced. */
     @Override
     public void saveDir(@NotNull DirectoryNode3 directory, boolean filesChanged) {
+        DirectoryNode3 old = (DirectoryNode3) nodes.put(directory.getPath(), directory);
+        if (old != null && old != directory) {
+            carryOver(old, directory);
+        }
         tracker.track(directory, false);
     }
 }

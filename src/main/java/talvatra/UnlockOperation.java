@@ -18,27 +18,25 @@ public final class UnlockOperation implements Command {
     }
 
     @Override
-    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) {
+    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) throws org.apache.subversion.javahl.SubversionException {
         Set urlsToLock = new HashSet();
         Set alreadyLocked = new HashSet();
         for (WorkingPath workingPath : (List<WorkingPath>) this.files) {
             // A URL goes into both sets, so without breakLocks it is unlocked directly.
             if (workingPath.isRepositoryUrl()) {
-                urlsToLock.add(workingPath.getRepositoryPath());
-                alreadyLocked.add(workingPath.getRepositoryPath());
+                urlsToLock.add(workingPath.getTarget());
+                alreadyLocked.add(workingPath.getTarget());
                 continue;
             }
             LOG.debug("Scanning for locked files in " + workingPath);
             WorkingCopyStatus.collectPathStatus(workingPath.getFile(), false, SvnDepth.INFINITY, new LockedFileCollector(this, alreadyLocked), client, StatusOptions.DEFAULT);
         }
-        // When breaking locks, the URL set is narrowed to those the repository reports as locked
-        // under each selected directory.
+        // When breaking locks, the locks the repository reports under each selected directory are
+        // broken as well.
         if (this.breakLocks) {
             for (WorkingPath workingPath : (List<WorkingPath>) this.files) {
                 if (!workingPath.isDirectory()) continue;
-                // retainAll intersects across directories, so a URL must be locked under every
-                // directory to survive.
-                urlsToLock.retainAll(LockQuery.findLocks(workingPath.getTarget(), client, cancelSource).keySet());
+                urlsToLock.addAll(LockQuery.findLocks(workingPath.getTarget(), client, cancelSource).keySet());
             }
             alreadyLocked.addAll(urlsToLock);
         }

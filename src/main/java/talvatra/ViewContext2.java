@@ -13,8 +13,8 @@ public final class ViewContext2 {
   private final ContextFactory credentials;
   private final LocationResolver locationResolver;
   private final ProjectCache cache;
-  private final ProjectDefaultsFile repositoryProvider;
-  private final ProgressFactory progressFactory;
+  private final ConnectionPool repositoryProvider;
+  private final SettingsStore progressFactory;
   private final Workspace workspace;
   private final ViewContext settings;
   private final ProgressSink clock;
@@ -22,12 +22,12 @@ public final class ViewContext2 {
   private final WorkingCopyContext wcContext;
   private final UiSettings2 pathResolver;
   private final EditorFactory editorFactory;
-  private final ChangeObserver observer;
+  private final Logger observer;
 
   /**
    * Only the first two arguments are null-checked; the others are stored as given.
    */
-  public ViewContext2(@NotNull RepositoryManager repository, @NotNull ContextFactory credentials, LocationResolver placeFinder, ProjectCache propertyCache, ProjectDefaultsFile repositoryProvider, ProgressFactory progressFactory, MessageTextPanelFactory mergeInfo, WorkingCopyContext wcContext, UiSettings2 pathResolver, ViewContext settings, EditorFactory editorFactory, ChangeObserver observer, ProgressSink clock) {
+  public ViewContext2(@NotNull RepositoryManager repository, @NotNull ContextFactory credentials, LocationResolver placeFinder, ProjectCache propertyCache, ConnectionPool repositoryProvider, SettingsStore progressFactory, MessageTextPanelFactory mergeInfo, WorkingCopyContext wcContext, UiSettings2 pathResolver, ViewContext settings, EditorFactory editorFactory, Logger observer, ProgressSink clock) {
     if (repository == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
     } else if (credentials == null) {
@@ -72,7 +72,7 @@ public final class ViewContext2 {
     }
   }
 
-  public ProjectDefaultsFile getRepositoryProvider() {
+  public ConnectionPool getRepositoryProvider() {
     return this.repositoryProvider;
   }
 

@@ -90,11 +90,15 @@ public class WorkingCopyStatus {
     // The working copy root doubles as the admin directory here.
     WorkingCopyStatus wcStatus = create(wcRoot, wcRoot, new OptionsHolder(options), clientFactory);
 
-    wcStatus.runCollection(
-        revisionSet,
-        makeDialog,
-        collector,
-        cancelCheck);
+    try {
+      wcStatus.runCollection(
+          revisionSet,
+          makeDialog,
+          collector,
+          cancelCheck);
+    } catch (SubversionException e) {
+      throw new ConflictException(e);
+    }
   }
 
   public static void collectPathStatus(
@@ -244,7 +248,7 @@ public class WorkingCopyStatus {
     return root;
   }
 
-  public void collectPath(File wcPath, ChangeKind4 changeKind, boolean makeDialog, StatusHandler collector) {
+  public void collectPath(File wcPath, ChangeKind4 changeKind, boolean makeDialog, StatusHandler collector) throws SubversionException {
     RepoPath rpath = PathUtil.getRelativePath(this.root, wcPath);
     Checks.notNull(rpath);
 
@@ -256,7 +260,7 @@ public class WorkingCopyStatus {
 
   @NotNull
   public RevisionSet runCollection(RevisionSet revisionSet, boolean recursive,
-                            @NotNull StatusHandler collector, @NotNull CancelCheck2 cancelCheck) {
+                            @NotNull StatusHandler collector, @NotNull CancelCheck2 cancelCheck) throws SubversionException {
 
     // Scanning is refused for anything but a working copy root, since all paths are taken relative
     // to root.

@@ -72,6 +72,11 @@ public class WorkingPath {
         return !directory;
     }
 
+    /** Whether the item has no file in the working copy, so that it is found only in the repository. */
+    public boolean isRepositoryUrl() {
+        return !getFile().exists();
+    }
+
     public String getPathString() {
         return getTarget().getDisplayName();
     }

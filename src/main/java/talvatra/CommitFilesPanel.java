@@ -1,0 +1,244 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The commit side of the commit window for one commit group: its message, its bug ID field and the check list of the items it commits. */
+final class CommitFilesPanel {
+    private final DiffModel diffModel;
+    @Nullable
+    private final CompareCommitAction compareAction;
+    private final Progress progress = new Progress();
+    private Composite control;
+    private Text messageText;
+    private Label bugIdLabel;
+    private Text bugIdText;
+    private CheckList checkList;
+    @Nullable
+    private CompareResultModel model;
+    private boolean updating;
+
+    public CommitFilesPanel(CommitContext commitContext, ChangeNotifier notifier, CommitSessionApi changes, DiffModel diffModel,
+                            CompareContext settings, RepositoryContext3 repositoryContext, WindowFactoryApi cache,
+                            OptionSet2 options, DialogDisplayer displayer) {
+        this.diffModel = diffModel;
+        // Compares the item of the current row; there is none when comparing is turned off.
+        compareAction = CompareCommitAction.create(() -> checkList != null ? checkList.getCurrent() : null, settings, notifier,
+                repositoryContext.getConfig(), displayer, cache, options, diffModel, repositoryContext.getClock());
+    }
+
+    @NotNull
+    public Control createControl(@NotNull Composite parent) {
+        control = new Composite(parent, SWT.NONE);
+        GridLayout layout = new GridLayout(2, false);
+        layout.marginWidth = 0;
+        layout.marginHeight = 0;
+        control.setLayout(layout);
+
+        Label messageLabel = new Label(control, SWT.NONE);
+        messageLabel.setText(Messages.commitMessageLabel());
+        messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+        messageText = new Text(control, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
+        GridData messageData = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
+        messageData.heightHint = messageText.getLineHeight() * 5;
+        messageText.setLayoutData(messageData);
+        // The message goes into the model as it is typed, so the controller reads it from there.
+        messageText.addListener(SWT.Modify, event -> {
+            if (!updating && model != null) {
+                model.setMessage(messageText.getText());
+            }
+        });
+
+        bugIdLabel = new Label(control, SWT.NONE);
+        bugIdText = new Text(control, SWT.SINGLE | SWT.BORDER);
+        bugIdText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+
+        checkList = new CheckList(true, control);
+        checkList.setCheckable(true);
+        checkList.setMultiSelect(false);
+        checkList.addColumn(new ItemRenderer<CommitItem>("Path") {
+            @Override
+            protected String getText(@NotNull CommitItem item) {
+                return item.getItem().getPath().getPathString();
+            }
+        }, true);
+        Control table = checkList.getControl();
+        table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+        // A check box click includes or excludes the item; an item that cannot be committed stays unchecked.
+        checkList.addChangeListener((Runnable) this::readChecks);
+        checkList.addSelectionListener((Runnable) () -> {
+            Object current = checkList.getCurrent();
+            if (current instanceof CommitItem && diffModel.getCurrentItem() != current) {
+                diffModel.markSelected((CommitItem) current);
+            }
+        });
+        checkList.getTable().addListener(SWT.DefaultSelection, event -> {
+            if (compareAction != null) {
+                compareAction.execute();
+            }
+        });
+
+        Label summary = new Label(control, SWT.NONE);
+        summary.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+        new CommitSummaryLabel(checkList, summary);
+
+        showBugIdField(null);
+        return control;
+    }
+
+    @NotNull
+    public Control getControl() {
+        return control;
+    }
+
+    /** The check list of the shown group's items; it exists once createControl has run. */
+    @NotNull
+    public CheckList getCheckList() {
+        return checkList;
+    }
+
+    /** Binds the panel to model: its message, its bug ID field and its items are shown and edited from now on. */
+    public void setModel(@NotNull CompareResultModel model) {
+        this.model = model;
+        progress.busy = false;
+        if (control == null || control.isDisposed()) {
+            return;
+        }
+        updating = true;
+        try {
+            messageText.setText(model.getMessage() != null ? model.getMessage() : "");
+            bugIdText.setText("");
+            showBugIdField(BugtraqProperties.getProperties(model.getSource()));
+            checkList.beginUpdate();
+            try {
+                checkList.setItems(model.getItems());
+                writeChecks();
+            } finally {
+                checkList.endUpdate();
+            }
+        } finally {
+            updating = false;
+        }
+        control.layout(true, true);
+    }
+
+    /**
+     * Shows model as it stands now, before its commit is checked: a model other than the bound
+     * one is bound first; the bound one has its message and checks shown again, as the checks may
+     * have changed them.
+     */
+    public void showSelection(@NotNull CompareResultModel model) {
+        if (model != this.model) {
+            setModel(model);
+        } else if (control != null && !control.isDisposed()) {
+            updating = true;
+            try {
+                String message = model.getMessage() != null ? model.getMessage() : "";
+                if (!message.equals(messageText.getText())) {
+                    messageText.setText(message);
+                }
+                checkList.beginUpdate();
+                try {
+                    writeChecks();
+                } finally {
+                    checkList.endUpdate();
+                }
+            } finally {
+                updating = false;
+            }
+        }
+        progress.busy = true;
+    }
+
+    /** The bug IDs entered in the bug ID field, split at commas and white space; empty when the field is hidden. */
+    @NotNull
+    public List getBugIds() {
+        List bugIds = new ArrayList();
+        if (bugIdText == null || bugIdText.isDisposed() || !bugIdText.getVisible()) {
+            return bugIds;
+        }
+        String[] parts = bugIdText.getText().split("[,\\s]+");
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].length() > 0) {
+                bugIds.add(parts[i]);
+            }
+        }
+        return bugIds;
+    }
+
+    /** The commit of the shown group, under way from showSelection until it is cancelled or another group is bound. */
+    @NotNull
+    public Cancellable getProgress() {
+        return progress;
+    }
+
+    public void dispose() {
+        model = null;
+        progress.busy = false;
+        if (control != null && !control.isDisposed()) {
+            control.dispose();
+        }
+    }
+
+    /** The bug ID field shows only for bug-tracker settings with a message format, under the tracker's label. */
+    private void showBugIdField(@Nullable BugtraqSettings settings) {
+        boolean visible = settings != null && settings.getMessageFormat() != null;
+        bugIdLabel.setText(visible && settings.getLabel() != null ? settings.getLabel() : Messages.defaultLabel());
+        bugIdLabel.setVisible(visible);
+        bugIdText.setVisible(visible);
+        ((GridData) bugIdText.getLayoutData()).exclude = !visible;
+        GridData labelData = new GridData();
+        labelData.exclude = !visible;
+        bugIdLabel.setLayoutData(labelData);
+    }
+
+    private void writeChecks() {
+        for (Iterator iterator = checkList.getItems().iterator(); iterator.hasNext(); ) {
+            CommitItem item = (CommitItem) iterator.next();
+            checkList.setChecked(item, item.isIncluded());
+        }
+    }
+
+    private void readChecks() {
+        if (updating) {
+            return;
+        }
+        for (Iterator iterator = checkList.getItems().iterator(); iterator.hasNext(); ) {
+            CommitItem item = (CommitItem) iterator.next();
+            item.setSelected(checkList.isChecked(item));
+            if (!item.isIncluded() && checkList.isChecked(item)) {
+                checkList.setChecked(item, false);
+            }
+        }
+    }
+
+    /** The commit under way: cancelling it hands the panel back to the user at the message field. */
+    private final class Progress implements Cancellable {
+        boolean busy;
+
+        @Override
+        public boolean isBusy() {
+            return busy;
+        }
+
+        @Override
+        public void cancel() {
+            busy = false;
+            if (messageText != null && !messageText.isDisposed()) {
+                messageText.setFocus();
+                messageText.selectAll();
+            }
+        }
+    }
+}
