@@ -85,7 +85,7 @@ abstract class AbstractGraphColors extends GraphColorScheme {
   @NotNull
   public final Color getNodeBackground(@NotNull final TextLayout2 node,
                                        @NotNull final SelectionState selected) {
-    final Color color = colors.colorFor(selected);
+    final Color color = colors.colorFor((GraphNode) node.getOwner());
 
     return color;
   }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Progress and text go to the delegate scope; running state lives in a local indicator.
  */
-public abstract class AbstractProgressMonitor implements ProgressReporter, ProgressScope, CancelHandle {
+public abstract class AbstractProgressMonitor implements ProgressScope, CancelHandle {
   private final ProgressIndicator indicator;
   private volatile boolean cancelled;
   private final ProgressScope delegate;
@@ -50,12 +50,10 @@ public abstract class AbstractProgressMonitor implements ProgressReporter, Progr
     this.cancelled = cancelled;
   }
 
-  @Override
   public boolean isRunning() {
     return indicator.isRunning();
   }
 
-  @Override
   public void setRunning(boolean flag) {
     indicator.setRunning(flag);
   }

@@ -103,6 +103,15 @@ public final class ActionState2 implements Persistable {
         addEntry(entry);
     }
 
+    /**
+     * Replaces the entries with those the user edited, as getEntries gives them. Editing is the one
+     * change a completed layout takes, so a customized menu keeps its place in the settings.
+     */
+    public void setEntries(@NotNull List edited) {
+        entries.clear();
+        entries.addAll(edited);
+    }
+
     /** Completes the layout; it does not change afterwards. */
     public void finish() {
         finished = true;

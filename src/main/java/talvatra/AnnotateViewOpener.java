@@ -28,7 +28,27 @@ public class AnnotateViewOpener implements ViewOpener {
 
         builder.append("]");
         builder.append(" - Annotated View");
+        // Annotating again in the view starts with the oldest annotated revision; binary files and
+        // merged lines are left as they are by default.
+        long firstRevision = ((RevisionEntry) rev.get(0)).getRevisionNumber();
+        AnnotateTarget target = new AnnotateTarget() {
+            public RevisionResolver getResolver() {
+                return new FixedRevisionResolver(firstRevision);
+            }
+
+            public boolean isForce() {
+                return false;
+            }
+
+            public boolean isIncludeMerged() {
+                return false;
+            }
+        };
+        // The view reads the repository through the log's own access, and opens a file's history
+        // as a log loaded on the environment's task runner.
+        RepositoryAccess access = context.getCredentials().getConfig().getItemRevision()::createContext;
+        HistoryListener history = historyItem -> environment.getTaskRunner().fire(new LogLoadTask(historyItem, historyItem.getUrl(), historyItem.getUrl(), false, context, new LogEntryLoaderFactory(false, null), access, displayer));
         // Uses the repository root when the entry has no path.
-        AnnotateDialog.show(hits, builder.toString(), displayer, context, environment.getPropertyService().get(), environment.getCheckoutService().get(), environment.getUpdateService().get(), context.getPathSet(), item.getUrl(), (repoPath != null ? repoPath : RepoPath.ROOT));
+        AnnotateDialog.show(hits, builder.toString(), displayer, context, target, access, history, context.getPathSet(), item.getUrl(), (repoPath != null ? repoPath : RepoPath.ROOT));
     }
 }

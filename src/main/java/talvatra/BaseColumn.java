@@ -16,7 +16,7 @@ public abstract class BaseColumn extends ColumnSorter {
         dateFormats = null;
     }
 
-    /** A date column; its dates show in the locale's date and time format. */
+    /** A date column; its dates show in the date and time format of dateFormats. */
     protected BaseColumn(@NotNull String title, @NotNull DateFormatSource dateFormats) {
         super(title);
         this.dateFormats = dateFormats;
@@ -28,7 +28,7 @@ public abstract class BaseColumn extends ColumnSorter {
         return row;
     }
 
-    /** The cell text: a date in the locale's format, another value in its string form, null for no value. */
+    /** The cell text: a date in the column's date format (the locale's without one), another value in its string form, null for no value. */
     public String describeValue(@NotNull Object row) {
         Object value = extractValue(row);
         if (value == null) {

@@ -21,6 +21,26 @@ public class Bounds implements Persistable {
         this.height = height;
     }
 
+    /** The bounds a window had when it closed. */
+    public Bounds(int x, int y, int width, int height, boolean maximized) {
+        this(width, height);
+        this.x = x;
+        this.y = y;
+        this.maximized = maximized;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public boolean isMaximized() {
+        return maximized;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -7,11 +7,23 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** The stored bounds of the windows and dialogs, each under the key of its window. */
 public final class BoundsHolder implements SettingsHolder {
 
     private final Map bounds = new LinkedHashMap();
+
+    @Override
+    @Nullable
+    public synchronized Bounds getBounds(@NotNull String key) {
+        return (Bounds) bounds.get(key);
+    }
+
+    @Override
+    public synchronized void setBounds(@NotNull String key, @NotNull Bounds windowBounds) {
+        bounds.put(key, windowBounds);
+    }
 
     /** Writes the keys as a list under the key, and each window's bounds under the key, a dot and its own key. */
     public synchronized void write(@NotNull String key, @NotNull PropertyWriter writer) throws PersistenceException {

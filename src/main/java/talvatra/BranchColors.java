@@ -28,10 +28,9 @@ final class BranchColors {
     }
 
     /**
-     * entry must be a ModificationState. Modified entries get the modified color; all others get the
-     * added color.
+     * Modified entries get the modified color; all others get the added color.
      */
-    public Color colorFor(ChangeEntry entry) {
+    public Color colorFor(ModificationState entry) {
         return ((ModificationState) entry).isModified()
                 ? this.modifiedColor
                 : this.addedColor;

@@ -16,7 +16,7 @@ class BranchColumnsConfigurer extends AbstractTableConfigurer {
     protected void configureColumns(MenuBuilder menu) {
         menu.add(LogActions.OPEN);
         menu.add(LogActions.SHOW_CHANGES);
-        MenuUtils.prepare();
+        menu.addSeparator();
         menu.add(LogActions.COMPARE_WORKSPACE);
         menu.add(LogActions.COMPARE_URLS);
         menu.add(LogActions.SAVE_FILE_AS);

@@ -28,6 +28,11 @@ final class BranchEntry implements TrackedEntry {
     return sb.toString();
   }
 
+  /** The name of the branch or tag location. */
+  public String getName() {
+    return location.getName();
+  }
+
   @Override
   public boolean isDirectory() {
     return false;

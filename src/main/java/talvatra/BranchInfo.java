@@ -21,5 +21,5 @@ public interface BranchInfo extends RevisionItem {
      * Annotated never null; implementations return an empty list instead.
      */
     @NotNull
-    List getChildItems();
+    List<BranchEntry> getChildItems();
 }

@@ -2,10 +2,10 @@ package talvatra;
 
 /**
  * Log view over a branch list source. sharedSettings is static, so every instance of this table
- * reads and writes the same LogSettings.
+ * reads and writes the same FilterSettings.
  */
 final class BranchTableModel extends LogView {
-    private static final LogSettings sharedSettings = new LogSettings();
+    private static final FilterSettings sharedSettings = new FilterSettings();
     private final BranchListSource source;
 
     /**

@@ -44,7 +44,7 @@ abstract class CategoryNode extends OutputNode
         if ( child instanceof EntryOutputNode )
         {
             final EntryOutputNode node = (EntryOutputNode) child;
-            final StatusEntry entry = node.getEntry();
+            final OutputEntry entry = node.getEntry();
             final RepositoryLocation location = entry.getPath().getLocation();
             final EntryOutputNode existing = ( EntryOutputNode ) entriesByKey.get( location );
             // A skipped entry never replaces a shown one; a new entry replaces a skipped one.
@@ -149,7 +149,7 @@ abstract class CategoryNode extends OutputNode
      * New entries go to the top; once the visible count passes the cap, the oldest entries at the
      * bottom are removed, skipping a trailing ellipsis.
      */
-    public final void addEntry( StatusEntry entry )
+    public final void addEntry( OutputEntry entry )
     {
         insertChild( 0, new EntryOutputNode( entry ) );
 

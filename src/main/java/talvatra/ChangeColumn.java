@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ChangeColumn extends TableColumn
+final class ChangeColumn extends TextColumn
 {
   public ChangeColumn()
   {
@@ -55,7 +55,7 @@ final class ChangeColumn extends TableColumn
   }
 
   @Override
-  public void describe(@NotNull final Object element, @NotNull final ProgressSink2 collectors)
+  public void appendText(@NotNull final Object element, @NotNull final ProgressSink2 collectors)
   {
     describe((CommitItem) element, collectors);
   }

@@ -13,7 +13,7 @@ public interface ChangeContext {
 
     /** The selected change entry, null when none is selected. */
     @Nullable
-    StatusEntry getEntry();
+    OutputEntry getEntry();
 
     /** The holder of the revision the selected entry belongs to. */
     @NotNull
@@ -34,7 +34,7 @@ public interface ChangeContext {
     @Nullable
     Category getCategory();
 
-    /** The entries (StatusEntry) the selection covers: the selected entry, or with all set and a category selected, every entry of the category. */
+    /** The entries (OutputEntry) the selection covers: the selected entry, or with all set and a category selected, every entry of the category. */
     @NotNull
     List scoped(boolean all);
 

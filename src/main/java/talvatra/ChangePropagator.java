@@ -37,7 +37,7 @@ public final class ChangePropagator extends ActionBase<ChangeContext>
      */
     protected boolean isApplicable( @NotNull ChangeContext context )
     {
-        final StatusEntry entry = context.getEntry();
+        final OutputEntry entry = context.getEntry();
         if ( entry == null )
         {
             return false;
@@ -51,7 +51,7 @@ public final class ChangePropagator extends ActionBase<ChangeContext>
     {
         // The end revision wins over the URL revision; when the end revision is null the URL
         // revision must be set, matching isApplicable.
-        final StatusEntry entry = Preconditions.require( context.getEntry() );
+        final OutputEntry entry = Preconditions.require( context.getEntry() );
         final SvnUrl url = entry.getUrl();
         if ( url == null )
         {

@@ -155,7 +155,7 @@ public final class ChangeSetAssignment extends SelectionAction {
 		PathNode pathnode = PathCollector.findCommonParent((Collection) set);
 		SvnUrl svnurl = pathnode != null ? pathnode.getEntry().getUrl() : null;
 		AssignmentDialog assignmentdialog = new AssignmentDialog(list, svnurl, changesetinfo, context2, listener, resultSink, set1, flag, context.getDialogDisplayer());
-		assignmentdialog.show(new ChangeSetAssignmentCallback(this, assignmentdialog, set1, workingcopystate, changesetmanager));
+		assignmentdialog.show(new ChangeSetAssignmentCallback(this, assignmentdialog, set1, context.getState(), changesetmanager));
 	}
 
 	private boolean containsWorkingCopyItem(Set set) {

@@ -9,11 +9,11 @@ class ChangeSetAssignmentCallback extends BackgroundTask {
 
 	final AssignmentDialog assignment;
 	final Set paths;
-	final WorkingCopyState workingCopy;
+	final ProjectState workingCopy;
 	final ChangeSetManager changeSetManager;
 	final ChangeSetAssignment owner;
 
-	ChangeSetAssignmentCallback(ChangeSetAssignment changesetassignment, AssignmentDialog assignmentdialog, Set set, WorkingCopyState workingcopystate, ChangeSetManager changesetmanager) {
+	ChangeSetAssignmentCallback(ChangeSetAssignment changesetassignment, AssignmentDialog assignmentdialog, Set set, ProjectState workingcopystate, ChangeSetManager changesetmanager) {
 		super();
 		owner = changesetassignment;
 		assignment = assignmentdialog;

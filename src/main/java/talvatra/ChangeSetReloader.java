@@ -24,7 +24,7 @@ final class ChangeSetReloader implements RemoteStateFactory {
 
     @Override
     @NotNull
-    public RemoteStateProcessor createScanner(RepoPath path, WorkingCopyModel model, List commands, ProgressReporter report, boolean scanThisRoot) {
+    public RemoteStateProcessor createScanner(RepoPath path, WorkingCopyModel model, List commands, ProgressScope report, boolean scanThisRoot) {
         // The change sets are read once per scanned root, under the manager's lock.
         final Map itemMap = StatusScanner.buildItemMap(changeSets != null ? changeSets.getChangeSetManager() : null);
         return new EmptyRemoteStateProcessor() {

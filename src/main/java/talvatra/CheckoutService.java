@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CheckoutService {
     private final ProjectDefaultsFile defaults;
     private final ContextFactory provider;
+    private final CheckoutModel checkoutModel = new CheckoutModel();
 
     public CheckoutService(@NotNull ProjectDefaultsFile defaults, @NotNull ContextFactory provider) {
         this.defaults = defaults;
@@ -18,6 +19,12 @@ public final class CheckoutService {
     @NotNull
     public ContextFactory getProvider() {
         return provider;
+    }
+
+    /** The option values kept between openings of the property compare dialog. */
+    @NotNull
+    public CheckoutModel getCheckoutModel() {
+        return checkoutModel;
     }
 
     /** The holder of the editable project defaults; this service. */

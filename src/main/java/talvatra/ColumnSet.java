@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /** The columns of the project window's directory tree and file table beside the names: local status, and the changelist where the licence opens it. */
-public final class ColumnSet {
+public final class ColumnSet implements TableModel {
 
     private final List columns;
 
@@ -24,5 +24,18 @@ public final class ColumnSet {
     @NotNull
     public List getColumns() {
         return columns;
+    }
+
+    /** The text a node of the tree or table is shown and ordered by: the name of an entry or directory. */
+    @Override
+    @NotNull
+    public String getText(Object value) {
+        if (value instanceof Entry) {
+            return ((Entry) value).getName();
+        }
+        if (value instanceof DirectoryNode3) {
+            return ((DirectoryNode3) value).getPath().getName();
+        }
+        return String.valueOf(value);
     }
 }

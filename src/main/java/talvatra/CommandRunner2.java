@@ -11,11 +11,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The user's request to the message server: a replayed query with the source as it is now, whose
- * notices, news and message are then shown in dialogs, or why the server could not be asked. The
- * listener learns the outcome: 0 when the answer was shown, 1 when the query failed.
- */
+/** The user's request to the message server: a replayed query with the source as it is now, whose notices, news and message are then shown in dialogs, or why the server could not be asked. The listener learns the outcome: 0 when the answer was shown, 1 when the query failed. */
 final class CommandRunner2 {
     /** The dispatcher of all the user's queries, so they run one after the other. */
     private static final QueryDispatcher DISPATCHER = new QueryDispatcher();

@@ -19,7 +19,7 @@ final class CommitFilesPanel {
     private final DiffModel diffModel;
     @Nullable
     private final CompareCommitAction compareAction;
-    private final Progress progress = new Progress();
+    private final CommitProgress progress = new CommitProgress();
     private Composite control;
     private Text messageText;
     private Label bugIdLabel;
@@ -224,7 +224,7 @@ final class CommitFilesPanel {
     }
 
     /** The commit under way: cancelling it hands the panel back to the user at the message field. */
-    private final class Progress implements Cancellable {
+    private final class CommitProgress implements Cancellable {
         boolean busy;
 
         @Override

@@ -10,10 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The commit message of a repository-side change: the labelled message field, and as its options
- * control a button that drops down the messages given earlier in this session, to insert one.
- */
+/** The commit message of a repository-side change: the labelled message field, and as its options control a button that drops down the messages given earlier in this session, to insert one. */
 public final class CommitMessagePanel {
     /** How many earlier messages the drop-down offers. */
     private static final int MAX_RECENT = 20;

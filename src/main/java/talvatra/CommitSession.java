@@ -125,6 +125,13 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
         return entry;
     }
 
+    /** The commit window's compare views keep the colours of their tables. */
+    @Override
+    @NotNull
+    public ViewAppearance getAppearance() {
+        return () -> (layout, selected) -> null;
+    }
+
     @Override
     @NotNull
     public Accelerator getLogger() {

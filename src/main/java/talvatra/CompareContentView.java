@@ -43,7 +43,7 @@ public final class CompareContentView extends ToolbarView
 		register(WindowActionKeys.FULL_SCREEN, frame.getFullScreenAction());
 		// Refresh gets a flag telling whether at least one side can be written, which it can use
 		// to handle unsaved edits.
-		register(CompareMenuBuilder.REFRESH_ACTION, new RefreshAction(view, leftDoc.getWriter() != null
+		register(CompareMenuBuilder.REFRESH_ACTION, new CompareRefreshAction(view, leftDoc.getWriter() != null
 			|| rightDoc.getWriter() != null));
 		register(CompareMenuBuilder.FILE_SAVE_ACTION, view.createModel());
 	}

@@ -16,4 +16,8 @@ public interface CompareContext extends ContextHolder, ToolContext, ActionProvid
 
   @NotNull
   DiffProvider getEditorFactory();
+
+  /** How the compare views look: the colours they paint with. */
+  @NotNull
+  ViewAppearance getAppearance();
 }

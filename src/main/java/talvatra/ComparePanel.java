@@ -12,6 +12,10 @@ class ComparePanel extends AbstractUrlChooser {
   private final UrlEditorView view;
   @Nullable
   private SvnUrl root;
+  @Nullable
+  private ChangeFilter filter;
+  @Nullable
+  private RepositoryFormatter formatter;
 
   public ComparePanel(String label, @NotNull Composite composite, ViewContext2 context, DialogDisplayer displayer,
                       boolean editable, boolean chooseRepositoryVisible) {
@@ -53,9 +57,26 @@ class ComparePanel extends AbstractUrlChooser {
     updateEnabled();
   }
 
+  /**
+   * The filter of the repository's locations; a location it does not offer is not put into the field.
+   */
+  public void setFilter(@Nullable ChangeFilter filter) {
+    this.filter = filter;
+  }
+
+  /**
+   * How the repository shows its URLs; the field's tool tip shows the location in that form.
+   */
+  public void setFilter(@Nullable RepositoryFormatter formatter) {
+    this.formatter = formatter;
+  }
+
   @Override
   public void setBaseLocation(@Nullable SvnUrl url) {
-    view.setUrl(url);
+    view.setUrl(url != null && filter != null && !filter.accepts(url) ? null : url);
+    if (formatter != null) {
+      view.getLabel().setToolTipText(RepositoryFormatter.format(url, formatter));
+    }
     updateEnabled();
   }
 

@@ -5,13 +5,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Opens the configure dialog; the view is refreshed once the dialog finishes.
  */
-public final class ConfigureCommand extends Command {
-  private final CommandContext context;
+public final class ConfigureCommand extends StatefulAction {
+  private final Accelerators context;
   final ViewController controller;
   private final SettingsHolder settingsHolder;
   private final DialogDisplayer parentContext;
 
-  public ConfigureCommand(@NotNull CommandContext commandcontext, @NotNull ViewController viewcontroller, @NotNull SettingsHolder settingsstorage, @NotNull DialogDisplayer swtcontext) {
+  public ConfigureCommand(@NotNull Accelerators commandcontext, @NotNull ViewController viewcontroller, @NotNull SettingsHolder settingsstorage, @NotNull DialogDisplayer swtcontext) {
     // Command created with argument 0.
     super(0);
     context = commandcontext;

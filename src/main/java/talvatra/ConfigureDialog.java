@@ -9,24 +9,24 @@ final class ConfigureDialog extends ChoiceDialogBase {
   private final ContextMenuPage filterPanel;
   private final ToolbarEditorPage columnConfig;
   private final SettingsAccess settingsAccess;
-  private final CommandContext parentContext;
+  private final Accelerators parentContext;
   private final int[] selectedIndex;
   private ConfigurePanel panel;
 
-  public ConfigureDialog(@NotNull CommandContext commandcontext, int[] idnumbers, @NotNull ViewController viewcontroller, @NotNull SettingsHolder settingsstorage, @NotNull DialogDisplayer swtcontext) {
+  public ConfigureDialog(@NotNull Accelerators commandcontext, int[] idnumbers, @NotNull ViewController viewcontroller, @NotNull SettingsHolder settingsstorage, @NotNull DialogDisplayer swtcontext) {
     super(268437616, swtcontext);
     // Needs exactly one index, between 0 and 2, matching the three pages added.
     Preconditions.check(idnumbers.length == 1);
     Preconditions.check(MathUtil.isBetween(0L, idnumbers[0], 2L));
     parentContext = commandcontext;
     selectedIndex = idnumbers;
-    settingsAccess = viewcontroller.getSettingsStore().getUiSettingsAccess();
+    settingsAccess = viewcontroller.getUiSettingsAccess();
     setTitle("Configure");
     // Window bounds are stored under the "customize" key, with 620 passed as the size.
     restoreBounds("customize", 620, settingsstorage);
-    MainMenu mainmenu = viewcontroller.getMainFrame().getMainMenu();
+    MainMenu mainmenu = viewcontroller.getMainMenu();
     tableEditor = TableEditor.create(mainmenu.getMenuBar().getMenus(), mainmenu.getTitles(), swtcontext);
-    filterPanel = new ContextMenuPage(viewcontroller.getApplication().getActionManager(), mainmenu, swtcontext);
+    filterPanel = new ContextMenuPage(viewcontroller.usesChangeSets(), mainmenu, swtcontext);
     columnConfig = new ToolbarEditorPage(mainmenu.getTitles());
   }
 

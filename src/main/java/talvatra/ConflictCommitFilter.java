@@ -29,14 +29,14 @@ class ConflictCommitFilter implements NodeMatcher {
             return false;
         }
         if (node.getStatus() != null && null == node.getPendingChange()) {
-            this.revisions.addChange(node.getPath(), ChangeKind2.CONFLICT);
+            this.revisions.add(node.getPath(), ChangeKind4.INFINITY);
             this.done = true;
             return false;
         }
         // Skipped entries never count as conflicts.
         for (Entry e : (Collection<Entry>)entries) {
             if (e.getStatus() != null && !e.isSkipped() && null == e.getPendingChange()) {
-                this.revisions.addChange(node.getPath(), ChangeKind2.CONFLICT);
+                this.revisions.add(node.getPath(), ChangeKind4.INFINITY);
                 this.done = true;
                 return false;
             }

@@ -10,4 +10,7 @@ public abstract interface ContextFactory
   public abstract ApplicationContext getContext();
   
   public abstract ContextHandle create(ContextRequest request, @Nullable DialogDisplayer displayer);
+
+  /** The options the settings views of this factory's contexts are created with. */
+  public abstract ViewOptions getConfig();
 }

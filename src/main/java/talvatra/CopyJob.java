@@ -10,10 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks at which revision a chosen repository URL is copied into a working-copy directory, then
- * builds the command that copies it there as a child of the same name.
- */
+/** Asks at which revision a chosen repository URL is copied into a working-copy directory, then builds the command that copies it there as a child of the same name. */
 final class CopyJob extends BaseDialog {
     private final RevisionedItem source;
     private final PathNode node;

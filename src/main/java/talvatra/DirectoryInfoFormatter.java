@@ -92,7 +92,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
     }
 
     public void writeDetails(@NotNull PathNode dir, @Nullable String base, @NotNull ProgressSink2 sink) {
-        DirectoryState state = dir.getState();
+        DirectoryState state = stateOf(dir);
         // A node without a state writes nothing at all, inherited properties included.
         if (state == null) {
             return;
@@ -116,28 +116,24 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
                 sink.append(", Working Copy locked");
             }
 
-            if (dir.getRemoteStatus() == RemoteStatus.OBSTRUCTED) {
+            if (remoteStatusOf(dir) == RemoteStatus.OBSTRUCTED) {
                 sink.append(", Remotely Obstructed");
-            } else if (RemoteStatus.isChanged(dir.getRemoteStatus())) {
+            } else if (RemoteStatus.isChanged(remoteStatusOf(dir))) {
                 sink.append(", Remotely Changed");
             }
 
             sink.setBold(false);
             sink.setIndent(1);
-            ConflictInfo conflict = dir.getTreeConflict();
-            if (conflict != null) {
+            if (dir.getStatus() == DirState.TREE_CONFLICTED) {
                 sink.setIndent(1);
-                sink.append("Tree conflict:");
-                sink.setBold(true);
-                sink.append(conflict.getDescription());
-                sink.setBold(false);
+                sink.append("Tree conflict");
             } else if (dir.isRefreshing()) {
                 sink.setIndent(1);
                 sink.append("Tree conflict (refreshing)");
             }
 
             ModifiedKind localSide = this.getEffectiveStatus(dir);
-            ModifiedKind remoteSide = dir.getRemoteSide();
+            ModifiedKind remoteSide = childrenOf(dir.getRemoteFlag());
             if (localSide != ModifiedKind.NONE || remoteSide != ModifiedKind.NONE) {
                 sink.setIndent(1);
                 if (localSide != ModifiedKind.NONE) {
@@ -174,10 +170,8 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
             SvnUrl url = dir.getUrl();
             this.writeRow("URL", url != null ? url.toDecodedString() : null, sink);
             this.writeRow(ColumnTitles.revisionTitle(), dir.getRevision(), sink);
-            this.writeRow(ColumnTitles.copyFromTitle(), dir.getCopyFrom() != null ? dir.getCopyFrom() + " (" + dir.getCopyFromRevision() + ")" : null, sink);
-            this.writeRow(ColumnTitles.lastRevTitle(), dir.getLastRevisionValue(), sink);
-            this.writeRow(ColumnTitles.lastChangedTitle(), dir.getLastChangedValue(), sink);
-            this.writeRow(ColumnTitles.lastAuthorTitle(), dir.getLastAuthor(), sink);
+            this.writeRow(ColumnTitles.copyFromTitle(), dir.getCopyFrom() ? "Added with history" : null, sink);
+            this.writeRow(ColumnTitles.lastRevTitle(), dir.getCommittedRevision(), sink);
             this.writeRow("Depth", dir.getDepth() != null ? DepthText.describe(dir.getDepth()) : null, sink);
             ChangeSetInfo set = findChangeSet(this.changeSetProvider, dir);
             if (set != null) {
@@ -224,7 +218,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
 
     @Nullable
     public String getRevisionSuffix(PathNode dir) {
-        DirectoryState state = dir.getState();
+        DirectoryState state = stateOf(dir);
         // Ignored and nested-root directories never get a revision suffix.
         if (state != null && state != DirectoryState.IGNORED && state != DirectoryState.NESTED_ROOT) {
             StringBuilder text = new StringBuilder();
@@ -269,9 +263,8 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         // Cells are shared by every row, so each call must reset every cell that this row may not
         // set.
         this.statusCell.setImage(null);
-        // An unversioned node that has children is shown as unscanned, with all other markers
-        // hidden.
-        if (!dir.getChildren().isEmpty() && !dir.isVersioned()) {
+        // An unversioned node is shown as unscanned, with all other markers hidden.
+        if (!dir.isVersioned()) {
             this.stateCell.setImage(DirectoryStateIcon.UNSCANNED.getImage(selected));
             this.urlCell.setVisible(false);
             this.pathCell.setVisible(false);
@@ -280,8 +273,8 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         } else {
             // A node that belongs to a change set shows the UNSCANNED icon, but only when
             // hasChangeSet is true.
-            DirectoryStateIcon icon = hasChangeSet && findChangeSet(this.changeSetProvider, dir) != null ? DirectoryStateIcon.UNSCANNED : DirectoryStateIcon.forState(dir.getState());
-            boolean overlay = dir.getLocation().isRoot() || dir.isExternal() || dir.getState() == DirectoryState.NESTED_ROOT;
+            DirectoryStateIcon icon = hasChangeSet && findChangeSet(this.changeSetProvider, dir) != null ? DirectoryStateIcon.UNSCANNED : DirectoryStateIcon.forState(stateOf(dir));
+            boolean overlay = dir.getLocation().isRoot() || dir.isExternal() || stateOf(dir) == DirectoryState.NESTED_ROOT;
             // The root-or-external flag is passed as the remote argument, so those nodes use the
             // alternate icon columns.
             this.stateCell.setImage(icon.getImage(selected, overlay));
@@ -289,7 +282,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
             this.pathCell.setVisible(dir.isLocked());
             this.lockCell.setVisible(dir.isRefreshing());
             ModifiedKind localSide = this.getEffectiveStatus(dir);
-            this.statusCell.setImage(icons[statusIndex(localSide)][statusIndex(dir.getRemoteSide())]);
+            this.statusCell.setImage(icons[statusIndex(localSide)][statusIndex(childrenOf(dir.getRemoteFlag()))]);
         }
 
         return this.grid;
@@ -375,8 +368,60 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
         if (this.contextual == null) {
             return ModifiedKind.NONE;
         } else {
-            return this.contextual.isLocalContext() ? dir.getLocalSideInScope() : dir.getLocalSide();
+            return childrenOf(this.contextual.isLocalContext() ? dir.getChangeFlag() : dir.getLocalFlag());
         }
+    }
+
+    /** The state the directory shows: ignored and unversioned by its node state, otherwise by its status; null when it has neither. */
+    @Nullable
+    private static DirectoryState stateOf(PathNode dir) {
+        NodeState node = dir.getState();
+        if (node == NodeState.IGNORED) {
+            return DirectoryState.IGNORED;
+        }
+        if (node == NodeState.UNVERSIONED) {
+            return DirectoryState.UNVERSIONED;
+        }
+        DirState status = dir.getStatus();
+        if (status == null) {
+            return node != null ? DirectoryState.UNCHANGED : null;
+        }
+        switch (status) {
+            case ADDED:
+                return DirectoryState.ADDED;
+            case COPIED:
+                return DirectoryState.COPIED;
+            case DELETED:
+                return DirectoryState.REMOVED;
+            case MODIFIED:
+            case PROPERTY_MODIFIED:
+            case MERGED:
+                return DirectoryState.MODIFIED;
+            case REPLACED:
+                return DirectoryState.REPLACED;
+            case CONFLICTED:
+            case TREE_CONFLICTED:
+                return DirectoryState.CONFLICT;
+            case MISSING:
+                return DirectoryState.MISSING;
+            case REMOTE:
+                return DirectoryState.REMOTE;
+            case ROOT:
+                return DirectoryState.NESTED_ROOT;
+            default:
+                return DirectoryState.UNCHANGED;
+        }
+    }
+
+    /** What the repository reports for the directory, as its remote side says. */
+    private static RemoteStatus remoteStatusOf(PathNode dir) {
+        RemoteChangeKind kind = dir.getRemoteSide();
+        return kind == null ? RemoteStatus.NONE : RemoteStatus.valueOf(kind.name());
+    }
+
+    /** Whether the flag tells of changed children. */
+    private static ModifiedKind childrenOf(@Nullable ChangeFlag flag) {
+        return flag == ChangeFlag.CHILDREN || flag == ChangeFlag.SELF_AND_CHILDREN ? ModifiedKind.MODIFIED : ModifiedKind.NONE;
     }
 
     @Nullable
@@ -385,7 +430,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
             return null;
         }
 
-        ChangeSetSource source = provider.getChangeSetSource();
+        ChangeSetProvider source = provider;
         if (source == null) {
             return null;
         }

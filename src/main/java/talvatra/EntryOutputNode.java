@@ -5,9 +5,9 @@ import org.jetbrains.annotations.Nullable;
 
 final class EntryOutputNode extends OutputNode
 {
-    private final StatusEntry entry;
+    private final OutputEntry entry;
 
-    public EntryOutputNode( @NotNull StatusEntry e )
+    public EntryOutputNode( @NotNull OutputEntry e )
     {
         this.entry = e;
     }
@@ -56,7 +56,7 @@ final class EntryOutputNode extends OutputNode
         }
     }
 
-    public StatusEntry getEntry()
+    public OutputEntry getEntry()
     {
         return entry;
     }

@@ -264,7 +264,7 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 		ChangeSetInfo info = targetFolder.getChangeSet();
 
 		// A file already in the target change set cannot be added again.
-		if ( info.containsPath( sourceItem.getFile() ) ) {
+		if ( info.containsPath( sourceItem.getLocation() ) ) {
 			return false;
 		}
 
@@ -307,7 +307,7 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 
 			Entry entry = (Entry) sourceNode;
 
-			PathNode sourceItem = entry.getWorkingCopyModel().findNode( entry.getPath() );
+			PathNode sourceItem = PathCollector.collect( entry );
 
 			if ( sourceItem == null ) {
 				return false;
@@ -352,7 +352,7 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 				return false;
 			}
 
-			if ( info.containsPath( entry.getFile() ) ) {
+			if ( info.containsPath( entry.getLocation() ) ) {
 				return false;
 			}
 
@@ -369,7 +369,7 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 
 				WorkingCopyModel model = targetItem.getWorkingCopyModel();
 
-				PathNode sourceItem = entry.getWorkingCopyModel().findNode( entry.getPath() );
+				PathNode sourceItem = PathCollector.collect( entry );
 
 				if ( sourceItem != null && sourceItem.getWorkingCopyModel() == model ) {
 					linkedProject = true;
@@ -386,7 +386,7 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 	}
 
 	private void showDropPopup( List source, PathNode target, boolean copy, Point coord ) {
-		RepositoryLocation url = target.getFile();
+		RepositoryLocation url = target.getLocation();
 
 		Action copyItem = createDropMenuItem( url, source, true );
 		Action moveItem = createDropMenuItem( url, source, false );

@@ -10,10 +10,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Lays out the rows of a revision graph: the rows keep their order, and each node gets the lane of
- * its path; a path met first, oldest rows first, opens a lane to the right of its source's lane.
- */
+/** Lays out the rows of a revision graph without reordering them: each node gets the lane of its path; a path met first, oldest rows first, opens a lane to the right of its source's lane. */
 final class GraphLayout {
     @NotNull
     private final Comparator order;

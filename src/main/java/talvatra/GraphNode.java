@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Branch node of the revision graph. Related nodes sit in three lists that are kept disjoint:
  * direct copies, indirect copies and merges.
  */
-final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranchLink {
+final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranchLink, ModificationState {
     private final RevisionGraphInput branchNode;
     private final SvnUrl revision;
     private final boolean exists;
@@ -162,6 +162,12 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranch
         return this.exists;
     }
 
+    /** A node is modified when its revision changed its path rather than creating it by a copy. */
+    @Override
+    public boolean isModified() {
+        return !this.exists;
+    }
+
     @Override
     public boolean isDead() {
         return this.dead;
@@ -192,7 +198,7 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranch
 
     @Override
     @NotNull
-    public List getChildItems() {
+    public List<BranchEntry> getChildItems() {
         List items = Collections.unmodifiableList(this.childItems);
         if (items == null) {
             throw new IllegalStateException(
@@ -384,10 +390,17 @@ final class GraphNode implements LogItem, BranchInfo, GraphElement, ParentBranch
         return this;
     }
 
-    /** The revision of a dead node's log entry, or null while it lives. */
+    /** The revision of the node's log entry when that entry deleted the node's location, else null. */
     @Override
     @Nullable
     public Long getDeletion() {
-        return this.dead ? Long.valueOf(getRevisionInfo().getRevision()) : null;
+        LogEntry2 entry = getRevisionInfo();
+        for (Iterator iterator = entry.getChanges().iterator(); iterator.hasNext(); ) {
+            PathChange change = (PathChange) iterator.next();
+            if (change.getUrl().equals(this.revision) && change.getAction() == ChangeAction.DELETED) {
+                return Long.valueOf(entry.getRevision());
+            }
+        }
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.io.File;
 
-import org.apache.subversion.javahl.ClientException;
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Info;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,13 +32,13 @@ public class InfoLookup {
     private static Info fetchInfoOrNull(File file, TalvaTraClient commandClient) {
         try {
             return commandClient.getInfo(file);
-        } catch (ClientException e) {
+        } catch (SubversionException e) {
             // Only "not versioned" errors mean "keep climbing"; any other client error propagates
             // to the caller.
             if (ConflictException.isNotVersioned(e)) {
                 return null;
             }
-            throw e;
+            throw new ConflictException(e);
         }
     }
 }

@@ -70,9 +70,11 @@ public final class ItemBuilder {
         setParent(parent);
     }
 
-    /** Places the file in the directory's context; null detaches it from any directory. */
+    /** Places the file in the directory's context; null (no parent known) keeps the context it has. */
     public void setParent(@Nullable PathNode parent) {
-        this.context = parent != null ? parent.getContext() : null;
+        if (parent != null) {
+            this.context = parent.getContext();
+        }
     }
 
     public void setStatus(@Nullable Sets status, @Nullable PropertyMode propertyMode, @Nullable LockFlags lockFlags, boolean treeConflict) {

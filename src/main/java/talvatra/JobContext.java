@@ -55,6 +55,12 @@ public final class JobContext implements DiffFilter, ContextFactory, ProjectComm
         return contextFactory.getContext();
     }
 
+    /** The view options of the log window's context factory. */
+    @Override
+    public ViewOptions getConfig() {
+        return contextFactory.getConfig();
+    }
+
     /** A context handle made by the log window's context factory. */
     @Override
     public ContextHandle create(ContextRequest request, @Nullable DialogDisplayer displayer) {
@@ -103,6 +109,12 @@ public final class JobContext implements DiffFilter, ContextFactory, ProjectComm
     @Override
     public DiffSettings getDiffSettings() {
         return environment.getDiffSettings();
+    }
+
+    @NotNull
+    @Override
+    public ViewAppearance getAppearance() {
+        return environment.getAppearance();
     }
 
     @NotNull

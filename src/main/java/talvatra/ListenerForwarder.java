@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Sends change events on to a WorkingCopyTree; ignored changes are dropped.
  */
-class ListenerForwarder implements ChangeListener {
+class ListenerForwarder implements NodeChangeListener {
     final WorkingCopyTree delegate;
 
     ListenerForwarder(WorkingCopyTree tree) {

@@ -11,6 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class LogView extends ViewBase implements ToolbarSource {
    private final ToggleAction revisionGraph;
+   private final LogTable table = new LogTable();
 
    protected LogView(@NotNull ActionModel actionModel, ViewConfig viewConfig, ViewModel viewModel, RevisionSelection revisionSelection, LogContext logContext, @Nullable EntryLoadCallback entryLoadCallback, MessageTextPanelFactory factory, AbstractLogFrame frame, boolean filter, Frame frame1, ChangeNotifier changeNotifier, DialogDisplayer displayer) {
       super(actionModel, viewConfig, viewModel);
@@ -75,6 +76,20 @@ public abstract class LogView extends ViewBase implements ToolbarSource {
     */
    public final boolean hasRevisionGraph() {
       return this.revisionGraph != null && this.revisionGraph.isToggled();
+   }
+
+   /**
+    * The table of rows the view shows.
+    */
+   public final LogTable getTable() {
+      return this.table;
+   }
+
+   /**
+    * The table the view's filter and menu work on: the view's own table.
+    */
+   public final LogTable getComposite() {
+      return this.table;
    }
 
    public final Action getShowChangesButton() {

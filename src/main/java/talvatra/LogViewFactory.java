@@ -30,9 +30,9 @@ final class LogViewFactory extends DeferredCommand {
   }
 
   @NotNull
-  protected LogView createView() {
+  protected LogUrlsDialog createView() {
     // Each call builds a new view; nothing is cached.
-    return new LogView(entries, url, firstUrl, secondUrl, thirdUrl, cacheEnabled, updateCache, dialogs);
+    return new LogUrlsDialog(entries, url, firstUrl, secondUrl, thirdUrl, cacheEnabled, updateCache, dialogs);
   }
 
   @Override

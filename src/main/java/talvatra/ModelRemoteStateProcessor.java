@@ -292,7 +292,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
 
     @Override
     public void notifyState(final PathNode state) {
-      notifier.invalidate(state.getNodeInfo());
+      notifier.invalidate(state);
     }
 
     @Override
@@ -402,7 +402,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
                 return null;
             }
 
-            if (existingState.getRevision() != baseState.getRevision()) {
+            if (!Objects.equals(existingState.getRevision(), baseState.getRevision())) {
                 return null;
             }
 
@@ -412,11 +412,15 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
         PathNode parentEntryState = getOrFetchDirectory(parentState.getPath(), accessor);
         // Without a remote URL, the URL is derived from the nearest ancestor that has one, plus
         // the relative path.
-        final SvnUrl fallbackUrl = parentEntryState.getUrl().append(commonPath.resolve(parentEntryState.getPath()));
+        final SvnUrl fallbackUrl = parentEntryState.getUrl().appendPath(commonPath.resolve(parentEntryState.getPath()));
 
         final StatusBuilder dirBuilder = new StatusBuilder();
 
         dirBuilder.setPath(commonPath, syncContext.getModel().getPathResolver(), parentState.getRevision());
+        // A directory to be added belongs to its parent's context and to the scanned model.
+        dirBuilder.context = parentState.getContext();
+        dirBuilder.model = syncContext.getModel();
+        dirBuilder.setParent(parentState);
         dirBuilder.setStatus(DirState.REMOTE, true, null, false);
         dirBuilder.setState(NodeState.ADDED);
         dirBuilder.setUrl(url != null ? url : fallbackUrl, null, false);
@@ -458,7 +462,7 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
 
         final ItemBuilder fileBuilder = new ItemBuilder();
 
-        fileBuilder.setPath(new RepositoryLocation(commonPath, dirEntryState.getNodeInfo().getLockInfo()), syncContext, parentState);
+        fileBuilder.setPath(new RepositoryLocation(commonPath, dirEntryState.getLocation().getRoot()), syncContext, parentState);
         fileBuilder.setStatus(Sets.REMOTE, null, null, false);
         fileBuilder.setUrl(url, false, false);
         fileBuilder.setState(NodeState.ADDED);

@@ -17,6 +17,11 @@ public final class NodeState {
   public static final NodeState UNVERSIONED = new NodeState("unversioned", '?');
   /** Left out of the working copy by its depth: 'e'. */
   public static final NodeState EXCLUDED = new NodeState("excluded", 'e');
+  /** States a repository query assigns: no remote change, or added, removed or modified there. */
+  public static final NodeState NONE = new NodeState("none", ' ');
+  public static final NodeState ADDED = new NodeState("added", 'A');
+  public static final NodeState REMOVED = new NodeState("removed", 'D');
+  public static final NodeState MODIFIED = new NodeState("modified", 'M');
 
   private final String label;
   private final char symbol;
@@ -28,10 +33,25 @@ public final class NodeState {
 
   /**
    * A state changes its node unless it is null or one that leaves the node as it is: present,
-   * ignored, absent or excluded. An unversioned node counts as a change.
+   * ignored, absent, excluded or without remote change. An unversioned node counts as a change.
    */
   public static boolean isChanged(@Nullable NodeState state) {
-    return state != null && state != PRESENT && state != IGNORED && state != ABSENT && state != EXCLUDED;
+    return state != null && state != PRESENT && state != IGNORED && state != ABSENT && state != EXCLUDED && state != NONE;
+  }
+
+  /** The remote state of what the repository reports for a path: an add or copy, a deletion, or a change. */
+  public static NodeState fromEntry(RemoteEntryInfo entry) {
+    ChangeAction action = entry.getAction();
+    if (action == ChangeAction.ADDED || action == ChangeAction.COPIED) {
+      return ADDED;
+    }
+    if (action == ChangeAction.DELETED) {
+      return REMOVED;
+    }
+    if (action == ChangeAction.MODIFIED || action == ChangeAction.REPLACED) {
+      return MODIFIED;
+    }
+    return NONE;
   }
 
   /** Whether a node in the state still stands for an item: it has a state and is not absent. */

@@ -24,7 +24,7 @@ class ObfuscateLogCacheTask extends BackgroundTask {
             entry.getPath(),
             dialog.getOutputFile(),
             dialog.getMappingFile(),
-            owner.context.getRevisionInfo(),
+            owner.context.getItemRevision(),
             owner.client,
             monitor));
   }

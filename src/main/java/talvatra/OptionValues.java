@@ -1,6 +1,8 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,5 +26,11 @@ public final class OptionValues {
         } else {
             values.put(key, value);
         }
+    }
+
+    /** The keys of the options that have a value (Strings), in the order they were first set. */
+    @NotNull
+    public List getKeys() {
+        return new ArrayList(values.keySet());
     }
 }

@@ -79,7 +79,7 @@ public final class OutputController implements ChangeContext {
     /** The selected output entry; null when none is selected. */
     @Override
     @Nullable
-    public StatusEntry getEntry() {
+    public OutputEntry getEntry() {
         return OutputRoot.getEntry(view);
     }
 
@@ -104,7 +104,7 @@ public final class OutputController implements ChangeContext {
 
     @Override
     public boolean isSkipped() {
-        StatusEntry entry = getEntry();
+        OutputEntry entry = getEntry();
         return entry != null && entry.getChangeType() == ChangeType.SKIPPED;
     }
 

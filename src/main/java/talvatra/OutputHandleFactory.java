@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.io.File;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -45,12 +43,12 @@ final class OutputHandleFactory {
 
         @Override
         public void record(@NotNull NotifyChange change) {
-            addEntry(change.getPath(), change.getOldRevision());
+            addEntry(OutputEntry.of(change));
         }
 
         @Override
         public void report(@NotNull ChangeType type, @NotNull WorkingPath path, @Nullable String message, @NotNull NotifyFlags flags) {
-            addEntry(path, null);
+            addEntry(OutputEntry.reported(type, path, message));
         }
 
         @Override
@@ -62,9 +60,7 @@ final class OutputHandleFactory {
             });
         }
 
-        private void addEntry(@NotNull WorkingPath path, @Nullable Long revision) {
-            File root = new File(path.getTarget().getRoot().getRootPath());
-            StatusEntry entry = new StatusEntry(root, path.getRepositoryPath(), path.isDirectory(), revision != null ? revision : -1, null, null, null, null);
+        private void addEntry(@NotNull OutputEntry entry) {
             Environment.runOnEdt(() -> node.addEntry(entry));
         }
     }

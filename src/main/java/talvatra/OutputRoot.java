@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class OutputRoot extends OutputElement
 {
     @Nullable
-    public static StatusEntry getEntry( TreeViewer viewer )
+    public static OutputEntry getEntry( TreeViewer viewer )
     {
         TreeNode t = viewer.selectedNode();
         if ( t instanceof EntryOutputNode ) {
@@ -47,7 +47,7 @@ public final class OutputRoot extends OutputElement
      */
     public static List getEntries( TreeViewer viewer, boolean all )
     {
-        final StatusEntry entry = getEntry( viewer );
+        final OutputEntry entry = getEntry( viewer );
         if ( !all || entry != null )
         {
             return entry != null ?

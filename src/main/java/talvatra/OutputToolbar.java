@@ -24,7 +24,7 @@ public final class OutputToolbar extends ToolbarBase
             addAction(EditActions.copyKey, frame.getCopyAction());
         addAction(EditActions.pasteKey, frame.getPasteAction());
         addAction(EditActions.selectAllKey, frame.getSelectAllAction());
-        bindAction(OutputActions.COMPARE, CompareActionFactory.create(outputController, dialogs, windowFactory, optionSet, progressSink));
+        bindAction(OutputActions.COMPARE, CompareActionFactory.create(outputController, commandHandler.getEnvironment(), dialogs, windowFactory, optionSet, progressSink));
         bindAction(OutputActions.LOG, ChangePropagator.of(outputController, commandHandler, dialogs));
         // Shares the panel's live map of running commands, so Stop sees commands as they start and
         // finish.

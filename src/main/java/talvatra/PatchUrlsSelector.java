@@ -122,9 +122,9 @@ public final class PatchUrlsSelector {
 	}
 
 	public void loadState(OptionsModel fll) {
-		this.fromUrlField.loadState(fll);
+		this.fromUrlField.attachToPanel(fll);
 		this.fromRevisionField.populate(fll);
-		this.toUrlField.loadState(fll);
+		this.toUrlField.attachToPanel(fll);
 		this.toRevisionField.populate(fll);
 	}
 

@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  * Combo entry that shows each SvnUrl item as its plain string form.
  */
 class PathLabelProvider extends ChoiceCombo {
-  final LogView view;
+  final LogUrlsDialog view;
 
-  PathLabelProvider(LogView view, String title, Composite composite) {
+  PathLabelProvider(LogUrlsDialog view, String title, Composite composite) {
     super(title, composite);
     this.view = view;
   }

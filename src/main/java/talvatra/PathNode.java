@@ -200,6 +200,12 @@ public final class PathNode implements SelectionItem, WorkItem {
         return location.getPath();
     }
 
+    /** The key the directory is known by in its tree: its path in the working copy. */
+    @NotNull
+    public Object getKey() {
+        return getPath();
+    }
+
     @Override
     @NotNull
     public String getName() {

@@ -34,7 +34,7 @@ final class PresenceChecker implements RemoteStateFactory {
 
     @Override
     @NotNull
-    public RemoteStateProcessor createScanner(RepoPath path, WorkingCopyModel model, List commands, ProgressReporter report, boolean scanThisRoot) throws RemoteStateException {
+    public RemoteStateProcessor createScanner(RepoPath path, WorkingCopyModel model, List commands, ProgressScope report, boolean scanThisRoot) throws RemoteStateException {
         final RemoteStateProcessor delegate = remoteStates.createScanner(path, model, commands, report, scanThisRoot);
         return new RemoteStateProcessor() {
             @Override

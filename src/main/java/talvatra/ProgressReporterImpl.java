@@ -34,6 +34,11 @@ final class ProgressReporterImpl implements ScanProgress, ErrorPolicy {
     }
 
     @Override
+    public ProgressScope getScope() {
+        return scope != null ? scope : ProgressScope.NONE;
+    }
+
+    @Override
     public boolean ignoreErrors() {
         return false;
     }

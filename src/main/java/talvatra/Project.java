@@ -64,6 +64,9 @@ public class Project implements Persistable {
     }
 
     public ProjectSettingsStore getSettings() {
+        if (this.settings == null) {
+            this.settings = new ProjectSettingsStore();
+        }
         return this.settings;
     }
 
@@ -77,6 +80,12 @@ public class Project implements Persistable {
 
     public ProjectSettingsStore getWorkspaceInfo() {
         return this.settings;
+    }
+
+    /** The roots the project puts into the file table: the project itself and, when it has a working copy root, its first root. */
+    @NotNull
+    public TableChange getRootChange() {
+        return new TableChange(this, getLocation());
     }
 
     @NotNull

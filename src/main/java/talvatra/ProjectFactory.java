@@ -198,6 +198,22 @@ public final class ProjectFactory implements ApplicationContext {
                 this.settingsStore.getUiSettings(), null, LoggerFactory.getLogger("talvatra.repository"), tools.getProgressSink());
     }
 
+    /**
+     * The repository-view services of a project window: the repository of its open working copy
+     * with the shared log cache, stored passwords, window settings and background queue; their
+     * dialogs open on the displayer.
+     */
+    @NotNull
+    public ViewContext2 createViewContext(@NotNull ProjectWindow window, @NotNull DialogDisplayer displayer) {
+        ProjectViewServices services = new ProjectViewServices(window, this, displayer);
+        // The dialogs read their message fields themselves; the window keeps nothing of their edits.
+        ChangeCallback edits = () -> {
+        };
+        return new ViewContext2(services, services, window::getTagBranchLayouts, services, null, this.settingsStore.getPasswords(),
+                DefaultMessageTextPanelFactory.create(edits, services), services, this.settingsStore.getUiSettings(), getLicense(),
+                services, LoggerFactory.getLogger("talvatra.repository"), this.progressSink, this.settingsStore.getLogCache());
+    }
+
     /** Keeps the Tools action of an open project window until the window is disposed. */
     public synchronized void register(@NotNull ToolsAction action) {
         this.toolsActions.add(action);

@@ -75,6 +75,7 @@ public final class ProjectOpenTask implements Runnable {
             return;
         }
         loader.setState(state);
+        selectionState.setWorkingCopy(state.getWorkingCopyRoot());
         if (location != null) {
             fileTable.getModel().select(location, true);
         }

@@ -107,7 +107,7 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     @NotNull
     @Override
     public CredentialsPrompt getAuthentication() {
-        return CredentialsPrompt.NONE;
+        return new DialogCredentialsPrompt(window.getDialogDisplayer());
     }
 
     @NotNull

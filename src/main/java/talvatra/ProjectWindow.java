@@ -156,7 +156,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     shellHolder = MenuContainer.create(shell);
     frameLayout.setMenu(shellHolder);
 
-    return shellHolder.getControl();
+    // The tool bar stays on top; the window's panels fill the shell below it.
+    return super.createShellContents(shell);
   }
 
   @Override
@@ -297,6 +298,15 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectMenu.refresh();
   }
 
+  /** Opens the current project again, reading its working copies anew; without a project the views are refreshed. */
+  public void update() {
+    if (this.currentProject != null) {
+      this.reloadProject(this.currentProject, null);
+    } else {
+      this.refresh();
+    }
+  }
+
   @Override
   public boolean isOpen() {
     return this.active;
@@ -337,7 +347,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         this.changeTracker, this.viewState, this);
 
     this.projectFactory.getProjectRegistry().rememberProject(data);
-    this.addToTable(data.getSettings().getRootChange());
+    this.addToTable(data.getRootChange());
 
     final ProjectCallback callback = new ProjectCallback(this, data);
 
@@ -582,7 +592,10 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   @Override
   @Nullable
   public LockInfo getLock() {
-    return this.projectFactory.getLockInfo();
+    // The open working copy's root location at its revision, none while no project is open.
+    final ProjectState state = this.getState();
+    final PathNode node = state != null ? state.getWorkingCopyRoot().getRootNodeInfo() : null;
+    return node != null && node.getUrl() != null && node.isRevisionKnown() && node.getRevision() >= 0 ? new LockInfo(node.getUrl(), node.getRevision()) : null;
   }
 
   @Override
@@ -688,7 +701,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       // The session is stopped before the state is disposed so no queued work can run against a
       // disposed project.
       this.projectSession.stop();
-      this.removeFromTable(this.currentProject.getSettings().getRootChange());
+      this.removeFromTable(this.currentProject.getRootChange());
 
       SvnMapping currentMapping = this.currentProject.getMapping(this.getViewSettings());
 
@@ -718,6 +731,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       this.projectLoader.setState((ProjectState) null);
       this.licenseState.clear();
       this.fileTable.getModel().setInput((Object) null);
+      this.selectionState.setWorkingCopy(null);
       this.projectMenu.clear();
       this.projectPanel.clear();
       this.viewState.reset();

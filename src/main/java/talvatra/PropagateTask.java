@@ -6,7 +6,7 @@ package talvatra;
  */
 class PropagateTask extends SvnRunnable
 {
-    final StatusEntry entry;
+    final OutputEntry entry;
     final long revision;
     final ChangeContext context;
     final SvnUrl changeUrl;
@@ -14,7 +14,7 @@ class PropagateTask extends SvnRunnable
     final DialogDisplayer dialogs;
     final ChangePropagator owner;
 
-    PropagateTask(ChangePropagator owner, ItemRevision base, DialogDisplayer baseDialogs, StatusEntry entry, long revision, ChangeContext context, SvnUrl changeUrl, ItemRevision itemRevision, DialogDisplayer dialogs)
+    PropagateTask(ChangePropagator owner, ItemRevision base, DialogDisplayer baseDialogs, OutputEntry entry, long revision, ChangeContext context, SvnUrl changeUrl, ItemRevision itemRevision, DialogDisplayer dialogs)
     {
         super( base, baseDialogs );
         this.owner = owner;

@@ -16,7 +16,7 @@ public final class PropertiesEditDialog extends ChoiceDialogBase {
 	private SettingsListener changeListener;
 	private final PropertyServiceProvider context;
 
-	public PropertiesEditDialog(@NotNull final String name, @Nullable final SvnRevision revision,
+	public PropertiesEditDialog(@NotNull final String name, @Nullable final ContentSource revision,
 	                            @NotNull final Collection items, @NotNull final NodeKindType target,
 	                            @NotNull final PropertyHistoryHolder context, final boolean localProperties,
 	                            @NotNull final DialogDisplayer parentDisplayer) {

@@ -92,7 +92,7 @@ public final class PropertyCompareDialog extends DialogBuilder {
 	protected void beforeOpen(final Shell shell) {
 		// Built before opening and updated after, as updateValues needs the open window.
 		propertyModel = new ResourcePropertyModel(getWindow(),
-		                                          context.getPropertyService().getPropertyRegistry(),
+		                                          new PropertyProviderRegistry(),
 		                                          context.getCheckoutService().getCheckoutModel(), getBuilder(), settings);
 
 		propertyModel.initialize();

@@ -107,7 +107,7 @@ final class PropertyStatusCollector implements PropertyQueryTask
                 this.statusByPath.values(),
                 kind,
                 this.options,
-                this.settings.getPrefs(),
+                this.settings.getPrefs().isProfessional(),
                 context);
         // Applying the dialog writes the edited properties back through a background
         // SetPropertiesAction.

@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.util.Collections;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,9 +25,9 @@ class RealmTableModel extends ObjectTableModel {
     if (objectSelection == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
-    // Removes the selected entries from the owner's list, then sets the dialog to an empty list.
+    // Removes the selected entries from the owner's list, then shows the remaining ones.
     this.owner.items.removeAll(objectSelection.getSelectedItems());
-    this.owner.dialog.setItems(Collections.emptyList());
+    this.owner.dialog.setItems(this.owner.items);
   }
 
   @Override

@@ -3,8 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** Querying or applying the remote state of a working copy failed. */
-public class RemoteStateException extends Exception {
+public class RemoteStateException extends ScanException {
     public RemoteStateException(@NotNull Throwable cause) {
-        super(cause.getMessage(), cause);
+        super(cause);
     }
 }

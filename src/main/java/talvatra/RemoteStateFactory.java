@@ -17,7 +17,7 @@ interface RemoteStateFactory {
         RepoPath path,
         WorkingCopyModel calscConfig,
         List commands,
-        ProgressReporter reportSink,
+        ProgressScope reportSink,
         boolean scanThisRoot)
       throws RemoteStateException;
 

@@ -40,7 +40,7 @@ final class RemoteStateFactoryImpl implements RemoteStateFactory {
     public RemoteStateProcessor createScanner(final RepoPath rootPath,
                                               final WorkingCopyModel model,
                                               final List commands,
-                                              final ProgressReporter report,
+                                              final ProgressScope report,
                                               final boolean scanThisRoot)
       throws RemoteStateException {
         // Depth rules apply only when this root is scanned, otherwise NONE is used.
@@ -78,7 +78,7 @@ final class RemoteStateFactoryImpl implements RemoteStateFactory {
     private RemoteStateProcessor createScannerFor(final RepoPath rootPath,
                                                   final WorkingCopyModel calscConfig,
                                                   final List commands,
-                                                  final ProgressReporter report,
+                                                  final ProgressScope report,
                                                   final AuthCredentials2 l,
                                                   final PathNode directory)
       throws RemoteStateException {

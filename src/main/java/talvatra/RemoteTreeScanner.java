@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 final class RemoteTreeScanner {
     private final RepoPath basePath;
     private final RemoteStateMap map;
-    private final ProgressReporter report;
+    private final ProgressScope report;
     private int reported;
 
-    public RemoteTreeScanner(@NotNull RepoPath basePath, @NotNull RemoteStateMap map, @NotNull ProgressReporter report) {
+    public RemoteTreeScanner(@NotNull RepoPath basePath, @NotNull RemoteStateMap map, @NotNull ProgressScope report) {
         this.basePath = basePath;
         this.map = map;
         this.report = report;

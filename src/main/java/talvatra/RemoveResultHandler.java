@@ -20,7 +20,7 @@ class RemoveResultHandler implements Consumer {
   public void handle(@NotNull RemoveResult result) {
     final PathNode node = PathCollector.collect(this.node);
     // The root node is labelled "Project"; other nodes use their own label.
-    new RemoveCommand(this.node.getEntry(), node.getPath().isRoot() ? "Project" : node.getLabel(), target, owner.context.getWorkingCopy(), owner.settings, owner.context.getTree()).execute(CommandContext.DUMMY);
+    new RemoveCommand(this.node.getEntry(), node.getPath().isRoot() ? "Project" : node.getLabel(), target, owner.context.getWorkingCopy(), owner.settings, owner.context.getTree(), result.getRoots()).execute(CommandContext.DUMMY);
   }
 
   public void onComplete() {

@@ -2,11 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The source the log window's work reads from: clients with the Subversion options of the window's
- * repository when it is a project that has them, else the clients of the window's working copy
- * source.
- */
+/** The source the log window's work reads from: clients with the Subversion options of the window's repository when it is a project that has them, else those of the window's working copy source. */
 final class RepositoryItemRevision implements ItemRevision {
     @NotNull
     private final Repository repository;

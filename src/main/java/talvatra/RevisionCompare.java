@@ -6,11 +6,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The progress window of a revision or changed-files comparison: titled with the compared location,
- * it opens shortly after the comparison starts and tells which sides are compared; when the changed
- * files are known it closes and the compare dialog shows them.
- */
+/** The progress window of a revision or changed-files comparison: titled with the compared location, it opens shortly after the comparison starts, and once the changed files are known it closes and the compare dialog shows them. */
 final class RevisionCompare extends DialogBuilder implements MergeProgress {
     /** Milliseconds a comparison may take before the progress window opens. */
     private static final long OPEN_DELAY = 500L;

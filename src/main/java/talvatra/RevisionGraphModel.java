@@ -150,7 +150,7 @@ public final class RevisionGraphModel
   }
 
   public int compareRevisions(final BranchInfo a, final BranchInfo b) {
-    return Comparisons.compare(a.getRevisionInfo().getRevision(), b.getRevisionInfo().getRevision());
+    return Comparisons.compare(a.getRevision().getRevision(), b.getRevision().getRevision());
   }
 
   @Override
@@ -441,7 +441,7 @@ public final class RevisionGraphModel
 
     this.nodes = currentGraph.getNodeList();
     // remember the selected paths so the selection survives the rebuild
-    Set<RepoPath> paths = new HashSet<RepoPath>();
+    Set<Revision2> paths = new HashSet<Revision2>();
     for(GraphNode n : (List<GraphNode>) treeView.getSelectedItems()) {
       paths.add(n.getPath());
     }

@@ -45,6 +45,14 @@ final class RevisionIndex {
     return null;
   }
 
+  /**
+   * True when an entry holds the path of the given url at exactly the given revision; false for a
+   * null url.
+   */
+  public boolean contains(@Nullable SvnUrl url, long revision) {
+    return url != null && entries.contains(new Revision2(url.getPath(), revision));
+  }
+
   public void add(RepoPath path, long revision) {
     final Revision2 entry = new Revision2(path, revision);
     // Duplicates, as judged by the entry's equals, are ignored.

@@ -23,7 +23,7 @@ public interface RevisionListener {
     /** The logs just fetched, and those fetched the time before. */
     void updatePending(@NotNull Map revisions, @NotNull Map previous);
 
-    /** The URL to fetch in place of the given one for this listener, or null when it needs nothing fetched. */
+    /** The URL to fetch in place of the given one for this listener, or null when the given one itself is fetched. */
     @Nullable
     SvnUrl filterRevision(@NotNull SvnUrl url);
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.Objects;
  * Forces the given revision and state onto entries and the node matched by the target, but only in
  * its own sync context.
  */
-class RevisionPinner extends EmptyRemoteStateProcessor {
+class RevisionPinner extends EmptyRemoteStateProcessor implements RemoteStateFactory {
 
     private final long revision;
     private final NodeState state;
@@ -21,6 +22,17 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
         this.state = state;
         this.target = target;
         this.context = context;
+    }
+
+    /** Every scanned root is pinned by this one processor, which touches only its own sync context. */
+    @Override
+    public RemoteStateProcessor createScanner(RepoPath path, WorkingCopyModel model, List commands, ProgressScope report, boolean scanThisRoot) {
+        return this;
+    }
+
+    /** A failed scan leaves nothing behind: the pinner keeps no state between scans. */
+    @Override
+    public void onFileVisited(File target, RepoPath canonicalPath, SyncContext context) {
     }
 
     @Override
@@ -89,7 +101,7 @@ class RevisionPinner extends EmptyRemoteStateProcessor {
             final StatusBuilder builder = new StatusBuilder();
             builder.copyFrom(node, rev);
 
-            builder.setStatus(newStatus, node.isPresent(), node.getProperties(), node.getCopyFrom());
+            builder.setStatus(newStatus, node.isPresent(), node.getDepth(), node.getCopyFrom());
             builder.setRevision(revision);
             builder.setState(state);
             builder.setChangeFlag(changeFlag);

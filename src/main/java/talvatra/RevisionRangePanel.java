@@ -72,7 +72,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
      * withRevisionCount is true.
      */
     @Override
-    public void handleSelection(@NotNull EditorEvent event) throws ValidationException {
+    public void validate(@NotNull EditorEvent event) throws ValidationException {
         if (event == this.timeUnitCombo.getValue()) {
             this.validateTimeRange(this.fromDate, this.settings);
         } else if (this.revisionCountSpinner != null && event == this.revisionCountSpinner.getTextField()) {
@@ -99,12 +99,12 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
         browser.cancel();
         this.revisionRangeSelector = new RevisionSelectionPanel(browser, parent1);
         RadioButtonGroup group = new RadioButtonGroup();
-        this.allRadio = new RadioButton(LogStrings.getAllRevisionsLabel(), group, parent1);
-        this.relativeTimeRadio = new RadioButton(TextFactory.create(LogStrings.getLastLabel()), group, parent1);
+        this.allRadio = new RadioButton(LogStrings.getToCreationLabel(), group, parent1);
+        this.relativeTimeRadio = new RadioButton(TextFactory.create(LogStrings.getTheLastLabel()), group, parent1);
         // Relative time is the default selection until loadSettings picks another.
         this.relativeTimeRadio.select();
         // Stays null when no revision count is offered; every later use checks for null.
-        this.revisionCountRadio = this.withRevisionCount ? new RadioButton(LogStrings.getPreviousLabel(), group, parent1) : null;
+        this.revisionCountRadio = this.withRevisionCount ? new RadioButton(LogStrings.getThePreviousLabel(), group, parent1) : null;
         this.dateRadio = new RadioButton(TextFactory.create(LogStrings.getToDateLabel()), group, parent1);
         this.revisionRangeRadio = new RadioButton(TextFactory.create(LogStrings.getToRevisionLabel()), group, parent1);
         Control control2 = this.createTimeRangeControls(parent1);
@@ -192,7 +192,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
     public void loadSettings(RevisionRangeSettings2 settings, Boolean preferRelativeTime, RevisionNode node) {
         this.settings = settings;
         if (node != null) {
-            final Date date = node.getRevisionRange().getDate();
+            final Date date = node.getRevision().getDate();
             if (date != null) {
                 // One millisecond before the node's date, so a date equal to the node's date still
                 // counts as earlier.
@@ -204,7 +204,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
             this.fromDate = null;
         }
         // -1 means no upper bound; validateToRevision checks the limit only when it is positive.
-        this.toRevision = node != null ? node.getRevisionRange().getRevision() - 1 : -1;
+        this.toRevision = node != null ? node.getRevision().getRevision() - 1 : -1;
         this.setRelativeDays(settings.getRelativeTimeDays());
         if (this.relativeTimeRadio.isSelected()) {
             this.timeAmountSpinner.refresh();

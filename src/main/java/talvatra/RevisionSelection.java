@@ -222,7 +222,7 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
 
   @Override
   @NotNull
-  public ItemRevision getRepositoryUrl() {
+  public ItemRevision getItemRevision() {
     return RepositoryItemRevision.of(mergeContext.getFileRange().getRepository(), mergeContext.getCredentials().getConfig(), mergeContext.getCredentials().getSettings());
   }
 }

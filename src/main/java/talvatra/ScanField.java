@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /** A field (column) a status scan can fill in, with what the scan has to read for it. */
-public enum ScanField {
+public enum ScanField implements ScanItem {
     copyFrom(ScanFieldKind.status),
     properties(ScanFieldKind.properties),
     fileSize(ScanFieldKind.fileSize),
@@ -16,6 +16,7 @@ public enum ScanField {
         this.kind = kind;
     }
 
+    @Override
     @NotNull
     public ScanFieldKind getKind() {
         return kind;

@@ -19,4 +19,14 @@ public final class ScanFields {
     public List getFieldList() {
         return fields;
     }
+
+    /** These fields and the given one, which is added last unless it is already requested. */
+    @NotNull
+    public ScanFields withField(@NotNull ScanItem field) {
+        List result = new ArrayList(fields);
+        if (!result.contains(field)) {
+            result.add(field);
+        }
+        return new ScanFields(result);
+    }
 }

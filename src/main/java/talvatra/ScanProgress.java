@@ -16,5 +16,10 @@ public interface ScanProgress {
 
     void begin();
 
+    /** Where the parts of the scan report what they do; nowhere unless the scan has a visible progress. */
+    default ProgressScope getScope() {
+        return ProgressScope.NONE;
+    }
+
     void end();
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 /** Reports the added, conflicted and externals paths the scans of a factory collected, per scanned path; unless told to preserve them, the collections are forgotten once reported. */
@@ -21,7 +22,7 @@ final class ScanTracker {
     }
 
     /** Reports the entries of every collection; added paths only when includeAdded is set. */
-    public void report(boolean includeAdded, @NotNull StatusCallback3 callback) {
+    public void report(boolean includeAdded, @NotNull StatusCallback3 callback) throws SubversionException {
         List reported;
         synchronized (collections) {
             reported = new ArrayList(collections.values());

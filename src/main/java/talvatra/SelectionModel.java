@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -39,6 +40,9 @@ public class SelectionModel {
     private Action defaultAction;
     @Nullable
     private CheckList fileTable;
+    /** What the tree shows (LogContent), when the model was created with a content source. */
+    @Nullable
+    private Supplier content;
 
     protected SelectionModel() {
         this(null, null);
@@ -56,6 +60,7 @@ public class SelectionModel {
     @NotNull
     public static SelectionModel create(@NotNull Object renderer, @Nullable Object source, @Nullable Object ordering, @Nullable Object kind, @NotNull List extras) {
         SelectionModel model = new SelectionModel(renderer, null);
+        model.content = source instanceof Supplier ? (Supplier) source : null;
         model.parts.add(source);
         model.parts.add(ordering);
         model.parts.add(kind);
@@ -354,9 +359,30 @@ public class SelectionModel {
         return new ArrayList(getSelectedItems());
     }
 
+    /**
+     * The files the file table lists: those of the selected directory, with the files of its
+     * subdirectories when the content is shown recursively; the selected items otherwise.
+     */
     @NotNull
     public List getFiles() {
-        return getEntries();
+        Object selected = getSelectedDirectory();
+        if (!(selected instanceof DiffDirectory)) {
+            return getEntries();
+        }
+        Object shown = content != null ? content.get() : null;
+        boolean recursive = shown instanceof LogContent && ((LogContent) shown).isRecursive();
+        List files = new ArrayList();
+        addFiles((DiffDirectory) selected, recursive, files);
+        return files;
+    }
+
+    private static void addFiles(@NotNull DiffDirectory directory, boolean recursive, @NotNull List files) {
+        files.addAll(directory.getFiles());
+        if (recursive) {
+            for (Iterator it = directory.getSubdirectories().iterator(); it.hasNext(); ) {
+                addFiles((DiffDirectory) it.next(), true, files);
+            }
+        }
     }
 
     /** The value of the top-level node the selection lies in: the change set it belongs to. */
@@ -467,6 +493,9 @@ public class SelectionModel {
     public void fireSelectionChanged() {
         if (!active) {
             return;
+        }
+        if (fileTable != null) {
+            fileTable.setItems(getFiles());
         }
         for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext(); ) {
             Object listener = it.next();

@@ -18,21 +18,21 @@ import java.util.Properties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One query to the maker's message server, run in the background by a dispatcher. It sends the
- * names and values of its source as request headers and its parameters in the query string, and
- * reads the answer, a properties document: the server's info ("server.name", "server.version"),
- * the latest news entry ("news.name", "news.date" in milliseconds since the epoch, "news.url",
- * "news.author", "news.message"), the notices ("notice.N.text" from N = 1 on) and a message for the
- * user ("message", "message.title"). Addresses in the answer may be relative to the query's own
- * address, which is the "messageCheck.url" setting. A replayed query is one the user asked for:
- * the server is asked to send again what it delivered before, and it runs even while the automatic
- * checks are turned off, which keep every other query from running.
- */
+/** One query to the maker's message server, run in the background by a dispatcher, whose answer (or failure) goes to onResult. */
 public abstract class ServerQuery implements Runnable {
 
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.messages");
 
+    /*
+     * The query sends the names and values of its source as request headers and its parameters in
+     * the query string. The answer is a properties document: the server's info ("server.name",
+     * "server.version"), the latest news entry ("news.name", "news.date" in milliseconds since the
+     * epoch, "news.url", "news.author", "news.message"), the notices ("notice.N.text" from N = 1 on)
+     * and a message for the user ("message", "message.title"). Addresses in the answer may be
+     * relative to the query's own address, which is the "messageCheck.url" setting. A replayed query
+     * is one the user asked for: the server is asked to send again what it delivered before, and it
+     * runs even while the automatic checks are turned off, which keep every other query from running.
+     */
     private static final String QUERY_URL = Constants.get("messageCheck.url", "https://www.vendor.example/talvatra/messages/query.properties");
 
     private static final int TIMEOUT_MILLIS = Constants.getInt("messageCheck.timeoutSeconds", 1, 600, 30) * 1000;

@@ -3,14 +3,14 @@ package talvatra;
 import java.util.Set;
 
 /**
- * Holds two sets together; neither is copied.
+ * The nested roots added and removed by a scan, held together; neither set is copied.
  */
 final class SetPair {
-    final Set first;
-    final Set second;
+    final Set added;
+    final Set removed;
 
-    SetPair(Set first, Set second) {
-        this.first = first;
-        this.second = second;
+    SetPair(Set added, Set removed) {
+        this.added = added;
+        this.removed = removed;
     }
 }

@@ -38,7 +38,7 @@ public class StatusCollection {
     this.infoFactory = infoFactory;
   }
 
-  public void report(boolean includeAdded, @NotNull StatusCallback3 statusCallback) {
+  public void report(boolean includeAdded, @NotNull StatusCallback3 statusCallback) throws SubversionException {
     List<RepoPath> entries = new ArrayList<>();
 
     // Added paths are reported only when asked for; conflicted and external paths always are.

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 class StatusConsumer implements Consumer {
   final DialogDisplayer shell;
-  final StatusCollector owner;
+  final SelectionStatusCollector owner;
 
-  StatusConsumer(StatusCollector owner, DialogDisplayer shell) {
+  StatusConsumer(SelectionStatusCollector owner, DialogDisplayer shell) {
     this.owner = owner;
     this.shell = shell;
   }
@@ -20,18 +20,18 @@ class StatusConsumer implements Consumer {
   public void process(@NotNull Hit hit)
   {
     if (hit == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
-    if (StatusCollector.singleMode) {
+    if (SelectionStatusCollector.singleMode) {
       final ScanMode mode = ScanMode.of(true);
       owner.collect(hit, mode, shell);
       return;
     }
 
-    final RepositoryLocation location = RepositoryLocation.of(PathCollector.collect((Collection)hit.getPaths(), false, true));
-    final ScanMode mode = StatusCollector.modeFor(owner, false, location);
+    final RepositoryLocation location = RepositoryLocation.commonAncestor(PathCollector.collect((Collection)hit.getPaths(), false, true));
+    final ScanMode mode = SelectionStatusCollector.modeFor(owner, false, location);
     // The mode and location are stored on the owner before the remote task starts.
     owner.currentMode = mode;
     owner.currentLocation = location;
-    final SvnUrl url = StatusCollector.toUrl(hit);
+    final SvnUrl url = SelectionStatusCollector.toUrl(hit);
     new RemoteStatusTask(url, false, mode, owner.statusOptions, owner.statusFilter, shell).execute(new StatusCallback2(this, hit, mode));
   }
 

@@ -79,7 +79,7 @@ class StatusScannerFactory implements RemoteStateFactory {
    * parents are present in the revision set.
    */
   @Override
-  public @NotNull RemoteStateProcessor createScanner(final RepoPath base, final WorkingCopyModel model, final List paths, final ProgressReporter report, final boolean flag) {
+  public @NotNull RemoteStateProcessor createScanner(final RepoPath base, final WorkingCopyModel model, final List paths, final ProgressScope report, final boolean flag) {
     LOG.debug("createScanner: (base=" + base + ", pathsToScan=" + paths + ")");
     final ChangeSetManager manager = (workingCopyFactory != null) ? workingCopyFactory.getChangeSetManager() : null;
     File file = model.getFileFor(base);
@@ -110,19 +110,42 @@ class StatusScannerFactory implements RemoteStateFactory {
       // Every scanner from this factory shares the same result sink, excluded set, revision set
       // and status cache.
       scanner = new StatusScanner(options.getFields(), manager, errorPolicy, resultSink, itemInfoMap, updater, excludedPaths, options, status, context, revisionSet, RepositoryLocation.append(model.getStatusInfo(), base), statusCache);
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       LOG.warn("Status scanner initialization cancelled: " + e.getMessage());
       if (LOG.isDebugEnabled()) {
         LOG.debug(e.getMessage(), e);
       }
       // Conflicts become a ModelException, and other Subversion errors become a ScanFailure.
-      if (ConflictException.isConflict(e)) {
+      if (e.getCause() instanceof SubversionException && ConflictException.isConflict((SubversionException) e.getCause())) {
         throw new ModelException();
       } else {
         throw new ScanFailure(e);
       }
     }
     return scanner;
+  }
+
+  /**
+   * A factory whose scans fill in the given fields, with this factory's settings otherwise; its
+   * scans share this factory's results, excluded paths, rescan paths and collections.
+   */
+  public StatusScannerFactory forFields(final @NotNull ScanFields fields) {
+    return new StatusScannerFactory(this, new ScanOptions(options.isRecursive(), options.isShowUpdates(), options.isShowIgnored(), fields));
+  }
+
+  private StatusScannerFactory(final @NotNull StatusScannerFactory base, final @NotNull ScanOptions options) {
+    this.statusCache = base.statusCache;
+    this.adminArea = base.adminArea;
+    this.workingCopyFactory = base.workingCopyFactory;
+    this.errorPolicy = base.errorPolicy;
+    this.updater = base.updater;
+    this.options = options;
+    this.itemInfoMap = base.itemInfoMap;
+    this.pathFactory = base.pathFactory;
+    this.resultSink = base.resultSink;
+    this.excludedPaths = base.excludedPaths;
+    this.revisionSet = base.revisionSet;
+    this.infoClient = base.infoClient;
   }
 
   /** The scan of the path failed: the collection of its last scan is stale and no longer reported. */

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Task whose target for each status entry is that entry's repository location.
  */
-class StatusUpdateTask2 extends ItemTask<StatusEntry>
+class StatusUpdateTask2 extends ItemTask<OutputEntry>
 {
     final StatusUpdater owner;
 
@@ -13,7 +13,7 @@ class StatusUpdateTask2 extends ItemTask<StatusEntry>
         this.owner = owner;
     }
 
-    protected RepositoryLocation toTarget( StatusEntry entry )
+    protected RepositoryLocation toTarget( OutputEntry entry )
     {
         return entry.getPath().getLocation();
     }

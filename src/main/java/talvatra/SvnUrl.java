@@ -398,6 +398,11 @@ public final class SvnUrl implements RepositoryTarget {
         return url.getPathRelativeTo(this) != null;
     }
 
+    /** True when the given url is this url or lies below it; false for null. */
+    public boolean covers(@Nullable SvnUrl url) {
+        return url != null && isChildOf(url);
+    }
+
     @Nullable
     public RepoPath getPathRelativeTo(SvnUrl parentUrl) {
         // Protocol and host compare without case here, unlike equals().

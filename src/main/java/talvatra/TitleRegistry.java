@@ -31,6 +31,12 @@ public final class TitleRegistry implements ActionNameRegistry {
         return item;
     }
 
+    /** The item of the action, or null when none was created for it. */
+    @Nullable
+    public MenuItem getItem(@NotNull ActionKey action) {
+        return (MenuItem) items.get(action);
+    }
+
     /** Registers the action under the name, as a menu entry of no particular item kind. */
     @Override
     public void register(@NotNull ActionKey action, @NotNull String name) {

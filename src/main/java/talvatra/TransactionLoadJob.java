@@ -29,7 +29,7 @@ public final class TransactionLoadJob extends ActionBase {
     public static TransactionLoadJob create(@NotNull ActionContext context, @NotNull TransactionRefresher refresher, @NotNull ProjectContext projectContext, @NotNull ViewContext2 repositoryCatalog,
                                             @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener) {
 
-        if (!(context.getProjectInfo().getTransactionSettings().isEnabled())) {
+        if (!(context.getPrefs().isEnabled())) {
 
             return null;
         }
@@ -56,7 +56,7 @@ public final class TransactionLoadJob extends ActionBase {
      */
     protected boolean isAvailable(@NotNull ActionContext context) {
 
-        if (context.isCancelled()) {
+        if (context.getState() == null) {
 
             return false;
         }

@@ -23,11 +23,12 @@ public final class ViewContext2 {
   private final UiSettings2 pathResolver;
   private final EditorFactory editorFactory;
   private final Logger observer;
+  private final LogCache logCache;
 
   /**
    * Only the first two arguments are null-checked; the others are stored as given.
    */
-  public ViewContext2(@NotNull RepositoryManager repository, @NotNull ContextFactory credentials, LocationResolver placeFinder, ProjectCache propertyCache, ConnectionPool repositoryProvider, SettingsStore progressFactory, MessageTextPanelFactory mergeInfo, WorkingCopyContext wcContext, UiSettings2 pathResolver, ViewContext settings, EditorFactory editorFactory, Logger observer, ProgressSink clock) {
+  public ViewContext2(@NotNull RepositoryManager repository, @NotNull ContextFactory credentials, LocationResolver placeFinder, ProjectCache propertyCache, ConnectionPool repositoryProvider, SettingsStore progressFactory, MessageTextPanelFactory mergeInfo, WorkingCopyContext wcContext, UiSettings2 pathResolver, ViewContext settings, EditorFactory editorFactory, Logger observer, ProgressSink clock, LogCache logCache) {
     if (repository == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
     } else if (credentials == null) {
@@ -49,6 +50,7 @@ public final class ViewContext2 {
       this.workspace = wcContext.getConfiguration().getWorkspace();
       this.settings = settings;
       this.clock = clock;
+      this.logCache = logCache;
     }
   }
 
@@ -122,7 +124,7 @@ public final class ViewContext2 {
 
   public RepositoryContext3 createView(WorkingCopyHolder wc) {
     // Every view gets its own new LogEntryWriter, while the other services are shared.
-    return new RepositoryContext3(this.locationResolver, wc, new LogEntryWriter(), this.editorFactory, this.progressFactory, this.pathResolver, this.repositoryProvider, this.observer, this.clock);
+    return new RepositoryContext3(this.locationResolver, wc, new LogEntryWriter(), this.logCache, this.progressFactory, this.pathResolver, this.repositoryProvider, this.observer, this.clock);
   }
 
   public WorkingCopyContext getWcContext() {

@@ -54,6 +54,12 @@ public interface WorkingCopyHolder {
         return getItemRevision();
     }
 
+    /** The access to the repository the holder's items come from. */
+    @NotNull
+    default ItemRevision getRepositoryUrl() {
+        return getItemRevision();
+    }
+
     /** The source of client contexts for the held working copy. */
     @NotNull
     default ItemRevision getClientFactory() {

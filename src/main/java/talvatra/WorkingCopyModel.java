@@ -223,7 +223,7 @@ public final class WorkingCopyModel {
                                    @Nullable ScanProgress reporter,
                                    @Nullable ErrorPolicy changeHandler,
                                    @NotNull ScanFields fields,
-                                   @NotNull DialogDisplayer dialogDisplayer) {
+                                   @NotNull DialogDisplayer dialogDisplayer) throws SubversionException {
         if (reporter == null) {
             reporter = ScanProgress.NOOP;
         }
@@ -258,7 +258,7 @@ public final class WorkingCopyModel {
             }
 
             // Scan again, this time including copy-from information.
-            runScan(changes, remoteStateFactory.buildScanFlags(fields.withField(ScanField.copyFrom)), reporter,
+            runScan(changes, remoteStateFactory.forFields(fields.withField(ScanField.copyFrom)), reporter,
                     RefreshMode.LOCAL, token);
 
             if (cachedScanResults != null) {
@@ -398,7 +398,7 @@ public final class WorkingCopyModel {
 
     @Nullable
     public SvnUrl getRepositoryRoot() {
-        return getRootNodeInfo().getRepository().getUrl();
+        return getRootNodeInfo().getUrl();
     }
 
     /**
@@ -584,7 +584,7 @@ public final class WorkingCopyModel {
                         RemoteStateProcessor processor1;
                         log.debug(" Creating scanner for " + taskPath);
                         try {
-                            processor1 = factory.createScanner(taskPath, this, executionPlan, token, scanNeeded);
+                            processor1 = factory.createScanner(taskPath, this, executionPlan, progressReporter.getScope(), scanNeeded);
                         } catch (ScanException e) {
                             DirectoryNode3 root = getRootTree();
                             factory.onFileVisited(this.root, taskPath, root.getContext());
@@ -630,7 +630,7 @@ public final class WorkingCopyModel {
                                         List configuredNodeRanges = queue2.drain(taskPath2, true);
                                         log.info("  Creating scanner for " + taskPath2);
                                         log.info("  Ranges: " + configuredNodeRanges);
-                                        RemoteStateProcessor repairProcessor = factory.createScanner(taskPath2, this, configuredNodeRanges, token, false);
+                                        RemoteStateProcessor repairProcessor = factory.createScanner(taskPath2, this, configuredNodeRanges, progressReporter.getScope(), false);
                                         Pair repairedNode;
                                         try {
                                             repairProcessor.close();

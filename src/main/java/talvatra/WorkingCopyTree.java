@@ -115,6 +115,6 @@ public final class WorkingCopyTree implements ItemFilter {
         DialogDisplayer displayer = context.getDialogDisplayer();
         WorkingCopyState copyState = context.getWorkingCopyState();
         context.getRunnableQueue().submit(new InheritedPropertiesTask(
-            revisionSource, displayer, copyState, pathNode.getLocation(), eventSink));
+            revisionSource, displayer, copyState, pathNode.getLocation(), context.getRunnableQueue()::enqueue));
     }
 }

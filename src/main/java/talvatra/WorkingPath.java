@@ -89,6 +89,16 @@ public class WorkingPath {
         return target;
     }
 
+    /** The working copy location, the same as the target. */
+    public RepositoryLocation getLocation() {
+        return target;
+    }
+
+    /** The item's name: the name of its file, so the root of a working copy is named after its folder. */
+    public String getName() {
+        return getFile().getName();
+    }
+
     public File getFile() {
         return target.getFile();
     }
