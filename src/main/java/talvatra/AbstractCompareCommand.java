@@ -60,7 +60,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 			SubversionException exception = result.getError(info);
 			if (exception != null)
 			{
-				throw exception;
+				throw new ConflictException(exception);
 			}
 			return CompareTarget.create(null, null, null, null, null);
 		}
@@ -88,8 +88,9 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 		String encoding = ContextKeys.getCharsetProperty(properties);
 		ContentTypeInfo source = cs != null ? new ContentTypeInfo(cs, encoding) : null;
 
-		return CompareTarget.create(FileContent.read(targetDir), new PropertyList(properties), source, targetDir,
-			Boolean.valueOf(CompareTarget.isBinaryMimeType(properties, context.getCompareTools().getBinaryPatterns())));
+		FileContent content = FileContent.read(targetDir);
+		return CompareTarget.create(content, new PropertySource(content::openStream, new java.util.ArrayList(properties)), source, targetDir,
+			Boolean.valueOf(CompareTarget.isBinaryMimeType(properties, context.getCompareTools().isIgnoreBinaryMimeType())));
 	}
 
 	protected AbstractCompareCommand(CompareRequest paths, CompareContext context, @NotNull ItemRevision item,
@@ -117,7 +118,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 		progressScope.setProgress(2, 2);
 
 		if (!CompareChecks.canCompare(leftTarget, rightTarget, this.paths.getTitle(), null, this.context, this.client,
-			getDisplayer()))
+			getParent()))
 		{
 			return null;
 		}
@@ -134,16 +135,16 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 			final String rightEncoding = getEncoding(rightTarget);
 
 			ExternalTool.createDiff(tool, leftFile, leftEncoding, this.paths.getLeftTitle(), rightFile, rightEncoding,
-				this.paths.getRightTitle(), this.resultSink, getDisplayer()).execute();
+				this.paths.getRightTitle(), this.resultSink, getParent()).execute();
 		}
 		else if (tool.isFileOpener())
 		{
 			File leftFile = pickFile(leftTarget, this.paths.getLeftName(), "left");
 			File rightFile = pickFile(rightTarget, this.paths.getRightName(), "right");
 
-			ExternalTool.createOpen(tool, leftFile, this.resultSink, getDisplayer()).execute();
+			ExternalTool.createOpen(tool, leftFile, this.resultSink, getParent()).execute();
 			// An opener gets each file separately, left first.
-			ExternalTool.createOpen(tool, rightFile, this.resultSink, getDisplayer()).execute();
+			ExternalTool.createOpen(tool, rightFile, this.resultSink, getParent()).execute();
 		}
 		else
 		{
@@ -187,7 +188,7 @@ public abstract class AbstractCompareCommand extends SvnRunnable
 			String encoding = ContextKeys.getCharsetProperty(properties);
 			ContentTypeInfo source = cs != null ? new ContentTypeInfo(cs, encoding) : null;
 
-			return CompareTarget.create(null, new PropertyList(properties), source, null, null);
+			return CompareTarget.create(null, new PropertySource(() -> new java.io.ByteArrayInputStream(new byte[0]), properties), source, null, null);
 		}
 
 		if (nodeKind == NodeKindType.FILE)

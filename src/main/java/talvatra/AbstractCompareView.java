@@ -55,7 +55,7 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 		this.rightDoc = rightDoc;
 		this.context = context;
 
-		this.compareKeys = context.getActionRegistry().getCompareMenuBuilder();
+		this.compareKeys = new CompareMenuBuilder();
 		this.colorScheme = context.getAppearance().getColorScheme();
 		this.viewListener = context.getSettingsListeners();
 		this.preferences = DiffPreferences.create(context.getPreferences());

@@ -257,7 +257,7 @@ public abstract class AbstractUrlChooser implements ValidatingPanel {
         }
 
         RepositoryBrowserDialog repositoryBrowserDialog = new RepositoryBrowserDialog(revisionSpec, trackChanges, enabledFlag, context.getClock(), context, displayer);
-        repositoryBrowserDialog.setLocationTask(new LocationUpdateTask(this, repositoryBrowserDialog, baseLocation));
+        repositoryBrowserDialog.execute(new LocationUpdateTask(this, repositoryBrowserDialog, baseLocation));
     }
 
     @SuppressWarnings("unchecked")

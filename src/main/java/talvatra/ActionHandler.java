@@ -26,11 +26,11 @@ public final class ActionHandler extends ContextAction {
 
 		// Items can be compared when there are between 1 and the configured maximum, e.g. 1 to 10
 		// for a limit of 10. All items must also match the ignoredProperties filter.
-		boolean canCompare = size >= 1 && size <= this.environment.getLimits().getMaxItems() && list.matches(CompareOperation.ignoredProperties);
+		boolean canCompare = size >= 1 && size <= this.environment.getExecutor().getMaximumFilesToOpen() && list.containsAllTargets(CompareOperation.ignoredProperties);
 
         // A node selection with the ALL flag makes the action applicable regardless of the item
         // checks.
-        return nodeSet.hasFlag(NodeFlags.ALL, true) || canCompare;
+        return nodeSet.singleAllInPropertySet(true) || canCompare;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ActionHandler extends ContextAction {
 		final List<RepositoryLocation> pathsToCompare = PathCollector.collect(items.getItems(), false, true);
 
         CompareOperation.startComparison(pathsToCompare, true, this.environment, Actions.DEFAULT, this.context.getRunnableQueue(), this.context, this.context.getDialogDisplayer(),
-                this.project.getRootNode(), this.project.getFileSet().getOptions(), this.context.getProgressSink());
+                this.project.getTreeModel(), this.project.getRootNode().getOptionSet(), this.context.getProgressSink());
 
     }
 
@@ -47,10 +47,10 @@ public final class ActionHandler extends ContextAction {
     protected void performOnNodes(final ActionState context, final NodeSet nodes) {
         // Requires exactly one node. A null from getSingle fails here instead of later.
         final PathNode treeNode = (PathNode) Preconditions.checkNotNull(nodes.getSingle());
-        final RepositoryLocation entryInfoHandle = treeNode.getEntry();
+        final RepositoryLocation entryInfoHandle = treeNode.getLocation();
 
         final ShowPropertiesAction properties = new ShowPropertiesAction(entryInfoHandle, this.context.getDialogDisplayer(),
-                this.context.getItemRevision(), this.environment, this.project.getRootNode());
+                this.context.getItemRevision(), this.environment, this.project.getTreeModel());
 
         // The properties are shown through a task submitted to the executor, not run inline.
         this.context.getRunnableQueue().submit(TaskExecutor.createTask(this.context, properties));

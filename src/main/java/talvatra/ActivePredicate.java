@@ -12,7 +12,7 @@ class ActivePredicate extends BooleanSortKey
 		this.model = model;
 	}
 
-	protected boolean isActive(CommitEntry result)
+	protected boolean isActive(CommitItem result)
 	{
 		return result.isSelected();
 	}
@@ -20,6 +20,6 @@ class ActivePredicate extends BooleanSortKey
 	@Override
 	protected boolean matches(Object element)
 	{
-		return isActive((CommitEntry)element);
+		return isActive((CommitItem)element);
 	}
 }

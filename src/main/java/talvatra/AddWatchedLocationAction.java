@@ -60,8 +60,8 @@ public class AddWatchedLocationAction implements ItemDropHandler {
     // A location is rejected when an existing watched URL contains it, so watching a parent also
     // covers all its children.
     for (RevisionRangeSettings settings : (List<RevisionRangeSettings>) watchedLocations.getLocations()) {
-      if (settings.getUrl().contains(location)) {
-        MessageDialogs.showError(errorDialogTitle, "The location " + location.toDisplayString() + " (or parent thereof) is already being watched.", "", true, controller);
+      if (settings.getRoot().covers(location)) {
+        MessageDialogs.showError(errorDialogTitle, "The location " + location.toDecodedString() + " (or parent thereof) is already being watched.", "", true, controller);
         return;
       }
     }
@@ -94,7 +94,7 @@ public class AddWatchedLocationAction implements ItemDropHandler {
 
       return itemNode.getUrl();
     } else if (node.getValue() instanceof DirectoryNode) {
-      return Preconditions.assertNotNull(((DirectoryNode)node.getValue())).getUrl();
+      return Preconditions.assertNotNull(((DirectoryNode)node.getValue())).getFullInfo();
     }
 
     return null;

@@ -15,7 +15,7 @@ final class AddedRevisionMatcher implements RevisionMatcher {
     @Override
     public boolean matches(@NotNull ProgressSink2 sink, @NotNull ChangeList change) {
         if (model.statusOf(change) == NodeStatus2.ADDED) {
-            sink.report(MessageType.ADDED);
+            sink.setStyle(MessageType.ADDED);
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ final class ApplyPatchDialog extends ViewMenuAction implements ValidatingPanel {
 		super("Apply patch to working copy", "Select patch file and options.", views, context);
 		this.target = target;
 		updateState(PatchResources.isEnabled());
-		getTitleArea().setImage(PatchResources.getImage());
+		getHeader().setImage(PatchResources.getImage());
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class ApplyPatchDialog extends ViewMenuAction implements ValidatingPanel {
 		                                                                                 "*.diff;*.patch"),
 		                                                              new FileDialogTitle("Select Patch File"),
 		                                                              "Select Patch File"),
-		                                    this.getDialogParent(), composite);
+		                                    this, composite);
 		// Prefills the chooser from the target settings so reopening shows the last output file.
 		patchFileChooser.setFile(target.getOutputFile());
 
@@ -71,9 +71,9 @@ final class ApplyPatchDialog extends ViewMenuAction implements ValidatingPanel {
 		// validated.
 		getFieldBinder().bind(patchFileChooser.getEditor(), this);
 
-		patchFileChooser.addChangeListener(this.context);
-		ignoreWhitespaceCheckBox.addChangeListener(this.context);
-		reverseCheckBox.addChangeListener(this.context);
+		patchFileChooser.addChangeListener(this.listener);
+		ignoreWhitespaceCheckBox.addListener(this.listener);
+		reverseCheckBox.addListener(this.listener);
 
 		final GridBuilder gridBuilder = GridBuilder.create(composite);
 		gridBuilder.addPreferredColumn();
@@ -103,13 +103,13 @@ final class ApplyPatchDialog extends ViewMenuAction implements ValidatingPanel {
 	}
 
 	@Override
-	protected void saveSettings() {
+	protected void save() {
 		// Copies control state into fields here because the widgets may be disposed once the
 		// dialog closes.
 		patchFile = patchFileChooser.getFile();
 		ignoreWhitespace = ignoreWhitespaceCheckBox.isSelected();
 		reverse = reverseCheckBox.isSelected();
-		super.saveSettings();
+		super.save();
 	}
 
 	@NotNull

@@ -134,7 +134,7 @@ public final class BaseFile implements FileHandle, KeywordSource, BaseContent {
             FileOutputStream baseOut = new FileOutputStream(baseFile);
 
             try {
-                clientContext.getSvnClient().getContent(location, Revision.BASE, Revision.WORKING, baseOut);
+                clientContext.getSvnClient().cat(location, Revision.BASE, Revision.WORKING, baseOut);
                 result = new BaseFile(file, baseFile, itemRevision);
             } catch (Throwable t) {
                 try {

@@ -55,7 +55,7 @@ public final class BrowserPanelFactory {
         // with both item kinds known.
         tree.setPresenter(source);
 
-        Action refreshAction = RefreshAction.create(this.context);
+        Action refreshAction = BrowserRefreshAction.create(this.context);
         Action newDirectoryAction = CreateDirectoryAction.create(this.context);
         Control pegControl = buildPegRow(addPegPanel, panel);
 

@@ -34,13 +34,13 @@ public final class BugtraqProperties {
   @Nullable
   public static BugtraqProperties find(ClientContext clientContext, RepositoryLocation location) {
     log.debug("Initializing bugtraq properties for " + location);
-    RepositoryLocation current = ConflictInfoReader.isWorkingCopy(location.getFile(), (ClientFactory) clientContext) ? location : location.getParent(false);
+    RepositoryLocation current = ConflictInfoReader.isVersioned(location.getFile(), (ClientFactory) clientContext) ? location : location.getParent(false);
     if (current == null) {
       return null;
     }
 
     // Stops at the topmost location when no ancestor is a working copy.
-    while ((current.getParent(false) != null) && !ConflictInfoReader.isWorkingCopy(current.getFile(), (ClientFactory) clientContext)) {
+    while ((current.getParent(false) != null) && !ConflictInfoReader.isVersioned(current.getFile(), (ClientFactory) clientContext)) {
       current = current.getParent(false);
     }
     File file = current.getFile();
@@ -50,7 +50,7 @@ public final class BugtraqProperties {
       Map all = new HashMap();
       // A failed property read leaves the map empty, so the walk goes on to the parent.
       try {
-        all = clientContext.getClient().getProperties(file.getAbsolutePath(), Revision.WORKING, Revision.WORKING, ChangeKind4.ALL, new ArrayList(), true);
+        all = clientContext.getClient().collectLists(file.getAbsolutePath(), Revision.WORKING, Revision.WORKING, ChangeKind4.ALL, new ArrayList(), true);
       } catch (SubversionException e) {}
 
       SvnUrl rootUrl = ConflictInfoReader.getUrl(file, clientContext);
@@ -72,9 +72,9 @@ public final class BugtraqProperties {
           urlHits.add(new Hit(SvnUrl.parseCanonical(key), entry));
         } catch (ConflictException e) {
           try {
-            SvnUrl url = ConflictInfoReader.readUrl(new File(key), clientContext);
+            SvnUrl url = ConflictInfoReader.getRequiredUrl(new File(key), clientContext);
             fileHits.add(new Hit(url, entry));
-          } catch (SubversionException e2) {
+          } catch (ConflictException e2) {
             log.error(e2);
           }
         }

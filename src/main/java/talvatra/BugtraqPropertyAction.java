@@ -31,8 +31,9 @@ public final class BugtraqPropertyAction extends ContextAction {
 
   @Override
   protected void performOnItems(ActionState state, ItemList items) {
-    ProjectState projectState = projectProvider.getProjectState();
-    EolStyle eolStyle = projectState.getRoots().getSettings().getClientSettings().getEolStyle();
+    ClientContext clientContext = context.getItemRevision().createContext();
+    EolStyle eolStyle = clientContext.getConfig();
+    clientContext.release();
     ActionRunner.execute(context, new EolStyleQuery(PathCollector.collect(items.getItems(), false, true), context, eolStyle));
   }
 }

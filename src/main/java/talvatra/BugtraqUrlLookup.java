@@ -39,8 +39,8 @@ public class BugtraqUrlLookup {
 							return url;
 						}
 
-						ConflictInfo info = ConflictInfoReader.getInfo(file, context);
-						return resolveUrl(url, info.getUrl());
+						SvnUrl repositoryRoot = ConflictInfoReader.getRequiredRepositoryRoot(file, context);
+						return resolveUrl(url, repositoryRoot.toEncodedString());
 					}
 
 					File root = WorkingCopyStatus.findWcRoot(file, context.getContext());

@@ -13,7 +13,7 @@ final class CacheEntryLabelProvider extends BaseLabelProvider {
   }
 
   public String getLabel(@NotNull final CacheEntry entry) {
-    return RevisionUrlFormatter.DEFAULT.format(entry.getPath());
+    return RevisionUrlFormatter.INSTANCE.formatUrl(entry.getPath());
   }
 
   @Override

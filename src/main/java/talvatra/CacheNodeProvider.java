@@ -122,7 +122,7 @@ final class CacheNodeProvider implements ChildrenProvider {
 			} else if (current instanceof ChangeList) {
 				if (other instanceof ChangeList) {
 					ChangeList otherList = (ChangeList) other;
-					return -1 * Comparisons.compare(((ChangeList) current).getDetails().getSortKey(), otherList.getDetails().getSortKey());
+					return -1 * Comparisons.compare(((ChangeList) current).getRevision(), otherList.getRevision());
 				} else if (other instanceof ChangeItem) {
 					return -1;
 				} else {

@@ -41,7 +41,7 @@ class ChangeAbortListener extends StatusListenerBase {
             return;
         }
 
-        if (status.isExempt()) {
+        if (status.isIgnoredFlag()) {
             // these items are ignored
             return;
         }

@@ -8,5 +8,8 @@ public interface ChangeListenerRegistry extends ListenerSource {
 
 	void addListener( BatchListener listener );
 	void removeListener( BatchListener listener );
+
+	/** True once the registry is gone, so no more batches will come. */
+	boolean isDisposed();
 	
 }

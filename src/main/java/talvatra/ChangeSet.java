@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** A set of changed items, such as a change set of the project tree; from a comparison of two states it also knows whether items were added or removed. */
 public class ChangeSet extends AbstractCollection {
@@ -22,6 +23,32 @@ public class ChangeSet extends AbstractCollection {
         this.items = new ArrayList(items);
         this.added = new ArrayList(added);
         this.removed = new ArrayList(removed);
+    }
+
+    /**
+     * The items of the working copy (PathNode for a directory, Entry for a file) at the locations
+     * (RepositoryLocation); locations the working copy does not hold are left out.
+     */
+    @NotNull
+    public static ChangeSet of(@Nullable WorkingCopyState workingCopy, @NotNull Collection locations) {
+        Collection items = new ArrayList();
+        if (workingCopy != null) {
+            for (Object each : locations) {
+                RepositoryLocation location = (RepositoryLocation) each;
+                WorkingCopyModel model = workingCopy.getModel(location);
+                if (model == null) {
+                    continue;
+                }
+                Object item = model.getInfo(location.getPath());
+                if (item == null) {
+                    item = model.getEntry(location.getPath());
+                }
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        return new ChangeSet(items);
     }
 
     @NotNull

@@ -28,7 +28,7 @@ public final class ChangeSetColumn extends ColumnBase {
 		// The lookup runs under the manager's lock, so the set cannot change between finding it
 		// and reading its summary.
 		synchronized (changesetmanager.getLock()) {
-			ChangeSetInfo changesetinfo = changesetmanager.findChangeSetContaining(entry.getPath());
+			ChangeSetInfo changesetinfo = changesetmanager.findChangeSetContaining(entry.getLocation());
 			s = changesetinfo == null ? null : changesetinfo.getSummary();
 		}
 		return s;

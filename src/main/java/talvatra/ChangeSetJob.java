@@ -41,8 +41,8 @@ public final class ChangeSetJob
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
         // Applies when all items are in the ignored property set, or the nodes allow a directory.
-        return items.allInPropertySet(CompareOperation.ignoredProperties)
-                || nodes.isDirectoryAllowed(true);
+        return items.containsAllTargets(CompareOperation.ignoredProperties)
+                || nodes.isSingleAllowed(true);
     }
 
     @Override

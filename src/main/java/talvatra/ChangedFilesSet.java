@@ -31,7 +31,7 @@ final class ChangedFilesSet extends PathCollector
 
 			CommittableItem item = entry.getItem();
 
-			files.add(item.getPath().toRepoPath());
+			files.add(item.getPath().getRepositoryPath());
 
 			RepoPath conflictFile = item.getConflict();
 			if (conflictFile != null)

@@ -15,7 +15,7 @@ public final class ChildEntry {
 
   public RepoPath getPath() {
     // The path of the externals target below the directory that defines it.
-    return RepoPath.child(directory.getPath2(), entry.getTargetPath());
+    return RepoPath.join(directory.getPath2(), entry.getLocalPath());
   }
 
   public ExternalsEntry getEntry() {
@@ -24,7 +24,7 @@ public final class ChildEntry {
 
   @NotNull
   public String getName() {
-    return getPathInfo().getUrl().getName();
+    return getPathInfo().getUrl().getPath().getName();
   }
 
   @NotNull

@@ -31,7 +31,7 @@ public class CommitController
   private final DialogDisplayer notifier;
   private final ClientContext clientProvider;
 
-  public CommitController(final CommitContext commitContext, final ChangeNotifier executor, final RepositoryContext3 adaptorContext,
+  public CommitController(final CommitContext commitContext, final TaskRunner executor, final RepositoryContext3 adaptorContext,
                           final WindowFactoryApi cache, final boolean allowTemplates, final CommitSessionApi session,
                           final DialogDisplayer clock, final WindowFactoryApi cache2, final OptionSet2 eventListener,
                           final ViewContext viewContext)
@@ -41,7 +41,7 @@ public class CommitController
     // Templates not allowed gives NoTemplateSource. Allowed but turned off in the options gives
     // EmptyMessageSource.
     if (allowTemplates) {
-      final CommitOptions configuration = session.createOptions();
+      final CommitOptions2 configuration = session.createOptions();
 
       if (configuration.isTemplateEnabled())
         messageSource = new TemplateMessageSource(session, clock, viewContext.isInteractive());
@@ -66,7 +66,7 @@ public class CommitController
     guard = new CommitActionChain(this, handlerFactories);
     workingDirectory = session.findPreCommitScript();
     context = adaptorContext.getClock();
-    clientProvider = adaptorContext.getConfig().getClientFactory().create();
+    clientProvider = adaptorContext.getConfig().getClientFactory().createContext();
     commitPanel = new CommitPanel2(commitContext, executor, session, session, adaptorContext, cache2, guard, eventListener, clock);
 
     // In non-interactive mode there is no property editor and no repository guard, so both are
@@ -120,10 +120,10 @@ public class CommitController
     for (final Iterator i = commitTargets.iterator(); i.hasNext();) {
       final ViewState target = (ViewState) i.next();
 
-      // A template is loaded only for targets with a non-empty label, and the loaded value may be
+      // A template is loaded only for targets without a message yet, and the loaded value may be
       // null.
-      if (StringUtils.isNotEmpty(target.getLabel()))
-        target.setSelected(loadTemplate(target.getFilter().getTarget().getSelectedPaths()));
+      if (StringUtils.isBlank(target.getLabel()))
+        target.setLabel(loadTemplate(target.getFilter().getLocation().getFile()));
     }
 
     return commitTargets;
@@ -145,7 +145,7 @@ public class CommitController
   {
     // The outer catch covers opening the client; the inner catch covers the property read.
     try {
-      final ISVNClient client = clientProvider.getClient().open();
+      final ISVNClient client = clientProvider.getClient().getClient();
 
       final byte[] messageTemplate;
 

@@ -202,13 +202,32 @@ final class CommitDialog extends BaseDialog {
                 ISVNClient svn = client.getClient().getClient();
                 try {
                     for (Iterator iterator = added.iterator(); iterator.hasNext(); ) {
-                        svn.add(((File) iterator.next()).getPath(), Depth.empty, false, false, false, true);
+                        File file = (File) iterator.next();
+                        // A recursive commit adds an unversioned directory with its contents.
+                        svn.add(file.getPath(), recursive && file.isDirectory() ? Depth.infinity : Depth.empty, false, false, false, true);
                     }
                     if (!removed.isEmpty()) {
                         svn.remove(removed, true, false, null, null, null);
                     }
                 } finally {
                     svn.dispose();
+                }
+            }
+            if (recursive) {
+                // The commit itself has empty depth, so the items just added below a directory become targets of their own.
+                for (Iterator iterator = added.iterator(); iterator.hasNext(); ) {
+                    final File directory = (File) iterator.next();
+                    if (directory.isDirectory()) {
+                        WorkingCopyStatus.collectPathStatus(directory, true, ChangeKind4.INFINITY, new StatusHandlerAdapter() {
+                            @Override
+                            public void onStatus(RemoteStatus2 status) {
+                                File file = status.getFile();
+                                if (status.isNotNormal() && !status.isIgnoredFlag() && !file.equals(directory)) {
+                                    committed.add(environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : NodeKindType.FILE).getTarget());
+                                }
+                            }
+                        }, client, StatusOptions.DEFAULT);
+                    }
                 }
             }
             client.forSink(context.sinkFor(scope, cancel)).commitSet(committed, RecursionMode.EMPTY, false, false, null, null,

@@ -1,12 +1,12 @@
 package talvatra;
 
-/** One group of a commit result: its items, label, view settings and base revision, such as the state of one view. */
+/** One group of a commit result: its items, label, working copy and base revision, such as the state of one view. */
 public interface CommitGroup {
     ItemCollection getItems();
 
     void setLabel(String label);
 
-    ViewSettings getFilter();
+    CommitScope getFilter();
 
     int getRevision();
 }

@@ -8,6 +8,8 @@ public class CommitItem implements DiffItem {
     private final CommittableItem item;
     @NotNull
     private final CellValue appearance;
+    @NotNull
+    private final StatusKind status;
     private final boolean includable;
     private boolean included;
 
@@ -15,9 +17,10 @@ public class CommitItem implements DiffItem {
      * The status is the one the icon was chosen for; an item that is not includable (it cannot be
      * committed) is never included.
      */
-    public CommitItem(@NotNull CommittableItem item, @NotNull CellValue appearance, StatusKind status, boolean includable, boolean included) {
+    public CommitItem(@NotNull CommittableItem item, @NotNull CellValue appearance, @NotNull StatusKind status, boolean includable, boolean included) {
         this.item = item;
         this.appearance = appearance;
+        this.status = status;
         this.includable = includable;
         this.included = includable && included;
     }
@@ -41,6 +44,12 @@ public class CommitItem implements DiffItem {
     @NotNull
     public CellValue getAppearance() {
         return this.appearance;
+    }
+
+    /** The kind of change the item shows; the commit list is ordered by it. */
+    @NotNull
+    public StatusKind getStatus() {
+        return this.status;
     }
 
     public boolean isIncludable() {

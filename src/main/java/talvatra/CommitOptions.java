@@ -28,6 +28,7 @@ public final class CommitOptions implements Persistable {
   private boolean useConfiguredFont = true;
   private boolean showLineLengthGuide;
   private int lineLengthLimit = 72;
+  private boolean useMessageTemplate = true;
 
   public boolean isShowDirectoryPage() {
     return this.showDirectoryPage;
@@ -157,6 +158,13 @@ public final class CommitOptions implements Persistable {
   }
 
   /**
+   * True when a commit starts its message with the template set on the working copy.
+   */
+  public boolean isUseMessageTemplate() {
+    return this.useMessageTemplate;
+  }
+
+  /**
    * Returns 0 when the guide is hidden, so callers can treat 0 as no guide.
    */
   public int getEffectiveLineLengthLimit() {
@@ -189,6 +197,7 @@ public final class CommitOptions implements Persistable {
     writer.setBoolean("useConfiguredFont", this.useConfiguredFont);
     writer.setBoolean("showMessageLineLimit", this.showLineLengthGuide);
     writer.setInt("lineLengthLimit", this.lineLengthLimit);
+    writer.setBoolean("useCommitMessageTemplate", this.useMessageTemplate);
   }
 
   @Override
@@ -211,5 +220,6 @@ public final class CommitOptions implements Persistable {
     this.useConfiguredFont = reader.getBoolean("useConfiguredFont", this.useConfiguredFont);
     this.showLineLengthGuide = reader.getBoolean("showMessageLineLimit", this.showLineLengthGuide);
     this.lineLengthLimit = reader.getInt("lineLengthLimit", this.lineLengthLimit);
+    this.useMessageTemplate = reader.getBoolean("useCommitMessageTemplate", this.useMessageTemplate);
   }
 }

@@ -47,6 +47,9 @@ public interface CommitOptions2 extends PatternConfig {
 
     public DepthOption getDepth();
 
+    /** True when a commit starts its message with the working copy's message template. */
+    public boolean isTemplateEnabled();
+
     public void reset();
 
     public void clearSelection();

@@ -119,12 +119,12 @@ public final class CommitPanel2 implements CommitPanelPart {
 		if (!committed) {
 			Map messages = controller.getChangeMap();
 			if (messages != null) {
-				CommitOptions options = settings.createOptions();
+				CommitOptions2 options = settings.createOptions();
 
 				Iterator iterator = messages.keySet().iterator();
 				while (iterator.hasNext()) {
 					SvnUrl key = (SvnUrl) iterator.next();
-					options.setMessage((String) messages.get(key));
+					options.setPattern((String) messages.get(key));
 				}
 
 			}
@@ -149,7 +149,7 @@ public final class CommitPanel2 implements CommitPanelPart {
 				wrapper[0] = state.getOrigin();
 			}
 
-			RevisionSource source = state.getSource();
+			CommitScope source = state.getFilter();
 			SvnUrl url = source.getUrl();
 			if (wrapper2[0] != null && !url.isChildOf(wrapper2[0])) {
 				continue;
@@ -178,7 +178,7 @@ public final class CommitPanel2 implements CommitPanelPart {
 				message = state.getLabel();
 			}
 
-			RevisionSource source = state.getSource();
+			CommitScope source = state.getFilter();
 
 			if (wrapper2[0] != null && !wrapper2[0].isChildOf(source.getUrl())) {
 				wrapper2[0] = null;
@@ -202,7 +202,7 @@ public final class CommitPanel2 implements CommitPanelPart {
 			ViewState state = (ViewState) iterator.next();
 			List loopItems = new ArrayList();
 			addItems(state, mapper, loopItems);
-			RevisionSource source = state.getSource();
+			CommitScope source = state.getFilter();
 			CompareResultModel entry = new CompareResultModel(loopItems, Collections.singleton(state), state.getOrigin(), source.getLocation(), source.getUrl());
 			entry.setMessage(state.getLabel());
 			entries.add(entry);

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CommitSession implements CommitInterface, CommitSessionApi {
     private final ProjectSettingsStore project;
     private final CommitOptions settingsSource;
-    private final StatusCache statusCache;
+    private final StatusProvider statusCache;
     private final ClientEnvironment environment;
     private final FileTracker fileTracker;
     private final ChangelistFinder changelistFinder;
@@ -32,12 +32,20 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     private final LockManager lockManager;
     private final AppPaths hookLocator;
     private final BooleanStore previewOptions = new BooleanStore();
+    private final CompareContext compareServices;
+    private final ProjectLayout layout;
+    private final CommitSettings commitSettings;
 
-    public CommitSession(ProjectSettingsStore projectSettingsStore, CommitOptions options, StatusCache statusCache, ClientEnvironment fileRepoAccessor,
+    /**
+     * The compare services are those of the project window the commit starts from; the commit
+     * settings hold the messages kept between commits.
+     */
+    public CommitSession(ProjectSettingsStore projectSettingsStore, CommitOptions options, StatusProvider statusCache, ClientEnvironment fileRepoAccessor,
                          FileTracker fileRepository, ChangelistFinder changelistFinder, TransactionManager transactionManager,
                          UiSettings2 settings2, BinaryMimeSettings binaryMimeSettings, OpenLimitPreferences executor, MessageProvider infoProvider,
                          AcceleratorPreferences changeReportAccelerators, SolverListenerHub commitService,
-                         ProgressMonitor preferences, ResolverChain namedResourceProvider, ViewContext settings, LockManager logService, AppPaths appPaths) {
+                         ProgressMonitor preferences, ResolverChain namedResourceProvider, ViewContext settings, LockManager logService, AppPaths appPaths,
+                         CompareContext compareServices, ProjectLayout layout, CommitSettings commitSettings) {
         project = projectSettingsStore;
         settingsSource = options;
         this.statusCache = statusCache;
@@ -56,12 +64,15 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
         this.settings = settings;
         lockManager = logService;
         hookLocator = appPaths;
+        this.compareServices = compareServices;
+        this.layout = layout;
+        this.commitSettings = commitSettings;
     }
 
     @Override
     @NotNull
     public ProjectLayout getRepositoryInfo() {
-        ProjectLayout entry = project.getActionSettings().getLayout();
+        ProjectLayout entry = layout;
         return entry;
     }
 
@@ -70,7 +81,7 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     public CommitOptions2 createOptions() {
         // Every call builds a new options adapter, so changes on one instance are not seen by the
         // next.
-        CommitOptions2 options = new FileTableSettingsAdapter(project.getActionSettings().getSettings(), settingsSource, commitOptions, environment.getSettings());
+        CommitOptions2 options = new FileTableSettingsAdapter(commitSettings, settingsSource, commitOptions, environment.getSettings());
         return options;
     }
 
@@ -84,8 +95,8 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
 
     @Override
     @NotNull
-    public StatusCache getStatusProvider() {
-        StatusCache entry = statusCache;
+    public StatusProvider getStatusProvider() {
+        StatusProvider entry = statusCache;
         return entry;
     }
 
@@ -130,6 +141,66 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     @NotNull
     public ViewAppearance getAppearance() {
         return () -> (layout, selected) -> null;
+    }
+
+    @Override
+    @NotNull
+    public Project getProject() {
+        return compareServices.getProject();
+    }
+
+    @Override
+    @NotNull
+    public WindowFactoryApi getWorkspace() {
+        return compareServices.getWorkspace();
+    }
+
+    @Override
+    @NotNull
+    public ProgressSink getOwner() {
+        return compareServices.getOwner();
+    }
+
+    @Override
+    @NotNull
+    public AcceleratorPreferences getSettings() {
+        return compareServices.getSettings();
+    }
+
+    @Override
+    @NotNull
+    public DiffPreferences getPreferences() {
+        return compareServices.getPreferences();
+    }
+
+    @Override
+    @NotNull
+    public DiffSettings getDiffSettings() {
+        return compareServices.getDiffSettings();
+    }
+
+    @Override
+    @NotNull
+    public CompareOptions getCompareOptions() {
+        return compareServices.getCompareOptions();
+    }
+
+    @Override
+    @NotNull
+    public UiSettings2 getUiSettings() {
+        return compareServices.getUiSettings();
+    }
+
+    @Override
+    @NotNull
+    public ActionRegistry getActionRegistry() {
+        return compareServices.getActionRegistry();
+    }
+
+    @Override
+    @NotNull
+    public SolverListenerHub getSettingsListeners() {
+        return compareServices.getSettingsListeners();
     }
 
     @Override

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-class ComparePanelListener extends MenuContributor {
+class ComparePanelListener extends MenuBuilderContributor {
 
   final ComparePanel2 owner;
 

@@ -45,8 +45,9 @@ final class CompareResultModel
 
 		for (final CommitGroup entry : this.groups)
 		{
-			for (final CommittableItem result : entry.getItems())
+			for (final Object item : entry.getItems())
 			{
+				final CommittableItem result = (CommittableItem) item;
 				// Each item's location is mapped to its group; if a location occurs in several
 				// groups, the last one iterated wins.
 				this.entryByPath.put(result.getPath().getLocation(), entry);
@@ -108,7 +109,7 @@ final class CompareResultModel
 
 		for (CommitGroup entry : this.groups)
 		{
-			repositoryLocations.add(entry.getFilter().getKey());
+			repositoryLocations.add(entry.getFilter().getUrl());
 		}
 
 		return repositoryLocations;

@@ -12,14 +12,14 @@ class ConflictPredicate extends BooleanSortKey
 		this.model = model;
 	}
 
-	protected boolean isConflicting(CommitEntry result)
+	protected boolean isConflicting(CommitItem result)
 	{
-		return result.getStatus() == NodeStatus.CONFLICTED;
+		return result.getStatus() == StatusKind.CONFLICTED;
 	}
 
 	@Override
 	protected boolean matches(Object element)
 	{
-		return isConflicting((CommitEntry)element);
+		return isConflicting((CommitItem)element);
 	}
 }

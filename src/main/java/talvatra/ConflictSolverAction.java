@@ -23,7 +23,7 @@ public final class ConflictSolverAction extends ContextAction {
       return false;
     }
 
-    return active.matches(Sets.CONFLICTED) || active.matches(Sets.TREE_CONFLICTED);
+    return active.containsAllTargets(Sets.CONFLICTED) || active.containsAllTargets(Sets.TREE_CONFLICTED);
   }
 
   /**
@@ -39,7 +39,7 @@ public final class ConflictSolverAction extends ContextAction {
     Entry selected = Preconditions.checkNotNull(active.getSingle());
 
     ConflictSolveTask action = new ConflictSolveTask(
-        selected.getLocation(), context, context, services, context.getTree(), project.getFileSet().getOptions());
+        selected.getLocation(), context, context, services, context.getTree(), project.getRootNode().getOptionSet());
 
     TaskExecutor.execute(context, action);
   }

@@ -10,7 +10,10 @@ public abstract class ContextAction extends BaseAction {
 
     @Nullable
     public static PathNode findParentDir(@NotNull SelectionItem selItem) {
-        PathNode parent = selItem.getContext().resolve(selItem.getPath());
+        WorkingCopyModel model = selItem instanceof PathNode ? ((PathNode) selItem).getWorkingCopyModel()
+                : selItem instanceof Entry ? ((Entry) selItem).getWorkingCopyModel() : null;
+        RepoPath parentPath = selItem.getPath().getParent();
+        PathNode parent = model != null && parentPath != null ? model.getInfo(parentPath) : null;
         if (parent == null && !selItem.getLocation().isRoot()) {
             LOG.debug("Could not determine parent directory for " + selItem);
         }

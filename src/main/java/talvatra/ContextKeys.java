@@ -28,11 +28,23 @@ public final class ContextKeys implements KeywordSource, BaseContent {
         try {
             // A client error yields null, which callers can tell apart from an empty property set.
             return new HashSet(GetPropertyTask.listProperties(file, revision, false, clientContext));
-        } catch (SubversionException ex) {
+        } catch (ConflictException ex) {
         } finally {
             clientContext.release();
         }
         return null;
+    }
+
+    /** The value of the last svn:mime-type among the properties; null when there is none. */
+    @Nullable
+    public static String getMimeType(Collection properties) {
+        String mimeType = null;
+        for (PropertyValue property : (Collection<PropertyValue>) properties) {
+            if (property.getName().equals("svn:mime-type")) {
+                mimeType = property.getTextValue();
+            }
+        }
+        return mimeType;
     }
 
     @Nullable

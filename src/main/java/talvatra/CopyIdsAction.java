@@ -12,7 +12,7 @@ public final class CopyIdsAction extends ActionBase<CommandSelection> {
   private final Display display;
 
   public static @Nullable ActionBase create(@NotNull CommandSelection context, @NotNull Display shell) {
-    if (! context.getContext().getLog().isEnabled()) {
+    if (context.getContext().getCredentials().getLog().isDisabled()) {
       return null;
     } else {
       return new CopyIdsAction(context, shell);

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Copies the text from getRevision().getPath() of the selected row. Enabled only while exactly one
+ * Copies the log message, getRevision().getMessage(), of the selected row. Enabled only while exactly one
  * row is checked.
  */
 class CopyMessageAction extends CopyActionBase {
@@ -22,7 +22,7 @@ class CopyMessageAction extends CopyActionBase {
         if (n == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        String s = n.getRevision().getPath();
+        String s = n.getRevision().getMessage();
         // Throws rather than copy null to the clipboard.
         if (s == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.subversion.javahl.CommitInfo;
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DirEntry;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.apache.subversion.javahl.types.Revision;
@@ -45,7 +46,7 @@ public final class CopyOperation extends SvnRunnable {
 
     public static String performCopy(List sources, Long revision, SvnUrl destination,
                                      boolean move, boolean allowMixedRevisions,
-                                     String commitMessage, ClientContext client) {
+                                     String commitMessage, ClientContext client) throws SubversionException {
         Check.isTrue(!sources.isEmpty(), "Sources are required");
         Check.required(commitMessage, "Commit message is required");
         if (move) {
@@ -66,7 +67,7 @@ public final class CopyOperation extends SvnRunnable {
 
     private static Long commitCopy(List sources, Long revision, SvnUrl destination,
                                    boolean move, boolean allowMixedRevisions,
-                                   String commitMessage, ClientContext client) {
+                                   String commitMessage, ClientContext client) throws SubversionException {
         // A move always uses HEAD. A copy uses the given number, or HEAD when it is null.
         final Revision rev = move ? Revision.HEAD : (revision != null ? Revision.getInstance(revision.longValue()) : Revision.HEAD);
         final SvnUrl sourceParent =
@@ -103,13 +104,13 @@ public final class CopyOperation extends SvnRunnable {
         final Long number =
                 rev.getKind() == Revision.Kind.number ? Long.valueOf(((Revision.Number) rev).getNumber())
                         : null;
-        final NodeKindType kind = client.getRepositoryAccess(url).checkPath(url, number);
+        final NodeKindType kind = client.getRepository(url).getNodeKind(url, number);
         return NodeKindType.FILE == kind || NodeKindType.DIR == kind;
     }
 
     private static List copyEntries(@NotNull ClientContext client, @NotNull SvnUrl url,
                                     @NotNull List items, @NotNull Revision rev, @NotNull SvnUrl destination,
-                                    boolean move, String commitMessage) {
+                                    boolean move, String commitMessage) throws SubversionException {
         if (move) {
             final List urls = new ArrayList();
             Iterator iterator = items.iterator();
@@ -140,7 +141,7 @@ public final class CopyOperation extends SvnRunnable {
 
     private static List copyRemote(@NotNull ClientContext client, @NotNull SvnUrl url,
                                    @NotNull List items, @NotNull SvnUrl destination, boolean move,
-                                   boolean allowMixed, String commitMessage) {
+                                   boolean allowMixed, String commitMessage) throws SubversionException {
         final NotificationHandler subClient = null;
         final CommitInfoCollector collector = new CommitInfoCollector();
         if (commitMessage != null) {
@@ -148,7 +149,7 @@ public final class CopyOperation extends SvnRunnable {
                     commitMessage.replace(System.getProperty("line.separator"),
                             "\n");
         }
-        client.createClient(subClient).move(items, destination, false, move,
+        client.createClient(subClient).moveSources(items, destination, false, move,
                 allowMixed, null,
                 new CommitMessageValidator(commitMessage),
                 collector);
@@ -156,7 +157,7 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     private static Set collectLog(@NotNull ClientContext client, @NotNull SvnUrl url,
-                                  @NotNull Revision start, @NotNull Revision end) {
+                                  @NotNull Revision start, @NotNull Revision end) throws SubversionException {
         // A LinkedHashSet keeps the listing order and drops duplicate entries.
         final Set entries = new LinkedHashSet();
         client.createClient(null).list(url, start, end,
@@ -167,7 +168,7 @@ public final class CopyOperation extends SvnRunnable {
 
     private static List copyAtRevision(@NotNull ClientContext client, @NotNull SvnUrl url,
                                        @NotNull List items, @NotNull Revision rev, @NotNull SvnUrl destination,
-                                       boolean move, boolean allowMixed, String commitMessage) {
+                                       boolean move, boolean allowMixed, String commitMessage) throws SubversionException {
         final CommitInfoCollector collector = new CommitInfoCollector();
         if (commitMessage != null) {
             commitMessage =
@@ -175,7 +176,7 @@ public final class CopyOperation extends SvnRunnable {
                             "\n");
         }
         // The peg revision is always HEAD; rev chooses the operative revision of the sources.
-        client.createClient().copy(items, Revision.HEAD, rev, destination,
+        client.createClient().copyRevisions(items, rev, Revision.HEAD, destination,
                 move, allowMixed, null,
                 new CommitMessageValidator(commitMessage),
                 collector);
@@ -183,14 +184,14 @@ public final class CopyOperation extends SvnRunnable {
     }
 
     private static boolean isDirectory(@NotNull ClientContext client, @NotNull List items,
-                                       @NotNull Revision rev) {
+                                       @NotNull Revision rev) throws SubversionException {
         final NodeKind kind = getNodeKind(client, (RevisionedItem) items.get(0), rev);
         return NodeKind.dir == kind;
     }
 
     @Nullable
     private static NodeKind getNodeKind(@NotNull ClientContext client, @NotNull RevisionedItem item,
-                                        @NotNull Revision rev) {
+                                        @NotNull Revision rev) throws SubversionException {
         final Revision itemRev =
                 item.getRevision() != null ? Revision
                         .getInstance(item.getRevision().longValue()) : rev;
@@ -199,9 +200,9 @@ public final class CopyOperation extends SvnRunnable {
 
     @Nullable
     private static NodeKind queryNodeKind(@NotNull ClientContext client, @NotNull SvnUrl url,
-                                          @NotNull Revision rev, @NotNull Revision revision1) {
+                                          @NotNull Revision rev, @NotNull Revision revision1) throws SubversionException {
         final InfoCollector collector = new InfoCollector();
-        client.createClient().info(url, rev, revision1, ChangeKind4.EMPTY,
+        client.createClient().fetchInfoAt(url, rev, revision1, ChangeKind4.EMPTY,
                 collector);
         // Null when info returned nothing, which makes isDirectory false.
         return collector.hasInfo() ? collector.getInfo().getKind() : null;
@@ -269,7 +270,7 @@ public final class CopyOperation extends SvnRunnable {
             if (res.length() > 0) {
                 res.append(", ");
             }
-            res.append(item.getUrl().toDisplayString());
+            res.append(item.getUrl().toDecodedString());
         }
         return res.toString();
     }
@@ -291,7 +292,7 @@ public final class CopyOperation extends SvnRunnable {
 
     @Override
     protected EdtAction execute2(ClientContext svnClient, ProgressScope progressUi,
-                                 CancelToken cancelToken) {
+                                 CancelToken cancelToken) throws SubversionException {
         performCopy(this.sources, this.revision, this.destination, this.move,
                 this.allowMixedRevisions, this.commitMessage, svnClient);
         return null;

@@ -12,7 +12,7 @@ public final class CopyPathsAction extends ActionBase<CommandSelection> {
   private final Display display;
 
   public static @Nullable ActionBase create(@NotNull CommandSelection context, @NotNull Display shell) {
-    if (! context.getContext().getLog().isEnabled()) {
+    if (context.getContext().getCredentials().getLog().isDisabled()) {
       return null;
     } else {
       return new CopyPathsAction(context, shell);

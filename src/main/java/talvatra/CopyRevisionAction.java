@@ -23,7 +23,7 @@ class CopyRevisionAction extends CopyActionBase {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         // String.valueOf on a long never returns null, so the check below never throws.
-        String s = String.valueOf(n.getRevision().getNumber());
+        String s = String.valueOf(n.getRevision().getRevision());
         if (s == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }

@@ -56,7 +56,7 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
     } else {
       DirectoryNode entry = filter.getEntry();
-      SvnUrl entryUrl = entry.getUrl();
+      SvnUrl entryUrl = entry.getFullInfo();
       SvnUrl reference = this.context.getRevisionUrl();
       DialogDisplayer displayer = this.context.getContext();
       Layout entryLayout = this.mergeTracker.findOrCreateLayout(entryUrl, false, reference);
@@ -67,8 +67,8 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
 
         while (iterator.hasNext()) {
           DirectoryNode subdir = (DirectoryNode) iterator.next();
-          Layout layout = this.mergeTracker.findOrCreateLayout(subdir.getUrl(), false, reference);
-          if (layout != null && layout.isEnabled() && layout.getRootUrl().isAncestorOf(entryUrl)) {
+          Layout layout = this.mergeTracker.findOrCreateLayout(subdir.getFullInfo(), false, reference);
+          if (layout != null && layout.isEnabled() && layout.getRootUrl().covers(entryUrl)) {
             entryLayout = layout;
             break;
           }
@@ -76,7 +76,7 @@ public final class CopySourceLookup extends EligibilityFilter<RevisionEntriesMod
       }
 
       Layout copySrc = entryLayout;
-      TagBranchLayoutDialog src = new TagBranchLayoutDialog(entryLayout, this.context.getRevisionUrl(), entry.getUrl(), false, this.mergeTracker.getDefaultLayout(), displayer);
+      TagBranchLayoutDialog src = new TagBranchLayoutDialog(entryLayout, this.context.getRevisionUrl(), entry.getFullInfo(), false, this.mergeTracker.getDefaultLayout(), displayer);
       // The layout passed to the callback is the one chosen before the dialog opens, not anything
       // read back from the dialog.
       src.show(new CopySourceLookupCallback(this, src, copySrc));

@@ -23,6 +23,6 @@ class CopySourceLookupCallback extends BackgroundTask {
 
     this.action.mergeTracker.addLayout(this.sourceEntry);
     // Refresh after adding so the browser reflects the new layout.
-    this.action.context.getState().refresh();
+    this.action.context.getState().reloadTree();
   }
 }

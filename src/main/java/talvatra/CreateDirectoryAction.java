@@ -17,7 +17,7 @@ public final class CreateDirectoryAction extends EligibilityFilter {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
     else {
-      Action action = new CreateDirectoryAction(model.getState().getEntries(), model);
+      Action action = new CreateDirectoryAction(model.getState().getPresenter(), model);
       action.setLabel(BrowserStrings.getCreateDirLabel());
       action.setDescription(BrowserStrings.getCreateDirHint());
       action.setIcon(Icons.getCreateDirectory());
@@ -41,7 +41,6 @@ public final class CreateDirectoryAction extends EligibilityFilter {
     }
   }
 
-  @Override
   protected boolean isEligible(@NotNull RevisionEntriesModel entries) {
     if (entries == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));

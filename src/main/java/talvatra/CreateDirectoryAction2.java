@@ -41,7 +41,7 @@ public final class CreateDirectoryAction2 extends ContextAction {
     protected boolean isApplicable(final ItemList items, final NodeSet nodes) {
         // Needs exactly one selected node, and that node must be a directory in one of the allowed
         // entry states.
-        return nodes.getSingle() != null && nodes.containsDirectory(CreateDirectoryCommand.ALLOWED_KINDS, true);
+        return nodes.getSingle() != null && nodes.singleAllInSet(CreateDirectoryCommand.ALLOWED_KINDS, true);
     }
 
     @Override

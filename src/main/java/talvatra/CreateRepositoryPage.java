@@ -117,7 +117,7 @@ public final class CreateRepositoryPage extends MultiEditorDialog implements Val
     repository = openRepository(repositoryDir);
     importFiles = importCheckbox.isSelected();
 
-    ProgressRunner.run(new CreateRepositoryTask(this), progressRunner, "Creating Repository", false, false, new CompletionHandler(this), getParentWindow());
+    ProgressRunner.run(new CreateRepositoryTask(this), progressRunner, "Creating Repository", false, false, new DialogRefresher(this), getParentWindow());
   }
 
   public File getDirectory() {

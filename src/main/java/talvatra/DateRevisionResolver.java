@@ -30,8 +30,8 @@ public final class DateRevisionResolver implements RevisionResolver {
       // If the cache shows nothing newer, the repository is asked as well, in case the cache is
       // out of date.
       if (lastRevision > headRevision) {
-         lastRevision = RevisionFinder.revisionAt(entryUrl, this.sinceDate, source) + 1L;
-         headRevision = RevisionFinder.latestRevision(entryUrl, source);
+         lastRevision = source.handle(entryUrl).getRevisionAtDate(this.sinceDate) + 1L;
+         headRevision = source.handle(entryUrl).getLatestRevision();
       }
 
       // When even the repository has nothing newer, the user is told and null is returned.

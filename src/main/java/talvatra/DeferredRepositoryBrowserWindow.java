@@ -14,8 +14,8 @@ final class DeferredRepositoryBrowserWindow extends RepositoryBrowserWindow {
   }
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
+  protected void onOpen() {
+    super.onOpen();
     // asyncExec defers loading until the current UI event finishes; the disposed check covers a
     // window closed in between.
     Display.getCurrent().asyncExec(new Runnable() {

@@ -40,7 +40,7 @@ public final class DeleteDialogAction extends ContextAction {
     // Applicable either for a selection with a common parent or for a node set that is allowed and
     // fully addable.
     return (itemList.size() > 0 && itemList.getCommonParent() != null) ||
-        (nodeSet.isAllowedFor(true) && nodeSet.isAllAddable());
+        (nodeSet.isAllowed(true) && nodeSet.isAllAddable());
   }
 
   @Override

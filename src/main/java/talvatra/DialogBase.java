@@ -460,12 +460,13 @@ public abstract class DialogBase implements Command2, UiContext {
     /** The message, details and icon at the top of the dialog. */
     public final class Header {
         private final Label detailsLabel;
+        private final Label iconLabel;
 
         Header(Composite parent, @Nullable String message, @Nullable String details, @Nullable Image icon) {
             Composite composite = new Composite(parent, SWT.NONE);
             composite.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
             composite.setLayout(new GridLayout(2, false));
-            Label iconLabel = new Label(composite, SWT.NONE);
+            this.iconLabel = new Label(composite, SWT.NONE);
             iconLabel.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false, 1, 2));
             if (icon != null) {
                 iconLabel.setImage(icon);
@@ -486,6 +487,11 @@ public abstract class DialogBase implements Command2, UiContext {
 
         public void setSubtitle(@Nullable String subtitle) {
             this.detailsLabel.setText(subtitle != null ? subtitle : "");
+        }
+
+        /** Shows the image at the left of the header, in place of the icon given at creation. */
+        public void setImage(@Nullable Image image) {
+            this.iconLabel.setImage(image);
         }
     }
 

@@ -60,6 +60,12 @@ public final class DiffOptionsPanel {
         return panel;
     }
 
+    /** Tells the listener of every change of the whitespace choice or the EOL box; valid only after createControl. */
+    public void addModifyListener(final EditorListener listener) {
+        this.whitespaceSelector.addListener(listener);
+        this.eolCheckbox.addListener(listener);
+    }
+
     /**
      * At most one radio option is selected, so IgnoreWhitespace and IgnoreSpaceChange are never
      * both set. For example, "Ignore them completely" with the EOL box checked gives

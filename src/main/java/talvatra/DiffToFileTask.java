@@ -44,7 +44,7 @@ final class DiffToFileTask implements PropertyQueryTask {
 		try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
 			// Depth and diff options come from the spec; ignoreAncestry is only logged, not
 			// passed.
-			client.withProgress(progressAdapter).writeDiffTo(from, revision1, to, revision2,
+			client.withProgress(progressAdapter).writeDiff(from, revision1, to, revision2,
 					null, outputStream, depth, null, true, false, false, false, false, false, diffOptions);
 		}
 		catch (IOException e) {

@@ -27,7 +27,7 @@ class DirectoriesPane extends PaneItemBase {
 		} else {
 			PaneBuilder builder = PaneBuilder.forTree(parent);
 			// 180 by 150 is the preferred tree size.
-			this.frame.browserModel.getTree().createDirectoryTree(true, new Point(180, 150), builder.getContentArea());
+			this.frame.browserModel.getTree().createControl(true, new Point(180, 150), builder.getContentArea());
 			Composite root = builder.getRoot();
 			if(root == null) {
 				throw new IllegalStateException(String.format("@NotNull method must not return null"));

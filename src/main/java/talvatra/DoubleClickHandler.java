@@ -15,7 +15,7 @@ class DoubleClickHandler implements DoubleClickListener {
 	 */
 	@Override
 	public boolean doubleClick() {
-		TreeNode node = (TreeNode) this.owner.treeView.getFocusedNode();
+		TreeNode node = (TreeNode) this.owner.treeView.getSelection();
 		if (node == null) {
 			return false;
 		} else if (!(node.getValue() instanceof ChangeItem)) {

@@ -71,8 +71,8 @@ public final class EditChangeSetAction extends BaseAction {
 
     // The common path of the change set's files supplies a URL hint for the message editor; it
     // stays null when no common path is found.
-    PathNode pathNode = PathCollector.collect((Collection) ChangeSet.of(projectState.getSession(), paths));
-    SvnUrl hintUrl = pathNode != null ? pathNode.getNodeInfo().getUrl() : null;
+    PathNode pathNode = PathCollector.collect((Collection) ChangeSet.of(projectState.getWorkingCopyState(), paths));
+    SvnUrl hintUrl = pathNode != null ? pathNode.getUrl() : null;
 
     ChangeSetPropertiesDialog propertiesDialog = new ChangeSetPropertiesDialog(paths, message, deleteWhenEmpty, removeUnchanged, hintUrl, filter, listener, callback, displayer);
     propertiesDialog.setOkTask(new ChangeSetApplyTask(this, changeSetCache, node, propertiesDialog, projectState, displayer));

@@ -10,7 +10,7 @@ public final class EmptyParentItem implements CommittableItem {
 
     public EmptyParentItem(WorkingPath path) {
         // Fails at once for a path with no parent.
-        Preconditions.checkNotNull(path.getParent());
+        Preconditions.checkNotNull(path.getParent(false));
 
         this.path = path;
     }

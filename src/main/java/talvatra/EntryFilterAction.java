@@ -12,7 +12,7 @@ public final class EntryFilterAction extends ActionBase<CommandSelection> {
    */
   public static @Nullable
   EntryFilterAction create(EntryStore store, @NotNull CommandSelection context) {
-    if (! context.getContext().getLog().isEnabled()) {
+    if (context.getContext().getCredentials().getLog().isDisabled()) {
       return null;
     } else {
       return new EntryFilterAction(context, store);

@@ -33,7 +33,7 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
       iconBuilder.setOffset(0, 0);
     }
 
-    NodeType entryType = entry.getType();
+    NodeType entryType = entry.getNodeType();
     boolean hasFocus = entry.isSorted();
     // Despite the name, this flag is true only for ROOT nodes.
     boolean leaf = entryType == NodeType.ROOT;
@@ -94,7 +94,7 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
     }
     else {
       sink.append("URL: ");
-      sink.append(entry.getUrl().toDecodedString());
+      sink.append(entry.getFullInfo().toDecodedString());
     }
   }
 

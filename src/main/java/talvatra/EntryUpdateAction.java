@@ -42,7 +42,7 @@ public final class EntryUpdateAction extends EligibilityFilter<RevisionEntriesMo
     } else {
       DirectoryNode entry = filter.getEntry();
       // Enabled only when the selected directory already has a layout to remove.
-      return entry != null && this.tracker.findLayout(entry.getUrl(), false) != null;
+      return entry != null && this.tracker.findLayout(entry.getFullInfo(), false) != null;
     }
   }
 
@@ -54,7 +54,7 @@ public final class EntryUpdateAction extends EligibilityFilter<RevisionEntriesMo
       DirectoryNode entry = filter.getEntry();
       // The lookup is repeated because the layout may have gone between the eligibility check and
       // the action.
-      Layout layout = this.tracker.findLayout(entry.getUrl(), false);
+      Layout layout = this.tracker.findLayout(entry.getFullInfo(), false);
       if (layout == null) {
         return;
       }

@@ -16,6 +16,6 @@ class EntryUpdateCallback extends BackgroundTask {
   protected void run() {
     // Removal comes before the refresh so the refreshed view no longer shows the layout.
     this.action.tracker.removeLayout(this.entry);
-    this.action.context.getState().refresh();
+    this.action.context.getState().reloadTree();
   }
 }

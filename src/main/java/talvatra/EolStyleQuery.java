@@ -44,7 +44,7 @@ final class EolStyleQuery implements PropertyQueryTask {
     final ProgressIterator progressIterator = new ProgressIterator(items, progressScope, "Querying {0}");
     while (progressIterator.hasNext()) {
       CancellationChecker.check(cancelToken);
-      accumulator.addEntry(PropertyReader.read(progressIterator.nextEntry(), "svn:eol-style", Revision.WORKING, clientContext));
+      accumulator.addEntry(PropertyReader.getProperty(progressIterator.nextEntry(), "svn:eol-style", Revision.WORKING, clientContext));
       if (!accumulator.merge()) return null;
       // The check runs before the decrement, so the limit of 100 allows 102 items; a list of up to
       // 102 items can still yield a common style.

@@ -38,7 +38,7 @@ final class ExecutablePropertyQuery implements PropertyQueryTask {
     final ProgressIterator progressIterator = new ProgressIterator(paths, progressScope, "Querying {0}");
     while (progressIterator.hasNext()) {
       CancellationChecker.check(cancelToken);
-      accumulator.addEntry(PropertyReader.read(progressIterator.nextEntry(), "svn:executable", Revision.WORKING, clientContext));
+      accumulator.addEntry(PropertyReader.getProperty(progressIterator.nextEntry(), "svn:executable", Revision.WORKING, clientContext));
       if (!accumulator.advance()) return null;
       // Checked before the decrement, so up to 102 paths are examined before the query gives up
       // with null.

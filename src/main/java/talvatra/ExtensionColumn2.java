@@ -14,13 +14,16 @@ final class ExtensionColumn2 extends TextColumn
    */
   public String getExtension(@NotNull final CommitItem item)
   {
-    return item.getExtension();
+    // Only the last dot of the name counts; a name without one has an empty extension.
+    final String name = item.getInfo().getName();
+    final int dot = name.lastIndexOf('.');
+    return dot < 0 ? "" : name.substring(dot + 1);
   }
 
   public int compareExtensions(@NotNull final CommitItem item1, @NotNull final CommitItem item2, final boolean forward)
   {
     // forward sets the direction of the comparison.
-    return Comparisons.applyDirection(Comparisons.compare(item1.getExtension(), item2.getExtension()), forward);
+    return Comparisons.applyDirection(Comparisons.compare(getExtension(item1), getExtension(item2)), forward);
   }
 
   @Override

@@ -136,6 +136,11 @@ public final class FileTableSettingsAdapter implements CommitOptions2 {
     return settings.getMissedCheck();
   }
 
+  @Override
+  public boolean isTemplateEnabled() {
+    return settings.isUseMessageTemplate();
+  }
+
   /**
    * Reset only turns the missed check OFF; other options stay as they are.
    */

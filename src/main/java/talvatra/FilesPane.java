@@ -26,7 +26,7 @@ class FilesPane extends PaneItemBase {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
 			Composite composite = SwtUtil.createComposite(parent);
-			Control tree = this.frame.browserModel.getTree().createFileTree(this.frame.resources, true, composite);
+			Control tree = this.frame.browserModel.getTree().createQuickFilter(this.frame.resources, true, composite);
 			// Stored on the frame so getFileTree returns this container.
 			this.frame.fileTree = MenuContainer.create(composite);
 			GridBuilder builder = GridBuilder.of(composite);

@@ -91,6 +91,49 @@ public interface FrameServices {
     @NotNull
     Layouts getLayouts();
 
+    /** Whether the program has finished starting, so that its windows and settings can be reached. */
+    boolean isReady();
+
+    /** The Subversion options the window's clients take: those of the project window it was opened from. */
+    @Nullable
+    ConfigOptionsProvider getState();
+
+    /** Makes the client sources of the window's work. */
+    @NotNull
+    ItemRevisionBuilderFactory getBuilderFactory();
+
+    /** The defaults of the program's projects. */
+    @NotNull
+    ProjectDefaultsFile getProjectDefaults();
+
+    /** The program's options, which the window's child windows take. */
+    @NotNull
+    OptionSet2 getOptions();
+
+    /** The working copy files the window's log work starts from: the window has none of its own. */
+    @NotNull
+    FileSet getOptionsHolder();
+
+    /** The stored SSH credentials. */
+    @NotNull
+    CredentialsStore getConfig();
+
+    /** The fields of the entries the window's search looks in. */
+    @NotNull
+    FilterSettings getFilterSettings();
+
+    /** What the window keeps between runs: its watched locations, seen revisions and display settings. */
+    @NotNull
+    TransactionStore getSession();
+
+    /** The licence in force. */
+    @NotNull
+    ViewContext getApplication();
+
+    /** The windows and views that follow the program's settings. */
+    @NotNull
+    SolverListenerHub getEvents();
+
     /** Where the program's windows keep their bounds. */
     interface WindowStateSource {
 

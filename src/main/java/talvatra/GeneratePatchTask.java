@@ -7,9 +7,9 @@ package talvatra;
 class GeneratePatchTask extends BackgroundTask {
 	final NodeSet job;
 	final PatchDialog output;
-	final CreatePatchAction owner;
+	final MergeInfoActionFactory owner;
 
-	GeneratePatchTask(CreatePatchAction show, NodeSet job,
+	GeneratePatchTask(MergeInfoActionFactory show, NodeSet job,
 			PatchDialog output) {
 		this.owner = show;
 		this.job = job;

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +20,12 @@ public abstract class GetPropertyTask implements PropertyQueryTask {
 
     @Nullable
     public static PropertyValue getPropertyValue(@NotNull File path, String name, Revision revision, boolean recursive, ClientContext context) {
-        byte[] value = context.getClient().getFileProperty(path, name, revision, recursive);
+        byte[] value;
+        try {
+            value = context.getClient().getProperty(path, name, revision, recursive);
+        } catch (SubversionException e) {
+            throw new ConflictException(e);
+        }
         return value != null ? PropertyValue.create(name, value) : null;
     }
 
@@ -30,8 +36,11 @@ public abstract class GetPropertyTask implements PropertyQueryTask {
 
     public static List listProperties(SvnUrl url, Revision revision, ClientContext context) {
         // The same revision is passed for both revision arguments of the client call.
-        List properties = context.getClient().listUrlProperties(url, revision, revision);
-        return PropertyValue.createAll(properties);
+        try {
+            return PropertyValue.fromMap(context.getClient().getProperties(url, revision, revision));
+        } catch (SubversionException e) {
+            throw new ConflictException(e);
+        }
     }
 
     public static List listProperties(RepositoryLocation target, Revision revision, ClientContext context) {
@@ -42,8 +51,11 @@ public abstract class GetPropertyTask implements PropertyQueryTask {
     public static List listProperties(File path, Revision revision, boolean recursive, ClientContext context) {
         Preconditions.assertTrue(revision == Revision.WORKING || revision == Revision.BASE);
 
-        List properties = context.getClient().listFileProperties(path, revision, revision, recursive);
-        return PropertyValue.createAll(properties);
+        try {
+            return PropertyValue.fromMap(context.getClient().getProperties(path, revision, revision, recursive));
+        } catch (SubversionException e) {
+            throw new ConflictException(e);
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ final class GroupComparator implements Comparator {
             return 1;
         }
 
-        return Comparisons.compare((Comparable) a.getGroupKey().getSortValue(), (Comparable) b.getGroupKey().getSortValue());
+        return Comparisons.compare((Comparable) a.getPath().getPath(), (Comparable) b.getPath().getPath());
     }
 
     @Override

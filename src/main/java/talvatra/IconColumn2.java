@@ -12,7 +12,7 @@ public abstract class IconColumn2 extends TableColumn {
    * Initialized when the class loads, so the icon strip must be available before the first column
    * is created.
    */
-  public static final Image DEFAULT_ICON = Icons.getIconStrip().getImage(0, 2);
+  public static final Image DEFAULT_ICON = Icons.overlayGrid().getImage(0, 2);
 
   private final ImageStrip iconStrip;
   private final ImageHolder activeIcon;
@@ -65,7 +65,7 @@ public abstract class IconColumn2 extends TableColumn {
   }
 
   @Override
-  public CellValue getCell(@NotNull RootNode userObject, @NotNull CellContext cellContext) {
+  public CellValue getNodeInfo(@NotNull RootNode userObject, @NotNull CellContext cellContext) {
     return getCell((TreeNode) userObject, cellContext);
   }
 

@@ -19,7 +19,7 @@ final class IgnoreEntryDialog extends ChoiceDialogBase implements EditorListener
     public IgnoreEntryDialog(@Nullable String initialName, @NotNull DialogDisplayer dialogFactory) {
         super(2160, dialogFactory);
         this.initialName = initialName;
-        this.initialize();
+        this.initDialog();
         this.setTitle(IgnoreMessages.getIgnoreKey());
     }
 

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,7 +29,7 @@ final class IgnoreOperation implements Command {
 
     @Override
     @Nullable
-    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) {
+    public EdtAction execute(ClientContext client, ExecutionContext options, CommandInput modified, ProgressScope progressTracker, CancelToken cancelSource) throws SubversionException {
         for (ProgressIterator iter = new ProgressIterator(this.paths, progressTracker, "Ignoring {0}"); iter.hasNext(); ) {
             RepositoryLocation path = iter.nextEntry();
             assert (path != null);
@@ -39,7 +40,7 @@ final class IgnoreOperation implements Command {
             // climbed, since svn:ignore can only be set on a versioned directory.
             if (StatusQuery.getStatus(parent, client) == StatusKind.UNVERSIONED) {
                 LOG.debug("Adding " + parent + "(climbUnversionedParents=true)");
-                client.forSink(operationContext).add(parent, SvnDepth.EMPTY, false, false, true);
+                client.forSink(operationContext).getClient().add(parent.getFile().getAbsolutePath(), SvnDepth.toJavahl(SvnDepth.EMPTY), false, false, true);
             }
             // A null ignoreValue means each path ignores its own path string; otherwise all paths
             // get the same name.

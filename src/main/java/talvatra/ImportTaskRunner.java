@@ -20,8 +20,8 @@ class ImportTaskRunner extends BackgroundTask {
     // The controller is built and started on the UI thread, later than this callback.
     Environment.invokeLater(new Runnable() {
       public void run() {
-        final CreateDirectoryController controller = CreateDirectoryController.createWithRoot(owner.openRepository(task), (ActionState) owner.getState(), owner.viewContext, owner.actionContext, owner.projectContext);
-        controller.start();
+        final CreateDirectoryController controller = CreateDirectoryController.createWithRoot(owner.openRepository(task), (ActionState) owner.getContext(), owner.viewContext, owner.actionContext, owner.projectContext);
+        controller.execute();
       }
     });
   }

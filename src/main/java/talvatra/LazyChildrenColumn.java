@@ -47,7 +47,7 @@ public final class LazyChildrenColumn extends TableColumn {
   }
 
   @Override
-  public void populate(@NotNull RootNode node, @NotNull CellContext cellContext, @NotNull ProgressSink2 monitor) {
+  public void renderNode(@NotNull RootNode node, @NotNull CellContext cellContext, @NotNull ProgressSink2 monitor) {
     populate((TreeNode) node, cellContext, monitor);
   }
 }

@@ -10,9 +10,9 @@ class LoadChangesTask extends BackgroundTask {
 	final NodeSelection source;
 	final PatchDialog output;
 	final ActionState depthInfo;
-	final CreatePatchAction owner;
+	final MergeInfoActionFactory owner;
 
-	LoadChangesTask(CreatePatchAction show, NodeSelection source2,
+	LoadChangesTask(MergeInfoActionFactory show, NodeSelection source2,
 			PatchDialog output, ActionState state) {
 		this.owner = show;
 		this.source = source2;
@@ -26,7 +26,7 @@ class LoadChangesTask extends BackgroundTask {
 				new ArrayList());
 
 		// Passes false to getFallback.
-		this.owner.createPatch(this.output, changes,
+		this.owner.sendResult(this.output, changes,
 				this.depthInfo.getFallback(false), this.owner.context);
 	}
 }

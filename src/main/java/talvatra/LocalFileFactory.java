@@ -20,7 +20,7 @@ class LocalFileFactory
   public File getFile() {
     // The factory always yields the default admin directory directly under the root, never the
     // root itself.
-    return new File(root, AdminDirs.DEFAULT.getName());
+    return new File(root, AdminDirs.ADMIN_DIR_NAME);
   }
 
   @Override

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DiffOptions;
 import org.apache.subversion.javahl.types.Revision;
 
@@ -14,6 +15,7 @@ import org.apache.subversion.javahl.types.Revision;
  * result is one combined patch.
  */
 final class LocalPatchCreator implements PropertyQueryTask {
+	private static final Logger LOG = LoggerFactory.getLogger("talvatra.command.patch");
 	final List sourceFiles;
 	private final RepositoryLocation target;
 	final File outputFile;
@@ -51,7 +53,7 @@ final class LocalPatchCreator implements PropertyQueryTask {
 
 					// Compares BASE against WORKING, so only uncommitted local changes go into the
 					// patch.
-					clientContext.withProgress(progressAdapter).writeDiff(file,
+					clientContext.withProgress(progressAdapter).diffInternal(file,
 							Revision.BASE, Revision.WORKING, targetFile, outputStream,
 							ChangeKind4.DEFAULT, null, true, false, false, false, false, false,
 							diffOptions);
@@ -59,7 +61,7 @@ final class LocalPatchCreator implements PropertyQueryTask {
 
 			}
 		}
-		catch (IOException e) {
+		catch (IOException | SubversionException e) {
 			// IO failures while opening or writing the file are rethrown unchecked; no success
 			// message is returned then.
 			throw new ConflictException(e);

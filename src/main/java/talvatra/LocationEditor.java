@@ -28,7 +28,7 @@ public abstract class LocationEditor extends AbstractUrlChooser {
       this.locationHolder = locationHolder;
       // Prepared before attaching so the field is ready when the parent starts observing it.
       this.locationHolder.prepare();
-      this.attachField(locationHolder);
+      this.setEditor(new TextInputEditor(locationHolder));
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class LocationEditor extends AbstractUrlChooser {
     return SvnRevision.parse(this.locationHolder.getText());
   }
 
-  public TextInput openBrowser() {
+  public TextInput getTextInput() {
     return this.locationHolder;
   }
 

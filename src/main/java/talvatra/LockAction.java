@@ -20,7 +20,7 @@ public final class LockAction extends ContextAction {
   @Override
   protected boolean isApplicable(final ItemList items, final NodeSet nodes) {
     // Applicable only when every item has a status in LockOperation.LOCKABLE_STATUSES.
-    return items.allInSet(LockOperation.LOCKABLE_STATUSES);
+    return items.containsAllTargets(LockOperation.LOCKABLE_STATUSES);
   }
 
   @Override

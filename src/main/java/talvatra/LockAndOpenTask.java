@@ -101,7 +101,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         // at all.
         if (lookup != null)
         {
-          ItemContext itemContext = ContextKeys.resolveKey(repositoryLocation, revision);
+          BaseContent itemContext = ContextKeys.fromTarget(repositoryLocation, revision);
           MergeTarget diffTarget = context.getContentProvider().targetFor(itemContext);
 
           Map fileMap = new HashMap();
@@ -172,8 +172,16 @@ public final class LockAndOpenTask implements PropertyQueryTask
       return false;
     }
 
-    PropertyValue property = PropertyReader.read(status.getFile(), "svn:needs-lock",
-        Revision.WORKING, false, client);
+    PropertyValue property;
+    try
+    {
+      property = PropertyReader.read(status.getFile(), "svn:needs-lock",
+          Revision.WORKING, false, client);
+    }
+    catch (SubversionException e)
+    {
+      throw new ConflictException(e);
+    }
 
     // A property holding only whitespace counts as unset.
     return property != null && TextUtil.trim(property.getTextValue()).length() > 0;
@@ -282,6 +290,10 @@ public final class LockAndOpenTask implements PropertyQueryTask
 
         // Registration is finished only after all locks are confirmed.
         LockRegistry.finish();
+      }
+      catch (SubversionException e)
+      {
+        throw new ConflictException(e);
       }
       finally
       {

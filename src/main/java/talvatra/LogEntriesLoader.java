@@ -72,7 +72,7 @@ final class LogEntriesLoader {
             final RevisionRange range = resolver.resolve(info.getRoot(),
                     result,
                     client,
-                    LogStrings.getLogName(),
+                    LogStrings.getLocalizedTitle(),
                     displayer);
             // No range resolved: the tree is still published, empty.
             if (range == null) {

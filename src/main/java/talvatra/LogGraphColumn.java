@@ -52,7 +52,7 @@ class LogGraphColumn extends ItemRenderer implements Painter, Formatter {
   public void formatText(@NotNull LogItem entry, boolean edit, @NotNull ProgressSink2 view) {
     String message = entry.getMessage();
     if (((LogItem) entry.getLayout().getOwner()).isHighlighted()) {
-      view.setHighlighted(true);
+      view.setStyle(MessageType.HIGHLIGHT);
     }
     formatter.format(entry, message, view);
   }
@@ -132,7 +132,7 @@ class LogGraphColumn extends ItemRenderer implements Painter, Formatter {
       TextSegment segment = (TextSegment) iterator.next();
       segment.append(v);
       if (iterator.hasNext()) {
-        v.addSeparator(2);
+        v.append("  ");
       }
     }
   }

@@ -126,7 +126,7 @@ public final class LogLoadTask extends SvnRunnable {
          } catch (SubversionException e) {
             // Only conflict errors are handled here; any other Subversion error propagates.
             if (!ConflictException.isConflict(e)) {
-               throw e;
+               throw new ConflictException(e);
             }
 
             // If the collector had already reached the item's start, the entries gathered so far
@@ -145,7 +145,7 @@ public final class LogLoadTask extends SvnRunnable {
                   // The retry's conflict is rethrown only if the item's start was still not
                   // reached; other retry errors are swallowed.
                   if (ConflictException.isConflict(retryError) && !collector.hasReachedStart()) {
-                     throw retryError;
+                     throw new ConflictException(retryError);
                   }
                }
             }
@@ -166,6 +166,6 @@ public final class LogLoadTask extends SvnRunnable {
    private static long fetchLatestRevision(RevisionedItem targetPath, ClientContext clientContext, LogCacheMode cacheMode, LogContext context, DialogDisplayer displayer) {
       // CACHE_AS_IS asks the local log cache for the latest revision, so it works offline; every
       // other mode asks the repository directly.
-      return cacheMode == LogCacheMode.CACHE_AS_IS ? context.getRepositoryRoot().open(targetPath.getUrl(), targetPath.getUrl(), clientContext, displayer, true, true, false).latestRevision(targetPath.getUrl(), clientContext) : RevisionFinder.latestRevision(targetPath.getUrl(), clientContext);
+      return cacheMode == LogCacheMode.CACHE_AS_IS ? context.getRepositoryRoot().open(targetPath.getUrl(), targetPath.getUrl(), clientContext, displayer, true, true, false).latestRevision(targetPath.getUrl(), clientContext) : RevisionLookup.latestRevision(targetPath.getUrl(), clientContext);
    }
 }

@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Background task that resolves the target's URL, parent URL and revision, then fetches the log.
  */
 public final class LogTaskPerformer implements PropertyQueryTask {
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.command.log");
     public static final Set ALLOWED_KINDS = KindSets.KINDS;
     public static final Set ALLOWED_MODES = Modes.MODES;
     private final RepositoryLocation target;
@@ -16,7 +17,7 @@ public final class LogTaskPerformer implements PropertyQueryTask {
     private final LogContext logContext;
 
     public static long revisionOf(ClientContext env, RepositoryLocation target) {
-        return ConflictInfoReader.getRevision(target, env);
+        return ConflictInfoReader.getRevisionOf(target, env);
     }
 
     public LogTaskPerformer(@NotNull RepositoryLocation target, LogOperationFactory operationFactory, DialogDisplayer displayer, LogContext logContext) {
@@ -30,8 +31,8 @@ public final class LogTaskPerformer implements PropertyQueryTask {
     public EdtAction perform(ClientContext env, ProgressScope scope, CancelToken auth) {
         LOG.debug("Log for " + this.target);
 
-        SvnUrl targetUrl = ConflictInfoReader.urlOf(this.target, env);
-        SvnUrl parentUrl = ConflictInfoReader.parentUrlOf(this.target.getFile(), env);
+        SvnUrl targetUrl = ConflictInfoReader.getRequiredUrlForTargetNode(this.target, env);
+        SvnUrl parentUrl = ConflictInfoReader.getRequiredRepositoryRoot(this.target.getFile(), env);
         long revision = LogTaskPerformer.revisionOf(env, this.target);
         TagBranchLayouts layouts = this.logContext.getLayouts();
         Layout layout = layouts.findLayout(targetUrl, true);

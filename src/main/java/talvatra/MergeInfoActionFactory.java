@@ -61,7 +61,7 @@ public final class MergeInfoActionFactory
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
         final PatchDialog dialog = new PatchDialog(false, this.context, this.svnState, this.sourceFactory, this.context.getTree());
-        dialog.setCompletion(new MergeInfoTask(this, dialog, items, state));
+        dialog.execute(new MergeInfoTask(this, dialog, items, state));
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class MergeInfoActionFactory
         }
         // Only the node path passes true as the first PatchDialog argument.
         final PatchDialog dialog = new PatchDialog(true, this.context, this.svnState, this.sourceFactory, this.context.getTree());
-        dialog.setCompletion(new GeneratePatchTask(this, nodes, dialog));
+        dialog.execute(new GeneratePatchTask(this, nodes, dialog));
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class MergeInfoActionFactory
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
         final PatchDialog dialog = new PatchDialog(false, this.context, this.svnState, this.sourceFactory, this.context.getTree());
-        dialog.setCompletion(new LoadChangesTask(this, selection, dialog, state));
+        dialog.execute(new LoadChangesTask(this, selection, dialog, state));
     }
 
     /**

@@ -6,4 +6,7 @@ import org.jetbrains.annotations.NotNull;
 public interface MergeProgress {
 
     void showResult(@NotNull DirectoryNode2 root);
+
+    /** Closes the progress without a result, after the comparison failed or was cancelled; may be called from any thread. */
+    void close();
 }

@@ -39,13 +39,22 @@ final class MergeResultBuilder {
         DialogBinderApi binder = windowFactory.createTitled("revisionCompare");
         RevisionLabel label = new RevisionLabel("Left", "Right");
         final RevisionCompare progress = new RevisionCompare(binder, label, "[" + urlFormatter.formatUrl(base) + "] - " + sources.size() + " Changed Files",
-                repositoryContext, dialogDisplayer, repositoryContext, itemRevision, windowFactory, progressSink, repositoryContext.getUpdateService().get());
+                repositoryContext, dialogDisplayer, repositoryContext, itemRevision, windowFactory, progressSink, null);
         progress.getTask().start();
         return new SvnRunnable(itemRevision, dialogDisplayer) {
             @Override
             protected EdtAction execute2(ClientContext client, ProgressScope scope, CancelToken cancel) throws SubversionException {
-                return build(progress, repositoryContext.getEditorFactory(), sources, client, base,
-                        repositoryContext.getCompareTools().isIgnoreBinaryMimeType(), scope, cancel);
+                EdtAction result = null;
+                try {
+                    result = build(progress, repositoryContext.getEditorFactory(), sources, client, base,
+                            repositoryContext.getCompareTools().isIgnoreBinaryMimeType(), scope, cancel);
+                } finally {
+                    // Failed or cancelled: no result will close the progress window, so close it here.
+                    if (result == null) {
+                        progress.close();
+                    }
+                }
+                return result;
             }
         };
     }

@@ -99,7 +99,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
 
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
-        boolean flagged = nodes.matchesFlag(true);
+        boolean flagged = nodes.allFlagsMatch(true);
         boolean single = items.isSingle() && items.allFlaggedAndMatch();
         return flagged || single;
     }

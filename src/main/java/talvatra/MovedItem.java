@@ -29,7 +29,7 @@ public final class MovedItem implements CommittableItem {
     @Nullable
     public RepoPath getConflict() {
         // The conflict comes from the source location, not from the moved path itself.
-        return this.target.getConflict();
+        return this.target.getPath();
     }
 
     @Override

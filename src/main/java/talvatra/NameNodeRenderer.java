@@ -15,7 +15,7 @@ public final class NameNodeRenderer extends TableColumn {
 
 	@Override
 	@NotNull
-	protected String getLabel(@NotNull ChangeList changeList) {
+	protected String getText(@NotNull ChangeList changeList) {
 		if (changeList == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
@@ -31,7 +31,7 @@ public final class NameNodeRenderer extends TableColumn {
 	}
 
 	@Override
-	public void renderNode(@NotNull TreeNode node, @NotNull CellContext cell, @NotNull ProgressSink2 output) {
+	public void populate(@NotNull TreeNode node, @NotNull CellContext cell, @NotNull ProgressSink2 output) {
 		if (node == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (cell == null) {
@@ -41,18 +41,18 @@ public final class NameNodeRenderer extends TableColumn {
 		} else {
 			// Only repeats the argument checks; rendering and cell info stay those of the base
 			// column.
-			super.renderNode(node, cell, output);
+			super.populate(node, cell, output);
 		}
 	}
 
 	@Override
-	public CellValue getNodeInfo(@NotNull TreeNode node, @NotNull CellContext cell) {
+	public CellValue getCell(@NotNull TreeNode node, @NotNull CellContext cell) {
 		if (node == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (cell == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		} else {
-			return super.getNodeInfo(node, cell);
+			return super.getCell(node, cell);
 		}
 	}
 }

@@ -263,7 +263,7 @@ public final class NodeSet {
 	/**
 	 * Excluding directories rejects the whole set if even one member is a directory.
 	 */
-	private boolean isAllowed(boolean includeDirectories) {
+	public boolean isAllowed(boolean includeDirectories) {
 		if (includeDirectories) return true;
 		return !containsDirectory;
 	}

@@ -75,7 +75,7 @@ public final class OutputRoot extends OutputElement
     {
         this.source = viewer;
         this.refresher = new RootRefresher( this );
-        refresher.perform();
+        refresher.refresh();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class OutputRoot extends OutputElement
         {
             source.endUpdate();
         }
-        refresher.perform();
+        refresher.refresh();
     }
 
     /**
@@ -119,12 +119,12 @@ public final class OutputRoot extends OutputElement
     public void addCommand( CommandOutputNode node )
     {
         insertChild( 0, node );
-        refresher.perform();
+        refresher.refresh();
     }
 
     public void refreshNode()
     {
-        refresher.perform();
+        refresher.refresh();
     }
 
     /**

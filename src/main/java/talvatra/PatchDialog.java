@@ -24,7 +24,7 @@ final class PatchDialog extends ViewMenuAction implements ValidatingPanel {
 
 	public PatchDialog(boolean wholeWorkingCopy,
 			@NotNull ActionContext context,
-			@NotNull PatchSettingsProvider patchContext, ConfigurableSource source, UiContext uiContext) {
+			@NotNull PatchSettingsProvider patchContext, ConfigurableSource source, DialogDisplayer uiContext) {
 		super("Create patch file for local changes",
 				"Select where to store the patch file and configure the patch options.",
 				requireArguments(context, patchContext), uiContext);
@@ -36,7 +36,7 @@ final class PatchDialog extends ViewMenuAction implements ValidatingPanel {
 		this.optionsPanel = new DiffOptionsPanel(patchContext);
 
 		setTitle(PatchStrings.title());
-		getHelp().setTopic(PatchStrings.helpTopic());
+		addPage(PatchStrings.helpTopic(), new PageFactory(PageFactory.MANUAL_URL));
 	}
 
 	public static FileChooserField createFileChooser(@NotNull UiContext uiContext,
@@ -182,14 +182,14 @@ final class PatchDialog extends ViewMenuAction implements ValidatingPanel {
 	}
 
 	@Override
-	protected void restoreDefaults(boolean reverse) {
-		this.optionsPanel.restoreDefaults();
+	protected void updateState(boolean reverse) {
+		this.optionsPanel.loadState();
 		// The default depth is infinity.
 		this.depthSelector.setDepth(ChangeKind4.INFINITY);
 	}
 
 	@Override
-	protected void apply() {
+	protected void commit() {
 		// The values are captured here because the widgets may be disposed before the background
 		// task reads them.
 		this.selectedDepth = this.depthSelector.getDepth();
@@ -200,8 +200,8 @@ final class PatchDialog extends ViewMenuAction implements ValidatingPanel {
 		// Stores the chosen file so the next dialog starts with it.
 		getTarget().setOutputFile(this.outputFile);
 
-		this.optionsPanel.saveSettings();
-		super.apply();
+		this.optionsPanel.saveState();
+		super.commit();
 	}
 
 	@Nullable

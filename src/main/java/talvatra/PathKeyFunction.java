@@ -12,14 +12,14 @@ class PathKeyFunction extends StringSortKey
 		this.model = model;
 	}
 
-	protected String pathOf(CommitEntry result)
+	protected String pathOf(CommitItem result)
 	{
-		return result.getPath();
+		return result.getItem().getPath().getPathString();
 	}
 
 	@Override
 	protected String getValue(Object element)
 	{
-		return pathOf((CommitEntry)element);
+		return pathOf((CommitItem)element);
 	}
 }

@@ -35,6 +35,11 @@ public class Project implements Persistable {
         return this.name;
     }
 
+    /** Gives the project a new name, kept with its settings. */
+    public void rename(@NotNull String name) {
+        this.name = name;
+    }
+
     /** The working copy roots. */
     @NotNull
     public FileSet getFileSet() {

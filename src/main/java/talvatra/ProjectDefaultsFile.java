@@ -96,7 +96,7 @@ public final class ProjectDefaultsFile implements DefaultsSource {
 
 
     @NotNull public DefaultsView createView(SelectionModel viewHolder,
-                                       WindowOwner dialogDisplayer, ContextFactory contextFactory,
+                                       DialogDisplayer dialogDisplayer, ContextFactory contextFactory,
                                        ViewContext viewContext, @NotNull ViewOptions viewOptions) {
         if (viewOptions == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));

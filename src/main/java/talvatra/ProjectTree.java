@@ -85,6 +85,16 @@ public final class ProjectTree
 		updateSelection(node, true, true);
 	}
 
+	/** Shows a group that changed (e.g. was renamed), keeps it selected and tells the model's listeners. */
+	public void fireGroupChanged(@NotNull ProjectGroup group) {
+		updateSelection(group, true, true);
+	}
+
+	/** Shows a project that changed (e.g. was renamed), keeps it selected and tells the model's listeners. */
+	public void fireProjectChanged(@NotNull ProjectLeaf project) {
+		updateSelection(project, true, true);
+	}
+
 	public Control createControl(@NotNull Point minimumSize, @NotNull Composite parent) {
 		if (minimumSize == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));

@@ -25,6 +25,9 @@ public final class PropertyCompareDialog extends DialogBuilder {
 
 	private ResourcePropertyModel propertyModel;
 
+	/** The option values kept from one opening of the dialog to the next, for the session. */
+	private static final CheckoutModel checkoutModel = new CheckoutModel();
+
 	public static void openCompare(@NotNull final java.util.List properties,
 	                               @Nullable final String srcResourceName, @Nullable final String dstResourceName,
 	                               @NotNull final PropertyServiceProvider context, @NotNull final WindowFactoryApi creator,
@@ -93,7 +96,7 @@ public final class PropertyCompareDialog extends DialogBuilder {
 		// Built before opening and updated after, as updateValues needs the open window.
 		propertyModel = new ResourcePropertyModel(getWindow(),
 		                                          new PropertyProviderRegistry(),
-		                                          context.getCheckoutService().getCheckoutModel(), getBuilder(), settings);
+		                                          checkoutModel, getBuilder(), settings);
 
 		propertyModel.initialize();
 	}

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Base for columns derived from local versioned properties. Remote status never changes them.
  */
-public abstract class PropertyKind extends TableColumn
+public abstract class PropertyKind extends TextColumn<Object>
   implements CategorizedColumn
 {
   protected PropertyKind(String label)

@@ -11,4 +11,9 @@ public class PropertyMap {
     public void setProperties(Map<?, ?> map1) {
         this.map = map1;
     }
+
+    /** The value stored under the property or column name, or null when there is none. */
+    public Object get(String name) {
+        return map != null ? map.get(name) : null;
+    }
 }

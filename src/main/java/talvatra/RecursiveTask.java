@@ -30,6 +30,6 @@ class RecursiveTask extends Task2 {
      */
     @Override
     protected void execute() {
-        owner.scheduler.schedule(new PageLoadTask(this));
+        owner.scheduler.submit(new PageLoadTask(this));
     }
 }

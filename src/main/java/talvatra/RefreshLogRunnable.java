@@ -45,7 +45,7 @@ class RefreshLogRunnable implements Runnable {
       Environment.runDelayed(1000, this);
       TransactionFrame.log.info("wait " + attempts + " seconds " + Describer.describe(this));
     } else {
-      this.frame.context.getSession().getOptions().setLogEntries(this.logEntries);
+      this.frame.context.getSession().getSeenRevisions().setLogEntries(this.logEntries);
       this.frame.listener.refreshLogEntries(this.logEntries, this.changedPaths);
       this.frame.pendingRunnables.remove(this);
       TransactionFrame.log.info("runnable count " + this.frame.pendingRunnables.size());

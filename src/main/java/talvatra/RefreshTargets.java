@@ -91,7 +91,7 @@ public final class RefreshTargets {
 		}
 		for (final Iterator i = base.getEntries().iterator(); i.hasNext();) {
 			final StatusEntry2 entry = (StatusEntry2) i.next();
-			if (entry.getNodeKind() != NodeKind3.DIR) {
+			if (entry.getNodeKind() != NodeKind3.nodeDir) {
 				continue;
 			}
 			final FileStates baseStates = tx.getStates(entry.getPath());

@@ -77,7 +77,7 @@ final class RefreshThread extends NamedThread {
 		// Drops queued targets this one already covers, since it is about to handle them.
 		removeDuplicates(target);
 
-		final File file = target.getLocation().getFile();
+		final File file = target.getLocation().toFile();
 		if (!file.isDirectory()) {
 			return false;
 		}
@@ -185,7 +185,7 @@ final class RefreshThread extends NamedThread {
 					final RefreshTarget target = (RefreshTarget) j.next();
 					// && binds tighter than ||: an exact path match always qualifies, a covering
 					// path only when recursive.
-					if (target.getLocation().getPathId().equals(location.getPathId()) || target.getLocation().getPathId().covers(location.getPathId(), true) && target.isRecursive()) {
+					if (target.getLocation().getCanonicalKey().equals(location.getCanonicalKey()) || target.getLocation().isAncestorOf(location, true) && target.isRecursive()) {
 						log.trace("Degrading target " + target + " to last pipe.");
 						j.remove();
 						queues[4].add(target);
@@ -285,7 +285,7 @@ final class RefreshThread extends NamedThread {
 		if (paths.contains(other.getLocation()) && (target.isRecursive() || !other.isRecursive())) {
 			return true;
 		}
-		if (target.isRecursive() && target.getLocation().covers(other.getLocation(), true)) {
+		if (target.isRecursive() && target.getLocation().isAncestorOf(other.getLocation(), true)) {
 			return true;
 		}
 		return false;

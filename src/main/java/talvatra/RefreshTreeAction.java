@@ -37,7 +37,7 @@ final class RefreshTreeAction extends BaseEligibilityFilter {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
     else {
-      return entries.getSelection().getNode() != null;
+      return entries.getSelection().getTreeSelection() != null;
     }
   }
 

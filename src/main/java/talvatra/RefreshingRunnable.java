@@ -48,7 +48,7 @@ class RefreshingRunnable
       public void run()
       {
         owner.state.startLoad(target1, Arrays.asList(extraTargets1), null, owner.taskRunner);
-        owner.state.getPresenter().invalidate();
+        owner.state.getPresenter().refresh();
       }
     }, owner.state.getTreeWidget());
     // The task's own action is returned unchanged.

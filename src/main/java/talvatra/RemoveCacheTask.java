@@ -31,7 +31,7 @@ final class RemoveCacheTask implements CommitTask {
     while (iterator.hasNext()) {
       final CacheEntry entry = (CacheEntry) ((CacheEntry) iterator.next());
 
-      progress.setText("Removing " + RevisionUrlFormatter.DEFAULT.format(entry.getPath()));
+      progress.setText("Removing " + RevisionUrlFormatter.INSTANCE.formatUrl(entry.getPath()));
 
       // An uncached URL only needs its URL dropped; a real cache is deleted through the cache
       // layer.

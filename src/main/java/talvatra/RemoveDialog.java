@@ -21,7 +21,7 @@ final class RemoveDialog extends ChoiceDialogBase {
       this.title = RemoveStrings.getRemoveConfirmation(selectionSize, isDirectory);
       this.initDialog();
       this.setTitle(RemoveStrings.getRemoveTitle(selectionSize, isDirectory));
-      this.getDefaultButton().setText(RemoveStrings.getRemoveButtonText());
+      this.getOkButton().setText(RemoveStrings.getRemoveButtonText());
    }
 
    @Override
@@ -32,9 +32,9 @@ final class RemoveDialog extends ChoiceDialogBase {
       this.deleteLocallyCheck = new RadioButton(RemoveStrings.getRemoveAndDeleteLabel(), group, panel);
       RadioButton justUnversionCheck = new RadioButton(RemoveStrings.getJustUnversionLabel(), group, panel);
       this.forceCheck = new CheckBox(RemoveStrings.getForceRemovalLabel(), panel);
-      this.deleteLocallyCheck.addSelectionListener(this.selectionListener);
-      justUnversionCheck.addSelectionListener(this.selectionListener);
-      this.forceCheck.addSelectionListener(this.selectionListener);
+      this.deleteLocallyCheck.addListener(this.listener);
+      justUnversionCheck.addListener(this.listener);
+      this.forceCheck.addListener(this.listener);
       GridBuilder gb = GridBuilder.create(panel);
       // Rows alternate with gaps: label in row 0, the two radios in rows 2 and 4, force in row 6.
       gb.addFillRow();

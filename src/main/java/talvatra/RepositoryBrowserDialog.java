@@ -56,7 +56,7 @@ public final class RepositoryBrowserDialog extends BaseDialog
     content = new RepositoryBrowserPanel(selectDirectories, this, progress, session, this, frame);
     super.setTitle(BrowserStrings.getWindowTitle());
     // Bounds are kept under this key in the session settings, with 700 as the size value.
-    setDialogBounds("repositoryBrowserDialog", 700, session.getSettings());
+    restoreBounds("repositoryBrowserDialog", 700, session.getSettings());
 
     super.getOkButton().setText(BrowserStrings.getSelectLabel());
     super.getCancelButton().setText(Localizer.localize());

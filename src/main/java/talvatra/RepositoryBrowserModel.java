@@ -153,7 +153,7 @@ public final class RepositoryBrowserModel
     // Order matters: set the revision, invalidate the view, schedule the reload, then tell the
     // listener.
     root.setRevision(revision);
-    state.getPresenter().invalidate();
+    state.getPresenter().refresh();
     scheduleLoad();
     notifySelectionChanged();
   }
@@ -249,7 +249,7 @@ public final class RepositoryBrowserModel
     finally
     {
       // Runs even when nothing loads or an exception is thrown, so the view always repaints.
-      this.state.getPresenter().invalidate();
+      this.state.getPresenter().refresh();
     }
     // Skipped when an exception escapes, but still runs after the early return.
     notifySelectionChanged();

@@ -100,6 +100,6 @@ final class RepositoryBrowserPanel
   @Nullable
   private RepoNode getCurrentState()
   {
-    return model.getState().getPresenter().getCurrentNode();
+    return model.getState().getPresenter().getTarget();
   }
 }

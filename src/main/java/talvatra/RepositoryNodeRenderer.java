@@ -59,7 +59,7 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
             if (item.getKind() == NodeKind2.DIRECTORY) {
                 image = NodeKindMapper.toIconKind(item.getAction()).getImage(false);
             } else {
-                image = NodeKindMapper.toActionKind(item.getAction()).getImage();
+                image = NodeKindMapper.toActionKind(item.getAction()).getFirstImage();
             }
             return wrapImage(image, false);
         } else if (userData instanceof String) {

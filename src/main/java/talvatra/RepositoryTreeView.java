@@ -347,7 +347,7 @@ public final class RepositoryTreeView implements ChangeListener {
             reconcileNode(model, child);
         }
 
-        SvnUrl url = node.getUrl();
+        SvnUrl url = node.getFullInfo();
         // The false argument is passed unchanged to the layout lookup.
         Layout layout = model.findLayout(url, false);
         if (layout != null) {
@@ -434,9 +434,9 @@ public final class RepositoryTreeView implements ChangeListener {
 
     private static boolean containsUrl(DirectoryNode node, SvnUrl url) {
         // Recursion stops at the first node that is not a child of the URL.
-        if (!node.getUrl().isChildOf(url)) {
+        if (!node.getFullInfo().isChildOf(url)) {
             return false;
-        } else if (node.isSorted() && !node.getUrl().equals(url)) {
+        } else if (node.isSorted() && !node.getFullInfo().equals(url)) {
             for (DirectoryNode child : (List<DirectoryNode>) node.getSubdirectories()) {
                 if (containsUrl(child, url)) {
                     return true;

@@ -29,7 +29,7 @@ class ResolvePathCallback extends BackgroundTask {
       this.action.baseDirectory = null;
     } else {
       this.action.baseDirectory = filePath.getParentFile();
-      SvnUrl url = this.entry.getUrl();
+      SvnUrl url = this.entry.getFullInfo();
       // The revision is read when the dialog closes, not when the action started.
       Long revision = this.action.context.getRevision();
       boolean restoreLocal = this.lookup.isOptionSelected();

@@ -13,6 +13,7 @@ public final class RevisionBrowserModel {
   private final UrlFormatter repositoryInfo;
   final LogContentModel contentProvider;
   final SelectionModel controller;
+  private final TreeLabelProvider labelProvider;
 
   private LogEntry2 oldBase;
   private LogEntry2 lastBase;
@@ -26,7 +27,7 @@ public final class RevisionBrowserModel {
 
     contentProvider = new LogContentModel();
 
-    final TreeLabelProvider labelProvider = new TreeLabelProvider();
+    labelProvider = new TreeLabelProvider();
     final ChildrenProvider distributor = new RevisionSortComparator(this);
 
     final List comparators = Collections.singletonList(ColumnSorter.create(labelProvider));
@@ -45,6 +46,11 @@ public final class RevisionBrowserModel {
 
   public SelectionModel getTree() {
     return controller;
+  }
+
+  /** The path column of the change tree, which the file table shows as well. */
+  public TreeLabelProvider getNameColumn() {
+    return labelProvider;
   }
 
   public LogNodeProvider getSelection() {

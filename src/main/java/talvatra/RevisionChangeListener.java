@@ -16,8 +16,7 @@ class RevisionChangeListener implements ChangeListener
     }
 
     @Override
-    public void notifyChanged(final Object o) {
-        // The notifier must pass a RevisionSeenTracker, or the cast throws.
-        this.onRevisionChange((RevisionSeenTracker)o);
+    public void onChange() {
+        this.onRevisionChange(this.owner.revisionSeenTracker);
     }
 }

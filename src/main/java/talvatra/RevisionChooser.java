@@ -10,7 +10,7 @@ public final class RevisionChooser extends BaseEligibilityFilter<RevisionEntries
   final RepositoryBrowserModel context;
 
   public static Action create(RepositoryBrowserModel context) {
-    Action action = new RevisionChooser(context.getState().getEntriesModel(), context);
+    Action action = new RevisionChooser(context.getState().getPresenter(), context);
     action.setText(BrowserStrings.getShowRevisionLabel());
     return action;
   }
@@ -30,7 +30,7 @@ public final class RevisionChooser extends BaseEligibilityFilter<RevisionEntries
     } else {
       // Disabled until the browser has a root node, so a revision can only be chosen once
       // something is loaded.
-      return this.context.getState().getRootNode() != null;
+      return this.context.getState().getSelection() != null;
     }
   }
 

@@ -14,12 +14,10 @@ public final class RevisionColumn4 extends IconColumn2 {
   @Override
   @NotNull
   protected String getText(@NotNull ChangeList changeList) {
-    // Shows the commit revision, which may differ from the change list's own revision.
-    String string = String.valueOf(changeList.getCommitInfo().getRevision());
+    String string = String.valueOf(changeList.getRevision());
     return string;
   }
 
-  @Override
   public boolean isSortable() {
     return true;
   }

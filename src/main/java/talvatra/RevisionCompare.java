@@ -52,6 +52,15 @@ final class RevisionCompare extends DialogBuilder implements MergeProgress {
         DiffViews.show(root, context);
     }
 
+    /** Closes the progress window on the UI thread, and keeps the delayed task from opening it later. */
+    @Override
+    public void close() {
+        uiThread.post(() -> {
+            done = true;
+            getWindow().close();
+        });
+    }
+
     @Override
     @NotNull
     protected Composite buildComposite(Composite shell) {

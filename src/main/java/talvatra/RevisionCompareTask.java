@@ -35,7 +35,7 @@ public final class RevisionCompareTask extends SvnRunnable {
     RevisionLabel label = new RevisionLabel("Before " + revision, String.valueOf(revision));
 
     DialogBinderApi binder = windowFactory.createTitled("revisionCompare");
-    RevisionCompare mergeProgress = new RevisionCompare(binder, label, "[" + urlFormatter.formatUrl(target.getUrl()) + "] - Revision " + revision, repositoryContext, dialogDisplayer, repositoryContext, itemRevision, windowFactory, progressSink, repositoryContext.getUpdateService().get());
+    RevisionCompare mergeProgress = new RevisionCompare(binder, label, "[" + urlFormatter.formatUrl(target.getUrl()) + "] - Revision " + revision, repositoryContext, dialogDisplayer, repositoryContext, itemRevision, windowFactory, progressSink, null);
     mergeProgress.getTask().start();
     return create(target, fromParent, itemRevision, repositoryContext, dialogDisplayer, mergeProgress);
   }

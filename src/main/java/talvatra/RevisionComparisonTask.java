@@ -84,7 +84,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         // Null means the path did not exist at that revision, so the task aborts with a message
         // naming it.
         if (originalUrlAtRevision == null) {
-            throw new ConflictException(RevisionUrlFormatter.DEFAULT.formatUrl(this.targetRevision.getPath()) + " does not exist at revision " +
+            throw new ConflictException(RevisionUrlFormatter.INSTANCE.formatUrl(this.targetRevision.getPath()) + " does not exist at revision " +
                     revisionToCompareAgainst + '.');
         }
 

@@ -48,7 +48,7 @@ public final class RevisionDiffOperation implements PropertyQueryTask {
             // One file endpoint is enough to choose the file comparison.
             if (isFileDiff(pair, client, cancelToken)) {
                 CompareRevisionsCommand.runSync(pair, repositoryAccess, shell, options,
-                        RevisionUrlFormatter.FORMATTER, diffContext.getWorkspace(),
+                        RevisionUrlFormatter.INSTANCE, diffContext.getWorkspace(),
                         diffContext.getSettings().getCurrent(), diffContext.getOwner(), scope, cancelToken);
                 return null;
             }

@@ -33,7 +33,7 @@ public final class RevisionDiffTask extends SvnRunnable {
 		Preconditions.checkNotNullWithMessage(SvnUrl.commonAncestor(request.getFromLocation(), request.getFromLocation()),
 				"Common root is null");
 
-		client.createClient(new ProgressListener(new NotifyProgressListener(scope, cancelToken)))
+		client.createClient(new NotifyProgressListener(scope, cancelToken))
 				.diff(request.getFromLocation(), Revision.getInstance(resolveRevision),
 						request.getToLocation(), Revision.getInstance(resolveRevision2),
 						request.getDepth(), null, !request.isIgnoreAncestry(), collector);
@@ -65,7 +65,7 @@ public final class RevisionDiffTask extends SvnRunnable {
 		if (!info.isDirectory()) {
 			final StringBuilder sb = new StringBuilder();
 
-			sb.append(RevisionUrlFormatter.FORMATTER.formatUrl(url));
+			sb.append(RevisionUrlFormatter.INSTANCE.formatUrl(url));
 			sb.append(" does not refer to a repository directory at ");
 			// The message names the requested revision, or HEAD when none was given.
 			if (revision != null) {

@@ -13,13 +13,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RevisionEntriesModel extends SelectionModel {
   private final BrowserSelection source;
-  private final RevisionSelection selection;
+  private final RepositoryTreeView selection;
   private final FocusTracker typeFilter;
   private final ResultFilter resultFilter;
 
   public RevisionEntriesModel(
       @NotNull BrowserSelection source,
-      @NotNull RevisionSelection selection,
+      @NotNull RepositoryTreeView selection,
       @NotNull FocusTracker typeFilter,
       @NotNull ResultFilter resultFilter) {
     this.source = source;
@@ -96,7 +96,7 @@ public final class RevisionEntriesModel extends SelectionModel {
     return getEntry() != null ? getEntry() : getFile();
   }
 
-  public RevisionSelection getSelection() {
+  public RepositoryTreeView getSelection() {
     return selection;
   }
 

@@ -13,7 +13,7 @@ class RevisionFinder implements Probe {
    * Returns the sign of the node's revision against the target, as the probe used by Search.find.
    */
   public int compareRevision(RevisionNode node) {
-    return Comparisons.compare(node.getRevision().getNumber(), revision);
+    return Comparisons.compare(node.getRevision().getRevision(), revision);
   }
 
   @Override

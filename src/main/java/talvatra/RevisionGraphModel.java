@@ -75,7 +75,7 @@ public final class RevisionGraphModel
         (node, text, sink) -> sink.append(text));
 
     this.defaultMode = new DropActionHandler();
-    this.pathFormatter = new RelativeUrlFormatter(parentSource, RevisionUrlFormatter.DEFAULT);
+    this.pathFormatter = new RelativeUrlFormatter(parentSource, RevisionUrlFormatter.INSTANCE);
     this.nodeFormatter
         = PathResolver2.create(this.svnContext,
                                         logSource,

@@ -12,14 +12,14 @@ class RevisionKeyFunction extends LongSortKey
 		this.model = model;
 	}
 
-	protected long revisionOf(CommitEntry result)
+	protected long revisionOf(CommitItem result)
 	{
-		return result.getStatus().getOrder();
+		return result.getStatus().ordinal();
 	}
 
 	@Override
 	protected long getValue(Object element)
 	{
-		return revisionOf((CommitEntry)element);
+		return revisionOf((CommitItem)element);
 	}
 }

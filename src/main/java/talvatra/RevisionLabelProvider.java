@@ -28,7 +28,7 @@ public final class RevisionLabelProvider implements CompletionHandler {
   public Control createControl(Composite parent) {
     this.label = new TextLabel(parent);
     // The label must exist before the listener is registered, because onChanged writes to it.
-    this.context.getState().getEntriesModel().addListener(this);
+    this.context.getState().getPresenter().addListener(this);
     this.updateText();
     return this.label.getControl();
   }
@@ -44,7 +44,7 @@ public final class RevisionLabelProvider implements CompletionHandler {
       text.append(revision);
     }
 
-    RepoNode selNode = this.context.getState().getEntriesModel().getSelectedNode();
+    RepoNode selNode = this.context.getState().getPresenter().getTarget();
     if (selNode != null) {
       // Built from the current URL plus the node's path, so the label shows the full entry URL.
       SvnUrl fullEntryUrl = this.context.getCurrentUrl().appendPath(selNode.getPath());

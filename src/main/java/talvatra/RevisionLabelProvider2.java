@@ -12,7 +12,7 @@ public final class RevisionLabelProvider2 extends TextColumn {
   private RevisionBrowserModel model;
 
   public RevisionLabelProvider2(UrlFormatter repositoryProvider) {
-    super(LogStrings2.getCopySourceLabel());
+    super(LogStrings2.getCopyFromLabel());
     this.repositoryProvider = repositoryProvider;
   }
 

@@ -36,7 +36,7 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
       Composite composite = SwtUtil.createComposite(parent);
       // The field's browse dialog gets this panel as its workspace accessor, so it sees the entry
       // selected in the browser.
-      this.revisionField = RevisionEditor.createWithListener("Revision", RevisionBrowser.createDialog(this, this.context.getSession().createView(this.context), this.getShell(), null), composite, null);
+      this.revisionField = RevisionEditor.createWithListener("Revision", RevisionBrowser.createDialog(this, this.context.getSession().createView(this.context), this.getDialogs(), null), composite, null);
       // Prefilling with the model's revision means confirming without edits keeps the current
       // revision.
       this.revisionField.setRevision(this.context.getRevision());
@@ -59,12 +59,12 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
   @Override
   public RevisionedItem getLogEntries() {
     // A selected directory takes precedence over a selected file; null when neither is selected.
-    DirectoryNode dir = this.context.getState().getEntriesModel().getEntry();
+    DirectoryNode dir = this.context.getState().getPresenter().getEntry();
     if (dir != null) {
-      return RevisionedItem.create(dir.getUrl(), dir.getRevision());
+      return RevisionedItem.create(dir.getFullInfo(), dir.getRevision());
     } else {
-      FileNode file = this.context.getState().getEntriesModel().getFile();
-      return file != null ? RevisionedItem.create(file.getUrl(), file.getRevision()) : null;
+      FileNode file = this.context.getState().getPresenter().getFile();
+      return file != null ? RevisionedItem.create(file.getFullInfo(), file.getRevision()) : null;
     }
   }
 

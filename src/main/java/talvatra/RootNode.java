@@ -59,6 +59,26 @@ public class RootNode extends Node {
         return Collections.unmodifiableList(new ArrayList(children));
     }
 
+    /** The child after this one under the same parent, or null for the last child or a root. */
+    @Nullable
+    public RootNode getNextSibling() {
+        if (parent == null) {
+            return null;
+        }
+        int index = parent.children.indexOf(this);
+        return index + 1 < parent.children.size() ? (RootNode) parent.children.get(index + 1) : null;
+    }
+
+    /** The child before this one under the same parent, or null for the first child or a root. */
+    @Nullable
+    public RootNode getPreviousSibling() {
+        if (parent == null) {
+            return null;
+        }
+        int index = parent.children.indexOf(this);
+        return index > 0 ? (RootNode) parent.children.get(index - 1) : null;
+    }
+
     /** Whether items may be dropped into this node; every node of this kind can hold children. */
     public boolean canHaveChildren() {
         return true;

@@ -16,7 +16,7 @@ class RootRefresher extends Action
     protected boolean isEnabled()
     {
         // Checks without the delay, so any finished command is enough to trigger a refresh.
-        return super.shouldRefresh() &&
+        return super.isEnabled() &&
             owner.collectFinished( false ).size() > 0;
     }
 

@@ -6,8 +6,8 @@ import java.util.Comparator;
 final class RowFilter implements Comparator {
     @Override
     public int compare(Object row1, Object row2) {
-        Long revision1 = ((RevisionNode2) row1).getRevisionedItem().getRevision();
-        Long revision2 = ((RevisionNode2) row2).getRevisionedItem().getRevision();
+        Long revision1 = ((RevisionNode2) row1).getRevision().getRevision();
+        Long revision2 = ((RevisionNode2) row2).getRevision().getRevision();
         if (revision1 == null || revision2 == null) {
             return revision1 == null ? (revision2 == null ? 0 : 1) : -1;
         }

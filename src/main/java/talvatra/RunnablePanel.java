@@ -40,7 +40,7 @@ abstract public class RunnablePanel extends DialogBuilder implements ActivityLis
     // without a shared queue the panel creates and owns its own one
     this.runnableQueue = runnableQueue != null
         ? runnableQueue
-        : RunnableQueue.createDefault(new ActivityContext(getWindow(), getContext()));
+        : RunnableQueue.createDefault(new ActivityContext(getWindow(), getBuilder()));
     this.ownsQueue = runnableQueue == null;
 
     // The indicator must exist before the shell opens, because onOpenShell installs the toolkit

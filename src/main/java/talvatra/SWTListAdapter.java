@@ -41,4 +41,14 @@ public final class SWTListAdapter implements ListSelection {
     public Object getSelectedItem() {
         return table.getSelectedItems().size() == 1 ? table.getSelectedItems().get(0) : null;
     }
+
+    /** The row of the single selected item, or -1 when not exactly one is selected. */
+    public int getSelectionIndex() {
+        return table.getSelectionIndex();
+    }
+
+    /** Selects just the row at index, revealing it; an index outside the rows changes nothing. */
+    public void selectIndex(int index) {
+        table.select(index, true, false);
+    }
 }

@@ -89,7 +89,7 @@ public final class SelectionLabelUpdater implements CompletionHandler {
         if (svnUrl != null) {
             String name = formatter.formatUrl(svnUrl);
             text.append(name);
-            String defaultName = RevisionUrlFormatter.formatter.formatUrl(svnUrl);
+            String defaultName = RevisionUrlFormatter.INSTANCE.formatUrl(svnUrl);
             // For unversioned paths the default formatting is added only when it differs from the
             // configured one, so the same text never appears twice.
             if (pathNode != null && pathNode.getPath().isUnversioned() && !Objects.equals(name, defaultName)) {

@@ -28,7 +28,7 @@ public final class SmartMoveItem implements CommittableItem {
     @Nullable
     public RepoPath getConflict() {
         // The conflict is taken from the move source.
-        return this.move.getSource().getConflict();
+        return this.move.getSource().getPath();
     }
 
     @Override

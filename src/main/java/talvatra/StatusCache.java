@@ -87,16 +87,16 @@ public final class StatusCache
         open();
 
         final List<PathId> rootKeys = new ArrayList();
-        for (final SvnPath root : roots)
+        for (final Object root : roots)
         {
-            rootKeys.add(root.getId());
+            rootKeys.add(((SvnPath) root).getCanonicalKey());
         }
 
         final Set<PathId> toBeRemoved = new HashSet();
 
         for (final PathId rk: rootKeys)
         {
-            final String keyString = rk.getKey();
+            final String keyString = rk.getValue();
 
             log.debug("Browsing " + rk);
 
@@ -104,9 +104,9 @@ public final class StatusCache
             final Tuple tuple = new Tuple();
             while (browser.getNext(tuple))
             {
-                final PathId key = PathId.fromKey((String)tuple.getKey());
+                final PathId key = PathId.of((String)tuple.getKey());
                 // Keys are sorted, so the first key that falls outside this root ends the scan.
-                if (!rk.contains(key, true))
+                if (!rk.isPrefixOf(key, true))
                 {
                     break;
                 }
@@ -132,7 +132,7 @@ public final class StatusCache
         {
             log.debug("Removing " + rk);
 
-            tree.remove(rk.getKey());
+            tree.remove(rk.getValue());
 
             changed.add(rk);
         }
@@ -161,7 +161,7 @@ public final class StatusCache
 
         for (FileStates states : modified)
         {
-            final String name = states.getPath().getKey();
+            final String name = states.getPath().getCanonicalPath();
 
             log.debug("Storing states for " + name);
 
@@ -177,7 +177,7 @@ public final class StatusCache
             if (oldData != null)
             {
                 final DataInputStream oldIn = new DataInputStream(new ByteArrayInputStream(oldData));
-                final FileStates oldStates = FileStates.read(states.getPath().getId(), oldIn, tempCache);
+                final FileStates oldStates = FileStates.read(states.getPath().getCanonicalKey(), oldIn, tempCache);
                 if (oldStates != null && FileStates.equalStates(states, oldStates))
                 {
                     different = false;
@@ -186,7 +186,7 @@ public final class StatusCache
 
             if (different)
             {
-                this.changed.add(states.getPath().getId());
+                this.changed.add(states.getPath().getCanonicalKey());
             }
         }
 
@@ -202,7 +202,7 @@ public final class StatusCache
     {
         open();
 
-        final PathId id = path.getId();
+        final PathId id = path.getCanonicalKey();
         final FileStates states = (FileStates)cache.fetch(id, listener);
         if (states != null)
         {
@@ -215,7 +215,7 @@ public final class StatusCache
         {
             log.debug("Loading states for " + path);
 
-            final byte[] data = (byte[])tree.find(path.getKey());
+            final byte[] data = (byte[])tree.find(path.getCanonicalPath());
             if (data != null)
             {
                 return loadStates(id, data, listener);
@@ -277,7 +277,7 @@ public final class StatusCache
             {
                 break;
             }
-            visitor.visit(loadStates(PathId.fromKey(key), (byte[])tuple.getValue(), session));
+            visitor.visit(loadStates(PathId.of(key), (byte[])tuple.getValue(), session));
         }
     }
 
@@ -312,6 +312,7 @@ public final class StatusCache
         open();
     }
 
+    @SneakyThrows
     private FileStates loadStates(
         final PathId path,
         final byte[] data,

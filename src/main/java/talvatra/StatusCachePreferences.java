@@ -33,7 +33,7 @@ public final class StatusCachePreferences implements PathFilter, Persistable {
 	public boolean isCovered(final SvnPath path) {
 		for (final Iterator i = this.roots.iterator(); i.hasNext();) {
 			final SvnPath root = (SvnPath) i.next();
-			if (root.covers(path, true)) {
+			if (root.isAncestorOf(path, true)) {
 				return true;
 			}
 		}
@@ -54,7 +54,7 @@ public final class StatusCachePreferences implements PathFilter, Persistable {
 		this.roots.clear();
 		for (final Iterator i = roots.iterator(); i.hasNext();) {
 			final String path = (String) i.next();
-			this.roots.add(SvnPath.parse(path));
+			this.roots.add(SvnPath.fromString(path));
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class StatusCachePreferences implements PathFilter, Persistable {
 		reader.readValue("cacheRoots", paths);
 		for (final Iterator i = paths.iterator(); i.hasNext();) {
 			final String path = (String) i.next();
-			roots.add(SvnPath.parse(path));
+			roots.add(SvnPath.fromString(path));
 		}
 	}
 

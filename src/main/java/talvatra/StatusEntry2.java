@@ -77,7 +77,7 @@ public final class StatusEntry2 {
     public static boolean sameAs(StatusEntry2 e1, StatusEntry2 e2) {
         boolean equals = true;
         equals &= e1.path.getPath().equals(e2.path.getPath());
-        equals &= e1.path.getRelativePath().equals(e2.path.getRelativePath());
+        equals &= e1.path.getCanonicalPath().equals(e2.path.getCanonicalPath());
         equals &= Objects.equals(e1.nodeKind, e2.nodeKind);
         equals &= Objects.equals(e1.status, e2.status);
         equals &= Objects.equals(e1.propStatus, e2.propStatus);

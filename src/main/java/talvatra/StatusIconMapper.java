@@ -206,21 +206,21 @@ final class StatusIconMapper
   }
 
   /**
-   * Only these four PropertyKinds are handled; any other kind throws FrameException.
+   * Only these four StatusKinds are handled; any other kind throws FrameException.
    */
   private CellValue changeIcon(final UncommittableItem item)
   {
     final WorkingPath file = item.getPath();
     final boolean isDirectory = file.isDirectory();
-    final PropertyKind kind = item.getKind();
+    final StatusKind kind = item.getKind();
 
-    if (kind == PropertyKind.TREE_CONFLICT)
+    if (kind == StatusKind.CONFLICTED)
       return treeConflictIcon(isDirectory);
-    else if (kind == PropertyKind.EXTERNAL)
+    else if (kind == StatusKind.BLOCKED)
       return externalIcon(isDirectory);
-    else if (kind == PropertyKind.COPIED)
+    else if (kind == StatusKind.PHANTOM)
       return copiedIcon(isDirectory);
-    else if (kind == PropertyKind.SWITCHED)
+    else if (kind == StatusKind.INACCESSIBLE)
       return switchedIcon(isDirectory);
 
     throw new FrameException();

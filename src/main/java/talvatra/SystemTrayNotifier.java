@@ -19,7 +19,7 @@ public final class SystemTrayNotifier implements RevisionNotifier, RevisionListe
     private static final Logger LOG;
     private final TransactionStore transactions;
     private final TagBranchLayouts transactionContext;
-    private final RevisionSeenTracker revisionSeenTracker;
+    final RevisionSeenTracker revisionSeenTracker;
     private final PendingStore pendingStore;
     private final TrayIcon trayIcon;
     private final DialogDisplayer parentContext;

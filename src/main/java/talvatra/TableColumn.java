@@ -10,7 +10,7 @@ abstract class TableColumn extends Column {
 	protected final TableContext context;
 
 	@NotNull
-	protected abstract String getLabel(@NotNull ChangeList changeList);
+	protected abstract String getText(@NotNull ChangeList changeList);
 
 	protected TableColumn(@NotNull TableContext context) {
 		if (context == null) {
@@ -20,7 +20,7 @@ abstract class TableColumn extends Column {
 		}
 	}
 
-	public CellValue getNodeInfo(@NotNull TreeNode node, @NotNull CellContext cell) {
+	public CellValue getCell(@NotNull TreeNode node, @NotNull CellContext cell) {
 		if (node == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (cell == null) {
@@ -31,7 +31,7 @@ abstract class TableColumn extends Column {
 		}
 	}
 
-	public void renderNode(@NotNull TreeNode node, @NotNull CellContext cell, @NotNull ProgressSink2 output) {
+	public void populate(@NotNull TreeNode node, @NotNull CellContext cell, @NotNull ProgressSink2 output) {
 		if (node == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (cell == null) {
@@ -51,7 +51,7 @@ abstract class TableColumn extends Column {
 				output.setStyle(MessageType.DISABLED);
 			}
 
-			output.append(this.getLabel(changeList));
+			output.append(this.getText(changeList));
 		}
 	}
 
@@ -71,7 +71,7 @@ abstract class TableColumn extends Column {
 		} else {
 			// The RootNode overloads only check their arguments and pass on to the TreeNode
 			// versions, which are the ones subclasses override.
-			this.renderNode((TreeNode) node, cell, output);
+			this.populate((TreeNode) node, cell, output);
 		}
 	}
 
@@ -82,7 +82,7 @@ abstract class TableColumn extends Column {
 		} else if (cell == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		} else {
-			return this.getNodeInfo((TreeNode) node, cell);
+			return this.getCell((TreeNode) node, cell);
 		}
 	}
 }

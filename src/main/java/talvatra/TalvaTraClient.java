@@ -1088,7 +1088,7 @@ public class TalvaTraClient implements SessionFactory {
 
         for(CopyPair pair : (List<CopyPair>)pairs) {
             Revision revision = toRevisionOr(pair.getRevision(), defaultRevision);
-            sources.add(new CopySource(toUrl(pair.getSource()), pegRevision, revision));
+            sources.add(new CopySource(toUrl(pair.getSource()), revision, pegRevision));
         }
 
         return sources;

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -29,6 +30,14 @@ public final class TextFileSettings implements DiffProvider {
                 ? ((BaseContent) source).getMimeType() : DEFAULT_TYPE;
         File file = source instanceof File ? (File) source : null;
         return new TextTarget(type, file, charset);
+    }
+
+    /** Opens readers in the charset the source names, else in the platform's charset. */
+    @NotNull
+    public TextReaderFactory createReaderFactory(@Nullable Object source) {
+        String encoding = source instanceof Source ? ((Source) source).getEncoding() : null;
+        Charset charset = encoding != null && Charset.isSupported(encoding) ? Charset.forName(encoding) : Charset.defaultCharset();
+        return file -> new InputStreamReader(file.openStream(), charset);
     }
 
     /** A text target in one charset. */

@@ -1,12 +1,15 @@
 package talvatra;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Display flags for transaction entries plus an optional layout id. Every flag defaults to true,
  * and layoutId starts as null.
  */
-public final class TransactionDisplaySettings implements Persistable, DisplaySettings {
+public final class TransactionDisplaySettings implements Persistable, DisplaySettings, ChangeSetStore {
   /**
    * The registry maps the persisted type name to this class and its factory. Renaming the string
    * would orphan stored data.
@@ -20,6 +23,7 @@ public final class TransactionDisplaySettings implements Persistable, DisplaySet
   private boolean showTime = true;
   private boolean showTrunkBranchTag = true;
   private String layoutId;
+  private final List listeners = new CopyOnWriteArrayList();
 
   public boolean isShowAuthor() {
     return showAuthor;
@@ -59,6 +63,21 @@ public final class TransactionDisplaySettings implements Persistable, DisplaySet
 
   public void setLayoutId(String layoutId) {
     this.layoutId = layoutId;
+    for (Object listener : listeners) {
+      ((ChangeListener) listener).onChange();
+    }
+  }
+
+  /** The id of the layout the window shows its entries in, or null for the default. */
+  @Override
+  public String getLayouts() {
+    return layoutId;
+  }
+
+  /** The listener hears each change of the layout id. */
+  @Override
+  public void addListener(@NotNull ChangeListener listener) {
+    listeners.add(listener);
   }
 
   @Override

@@ -55,15 +55,15 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   public TransactionFrame(@NotNull FrameServices context, TransactionListener listener, @NotNull RefreshCoordinator refreshCoordinator, OptionSet2 options) {
     super(options, "transactions");
     // The context must already be ready before the frame is built.
-    Preconditions.check(context.getState().isReady());
+    Preconditions.check(context.isReady());
     this.context = context;
     this.refreshCoordinator = refreshCoordinator;
     this.listener = listener;
     this.projectLink = context.getServices().lookup("project");
     // The monitor needs tableState, which is initialized at declaration, so it exists here.
     this.progressMonitor = new RefreshTimer(this, this.tableState);
-    WindowFactoryApi windowFactory = ChildFrame.create(context.getOptionsHolder().get());
-    this.filterState = new FilterState(context.getSession(), context.getLayoutsConfig(), context.getConfig().getFilterSettings());
+    WindowFactoryApi windowFactory = ChildFrame.create(context.getOptions());
+    this.filterState = new FilterState(context.getSession().getSeenRevisions(), context.getLayoutsConfig(), context.getFilterSettings());
     this.toolbarHolder = new ToolbarHolder(this.progressMonitor, this.progressMonitor, new ViewNotifier(this, this.eventBus));
     this.sessionController = context.createViewContext(this, this.eventBus);
     this.dataProvider = new TransactionEnvironment(context, context.getFactoryHolder(), context.getLogOptions());
@@ -71,7 +71,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.refreshFilter = new RefreshFilter(this.filterState);
     context.getEvents().register(this);
     this.actionsHolder = LogContext.createForAll(context.getOptionsHolder(), this.dataProvider, context.createLogSource(this, this, new AddedLogSource(), this.sessionController.getRepositoryProvider()),
-            windowFactory, context.getNodeFactory(), this, this.settings, context, context.getBuilderFactory(), context.getConfig());
+            windowFactory, context.getNodeFactory(), this, this.settings, this.sessionController.getCredentials(), context.getProjectDefaults(), context.getConfig());
     setTitle(TransactionTexts.getTransactionsLabel());
   }
 
@@ -171,7 +171,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.tableController.setFilterText(nextState.getFilterText());
     this.tableController.updateGroups(nextState.getGroups(), nextState.getChangedPaths());
     if (nextState.isUpdateOptions()) {
-      context.getSession().getOptions().setLogEntries(this.filterState.getLogEntries());
+      context.getSession().getSeenRevisions().setLogEntries(this.filterState.getLogEntries());
       this.tableState.setFlag(true);
     }
     if (nextState.isClearFlag()) {

@@ -17,7 +17,7 @@ public final class TransactionFrameDisplayer {
      * registry.
      */
     public TransactionFrameDisplayer(@NotNull FrameServices context, WindowManager frameBuilder, @NotNull RefreshCoordinator settings) {
-        Preconditions.check(context.getApplication().isInitialized());
+        Preconditions.check(context.isReady());
         this.frameSource = context;
         this.context = settings;
         this.frameBuilder = FrameBuilder.create(frameBuilder, context.getTransactionSettings(), context.getTransactionCache(), context.getFrameSettings(), settings, context.getApplicationContext().getWindowRegistry(), new FrameProxy(this));

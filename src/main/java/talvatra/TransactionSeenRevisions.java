@@ -24,6 +24,28 @@ public final class TransactionSeenRevisions implements Persistable {
         return mark != null && revision <= mark.longValue();
     }
 
+    /**
+     * Marks the shown entries as seen: the log entries of each group, a list of {@link LogEntry2}s,
+     * raise the seen mark of their repository to their highest revision.
+     */
+    public synchronized void setLogEntries(@NotNull Map logEntries) {
+        for (Object group : logEntries.values()) {
+            if (!(group instanceof List)) {
+                continue;
+            }
+            for (Object item : (List) group) {
+                if (!(item instanceof LogEntry2)) {
+                    continue;
+                }
+                LogEntry2 entry = (LogEntry2) item;
+                Long mark = (Long) seen.get(entry.getUrl());
+                if (entry.getUrl() != null && (mark == null || mark.longValue() < entry.getRevision())) {
+                    seen.put(entry.getUrl(), Long.valueOf(entry.getRevision()));
+                }
+            }
+        }
+    }
+
     /** Each root is stored as one item, its seen mark, a blank and its URL. */
     @Override
     public synchronized void writeState(@NotNull PropertyWriter writer) throws PersistenceException {

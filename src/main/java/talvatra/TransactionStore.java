@@ -81,6 +81,18 @@ public final class TransactionStore implements Persistable
         return this.seenRevisions;
     }
 
+    /** The watched locations, over the stored list: changes to them are saved with the store. */
+    @NotNull
+    public WatchedLocations getWatchedLocations() {
+        return new WatchedLocations(this.getLocations().getRanges());
+    }
+
+    /** Where the window's chosen layout is kept. */
+    @NotNull
+    public ChangeSetStore getCatalog() {
+        return this.getDisplaySettings();
+    }
+
     public Registry getPersistence() {
         return this.persistence;
     }

@@ -17,7 +17,7 @@ class UnicodeNormalizationCheck {
         if (status.getState() == StateType.unchanged)
             return;
 
-        RepoPath path = status.getPath();
+        RepoPath path = status.getInfo();
 
         if (path.isEmpty())
             return;

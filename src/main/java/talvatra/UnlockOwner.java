@@ -2,12 +2,12 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Where an unlock started from: the job queue of the window, through which the unlock runs in its working copy. */
+/** Where an unlock started from: the action context of the window, whose job queue runs the unlock in its working copy. */
 public class UnlockOwner {
 
-    final JobQueue context;
+    final ActionContext context;
 
-    public UnlockOwner(@NotNull JobQueue context) {
+    public UnlockOwner(@NotNull ActionContext context) {
         this.context = context;
     }
 }

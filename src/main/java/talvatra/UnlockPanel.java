@@ -15,7 +15,7 @@ final class UnlockPanel extends ChoiceDialogBase {
     public UnlockPanel(@NotNull DialogDisplayer displayer) {
         // The numeric argument is handed straight to the base dialog.
         super(268437600, displayer);
-        setup();
+        initDialog();
         setTitle(UnlockStrings.getTitle());
         getHintLabel().setText(UnlockStrings.getHint());
     }
@@ -25,7 +25,7 @@ final class UnlockPanel extends ChoiceDialogBase {
     protected Control createControl(@NotNull Composite parent) {
         Composite panel = SwtUtil.createComposite(parent);
         checkBox = new CheckBox(UnlockStrings.getCheckBoxLabel(), panel);
-        checkBox.setOwner(owner);
+        checkBox.addListener(listener);
 
         GridBuilder grid = GridBuilder.create(panel);
         grid.expand();

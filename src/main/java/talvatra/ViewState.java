@@ -16,7 +16,7 @@ public final class ViewState implements CommitGroup {
     private final Set includedPaths;
     private final Set selected;
     private final BugtraqProperties origin;
-    private final ViewSettings filter;
+    private final CommitScope filter;
     private final ItemCollection items;
     private final int revision;
     private String label;
@@ -32,7 +32,7 @@ public final class ViewState implements CommitGroup {
     /**
      * Only origin and label may be null; the numbers in the messages are parameter positions.
      */
-    public ViewState(@NotNull Set paths, @NotNull Set includedPaths, @Nullable BugtraqProperties origin, @NotNull ViewSettings filter, @NotNull ItemCollection items, String label, @NotNull Set selected, int revision) {
+    public ViewState(@NotNull Set paths, @NotNull Set includedPaths, @Nullable BugtraqProperties origin, @NotNull CommitScope filter, @NotNull ItemCollection items, String label, @NotNull Set selected, int revision) {
         if (paths == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else if (includedPaths == null) {
@@ -56,8 +56,8 @@ public final class ViewState implements CommitGroup {
     }
 
     @NotNull
-    public ViewSettings getFilter() {
-        ViewSettings filter = this.filter;
+    public CommitScope getFilter() {
+        CommitScope filter = this.filter;
         if (filter == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
         } else {

@@ -58,9 +58,9 @@ final class WorkingCopyStatusPanel extends MessageStrategy {
 
     @Override
     public void runAfterSelection(@NotNull final ActionRequest request, @NotNull final Runnable task) {
-        // The request gets the check box's listener before the task runs, so the task already sees
-        // it.
-        request.setListener(this.panel.getListener());
+        // The request gets the check box before the task runs, so the task already follows its
+        // state.
+        request.setListener(this.panel);
         task.run();
     }
 
@@ -77,8 +77,9 @@ final class WorkingCopyStatusPanel extends MessageStrategy {
     public void updateState(@NotNull final ActionRequest request) {
         boolean includedChanges = false;
         for (ViewState state : request.getViewStates()) {
-            for (CommittableItem item : state.getItems()) {
-                if (state.getIncludedPaths().contains(item.getPath().getPath())) {
+            for (Object each : state.getItems()) {
+                CommittableItem item = (CommittableItem) each;
+                if (state.getIncludedPaths().contains(item.getPath().getLocation())) {
                     includedChanges = true;
                     break;
                 }

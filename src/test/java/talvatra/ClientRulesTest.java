@@ -1,0 +1,110 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.types.Revision;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Rules and error paths the client's jobs rest on: disposed contexts, empty sources, paths outside a working copy or repository, externals on update. */
+class ClientRulesTest {
+
+    @TempDir
+    File temp;
+
+    @Test
+    void disposedContextRefusesNewClientsAndStopsItsClientsBeforeTheyWork() {
+        ClientContext context = ClientContext.create();
+        TalvaTraClient client = context.createClient();
+        context.dispose();
+        assertThrows(IllegalStateException.class, context::createClient);
+        ClientException2 e = assertThrows(ClientException2.class, () -> client.commitAndSync(Collections.singleton(temp), RecursionMode.INFINITY,
+                false, false, null, null, items -> "never", null));
+        assertEquals("Operation cancelled", e.getMessage());
+    }
+
+    @Test
+    void copyAndMoveWithoutSourcesFailBeforeAnyClientWork() {
+        TalvaTraClient client = ClientContext.create().createClient();
+        File destination = new File(temp, "to");
+        assertThrows(ClientException2.class, () -> client.copyToFile(Collections.emptyList(), destination, false, false, false, false, null, null, null));
+        assertThrows(ClientException2.class, () -> client.moveToFile(Collections.emptyList(), destination, false, false, false, false, null));
+    }
+
+    @Test
+    void statusOutsideAWorkingCopyIsASubversionError() {
+        TalvaTraClient client = ClientContext.create().createClient();
+        assertThrows(SubversionException.class, () -> client.status(temp, RecursionMode.INFINITY, false, false, false, false, null, (path, status) -> { }));
+    }
+
+    @Test
+    void updateFetchesExternalsAndKeepsTheirDefinition() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        String root = SvnUrl.fromFile(repo).toEncodedString();
+        File tree = new File(temp, "tree");
+        new File(tree, "lib").mkdirs();
+        Files.write(new File(tree, "lib/l.txt").toPath(), "lib\n".getBytes(StandardCharsets.UTF_8));
+        new File(tree, "app").mkdirs();
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), root);
+        File wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", root + "/app", wc.getPath());
+        run("svn", "propset", "-q", "svn:externals", "^/lib ext", wc.getPath());
+        run("svn", "commit", "-q", "-m", "externals", wc.getPath());
+
+        TalvaTraClient client = ClientContext.create().createClient();
+        client.update(wc, RecursionMode.INFINITY, false, false, false);
+        assertTrue(new File(wc, "ext/l.txt").isFile());
+        assertEquals("^/lib ext", new String(client.getProperty(wc, "svn:externals", Revision.WORKING, false), StandardCharsets.UTF_8).trim());
+        List<String> lines = new ArrayList<>(List.of(run("svn", "status", wc.getPath()).split("\n")));
+        lines.removeIf(line -> line.isEmpty() || line.startsWith("X") || line.startsWith("Performing"));
+        assertEquals(List.of(), lines);
+    }
+
+    @Test
+    void detectorAnswersNullForAPlainDirectoryAndInfoForAWorkingCopy() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        File wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", SvnUrl.fromFile(repo).toEncodedString(), wc.getPath());
+        File plain = new File(temp, "plain");
+        plain.mkdirs();
+        WorkingCopyDetector detector = new WorkingCopyDetector(ClientContext.create());
+        assertNull(detector.detect(plain));
+        assertEquals(0, detector.detect(wc).getRev());
+    }
+
+    @Test
+    void browsingAPathMissingAtTheRevisionGivesAnEmptyListing() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        SvnUrl missing = SvnUrl.parse(SvnUrl.fromFile(repo).toEncodedString() + "/gone");
+        ClientContext context = ClientContext.create();
+        try {
+            DirListing listing = DirListing.fetch(context.getRepository(missing), RevisionedItem.ofNullable(missing, null));
+            assertFalse(listing.isValid());
+            assertTrue(listing.getEntries().isEmpty());
+        } finally {
+            context.dispose();
+        }
+    }
+
+    private String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+        return output;
+    }
+}
