@@ -114,6 +114,23 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 		panel.addPane(this.createFilesPane());
 	}
 
+	/**
+	 * The command as run for this window's selection: once it has done its work, including what
+	 * it hands back to the UI thread, the revision pane is refreshed to show the result.
+	 */
+	@NotNull
+	public Command resolveTarget(@NotNull Command command) {
+		return (client, context, input, progress, cancel) -> {
+			EdtAction done = command.execute(client, context, input, progress, cancel);
+			return displayer -> {
+				if (done != null) {
+					done.runInEdt(displayer);
+				}
+				this.panelHost.refresh();
+			};
+		};
+	}
+
 	protected final RevisionSelection getController() {
 		return this.controller;
 	}
@@ -186,6 +203,6 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 	final void showSelection(RevisionItem item) {
 		// With no item or no URL for it, the environment's default URL is shown.
 		SvnUrl resource = item != null?this.selectionToRevision(item):null;
-		this.browserModel.showRevision(item, resource != null?resource:this.environment.getDefaultUrl());
+		this.browserModel.setSelection(item, resource != null?resource:this.environment.getDefaultUrl());
 	}
 }

@@ -194,4 +194,9 @@ public final class ActionLabels {
     public static String getSaveFileAsDescription() {
         return "Save the log of the selected revisions to a file.";
     }
+
+    /** The label of the action that shows or hides the repository browser's filter field. */
+    public static String getToggleLabel() {
+        return "Filter";
+    }
 }

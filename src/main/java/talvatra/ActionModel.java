@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -41,6 +42,15 @@ public final class ActionModel implements ActionHost {
     @Nullable
     public ActionItem get(ActionId id) {
         return (ActionItem) items.get(id);
+    }
+
+    /** Enables each item as far as its action can run now, after what the actions depend on changed. */
+    public void refreshActions() {
+        for (Iterator it = items.values().iterator(); it.hasNext(); ) {
+            Item item = (Item) it.next();
+            Action action = (Action) actions.get(item.id);
+            item.setEnabled(action != null && action.isEnabled());
+        }
     }
 
     /** An item that runs the action set for its id. */

@@ -23,7 +23,12 @@ public abstract class BaseAction extends ActionBase<ActionState> {
 
 	@Override
 	protected boolean isEnabled(@NotNull ActionState state) {
-		return !state.isEmpty();
+		return !requiresSelection() || !state.isEmpty();
+	}
+
+	/** Whether the action needs a non-empty selection to be enabled; actions on the whole view say no. */
+	protected boolean requiresSelection() {
+		return true;
 	}
 
 	@Nullable

@@ -22,7 +22,7 @@ class BaseChangesView extends Action {
     if (window == null || window.isDisposed()) {
 
       window = new ConflictSolverWindow(title, true, null, mergeOptions,
-          owner.services.getWindowManager(), owner.options, owner.services.getContext().getWindowActions());
+          owner.services.getWindowManager(), owner.options, owner.services.getWindowActions());
       window.open();
       // No writer or file kind are passed, as the view is read-only.
       window.setContent(baseContent, leftTitle, rightTitle, "Common Base", null, null);

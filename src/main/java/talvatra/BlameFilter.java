@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Action enabled by and applied to the revision currently selected in the annotation view model.
  */
-abstract class BlameFilter extends SelectionAction {
+abstract class BlameFilter extends ActionBase {
     private final AnnotationViewModel tree;
 
     protected abstract boolean matchesRevision(RevisionEntry revisionEntry);
@@ -19,7 +19,7 @@ abstract class BlameFilter extends SelectionAction {
 
     // Acts on the revision currently selected in the view model, not on the passed node.
     protected final boolean acceptsNode(@NotNull AnnotationViewModel node) {
-        if (!super.accepts(node)) {
+        if (!super.isEnabled(node)) {
             return false;
         } else {
             RevisionEntry entry = (RevisionEntry) this.tree.getSelection();
@@ -32,24 +32,23 @@ abstract class BlameFilter extends SelectionAction {
         this.applyToRevision((RevisionEntry) Checks.notNull(this.tree.getSelection()));
     }
 
-    @Override
     protected boolean accepts(@NotNull ActionContext node) {
 
         return this.acceptsNode((AnnotationViewModel) node);
     }
 
     @Override
-    protected void applyNode(@NotNull Object node) {
+    protected void perform(@NotNull Object node) {
 
         this.applyToNode((AnnotationViewModel) node);
     }
 
     /**
-     * Both accepts overloads funnel into acceptsNode so enablement follows a single rule whatever
+     * Both accepts and isEnabled funnel into acceptsNode so enablement follows a single rule whatever
      * static type is passed.
      */
     @Override
-    protected boolean accepts(@NotNull Object node) {
+    protected boolean isEnabled(@NotNull Object node) {
 
         return this.acceptsNode((AnnotationViewModel) node);
     }

@@ -188,4 +188,9 @@ public final class BrowserStrings
   {
     return getCompareLabel();
   }
+
+  public static String getToggleTooltip()
+  {
+    return "Show or hide the filter of the repository tree.";
+  }
 }

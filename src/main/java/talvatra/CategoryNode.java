@@ -133,7 +133,7 @@ abstract class CategoryNode extends OutputNode
         categoryNode = new CategoryGroupNode(category);
         int index = 0;
         while (index < categories.size()) {
-            final CategoryNode childNode = (CategoryNode) Preconditions.require((CategoryNode) childAt(index));
+            final CategoryNode childNode = (CategoryNode) Preconditions.require((CategoryNode) getChild(index));
             if (Comparisons.compare( childNode.getCategory().getKey().sortKey(), category.getKey().sortKey()) > 0) {
                 break;
             }
@@ -155,10 +155,10 @@ abstract class CategoryNode extends OutputNode
 
         while ( modifiedCount > MAX_FILE_COUNT )
         {
-            OutputElement last = (OutputElement) childAt( childCount() - 1 );
+            OutputElement last = (OutputElement) getChild( getChildCount() - 1 );
             if ( last instanceof EllipsisNode )
             {
-                last = (OutputElement) childAt( childCount() - 2 );
+                last = (OutputElement) getChild( getChildCount() - 2 );
             }
 
             Preconditions.require( last instanceof EntryOutputNode );
@@ -168,9 +168,9 @@ abstract class CategoryNode extends OutputNode
         // An ellipsis is appended once to show that entries were trimmed, e.g. 105 received with a
         // cap of 100 leaves 5 hidden.
         if ( entryCount > modifiedCount &&
-            !( childAt( childCount() - 1 ) instanceof EllipsisNode ) )
+            !( getChild( getChildCount() - 1 ) instanceof EllipsisNode ) )
         {
-            insertChild( childCount(), new EllipsisNode() );
+            insertChild( getChildCount(), new EllipsisNode() );
         }
 
         fireChanged();

@@ -30,7 +30,7 @@ final class ChangeDiffContent implements DiffContent {
     public DiffOutput load(boolean unlimited, CancelToken cancelToken)
             throws IOException, CancelException {
         DiffTarget leftTarget = TargetResolver.targetFor(file, context);
-        DiffTarget rightTarget = ContextKeys.targetOf(file, context);
+        DiffTarget rightTarget = new DiffTarget(file, null);
 
         DiffOperation operation = DiffOperation.create(
                 options.contentOf(leftTarget),

@@ -59,6 +59,12 @@ public class ChangeList {
         return this.entry.getRevision();
     }
 
+    /** The log entry the change list was made from. */
+    @NotNull
+    public LogEntry2 getEntry() {
+        return this.entry;
+    }
+
     /** The revision number as text, unique within its location. */
     @NotNull
     public String getRevisionId() {
@@ -75,6 +81,12 @@ public class ChangeList {
     @Nullable
     public String getAuthor() {
         return this.entry.getAuthor();
+    }
+
+    /** The commit message, null when the log gave none. */
+    @Nullable
+    public String getMessage() {
+        return this.entry.getMessage();
     }
 
     /** The commit time in milliseconds, 0 when the log gave none. */

@@ -65,7 +65,7 @@ final class ChangeSetPropertiesDialog extends BaseDialog {
     updateOkButton();
 
     OptionsModel optionsModel = OptionsModel.create();
-    messageEditor.setEditorContext(optionsModel);
+    messageEditor.setContext(optionsModel);
     keepFilesCheckbox.setEditorContext(optionsModel);
     keepUnversionedCheckbox.setEditorContext(optionsModel);
     // Commit after all controls are registered so the starting values count as the baseline.

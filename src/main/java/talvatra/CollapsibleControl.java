@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Checkable action that shows or hides one control and relays out its parent.
  */
-final class CollapsibleControl extends ToggleAction {
+final class CollapsibleControl extends Action {
   private final Control fillControl;
   private final Control toggledControl;
   private boolean visible = true;
@@ -19,6 +19,12 @@ final class CollapsibleControl extends ToggleAction {
     setCheckable(true);
     setChecked(visible);
     applyVisibility();
+  }
+
+  /** Hides a shown control, shows a hidden one. */
+  @Override
+  protected void perform() {
+    setVisible(!visible);
   }
 
   @Override

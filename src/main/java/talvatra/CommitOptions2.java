@@ -30,7 +30,7 @@ public interface CommitOptions2 extends PatternConfig {
 
     public boolean isCommitAsOne();
 
-    public boolean isSkipHooks();
+    public boolean isRemindCommitMessage();
 
     public boolean isAutoAddNew();
 

@@ -346,9 +346,9 @@ final class CommitPanelController implements DiffModel {
 		final CommitFilesPanel panel = view.getOwner();
 		String message = entry.getMessage();
 
-		// A blank message with the skip-hooks option set needs confirmation. Accepting checks bug
+		// A blank message with the remind-message option set needs confirmation. Accepting checks bug
 		// IDs against an empty message.
-		if (StringUtils.isBlank(message) && settings.createOptions().isSkipHooks()) {
+		if (StringUtils.isBlank(message) && settings.createOptions().isRemindCommitMessage()) {
 			final BackgroundTask cont = new BugIdCheckTask(this, entry, view, dialogs, onDone, panel);
 			final QuestionDialog questionDialog = new QuestionDialog(Messages.bugIdTitle(), Messages.bugIdMessage(), Messages.bugIdDetail(), Messages.bugIdCommitLabel(), false, null, dialogs);
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-final class CompareSourcesPage extends ViewMenuAction {
+final class CompareSourcesPage extends ViewMenuAction implements ValidatingPanel {
 
   private final PatchUrlsSelector compareSelector;
   private final DepthSelector revisionChooser;
@@ -36,8 +36,8 @@ final class CompareSourcesPage extends ViewMenuAction {
     compareSelector = new PatchUrlsSelector(viewContext, repositoryContext, dialogDisplayer);
     revisionChooser = new DepthSelector(configurable);
 
-    setHeading(Resources.getTitle());
-    getPrefs().setLabel(Resources.getCompareActionLabel());
+    setTitle(Resources.getTitle());
+    setOkButtonText(Resources.getCompareActionLabel());
   }
 
   /**
@@ -68,13 +68,14 @@ final class CompareSourcesPage extends ViewMenuAction {
 
     Control revComp = revisionChooser.createControl(fields, res);
 
-    compareSelector.setLabelHolder(getChangesLabelHolder());
+    compareSelector.loadState(this.optionsModel);
 
-    // Listeners are attached after setSources, so the default sources are in place before any
-    // change notification reaches the page.
-    compareSelector.addChangeListener(this.changeListener);
+    // Bound after setSources, so the default sources are in place before the form is first
+    // checked; the page itself checks the two locations whenever the form is checked.
+    compareSelector.bindTo(getBinder());
+    getBinder().bind(infoPanel, this);
 
-    infoPanel.addChangeListener(this.changeListener);
+    infoPanel.addListener(this.changeListener);
     revisionChooser.addModifyListener(this.changeListener);
 
     // Place controls
@@ -101,7 +102,7 @@ final class CompareSourcesPage extends ViewMenuAction {
   }
 
   @Override
-  protected void validatePage() throws ValidationException {
+  public void validate(@NotNull EditorEvent event) throws ValidationException {
     // Only the URL selector is validated here. The revision choice and the checkbox are not
     // checked.
     compareSelector.validate();

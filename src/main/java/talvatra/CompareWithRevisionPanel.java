@@ -57,7 +57,7 @@ final class CompareWithRevisionPanel extends MultiEditorDialog {
 
         final SourceItemAdapter targetHost = new SourceItemAdapter(this.compareView, this.target);
 
-        final RevisionBrowser revisionLabel = RevisionBrowser.create(targetHost, this.repository, this.target.getDialogDisplayer(), null);
+        final RevisionBrowser revisionLabel = RevisionBrowser.createDialog(targetHost, this.repository, this.target.getDialogDisplayer(), null);
         revisionLabel.cancel();
 
         final RadioButtonGroup revisionsGroup = new RadioButtonGroup();
@@ -75,10 +75,10 @@ final class CompareWithRevisionPanel extends MultiEditorDialog {
 
         propagateState(getBinder());
 
-        workingCopySelector.bind(this.binder);
-        this.revisionSelector.bind(this.binder);
+        workingCopySelector.bind(this.optionsModel);
+        this.revisionSelector.bind(this.optionsModel);
         this.diffView.bind(this.binder);
-        this.compareView.bind(this.binder);
+        this.compareView.visitTree(this.binder, null);
 
         final GridBuilder builder = GridBuilder.create(content);
 

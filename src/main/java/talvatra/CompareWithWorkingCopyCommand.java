@@ -27,7 +27,7 @@ final class CompareWithWorkingCopyCommand extends AbstractCompareCommand {
         this.revision = revision;
         this.tempFile = tempFile;
         this.entryFile = entryFile;
-        this.fileInfo = context.getEnvironment().getHandler();
+        this.fileInfo = context.getEnvironment().getCompareTools();
     }
 
     @Override
@@ -44,10 +44,10 @@ final class CompareWithWorkingCopyCommand extends AbstractCompareCommand {
     @NotNull
     protected CompareTarget loadRight(ClientContext context, ProgressScope handler) {
         File file = this.entryFile.getFile();
-        RepositoryKey key = ContextKeys.forLocation(this.entryFile, getSourceUrl());
+        RepositoryKey key = ContextKeys.forLocation(this.entryFile, getSession());
         // The right side is read straight from the working copy; binary detection follows the
         // binary-mime setting.
-        CompareTarget compareTarget = CompareTarget.create(key, ContextKeys.valueFor(this.entryFile, getSourceUrl()), key, file, CompareTarget.isBinaryInWorkingCopy(this.entryFile, context, this.fileInfo.isIgnoreBinaryMimeType()));
+        CompareTarget compareTarget = CompareTarget.create(key, ContextKeys.workingProperties(this.entryFile, getSession()), key, file, CompareTarget.isBinaryInWorkingCopy(this.entryFile, context, this.fileInfo.isIgnoreBinaryMimeType()));
         if (compareTarget == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
         }

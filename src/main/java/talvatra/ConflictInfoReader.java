@@ -88,7 +88,7 @@ public final class ConflictInfoReader {
             Info info = fetchInfo(file, client);
             return info != null && NodeKind.dir == info.getKind();
 
-        } catch (SubversionException ex) {
+        } catch (ConflictException ex) {
             return false;
         }
     }
@@ -250,7 +250,7 @@ public final class ConflictInfoReader {
             if (ConflictException.isNotVersioned(ex)) {
                 return null;
             }
-            throw ex;
+            throw new ConflictException(ex);
         }
     }
 

@@ -48,7 +48,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
   protected void runOn(final RepositoryLocation entry, final ClientContext context) {
     // The svn:mime-type property of the working revision decides binary vs. text; a missing
     // property is passed on as null.
-    PropertyValue property = PropertyReader.readProperty(entry, "svn:mime-type", Revision.WORKING, context);
+    PropertyValue property = PropertyReader.getProperty(entry, "svn:mime-type", Revision.WORKING, context);
     String mimeType = property != null ? property.getTextValue() : null;
     boolean binary = MimeTypes.isBinary(mimeType);
 
@@ -155,7 +155,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
 
       // Only the merged side gets a target bound to the entry and revision; the others use default
       // targets.
-      final MergeTarget mergedTarget = engine.createTarget(ContextKeys.of(entry, condition));
+      final MergeTarget mergedTarget = engine.createTarget(ContextKeys.create(entry, condition));
 
       MergeFiles files = new MergeFiles(
 
@@ -222,7 +222,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
       return false;
     }
 
-    final MergeTarget mergedTarget = engine.createTarget(ContextKeys.of(entry, condition));
+    final MergeTarget mergedTarget = engine.createTarget(ContextKeys.create(entry, condition));
 
     MergeFiles files = new MergeFiles(
 
@@ -265,6 +265,8 @@ public final class ConflictSolveTask extends SolveTaskBase {
     try {
       result = StatusCollector.collect(
           folder, ChangeKind4.CHILDREN, true, client, AuthCredentials2.DEFAULT);
+    } catch (org.apache.subversion.javahl.SubversionException e) {
+      throw new ConflictException(e);
     } finally {
       client.release();
     }
@@ -280,7 +282,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
     File merged = mergeInfo.getWorking().getFile();
     File base = mergeInfo.getBase().getFile();
 
-    final MergeTarget mergedTarget = engine.createTarget(ContextKeys.of(entry, condition));
+    final MergeTarget mergedTarget = engine.createTarget(ContextKeys.create(entry, condition));
     final MergeTarget defaultTarget = engine.createTarget(null);
 
     MergeFiles files = new MergeFiles(
@@ -343,11 +345,11 @@ public final class ConflictSolveTask extends SolveTaskBase {
       Environment.invokeLater(() -> {
         ImageProvider images = services.getImages();
         EditorEnvironment clipboard = services.getEnvironment();
-        ShortcutSet shortcuts = services.getContext().getShortcuts();
+        ShortcutSet shortcuts = services.getShortcuts();
 
         MergeViewOptions mergeOptions = new MergeViewOptions(ConflictMarkerRules.DEFAULT, MarkResolvedCallback.NONE,
-                clipboard, services.getDisplayConfig().getCompareSettings(), services.getPreferences().getEditorSettings(),
-                services.getContext().getFontSettings(), images, images, shortcuts);
+                clipboard, services.getCompareSettings(), services.getEditorSettings(),
+                services.getFontSettings(), images, images, shortcuts);
 
         // The base changes view is the main window's cancel action and opens the common base
         // compare on demand.
@@ -356,13 +358,13 @@ public final class ConflictSolveTask extends SolveTaskBase {
 
         // The main window detects conflict markers and can mark the entry resolved.
         MergeViewOptions solverOptions = new MergeViewOptions(new ConflictMarkerMatcher(), new MarkResolvedHandler(commandEnv, entry),
-                clipboard, services.getDisplayConfig().getMergeSettings(), services.getPreferences().getEditorSettings(),
-                services.getContext().getFontSettings(),
+                clipboard, services.getMergeSettings(), services.getEditorSettings(),
+                services.getFontSettings(),
                 images, images, shortcuts);
 
         ConflictSolverWindow window = new ConflictSolverWindow(title, false, commonBase, solverOptions,
                 ConflictSolveTask.this.services.getWindowManager(), ConflictSolveTask.this.options,
-                services.getContext().getWindowActions());
+                services.getWindowActions());
         window.open();
         window.setContent(buildResult, files.getLeftTitle(), files.getRightTitle(), files.getMergedTitle(), writer, resultKind);
         // Closing the main window also closes its base changes window.
@@ -382,7 +384,7 @@ public final class ConflictSolveTask extends SolveTaskBase {
     if (file == null) {
       return null;
     }
-    return environment.resolve(file, NodeKindType.FILE).getLocation();
+    return environment.createTarget(file, NodeKindType.FILE).getLocation();
   }
 
   @Nullable

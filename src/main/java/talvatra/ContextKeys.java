@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Supplies working copy content, MIME, EOL and keyword data for a single file. Every property
  * lookup releases its client context.
  */
-public final class ContextKeys implements KeywordSource, BaseContent {
+public final class ContextKeys implements KeywordSource, BaseContent, RepositoryKey {
 
     @Nullable
     public static Set fetchProperties(File file, Revision revision, ItemRevision context) {
@@ -136,6 +136,12 @@ public final class ContextKeys implements KeywordSource, BaseContent {
         }
     }
 
+    /** The working file as a compare side: its content as it is now, in the charset its svn:mime-type names. */
+    @NotNull
+    public static RepositoryKey forLocation(RepositoryLocation item, ItemRevision context) {
+        return new ContextKeys(item.getFile(), context);
+    }
+
     @NotNull
     public static KeywordSource create(RepositoryLocation item, ItemRevision context) {
         File file = item.getFile();
@@ -189,6 +195,13 @@ public final class ContextKeys implements KeywordSource, BaseContent {
             clientContext.release();
         }
         return null;
+    }
+
+    /** The charset of the file's svn:mime-type, as getMimeType gives it. */
+    @Override
+    @Nullable
+    public String getEncoding() {
+        return getMimeType();
     }
 
     @Override

@@ -29,6 +29,18 @@ public abstract class CountdownTimer {
     /** One step of the countdown, on the UI thread. */
     protected abstract void tick();
 
+    /** Starts the ticks again, the first one an interval from now; safe to call from any thread. */
+    public void start() {
+        running = true;
+        if (!display.isDisposed()) {
+            display.asyncExec(() -> {
+                if (running && !widget.isDisposed()) {
+                    display.timerExec(interval, step);
+                }
+            });
+        }
+    }
+
     /** Ends the ticks; safe to call from any thread and more than once. */
     public void stop() {
         running = false;

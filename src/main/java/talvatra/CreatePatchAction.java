@@ -37,8 +37,9 @@ public final class CreatePatchAction extends BaseAction {
 		// Without a selection node both locations stay null and the page starts with empty
 		// location fields.
 		if (this.pageContext.getState() != null) {
-			final Hit pathPair = new Hit(this.pageContext.getSelection().getFirst(),
-					this.pageContext.getSelection().getSecond());
+			final java.util.List items = this.pageContext.getSelection().getAllItems(false);
+			final Hit pathPair = new Hit(items.size() > 0 ? items.get(0) : null,
+					items.size() > 1 ? items.get(1) : null);
 
 			source = (SelectionItem) pathPair.getLeft();
 			target = (SelectionItem) pathPair.getRight();
@@ -50,6 +51,6 @@ public final class CreatePatchAction extends BaseAction {
 
 		// The job holds both the action and the page, so it can read the accepted request and run
 		// the task in this action's context.
-		page.addJob(new CreatePatchJob(this, page));
+		page.show(new CreatePatchJob(this, page));
 	}
 }

@@ -40,9 +40,6 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 		this.settingsProvider = settingsProvider;
 		this.urlsSelector = new PatchUrlsSelector(svnContext, historyProvider, dialogDisplayer);
 		this.optionsPanel = new PatchOptionsPanel(selection, settingsProvider);
-		// Runs from the constructor, before createControl builds the fields that updateState
-		// touches.
-		this.updateState(Resources.getInitialUpdate());
 	}
 
 	@Override
@@ -87,7 +84,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 	}
 
 	@Override
-	protected void onAccept() {
+	protected void save() {
 		// buildSpec also records the location pair in the history, so every accept updates the
 		// saved recent sources.
 		this.request = new PatchRequest(this.urlsSelector.buildSpec(this.optionsPanel.isValid(),
@@ -98,7 +95,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 		// The chosen file is stored in settings so the next page opens with it prefilled.
 		this.getSettings().setOutputFile(this.outputFile);
 
-		super.onAccept();
+		super.save();
 	}
 
 	public PatchRequest getRequest() {

@@ -21,9 +21,13 @@ class DeleteChangeSetConfirmation extends BackgroundTask {
 
 	@Override
 	protected void run() {
-		// The working copy serves as both the state and the callback, so it is told when the task
-		// finishes.
-		command.context.getRunnableQueue().submit(new MoveToChangeSetTask(command.context.getRevision(), taskContext, workingCopy, changeSet.getChangeSet(), workingCopy.getChangeSetManager(), workingCopy));
+		// When the task has finished, the project shows its change sets again, if one is still open.
+		command.context.getRunnableQueue().submit(new MoveToChangeSetTask(command.context.getRevision(), taskContext, workingCopy, changeSet.getChangeSet(), workingCopy.getChangeSetManager(), () -> {
+			ProjectState state = command.context.getProjectState();
+			if (state != null) {
+				state.reload();
+			}
+		}));
 	}
 
 }

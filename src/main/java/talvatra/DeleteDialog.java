@@ -40,8 +40,8 @@ public final class DeleteDialog extends MultiEditorDialog implements EditorListe
     this.selectedFiles = selectedFiles;
     this.options = options;
 
-    setPageTitle(DeleteTexts.getPageTitle());
-    getHelpPanel().setHelpText(DeleteTexts.getHelpContext());
+    setTitle(DeleteTexts.getPageTitle());
+    getHintLabel().setText(DeleteTexts.getHelpContext());
   }
 
   @Override
@@ -121,13 +121,13 @@ public final class DeleteDialog extends MultiEditorDialog implements EditorListe
 
     bindListeners(getBinder());
 
-    this.zipRadio.addListener(this.formListener);
-    this.zipFileChooser.addListener(this.formListener);
-    this.directoryRadio.addListener(this.formListener);
-    this.directoryChooser.addListener(this.formListener);
-    this.wipeCheckbox.addListener(this.formListener);
-    this.includeIgnoredFilesCheckbox.addListener(this.formListener);
-    this.includeIgnoredDirectoriesCheckbox.addListener(this.formListener);
+    this.zipRadio.addListener(this.listener);
+    this.zipFileChooser.addListener(this.listener);
+    this.directoryRadio.addListener(this.listener);
+    this.directoryChooser.addListener(this.listener);
+    this.wipeCheckbox.addListener(this.listener);
+    this.includeIgnoredFilesCheckbox.addListener(this.listener);
+    this.includeIgnoredDirectoriesCheckbox.addListener(this.listener);
 
     final GridBuilder gridBuilder = GridBuilder.create(composite);
 

@@ -28,6 +28,26 @@ public interface DiffProvider {
         return createTarget(source);
     }
 
+    /**
+     * The bytes of one side of a diff: for a side with a revision the pristine copy of the file
+     * (empty when it has none, as an added file), otherwise the working file (empty when missing).
+     */
+    @NotNull
+    default byte[] contentOf(@NotNull DiffTarget target) throws IOException {
+        RepositoryLocation location = target.getLocation();
+        if (target.getRevision() == null) {
+            java.io.File file = location.getFile();
+            return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        }
+        FileContent base = BaseSources.baseContent(location, target.getRevision());
+        if (base == null) {
+            return new byte[0];
+        }
+        try (InputStream in = base.openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** A new stream over the content of one side of a diff; the caller closes it. */
     @NotNull
     default InputStream open(@NotNull DiffSource source) throws IOException {

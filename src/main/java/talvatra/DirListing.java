@@ -97,7 +97,7 @@ final class DirListing {
 
     /** Reads the directory's own properties from the repository, showing the directory while it does. */
     @NotNull
-    public List getProperties(@NotNull ProgressIndicator progress) throws ClientException {
+    public List getProperties(@NotNull ProgressScope progress) throws ClientException {
         final List properties = new ArrayList();
         if (!exists()) {
             return properties;

@@ -46,7 +46,7 @@ class EdtRunnableWrapper
           throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
         // The callback is skipped while the root has a filter; the task's action still runs.
-        if (!root.hasFilter())
+        if (root.getFilter() == null)
           callback.execute();
         if (action != null)
           action.runInEdt(frame);

@@ -26,6 +26,6 @@ class EntryLoadTask implements EdtAction {
     public void runInEdt(@NotNull final DialogDisplayer displayer) {
         // firstMatch stays empty when no root is at or below the target revision, so the dialog
         // opens with no preselection.
-        LogDialog.open(context, entries, (RevisionNode) firstMatch.get(), callback, factory.hideMerged, cache, callback.getEnvironment().getMergeInfoFlag());
+        LogDialog.open(context, entries, (RevisionNode) firstMatch.get(), callback, factory.hideMerged, cache, callback.getEnvironment().getUiSettings());
     }
 }

@@ -47,6 +47,12 @@ public final class EolStyle extends BaseEnum
     return this == platform ? "native" : getName().toUpperCase();
   }
 
+  /** The line separator the style writes, as bytes; for AS_IS, which writes none of its own, the platform's. */
+  public byte[] getBytes()
+  {
+    return (value != null ? value : Constants.LINE_SEPARATOR).getBytes();
+  }
+
   /** The style of an svn:eol-style value; null for no value or one Subversion does not know. */
   @Nullable
   public static EolStyle fromValue(@Nullable String propertyValue)

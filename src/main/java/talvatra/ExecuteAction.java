@@ -6,9 +6,9 @@ class ExecuteAction extends Action {
     final Settings settings;
     final DialogDisplayer fileFilter;
 
-    final ActionOwner outer;
+    final Action outer;
 
-    ExecuteAction(final ActionOwner source, final String text,
+    ExecuteAction(final Action source, final String text,
             final SourceProvider sourceProvider, final Settings settings, final DialogDisplayer beta) {
         super(text);
         this.outer = source;

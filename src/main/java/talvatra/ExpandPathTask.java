@@ -53,16 +53,16 @@ final class ExpandPathTask extends SvnRunnable {
         if (this.rootNode.getScanInfo() == null) {
             SvnUrl oldUrl = this.rootNode.getInfo();
             LogFetcher fetcher = context.openLog(oldUrl, AuthCredentials2.of(credentials));
-            targetUrl = fetcher.resolvedUrl();
+            targetUrl = fetcher.getRepositoryUrl();
             if (!Objects.equals(oldUrl, targetUrl)) {
                 LOG.debug(oldUrl + " redirects to " + targetUrl);
                 this.rootNode.setInfo(targetUrl);
             }
-            SvnUrl originalRootInfo = fetcher.targetUrl();
+            SvnUrl originalRootInfo = fetcher.getRootUrl();
             this.rootNode.setScanInfo(originalRootInfo);
             // Falls back to the requested revision when the old URL does not exist at the node's
             // current revision.
-            if (this.revision != null && fetcher.kindAt(oldUrl, this.rootNode.getRevision2()) == NodeKindType.NONE) {
+            if (this.revision != null && fetcher.getNodeKind(oldUrl, this.rootNode.getRevision2()) == NodeKindType.NONE) {
                 this.rootNode.setRevision(this.revision);
             }
             targetUrl = originalRootInfo;
@@ -235,7 +235,7 @@ final class ExpandPathTask extends SvnRunnable {
         if (path == null) {
             return null;
         }
-        for (DirectoryNode child : startNode.getSubdirectories()) {
+        for (DirectoryNode child : (List<DirectoryNode>) startNode.getSubdirectories()) {
             // Takes the first child that shares a prefix with the path; the order of the
             // subdirectories decides between ties.
             if (path.commonPrefix(child.getPath2()) != null) {

@@ -63,7 +63,7 @@ final class ExportAction extends ActionBase<CommandSelection> {
 
         // Resolves a bundled style sheet by name, e.g. "svn-log-html" becomes
         // "/talvatra/svn-log-html.xsl"; absent resources fail the require.
-        final URL source = Resources.getResource(getClass(), "/talvatra/" + mode + ".xsl");
+        final URL source = getClass().getResource("/talvatra/" + mode + ".xsl");
         Assertions.require(source);
         return source;
     }

@@ -131,7 +131,13 @@ public final class Externals {
 
     externalsProperty = PropertyValueUtil.normalize(externalsProperty);
     // An empty parent URL is passed here, so relative URLs are kept unresolved.
-    final List svnExternals = SVNUtil.parseExternals(externalsProperty, "", false);
+    final List svnExternals;
+    try {
+      svnExternals = SVNUtil.parseExternals(externalsProperty.getBytes(java.nio.charset.StandardCharsets.UTF_8), "", false);
+    } catch (SubversionException e) {
+      // A malformed definition reaches the callers as a ConflictException with the parser's message.
+      throw new ConflictException(e);
+    }
 
     for (Iterator i = svnExternals.iterator(); i.hasNext();) {
       final ExternalItem external = (ExternalItem)i.next();
@@ -157,21 +163,27 @@ public final class Externals {
 
   public static @Nullable SvnUrl resolve(@NotNull String anyFormatURL, @NotNull SvnUrl relativeBaseUrl,
                                          @NotNull SvnUrl svnExternalsParent) {
-    final List svnExternals = SVNUtil.parseExternals(
-      PropertyValueUtil.normalize(formatSingle(anyFormatURL)),
-      svnExternalsParent.toDecodedString(),
-      false);
+    final List svnExternals;
+    final String rawResolvedUrl;
+    try {
+      svnExternals = SVNUtil.parseExternals(
+        PropertyValueUtil.normalize(formatSingle(anyFormatURL)).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+        svnExternalsParent.toDecodedString(),
+        false);
 
-    // A single formatted entry must parse back to exactly one item, or the URL cannot be resolved.
-    if (svnExternals.size() != 1) {
-      throw new ConflictException("Can't resolve URL '" + anyFormatURL + "'.");
+      // A single formatted entry must parse back to exactly one item, or the URL cannot be resolved.
+      if (svnExternals.size() != 1) {
+        throw new ConflictException("Can't resolve URL '" + anyFormatURL + "'.");
+      }
+
+      final ExternalItem singleExternal = (ExternalItem)svnExternals.get(0);
+      rawResolvedUrl = SVNUtil.resolveExternalsUrl(
+        singleExternal,
+        relativeBaseUrl.toDecodedString(),
+        svnExternalsParent.toDecodedString());
+    } catch (SubversionException e) {
+      throw new ConflictException(e);
     }
-
-    final ExternalItem singleExternal = (ExternalItem)svnExternals.get(0);
-    final String rawResolvedUrl = SVNUtil.resolveExternalsUrl(
-      singleExternal,
-      relativeBaseUrl.toDecodedString(),
-      svnExternalsParent.toDecodedString());
 
     if (rawResolvedUrl == null) {
       throw new ConflictException("Unrecognized external URL format: " + anyFormatURL);

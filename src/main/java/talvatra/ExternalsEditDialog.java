@@ -3,7 +3,6 @@ package talvatra;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.subversion.javahl.SubversionException;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +25,7 @@ final class ExternalsEditDialog extends ChoiceDialogBase {
         this.owner = owner;
         this.editorPanel = new ExternalsEditor(svnContext, repositoryAccess, urlResolver, owner);
         setTitle(ExternalsLabels.getEditTitle());
-        addOption("properties.externals", propertyStore.getUpdateService().getValue());
+        addPage("properties.externals", new PageFactory(PageFactory.MANUAL_URL));
     }
 
     /**
@@ -39,8 +38,8 @@ final class ExternalsEditDialog extends ChoiceDialogBase {
         try {
             Externals.parse(text, false);
             super.commitChanges();
-        } catch (SubversionException e) {
-            SvnErrorReporter.reportSvnError(e, owner, SvnRunnable.LOG);
+        } catch (ConflictException e) {
+            MessageDialogs.showError(getTitle(), e.getMessage(), null, false, owner);
         }
     }
 

@@ -15,7 +15,7 @@ final class ExternalsPropertyCommand extends PropertyReader {
   final PropertyServiceProvider propertyStore;
 
   public ExternalsPropertyCommand(@NotNull PathNode targetNode, @NotNull ViewContext2 svnContext, @NotNull RepositoryContext3 repositoryAccess, @NotNull PropertyServiceProvider propertyStore, @NotNull ActionContext context) {
-    super(targetNode.getRoot(), "svn:externals");
+    super(targetNode.getRoot().getLocation(), "svn:externals");
     this.targetNode = targetNode;
     this.svnContext = svnContext;
     this.repositoryAccess = repositoryAccess;

@@ -23,7 +23,7 @@ public final class ExternalsPropertyEditor extends SelectionAction {
      */
     @Override
     protected boolean isApplicable(@NotNull ItemList items, @NotNull NodeSet nodes, @NotNull NodeSelection selection) {
-        boolean addable = nodes.hasAddable(true);
+        boolean addable = nodes.isSingleAllowed(true) && nodes.isAllAddable();
         boolean filesAdded = selection.allFilesAdded(true);
         return addable || filesAdded;
     }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** What a command started on a file selection works with: the project and working copy of the selection, its revision, the view shown for the command, and the queue its background commands run in. */
-public interface FileCommandContext extends JobQueue {
+public interface FileCommandContext extends JobQueue, RepositoryTarget, FileRange {
 
     /** The view already shown for the command, or a new one from the factory; null when no view can be shown. */
     @Nullable

@@ -30,9 +30,9 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 		final FileDropTarget target = new FileDropTarget( viewer, context );
 
 		// Node selector and drop target are registered under the same key 3.
-		viewer.addNodeSelector( 3, (NodeSelector) target );
-		viewer.addDropHandler( target );
-		viewer.addDropTarget( 3, (DropTarget) target );
+		viewer.setPart( 3, (NodeSelector) target );
+		viewer.setDropHandler( target );
+		viewer.setPart( 3, (DropTarget) target );
 	}
 
 	private FileDropTarget( @NotNull SelectionModel viewer, @NotNull ActionContext context ) {
@@ -460,22 +460,22 @@ public final class FileDropTarget implements DropTarget, TransferProvider, NodeS
 	}
 
 	@Override
-	public void showDropMenuForItems( @NotNull List sources, @NotNull RootNode target, boolean copy, @NotNull Point coord ) {
+	public void drop( @NotNull List sources, @NotNull RootNode target, boolean copy, @NotNull Point coord ) {
 		showDropMenuForItems( sources, (TreeNode) target, copy, coord );
 	}
 
 	@Override
-	public void showDropMenuForTarget( @NotNull RootNode source, @NotNull RootNode target, boolean copy, @NotNull Point coord ) {
+	public void drop( @NotNull RootNode source, @NotNull RootNode target, boolean copy, @NotNull Point coord ) {
 		showDropMenuForTarget( (TreeNode) source, (TreeNode) target, copy, coord );
 	}
 
 	@Override
-	public boolean canDropItems( @NotNull List sources, @NotNull RootNode target, boolean copy ) {
+	public boolean canDrop( @NotNull List sources, @NotNull RootNode target, boolean copy ) {
 		return canDropItems( sources, (TreeNode) target, copy );
 	}
 
 	@Override
-	public boolean canDropOnto( @NotNull RootNode source, @NotNull RootNode target, boolean copy ) {
+	public boolean canDrop( @NotNull RootNode source, @NotNull RootNode target, boolean copy ) {
 		return canDropOnto( (TreeNode) source, (TreeNode) target, copy );
 	}
 

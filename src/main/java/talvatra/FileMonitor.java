@@ -61,7 +61,7 @@ final class FileMonitor extends NamedThread implements FileEventListener {
 		final Flags flags = resolver.getFlags();
 		synchronized (pendingPaths) {
 			// A path already pending keeps a single entry, so repeated events for it are merged.
-			pendingPaths.put(SvnPath.parse(event.getPath()), flags);
+			pendingPaths.put(SvnPath.fromString(event.getPath()), flags);
 			pendingPaths.notifyAll();
 		}
 	}
@@ -88,7 +88,7 @@ final class FileMonitor extends NamedThread implements FileEventListener {
 
 			// Under the database-change option, a wc.db event queues a recursive refresh two
 			// levels up and skips the normal update.
-			if (RefreshScheduler.refreshOnDbChange && pendingPath.getAbsolutePath().endsWith(wcDbPrefix)) {
+			if (RefreshScheduler.refreshOnDbChange && pendingPath.getPath().endsWith(wcDbPrefix)) {
 				final SvnPath parent = pendingPath.getParent();
 				final SvnPath grandParent = parent != null ? parent.getParent() : null;
 				if (grandParent != null) {
@@ -128,7 +128,7 @@ final class FileMonitor extends NamedThread implements FileEventListener {
 	}
 
 	private boolean isIgnored(final SvnPath pendingPath) {
-		final String path = pendingPath.getAbsolutePath();
+		final String path = pendingPath.getPath();
 		// Paths under the admin tmp area, and the admin and lock directories themselves, are never
 		// written.
 		if (path.contains(tmpPath) || path.endsWith(adminDirPrefix) || path.endsWith(lockPrefix)) {

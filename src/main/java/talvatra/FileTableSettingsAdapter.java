@@ -80,7 +80,7 @@ public final class FileTableSettingsAdapter implements CommitOptions2 {
   }
 
   @Override
-  public boolean isSkipHooks() {
+  public boolean isRemindCommitMessage() {
     return settings.isRemindCommitMessage();
   }
 

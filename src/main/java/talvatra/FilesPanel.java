@@ -67,7 +67,7 @@ class FilesPanel extends PanelBase {
 
     if (isOnline) {
       columns.addColumn(new RemoteStateColumn(), true, 100);
-      columns.addColumn(new ChangeSetColumn(ColumnTitles.getChangeSetTitle(), this.owner), true, 75);
+      columns.addColumn(new ChangeSetColumn(ColumnTitles.changeSetTitle(), this.owner), true, 75);
     }
 
     columns.addColumn(new NeedsLockColumn(), false);
@@ -93,11 +93,11 @@ class FilesPanel extends PanelBase {
     columns.setOverlayFactory(this.owner.createBusyOverlay());
     columns.setMinimumSize(new Point(300, 150));
     // Rows are first sorted by local state, using the false flag of ColumnSort.
-    columns.setSortOrder(new ColumnSort[]{new ColumnSort(LocalStateColumn.ID, false)});
+    columns.setSortOrder(new ColumnSort[]{new ColumnSort(LocalStateColumn.title, false)});
     columns.build();
     // The columns are handed to the shared file table model, so this must run after fileTable
     // exists.
-    this.owner.fileTable.getModel().setColumns(columns);
+    this.owner.fileTable.getModel().setFileTable(ct.getTable());
 
     Composite contents = ct.getComposite();
 

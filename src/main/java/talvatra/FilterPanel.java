@@ -20,6 +20,7 @@ class FilterPanel implements Resettable {
     final CheckList table;
     final List filters;
     private FilterView filterView;
+    private FilterTextHandler textHandler;
 
     /**
      * A null pattern never matches, whatever the matcher.
@@ -54,11 +55,16 @@ class FilterPanel implements Resettable {
     public Control createControl(@NotNull Composite parent) {
         Control control = this.filterFactory.createPanel("Filter", true, 200, parent);
         this.filterFactory.setTable(this.table.getSource());
-        FilterTextHandler filterTextHandler = new FilterTextHandler(this);
+        this.textHandler = new FilterTextHandler(this);
         FilterStateHandler filterStateHandler = new FilterStateHandler(this);
-        this.filterView = new DefaultFilterView(filterTextHandler, this.filterFactory, this.table, filterStateHandler);
+        this.filterView = new DefaultFilterView(this.textHandler, this.filterFactory, this.table, filterStateHandler);
         this.filterView.setFilterSpec(this.filterSpec);
         return control;
+    }
+
+    /** Filters the rows again with the current text, as after the rows were rebuilt; the control must exist. */
+    public void refilter() {
+        this.textHandler.apply();
     }
 
     public Action getFilterResult() {

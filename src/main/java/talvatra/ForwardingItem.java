@@ -34,7 +34,7 @@ public final class ForwardingItem implements LinkableLongValue {
   }
 
   @Override
-  public void addListener(@NotNull ChangeListener l) {
+  public void addListener(@NotNull ValueListener l) {
     // Listeners receive this wrapper as the source instead of the wrapped item.
     delegate.addListener(new ForwardingListener(this, l));
   }

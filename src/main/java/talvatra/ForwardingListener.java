@@ -1,10 +1,10 @@
 package talvatra;
 
-class ForwardingListener implements ChangeListener {
-  final ChangeListener listener;
+class ForwardingListener implements ChangeListener, ModelListener {
+  final ValueListener listener;
   final ForwardingItem self;
 
-  ForwardingListener(ForwardingItem item, ChangeListener l) {
+  ForwardingListener(ForwardingItem item, ValueListener l) {
     self = item;
     listener = l;
   }
@@ -19,5 +19,10 @@ class ForwardingListener implements ChangeListener {
   @Override
   public void notifyChanged(Object source) {
     fire((AbstractItem)source);
+  }
+
+  @Override
+  public void onChange() {
+    listener.notifyChanged(self);
   }
 }

@@ -130,6 +130,18 @@ public interface FrameServices {
     @NotNull
     ViewContext getApplication();
 
+    /** The program's log cache, which edits of log messages keep up to date. */
+    @NotNull
+    LogCache getLogCache();
+
+    /** Shows the program's About dialog. */
+    @NotNull
+    AboutDialogLauncher getInfoSource();
+
+    /** Where the arrangements of the program's window panels are stored. */
+    @NotNull
+    ProjectLayoutAccessor getFrameSettings();
+
     /** The windows and views that follow the program's settings. */
     @NotNull
     SolverListenerHub getEvents();

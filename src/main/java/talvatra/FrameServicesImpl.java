@@ -30,6 +30,8 @@ public final class FrameServicesImpl implements FrameServices {
     private final TransactionFrameKeys frameKeys = new TransactionFrameKeys(FRAME_ID, FRAME_ID + ".layout", FRAME_ID + ".default");
     @Nullable
     private PanelEnvironment panelEnvironment;
+    @Nullable
+    private AboutDialogLauncher about;
 
     public FrameServicesImpl(@NotNull ProjectFactory factory, @NotNull ProjectWindow window) {
         this.factory = factory;
@@ -314,6 +316,28 @@ public final class FrameServicesImpl implements FrameServices {
     @NotNull
     public ViewContext getApplication() {
         return factory.getLicense();
+    }
+
+    @Override
+    @NotNull
+    public LogCache getLogCache() {
+        return factory.getSettingsStore().getLogCache();
+    }
+
+    /** One launcher, so that the window keeps at most one About dialog open. */
+    @Override
+    @NotNull
+    public synchronized AboutDialogLauncher getInfoSource() {
+        if (about == null) {
+            about = new AboutDialogLauncher(factory.getLicense(), factory.getHookSettings(), factory.getProgressSink(), getViewSettings());
+        }
+        return about;
+    }
+
+    @Override
+    @NotNull
+    public ProjectLayoutAccessor getFrameSettings() {
+        return factory.getFrameSettings();
     }
 
     @Override

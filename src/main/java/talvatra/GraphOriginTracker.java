@@ -49,7 +49,7 @@ final class GraphOriginTracker implements EntryConsumer {
         }
 
         PathChange originChange = null;
-        for (PathChange change : entry.getChanges()) {
+        for (PathChange change : (List<PathChange>) entry.getChanges()) {
             if (change.getUrl().equals(current.getPath())) {
                 originChange = change;
                 break;

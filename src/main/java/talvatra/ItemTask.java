@@ -24,7 +24,7 @@ abstract class ItemTask<T> {
 
     /** Updates the locations of the items, each once; does nothing while the project is closed or no item has a location. */
     public void runFor(@NotNull List items) {
-        if (!projectContext.isOpen()) {
+        if (!projectContext.isProjectOpen()) {
             return;
         }
         Set targets = new LinkedHashSet();

@@ -27,7 +27,7 @@ public final class LazyChildrenColumn extends TableColumn {
 
     // The text arrives through the progress listener instead of getText, which is why getText
     // throws.
-    fetcher.handle(changeList.getRevision(), changeList.getPath(), false, new ForwardingProgressListener(this, monitor));
+    fetcher.handle(changeList.getPath(), changeList.getMessage(), false, new ForwardingProgressListener(this, monitor));
   }
 
   @Override

@@ -47,7 +47,7 @@ final class LogAction implements RemoteAction {
     public Object execute(ISVNRemote remote) {
         List pathStrings = paths != null ? JavahlRepository.toPathStrings(paths) : Collections.singletonList("");
         remote.getLog(pathStrings, startRevision != null ? startRevision : -1, endRevision != null ? endRevision : -1, 0,
-                discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler);
+                strictNode, discoverChangedPaths, includeMergedRevisions, revisionProperties, handler);
         return null;
     }
 }

@@ -298,7 +298,7 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
             return;
         final long first = latestCached + 1L;
         final long total = head - first + 1L;
-        fetcher.logPaths(Collections.singletonList(""), first, head, null, true, false, false, null, new LogMessageCallback() {
+        fetcher.logPaths(null, first, head, null, true, false, false, null, new LogMessageCallback() {
             @Override
             public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
                 if (revision < 0L)
@@ -359,7 +359,7 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
     private void fetchFromRepository(SvnUrl target, RevisionSpec start, RevisionSpec end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, EntryConsumer consumer, RevisionSource source, ProgressScope progressScope, String title, AuthCredentials2 credentials, CancelToken cancel) {
         LogFetcher fetcher = source.handle(target, credentials);
         final SvnUrl root = fetcher.getRootUrl();
-        fetcher.logPaths(Collections.singletonList(""), revisionOf(start), revisionOf(end), null, discoverPaths, stopOnCopy, includeMerged, null, new LogMessageCallback() {
+        fetcher.logPaths(null, revisionOf(start), revisionOf(end), null, discoverPaths, stopOnCopy, includeMerged, null, new LogMessageCallback() {
             @Override
             public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
                 if (cancel != null)

@@ -20,6 +20,21 @@ public final class LogCacheAction extends Action {
   private final DialogDisplayer dialogs;
   private final ActionContext context;
   private final CacheSnapshot cache;
+  /** Counted again once the dialog has been opened, as the dialog may change the cache. */
+  @Nullable
+  private DailySummary summary;
+
+  /**
+   * The action of the transactions window: the dialog works with the clients of the window's
+   * selection and hands its work to the window's log sink; the shared summary is counted again
+   * after the dialog.
+   */
+  @NotNull
+  public static LogCacheAction create(@NotNull CommandSelection selection, @NotNull CacheSnapshot cache, @NotNull DailySummary summary) {
+    LogCacheAction action = new LogCacheAction(cache, selection, selection.getContext().getDataSource(), Environment.current().getDialogDisplayer(), null);
+    action.summary = summary;
+    return action;
+  }
 
   /**
    * Returns the first entry whose cached URLs lie under the repository of the current session, or
@@ -95,6 +110,9 @@ public final class LogCacheAction extends Action {
     LogCacheDialog dialog = new LogCacheDialog(entries, selectedEntry, progress, cache, workingCopyHolder, dialogs);
 
     dialog.open(CommandContext.DUMMY);
+    if (summary != null) {
+      summary.invalidate();
+    }
   }
 
   /**

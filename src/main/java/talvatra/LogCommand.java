@@ -44,7 +44,7 @@ public final class LogCommand implements FileActionHandler {
 
    @Override
    public void handle(FileSelection selection, FileCommandContext actionContext, ActionMode mode, Project project, Logger logger) {
-      LogContext logContext = LogContext.createForSelection(actionContext, this.context.getRepositoryAccess(), actionContext, actionContext.getRevisionSource(), actionContext.getOptions(actionContext), actionContext.getFileRange(), this.context.getLayout(), actionContext, this.context.getFilter(), this.context, this.context.getHost().getFileSystem(), this.context.getCredentialsStore());
+      LogContext logContext = LogContext.createForSelection(actionContext, project.getFiles(), actionContext, this.context.getLogEnvironment(), this.context.getRepositoryContext(actionContext), this.context.getWindowFactory(), this.context.getExecutor(), actionContext, this.context.getMessageFactory(), this.context.getContextFactory(), this.context.getProjectDefaults(), this.context.getCredentialsStore());
       RepositoryLocation location;
       LogEntryLoaderFactory factory;
       // Both branches take the location of the first selected file; only the flag given to the

@@ -71,6 +71,12 @@ public interface LogFetcher {
 
     Map getPropertiesAt(SvnUrl url, long revision, Iterable keys);
 
+    /**
+     * The URLs the item at the URL (as of the peg revision) had at the given revisions, keyed by
+     * revision; revisions at which it did not exist are left out.
+     */
+    Map getPathLocations(SvnUrl url, long pegRevision, Iterable revisions);
+
     List getLogEntries(SvnUrl url, long revision, long toRevision, long limit);
 
     /**

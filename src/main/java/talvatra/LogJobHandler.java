@@ -15,7 +15,7 @@ public final class LogJobHandler extends SelectionAction {
     private final LogEnvironment logEnvironment;
 
     public static void runLog(WorkingPath path, LogContext logContext, ActionContext projectContext, ChangeNotifier notifier, DialogDisplayer displayer) {
-        LogEntryLoaderFactory factory = new LogEntryLoaderFactory(path.getRepositorySupplier(), path.getTarget());
+        LogEntryLoaderFactory factory = new LogEntryLoaderFactory(false, path.getTarget());
         LogTaskPerformer logTask = new LogTaskPerformer(path.getTarget(), factory, displayer, logContext);
         // Log work is scheduled through TaskExecutor and queued on the notifier instead of running
         // inline.
@@ -36,11 +36,11 @@ public final class LogJobHandler extends SelectionAction {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull ItemList itemList, @NotNull NodeSelection nodeSelection, @NotNull NodeSet nodeSet) {
+    protected boolean isApplicable(@NotNull ItemList itemList, @NotNull NodeSet nodeSet, @NotNull NodeSelection nodeSelection) {
         // Applies when exactly one item is selected and all items carry the flag.
         boolean single = itemList.hasItemsAllFlagged() && itemList.isSingle();
-        boolean directories = nodeSelection.isAllDirectories(true);
-        boolean added = nodeSet.allFilesAdded(true);
+        boolean directories = nodeSet.isSingleAllowed(true);
+        boolean added = nodeSelection.allFilesAdded(true);
         return single || directories || added;
     }
 
@@ -69,7 +69,7 @@ public final class LogJobHandler extends SelectionAction {
         RunnableQueue queue = this.context.getRunnableQueue();
         WorkingPath path = item.getWorkingPath();
         // The action context is passed both as the repository target and as the ActionContext.
-        LogContext logContext = LogContext.createForTarget(this.context, this.workspace.getFileSet(), this.workspace.getRoot(), this.context, this.logEnvironment, this.credentials, this.fileSystem, this.configStore, this.dataSource, this.settings);
+        LogContext logContext = LogContext.createForTarget(this.context, this.workspace.getFileSet(), this.workspace.getRootNode(), this.context, this.logEnvironment, this.credentials, this.fileSystem, this.configStore, this.dataSource, this.settings);
         DialogDisplayer displayer = this.context.getDialogDisplayer();
         LogJobHandler.runLog(path, logContext, this.context, queue, displayer);
     }

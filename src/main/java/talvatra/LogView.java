@@ -68,6 +68,8 @@ public abstract class LogView extends ViewBase implements ToolbarSource {
          this.addButton(LogActions.WINDOW_FILES, frame.createItem("files"));
          this.addButton(LogActions.WINDOW_REVISION, frame.createItem("revision"));
          this.addButton(LogActions.WINDOW_REVISION_INFO, frame.createItem("revision-info"));
+         // The items follow the selection, so commands that cannot run on it show disabled.
+         revisionSelection.addListener(actionModel::refreshActions);
       }
    }
 

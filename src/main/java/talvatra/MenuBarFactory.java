@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/** Builds a window's menu bar from its menu definition, and its Window menu from its arrangement of panes. */
+/** Builds a window's menu bar from its menu definition, and its View menu from its arrangement of panes. */
 public final class MenuBarFactory {
 
     /**
@@ -67,7 +67,7 @@ public final class MenuBarFactory {
     }
 
     /**
-     * Adds a Window menu to the shell's menu bar with a check item per pane of the arrangement,
+     * Adds a View menu to the shell's menu bar with a check item per pane of the arrangement,
      * which shows or hides the pane.
      */
     public void install(@NotNull LayoutSpec layout, @NotNull MenuSource source, @NotNull Shell shell) {
@@ -77,7 +77,7 @@ public final class MenuBarFactory {
             shell.setMenuBar(bar);
         }
         MenuItem cascade = new MenuItem(bar, SWT.CASCADE);
-        cascade.setText(Localizer.translate("Window"));
+        cascade.setText(Localizer.translate("View"));
         Menu menu = new Menu(shell, SWT.DROP_DOWN);
         cascade.setMenu(menu);
         menu.addListener(SWT.Show, event -> {

@@ -159,7 +159,7 @@ final class MergeDialog extends TitledDialog {
         revisionLabel.setText("...");
         LabelStyles.applyHintStyle(revisionLabel);
         // Overwrites the "..." placeholder set above with the working copy revision.
-        revisionLabel.setText(this.workingCopyNode.getRevision().toDisplayString());
+        revisionLabel.setText(TwoSourceMergeCommand.formatRevision(this.workingCopyNode.getRevision()));
 
         GridBuilder gridBuilder = GridBuilder.of(control);
         gridBuilder.beginLayout();

@@ -111,7 +111,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
         options.register(this.previewButton);
         this.reverseMergeCheck.bind(options);
         this.listeners.register(this);
-        this.sourceSelector.setUrl(this.mergeSource.getUrl(), !this.workingCopyInfo.isLocal());
+        this.sourceSelector.setUrl(this.mergeSource.getUrl(), this.workingCopyInfo.isRepositoryUrl());
         // Earlier merges recorded for this source URL. The first record provides the preselected
         // source.
         List prevMerges = this.mergeStateStore.getSettings2().findRecords(this.sourceRevision);
@@ -127,7 +127,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
         List entries = new ArrayList<>();
 
         for (Object sourceUrl : this.selectedRevisions) {
-            entries.add(RevisionedItem.of((SvnUrl) sourceUrl, null));
+            entries.add(RevisionedItem.ofNullable((SvnUrl) sourceUrl, null));
             knownUrls.add(sourceUrl);
         }
 
@@ -149,7 +149,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
             entries.add(null);
 
             for (Object url : urls) {
-                entries.add(RevisionedItem.of((SvnUrl) url, null));
+                entries.add(RevisionedItem.ofNullable((SvnUrl) url, null));
             }
         }
 
@@ -297,7 +297,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
             ClientContext client = itemRevision.getClient();
 
             try {
-                SvnUrl mergedUrl = ConflictInfoReader.read(location, client);
+                SvnUrl mergedUrl = ConflictInfoReader.getOptionalUrl(location, client);
                 if (mergedUrl == null) {
                     return Collections.emptyList();
                 } else {

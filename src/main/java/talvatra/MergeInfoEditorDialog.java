@@ -29,7 +29,7 @@ final class MergeInfoEditorDialog
 
     @Override
     @SneakyThrows
-    public void apply(@NotNull final EditorEvent panel) {
+    public void validate(@NotNull final EditorEvent panel) {
         if (panel == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -56,7 +56,7 @@ final class MergeInfoEditorDialog
         this.editor = new MergeInfoTextPanel(null, true, composite);
         this.editor.setSize(new Point(400, 200));
         this.editor.setText(this.initialText);
-        this.getHost().add(this.editor, this);
+        this.getValidation().register(this.editor, this);
         final Control control = this.editor.getControl();
         if (control == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));

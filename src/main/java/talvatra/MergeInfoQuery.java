@@ -33,8 +33,8 @@ public final class MergeInfoQuery
      */
     @Override
     protected EdtAction execute2(final ClientContext clientContext, final ProgressScope progressScope, final CancelToken cancelToken) {
-        final MergeDir root = MergeDir.getRoot();
-        final MergeRequest request = new MergeRequest(root, this.factory.getBaseInfo().getPath(), this.resultSink.getRootItem().getPath(), this.context);
+        final MergeDir root = MergeDir.root();
+        final MergeRequest request = new MergeRequest(root, this.factory.getBaseInfo().getPath(), this.resultSink.getRoot().getPath(), this.context);
         final MergeResult result = this.factory.compute(clientContext, request, progressScope, cancelToken);
         if (!result.hasChanges() && !this.forceRun) {
             ChangeExecutor.execute(this.resultSink.getResultTarget(), result.getChanges(), MergeFailures.create());

@@ -116,7 +116,6 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
         runMerge(nodes.getSingle());
     }
 
-    @Override
     @Nullable
     public SubmenuCallback getMergeIfAvailable() {
         return workingCopyStatus.isAvailable() ? this : null;
@@ -126,7 +125,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
     public void fillMenu(@NotNull SubmenuBuilder menu) {
         // The target is read now, when the menu is built, and captured by each entry to be
         // compared again when the entry runs.
-        final PathNode source = this.findTarget(this.getState(), true);
+        final PathNode source = this.findTarget(this.getContext(), true);
         List list = this.findMergeSources(source);
         // An empty list covers every failure in findMergeSources, including no target, no merge
         // info, and a Subversion error.
@@ -145,7 +144,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                         // The selection may have changed between building the menu and choosing an
                         // entry. If it no longer matches by identity, the click does nothing
                         // instead of merging into a different node.
-                        if (source != MergeSourceAction.this.getState().getNodeSet().getSingle()) {
+                        if (source != MergeSourceAction.this.getContext().getNodeSet().getSingle()) {
                             return;
                         }
                         runMergeDirect((SvnUrl) url, source, dialogs);
@@ -182,7 +181,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
     private void showMergeDialog(SelectionItem item) {
         DialogDisplayer dialogs = this.context.getDialogDisplayer();
         SvnUrl url = item.getUrl();
-        PathNode node = this.findTarget(this.getState(), true);
+        PathNode node = this.findTarget(this.getContext(), true);
         List allSources = this.findMergeSources(node);
         // Limited to three sources, matching the submenu.
         List mergeSources = allSources.subList(0, Math.min(3, allSources.size()));
@@ -192,7 +191,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                 this.dialogFactory, this.conflictResolver, this.mergeMonitor,
                 new SourceFactory(this.resourceFactory, this.workspace.createPlan(), dialogs),
                 this.validator, this.mergeCallbacks);
-        dialog.addJob(new BackgroundTask() {
+        dialog.execute(new BackgroundTask() {
             @Override
             protected void run() {
                 performMerge(dialog, item, dialogs);
@@ -226,7 +225,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
             ClientContext client = this.context.getItemRevision().getClient();
 
             try {
-                SvnUrl mergedUrl = ConflictInfoReader.read(location, client);
+                SvnUrl mergedUrl = ConflictInfoReader.getOptionalUrl(location, client);
                 if (mergedUrl == null) {
                     return Collections.emptyList();
                 }

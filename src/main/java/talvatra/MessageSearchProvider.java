@@ -29,7 +29,7 @@ class MessageSearchProvider extends SearchProviderBase {
         if (n == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        return n.getRevision().getPath();
+        return n.getRevision().getMessage();
     }
 
     @Override

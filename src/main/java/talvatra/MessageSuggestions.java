@@ -25,11 +25,11 @@ public final class MessageSuggestions implements NamedResource {
         // The context is wrapped twice, first with this URL and then with a log provider from the
         // bugtraq data.
         TaskContext taskContext = new SuggestionContext(this, context, url);
-        context = RepositoryContext3.derive(taskContext, context);
+        context = RepositoryContext3.withSession(taskContext, context);
         LogMessageProvider history = new SuggestionHistoryProvider(this, data);
-        context = RepositoryContext3.derive(history, context);
+        context = RepositoryContext3.withAuth(history, context);
         FixedRevisionSource source = new FixedRevisionSource(context);
-        source.setSelected(RevisionedItem.of(url, null));
+        source.setSelected(RevisionedItem.ofNullable(url, null));
         suggestionSource = RevisionBrowser.createDialog(source, context, dialogDisplayer, null);
         // The browser is created and cancelled at once; addObserver later runs it asynchronously.
         suggestionSource.cancel();

@@ -15,7 +15,7 @@ final class MissingRevisionMatcher implements RevisionMatcher {
     @Override
     public boolean matches(@NotNull ProgressSink2 sink, @NotNull ChangeList change) {
         if (!model.exists(change)) {
-            sink.report(MessageType.MISSING);
+            sink.setMessageType(MessageType.MISSING);
             return true;
         }
         return false;

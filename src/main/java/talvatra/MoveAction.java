@@ -59,7 +59,7 @@ public final class MoveAction extends ActionBase {
     SvnUrl source = revisionItem.getUrl();
     ItemRevision item = selection.getRepositoryUrl();
     // Opened at the item's own revision number.
-    RevisionedItem origin = RevisionedItem.ofRevision(source, revisionItem.getRevision().getNumber());
+    RevisionedItem origin = RevisionedItem.of(source, revisionItem.getRevision().getRevision());
     consumer.fire(new OpenByTypeTask(origin, item, callback, editors.getEditorFactory(), new ToolOpenerLookup(editors.getCompareTools()), context.getDataSource()));
   }
 

@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
+
 /**
  * Replays the selected moves as Subversion moves, one pair at a time, stopping at the first
  * conflict.
@@ -19,7 +21,7 @@ public final class MoveApplier implements Command {
         ExecutionContext sessionProvider,
         ProgressScope scope,
         CancelToken monitor
-    ) {
+    ) throws SubversionException {
 
         // The state is re-checked at apply time because the working copy may have changed since
         // detection.
@@ -57,7 +59,7 @@ public final class MoveApplier implements Command {
         CommandInput reporter,
         ProgressScope scope,
         CancelToken monitor
-    ) {
+    ) throws SubversionException {
         Iterator it = moves.iterator();
         while (it.hasNext()) {
             MovePair movePair = (MovePair) it.next();

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -35,7 +36,7 @@ final class MoveToChangeSetTask extends SvnRunnable {
 	}
 
 	@Override
-	protected EdtAction execute2(ClientContext clientcontext, ProgressScope progressscope, CancelToken authcredentials2) {
+	protected EdtAction execute2(ClientContext clientcontext, ProgressScope progressscope, CancelToken authcredentials2) throws SubversionException {
 
 		List list = new ArrayList();
 		List list1 = new ArrayList();
@@ -51,7 +52,7 @@ final class MoveToChangeSetTask extends SvnRunnable {
 
 		if (list.size() > 0) {
 			// A LinkedHashSet removes duplicate files and keeps the order they were found in.
-			clientcontext.getSession().markChanged(new LinkedHashSet(list), ChangeKind4.ANY, (List) null);
+			clientcontext.getSession().updateDepth(new LinkedHashSet(list), ChangeKind4.ANY, (List) null);
 		}
 		// Removal is queued to the event thread. It may therefore take place after the models
 		// below have been reloaded.

@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 public final class NameComparator implements Comparator {
    public int compareNames(RevisionItem i1, RevisionItem i2) {
-      return Comparisons.compare(i1.getEntry().getName(), i2.getEntry().getName());
+      return Comparisons.compare(i1.getEntry().getRevision(), i2.getEntry().getRevision());
    }
 
    @Override

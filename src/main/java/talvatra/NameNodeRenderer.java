@@ -19,7 +19,7 @@ public final class NameNodeRenderer extends TableColumn {
 		if (changeList == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
-			String name = changeList.getName();
+			String name = changeList.getSource().getName();
 			// A null name becomes an IllegalStateException here instead of being passed on to the
 			// output.
 			if (name == null) {

@@ -4,9 +4,9 @@ package talvatra;
  * The task body only forwards to the owner's perform().
  */
 class NamedTask extends Action {
-    final ActionOwner owner;
+    final Action owner;
 
-    NamedTask( ActionOwner owner, String msgKey ) {
+    NamedTask( Action owner, String msgKey ) {
         super(msgKey);
         this.owner = owner;
     }

@@ -12,7 +12,7 @@ final class NeedsLockPropertyHandler extends BooleanPropertyKind {
     }
 
     @Override
-    public boolean store(PropertyStore properties, PropertyValue property) {
+    public boolean applyProperty(MutablePropertyMap properties, PropertyValue property) {
         // Any property other than svn:needs-lock is left for other handlers; returning false tells
         // the caller this handler did not store it.
         if (!"svn:needs-lock".equals(property.getName())) {

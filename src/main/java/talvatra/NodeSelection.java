@@ -134,6 +134,6 @@ public final class NodeSelection {
 	private boolean hasDirectoryTarget(boolean includeDirectories) {
 		PathNode target = getTarget();
 		if (target == null) return false;
-		return includeDirectories || target.getPath().isDirectory();
+		return includeDirectories || target.isDirectory();
 	}
 }

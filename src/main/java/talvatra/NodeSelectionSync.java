@@ -57,7 +57,7 @@ public final class NodeSelectionSync implements ScanListener {
     if (targetNode == null) {
         // A missing tree node is accepted only if the resolved node isn't in the tree either.
         // Otherwise the state check fails.
-        Preconditions.checkState(findNode((DirectoryNode) TrashUtils.resolve(selected)) == null, "No node found for " + selected);
+        Preconditions.checkState(findNode((DirectoryNode) Preconditions.notNull(selected)) == null, "No node found for " + selected);
         return;
     }
 

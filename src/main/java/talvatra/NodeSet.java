@@ -61,7 +61,7 @@ public final class NodeSet {
 			WcStatus status = node.getWcStatus();
 			// Dropped only when all three hold: no ancestor is found, the status is known, and the
 			// copy flag is not TRUE. A null copy flag counts as not copied.
-			boolean fileAdded = node.getLocation().findAncestor(false) == null
+			boolean fileAdded = node.getLocation().getParent(false) == null
 					&& status != null
 					&& !Boolean.TRUE.equals(status.getCopyFlag());
 			if (fileAdded) {
@@ -272,7 +272,7 @@ public final class NodeSet {
 		Iterator it = nodes.iterator();
 		while (it.hasNext()) {
 			PathNode node = (PathNode) it.next();
-			if (node.getPath().isDirectory()) return true;
+			if (node.isDirectory()) return true;
 		}
 		return false;
 	}

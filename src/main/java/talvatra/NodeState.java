@@ -54,6 +54,11 @@ public final class NodeState {
     return NONE;
   }
 
+  /** Whether a node in the state is under version control: it is not unversioned, ignored or without any state. */
+  public boolean isVersioned() {
+    return this != UNVERSIONED && this != IGNORED && this != NONE;
+  }
+
   /** Whether a node in the state still stands for an item: it has a state and is not absent. */
   public static boolean isValid(@Nullable NodeState state) {
     return state != null && state != ABSENT;

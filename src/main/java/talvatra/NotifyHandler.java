@@ -64,7 +64,7 @@ public final class NotifyHandler extends NotifyBase {
     // Tells whether the item still exists on disk after the action, which decides how revisions
     // are filled in.
     final boolean local = file != null && file.exists();
-    final WorkingPath path = file != null ? pathResolver.toWorkingPath(file, ChangedPath.fromNodeKind(info.getKind())) : null;
+    final WorkingPath path = file != null ? pathResolver.findTarget(file, ChangedPath.fromNodeKind(info.getKind())) : null;
 
     // Notifications without a path, or whose path cannot be resolved to a working path, are
     // dropped.
@@ -192,7 +192,7 @@ public final class NotifyHandler extends NotifyBase {
       for (Iterator it = pendingCommits.iterator(); it.hasNext();) {
         final NotifyChange notify = (NotifyChange) it.next();
         Preconditions.checkNotNull(notify.getPath(), "Path is null");
-        final File file = notify.getPath().getItem().getFile();
+        final File file = notify.getPath().getFile();
         final CommitItem item = (CommitItem) pathIndex.get(file);
         // Every pending commit entry must have a matching commit item, otherwise the whole result
         // fails with FrameException.

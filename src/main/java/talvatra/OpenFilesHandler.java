@@ -81,7 +81,7 @@ public final class OpenFilesHandler extends SelectionAction
     this.fileFilter = fileFilter;
 
     // Called last, after all fields are assigned, so actions built here can read them.
-    initActions();
+    initialize();
   }
 
   /**
@@ -108,12 +108,12 @@ public final class OpenFilesHandler extends SelectionAction
 
     boolean isDirectoryTarget = items.isDirectoryTarget();
 
-    boolean isOnDirectory = nodes.hasAllowed(true)
-                                 && nodes.allMatch(true);
+    boolean isOnDirectory = nodes.isAllowed(true)
+                                 && nodes.allFlagsMatch(true);
 
     PathNode directory = selection.getDirectory();
     boolean isSelectedDirectory = directory != null
-                                     && Boolean.TRUE.equals(directory.getDirectoryFlag());
+                                     && directory.isDirectory();
 
     return isDirectoryTarget
            || isOnDirectory

@@ -84,7 +84,7 @@ public final class OpenLimitPreferences implements Persistable
     setMaximumFilesToOpen(reader.readInt("maximumNumberOfFilesToOpenAtOnce", this.maximumFilesToOpen));
 
     // Read into the existing list, which may already hold entries.
-    reader.readInto("editorList", editorList);
+    reader.readList("editorList", editorList);
     this.directoryCommand = ((DirectoryCommand) reader.readObject("directoryCommand", (Persistable) null));
   }
 }

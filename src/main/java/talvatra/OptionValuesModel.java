@@ -5,11 +5,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The values of a dialog's option pages: each listed option starts with its default, the values the
- * checkout model kept from an earlier opening are laid over them on initialize, and dispose hands
- * the values back to the checkout model.
- */
+/** The values of a dialog's option pages: each listed option starts with its default, initialize lays the values the checkout model kept over them, and dispose hands them back to it. */
 public class OptionValuesModel {
 
     private final OptionValues values = new OptionValues();

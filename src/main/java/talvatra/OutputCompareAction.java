@@ -8,10 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Compares the file of the selected output entry as it was at the entry's start revision, before
- * the command, with the file in the working copy now.
- */
+/** Compares the file of the selected output entry as it was at the entry's start revision, before the command, with the file in the working copy now. */
 final class OutputCompareAction extends ActionBase<ChangeContext> {
 
     private final CompareContext compareContext;

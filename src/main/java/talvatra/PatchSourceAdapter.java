@@ -40,7 +40,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 
 		// Null without a layout registry or a resolvable item.
 		return this.repository != null && revisionedItem != null ? this.repository
-				.toRepositoryUrl(revisionedItem.getLocation()) : null;
+				.toRepositoryUrl(revisionedItem.getPath()) : null;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class PatchSourceAdapter implements WorkspaceAccessor {
 	@Override
 	@Nullable
 	public LogMessageHandler getLogMessageHandler() {
-		return this.historyProvider.getLogProvider().getHandler();
+		return this.historyProvider.getAuth().getHandler();
 	}
 
 	@Override

@@ -78,17 +78,17 @@ public final class PatchUrlsSelector {
 	public Control createControl(ChoiceModel enabler, Composite parent) {
 		Composite middle = SwtUtil.newComposite(parent);
 
-		this.fromUrlField = new ComparePanel(Resources
-				.getFromLabel(), middle, this.svnContext, this.dialogContext, true, true);
+		this.fromUrlField = new ComparePanel(PatchLabels
+				.getFromUrlLabel(), middle, this.svnContext, this.dialogContext, true, true);
 		final Control fromButton = this.fromUrlField.createControl(middle);
 		this.fromUrlField.setFilter(this.repositoryFormatter);
 		// The from revision field comes from RevisionBrowser.open, while the to field is built in
 		// createRevisionField with a linked browser.
-		this.fromRevisionField = RevisionBrowser.open(Resources
-				.getFromTitle(), this.fromUrlField, this.historyProvider, this.dialogContext, middle, "from");
+		this.fromRevisionField = RevisionBrowser.open(PatchLabels
+				.getRevisionLabel(), this.fromUrlField, this.historyProvider, this.dialogContext, middle, "from");
 
-		this.toUrlField = new ComparePanel(Resources
-				.getToLabel(), middle, this.svnContext, this.dialogContext, true, true
+		this.toUrlField = new ComparePanel(PatchLabels
+				.getToUrlLabel(), middle, this.svnContext, this.dialogContext, true, true
 		);
 
 		final Control button = this.toUrlField.createControl(middle);
@@ -139,9 +139,9 @@ public final class PatchUrlsSelector {
 		RevisionedItem toItem = (RevisionedItem) Preconditions
 				.check(this.toUrlField.tryResolveTarget(false));
 
-		SvnUrl loc1 = (SvnUrl) Preconditions.check(fromItem.getLocation());
+		SvnUrl loc1 = (SvnUrl) Preconditions.check(fromItem.getPath());
 		Long rev1 = this.fromRevisionField.getRevision();
-		SvnUrl loc2 = (SvnUrl) Preconditions.check(toItem.getLocation());
+		SvnUrl loc2 = (SvnUrl) Preconditions.check(toItem.getPath());
 		Long rev2 = this.toRevisionField.getRevision();
 		// Records the pair before building the spec; a later failure still leaves it in the
 		// history.
@@ -173,7 +173,7 @@ public final class PatchUrlsSelector {
 			return;
 		}
 
-		if (!Objects.equals(fromItem.getLocation(), toItem.getLocation())) {
+		if (!Objects.equals(fromItem.getPath(), toItem.getPath())) {
 			return;
 		}
 
@@ -210,7 +210,7 @@ public final class PatchUrlsSelector {
 		// repository layouts.
 		LayoutRegistry layoutRegistry = historyProvider.getSession();
 		UrlFormatter formatter = layoutRegistry != null ? new LayoutUrlFormatter(layoutRegistry.getLayouts()):
-				RevisionUrlFormatter.DEFAULT;
+				RevisionUrlFormatter.INSTANCE;
 
 		RevisionBrowser browser = RevisionBrowser.createDialog(
 				new PatchSourceAdapter(this, urlField, layoutRegistry, formatter, historyProvider),
@@ -218,7 +218,7 @@ public final class PatchUrlsSelector {
 				dialogContext,
 				null);
 
-		RevisionEditor revisionField = RevisionEditor.createWithListener(Resources.getToTitle(),
+		RevisionEditor revisionField = RevisionEditor.createWithListener(PatchLabels.getToRevisionLabel(),
 				browser,
 				composite,
 				"to");

@@ -16,13 +16,13 @@ final class PathColumn extends TextColumn
   @Nullable
   public CellValue iconFor(@NotNull final CommitItem item)
   {
-    return item.getIcon();
+    return item.getAppearance();
   }
 
   @NotNull
   public String getPath(@NotNull final CommitItem item)
   {
-    return item.getPath();
+    return item.getInfo().getPathString();
   }
 
   /**
@@ -30,7 +30,7 @@ final class PathColumn extends TextColumn
    */
   public int comparePaths(@NotNull final CommitItem item1, @NotNull final CommitItem item2, final boolean forward)
   {
-    return Comparisons.applyDirection(Comparisons.compare(item1.getPath(), item2.getPath()), forward);
+    return Comparisons.applyDirection(Comparisons.compare(item1.getInfo().getPathString(), item2.getInfo().getPathString()), forward);
   }
 
   @Override

@@ -46,6 +46,6 @@ public final class PathTitleProvider extends DisplayedStatusFilter {
   protected String formatEntry(RepoNode node) {
     // Uses the URL from the node's full info, so the title shows the whole location, not just the
     // last segment.
-    return node.getFullInfo().getUrl();
+    return node.getFullInfo().toDecodedString();
   }
 }

@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Receives the styled text of a tree or table cell, piece by piece. */
 public interface ProgressSink2 {
@@ -18,6 +19,31 @@ public interface ProgressSink2 {
 
     /** Adds text that leads to the given target, such as an issue in the bug tracker. */
     void acceptLink(@NotNull String text, @NotNull String target);
+
+    /** Shows the text appended from now on in the style the key names, plainly for a null key. */
+    default void setIcon(@Nullable TextStyle key) {
+        setStyle(key instanceof MessageType ? (MessageType) key : MessageType.DEFAULT);
+    }
+
+    /** Greys out the text appended from now on when dimmed; otherwise the style stays. */
+    default void setDimmed(boolean dimmed) {
+        if (dimmed) {
+            setStyle(MessageType.DISABLED);
+        }
+    }
+
+    /** Sets off the text appended from now on; a sink without an italic face shows it bold. */
+    default void setItalic(boolean italic) {
+        setBold(italic);
+    }
+
+    /** Adds a bold heading on a line of its own. */
+    default void appendTitle(@NotNull String title) {
+        setBold(true);
+        append(title);
+        setBold(false);
+        append("\n");
+    }
 
     default void append(@NotNull MessageType style) {
         setStyle(style);

@@ -14,7 +14,7 @@ public interface ProjectContext2 extends Named, ProjectProvider, ChangeOutput {
 
 	public abstract void refresh();
 
-	public abstract boolean isOpen();
+	public abstract boolean isProjectOpen();
 
 	/**
 	 * Called with the project being replaced; a null destination is allowed by the signature and

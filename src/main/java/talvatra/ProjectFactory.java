@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 import org.jetbrains.annotations.NotNull;
 
 /** The application-wide services a project window is made from: the settings store, the licence and a background queue for work started from the windows. */
-public final class ProjectFactory implements ApplicationContext {
+public final class ProjectFactory implements ApplicationContext, WindowManager {
 
     private final OptionSet2 application;
     private final SettingsStore2 settingsStore;

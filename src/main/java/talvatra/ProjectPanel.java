@@ -16,13 +16,17 @@ import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The main panel of the project window: the working copies of the open project with their repositories, and the Cleanup tool for the selected ones (or all of them). */
+/** The main panel of the project window: the working copies of the open project with their repositories, and the Cleanup and Commit tools for the selected ones (or all of them). */
 public final class ProjectPanel implements ProjectLoader.Listener {
 
     private static final String ID = "main";
 
     @NotNull
     private final ProjectWindow window;
+    @NotNull
+    private final ProjectTools tools;
+    @NotNull
+    private final CommitSettings commitSettings;
     @NotNull
     private final List<WorkingCopyModel> shown = new ArrayList<>();
     @Nullable
@@ -39,6 +43,8 @@ public final class ProjectPanel implements ProjectLoader.Listener {
             @NotNull RepositoryContext3 repositoryContext, @NotNull ProjectHost host, @NotNull ToolsRegistry toolsRegistry,
             @NotNull ViewSettingsListener executionContext, @NotNull ProjectRoot root, @NotNull SettingsData settings) {
         this.window = window;
+        this.tools = tools;
+        this.commitSettings = commitSettings;
     }
 
     /** The panel as a pane of the window. */
@@ -100,6 +106,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     /** Registers the panel's tools in the window's menu definition. */
     public void configureMenu(@NotNull MenuSource menu) {
         menu.put(ViewSpec.TOOL_CLEANUP, new CleanupToolAction());
+        menu.put(ActionIds.commit, new CommitToolAction());
     }
 
     /** The working copy column and the repository column share the width as the first two panes of the arrangement do. */
@@ -193,6 +200,46 @@ public final class ProjectPanel implements ProjectLoader.Listener {
                 }
                 return null;
             }, Operation.of(Localizer.translate("Cleanup")));
+        }
+    }
+
+    /**
+     * Opens the commit window for the items selected in the file table, or for the selected working
+     * copies (all of the project's when none is selected); OK commits on the window's queue.
+     */
+    private final class CommitToolAction extends Action {
+        CommitToolAction() {
+            super(Localizer.translate("Commit"));
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return super.isEnabled() && window.getState() != null && (busyOverlay == null || !busyOverlay.isBusy());
+        }
+
+        @Override
+        protected void perform() {
+            final CommandEnvironment environment = window.getOptionalRoot();
+            if (environment == null) {
+                return;
+            }
+            final List<WorkingPath> targets = new ArrayList<>();
+            for (Object item : window.getSelectionModel().getSelectedItems()) {
+                if (item instanceof Entry) {
+                    targets.add(((Entry) item).getWorkingPath());
+                }
+            }
+            if (targets.isEmpty()) {
+                for (File root : getSelectedRoots()) {
+                    targets.add(environment.createTarget(root, NodeKindType.DIR));
+                }
+            }
+            if (targets.isEmpty()) {
+                return;
+            }
+            CommitDialog.open(environment, true, targets, window.getProject(), window.getViewContext(), window::submit,
+                    window.getProgressSink(), commitSettings, window.getItemContext(), tools.getCommitOptions(),
+                    AuthCredentials2.DEFAULT, window.getDialogDisplayer()).execute(CommandContext.DUMMY);
         }
     }
 }

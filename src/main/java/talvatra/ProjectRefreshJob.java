@@ -10,10 +10,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Scans the working-copy state of chosen items of the project again in the background, each item
- * with everything below it, and then refreshes the view and the enablement of its refresh action.
- */
+/** Scans the working-copy state of chosen project items again in the background, each with all below it, then refreshes the view and its refresh action's enablement. */
 final class ProjectRefreshJob {
 
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.refresh");

@@ -122,6 +122,12 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
         return toolSettings.getCompareSettings();
     }
 
+    /** The options of the commit window, kept with the tool settings. */
+    @NotNull
+    public CommitOptions getCommitOptions() {
+        return toolSettings.getCommitOptions();
+    }
+
     /** The text file settings of the open project, or the defaults while none is open. */
     @NotNull
     @Override

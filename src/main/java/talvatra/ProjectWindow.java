@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -12,6 +14,8 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier, TableContainer {
   private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
+  /** The key of the window's size and position in the stored window bounds. */
+  private static final String BOUNDS_KEY = "projectWindow";
 
   private final DialogDisplayer menuModel;
   private final RepositoryContext3 projectActions;
@@ -232,9 +236,18 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   protected void createToolsMenu(@NotNull final Shell shell) {
     final MenuSpec menuDefinition = new MenuSpec();
     this.configureMenu(menuDefinition);
+    menuDefinition.add(ActionIds.commit);
     menuDefinition.add("tools", toolsAction);
     this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout.getLayoutSpec(), menuDefinition,
         this.getFrameControl());
+
+    // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
+    final MenuSpec toolBar = new MenuSpec();
+    for (Object key : new Object[] {ActionIds.commit, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
+      toolBar.put(key, menuDefinition.getItem(key));
+      toolBar.add(key);
+    }
+    this.shellHolder.update(toolBar, menuDefinition);
   }
   
   private void initPanels() {
@@ -308,7 +321,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   }
 
   @Override
-  public boolean isOpen() {
+  public boolean isProjectOpen() {
     return this.active;
   }
 
@@ -339,6 +352,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     this.currentProject = data;
     this.active = true;
+    this.setTitle(data.getName() + " - " + Branding.getProductName());
+    this.toolsAction.refresh();
 
     // The new state has to exist before the open task is submitted, because the task receives it
     // directly.
@@ -632,9 +647,18 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.fileTable.getModel().setToolsAction(someAction);
   }
 
+  /** The size the window had when it was last closed; a default size the first time. */
+  @Override
+  @Nullable
+  protected Point getInitialSize() {
+    final Bounds bounds = this.projectFactory.getSettingsStore().getUiSettings().getBounds().getBounds(BOUNDS_KEY);
+    return bounds != null ? new Point(bounds.getWidth(), bounds.getHeight()) : new Point(1000, 700);
+  }
+
   @Override
   protected void onOpen(@NotNull final Shell shell) {
     super.onOpen(shell);
+    this.setTitle(Branding.getProductName());
 
     this.frameLayout.restore();
     this.setLayout(frameLayout.getLayoutSpec());
@@ -663,7 +687,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   protected void setStatus(final boolean isOpen) {
     DialogDisplayer dialogDisplayer = this.menuModel;
 
-    if (!this.isEditable()) {
+    if (this.isEditable()) {
       ConfirmDialog dialog = new ConfirmDialog(
           ConfirmTexts.getTitle(isOpen),
           StopMessages.getExitConfirmationMessage(false),
@@ -735,6 +759,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       this.projectMenu.clear();
       this.projectPanel.clear();
       this.viewState.reset();
+      this.setTitle(Branding.getProductName());
+      this.toolsAction.refresh();
     }
 
     this.cleanupTasks.notifyChanged();
@@ -754,6 +780,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectSession.dispose();
     this.projectLoader.dispose();
     this.frameLayout.save();
+    final Rectangle area = this.getFrameControl().getBounds();
+    this.projectFactory.getSettingsStore().getUiSettings().getBounds().setBounds(BOUNDS_KEY,
+        new Bounds(area.x, area.y, area.width, area.height, this.getFrameControl().getMaximized()));
     this.projectFactory.getTagBranchLayouts().removeListener(this.settingsListener);
     this.licenseState.clear();
     this.viewFactory.dispose();
@@ -790,6 +819,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectMenu.configureMenu(menuDef);
     this.changesPanel.configureMenu(menuDef);
     this.projectPanel.configureMenu(menuDef);
+    menuDef.put(ActionIds.showTransactions, new ShowTransactionsAction(this.projectFactory, this));
     this.updateTree();
     this.populateToolsMenu(menuDef);
   }

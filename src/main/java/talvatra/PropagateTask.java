@@ -33,7 +33,7 @@ class PropagateTask extends SvnRunnable
     protected EdtAction execute2( ClientContext client, ProgressScope scope, CancelToken creds )
     {
         final WorkingPath path = entry.getPath();
-        final SvnUrl url = ConflictInfoReader.findUrl( path.getLocation().getFile(), client );
+        final SvnUrl url = ConflictInfoReader.getRepositoryRoot( path.getLocation().getFile(), client );
         if ( url == null )
         {
             return null;
@@ -42,12 +42,12 @@ class PropagateTask extends SvnRunnable
         // May be null for modified or replaced types, in which case the item is passed to
         // RevisionedItem without a revision.
         final Long startRev = ChangePropagator.adjustedRevision( entry.getChangeType(), revision );
-        final LogEntryLoaderFactory loaders = new LogEntryLoaderFactory( path.getRepository(),
+        final LogEntryLoaderFactory loaders = new LogEntryLoaderFactory( false,
             path.getLocation() );
         final SvnUrl picked =
-            LogLoadTask.pickEntry( url, context.getRepositories().getRevisionMap().lookup( changeUrl, true ) );
+            LogLoadTask.pickEntry( url, owner.actionRoot.getLayouts().findLayout( changeUrl, true ) );
         final LogLoadTask logLoadTask = new LogLoadTask(
-            RevisionedItem.of( changeUrl, startRev ), url, picked, false,
+            RevisionedItem.ofNullable( changeUrl, startRev ), url, picked, false,
             owner.actionRoot, loaders, itemRevision, dialogs );
         return logLoadTask.run( scope, creds );
     }

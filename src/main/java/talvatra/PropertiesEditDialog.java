@@ -28,7 +28,7 @@ public final class PropertiesEditDialog extends ChoiceDialogBase {
 
 		setTitle(Strings.editPropertiesTitleFor(name));
 		// Restores and saves bounds under this key, with 770 as the default size.
-		rememberBounds("properties.edit", 770, context.getUpdateService().getSettings());
+		restoreBounds("properties.edit", 770, context.getUpdateService().getBounds());
 	}
 
 	@Override

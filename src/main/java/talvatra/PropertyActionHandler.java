@@ -23,7 +23,7 @@ public final class PropertyActionHandler extends SelectionAction {
 
 		// Items qualify only when exactly one is selected and all items match.
 		final boolean fileReadOnly = tree.isSingle() && tree.hasItemsAllMatch();
-		final boolean dirReadOnly = nodes.canProcess(true);
+		final boolean dirReadOnly = nodes.isSingleAllowed(true);
 		final boolean fileReadWrite = selection.allFilesAdded(true);
 
 		// Any one of the three checks is enough to enable the action.

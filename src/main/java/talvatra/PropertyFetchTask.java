@@ -39,13 +39,13 @@ final class PropertyFetchTask extends SvnRunnable {
       SvnUrl url = range.getUrl();
 
       LogFetcher fetcher = consumer.createLogFetcher(url, AuthCredentials2.of(_id));
-      SvnUrl repoUrl = fetcher.getRepositoryRoot();
+      SvnUrl repoUrl = fetcher.getRootUrl();
       // Throws ConflictException when no revision is given and the list is empty.
       long lastRevision = resolveStartRevision(revisions, range);
       // With an empty list the range collapses to the single end revision.
-      long firstRevision = revisions.size() > 0 ? ((RevisionNode) revisions.get(0)).getRevision().getNumber() : lastRevision;
+      long firstRevision = revisions.size() > 0 ? ((RevisionNode) revisions.get(0)).getRevision().getRevision() : lastRevision;
       LOG.info("Getting file revisions for " + url + " from " + firstRevision + " to " + lastRevision);
-      List fileRevisions = fetcher.fetch(url, firstRevision, lastRevision, false);
+      List fileRevisions = fetcher.getLogEntries(url, firstRevision, lastRevision, false);
 
       // Properties accumulate across revisions: a null delta value removes the name, any other
       // value replaces it, so each node sees the state as of its revision.
@@ -83,7 +83,7 @@ final class PropertyFetchTask extends SvnRunnable {
     } finally {
       // The batch is closed and the table filled even when the fetch throws.
       lock.endBatch();
-      sink.fillTable(getParent());
+      sink.showProperties(getParent());
     }
     return null;
   }
@@ -104,7 +104,7 @@ final class PropertyFetchTask extends SvnRunnable {
     } else {
       if (revisions.size() > 0) {
         // Take the last revision
-        lastRevision = ((RevisionNode) revisions.get(revisions.size() - 1)).getRevision().getNumber();
+        lastRevision = ((RevisionNode) revisions.get(revisions.size() - 1)).getRevision().getRevision();
       } else {
         throw new ConflictException("No revisions selected for which properties should be fetched.");
       }

@@ -16,4 +16,14 @@ public class PropertyMap {
     public Object get(String name) {
         return map != null ? map.get(name) : null;
     }
+
+    /** Puts every value of the properties into the builder, under its name; null properties put nothing. */
+    public static void copy(PropertyMap properties, MutablePropertyMap builder) {
+        if (properties == null || properties.map == null) {
+            return;
+        }
+        for (Map.Entry<?, ?> entry : properties.map.entrySet()) {
+            builder.put(String.valueOf(entry.getKey()), entry.getValue());
+        }
+    }
 }

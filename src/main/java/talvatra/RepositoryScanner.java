@@ -126,7 +126,7 @@ public final class RepositoryScanner {
      if (revision != null)
       return revision;
 
-    long headRev = fetcher.getHeadRevision();
+    long headRev = fetcher.getLatestRevision();
 
     // No fixed revision: use the HEAD revision for the root node
     root.setRevision(headRev);
@@ -150,7 +150,7 @@ public final class RepositoryScanner {
    * @param node The node to scan.
    * @param progress Shows the scanned path.
    */
-  private static void scanDirectory(SvnUrl url, LogFetcher fetcher, RevisionSource source, @Nullable Set selection, long revision, DirectoryNode node, ProgressIndicator progress) throws ClientException {
+  private static void scanDirectory(SvnUrl url, LogFetcher fetcher, RevisionSource source, @Nullable Set selection, long revision, DirectoryNode node, ProgressScope progress) throws ClientException {
     DirectoryNode parent = node.getParent();
     // A node that an earlier scan in the same run detached from its parent is skipped.
     if (parent != null && !parent.hasSubdirectory(node)) {
@@ -413,7 +413,7 @@ public final class RepositoryScanner {
 
     RevisionedItem childInfo = child.getPathInfo();
 
-    LogFetcher fetcher = source.getFetcher(childInfo.getUrl());
+    LogFetcher fetcher = source.fetcherFor(childInfo.getUrl());
 
     DirListing listing = DirListing.fetch(fetcher, childInfo);
     return listing.isValid();

@@ -31,6 +31,12 @@ public final class RepositoryTreeView implements ChangeListener {
     private CollapsibleControl filterPanel; // can be null
     private final RepositoryFactory repositoryFactory;
     private RevisionRootNode selectedTarget;
+    private final Action refreshAction = new Action("Refresh") {
+        @Override
+        protected void perform() {
+            refreshCurrentNode();
+        }
+    };
 
     public RepositoryTreeView(ChangeNotifier notifier, @NotNull WorkingCopyHolder context,
                               @NotNull RepositoryFactory factory,
@@ -179,7 +185,7 @@ public final class RepositoryTreeView implements ChangeListener {
         treeViewer.reset();
 
         // Create the view model
-        presenter = new RevisionEntriesModel(treeViewer, this, source, options);
+        presenter = new RevisionEntriesModel(new TreeBrowserSelection(treeViewer), this, source, options);
     }
 
     public void refreshTree() {
@@ -213,6 +219,12 @@ public final class RepositoryTreeView implements ChangeListener {
 
     public void refreshCurrentNode() {
         refreshBranch(treeViewer.getSelectedNode());
+    }
+
+    /** The action that reloads the selected node and what lies below it from the repository. */
+    @NotNull
+    public Action getRefreshAction() {
+        return refreshAction;
     }
 
     public void expandToPath(RepoPath path, DirectoryNode node) {

@@ -66,7 +66,20 @@ public final class RevisionCompareTask extends SvnRunnable {
   }
 
   @Override
-  protected EdtAction execute2(ClientContext clientContext, ProgressScope progressScope, CancelToken cancelToken) {
+  protected EdtAction execute2(ClientContext clientContext, ProgressScope progressScope, CancelToken cancelToken) throws SubversionException {
+    EdtAction result = null;
+    try {
+      result = compare(clientContext, progressScope, cancelToken);
+    } finally {
+      // Failed or cancelled: no result will close the progress window, so close it here.
+      if (result == null) {
+        progress.close();
+      }
+    }
+    return result;
+  }
+
+  private EdtAction compare(ClientContext clientContext, ProgressScope progressScope, CancelToken cancelToken) throws SubversionException {
     progressScope.setText(Localizer.message("Preparing checkout"));
     cancelToken.setCancellable(true);
     LogFetcher logClient;
@@ -110,8 +123,8 @@ public final class RevisionCompareTask extends SvnRunnable {
     HashMap<MergeSourcePair, SvnUrl> sources = new HashMap<MergeSourcePair, SvnUrl>();
     for (PathChange change : (Collection<PathChange>) topLevelFiles) {
       MergeSourcePair mergeSourcePair = createCopySource(change, copyUrlMap, baseUrl);
-      // Changes that raised a SubversionException are left out instead of aborting the whole
-      // comparison.
+      // Changes that cannot be expressed against the base are left out instead of aborting the
+      // whole comparison.
       if (mergeSourcePair == null) {
         continue;
       }
@@ -128,7 +141,7 @@ public final class RevisionCompareTask extends SvnRunnable {
     SvnUrl rootUrl = logFetcher.getRootUrl();
     final CollectingLogHandler collectingLogHandler = new CollectingLogHandler(rootUrl);
     LogEntryForwarder logEntryForwarder = new LogEntryForwarder(collectingLogHandler);
-    logFetcher.fetch(Collections.singletonList(url), Long.valueOf(revision), Long.valueOf(revision), null, false, true, false, null, logEntryForwarder);
+    logFetcher.logPaths(Collections.singletonList(url), Long.valueOf(revision), Long.valueOf(revision), null, false, true, false, null, logEntryForwarder);
     return collectingLogHandler.getEntries();
   }
 
@@ -184,7 +197,7 @@ public final class RevisionCompareTask extends SvnRunnable {
       MergeSourcePair mergeSourcePair = new MergeSourcePair(changeTarget, previousTarget, commitTarget);
       mergeSourcePair.setAction(changeAction);
       return mergeSourcePair;
-    } catch (SubversionException e) {
+    } catch (ConflictException e) {
       return null;
     }
   }
@@ -241,7 +254,7 @@ public final class RevisionCompareTask extends SvnRunnable {
     final LogMessageCollector logMessageCollector = new LogMessageCollector();
     // Walks backwards from revision minus one to 0 with a limit of 1, so the first entry is the
     // latest earlier revision touching rootUrl; with none found it yields -1 and no copy matches.
-    logFetcher.fetch(Collections.singletonList(rootUrl), Long.valueOf(revision - 1), Long.valueOf(0), Integer.valueOf(1), false, false, false, Collections.emptyList(), logMessageCollector);
+    logFetcher.logPaths(Collections.singletonList(rootUrl), Long.valueOf(revision - 1), Long.valueOf(0), Integer.valueOf(1), false, false, false, Collections.emptyList(), logMessageCollector);
     return logMessageCollector.hasEntries() ? ((RevisionInfo) logMessageCollector.getEntries().get(0)).getRevision().longValue() : -1;
   }
 }

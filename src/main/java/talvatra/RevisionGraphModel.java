@@ -140,6 +140,11 @@ public final class RevisionGraphModel
   }
 
   @Override
+  public void setSelectionListener(final SelectionListener2 listener) {
+    addSelectionListener(listener);
+  }
+
+  @Override
   public ViewPane createPane(final String key, final ItemKindSource itemKind) {
     return new RevisionGraphPage(this, key, LogStrings2.getRevisionsLabel(), itemKind);
   }
@@ -336,7 +341,7 @@ public final class RevisionGraphModel
         sink.setBold(false);
 
         // Sorted so that merge sources print in a stable order.
-        for(final String mergePath : RangeUtils.sortedCopy(info.getPaths())) {
+        for(final String mergePath : RangeUtils.sortedCopy((Collection<String>) info.getPaths())) {
           final List<RevisionRange> ranges = info.getRevisions(mergePath);
 
           sink.append(pathFormatter.formatUrl(logSource
@@ -422,7 +427,7 @@ public final class RevisionGraphModel
   }
 
   public void updateTitle() {
-    this.treeView.updateSettings((messages.getState("revisionGraph")));
+    this.treeView.updateSettings((messages.getTableSettingsFor("revisionGraph")));
   }
 
   public Action getSearchResult() {

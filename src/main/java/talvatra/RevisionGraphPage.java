@@ -64,7 +64,7 @@ class RevisionGraphPage extends AbstractViewPane {
     model.treeView.addColumn(new PathColumn2(), true, 250);
     model.treeView.setHeaderVisible(false);
     model.treeView.setMinimumSize(new Point(200, 100));
-    model.treeView.applySettings((model.messages.getState("revisionGraph")));
+    model.treeView.applySettings((model.messages.getTableSettingsFor("revisionGraph")));
     // The merge selection is updated on every change, but a redraw is needed only while merge mode
     // colours depend on it.
     model.treeView.addSelectionListener((SelectionChangeListener) () -> {

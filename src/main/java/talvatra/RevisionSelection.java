@@ -19,6 +19,8 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
   private final LogContext mergeContext;
   private final ItemKindSource itemKindSource;
   private final MergeInfoSource mergeInfoSource;
+  private final List listeners = new ArrayList();
+  private boolean busy;
 
   @Override
   public MergeSource getEntryTarget(@NotNull RevisionItem item) {
@@ -199,6 +201,34 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
     return listEntriesFiltered(true, true, false);
   }
 
+
+  /** Registers a listener told each time the selected entries may have changed. */
+  public void addListener(@NotNull Runnable listener) {
+    listeners.add(listener);
+  }
+
+  /** Tells the listeners that the selection changed: another pane got the focus, or rows were selected. */
+  public void refresh() {
+    for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext();) {
+      ((Runnable) it.next()).run();
+    }
+  }
+
+  /** The log data changed, so the entries are read anew from the panes. */
+  public void reloadSelection() {
+    refresh();
+  }
+
+  /** While the window is busy (loading the log) the selection counts as empty, so no command runs on it. */
+  public void setBusy(boolean busy) {
+    this.busy = busy;
+    refresh();
+  }
+
+  @Override
+  public boolean isEmpty() {
+    return busy || super.isEmpty();
+  }
 
   @Override
   @NotNull

@@ -27,7 +27,7 @@ class RevisionSelectionHandler implements LinkableLongValue {
     @Override
     @Nullable
     public SvnRevision getValue() {
-        return this.browser.getRevision();
+        return this.browser.getValue();
     }
 
     @Override
@@ -38,7 +38,7 @@ class RevisionSelectionHandler implements LinkableLongValue {
     public void setValue(SvnRevision value) {
         // The value passed in is ignored; the browser is simply pointed back at the selector's
         // current source.
-        this.browser.setSource(this.sourceSelector.getStatus());
+        this.browser.setValue(this.sourceSelector.getStatus());
     }
 
     @Override

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Queues a rollback of one revision of a repository location as a background job.
  */
-final class RollbackRevisionAction extends ChangeAction {
+final class RollbackRevisionAction extends BackgroundTask {
 
     final RepositoryLocation location;
     final LockInfo revision;
@@ -18,7 +18,7 @@ final class RollbackRevisionAction extends ChangeAction {
     }
 
     @Override
-    protected void execute() {
+    protected void run() {
         RollbackTask task = new RollbackTask(location, revision);
         // The job title includes the revision number.
         queue.submit(task, Operation.of(MessageCatalog.get("Rollback Revision " + revision.getRevision(), true)));

@@ -104,7 +104,7 @@ public final class SelectionComparisonAction extends BaseAction {
         final CompareSourcesPage task = new CompareSourcesPage(from, to, this.svnContext, this.repository, this.tracker, this.logCache, this.reviewer, displayer);
 
         // When the page completes, the follow-up task reads its result.
-        task.setOnComplete(new OpenHistoryTask(this, task));
+        task.showAndRun(new OpenHistoryTask(this, task));
     }
 
     @Override

@@ -590,6 +590,12 @@ public class SelectionModel {
         setTable(table);
     }
 
+    /** The table that lists the files of the selected directory, null before one is set. */
+    @Nullable
+    public CheckList getFileTable() {
+        return fileTable;
+    }
+
     /** The key under which the directory tree reports changes: its control. */
     @Nullable
     public Object getDirectoryTreeKey() {
@@ -621,6 +627,19 @@ public class SelectionModel {
 
     public void setMenuContributor(@NotNull Object contributor) {
         parts.add(contributor);
+    }
+
+    /** Shows a pop-up menu that the contributor fills, at the point given in the control's coordinates. */
+    public void showMenu(@NotNull MenuContributor contributor, int x, int y) {
+        Control control = getControl();
+        if (control == null || control.isDisposed()) {
+            return;
+        }
+        org.eclipse.swt.widgets.Menu menu = new org.eclipse.swt.widgets.Menu(control);
+        contributor.populate(menu, new Point(x, y));
+        contributor.prepare(menu);
+        menu.setLocation(control.toDisplay(x, y));
+        menu.setVisible(true);
     }
 
     public void setClockSource(@NotNull Object clock) {

@@ -11,7 +11,7 @@ class SelectionWatcher2 implements SelectionListener {
     }
 
     @Override
-    public void selectionChanged() {
+    public void onSelected(TreeView view) {
         // An empty selection, for example when it is cleared, leaves the countdown running.
         if (panel.outputArea.getSelectionCount() == 0) {
             return;

@@ -13,7 +13,7 @@ final class SetBugtraqPropertiesAction extends PropertyReader {
   final ActionContext node;
 
   public SetBugtraqPropertiesAction(@NotNull PathNode pathNode, @NotNull ActionContext node) {
-    super(pathNode.getRootNode(), null);
+    super(pathNode.getRoot().getLocation(), null);
     this.node = node;
   }
 

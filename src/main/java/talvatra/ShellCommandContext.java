@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** What a command started from the desktop shell on files of a project works with: the project, clients with its settings, the application's dialog owner and the shell's background queue. */
-final class ShellCommandContext implements FileCommandContext {
+final class ShellCommandContext implements FileCommandContext, Repository, ConfigOptionsProvider {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.shell.command");
 
     private final OutputBuffer output;
@@ -138,6 +138,35 @@ final class ShellCommandContext implements FileCommandContext {
     @NotNull
     public AuthCredentials2 getCredentials() {
         return AuthCredentials2.of(stop);
+    }
+
+    /** The repository root URL of the project's first working copy root. */
+    @Override
+    public String toEncodedString() {
+        ClientContext client = openSession();
+        try {
+            return ConflictInfoReader.getRequiredRepositoryRoot(Preconditions.checkNotNull(project.getLocation()), client).toEncodedString();
+        }
+        finally {
+            client.dispose();
+        }
+    }
+
+    /** The project's repository, reached with the project's working-copy settings. */
+    @Override
+    @NotNull
+    public Repository getRepository() {
+        return this;
+    }
+
+    @Override
+    public SvnConfigOptions getConfigOptions() {
+        SvnConfigOptions options = SvnConfigOptions.create();
+        ProjectSettingsStore settings = project.getRepository();
+        if (settings != null) {
+            settings.fillWorkingCopySettings(options, shell.getViewContext().isOffline());
+        }
+        return options;
     }
 
     @NotNull

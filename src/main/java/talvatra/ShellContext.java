@@ -54,6 +54,34 @@ public interface ShellContext {
     @NotNull
     ConnectionErrorListener getCacheStatus();
 
+    /** The log and compare services of the log views the shell commands open. */
+    @NotNull
+    LogEnvironment getLogEnvironment();
+
+    /** The repository services of a command's log: the branch and tag layouts, the command's working copy, the log cache and stored passwords. */
+    @NotNull
+    RepositoryContext3 getRepositoryContext(@NotNull FileCommandContext command);
+
+    /** Makes the windows the log views open. */
+    @NotNull
+    WindowFactoryApi getWindowFactory();
+
+    /** Builds the message fields of the dialogs the log views open. */
+    @NotNull
+    MessageTextPanelFactory getMessageFactory();
+
+    /** Makes the client contexts the log views' jobs run with. */
+    @NotNull
+    ContextFactory getContextFactory();
+
+    /** The project defaults new checkouts and projects start from. */
+    @NotNull
+    ProjectDefaultsFile getProjectDefaults();
+
+    /** The stored SSH logins, by server address. */
+    @NotNull
+    CredentialsStore getCredentialsStore();
+
     /** Quits the application; runs on the UI thread. */
     void exit();
 

@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -66,6 +67,7 @@ final class SimilarityAnalyzer {
     }
 
     @Nullable
+    @SneakyThrows
     private static MovePair computePairSimilarity(
         RepositoryLocation source,
         RepositoryLocation target,
@@ -105,7 +107,7 @@ final class SimilarityAnalyzer {
                     }
 
                     // Files in different repositories are never paired, so the score is 0.
-                    if (!Objects.equals(ConflictInfoReader.getRepositoryRoot(source, context), repositoryRoot)) {
+                    if (!Objects.equals(ConflictInfoReader.getRepositoryRoot(source.getFile(), context), repositoryRoot)) {
                         similarity = 0.0D;
                     } else if (pristineCopy.length() > 500000L || targetFile.length() > 500000L
                                || MimeTypes.isBinary(targetMimeType) || MimeTypes.isBinary(sourceMimeType)) {
@@ -244,11 +246,11 @@ final class SimilarityAnalyzer {
         RepositoryLocation current = location;
 
         while (current != null) {
-            try {
-                return ConflictInfoReader.getRepositoryRoot(current, context);
-            } catch (SubversionException e) {
-                current = current.getParent(false);
+            SvnUrl root = ConflictInfoReader.getRepositoryRoot(current.getFile(), context);
+            if (root != null) {
+                return root;
             }
+            current = current.getParent(false);
         }
 
         throw new ConflictException("Can't determine repository root for " + location.getFile());

@@ -5,6 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 public final class StandardLayoutTask extends SvnRunnable {
@@ -23,7 +24,7 @@ public final class StandardLayoutTask extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken authCredentials2) {
+    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken authCredentials2) throws SubversionException {
         // The root itself is dropped, so only real folders are requested.
         List paths = new ArrayList(PathUtil.ancestors(this.basePath));
         paths.remove(RepoPath.ROOT);
@@ -33,7 +34,7 @@ public final class StandardLayoutTask extends SvnRunnable {
             paths.add(RepoPath.combine(this.basePath, "branches"));
             paths.add(RepoPath.combine(this.basePath, "tags"));
         }
-        context.getService().fetchLogs(
+        context.getService().mkdir(
                 toUrls(this.baseUrl, paths), true, null, new FixedCommitMessage(this.logTitle), null);
         return null;
     }

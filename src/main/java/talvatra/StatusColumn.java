@@ -48,7 +48,7 @@ public final class StatusColumn extends AbstractLabelRenderer {
 	 * remote state, in that order.
 	 */
 	public void renderCell(@NotNull Entry entry, int x, @NotNull ProgressSink2 sink) {
-		if (!options.isShowTooltips())
+		if (!options.isShowToolTips())
 			return;
 		
 		// Only x up to the holder count gets a tooltip; x equal to the count still passes.

@@ -65,7 +65,7 @@ final class StatusIconMapper
 
   private CellValue propertyIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.COPIED.getIcon(false) : StatusIcons.directoryIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.COPIED.getIcon(false) : StatusIcons.copiedIcon.getImageDescriptor();
   }
 
   private CellValue lockIcon(final boolean isDirectory)
@@ -75,12 +75,12 @@ final class StatusIconMapper
 
   private CellValue addedIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.ADDED.getIcon(false) : StatusIcons.replacedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.ADDED.getIcon(false) : StatusIcons.addedIcon.getImageDescriptor();
   }
 
   private CellValue fileIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.UNVERSIONED.getIcon(false) : StatusIcons.conflictedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.UNVERSIONED.getIcon(false) : StatusIcons.unversionedIcon.getImageDescriptor();
   }
 
   private CellValue deletedIcon(final boolean isDirectory)
@@ -90,31 +90,31 @@ final class StatusIconMapper
 
   private CellValue modifiedIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.MISSING.getIcon(false) : StatusIcons.modifiedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.MISSING.getIcon(false) : StatusIcons.missingIcon.getImageDescriptor();
   }
 
   private CellValue conflictIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.REPLACED.getIcon(false) : StatusIcons.lockedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.REPLACED.getIcon(false) : StatusIcons.replacedIcon.getImageDescriptor();
   }
 
   /**
-   * replacedIcon, ignoredIcon and unversionedIcon all use the MODIFIED icon for directories and
-   * differ only for files.
+   * replacedIcon, ignoredIcon and unversionedIcon (the three kinds of modification) all show the
+   * modified icons.
    */
   private CellValue replacedIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.unversionedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.modifiedIcon.getImageDescriptor();
   }
 
   private CellValue ignoredIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.ignoredIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.modifiedIcon.getImageDescriptor();
   }
 
   private CellValue unversionedIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.missingIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.MODIFIED.getIcon(false) : StatusIcons.modifiedIcon.getImageDescriptor();
   }
 
   /**
@@ -129,12 +129,12 @@ final class StatusIconMapper
 
   private CellValue treeConflictIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.CONFLICT.getIcon(false) : StatusIcons.defaultIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.CONFLICT.getIcon(false) : StatusIcons.conflictedIcon.getImageDescriptor();
   }
 
   private CellValue externalIcon(final boolean isDirectory)
   {
-    return isDirectory ? DirectoryStateIcon.OBSTRUCTED.getIcon(false) : StatusIcons.copiedIcon.getImageDescriptor();
+    return isDirectory ? DirectoryStateIcon.OBSTRUCTED.getIcon(false) : StatusIcons.obstructedIcon.getImageDescriptor();
   }
 
   /**

@@ -20,7 +20,7 @@ class SuggestionContext implements TaskContext {
     @NotNull
     public TagBranchLayouts getTaskContext() {
         // The layouts are read from the session on every call, not cached.
-        TagBranchLayouts taskContext = context.getSession().getTaskContext();
+        TagBranchLayouts taskContext = context.getSession().getLayouts();
         return taskContext;
     }
 

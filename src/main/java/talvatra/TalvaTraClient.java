@@ -223,6 +223,15 @@ public class TalvaTraClient implements SessionFactory {
         this.commitInternal(toUrlStrings(targets), false, false, revprops, messageCallback, commitCallback);
     }
 
+    /** Creates directories at the URLs in one commit, and their missing parents when makeParents is set. */
+    public void mkdir(@NotNull Set urls, boolean makeParents, @Nullable Map revprops, @Nullable CommitMessageCallback messageCallback, @Nullable CommitCallback commitCallback) throws SubversionException {
+        Set paths = toUrlStrings(urls);
+        this.execute((client, handler) -> {
+            client.mkdir(paths, makeParents, revprops, messageCallback, commitCallback);
+            return null;
+        });
+    }
+
     public void lock(@NotNull Set paths, boolean force) throws SubversionException {
         this.execute(new LockPathsAction(this, paths, force));
     }

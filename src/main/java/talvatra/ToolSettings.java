@@ -25,6 +25,7 @@ public final class ToolSettings implements Persistable {
     private SwitchSettings switchSettings;
     private PatchSettings patchUrlsSettings;
     private CommitSettings commitSettings;
+    private CommitOptions commitOptions;
     private RefreshSettings refreshSettings;
     private WorkingCopySettings workingCopySettings;
     private RevisionGraphSettings revisionGraphSettings;
@@ -77,6 +78,7 @@ public final class ToolSettings implements Persistable {
         registry.register("Tools", ToolSettings.class, () -> new ToolSettings(file, registry));
         registry.register("AnnotateSettings", AnnotateSettings.class, () -> new AnnotateSettings());
         registry.register("CommitSettings", CommitSettings.class, () -> new CommitSettings());
+        registry.register("CommitOptions", CommitOptions.class, () -> new CommitOptions());
         registry.register("ExportBackupSettings", DeleteOptions.class, () -> new DeleteOptions());
         registry.register("LogSettings", RevisionReportSettings.class, () -> new RevisionReportSettings());
         registry.register("LogFilterSettings", FilterSettings.class, () -> new FilterSettings());
@@ -122,6 +124,14 @@ public final class ToolSettings implements Persistable {
         }
 
         return commitSettings1;
+    }
+
+    /** The options of the commit window, as the preferences set them. */
+    @NotNull public CommitOptions getCommitOptions() {
+        if (commitOptions == null) {
+            commitOptions = new CommitOptions();
+        }
+        return commitOptions;
     }
 
     @NotNull public DeleteOptions getExportBackupSettings() {
@@ -266,6 +276,7 @@ public final class ToolSettings implements Persistable {
         // Parts never fetched are still null here and are written as null.
         propertyWriter.write("annotateSettings", annotateSettings);
         propertyWriter.write("commitSettings", commitSettings);
+        propertyWriter.write("commitOptions", commitOptions);
         propertyWriter.write("exportBackupSettings", exportBackupSettings);
         propertyWriter.write("logSettings", logSettings);
         propertyWriter.write("mergeSettings", mergeSettings);
@@ -289,6 +300,7 @@ public final class ToolSettings implements Persistable {
         // as defaults.
         annotateSettings = (AnnotateSettings) propertyReader2.read("annotateSettings", (Persistable) null);
         commitSettings = (CommitSettings) propertyReader2.read("commitSettings", (Persistable) null);
+        commitOptions = (CommitOptions) propertyReader2.read("commitOptions", (Persistable) null);
         exportBackupSettings = (DeleteOptions) propertyReader2.read("exportBackupSettings", (Persistable) null);
         logSettings = (RevisionReportSettings) propertyReader2.read("logSettings", (Persistable) null);
         mergeSettings = (MergeSettings) propertyReader2.read("mergeSettings", (Persistable) null);

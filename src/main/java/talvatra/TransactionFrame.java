@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView, FileRange, Repository {
+public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView, FileRange, Repository, SettingsListener {
   /**
    * Seconds of focus before entries count as seen: from 1 to 86400, default 5.
    */
@@ -42,13 +42,17 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
    * Holds RefreshLogRunnable instances in arrival order; index 0 is the oldest.
    */
   final List pendingRunnables = new ArrayList();
+  /** Told when the window closes. */
+  private final List windowListeners = new ArrayList();
+  /** Told of each change of the window's selection. */
+  private final List dispatchers = new ArrayList();
   private RevisionPanel2 tableController;
   TransferPanel statusBar;
   private DetailsPanel detailsPanel;
   private TransactionFrame2 layoutManager;
 
   @Nullable
-  public static ActionBase create(DetailsPanel detailsPanel, RefreshRequester refresher, MessageTextPanelFactory messageFactory, RefreshTarget holder, ChangeNotifier changeNotifier, DialogDisplayer eventBus) {
+  public static ActionBase create(DetailsPanel detailsPanel, RefreshRequester refresher, MessageTextPanelFactory messageFactory, LogCache holder, ChangeNotifier changeNotifier, DialogDisplayer eventBus) {
     return EditLogMessageAction.create(detailsPanel, new RefreshListener(refresher), holder, changeNotifier, messageFactory, eventBus);
   }
 
@@ -253,6 +257,31 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
 
   public void handleChange(ChangeEvent event) {
     this.tableController.setLoading(false);
+    for (Object dispatcher : new ArrayList(this.dispatchers)) {
+      ((EventDispatcher) dispatcher).dispatch(event);
+    }
+  }
+
+  @Override
+  public void addDispatcher(@NotNull EventDispatcher dispatcher) {
+    this.dispatchers.add(dispatcher);
+  }
+
+  @Override
+  public void removeDispatcher(@NotNull EventDispatcher dispatcher) {
+    this.dispatchers.remove(dispatcher);
+  }
+
+  /** The entries are shown again in the current layout. */
+  @Override
+  public void onChange() {
+    refresh(RefreshKind.LAYOUT, false);
+  }
+
+  /** The program's settings changed: the entries are shown again with them. */
+  @Override
+  public void settingsChanged() {
+    refresh(RefreshKind.LAYOUT, false);
   }
 
   @Override
@@ -272,7 +301,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     Environment.runLater(() -> {
       this.refreshCoordinator.refresh(this, false);
       this.refreshCoordinator.refresh(this, RefreshKind.LAYOUT, true);
-      this.changeSetHolder.restore(this.context.getSession().getCatalog().getLayouts());
+      this.changeSetHolder.selectLayout(this.context.getSession().getCatalog().getLayouts());
       this.tableController.setLoading(false);
       this.detailsPanel.refresh();
     });
@@ -284,7 +313,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.tableState.clear();
     this.layoutManager.dispose();
     this.context.getEvents().unregister(this);
-    this.context.getSession().getCatalog().addListener(this.changeSetHolder.getListener());
+    this.context.getSession().getDisplaySettings().setLayoutId(this.changeSetHolder.getSelectedLayoutKey());
     this.toolbarHolder.dispose();
     if (this.layoutManager.getDetailsView() != null) {
       this.layoutManager.getDetailsView().onClose();
@@ -292,6 +321,19 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.refreshCoordinator.unregister(this);
     this.progressMonitor.stop();
     this.projectLink.dispose();
+    for (Object listener : new ArrayList(this.windowListeners)) {
+      ((WindowListener) listener).onClose();
+    }
+  }
+
+  /** Entries are marked as seen only while the window is shown. */
+  private boolean isLogging() {
+    Shell shell = getShell();
+    return shell != null && shell.isVisible() && !shell.getMinimized();
+  }
+
+  public void addWindowListener(@NotNull WindowListener listener) {
+    this.windowListeners.add(listener);
   }
 
   @Override

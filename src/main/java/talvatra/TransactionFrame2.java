@@ -77,7 +77,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         this.addAction(TransactionFrameKeys.SETTINGS, this.settingsModel);
         this.addSharedAction(TransactionFrameKeys.MERGE, MergeRevisionAction.create(true, context, filterManager, parent));
         this.addSharedAction(TransactionFrameKeys.EXPORT_REVISION, ExportRevisionCommand.create(context, filterManager, parent));
-        this.addSharedAction(TransactionFrameKeys.TRANSACTION_FRAME, TransactionFrame.create(context, frameModel, messageContext, viewActions.getRepositories(), filterManager, parent));
+        this.addSharedAction(TransactionFrameKeys.TRANSACTION_FRAME, TransactionFrame.create(context, frameModel, messageContext, viewActions.getLogCache(), filterManager, parent));
         this.addAction(TransactionFrameKeys.TRANSACTIONS_LIST, this.transactionsListAction);
         this.addSharedAction(TransactionFrameKeys.MOVE, MoveAction.create(context, filterManager, parent));
         this.addAction(TransactionFrameKeys.CUSTOM_ACTIONS, customActionsPage);
@@ -93,7 +93,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         ViewSettings viewSettings = viewActions.getViewSettings();
         License license = sessionData.getLicense();
         if (!Platform.isMac()) {
-            this.addAction(TransactionFrameKeys.INFO, new InfoAction(viewActions.getInfoSource(), parent));
+            this.addAction(TransactionFrameKeys.INFO, new AboutAction(viewActions.getInfoSource(), parent));
         }
         this.addAction(TransactionFrameKeys.WINDOW_ACTION, viewActions.createWindowAction(parent));
         // The primary and alternate window keys each get their own action instance from separate

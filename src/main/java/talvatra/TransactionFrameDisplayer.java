@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TransactionFrameDisplayer {
     private final RefreshCoordinator context;
-    private final FrameBuilder frameBuilder;
+    private final TransactionWatcher frameBuilder;
     DialogDisplayer frame;
     private final FrameServices frameSource;
     final static Logger log = LoggerFactory.getLogger("talvatra.transactionframe.framedisplayer");
@@ -20,7 +20,7 @@ public final class TransactionFrameDisplayer {
         Preconditions.check(context.isReady());
         this.frameSource = context;
         this.context = settings;
-        this.frameBuilder = FrameBuilder.create(frameBuilder, context.getTransactionSettings(), context.getTransactionCache(), context.getFrameSettings(), settings, context.getApplicationContext().getWindowRegistry(), new FrameProxy(this));
+        this.frameBuilder = TransactionWatcher.create(frameBuilder, context.getTransactionSettings(), context.getTransactionCache(), context.getFrameSettings(), settings, context.getApplicationContext(), new FrameProxy(this));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class TransactionFrameDisplayer {
             return Environment.getMainFrame().getDisplayer();
         } else {
             log.debug("creating new frame");
-            WindowStateStore store = this.frameSource.getWindowStateSource().getStore();
+            OptionSet2 store = this.frameSource.getOptions();
             TransactionFrame transactionFrame = new TransactionFrame(this.frameSource, this.frameBuilder, this.context, store);
             transactionFrame.addWindowListener(new PreviousInstanceCleaner(this, transactionFrame));
             transactionFrame.initialize();

@@ -64,4 +64,15 @@ public final class TransactionFrameKeys {
     public String getDefaultLayout() {
         return defaultLayout;
     }
+
+    /**
+     * Puts the open frame into the layout stored for it, through the reset action registered under
+     * the frame's actions; nothing happens while no layout is stored.
+     */
+    public void applyLayout(@NotNull ActionRegistry registry, @NotNull Frame frame) {
+        Action reset = registry.getAction(ResetLayoutAction.KEY);
+        if (reset != null && frame.getShell() != null) {
+            reset.execute();
+        }
+    }
 }

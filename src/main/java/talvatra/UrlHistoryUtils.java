@@ -22,8 +22,8 @@ public class UrlHistoryUtils {
 
         LogFetcher fetcher = revisions.fetcherFor(revisioned.getUrl());
 
-        final long startRevision = (baseRevision != null ? baseRevision : fetcher.getHeadRevision());
-        Map result = fetcher.fetch(
+        final long startRevision = (baseRevision != null ? baseRevision : fetcher.getLatestRevision());
+        Map result = fetcher.getPathLocations(
                 revisioned.getUrl(), startRevision,
                 Collections.singleton(revision));
         return result.isEmpty() ? null : (SvnUrl) result.get(revision);

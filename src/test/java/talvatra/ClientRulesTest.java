@@ -18,7 +18,7 @@ import org.apache.subversion.javahl.types.Revision;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Rules and error paths the client's jobs rest on: disposed contexts, empty sources, paths outside a working copy or repository, externals on update. */
+/** Rules and error paths the client's jobs rest on: disposed contexts, cancelling handlers, empty sources, paths outside a working copy or repository, externals on update. */
 class ClientRulesTest {
 
     @TempDir
@@ -99,6 +99,61 @@ class ClientRulesTest {
         } finally {
             context.dispose();
         }
+    }
+
+    @Test
+    void handlerThatCancelsStopsACheckoutWithASubversionError() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        File tree = new File(temp, "tree");
+        for (int i = 0; i < 20; i++) {
+            new File(tree, "d" + i).mkdirs();
+        }
+        String root = SvnUrl.fromFile(repo).toEncodedString();
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), root);
+        List notified = new ArrayList();
+        NotificationHandler cancelling = new NotificationHandler() {
+            @Override
+            public void handleNotify(org.apache.subversion.javahl.ClientNotifyInformation info) {
+                notified.add(info.getPath());
+            }
+
+            @Override
+            public void handleEvent(NotifyEvent event) {
+            }
+
+            @Override
+            public void checkCancelled() throws CancelledException {
+                throw new CancelledException();
+            }
+        };
+        TalvaTraClient client = ClientContext.create().createClient(cancelling);
+        File wc = new File(temp, "wc");
+        assertThrows(SubversionException.class, () -> client.getRevisionOf(SvnUrl.parse(root), wc, Revision.HEAD, Revision.HEAD, RecursionMode.INFINITY, false, false));
+        assertTrue(notified.size() < 20, notified.toString());
+    }
+
+    @Test
+    void pooledSessionReusedForAnotherUrlAnswersForThatUrlAndDisposedPoolRefuses() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        File tree = new File(temp, "tree");
+        new File(tree, "trunk").mkdirs();
+        new File(tree, "branches").mkdirs();
+        Files.write(new File(tree, "trunk/a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(tree, "branches/b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        String root = "file://" + repo.getAbsolutePath();
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), root);
+        SvnUrl trunk = SvnUrl.parse(root + "/trunk");
+        SvnUrl branches = SvnUrl.parse(root + "/branches");
+        ClientContext context = ClientContext.create();
+        LogFetcher first = context.getRepository(trunk);
+        assertEquals(NodeKindType.FILE, first.getNodeKind(SvnUrl.parse(trunk + "/a.txt"), null));
+        LogFetcher second = context.getRepository(branches);
+        assertEquals(NodeKindType.FILE, second.getNodeKind(SvnUrl.parse(branches + "/b.txt"), null));
+        assertEquals(NodeKindType.NONE, first.getNodeKind(SvnUrl.parse(trunk + "/b.txt"), null));
+        context.dispose();
+        assertThrows(IllegalStateException.class, first::getLatestRevision);
     }
 
     private String run(String... command) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -59,20 +60,30 @@ class ClientWorkingCopyTest {
     }
 
     @Test
-    void checkoutFetchesTheTreeAtTheAskedRevision() throws Exception {
+    void checkoutProcessFetchesTheTreeAtTheAskedRevision() throws Exception {
+        write(new File(wc, "a.txt"), "later\n");
+        run(wc, "svn", "commit", "-q", "-m", "later");
         File other = new File(temp, "other");
-        long revision = client.getRevisionOf(trunk, other, Revision.getInstance(1), Revision.getInstance(1), RecursionMode.INFINITY, false, false);
-        assertEquals(1, revision);
+        other.mkdirs();
+        CheckoutContext checkout = new CheckoutContext(null, false, null, other, null, null, 1L, () -> null);
+        EdtAction done = new CheckoutProcess(trunk, 1L, null, checkout, () -> { }, null, checkout.getOptions()).run(ProgressScope.NONE, OperationHandle.createDefault());
+        assertNotNull(done);
+        assertEquals(1, client.getInfo(other).getRev());
         assertEquals("one\ntwo\nthree\n", read(new File(other, "a.txt")));
-        assertTrue(new File(other, ".svn").isDirectory());
     }
 
     @Test
-    void updateBringsInChangesCommittedElsewhere() throws Exception {
+    void updateActionBringsInChangesCommittedElsewhere() throws Exception {
         File other = checkoutWithCli("other");
         write(new File(other, "a.txt"), "one\ntwo\nthree\nfour\n");
         run(other, "svn", "commit", "-q", "-m", "four");
-        client.update(wc, RecursionMode.INFINITY, false, false, false);
+        WorkingCopyHolder holder = new WorkingCopyHolder() {
+            @Override
+            public ItemRevision getItemRevision() {
+                return ClientContext::create;
+            }
+        };
+        new WorkingCopyAction(new RefreshTarget(SvnPath.fromFile(wc), true), holder, Runnable::run, () -> null, null).perform();
         assertEquals("one\ntwo\nthree\nfour\n", read(new File(wc, "a.txt")));
         assertEquals(2, client.getInfo(wc).getRev());
     }
@@ -142,8 +153,11 @@ class ClientWorkingCopyTest {
     void lockIsHeldInTheRepositoryUntilUnlocked() throws Exception {
         File a = new File(wc, "a.txt");
         client.lockWithComment(Collections.singleton(PathUtil.toPath(a)), "editing", false);
-        Status locked = client.getStatus(a, true);
-        assertEquals("editing", locked.getReposLock().getComment());
+        RepositoryRoot root = new RepositoryRoot(wc, null);
+        Map locks = LockQuery.findLocks(new RepositoryLocation(RepoPath.ROOT, root), context, OperationHandle.createDefault());
+        org.apache.subversion.javahl.types.Lock lock = (org.apache.subversion.javahl.types.Lock) locks.get(new RepositoryLocation(RepoPath.parse("a.txt"), root));
+        assertEquals("editing", lock.getComment());
+        assertEquals(1, locks.size());
         client.unlock(Collections.singleton(target(a)), false);
         assertNull(client.getStatus(a, true).getReposLock());
     }
@@ -173,11 +187,17 @@ class ClientWorkingCopyTest {
     }
 
     @Test
-    void exportWritesAnUnversionedCopy() throws Exception {
+    void exportTaskWritesAnUnversionedCopyOfTheRevisionAndThenRunsItsFollowUp() throws Exception {
+        write(new File(wc, "a.txt"), "later\n");
+        run(wc, "svn", "commit", "-q", "-m", "later");
         File out = new File(temp, "export");
-        assertEquals(1, client.exportTo(trunk, out, Revision.HEAD, Revision.HEAD, false, true, RecursionMode.INFINITY, null));
+        List followUps = new ArrayList();
+        EdtAction done = new ExportTask(trunk, 1L, out, false, ClientContext::create, () -> null, () -> followUps.add("done"))
+                .run(ProgressScope.NONE, OperationHandle.createDefault());
         assertEquals("one\ntwo\nthree\n", read(new File(out, "a.txt")));
         assertFalse(new File(out, ".svn").exists());
+        done.runInEdt(() -> null);
+        assertEquals(List.of("done"), followUps);
     }
 
     @Test
@@ -202,14 +222,18 @@ class ClientWorkingCopyTest {
     }
 
     @Test
-    void browserListsTheChildrenOfARepositoryDirectory() throws Exception {
-        SvnUrl root = trunk.getParent();
-        DirListing listing = DirListing.fetch(context.getRepository(root), RevisionedItem.ofNullable(root, null));
+    void browserListsTheChildrenAndPropertiesOfARepositoryDirectory() throws Exception {
+        run(wc, "svn", "propset", "-q", "test:owner", "ann", ".");
+        run(wc, "svn", "commit", "-q", "-m", "owner");
+        DirListing listing = DirListing.fetch(context.getRepository(trunk), RevisionedItem.ofNullable(trunk, null));
         Set names = new HashSet();
         for (Object entry : listing.getEntries()) {
             names.add(((org.apache.subversion.javahl.types.DirEntry) entry).getPath());
         }
-        assertEquals(Set.of("trunk", "branches"), names);
+        assertEquals(Set.of("a.txt"), names);
+        List properties = listing.getProperties(new ProgressIndicator(false));
+        assertEquals(1, properties.size());
+        assertEquals("test:owner", ((PropertyValue) properties.get(0)).getName());
     }
 
     @Test
@@ -218,10 +242,65 @@ class ClientWorkingCopyTest {
         run(wc, "svn", "commit", "-q", "-m", "cut");
         run(wc, "svn", "update", "-q");
         List reports = new ArrayList();
-        ExecutionContext execution = new ExecutionContext() {
+        RepositoryLocation location = new RepositoryLocation(RepoPath.ROOT, new RepositoryRoot(wc, null));
+        new RollbackTask(location, new LockInfo(trunk, 2)).execute(context, execution(reports), new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
+        assertEquals("one\ntwo\nthree\n", read(new File(wc, "a.txt")));
+        assertEquals(1, reports.size());
+        assertTrue(((String) reports.get(0)).startsWith("Rolled back revision 2 of "), (String) reports.get(0));
+    }
+
+    @Test
+    void logWindowFetchOutsideTheCacheGivesEntriesWithChangedPaths() throws Exception {
+        write(new File(wc, "a.txt"), "changed\n");
+        run(wc, "svn", "commit", "-q", "-m", "second");
+        run(temp, "svn", "mkdir", "-q", "-m", "elsewhere", trunk.getParent().toEncodedString() + "/branches/x");
+        Map changed = new java.util.TreeMap();
+        new LogCache(null).fetchLog(trunk, null, null, RevisionSpec.of(3), RevisionSpec.of(1), false, true, false, entry -> {
+            EntryEvent event = (EntryEvent) entry;
+            changed.put(event.getRevision(), event.getMessage() + " " + event.getChangedPaths().size());
+        }, false, false, context, null, null, null);
+        assertEquals(Map.of(1L, "initial 3", 2L, "second 1"), changed);
+    }
+
+    @Test
+    void conflictSolverCommandKeepsMineAndReportsTheEntry() throws Exception {
+        File other = checkoutWithCli("other");
+        write(new File(other, "a.txt"), "one\nTWO\nthree\n");
+        run(other, "svn", "commit", "-q", "-m", "theirs");
+        File a = new File(wc, "a.txt");
+        write(a, "one\n2\nthree\n");
+        run(wc, "svn", "update", "-q", "--accept", "postpone");
+        RepositoryRoot root = new RepositoryRoot(wc, null);
+        List reports = new ArrayList();
+        new SolverCommand(List.of(new RepositoryLocation(RepoPath.parse("a.txt"), root)), ChangeKind4.SINGLE, ResolveChoice.MINE_FULL, EnvironmentLookup.forRoot(root))
+                .execute(context, execution(reports), new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
+        assertFalse(client.getStatus(a).isConflicted());
+        assertEquals("one\n2\nthree\n", read(a));
+        assertEquals(1, reports.size());
+    }
+
+    @Test
+    void revisionContentIsFetchedWithItsPropertiesAndAnExistingFileIsNotOverwritten() throws Exception {
+        run(wc, "svn", "propset", "-q", "test:kind", "text", "a.txt");
+        write(new File(wc, "a.txt"), "new\n");
+        run(wc, "svn", "commit", "-q", "-m", "second");
+        SvnUrl url = SvnUrl.parse(trunk.toEncodedString() + "/a.txt");
+        File target = new File(temp, "a@2.txt");
+        List properties = new ArrayList();
+        ContentFetcher.fetch(url, 2L, target, false, true, context, properties);
+        assertEquals("new\n", read(target));
+        assertEquals(1, properties.size());
+        assertEquals("test:kind", ((PropertyValue) properties.get(0)).getName());
+        assertEquals("text", ((PropertyValue) properties.get(0)).getTextValue());
+        assertThrows(ConflictException.class, () -> ContentFetcher.fetch(url, 1L, target, false, false, context, new ArrayList()));
+        assertEquals("new\n", read(target));
+    }
+
+    private static ExecutionContext execution(List reports) {
+        return new ExecutionContext() {
             @Override
             public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
-                throw new UnsupportedOperationException();
+                return Runnable::run;
             }
 
             @Override
@@ -229,11 +308,6 @@ class ClientWorkingCopyTest {
                 reports.add(message);
             }
         };
-        RepositoryLocation location = new RepositoryLocation(RepoPath.ROOT, new RepositoryRoot(wc, null));
-        new RollbackTask(location, new LockInfo(trunk, 2)).execute(context, execution, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
-        assertEquals("one\ntwo\nthree\n", read(new File(wc, "a.txt")));
-        assertEquals(1, reports.size());
-        assertTrue(((String) reports.get(0)).startsWith("Rolled back revision 2 of "), (String) reports.get(0));
     }
 
     private static WorkingCopyTarget target(File file) {
