@@ -71,7 +71,7 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 		this.addPanels(this.layoutPanel, this.itemKindSource);
 		this.browserModel.getTree().setAutoExpand(true);
 		this.browserModel.getTree().initialize();
-		this.browserModel.getTree().applyTreeMode(this.connectionProvider.getOptions().getTreeMode());
+		this.browserModel.applyTreeMode(this.layoutStore.getTreeMode());
 		// Created last because it needs the model, filter and item kinds already set up.
 		this.controller = new RevisionSelection(this.environment, this, this.browserModel, this.connectionProvider, this.itemKindSource, this.filter);
 		GridBuilder builder = GridBuilder.of(content);
@@ -104,6 +104,7 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 		// Pane state is saved first so the stored layout text includes it.
 		this.layoutPanel.saveState();
 		this.layoutStore.setLayout(LayoutFactory.toText(this.layoutPanel.getLayout()));
+		this.layoutStore.setTreeMode(this.browserModel.getContent().isRecursive());
 		super.onDetach();
 	}
 

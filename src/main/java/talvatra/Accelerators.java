@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The keyboard accelerators the user chose for the actions of one window, by action id. */
-public final class Accelerators implements Persistable, Accelerator {
+public final class Accelerators implements Persistable, Accelerator, ShortcutSet {
     private final Map accelerators = new TreeMap();
 
     /**

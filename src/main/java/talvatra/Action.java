@@ -136,6 +136,12 @@ public abstract class Action {
         fireChanged();
     }
 
+    /** The submenu the action opens in a menu instead of running, or null for a plain item. */
+    @Nullable
+    public SubmenuCallback getSubmenu() {
+        return null;
+    }
+
     /** Registers a listener that the widgets showing this action use to follow its state. */
     public void addListener(Runnable listener) {
         listeners.add(listener);

@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.ISVNRemote;
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +28,7 @@ public final class AnnotateTask extends SvnRunnable {
                                      boolean blameAllRevisions,
                                      ClientContext context, LogContext logContext,
                                      ProgressScope job, CancelToken cancelToken, DialogDisplayer parent,
-                                     AnnotateResultHandler callback) throws ClientException {
+                                     AnnotateResultHandler callback) throws SubversionException {
         SvnUrl url = target.getUrl();
         // A null result means the user dismissed the revision prompt, and the annotation is
         // skipped without error.
@@ -71,7 +72,7 @@ public final class AnnotateTask extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(ClientContext executionContext, ProgressScope job, CancelToken cancelToken) throws ClientException {
+    protected EdtAction execute2(ClientContext executionContext, ProgressScope job, CancelToken cancelToken) throws SubversionException {
         return annotate(this.target, this.client, this.force, this.blameAllRevisions, executionContext, this.context, job, cancelToken, this.getParent(), this.context.getOutputSink());
     }
 
@@ -151,7 +152,8 @@ public final class AnnotateTask extends SvnRunnable {
         return tempWriter.getResult();
     }
 
-    private static AnnotationSet collectLogRevisions(SvnUrl fileUrl, Revision startRev, Revision endRev, boolean ignoreEol, TalvaTraClient client, ProgressScope job, CancelToken cancelToken) {
+    private static AnnotationSet collectLogRevisions(SvnUrl fileUrl, Revision startRev, Revision endRev, boolean ignoreEol, TalvaTraClient client, ProgressScope job, CancelToken cancelToken) throws SubversionException {
+
         AnnotationSet annotations = new AnnotationSet(true);
 
         final RevisionEntry[] initialRevision = new RevisionEntry[1];

@@ -50,7 +50,7 @@ public final class ApplyRevisionAction extends BaseEligibilityFilter {
       Preconditions.checkNotNull(file);
       SvnUrl url = file.getFullInfo();
       // A null revision goes into RevisionedItem.of unchanged.
-      Long revision = this.context.getRevision();
+      Long revision = this.context.getSelectedRevision();
       ItemRevision itemRevision = this.context.getItemRevision();
       DialogDisplayer displayer = this.context.getContext();
       BrowserOptions options = this.context.createOptions();

@@ -14,6 +14,12 @@ public final class CacheSnapshot {
         this.logCache = logCache;
     }
 
+    /** The log cache the snapshot shows. */
+    @NotNull
+    public LogCache getLogCache() {
+        return logCache;
+    }
+
     /** The caches, each a RepositoryCache. */
     public List getRepositoryCaches() throws SubversionException {
         return logCache.getCaches();
@@ -29,7 +35,8 @@ public final class CacheSnapshot {
     }
 
     /** Closes the cache and deletes it from disk. */
-    public void removeCache(@NotNull RepositoryCache cache, @Nullable ProgressListener progressListener) {
+    public void removeCache(@NotNull RepositoryCache cache, @Nullable ProgressListener progressListener) throws SubversionException {
+
         logCache.removeCache((LogCache) cache, progressListener);
     }
 }

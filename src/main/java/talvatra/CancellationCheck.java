@@ -8,7 +8,8 @@ final class CancellationCheck extends NotifyBase {
     }
 
     @Override
-    public void checkCancelled() {
+    public void checkCancelled() throws CancelledException {
+
         if (this.cancellation.isCancelled()) {
             throw new CancelledException();
         }

@@ -13,38 +13,36 @@ final class ChangeColumn extends TextColumn
   {
     final CommittableItem change = item.getChange();
 
-    collectors.write(item.getAppearance().getText());
+    collectors.append(item.getStatus().getText());
 
     // Only uncommittable items get a detail suffix, giving text such as "label (detail)".
     if (change instanceof UncommittableItem) {
       final UncommittableItem uncommittableChange = (UncommittableItem) change;
 
-      collectors.write(" (");
+      collectors.append(" (");
 
-      // Save the current style and restore it afterwards, so the closing parenthesis and later
-      // text are not drawn in the detail style.
-      final TextStyle previousStyle = collectors.getStyle();
-
+      // The detail is drawn in the detail style, then the default style is set again, so the
+      // closing parenthesis and later text are not drawn in the detail style.
       collectors.setStyle(TextStyles.CHANGE_DETAIL);
 
       uncommittableChange.describeTo(collectors);
 
-      collectors.setStyle(previousStyle);
-      collectors.write(")");
+      collectors.setStyle(MessageType.DEFAULT);
+      collectors.append(")");
     }
   }
 
   public CellValue iconFor(@NotNull final CommitItem item)
   {
-    return ImageStrip.imageOf(item.getAppearance().getImage());
+    return item.getAppearance();
   }
 
   /**
-   * Sorts by the appearance's sort key rather than by the shown text; forward sets the direction.
+   * Sorts by the item's status kind (the commit list's order) rather than by the shown text; forward sets the direction.
    */
   public int compareChanges(@NotNull final CommitItem item1, @NotNull final CommitItem item2, final boolean forward)
   {
-    return Comparisons.applyDirection(Comparisons.compare(item1.getAppearance().getSortKey(), item2.getAppearance().getSortKey()),
+    return Comparisons.applyDirection(Comparisons.compare(item1.getStatus(), item2.getStatus()),
         forward);
   }
 

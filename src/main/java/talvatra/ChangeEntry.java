@@ -40,6 +40,24 @@ public class ChangeEntry extends DiffNode implements DiffFile {
 
   private ChangeStatus state;
 
+  /** The change of the entry as a log action: added, deleted, or modified for any other status. */
+  public ChangeAction getKind() {
+    if (state.getStatus() == ChangeKind2.ADDED) {
+      return ChangeAction.ADDED;
+    }
+    return state.getStatus() == ChangeKind2.REMOVED ? ChangeAction.DELETED : ChangeAction.MODIFIED;
+  }
+
+  /** Whether the entry exists on the left (base) side: every entry but an added one. */
+  public boolean existsInBase() {
+    return state.getStatus() != ChangeKind2.ADDED;
+  }
+
+  /** Whether the entry exists on the right (working) side: every entry but a removed one. */
+  public boolean existsInWorking() {
+    return state.getStatus() != ChangeKind2.REMOVED;
+  }
+
   /**
    * The content of the entry as the compare has it: the right side, or the left side for a removed
    * entry, read from the repository at its revision when the diff opens it. Nothing is read while

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -135,5 +136,17 @@ public class ChangeList {
     @NotNull
     public List getChangeItems() {
         return getItems();
+    }
+
+    /** The same revision read again for the same location is the same change list, so a refresh that found nothing new changes nothing. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ChangeList && ((ChangeList) other).getRevision() == getRevision() && ((ChangeList) other).source.equals(this.source)
+                && Objects.equals(((ChangeList) other).rootUrl, this.rootUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.source, this.rootUrl, getRevision());
     }
 }

@@ -47,10 +47,10 @@ public final class ChangeSetJob
 
     @Override
     protected void performOnNodes(ActionState actionState, NodeSet nodes) {
-        // A single node follows the recursion setting and includes unversioned files; item
-        // selections do neither.
+        // A single node follows the project view's recursion setting and includes unversioned
+        // files; item selections do neither.
         this.execute(new HashSet(Collections.singleton(nodes.getSingle()))
-       , this.options.getStatusProvider().isRecursive(), true);
+       , this.context.getProject() != null && this.context.getProject().getViewFilter().getViewRecursive(), true);
     }
 
     @Override

@@ -18,4 +18,9 @@ final class ChildFrameFactory implements WindowFactoryApi {
         final ChildFrame frame = new ChildFrame(parent, title);
         return new ChildFrameBuilder(this, frame);
     }
+
+    @Override
+    public OptionSet2 getOptionSet() {
+        return parent;
+    }
 }

@@ -9,7 +9,8 @@ public interface ClientCallback {
     void onNotify(ClientNotifyInformation info);
 
     /** Throws CancelledException when the call is to stop. */
-    void checkCancelled();
+    void checkCancelled() throws CancelledException;
+
 
     /** A progress event of the call, such as its start or its result. */
     void onProgress(NotifyEvent event);

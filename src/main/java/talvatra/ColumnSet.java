@@ -26,7 +26,7 @@ public final class ColumnSet implements TableModel {
         return columns;
     }
 
-    /** The text a node of the tree or table is shown and ordered by: the name of an entry or directory. */
+    /** The text a node of the tree or table is shown and ordered by: the name of an entry, directory or project. */
     @Override
     @NotNull
     public String getText(Object value) {
@@ -35,6 +35,9 @@ public final class ColumnSet implements TableModel {
         }
         if (value instanceof DirectoryNode3) {
             return ((DirectoryNode3) value).getPath().getName();
+        }
+        if (value instanceof Project) {
+            return ((Project) value).getName();
         }
         return String.valueOf(value);
     }

@@ -1,7 +1,9 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -70,5 +72,20 @@ final class CommitMessageDialog extends BaseDialog {
   
   public String getEditedMessage() {
     return editedMessage;
+  }
+
+  /**
+   * Names the dialog's shell after the key (data key "name", as for UI tests), opens it at least
+   * width pixels wide, and shows the edited message in the text style.
+   */
+  private void addPanel(@NotNull String key, int width, @NotNull TextStyle style) {
+    Shell shell = getShell();
+    shell.setData("name", key);
+    shell.addListener(SWT.Show, event -> {
+      if (shell.getSize().x < width)
+        shell.setSize(width, shell.getSize().y);
+      if (editor != null && style instanceof MessageType)
+        editor.getTextWidget().setForeground(TextBuilder.colorOf((MessageType) style, shell.getDisplay()));
+    });
   }
 }

@@ -67,7 +67,7 @@ final class CommitPanel extends BasePanel {
         repositoryRoot = hidden.getFullInfo();
         // The revision URL must already be set, or the checkout stops here before anything starts.
         localScope = (SvnUrl) Preconditions.checkNotNull(model.getRevisionUrl());
-        checkoutSpec = model.getRevision();
+        checkoutSpec = model.getSelectedRevision();
         TagBranchLayouts identifier = context.getLocation();
         CheckoutResultConsumer callback = new CheckoutResultConsumer(this, identifier, repositoryRoot, checkoutSpec, onCompletion, localScope);
         // The filter receives the callback, which carries onCompletion and runs it.

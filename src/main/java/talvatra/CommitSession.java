@@ -226,6 +226,11 @@ public final class CommitSession implements CommitInterface, CommitSessionApi {
     }
 
     @Override
+    public SettingsStore getSecretStore() {
+        return compareServices.getSecretStore();
+    }
+
+    @Override
     public ViewContext getPropertyService() {
         return settings;
     }

@@ -23,7 +23,7 @@ final class CompareWithWorkingCopyCommand extends AbstractCompareCommand {
     }
 
     private CompareWithWorkingCopyCommand(DialogDisplayer errorSink, LockInfo revision, File tempFile, RepositoryLocation entryFile, LogContext context, ItemRevision itemRevision) {
-        super(buildTitles(entryFile, revision, context), context.getEnvironment(), itemRevision, context.getPathSet(), context.getRevisions().getOptions(), context.getDataSource(), errorSink);
+        super(buildTitles(entryFile, revision, context), context.getEnvironment(), itemRevision, context.getPathSet(), context.getPathSet().getOptionSet(), context.getDataSource(), errorSink);
         this.revision = revision;
         this.tempFile = tempFile;
         this.entryFile = entryFile;

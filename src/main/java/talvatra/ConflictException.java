@@ -38,7 +38,15 @@ public class ConflictException extends RuntimeException {
         this.errorCode = errorCode;
     }
 
+    /** A failure with its own message, caused by the given error. */
+    public ConflictException(String message, @NotNull Throwable cause) {
+        super(message, cause);
+        this.customInfo = null;
+        this.errorCode = cause instanceof SubversionException ? errorCode((SubversionException) cause) : 0;
+    }
+
     public ConflictException(@NotNull Throwable cause) {
+
         super(cause.getMessage(), cause);
         this.customInfo = null;
         this.errorCode = cause instanceof SubversionException ? errorCode((SubversionException) cause) : 0;

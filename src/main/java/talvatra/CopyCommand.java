@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 
 /**
@@ -23,7 +24,8 @@ public final class CopyCommand implements Command {
     @Override
     public EdtAction execute(ClientContext client, ExecutionContext context,
                              CommandInput commandArgs, ProgressScope progressUi,
-                             CancelToken cancelToken) {
+                             CancelToken cancelToken) throws SubversionException {
+
         LOG.debug(new StringBuilder().append("Copy ").append(this.source)
                 .append(" to ").append(this.destination).append(" at ")
                 .append(this.revision).toString());

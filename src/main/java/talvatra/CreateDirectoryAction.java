@@ -69,7 +69,7 @@ public final class CreateDirectoryAction extends EligibilityFilter {
       Preconditions.checkNotNull(url);
       // The target is the current browser URL with the selected directory's path appended.
       url = url.appendPath(path);
-      Long revision = this.model.getRevision();
+      Long revision = this.model.getSelectedRevision();
       // A non-null revision means a past revision is shown rather than HEAD, so creation is
       // refused with a warning.
       if (revision != null) {

@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
+
 /**
  * Creates a relative directory path under a working copy location, optionally scheduling each
  * created level for addition.
@@ -25,7 +27,8 @@ final class CreateDirectoryCommand implements Command {
 
     @Override
     public EdtAction execute(ClientContext client, ExecutionContext factory, CommandInput changes, ProgressScope scope,
-            CancelToken cancelToken) {
+            CancelToken cancelToken) throws SubversionException {
+
         Log.debug("Create directory " + directory + " based at " + target + " (add=" + scheduleForAdd + ")");
 
         File baseDirectory = target.getFile();
@@ -47,7 +50,7 @@ final class CreateDirectoryCommand implements Command {
         list.remove(RepoPath.EMPTY);
 
         for (RepoPath path : (List<RepoPath>) list) {
-            File file2 = new File(baseDirectory, path.getName());
+            File file2 = new File(baseDirectory, path.getOsPath());
             // mkdirs returns false when the directory already exists, so an existing level stops
             // the loop with a conflict.
             if (!file2.mkdirs()) {
@@ -55,9 +58,9 @@ final class CreateDirectoryCommand implements Command {
             }
 
             if (scheduleForAdd)
-                svnClient.update(
+                svnClient.scheduleAdd(
                         new RepositoryLocation(RepoPath.of(file2.getAbsolutePath()), RepositoryRoot.EMPTY),
-                        ChangeKind4.INFINITY, false, false, true);
+                        RecursionMode.EMPTY);
         }
 
         return null;

@@ -22,5 +22,5 @@ public interface DataSource {
     Action getSelection();
 
     /** Takes the search settings the rows are filtered with. */
-    void configure(@NotNull ExecutorConfig config);
+    void configure(@NotNull FilterSettings config);
 }

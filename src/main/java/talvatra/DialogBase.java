@@ -174,8 +174,10 @@ public abstract class DialogBase implements Command2, UiContext {
         this.callback = callback;
     }
 
+    /** Sets the task told how the dialog closed, then shows the dialog. */
     public void setOkTask(@Nullable CommandContext task) {
         setCallback(task);
+        execute(null);
     }
 
     public void setOkAction(@Nullable CommandContext task) {

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.subversion.javahl.DiffSummary;
-import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.callback.DiffSummaryCallback;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.jetbrains.annotations.NotNull;
@@ -72,11 +71,12 @@ class DiffSummaryCollector implements DiffSummaryCallback {
       state.setPropStatus(ChangeKind2.of(javaHlKind, false));
       state.setPropsChanged(propertiesChanged);
     }
-    catch (SubversionException e) {
-      // onSummary declares no checked exceptions, so the SubversionException is rethrown wrapped
-      // in PoolException.
-      throw new PoolException(e);
+    catch (ConflictException e) {
+      // onSummary declares no checked exceptions; a bad path's ConflictException is unchecked
+      // and passes on as it is.
+      throw e;
     }
+
   }
 
   public DirectoryNode2 getRootNode() {

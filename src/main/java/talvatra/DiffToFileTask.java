@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DiffOptions;
 import org.apache.subversion.javahl.types.Revision;
 
@@ -47,7 +48,8 @@ final class DiffToFileTask implements PropertyQueryTask {
 			client.withProgress(progressAdapter).writeDiff(from, revision1, to, revision2,
 					null, outputStream, depth, null, true, false, false, false, false, false, diffOptions);
 		}
-		catch (IOException e) {
+		catch (IOException | SubversionException e) {
+
 			// IO failures are rethrown unchecked; a partly written file may remain.
 			throw new ConflictException(e);
 		}

@@ -107,7 +107,7 @@ final class DropCommand {
                         }
                         client.move(paths, target, false, true, false, false, false, revprops, messageCallback, commitCallback);
                     } else {
-                        Revision revision = TalvaTraClient.toRevision(model.getRevision());
+                        Revision revision = TalvaTraClient.toRevision(model.getSelectedRevision());
                         List copies = new ArrayList();
                         for (Iterator it = sources.iterator(); it.hasNext(); ) {
                             String url = root.appendPath(((SourceEntry) it.next()).getPath()).toString();

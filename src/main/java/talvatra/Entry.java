@@ -60,6 +60,19 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     private final boolean selected;
     private final boolean skipped;
     private final boolean treeConflict;
+    /** Where a file added with history was copied from; both null otherwise. */
+    @Nullable
+    private final SvnUrl copyFromUrl;
+    @Nullable
+    private final Long copyFromRevision;
+    private final boolean switched;
+    private final boolean external;
+    /** What of a modified file changed. */
+    @NotNull
+    private final ContentModification modification;
+    /** The details of the tree conflict; null while they are not loaded or there is none. */
+    @Nullable
+    private final ConflictInfo treeConflictInfo;
 
     /**
      * url and revision are null for a file that is not under version control; status is null
@@ -73,7 +86,9 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
                  @Nullable PropertyStore properties, @Nullable PropertyIndex inheritedProperties,
                  @Nullable NodeState nodeState, @Nullable SvnUrl nodeUrl, @Nullable Long nodeRevision,
                  @Nullable NodeInfo info, @Nullable ChangeRecord pendingChange, @Nullable Boolean flagged,
-                 boolean selected, boolean skipped, boolean treeConflict) {
+                 boolean selected, boolean skipped, boolean treeConflict,
+                 @Nullable SvnUrl copyFromUrl, @Nullable Long copyFromRevision, boolean switched, boolean external,
+                 @Nullable ContentModification modification, @Nullable ConflictInfo treeConflictInfo) {
         this.location = location;
         this.part = part;
         this.context = context;
@@ -102,6 +117,12 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
         this.selected = selected;
         this.skipped = skipped;
         this.treeConflict = treeConflict;
+        this.copyFromUrl = copyFromUrl;
+        this.copyFromRevision = copyFromRevision;
+        this.switched = switched;
+        this.external = external;
+        this.modification = modification != null ? modification : ContentModification.NONE;
+        this.treeConflictInfo = treeConflictInfo;
     }
 
     /**
@@ -133,6 +154,12 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
                 && e1.selected == e2.selected
                 && e1.skipped == e2.skipped
                 && e1.treeConflict == e2.treeConflict
+                && Objects.equals(e1.copyFromUrl, e2.copyFromUrl)
+                && Objects.equals(e1.copyFromRevision, e2.copyFromRevision)
+                && e1.switched == e2.switched
+                && e1.external == e2.external
+                && e1.modification == e2.modification
+                && ConflictInfo.sameAs(e1.treeConflictInfo, e2.treeConflictInfo)
                 && (!withRemote || (Objects.equals(e1.remoteState, e2.remoteState)
                         && Objects.equals(e1.committedRevision, e2.committedRevision)
                         && Objects.equals(e1.nodeState, e2.nodeState)
@@ -355,6 +382,16 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
         return treeConflict;
     }
 
+    @Nullable
+    public SvnUrl getCopyFromUrl() {
+        return copyFromUrl;
+    }
+
+    @Nullable
+    public Long getCopyFromRevision() {
+        return copyFromRevision;
+    }
+
     /** A file Subversion knows no URL for is not under version control. */
     public boolean isUnversioned() {
         return url == null;
@@ -368,6 +405,33 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @Override
     public boolean isDirectory() {
         return false;
+    }
+
+    /** Whether the file's URL is switched away from its parent's. */
+    public boolean isSwitched() {
+        return switched;
+    }
+
+    /** Whether the file is brought in by an externals definition. */
+    public boolean isExternal() {
+        return external;
+    }
+
+    /** What of the file changed: nothing, its content, its properties, or both. */
+    @NotNull
+    public ContentModification getContentModification() {
+        return modification;
+    }
+
+    /** The same as getContentModification, told in the property side's terms. */
+    @NotNull
+    public PropertyModification getPropertyModification() {
+        return PropertyModification.valueOf(modification.name());
+    }
+
+    @Nullable
+    public ConflictInfo getTreeConflict() {
+        return treeConflictInfo;
     }
 
     @Override

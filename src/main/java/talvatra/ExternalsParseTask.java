@@ -3,7 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.subversion.javahl.SubversionException;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -42,7 +42,7 @@ class ExternalsParseTask implements EdtAction {
                         // parsing.
                         List externals = Externals.parse(propertyValue.getTextValue(), true);
                         list.addAll(externals);
-                    } catch (SubversionException e) {
+                    } catch (ConflictException e) {
                         String title = ExternalsLabels.getEditTitle();
                         String desc = "You will be able to edit the externals for the current directory anyway, to fix this problem.";
                         MessageDialogs.showWarning(title, "Externals could not be parsed.", desc, false, displayer);

@@ -5,7 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reads svn:externals from the target node's root and then opens the editor on the UI thread.
+ * Reads svn:externals from the target node and then opens the editor on the UI thread.
  */
 final class ExternalsPropertyCommand extends PropertyReader {
   final ActionContext context;
@@ -15,7 +15,7 @@ final class ExternalsPropertyCommand extends PropertyReader {
   final PropertyServiceProvider propertyStore;
 
   public ExternalsPropertyCommand(@NotNull PathNode targetNode, @NotNull ViewContext2 svnContext, @NotNull RepositoryContext3 repositoryAccess, @NotNull PropertyServiceProvider propertyStore, @NotNull ActionContext context) {
-    super(targetNode.getRoot().getLocation(), "svn:externals");
+    super(targetNode.getLocation(), "svn:externals");
     this.targetNode = targetNode;
     this.svnContext = svnContext;
     this.repositoryAccess = repositoryAccess;

@@ -67,7 +67,7 @@ final class FilterDataSource implements DataSource {
 
     /** Registers the fields the filter columns search (author and message), searched unless set otherwise. */
     @Override
-    public void configure(@NotNull ExecutorConfig config) {
+    public void configure(@NotNull FilterSettings config) {
         config.register("author", true, true);
         config.register("message", true, true);
     }

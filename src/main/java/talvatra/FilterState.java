@@ -50,6 +50,12 @@ public final class FilterState {
         return selectedPaths;
     }
 
+    /** The location groups the last accepted refresh found entries for. */
+    @NotNull
+    public synchronized Set getActiveGroups() {
+        return logEntries.keySet();
+    }
+
     /** Whether entries have been shown yet, so that a forced refresh has something to reload. */
     public synchronized boolean isActive() {
         return !logEntries.isEmpty();

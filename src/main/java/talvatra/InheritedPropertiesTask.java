@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 final class InheritedPropertiesTask extends SvnRunnable {
-    private final ChangeSetSource source;
+    private final WorkingCopyState source;
     private final RepositoryLocation location;
     private final TaskQueue queue;
 
-    public InheritedPropertiesTask(@NotNull ItemRevision revision, @NotNull DialogDisplayer owner, ChangeSetSource source, RepositoryLocation location, TaskQueue queue) {
+    public InheritedPropertiesTask(@NotNull ItemRevision revision, @NotNull DialogDisplayer owner, WorkingCopyState source, RepositoryLocation location, TaskQueue queue) {
         super(revision, owner);
         this.source = source;
         this.location = location;
@@ -25,7 +25,7 @@ final class InheritedPropertiesTask extends SvnRunnable {
             if (index.lookup(location) == null) {
                 return null;
             } else {
-                ItemChangeTask task = new ItemChangeTask();
+                ItemChangeTask task = new ItemChangeTask(source, getParent());
                 // The task is configured with IMMEDIATES depth, so only the location and its
                 // direct children are covered.
                 task.configure(location, ChangeKind4.IMMEDIATES);

@@ -5,8 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Collects the values of one file of a working-copy model and builds its Entry; the file
- * counterpart of StatusBuilder. Values an Entry does not keep (property mode, lock flags, the
- * switch flags of a URL) are accepted for the callers' sake and not kept.
+ * counterpart of StatusBuilder. Values an Entry does not keep (property mode, lock flags) are
+ * accepted for the callers' sake and not kept.
  */
 public final class ItemBuilder {
 
@@ -38,6 +38,12 @@ public final class ItemBuilder {
     private boolean selected;
     private boolean skipped;
     private boolean treeConflict;
+    private SvnUrl copyFromUrl;
+    private Long copyFromRevision;
+    private boolean switched;
+    private boolean external;
+    private ContentModification modification;
+    private ConflictInfo treeConflictInfo;
 
     /** Starts from all values of an existing file, as a scan with the given options reported it. */
     public void add(@NotNull Entry entry, @Nullable ScanOptions options) {
@@ -84,6 +90,20 @@ public final class ItemBuilder {
 
     public void setUrl(@Nullable SvnUrl url, boolean switched, boolean external) {
         this.url = url;
+        this.switched = switched;
+        this.external = external;
+    }
+
+    /** What of the file changed, and the details of its tree conflict when they are known. */
+    public void setModification(@Nullable ContentModification modification, @Nullable ConflictInfo treeConflictInfo) {
+        this.modification = modification;
+        this.treeConflictInfo = treeConflictInfo;
+    }
+
+    /** Where the file was copied from; both null when it was not added with history. */
+    public void setCopyFrom(@Nullable SvnUrl copyFromUrl, @Nullable Long copyFromRevision) {
+        this.copyFromUrl = copyFromUrl;
+        this.copyFromRevision = copyFromRevision;
     }
 
     public void setRevision(@Nullable Long revision) {
@@ -108,7 +128,8 @@ public final class ItemBuilder {
     public Entry build() {
         return new Entry(location, part, context, model, url, branchUrl, revision, committedRevision, externalRevision, status,
                 state, setType, nodeKind, kind, remoteState, wcStatus, lock, properties, inheritedProperties, nodeState, nodeUrl,
-                nodeRevision, info, pendingChange, flagged, selected, skipped, treeConflict);
+                nodeRevision, info, pendingChange, flagged, selected, skipped, treeConflict,
+                copyFromUrl, copyFromRevision, switched, external, modification, treeConflictInfo);
     }
 
     private void copy(@NotNull Entry entry) {
@@ -140,6 +161,12 @@ public final class ItemBuilder {
         selected = entry.isSelected();
         skipped = entry.isSkipped();
         treeConflict = entry.hasTreeConflict();
+        copyFromUrl = entry.getCopyFromUrl();
+        copyFromRevision = entry.getCopyFromRevision();
+        switched = entry.isSwitched();
+        external = entry.isExternal();
+        modification = entry.getContentModification();
+        treeConflictInfo = entry.getTreeConflict();
     }
 
     private void clear() {
@@ -171,5 +198,11 @@ public final class ItemBuilder {
         selected = false;
         skipped = false;
         treeConflict = false;
+        copyFromUrl = null;
+        copyFromRevision = null;
+        switched = false;
+        external = false;
+        modification = null;
+        treeConflictInfo = null;
     }
 }

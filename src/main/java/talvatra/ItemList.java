@@ -135,6 +135,17 @@ public final class ItemList {
 	}
 
 	/**
+	 * Tests if the list is not empty and the status of every entry is within the given set.
+	 */
+	public boolean allInStates(Set states) {
+		if (items.isEmpty()) return false;
+		for (Iterator it = items.iterator(); it.hasNext();) {
+			if (!states.contains(((Entry) it.next()).getStatus())) return false;
+		}
+		return true;
+	}
+
+	/**
 	 * Tests if the set types of all entries are within the given set.
 	 */
 	public boolean containsAllTargets(Set flags) {

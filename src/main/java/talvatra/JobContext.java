@@ -151,6 +151,11 @@ public final class JobContext implements DiffFilter, ContextFactory, ProjectComm
         return environment.getUpdateService();
     }
 
+    @Override
+    public SettingsStore getSecretStore() {
+        return environment.getSecretStore();
+    }
+
     /** The licence view of the log window. */
     @Override
     public ViewContext getPropertyService() {

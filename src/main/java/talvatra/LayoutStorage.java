@@ -17,4 +17,9 @@ public interface LayoutStorage {
 
 	@NotNull
 	LayoutSettings getSettings();
+
+	/** Whether the change tree also lists the files of subdirectories ("Show Files Recursively"). */
+	boolean getTreeMode();
+
+	void setTreeMode(boolean treeMode);
 }

@@ -16,15 +16,15 @@ public final class LocationColumn extends IconColumn2 {
   protected String getText(@NotNull ChangeList changeList) {
     String locationText = "?";
     // A null location is shown as "?".
-    if (changeList.getLocation().getValue() != null) {
-      locationText = StringUtils.display(changeList.getLocation().getValue());
+    if (changeList.getRootUrl() != null) {
+      locationText = StringUtils.display(changeList.getRootUrl());
     }
 
     String pegRevisionText = "";
-    if (changeList.getPegRevision() != null && !changeList.getPegRevision().isHead()) {
-      // The first character of the peg text is dropped and ":" is prepended. For example, "@42"
-      // becomes ":42". HEAD and null pegs add nothing.
-      pegRevisionText = ":" + changeList.getPegRevision().getText().substring(1);
+    if (changeList.getRevision() >= 0) {
+      // The location is pinned at the change list's revision, written after ":", for example
+      // ":42"; a change list without a revision adds nothing.
+      pegRevisionText = ":" + changeList.getRevision();
     }
 
     String string = locationText + pegRevisionText;

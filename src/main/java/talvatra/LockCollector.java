@@ -44,7 +44,8 @@ public final class LockCollector extends NotifyBase {
     }
 
     @Override
-    public void checkCancelled() {
+    public void checkCancelled() throws CancelledException {
+
         next.checkCancelled();
     }
 

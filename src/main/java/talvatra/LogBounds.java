@@ -9,6 +9,7 @@ public final class LogBounds extends Bounds implements LayoutStorage {
     @Nullable
     private String layout;
     private final LayoutSettings settings = new LayoutSettings();
+    private boolean treeMode;
 
     @Override
     @Nullable
@@ -28,14 +29,26 @@ public final class LogBounds extends Bounds implements LayoutStorage {
     }
 
     @Override
+    public boolean getTreeMode() {
+        return treeMode;
+    }
+
+    @Override
+    public void setTreeMode(boolean treeMode) {
+        this.treeMode = treeMode;
+    }
+
+    @Override
     public void writeState(@NotNull PropertyWriter writer) throws PersistenceException {
         super.writeState(writer);
         writer.writeString("layout", layout);
+        writer.writeBoolean("treeMode", treeMode);
     }
 
     @Override
     public void readState(@NotNull PropertyReader2 reader) throws PersistenceException {
         super.readState(reader);
         layout = reader.readString("layout", layout);
+        treeMode = reader.readBoolean("treeMode", treeMode);
     }
 }

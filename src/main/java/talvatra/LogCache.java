@@ -10,12 +10,14 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -315,6 +317,50 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         write();
     }
 
+    /** Whether a rebuild can start at a chosen revision: the cache keeps revisions on disk and holds some. */
+    public boolean supportsStartRevision() throws SubversionException {
+        return directory != null && latestCached > 0L;
+    }
+
+    /** The newest revision the cache holds; -1 while it holds none. */
+    public synchronized long getLatestRevision() throws SubversionException {
+        return latestCached;
+    }
+
+    /**
+     * Reads the cached revisions from start (0 for all) anew from the repository and writes them to
+     * disk; with refresh the revisions committed since the last update are fetched too, else only the
+     * range that was cached is read again.
+     */
+    public synchronized void rebuild(@NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials, long start, boolean refresh) {
+        if (directory == null || urls.isEmpty())
+            return;
+        final long first = Math.max(start, 0L);
+        long previous = latestCached;
+        entries.tailMap(first).clear();
+        latestCached = Math.min(latestCached, first - 1L);
+        LogFetcher fetcher = source.handle((SvnUrl) urls.get(0), credentials);
+        long last = refresh || previous < first ? fetcher.getLatestRevision() : previous;
+        if (last >= first) {
+            final long total = last - first + 1L;
+            fetcher.logPaths(null, first, last, null, true, false, false, null, new LogMessageCallback() {
+                @Override
+                public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
+                    if (revision < 0L)
+                        return;
+                    if (credentials != null)
+                        CancelException.check(credentials);
+                    entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
+                            revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
+                    if (progressScope != null)
+                        progressScope.setProgress(revision - first + 1L, total);
+                }
+            });
+            latestCached = last;
+        }
+        write();
+    }
+
     /** Like fetchLog, with the peg, start and end given as revision numbers. */
     public void fetch(@NotNull SvnUrl url, @Nullable RepoPath path, @NotNull RevisionNumber peg, @NotNull RevisionNumber start, @NotNull RevisionNumber end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable AuthCredentials2 credentials) throws SubversionException {
         fetchLog(url, path, RevisionSpec.of(peg.getNumber()), RevisionSpec.of(start.getNumber()), RevisionSpec.of(end.getNumber()), stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials);
@@ -437,6 +483,103 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
                 result.add(new ChangedPath((ChangePath) it.next(), root));
         }
         return result;
+    }
+
+    /**
+     * Writes a copy of the cache to the directory with every path segment, author and log message
+     * replaced by a made-up name, so the cache can be handed on without its content; the mapping
+     * from the made-up names back to the real ones goes to the mapping file.
+     */
+    public synchronized void obfuscateTo(@NotNull File targetDirectory, @NotNull File mappingFile, @NotNull ProgressListener listener) throws IOException {
+        if (!targetDirectory.isDirectory() && !targetDirectory.mkdirs())
+            throw new IOException("Cannot create " + targetDirectory);
+        Map names = new LinkedHashMap();
+        TreeMap obfuscated = new TreeMap();
+        long done = 0L;
+        for (Iterator it = entries.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            listener.checkCancelled();
+            Object[] value = (Object[]) entry.getValue();
+            Set paths = new HashSet();
+            for (Iterator p = ((Set) value[0]).iterator(); p.hasNext();) {
+                ChangePath change = (ChangePath) p.next();
+                paths.add(new ChangePath(obfuscatePath(change.getPath(), names), change.getCopySrcRevision(),
+                        change.getCopySrcPath() != null ? obfuscatePath(change.getCopySrcPath(), names) : null,
+                        change.getAction(), change.getNodeKind(), change.getTextMods(), change.getPropMods()));
+            }
+            Map original = (Map) value[1];
+            Map properties = new HashMap();
+            if (original.containsKey("svn:date"))
+                properties.put("svn:date", original.get("svn:date"));
+            if (original.containsKey("svn:author"))
+                properties.put("svn:author", obfuscateValue("a", original.get("svn:author"), names));
+            if (original.containsKey("svn:log"))
+                properties.put("svn:log", obfuscateValue("m", original.get("svn:log"), names));
+            obfuscated.put(entry.getKey(), new Object[] {paths, properties, value[2]});
+            done++;
+            listener.progress(((Long) entry.getKey()).longValue(), done / (double) entries.size(), ProgressKind.DEFAULT);
+        }
+
+        Properties control = new Properties();
+        for (int i = 0; i < urls.size(); i++)
+            control.setProperty(URL_KEY + i, obfuscateUrl(urls.get(i).toString(), names));
+        if (repositoryRoot != null)
+            control.setProperty(ROOT_KEY, obfuscateUrl(repositoryRoot.toString(), names));
+        control.setProperty(URLLESS_KEY, String.valueOf(urllessMergeInfo));
+        try (OutputStream out = new FileOutputStream(new File(targetDirectory, CONTROL_FILE))) {
+            control.store(out, "log cache");
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(new File(targetDirectory, ENTRIES_FILE))))) {
+            out.writeLong(latestCached);
+            out.writeObject(obfuscated);
+        }
+
+        Properties mapping = new Properties();
+        for (Iterator it = names.entrySet().iterator(); it.hasNext();) {
+            Map.Entry name = (Map.Entry) it.next();
+            String key = (String) name.getKey();
+            mapping.setProperty((String) name.getValue(), key.substring(key.indexOf(':') + 1));
+        }
+        try (OutputStream out = new FileOutputStream(mappingFile)) {
+            mapping.store(out, "log cache obfuscation mapping");
+        }
+    }
+
+    /** The made-up name of the original text, the same one each time it recurs; names holds kind:original to made-up name. */
+    private static String obfuscateName(String kind, String original, Map names) {
+        String key = kind + ":" + original;
+        String name = (String) names.get(key);
+        if (name == null) {
+            name = kind + (names.size() + 1);
+            names.put(key, name);
+        }
+        return name;
+    }
+
+    /** The path with each segment replaced by its made-up name; a leading slash is kept. */
+    private static String obfuscatePath(String path, Map names) {
+        StringBuilder builder = new StringBuilder();
+        String[] segments = path.split("/");
+        for (int i = 0; i < segments.length; i++) {
+            if (i > 0)
+                builder.append('/');
+            if (segments[i].length() > 0)
+                builder.append(obfuscateName("p", segments[i], names));
+        }
+        return builder.toString();
+    }
+
+    /** The URL with its host and path made up; the scheme is kept. */
+    private static String obfuscateUrl(String url, Map names) {
+        int start = url.indexOf("://");
+        return start < 0 ? obfuscatePath(url, names) : url.substring(0, start + 3) + obfuscatePath(url.substring(start + 3), names);
+    }
+
+    /** A revision property value replaced by its made-up name, of the same type (bytes or text). */
+    private static Object obfuscateValue(String kind, Object value, Map names) {
+        String text = value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value);
+        String name = obfuscateName(kind, text, names);
+        return value instanceof byte[] ? name.getBytes(StandardCharsets.UTF_8) : name;
     }
 
     private void readEntries() throws IOException, ClassNotFoundException {

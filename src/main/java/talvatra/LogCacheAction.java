@@ -119,7 +119,8 @@ public final class LogCacheAction extends Action {
    * One entry per repository cache, labeled by its first URL after sorting, followed by one entry
    * per uncached URL. A cache with no URLs is left out.
    */
-  private static List collectEntries(CacheSnapshot cache) {
+  private static List collectEntries(CacheSnapshot cache) throws SubversionException {
+
     List entries = new ArrayList();
 
     for (RepositoryCache repositoryCache : (List<RepositoryCache>) cache.getRepositoryCaches()) {

@@ -16,7 +16,7 @@ public final class LogController implements LogPanelSource {
   final LogMessageHandler filterSettings;
   final DateFormatProvider columnSettings;
   final TableContainer storage;
-  final ExecutorConfig executorConfig;
+  final FilterSettings executorConfig;
   final ColorPalette colorPalette;
   final Clock clock;
   private final ClockHandle clockHandle;
@@ -28,7 +28,7 @@ public final class LogController implements LogPanelSource {
   CheckList table;
   PropertiesView view;
 
-  public LogController(@NotNull final LogRequest request, @NotNull final UrlFormatter repository, @NotNull final LogMessageHandler filterSettings, @NotNull final DateFormatProvider columnSettings, @NotNull final TableContainer storage, @NotNull final ExecutorConfig executorConfig) {
+  public LogController(@NotNull final LogRequest request, @NotNull final UrlFormatter repository, @NotNull final LogMessageHandler filterSettings, @NotNull final DateFormatProvider columnSettings, @NotNull final TableContainer storage, @NotNull final FilterSettings executorConfig) {
     listeners = new ArrayList();
     cacheStore = new RenderCache();
     colorPalette = ColorPalette.defaultPalette();

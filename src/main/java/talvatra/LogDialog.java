@@ -40,9 +40,9 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
                 nodeEntry,
                 context.getTarget(),
                 context.getHandler(),
-                environment.getFormatSettings(),
+                new DateFormatSettings(environment.getDateFormats().getDateTimeFormat()),
                 environment.getTableContainer(),
-                environment.getReportSettings().getFileRange());
+                (FilterSettings) environment.getReportSettings().getFilterConfiguration());
         DialogBinderApi binder = context.getPathSet().createTitled("log");
         new LogDialog(nodeEntry, model, context, multiSelect, mergeInfoSource, uiSettings, paths, selection, binder).openDialog();
     }
@@ -76,12 +76,12 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         // dereference it.
         view = new LogTableView(multiSelect, getController(), context, model, this, loader, this, getWindow(), getRunnableQueue(), getBuilder());
         view.initialize();
-        view.applyFilter(getFileTree());
+        view.bindSelection(getFileTree());
     }
 
     @Override
     public void afterOpen(Shell shell) {
-        view.bindRevisionSource(getWindow());
+        view.applyFilter(getWindow());
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         final LogEntry2 entry = node.getEntry();
         panel.loadMessage(entry.getMessage(), node.getUrl(), handler);
 
-        DateFormat dateFormat = context.getEnvironment().getFormatSettings().getLocaleFormats().getDateFormat();
+        DateFormat dateFormat = context.getEnvironment().getDateFormats().getDateTimeFormat();
         SvnUrl url = node.getUrl();
         // Without a URL the path row is left empty.
         String pathName = url != null ? model.getRepository().formatUrl(url) : "";

@@ -62,7 +62,7 @@ public final class LogDiffAction extends EligibilityFilter<RevisionEntriesModel>
       SvnUrl reference = this.context.getRevisionUrl();
       // Captured now, so the checkout uses the revision in effect when the action started even if
       // the model changes later.
-      Long revision = this.context.getRevision();
+      Long revision = this.context.getSelectedRevision();
       RepoPath pegTarget = (RepoPath) NullGuard.notNull(this.context.getState().getSelectedPath());
       TagBranchLayouts tracker = viewContext.getLocation();
       DialogDisplayer context = this.context.getContext();

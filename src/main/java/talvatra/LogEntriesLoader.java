@@ -69,11 +69,12 @@ final class LogEntriesLoader {
                     AuthCredentials2.of(cancel));
 
             final SvnUrl url = result.resolveUrl(info.getRoot(), client);
-            final RevisionRange range = resolver.resolve(info.getRoot(),
+            final RevisionNumber end = resolver.resolve(info.getRoot(),
                     result,
                     client,
                     LogStrings.getLocalizedTitle(),
                     displayer);
+            final RevisionRange range = end != null ? RevisionRange.of(end.getNumber()) : null;
             // No range resolved: the tree is still published, empty.
             if (range == null) {
 

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,6 +11,7 @@ import org.jetbrains.annotations.Nullable;
 final class LogLoadJob implements Runnable {
     /** Milliseconds between a batch of arrived entries and their showing in the model. */
     private static final int REPORT_DELAY = 300;
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.log.loadJob");
 
     final LogRequest request;
     final RepoInfo info;
@@ -84,6 +86,12 @@ final class LogLoadJob implements Runnable {
             collector.pulse();
         } catch (CancelException e) {
             // Stopped by the user.
+        } catch (Exception e) {
+            // A repository error reaches here unchecked through the log cache; it is shown over the log window.
+            if (!(e instanceof SubversionException)) {
+                throw e;
+            }
+            Environment.runLater(() -> SvnErrorReporter.reportSvnError((SubversionException) e, repoInfo, LOG));
         } finally {
             client.dispose();
             controller.hideLoading();

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,11 +11,14 @@ import org.jetbrains.annotations.Nullable;
 final class LogLoader {
     /** How many log entries one fetch reads. */
     private static final int PAGE_SIZE = 100;
+    private static final Logger LOG = LoggerFactory.getLogger("talvatra.log.loader");
 
     private final WorkingCopyHolder repository;
     private final ProgressSink executor;
     private final RevisionLoaderCallback callback;
     private final ProgressScope progress;
+    /** Where a repository error of a read is shown. */
+    private final DialogDisplayer displayer;
 
     private RevisionedItem peg;
     private SvnUrl root;
@@ -32,6 +36,7 @@ final class LogLoader {
         this.executor = executor;
         this.callback = callback;
         this.progress = progress;
+        this.displayer = uiContext;
     }
 
     /**
@@ -133,6 +138,7 @@ final class LogLoader {
                       boolean append, CancelToken token) {
         final List read = new ArrayList();
         final boolean[] full = {false};
+        final boolean[] failed = {false};
         ClientContext client = repository.getItemRevision().createContext();
         try {
             new LogCache(null).fetchLog(location.getPath(), null, RevisionSpec.of(location), start, end, stop, true, false,
@@ -149,6 +155,13 @@ final class LogLoader {
                     false, false, client, progress, null, AuthCredentials2.of(token));
         } catch (CancelException e) {
             // Stopped: by cancel, or because the page is full.
+        } catch (Exception e) {
+            // A repository error reaches here unchecked through the log cache; the rows read before it are kept.
+            if (!(e instanceof SubversionException)) {
+                throw e;
+            }
+            failed[0] = true;
+            Environment.runLater(() -> SvnErrorReporter.reportSvnError((SubversionException) e, displayer, LOG));
         } finally {
             client.dispose();
         }
@@ -164,7 +177,7 @@ final class LogLoader {
             }
             if (append) {
                 rows.addAll(read);
-                complete = !full[0];
+                complete = !full[0] && !failed[0];
             } else {
                 read.addAll(rows);
                 rows = read;

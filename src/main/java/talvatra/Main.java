@@ -25,6 +25,7 @@ public final class Main {
         ProjectFactory projectFactory = new ProjectFactory(application, settingsStore, licenseManager);
         ProjectWindow window = ProjectWindow.create(projectFactory);
         window.open();
+        ShellCommandServer shellServer = ShellCommandServer.start(projectFactory, window);
         DialogDisplayer owner = window.getDisplayer();
 
         if (!loadErrors.isEmpty()) {
@@ -62,6 +63,9 @@ public final class Main {
             if (!display.readAndDispatch()) {
                 display.sleep();
             }
+        }
+        if (shellServer != null) {
+            shellServer.close();
         }
         settingsStore.save();
         projectFactory.dispose();

@@ -22,10 +22,11 @@ public class MergeContext
     private final UrlFormatter urlFormatter;
     private final Notifier notifier;
     private final TimeSource timeSource;
+    private final JobQueue resultTarget;
 
     public MergeContext(TaskContext taskContext, RepositoryLocation root, RepositoryLocation optionalRoot, MergeEnvironment environment, FileSet fileSet, RunnableQueue runnableQueue,
                         LicenseChecker licenseChecker, WindowFactoryApi windowFactory, ViewContext viewContext, ProgressReporter progressReporter, UrlFormatter urlFormatter, Notifier notifier,
-                        TimeSource timeSource)
+                        TimeSource timeSource, JobQueue resultTarget)
     {
         this.taskContext = taskContext;
         this.root = root;
@@ -40,6 +41,7 @@ public class MergeContext
         this.urlFormatter = urlFormatter;
         this.notifier = notifier;
         this.timeSource = timeSource;
+        this.resultTarget = resultTarget;
     }
 
     public RepositoryLocation getRoot()
@@ -100,5 +102,11 @@ public class MergeContext
     public TimeSource getTimeSource()
     {
         return timeSource;
+    }
+
+    /** The queue that runs the commands writing a merge's results to the working copy. */
+    public JobQueue getResultTarget()
+    {
+        return resultTarget;
     }
 }

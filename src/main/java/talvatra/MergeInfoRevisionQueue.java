@@ -101,7 +101,14 @@ public class MergeInfoRevisionQueue
             {
                 // The newInfo ranges are subtracted from the oldInfo ranges per path. Paths left
                 // empty are dropped, and if no path remains the result is null.
-                newRanges = newRanges.remove(oldRanges, true);
+                try
+                {
+                    newRanges = newRanges.remove(oldRanges, true);
+                }
+                catch (SubversionException e)
+                {
+                    throw new ConflictException(e);
+                }
                 if (newRanges.getRanges().isEmpty())
                     continue;
 
@@ -200,8 +207,9 @@ public class MergeInfoRevisionQueue
      * Wakes all waiting workers, blocks until each has reported through workerFinished, then
      * rethrows the last worker error.
      */
-    public void finish()
+    public void finish() throws SubversionException
     {
+
         synchronized (revisionQueue)
         {
             finished = true;

@@ -78,7 +78,7 @@ public final class MergeRevisionAction extends ActionBase {
     Consumer dialogResultHandler = new MergeCallback(this, sel, item, hasOthers, context2, entry, env, childUrl);
     // The first argument is the inverse of hasOthers; the callback receives the same flag, so both
     // sides see a consistent value.
-    MergeStarter.start(!hasOthers, env, context2, entry.getKind(), dialogResultHandler, sink);
+    MergeStarter.start(!hasOthers, env, context2, null, dialogResultHandler, sink);
   }
 
   @Override

@@ -116,8 +116,9 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
         runMerge(nodes.getSingle());
     }
 
+    @Override
     @Nullable
-    public SubmenuCallback getMergeIfAvailable() {
+    public SubmenuCallback getSubmenu() {
         return workingCopyStatus.isAvailable() ? this : null;
     }
 

@@ -38,7 +38,8 @@ final class MimeTypeQuery implements PropertyQueryTask {
     final ProgressIterator progressIterator = new ProgressIterator(paths, progressScope, "Querying {0}");
     while (progressIterator.hasNext()) {
       CancellationChecker.check(cancelToken);
-      tracker.setLocation(PropertyReader.read(progressIterator.nextEntry(), "svn:mime-type", Revision.WORKING, clientContext));
+      tracker.setLocation(PropertyReader.getProperty(progressIterator
+.nextEntry(), "svn:mime-type", Revision.WORKING, clientContext));
       // Stops at the first path whose type differs from the common type.
       if (!tracker.checkConsistent()) return null;
       // Checked before the decrement, so up to 102 paths are read before the query gives up.

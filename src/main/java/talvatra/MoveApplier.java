@@ -34,7 +34,7 @@ public final class MoveApplier implements Command {
         // An unversioned target parent is first brought under version control so the move has a
         // versioned destination.
         if (StatusReader.getNodeState(target.getParent(true), context) == NodeState.UNVERSIONED) {
-            client.update(target.requireParent(), ChangeKind4.EMPTY, false, false, true);
+            client.scheduleAdd(target.requireParent(), ChangeKind4.EMPTY);
         }
         client.moveSet(
             Collections.singleton(source),

@@ -6,19 +6,19 @@ import org.jetbrains.annotations.NotNull;
  * Sorts entries by their change kind's label, ordering them by the kind's rank.
  */
 final class NameSorter extends ColumnSorter {
-	public static final String COLUMN_NAME = Resources.nameColumn();
+	public static final String COLUMN_NAME = Resources.getModificationLabel();
 
 	public NameSorter() {
 		super(NameSorter.COLUMN_NAME);
 	}
 
 	public String getValue(@NotNull final ChangeEntry entry) {
-		return entry.getItemRevision().getKind().getLabel();
+		return entry.getState().getStatus().getLabel();
 	}
 
 	public int compareValues(@NotNull final ChangeEntry entry, @NotNull final ChangeEntry other, final boolean ascending) {
 		// Rows are compared by kind rank rather than by label text.
-		final int compare = Comparisons.compareObjects(entry.getItemRevision().getKind(), other.getItemRevision().getKind());
+		final int compare = Comparisons.compareObjects(entry.getState().getStatus(), other.getState().getStatus());
 		return Comparisons.applyOrder(compare, ascending);
 	}
 

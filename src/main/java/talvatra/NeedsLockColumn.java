@@ -2,6 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lock column combining lock status with the svn:needs-lock property.
@@ -15,6 +16,10 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
     public static boolean hasNeedsLock(PropertyMap properties) {
         // Only an explicitly stored TRUE counts; a missing value means no needs-lock.
         return Boolean.TRUE.equals(properties.get("svn:needs-lock"));
+    }
+
+    public static boolean hasNeedsLock(@Nullable PropertyStore properties) {
+        return properties != null && Boolean.TRUE.equals(properties.get("svn:needs-lock"));
     }
 
     public static void setNeedsLock(boolean locked, @NotNull SelectionModel selection) {
@@ -37,12 +42,12 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
         // Always the file icon set; the variant is picked by lock state.
         StatusIcons icon = StatusIcons.fileIcon;
         Image image;
-        NodeStatus status = entry.getStatus();
+        EntryLockState status = EntryLockState.of(entry);
         // Variants: third for locked, second for unlocked with needs-lock, first for plain
         // unlocked, fourth for any other status.
-        if (status == NodeStatus.locked) {
+        if (status == EntryLockState.locked) {
             image = icon.getThirdImage();
-        } else if (status == NodeStatus.unlocked) {
+        } else if (status == EntryLockState.unlocked) {
             if (hasNeedsLock(entry.getProperties())) {
                 image = icon.getSecondImage();
             } else {
@@ -68,7 +73,7 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
         }
 
         // Status sort order decides first; needs-lock only breaks ties.
-        int order = Comparisons.compare(entry1.getStatus().getSortOrder(), entry2.getStatus().getSortOrder());
+        int order = Comparisons.compare(EntryLockState.of(entry1).getSortOrder(), EntryLockState.of(entry2).getSortOrder());
         if (order == 0) {
             order = Comparisons.compare(hasNeedsLock(entry1.getProperties()), hasNeedsLock(entry2.getProperties()));
         }
@@ -109,7 +114,7 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
 
-        sink.append(entry.getStatus().getLabel());
+        sink.append(EntryLockState.of(entry).getLabel());
         if (hasNeedsLock(entry.getProperties())) {
             sink.append(" ");
             // Shown as a hint after the status label, for example "locked (needs-lock)".

@@ -23,7 +23,8 @@ public final class NotifyAdapter extends NotifyBase {
     }
 
     @Override
-    public void checkCancelled() {
+    public void checkCancelled() throws CancelledException {
+
         handler.checkCancelled();
     }
 }

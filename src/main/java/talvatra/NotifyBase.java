@@ -18,7 +18,8 @@ public abstract class NotifyBase implements NotificationHandler, ClientNotifyCal
     }
 
     /** Throws when the operation has been cancelled; by default it polls. */
-    public void checkCancelled() {
+    public void checkCancelled() throws CancelledException {
+
         poll();
     }
 

@@ -19,7 +19,8 @@ class NotifyCallbackAdapter implements ClientCallback {
   }
 
   @Override
-  public void checkCancelled() {
+  public void checkCancelled() throws CancelledException {
+
     // Throwing is how a running client call is stopped when cancellation is seen.
     if (this.cancelCheck.isCancelled())
       throw new CancelledException();

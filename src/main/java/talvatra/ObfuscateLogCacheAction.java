@@ -34,8 +34,8 @@ public final class ObfuscateLogCacheAction extends BaseAction {
       List caches = client.getCaches();
       Iterator cacheIterator = caches.iterator();
       while (cacheIterator.hasNext()) {
-        RevisionCache cache = (RevisionCache) cacheIterator.next();
-        Iterator  rootsIterator = cache.getRoots().iterator();
+        LogCache cache = (LogCache) cacheIterator.next();
+        Iterator  rootsIterator = cache.getUrls().iterator();
         while (rootsIterator.hasNext()) {
           SvnUrl nextRoot = (SvnUrl) rootsIterator.next();
           entries.add(new CacheEntry(nextRoot, cache));

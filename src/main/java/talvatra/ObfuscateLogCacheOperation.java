@@ -34,8 +34,8 @@ final class ObfuscateLogCacheOperation extends SvnRunnable {
                                CancelToken cancellable) {
 
     // Opens the cache of the chosen root; the same URL is passed for both path arguments.
-    RevisionCache cache = client.open(entry, entry, context, getParent(),
-        true, true, false).getCache();
+    LogCache cache = client.open(entry, entry, context, getParent(),
+        true, true, false);
 
     LogCacheProgressListener listener = new LogCacheProgressListener(scope, AuthCredentials2.of(cancellable), "Obfuscating Log Cache, processing revision");
 

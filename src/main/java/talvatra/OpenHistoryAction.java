@@ -17,7 +17,7 @@ public final class OpenHistoryAction extends ActionBase<RevisionSelection> {
    */
   public static @Nullable
   OpenHistoryAction create(@NotNull RevisionSelection context, RevisionBrowserModel repository, LogController workingCopy, ChangeNotifier notifier, DialogDisplayer output) {
-    if (!context.getContext().getLog().isEnabled()) {
+    if (!context.getContext().getConfigStore().isEnabled()) {
       return null;
     } else {
       return new OpenHistoryAction(context, repository, workingCopy, notifier, output);
@@ -54,7 +54,7 @@ public final class OpenHistoryAction extends ActionBase<RevisionSelection> {
 
     final ItemRevision item = context.getRepositoryUrl();
 
-    List entries = workingCopy.getModel().listEntries(false);
+    List entries = workingCopy.getModel().getEntries(false);
 
     PropertiesView view = workingCopy.getPropertiesView();
 

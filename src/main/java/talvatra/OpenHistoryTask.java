@@ -14,6 +14,6 @@ class OpenHistoryTask extends BackgroundTask {
         // The page's result must be non-null here. A null result throws instead of starting the
         // diff.
         final PatchSpec spec = (PatchSpec) Preconditions.checkNotNull(this.compareTask.getResult());
-        TaskExecutor.run(this.owner.svnContext, new RevisionDiffOperation(spec, this.owner.dispatcher, this.owner.context, this.owner.svnContext.getItemRevision(), this.owner.svnContext.getDialogDisplayer()));
+        TaskExecutor.run(this.owner.svnContext, new RevisionDiffOperation(spec, this.owner.context, this.owner.context.getCompareOptions(), this.owner.svnContext.getItemRevision()::createContext, this.owner.svnContext.getDialogDisplayer()));
     }
 }

@@ -101,7 +101,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
         this.selection = selection;
         this.context = context;
         this.eventQueue = eventQueue;
-        actions = workspace.getPropertyService().getOutputActions();
+        actions = new OutputActions();
         settings = workspace.getSettings();
         icons = context.getIcons();
         resultSupplier = new OutputPanelResultSource(this, context);
@@ -144,7 +144,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
     @Override
     protected void createActions(Shell shell) {
         // Needs outputController and outputArea, so this must run after createContents.
-        toolbar = new OutputToolbar(outputController, this, actions, settings.getServerOutputAccelerators(), icons, commandHandler, selection, getOptionSet(), runningCommands, eventQueue, operationContext, viewSettings);
+        toolbar = new OutputToolbar(outputController, this, actions, null, icons, commandHandler, selection, getOptionSet(), runningCommands, eventQueue, operationContext, viewSettings);
         toolbar.setupActions();
         outputArea.setMenuBuilder(toolbar.createToolBarBuilder());
     }
@@ -245,6 +245,12 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
         return OutputHandleFactory.create(outputModel, outputArea, operation, new ProcessingIndicatorListener(this));
     }
 
+    /** The panel's shell, built on first use so the auto-close timer can be bound to it from the constructor. */
+    @NotNull
+    public Shell getWidget() {
+        return buildShell();
+    }
+
     public DialogDisplayer getOperationContext() {
         return operationContext;
     }
@@ -290,7 +296,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
         processingIndicator.setProcessing(false);
         outputText.reset();
         statusBar.setText("");
-        toolbar.getModel().close(true);
+        toolbar.getModel().setEnabled(true);
     }
 
     /**

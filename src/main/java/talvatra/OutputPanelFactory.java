@@ -37,8 +37,8 @@ final class OutputPanelFactory {
         Environment.assertEdt();
         if (panel == null) {
             boolean autoClose = context.getOutputSettings().isAutoClose();
-            ViewSettings viewSettings = context.getViewProvider().getViewSettings();
-            panel = new OutputPanel(workspace, progressSink, preferences, historyCache, windowFactory, context, this, context.getEventQueue(), viewSettings, context.getFiles().getOptions(), parentWidget);
+            ViewSettings viewSettings = context.getServices().getViewSettings();
+            panel = new OutputPanel(workspace, progressSink, preferences, historyCache, windowFactory, context, this, context.getEventQueue(), viewSettings, context.getServices().getOptions(), parentWidget);
             panel.initialize();
             ShellIntegration.attach(panel.getWidget());
             panel.setTitle(OpenTasks.createTask(context.getSettings()));

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DiffOptions;
 import org.apache.subversion.javahl.types.Revision;
 
@@ -68,7 +69,8 @@ final class PatchGenerator implements PropertyQueryTask
                 else stream.close();
             }
         }
-        catch (IOException e)
+        catch (IOException | SubversionException e)
+
         {
             // An IOException while opening, writing or closing is rethrown as a ConflictException.
             throw new ConflictException(e);

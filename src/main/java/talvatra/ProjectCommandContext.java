@@ -54,6 +54,10 @@ public interface ProjectCommandContext extends ContextFactory {
     @NotNull
     RepositorySetup getRepositoryContext();
 
+    /** The application's services: the window options and view settings of the project's windows. */
+    @NotNull
+    FrameServices getServices();
+
     /** Makes the message text panels of the project's windows. */
     @NotNull
     MessageTextPanelFactory getEventQueue();

@@ -209,7 +209,9 @@ public final class ProjectFactory implements ApplicationContext, WindowManager {
         // The dialogs read their message fields themselves; the window keeps nothing of their edits.
         ChangeCallback edits = () -> {
         };
-        return new ViewContext2(services, services, window::getTagBranchLayouts, services, null, this.settingsStore.getPasswords(),
+        // The connections of the window's views use the project's Subversion settings.
+        ConnectionPool connections = (selection, owner, credentials, settings) -> window.getItemContext()::createContext;
+        return new ViewContext2(services, services, window::getTagBranchLayouts, services, connections, this.settingsStore.getPasswords(),
                 DefaultMessageTextPanelFactory.create(edits, services), services, this.settingsStore.getUiSettings(), getLicense(),
                 services, LoggerFactory.getLogger("talvatra.repository"), this.progressSink, this.settingsStore.getLogCache());
     }
@@ -224,9 +226,10 @@ public final class ProjectFactory implements ApplicationContext, WindowManager {
     }
 
     /**
-     * Stops the background queue once the work handed to it is done.
+     * Stops the background queue once the work handed to it is done, and ends the refresh reports.
      */
     public void dispose() {
         this.background.shutdown();
+        this.refreshModel.dispose();
     }
 }

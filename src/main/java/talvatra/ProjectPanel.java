@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.apache.subversion.javahl.SubversionException;
 import org.eclipse.swt.SWT;
@@ -35,6 +36,8 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     private BusyOverlay busyOverlay;
     @Nullable
     private LayoutSpec splitLayout;
+    /** Has the status cache read the files the program changed, such as a file saved by the conflict solver, again. */
+    private final Consumer<File> changedFileListener;
 
     public ProjectPanel(@NotNull ProjectWindow window, @NotNull ProjectTools tools, @NotNull FileSet fileSet,
             @NotNull SettingsData.Output outputSettings, @NotNull ViewContext2 viewContext,
@@ -45,6 +48,8 @@ public final class ProjectPanel implements ProjectLoader.Listener {
         this.window = window;
         this.tools = tools;
         this.commitSettings = commitSettings;
+        this.changedFileListener = file -> window.getStatusCacheConnection().refreshFile(file, false, true);
+        FileOps.addListener(changedFileListener);
     }
 
     /** The panel as a pane of the window. */
@@ -107,6 +112,15 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     public void configureMenu(@NotNull MenuSource menu) {
         menu.put(ViewSpec.TOOL_CLEANUP, new CleanupToolAction());
         menu.put(ActionIds.commit, new CommitToolAction());
+        ConflictSolverAction conflictSolver = new ConflictSolverAction(window.getActionState(), window, new ProjectConflictSolverServices(window, menu), window);
+        conflictSolver.setLabel(ConflictSolverTitles.getTitle());
+        menu.put(ActionIds.conflictSolver, conflictSolver);
+        ChangeSetJob detectMoves = ChangeSetJob.create(window.getActionState(), new ProjectMoveContext(window), tools.getTaskRunner(), window,
+                window.getWindowFactory(), window.getOptionSet(), tools.getProgressSink(), window);
+        if (detectMoves != null) {
+            detectMoves.setLabel(ReviewStrings.getDetectMovesLabel());
+            menu.put(ActionIds.detectMoves, detectMoves);
+        }
     }
 
     /** The working copy column and the repository column share the width as the first two panes of the arrangement do. */
@@ -121,6 +135,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     }
 
     public void dispose() {
+        FileOps.removeListener(changedFileListener);
         shown.clear();
         table = null;
     }

@@ -213,6 +213,11 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     }
 
     @Override
+    public SettingsStore getSecretStore() {
+        return window.projectFactory.getSettingsStore().getPasswords();
+    }
+
+    @Override
     public ViewContext getPropertyService() {
         return licenseManager.getLicense();
     }

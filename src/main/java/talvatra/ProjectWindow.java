@@ -237,6 +237,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     final MenuSpec menuDefinition = new MenuSpec();
     this.configureMenu(menuDefinition);
     menuDefinition.add(ActionIds.commit);
+    menuDefinition.add(ActionIds.conflictSolver);
     menuDefinition.add("tools", toolsAction);
     this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout.getLayoutSpec(), menuDefinition,
         this.getFrameControl());
@@ -820,6 +821,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.changesPanel.configureMenu(menuDef);
     this.projectPanel.configureMenu(menuDef);
     menuDef.put(ActionIds.showTransactions, new ShowTransactionsAction(this.projectFactory, this));
+    menuDef.put(ActionIds.log, new ShowLogAction(this.projectFactory, this, this.projectActions));
+    menuDef.put(ActionIds.repositoryBrowser, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this, new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))));
     this.updateTree();
     this.populateToolsMenu(menuDef);
   }

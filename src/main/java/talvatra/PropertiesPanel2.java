@@ -195,13 +195,13 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
         Composite composite = SwtUtil.createComposite(parent);
 
         this.treeView = new CheckList(true, composite);
-        this.treeView.addColumn(new NameColumn());
+        this.treeView.addColumn(new PropertyNameColumn());
 
-        this.treeView.addColumn(new StatusColumn());
+        this.treeView.addColumn(new PropertyStatusColumn());
         this.treeView.addColumn(new ValueColumn(Strings.valueTitle()));
         this.treeView.addColumn(new BaseValueColumn(Strings.baseValueTitle()));
         this.treeView.setPreferredSize(new Point(250, 100));
-        this.treeView.setSortColumns(new SortColumn[] { new SortColumn(NameColumn.ID, false) });
+        this.treeView.setSortColumns(new SortColumn[] { new SortColumn(PropertyNameColumn.ID, false) });
 
         this.model = new SWTListAdapter(this.treeView);
 
@@ -213,7 +213,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
         RenameItemAction action = new RenameItemAction(this.tableViewer);
         this.tableViewer.setEditAction(action);
 
-        this.tableViewer.getList().addSelectionListener(this);
+        this.treeView.addSelectionListener((Runnable) this::onChanged);
 
         if (this.contentSource != null) {
             // Built on the live item list, so mime-type checks follow edits made in the table.

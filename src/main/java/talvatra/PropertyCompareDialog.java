@@ -55,7 +55,7 @@ public final class PropertyCompareDialog extends DialogBuilder {
 		final DialogBinderApi binder = creator.createTitled("properties.compare");
 
 		new PropertyCompareDialog(title, properties, context, parentDisplayer, binder,
-		                          context.getUpdateService().getSettings()).openDialog();
+		                          context.getSecretStore()).openDialog();
 	}
 
 	private PropertyCompareDialog(@NotNull final String name, @NotNull final java.util.List properties,
@@ -130,13 +130,13 @@ public final class PropertyCompareDialog extends DialogBuilder {
 
 	private void createTable(final Composite outer) {
 		table = new TableView(true, outer);
-		table.addColumn(new NameColumn());
-		table.addColumn(new StatusColumn());
+		table.addColumn(new PropertyNameColumn());
+		table.addColumn(new PropertyStatusColumn());
 		table.addColumn(new BaseValueColumn(Strings.baseValueColumnTitle()));
 		table.addColumn(new ValueColumn(Strings.valueColumnTitle()));
 		table.setPreferredSize(new Point(250, 100));
 		// Sorted by name; the flag is passed as false.
-		table.setSortOrder(new SortKey[]{new SortKey(NameColumn.ID, false)});
+		table.setSortOrder(new SortKey[]{new SortKey(PropertyNameColumn.ID, false)});
 		table.setRows(properties);
 
 		table.addSelectionListener(new PropertyRowSelectionListener(this));

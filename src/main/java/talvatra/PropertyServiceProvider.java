@@ -6,6 +6,9 @@ public interface PropertyServiceProvider {
 
     UiSettings2 getUpdateService();
 
+    /** The store that keeps the secrets of stored settings out of the settings files. */
+    SettingsStore getSecretStore();
+
     ViewContext getPropertyService();
 
     MessageProvider getRepositoryService();

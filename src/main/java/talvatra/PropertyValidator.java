@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.SVNUtil;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.jetbrains.annotations.NotNull;
@@ -97,7 +98,10 @@ public class PropertyValidator {
                 }
 
                 return new SvnProperty(name, canonicalized);
+            } catch (ClientException e) {
+                throw new ConflictException(e);
             } finally {
+
                 FileUtils.closeQuietly((Closeable) contents);
             }
         }

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DiffOptions;
 import org.apache.subversion.javahl.types.Revision;
 import org.apache.subversion.javahl.types.RevisionRange;
@@ -81,7 +82,7 @@ public final class RangeMergeCommand implements MergeCommand {
     }
 
     @Override
-    public EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) {
+    public EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) throws SubversionException {
         // The last argument false makes this a real merge rather than a dry run.
         performMerge(workingCopy, mergeSource, revisionRanges, depth, ignoreAncestry, diffOptions, recordOnly, force, reversed, skipMergeInfo, client, executionContext.sinkFor(scope, cancelToken), false);
         executionContext.report(workingCopy.getDisplayName() + " successfully merged.");
@@ -95,7 +96,7 @@ public final class RangeMergeCommand implements MergeCommand {
      * the preview result merges exactly what was previewed even if HEAD moves meanwhile.
      */
     @Override
-    public PreviewResult preview(ClientContext client, ExecutionContext executionContext, ProgressScope scope, CancelToken cancelToken) {
+    public PreviewResult preview(ClientContext client, ExecutionContext executionContext, ProgressScope scope, CancelToken cancelToken) throws SubversionException {
         // resolve open (HEAD) revisions to concrete revision numbers
         List effectiveRevisionRanges = new ArrayList();
         for (Iterator iterator = revisionRanges.iterator(); iterator.hasNext();) {
@@ -152,7 +153,8 @@ public final class RangeMergeCommand implements MergeCommand {
      * Converts RevisionPair values to JavaHL ranges and calls the client; a null or empty list is
      * passed on as null so the client merges all eligible revisions.
      */
-    private static void performMerge(RepositoryLocation workingCopy, RevisionedItem mergeSource, List revisionRanges, ChangeKind4 depth, boolean ignoreAncestry, DiffOptions diffOptions, boolean recordOnly, boolean force, boolean reversed, boolean skipMergeInfo, ClientContext client, ProgressSink sink, boolean dryRun) {
+    private static void performMerge(RepositoryLocation workingCopy, RevisionedItem mergeSource, List revisionRanges, ChangeKind4 depth, boolean ignoreAncestry, DiffOptions diffOptions, boolean recordOnly, boolean force, boolean reversed, boolean skipMergeInfo, ClientContext client, ProgressSink sink, boolean dryRun) throws SubversionException {
+
         File workingCopyFile = workingCopy.getFile();
 
         List effectiveRevisionRanges;

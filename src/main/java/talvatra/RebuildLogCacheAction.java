@@ -3,17 +3,17 @@ package talvatra;
 import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
-final class RebuildLogCacheAction extends ContextAction {
+final class RebuildLogCacheAction extends SelectionDialog {
 
   private static final Logger LOG = LoggerFactory.getLogger("talvatra.logcache.rebuild");
   final ProgressSink parentComposite;
-  final LogCache client;
+  final CacheSnapshot client;
   final WorkingCopyHolder context;
-  final TaskExecutor executor;
+  final Refreshable executor;
   final DialogDisplayer monitor;
 
-  public RebuildLogCacheAction(@NotNull Action action, @NotNull ProgressSink parentComposite,
-                               LogCache client, WorkingCopyHolder context, TaskExecutor executor,
+  public RebuildLogCacheAction(@NotNull SelectionModel action, @NotNull ProgressSink parentComposite,
+                               CacheSnapshot client, WorkingCopyHolder context, Refreshable executor,
                                @NotNull DialogDisplayer monitor) {
     super(action);
     this.parentComposite = parentComposite;
@@ -25,11 +25,11 @@ final class RebuildLogCacheAction extends ContextAction {
     init();
   }
 
-  protected void execute(@NotNull Action action) {
+  protected void execute(@NotNull SelectionModel action) {
     // Only entries whose cache info is present are accepted, so the cast and non-null info here
     // rest on accepts() having passed first.
-    CacheEntry entry = (CacheEntry) Preconditions.check(action.getItem());
-    RevisionCache cache = entry.getEntryInfo();
+    CacheEntry entry = (CacheEntry) Preconditions.check(action.getSelectedItem());
+    LogCache cache = (LogCache) entry.getEntryInfo();
 
     boolean supportsStartRevision;
     // Both queries can fail against the repository; each failure is reported to the user and
@@ -57,22 +57,17 @@ final class RebuildLogCacheAction extends ContextAction {
   }
 
   @Override
-  protected boolean accepts(@NotNull Action action) {
+  protected boolean accepts(@NotNull SelectionModel action) {
     if (!super.accepts(action)) {
       return false;
     }
 
-    CacheEntry entry   = (CacheEntry) action.getItem();
+    CacheEntry entry   = action.getSelectedItems().size() == 1 ? (CacheEntry) action.getSelectedItem() : null;
     return  entry != null && entry.getEntryInfo() != null;
   }
 
   @Override
-  protected void perform(@NotNull Object action) {
-    execute((Action) action);
-  }
-
-  @Override
-  protected boolean accepts(@NotNull Object action) {
-    return accepts((Action) action);
+  protected void performAction(@NotNull Object action) {
+    execute((SelectionModel) action);
   }
 }

@@ -23,9 +23,9 @@ class RebuildLogCacheTask extends BackgroundTask {
     boolean startingWith = rebuildDialog.isStartingWithSelected();
     ItemRevision latestRevision = owner.context.getLatestRevision();
     // Progress is shown in the parent composite under a "Please wait" label.
-    TaskRunner.runWithProgress(
+    ProgressRunner.run(
         new UpdateRevisionsOperation(new LockInfo(entry.getPath(), startRevision),
-            latestRevision, owner.client, startingWith, owner.monitor),
+            latestRevision, owner.client.getLogCache(), startingWith, owner.monitor),
         owner.parentComposite, "Please wait", true, true, owner.executor, owner.monitor);
   }
 

@@ -13,7 +13,7 @@ public final class RemoteStateColumn extends SimpleColumn {
 	 * stored visibility.
 	 */
 	public static void storeVisible(boolean visible, @NotNull SelectionModel model) {
-		model.getSettings().put(title, visible);
+		model.getProperties().put(title, visible);
 	}
 
 	public RemoteStateColumn() {

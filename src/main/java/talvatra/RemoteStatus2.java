@@ -13,20 +13,25 @@ import org.jetbrains.annotations.Nullable;
 public class RemoteStatus2 extends Status2 {
     private final long committedDate;
     private final long localTime;
+    @Nullable
+    private final Long copyFromRevision;
 
     /**
-     * The committed date and local time are milliseconds since the epoch, or -1 when unknown.
+     * The committed date and local time are milliseconds since the epoch, or -1 when unknown; the
+     * copy-from revision goes with the copy source (copyFrom) of a file added with history.
      */
     public RemoteStatus2(@NotNull File file, @NotNull RepoPath info, @NotNull NodeState context, long revision,
                          @Nullable Resolver2 parent, @Nullable RepoPath copyFrom, @Nullable String checksum,
                          long size, long sizeOnDisk, @Nullable String author, @Nullable Boolean locked,
                          @Nullable RepoPath repoUrl, @Nullable PropertyMap props, @Nullable Extra extra,
                          boolean isSwitched, boolean isIgnored, boolean isVersioned, boolean hasConflicts,
-                         Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, long committedDate, long localTime) {
+                         Kind textStatus, Kind propStatus, Lock lock, @Nullable Status svnStatus, long committedDate, long localTime,
+                         @Nullable Long copyFromRevision) {
         super(file, info, context, revision, parent, copyFrom, checksum, size, sizeOnDisk, author, locked,
               repoUrl, props, extra, isSwitched, isIgnored, isVersioned, hasConflicts, textStatus, propStatus, lock, svnStatus);
         this.committedDate = committedDate;
         this.localTime = localTime;
+        this.copyFromRevision = copyFromRevision;
     }
 
     /**
@@ -41,7 +46,7 @@ public class RemoteStatus2 extends Status2 {
         long size = attributes != null ? attributes.getSize() : -1L;
         long localTime = attributes != null ? attributes.getLastModified() : -1L;
         return new RemoteStatus2(root, path, state, -1L, null, null, null, size, size, null, null, null, null, extra,
-                                 false, ignored, versioned, false, textStatus, Kind.none, null, null, -1L, localTime);
+                                 false, ignored, versioned, false, textStatus, Kind.none, null, null, -1L, localTime, null);
     }
 
     /**
@@ -68,7 +73,7 @@ public class RemoteStatus2 extends Status2 {
         long localTime = attributes != null ? attributes.getLastModified() : -1L;
         return new RemoteStatus2(root, path, state, revision, parent, copyFrom, null, size, size, author, Boolean.valueOf(locked),
                                  repoUrl, props, extra, switched, ignored, versioned, hasConflicts, text, props2, lock,
-                                 svnStatus, committedDate, localTime);
+                                 svnStatus, committedDate, localTime, null);
     }
 
     /** The file's path below the working copy root. */
@@ -89,6 +94,12 @@ public class RemoteStatus2 extends Status2 {
 
     public long getLocalTime() {
         return localTime;
+    }
+
+    /** The revision the file was copied from; null when it was not added with history. */
+    @Nullable
+    public Long getCopyFromRevision() {
+        return copyFromRevision;
     }
 
     @Nullable

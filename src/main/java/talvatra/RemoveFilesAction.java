@@ -18,7 +18,7 @@ public final class RemoveFilesAction extends ContextAction {
       // A file selection wins first; the directory branch is only tried when files do not qualify.
       if(selection.allInStates(RemoveOperation.FILE_STATES)) {
          return true;
-      } else if(!context.isDirectoryOnly() && context.allInStates(RemoveOperation.DIR_STATES)) {
+      } else if(context.allInSet(RemoveOperation.DIR_STATES)) {
          Iterator containsNonRemovable = context.getNodes().iterator();
 
          while(containsNonRemovable.hasNext()) {

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.subversion.javahl.SubversionException;
+
 /**
  * Unschedules paths from version control, keeping or deleting local copies.
  */
@@ -23,7 +25,8 @@ public final class RemoveOperation implements Command {
    }
 
    @Override
-   public EdtAction execute(ClientContext context, ExecutionContext pm, CommandInput controller, ProgressScope ps, CancelToken cancel) {
+   public EdtAction execute(ClientContext context, ExecutionContext pm, CommandInput controller, ProgressScope ps, CancelToken cancel) throws SubversionException {
+
       LOG.info("Remove \'" + this.paths + "\' (delete=" + this.deleteLocal + ";force=" + this.force + ")");
       TalvaTraClient client = context.forSink(pm.sinkFor(ps, cancel));
       // The last argument is keep-local, hence the inversion of deleteLocal.

@@ -17,7 +17,7 @@ public final class RepositoryBrowserModel
   final RepositoryTreeView state;
   private final DialogDisplayer frame;
   private final ViewContext2 session;
-  private final Selection initialSelection;
+  private final RevisionSpec initialSelection;
   final ChangeNotifier taskRunner;
   private LocationSelectionListener selectionListener;
 
@@ -51,7 +51,7 @@ public final class RepositoryBrowserModel
   public static RepositoryBrowserModel createWithSelection(
       @NotNull ActionCallback callback,
       @NotNull ViewContext2 session,
-      Selection selection,
+      RevisionSpec selection,
       @NotNull DialogDisplayer frame)
   {
     if (callback == null)
@@ -74,7 +74,7 @@ public final class RepositoryBrowserModel
       @NotNull ActionCallback callback,
       @NotNull ViewContext2 session,
       boolean showHidden,
-      @Nullable Selection selection,
+      @Nullable RevisionSpec selection,
       @NotNull DialogDisplayer frame)
   {
     if (callback == null)
@@ -104,7 +104,7 @@ public final class RepositoryBrowserModel
   {
     // Opens a new repository access on every call, using the initial selection and the session's
     // credentials and realm.
-    RepositoryAccess access = session.getRepositoryProvider().open(initialSelection, frame, session.getCredentials(), session.getSettingsStore(), session.getCredentials().getRealm());
+    RepositoryAccess access = session.getRepositoryProvider().open(initialSelection, frame, session.getCredentials(), session.getSettingsStore());
     if (access == null)
     {
       throw new IllegalStateException(String.format("@NotNull method must not return null"));
@@ -116,7 +116,7 @@ public final class RepositoryBrowserModel
   public WorkingCopy getWorkingCopy()
   {
     // Same open call as getItemRevision, but the result may be null here.
-    return session.getRepositoryProvider().open(initialSelection, frame, session.getCredentials(), session.getSettingsStore(), session.getCredentials().getRealm());
+    return session.getRepositoryProvider().open(initialSelection, frame, session.getCredentials(), session.getSettingsStore());
   }
 
   public ChangeNotifier getTaskRunner()
@@ -135,7 +135,7 @@ public final class RepositoryBrowserModel
   }
 
   @Nullable
-  public Long getRevision()
+  public Long getSelectedRevision()
   {
     // Null when no root is selected.
     RevisionRootNode root = state.getSelection();
@@ -282,7 +282,7 @@ public final class RepositoryBrowserModel
     if (selectionListener != null)
     {
       // Sends the current URL and revision; either may be null.
-      selectionListener.onSelected(getCurrentUrl(), getRevision());
+      selectionListener.onSelected(getCurrentUrl(), getSelectedRevision());
     }
   }
 

@@ -60,7 +60,7 @@ final class RepositoryBrowserPanel
   @Nullable
   public Long getRevision()
   {
-    return model.getRevision();
+    return model.getSelectedRevision();
   }
 
   public Control createControl(Composite composite)

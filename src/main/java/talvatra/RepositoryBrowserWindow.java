@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 public class RepositoryBrowserWindow extends BaseFrame implements ActivityListener, LocationSelectionListener, RepositoryContextProvider {
   private final DialogDisplayer busyListener = Environment.getBusyTracker().createListener(this);
   private final StatusNode statusNode;
-  final StatusPanel statusPanel;
+  final BrowserStatusPanel statusPanel;
   final RunnableQueue runningOperations;
   private final LocationStore locations;
   private final BrowserContext setup;
@@ -40,7 +40,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
     // setup is dereferenced here in the super call, so a null setup throws before the explicit
     // check below.
     super(setup.getFrameContext().getRootFrame(), "repositoryBrowser");
-    statusPanel = new StatusPanel();
+    statusPanel = new BrowserStatusPanel();
     if (setup == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else {
@@ -76,7 +76,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
             window.loadRepository();
           }, window);
         }
-      }, view, statusPanel, busyListener);
+      }, view, null, busyListener);
       treeLoader.setSelectionListener(this);
       locations = view.getRepository();
       // The queue is assigned after the callback above is created; the callback only reaches it
@@ -202,11 +202,11 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
   }
 
   @Override
-  protected void initShell(@NotNull Shell shell) {
+  protected void initContent(@NotNull Shell shell) {
     if (shell == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else {
-      super.initShell(shell);
+      super.initContent(shell);
       columnsView.restore();
       layout.prepare();
       treeLoader.getState().setPresenter(layout.getPresenter());
@@ -216,7 +216,6 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
     }
   }
 
-  @Override
   @NotNull
   protected CloseStatus getCloseStatus() {
     CloseStatus status = runningOperations.isBusy() ? CloseStatus.BUSY : CloseStatus.IDLE;
@@ -229,9 +228,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
 
   @Override
   protected void requestClose(boolean exit) {
-    // The confirmation is shown when the queue is not busy, and the window closes directly when it
-    // is busy.
-    if (!runningOperations.isBusy()) {
+    // The confirmation is shown while operations run; an idle window closes directly.
+    if (getCloseStatus() == CloseStatus.BUSY) {
       ConfirmDialog dialog = new ConfirmDialog(Buttons.primary(exit), "There are running SVN operations. Should the window be closed?", "When closing now, you may not see the result of the running SVN operation.", Buttons.secondary(exit), false, null, busyListener);
       dialog.show(new BackgroundTask() {
         @Override
@@ -280,7 +278,7 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
   }
 
   private TabPage createFilesPage(RepositoryTreeView tree, ItemKindSource present) {
-    return new FilesTab(this, "files", "Files", present, tree);
+    return new BrowserFilesTab("files", "Files", present, tree);
   }
 
   private void setBusyCursor(boolean busy) {

@@ -31,6 +31,7 @@ public final class RepositoryTreeView implements ChangeListener {
     private CollapsibleControl filterPanel; // can be null
     private final RepositoryFactory repositoryFactory;
     private RevisionRootNode selectedTarget;
+    private final BrowserSession session = new BrowserSession(this);
     private final Action refreshAction = new Action("Refresh") {
         @Override
         protected void perform() {
@@ -130,6 +131,12 @@ public final class RepositoryTreeView implements ChangeListener {
         flags.set(value);
     }
 
+    /** The browsing session of this view, which ends when the tree's control is disposed. */
+    @NotNull
+    public BrowserSession getSession() {
+        return session;
+    }
+
     public NodeSelectionSync getMenuHelper() {
         return menuHelper;
     }
@@ -149,11 +156,11 @@ public final class RepositoryTreeView implements ChangeListener {
 
     public void initializeTree() {
         TreeDataSource treeDataSource = new TreeDataSource();
-        // The same data source is passed both as the viewer's source and to its single action, so
+        // The same data source is passed both as the viewer's source and to its single column, so
         // both see the same rows.
         treeViewer = SelectionModel.create(
                 new EntryRenderer(), flags.getMode(), new RowStyler(),
-                treeDataSource, Collections.singletonList(ViewActions.of(treeDataSource))
+                treeDataSource, Collections.singletonList(TreeColumn.of(treeDataSource))
         );
         treeViewer.setMultiSelect(true);
         treeViewer.setEventListener(listener);
@@ -173,6 +180,7 @@ public final class RepositoryTreeView implements ChangeListener {
         // The menu helper and loader are attached only after the control exists, because the
         // helper is built from the created viewer.
         Control control = treeViewer.createControl(false, preferredSize, composite);
+        control.addDisposeListener(event -> session.close());
 
         menuHelper = new NodeSelectionSync(treeViewer);
         treeViewer.setLoader(loader);
@@ -286,7 +294,7 @@ public final class RepositoryTreeView implements ChangeListener {
         treeViewer.setColumnPanel(t);
     }
 
-    public void applyState(@NotNull NodeSelector factory, @NotNull ViewState state, PositionedDropHandler dropHandler) {
+    public void applyState(@NotNull NodeSelector factory, @NotNull DropPolicy state, PositionedDropHandler dropHandler) {
         // Both parts go to slot 3; the state is set second.
         treeViewer.setPart(3, factory);
         treeViewer.setPart(3, state);

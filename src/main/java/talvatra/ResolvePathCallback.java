@@ -31,7 +31,7 @@ class ResolvePathCallback extends BackgroundTask {
       this.action.baseDirectory = filePath.getParentFile();
       SvnUrl url = this.entry.getFullInfo();
       // The revision is read when the dialog closes, not when the action started.
-      Long revision = this.action.context.getRevision();
+      Long revision = this.action.context.getSelectedRevision();
       boolean restoreLocal = this.lookup.isOptionSelected();
       this.action.context.getTaskRunner().execute(new SaveRevisionTask(url, revision, filePath, restoreLocal, this.editor, this.progress, Actions.NONE));
     }

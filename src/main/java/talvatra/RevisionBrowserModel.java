@@ -88,7 +88,14 @@ public final class RevisionBrowserModel {
     final RefreshJob job = new RefreshJob(this);
     job.setSilent(true);
     job.setTask(contentProvider.getLoader());
+    job.setChecked(contentProvider.getContent().isRecursive());
     return job;
+  }
+
+  /** Shows the change tree with or without the files of subdirectories, as the stored tree mode says. */
+  public void applyTreeMode(boolean recursive) {
+    contentProvider.setContent(new LogContent(recursive));
+    controller.refresh();
   }
 
   /**

@@ -69,7 +69,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
                                  RevisionSelectionListener treeProvider,
                                  boolean multiSelect,
                                  SettingsHolder dialogSettings,
-                                 @NotNull UiContext uiContext) {
+                                 @NotNull DialogDisplayer uiContext) {
         // The dialog passes its own strings; the description set below replaces the default hint
         // with a title built from the formatted peg URL.
         super(2160, "Select a revision", "To find a revision by its commit message, start typing.", uiContext);
@@ -91,10 +91,10 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         // state toggles it.
         this.imageUpdater = new ChooserImageUpdater(this, getShell());
 
-        setDescription(RevisionStrings.titleFor(revisionFormatter.formatUrl(pegSource.getUrl())));
+        getHeader().setSubtitle(RevisionStrings.titleFor(revisionFormatter.formatUrl(pegSource.getUrl())));
         getSelectAction().setText(RevisionStrings.getSelectLabel());
 
-        restoreSettings("revisionChooser", dialogSettings);
+        restoreBounds("revisionChooser", 0, dialogSettings);
     }
 
     @Override
@@ -143,8 +143,8 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         // complete.
         pegRevisionField.setValue(pegSource.getRevision());
         logLoader.load(pegSource, path, revisionSource, null);
-        pegRevisionField.setValue(this.inputHandler);
-        this.inputHandler.register(refreshButton);
+        pegRevisionField.setValue(this.optionsModel);
+        this.optionsModel.register(refreshButton);
 
         // Without any menu entries the options group is left out and the table spans 7 columns
         // instead of 9.
@@ -286,12 +286,13 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
      * Only valid after a single-select close; in multi-select mode currentRevision is null.
      */
     public long getRevisionNumber() {
-        return currentRevision.getRevision().getNumber();
+        return currentRevision.getRevision().getRevision();
     }
 
     @NotNull
     public String getRevisionPath() {
-        String s = currentRevision.getRevision().getPath();
+        SvnUrl url = currentRevision.getRevision().getUrl();
+        String s = url != null ? url.toEncodedString() : null;
         if (s == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -349,7 +350,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         Set selectedNumbers = new HashSet(list.size());
 
         for (RevisionNode2 node : (List<RevisionNode2>) list) {
-            selectedNumbers.add(new Long(node.getRevision().getNumber()));
+            selectedNumbers.add(new Long(node.getRevision().getRevision()));
         }
 
         // Ranges follow the loaded revisions, so a gap in loaded numbers does not split a run; 10
@@ -357,7 +358,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         List allNumbers = new ArrayList(lastRevisions.size());
 
         for (RevisionNode2 node : (List<RevisionNode2>) lastRevisions) {
-            allNumbers.add(new Long(node.getRevision().getNumber()));
+            allNumbers.add(new Long(node.getRevision().getRevision()));
         }
 
         Collections.sort(allNumbers);
@@ -389,7 +390,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         Set set = new HashSet(list.size());
 
         for (RevisionNode2 node : (List<RevisionNode2>) list) {
-            set.add(new Long(node.getRevision().getNumber()));
+            set.add(new Long(node.getRevision().getRevision()));
         }
         return set;
     }
@@ -402,7 +403,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         Set matchingNodes = new HashSet(set.size());
 
         for (RevisionNode2 node : (List<RevisionNode2>) list) {
-            if (!set.contains(new Long(node.getRevision().getNumber()))) {
+            if (!set.contains(new Long(node.getRevision().getRevision()))) {
                 continue;
             }
 

@@ -17,8 +17,8 @@ public final class RevisionDiffOperation implements PropertyQueryTask {
     public RevisionDiffOperation(@NotNull PatchSpec diffRequest, @NotNull CompareContext diffContext,
             @NotNull CompareOptions options, @NotNull RepositoryAccess repositoryAccess,
             @NotNull DialogDisplayer shell) {
-        // The project session must be open when this operation is constructed.
-        Preconditions.check(diffContext.getProject().getSession().isOpen());
+        // The window the operation reports to must be open when this operation is constructed.
+        Preconditions.check(shell.isOpen());
 
         this.diffRequest = diffRequest;
         this.diffContext = diffContext;
@@ -49,7 +49,7 @@ public final class RevisionDiffOperation implements PropertyQueryTask {
             if (isFileDiff(pair, client, cancelToken)) {
                 CompareRevisionsCommand.runSync(pair, repositoryAccess, shell, options,
                         RevisionUrlFormatter.INSTANCE, diffContext.getWorkspace(),
-                        diffContext.getSettings().getCurrent(), diffContext.getOwner(), scope, cancelToken);
+                        diffContext.getWorkspace().getOptionSet(), diffContext.getOwner(), scope, cancelToken);
                 return null;
             }
 

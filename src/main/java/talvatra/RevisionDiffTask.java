@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 
@@ -33,17 +34,21 @@ public final class RevisionDiffTask extends SvnRunnable {
 		Preconditions.checkNotNullWithMessage(SvnUrl.commonAncestor(request.getFromLocation(), request.getFromLocation()),
 				"Common root is null");
 
-		client.createClient(new NotifyProgressListener(scope, cancelToken))
-				.diff(request.getFromLocation(), Revision.getInstance(resolveRevision),
-						request.getToLocation(), Revision.getInstance(resolveRevision2),
-						request.getDepth(), null, !request.isIgnoreAncestry(), collector);
+		try {
+			client.createClient(new NotifyProgressListener(scope, cancelToken))
+					.diffSummary(request.getFromLocation(), Revision.getInstance(resolveRevision),
+							request.getToLocation(), Revision.getInstance(resolveRevision2),
+							request.getDepth(), null, !request.isIgnoreAncestry(), collector);
+		} catch (SubversionException e) {
+			throw new ConflictException(e);
+		}
 
 		return factory.create(collector.getRootNode(), context);
 	}
 
 	public RevisionDiffTask(final PatchSpec request, final CompareContext context, @NotNull final RepositoryAccess access, @NotNull final DialogDisplayer displayer) {
 		super(access, displayer);
-		Preconditions.check(context.getProject().getSession().isOpen());
+		Preconditions.check(displayer.isOpen());
 
 		this.request = request;
 		this.context = context;

@@ -18,7 +18,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
   , boolean reportChildren, final GraphCallback callback, LogContext context
      , final DialogDisplayer dialogDisplayer
                                        , final ClientContext session, final ProgressScope scope
-       , final AuthCredentials2 credentials, final LogSource logSource) {
+       , final AuthCredentials2 credentials, final HistoryCache logSource) throws SubversionException {
         // The config store must be available before any log work starts.
         Preconditions.checkArgument(context.getConfigStore().isAvailable());
 
@@ -113,7 +113,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
     private static Hit analyzeOrigin(final RevisionedItem item, long revision, final SvnUrl graphRoot
    , @NotNull SvnUrl contextRootLocation, final LogCache currentLog, final ClientContext session
                                      , final LogCacheMode logCacheMode
-       , final AuthCredentials2 credentials, final ProgressScope subScope) {
+       , final AuthCredentials2 credentials, final ProgressScope subScope) throws SubversionException {
         RevisionSpec revisionSpec = RevisionSpec.of(revision);
 
         GraphOriginTracker originTracker = new GraphOriginTracker(item.getUrl(), contextRootLocation
@@ -127,7 +127,13 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
             String hint;
             final BooleanHolder h = new BooleanHolder(Boolean.FALSE);
             try {
+                // fetchLog passes the repository's SubversionException on undeclared; this keeps
+                // the catch clause valid for it
+                if (false) {
+                    throw (SubversionException) null;
+                }
                 currentLog.fetchLog(contextRootLocation
+
           , null, revisionSpec, revisionSpec, RevisionSpec.of(0L)
           , false, true, false, new OriginFinderCallback(h), false, false, session
            , subScope, "Analyzing revision", credentials);
@@ -174,13 +180,13 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
 
     @NotNull
     private static SvnUrl findGraphRoot(@NotNull SvnUrl currentLocation, @Nullable SvnUrl graphRootLocation
-   , SvnUrl moduleRootLocation, LogSource logSource, @Nullable ClientContext session
+   , SvnUrl moduleRootLocation, HistoryCache logSource, @Nullable ClientContext session
        , @Nullable DialogDisplayer dialogDisplayer, @NotNull TagBranchLayouts tagBranchLayouts) {
         // An explicit graph root is used as given.
         if (graphRootLocation != null) {
             return graphRootLocation;
         } else {
-            SvnUrl graphRoot = logSource.load(currentLocation, moduleRootLocation, session, dialogDisplayer
+            SvnUrl graphRoot = logSource.open(currentLocation, moduleRootLocation, session, dialogDisplayer
        , false, true, true).resolvePath(currentLocation, session);
             Layout tagBranchLayout = tagBranchLayouts.findLayout(currentLocation, false);
             if (tagBranchLayout == null) {
@@ -214,7 +220,8 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
 
     @Override
     protected EdtAction execute2(ClientContext session, ProgressScope scope,
-                                 CancelToken credentials) {
+                                 CancelToken credentials) throws SubversionException {
+
         return buildGraph(this.target, this.graphRoot, this.root, this.moduleRoot, this.reportChildren
        , this.callback, this.context, this.getParent(), session, scope, AuthCredentials2.of(credentials), this.context.getRepositoryRoot());
     }

@@ -35,7 +35,7 @@ public final class RevisionLabelProvider implements CompletionHandler {
 
   private void updateText() {
     StringBuilder text = new StringBuilder();
-    Long revision = this.context.getRevision();
+    Long revision = this.context.getSelectedRevision();
     if (revision == null) {
       // A null revision means HEAD, e.g. "HEAD of <url>" versus "Revision 42 of <url>".
       text.append("HEAD");

@@ -12,9 +12,10 @@ final class RevisionLabelRenderer extends AbstractLabelRenderer {
     this.source = source;
   }
 
-  protected void render(@NotNull RevisionNode2 node, @NotNull ProgressSink2 consumer) {
+  protected void renderCell(@NotNull Object item, @NotNull ProgressSink2 consumer) {
+    RevisionNode2 node = (RevisionNode2) item;
     String name = node.getName();
-    long rev = node.getRevisionedItem().getRevision();
+    long rev = node.getRevision().getRevision();
 
     if (name != null) {
       consumer.append(name);
@@ -36,17 +37,17 @@ final class RevisionLabelRenderer extends AbstractLabelRenderer {
   /**
    * Returns null when no selection listener was supplied, so no image is shown.
    */
-  public CellValue getCellValue(@NotNull RevisionNode2 baton) {
+  public CellValue createLockIconFor(@NotNull Object baton) {
     if (source == null) {
       return null;
     }
 
-    long revision = baton.getRevisionedItem().getRevision();
+    long revision = ((RevisionNode2) baton).getRevision().getRevision();
     return ImageStrip.toCellValue(source.getImage(revision));
   }
 
-  public int compare(@NotNull RevisionNode2 b1, @NotNull RevisionNode2 b2, boolean reverse) {
-    return LongComparisons.compareNullable(b1.getRevisionedItem().getRevision(), b2.getRevisionedItem().getRevision(), reverse);
+  public int compare(@NotNull Object b1, @NotNull Object b2, boolean reverse) {
+    return LongComparisons.compareNullable(((RevisionNode2) b1).getRevision().getRevision(), ((RevisionNode2) b2).getRevision().getRevision(), reverse);
   }
 
 }

@@ -28,6 +28,12 @@ public final class RevisionNode2 {
         return entry;
     }
 
+    /** The merge sources' names joined by ", ", or null when none is known. */
+    @Nullable
+    public String getName() {
+        return sources.isEmpty() ? null : String.join(", ", sources);
+    }
+
     /** Records a merge source of the entry, each name once. */
     public void addSource(@Nullable String source) {
         if (source != null && !sources.contains(source)) {

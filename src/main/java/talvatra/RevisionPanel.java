@@ -39,7 +39,7 @@ final class RevisionPanel extends MultiEditorDialog implements WorkspaceAccessor
       this.revisionField = RevisionEditor.createWithListener("Revision", RevisionBrowser.createDialog(this, this.context.getSession().createView(this.context), this.getDialogs(), null), composite, null);
       // Prefilling with the model's revision means confirming without edits keeps the current
       // revision.
-      this.revisionField.setRevision(this.context.getRevision());
+      this.revisionField.setRevision(this.context.getSelectedRevision());
       this.revisionField.bind(this.binder);
       GridBuilder builder = GridBuilder.create(composite);
       builder.noMargin();

@@ -36,7 +36,7 @@ public final class RevisionPanel2 implements DisposeAware {
     private final Comparator comparator;
     final UrlConfigurator urlConfigurator;
     private final PanelEnvironment environment;
-    private final LocationSource revisionSource;
+    private final FilterState revisionSource;
     private final TableContext itemContext;
     private final RevisionResolver resolver;
     private final DelayedTask refresher;
@@ -48,7 +48,7 @@ public final class RevisionPanel2 implements DisposeAware {
     @Nullable
     private Boolean lastHasGroups;
 
-    public RevisionPanel2(LocationSource revisionSource, @NotNull TransactionLayouts layouts, TableContext itemContext, @NotNull ViewSettingsSource filterSource, @NotNull LogMessageProvider preferences,
+    public RevisionPanel2(FilterState revisionSource, @NotNull TransactionLayouts layouts, TableContext itemContext, @NotNull ViewSettingsSource filterSource, @NotNull LogMessageProvider preferences,
                           @NotNull RevisionNavigator navigator, @Nullable Comparator comparator, UrlConfigurator urlConfigurator, RevisionResolver resolver, PanelEnvironment environment, Composite parent) {
         this.revisionSource = revisionSource;
         this.itemContext = itemContext;
@@ -80,6 +80,26 @@ public final class RevisionPanel2 implements DisposeAware {
     }
 
     public void setFlag(boolean selectable) {
+    }
+
+    /** Lets the user work in the tree, or keeps it greyed out while the panel is not active. */
+    public void setActive(boolean active) {
+        this.treeView.getTreeControl().setEnabled(active);
+    }
+
+    /** Offers the action in the context menu of the tree's revision rows, after those added before it. */
+    public void addAction(@NotNull Action action) {
+        this.treeView.addMenuProvider(new PresenterMenuProvider(this, new RevisionActionPresenter() {
+            @Override
+            public void fillMenu(@NotNull SubmenuBuilder menu, @NotNull List revisions) {
+                menu.addAction(action);
+            }
+
+            /** Opening a row is not this action's part: it is only a menu entry. */
+            @Override
+            public void open(@NotNull List revisions) {
+            }
+        }));
     }
 
     /**
@@ -259,7 +279,7 @@ public final class RevisionPanel2 implements DisposeAware {
         // The first run always counts as changed because lastHasGroups is still null, which also
         // creates summaryItem before its use below.
         changed = lastHasGroups != null && lastHasGroups == this.groups.hasGroups() ? false : true;
-        changed |= authorChanged != this.containsItemOfType(AuthorColumn.class);
+        changed |= authorChanged != this.containsItemOfType(RevisionAuthorColumn.class);
         changed |= revsChanged != this.containsItemOfType(FileCountColumn.class);
         changed |= dateChanged != this.containsItemOfType(DateColumn.class);
         changed |= trunkBranchTagChanged != this.containsItemOfType(TrunkBranchTagColumn.class);
@@ -273,9 +293,9 @@ public final class RevisionPanel2 implements DisposeAware {
             // revision column does.
             if (hasGroups) {
                 itemContainers.add(new LocationColumn(this.itemContext, true, marginWidth));
-                itemContainers.add(new RevisionColumn(this.itemContext, false, marginWidth));
+                itemContainers.add(new RevisionColumn4(this.itemContext, false, marginWidth));
             } else {
-                itemContainers.add(new RevisionColumn(this.itemContext, true, marginWidth));
+                itemContainers.add(new RevisionColumn4(this.itemContext, true, marginWidth));
             }
             if (dateChanged) {
                 itemContainers.add(new DateColumn(this.itemContext, this.environment.getDateFormatSettings()));
@@ -284,7 +304,7 @@ public final class RevisionPanel2 implements DisposeAware {
                 itemContainers.add(new TrunkBranchTagColumn(this.itemContext));
             }
             if (authorChanged) {
-                itemContainers.add(new AuthorColumn(this.itemContext));
+                itemContainers.add(new RevisionAuthorColumn(this.itemContext));
             }
             if (revsChanged) {
                 itemContainers.add(new FileCountColumn(this.itemContext));
@@ -294,12 +314,12 @@ public final class RevisionPanel2 implements DisposeAware {
             itemContainers.add(this.summaryItem);
         }
         // A default writer is used when the preferences supply no log message handler.
-        LogMessageHandler handler = this.preferences.getLogMessageHandler();
+        LogMessageHandler handler = this.preferences.getHandler();
         if (handler == null) {
             handler = new LogEntryWriter();
         }
         List groups = this.groups.getAllRevisions();
-        this.summaryItem.setLogMessageHandler(handler);
+        this.summaryItem.setFetcher(handler);
         if (changed) {
             TreeNode selection = (TreeNode) this.treeView.getRoot();
             if (selection != null) {
@@ -320,7 +340,7 @@ public final class RevisionPanel2 implements DisposeAware {
         this.holder.fireChanged();
         this.updateMessage();
         GroupExpander expander = new GroupExpander();
-        TreeSyncer.sync(this.treeView, expander, SyncMode.EXPAND);
+        TreeSyncer.syncAll(this.treeView, expander, SyncMode.EXPAND);
         this.listeners.notifyListeners(this);
     }
 
@@ -426,7 +446,7 @@ public final class RevisionPanel2 implements DisposeAware {
                 if (group.getName() != null && list.size() > 1) {
                     description.append(group.getName());
                 } else {
-                    description.append(group.getUrl().toDisplayString());
+                    description.append(group.getUrl().toDecodedString());
                 }
                 description.append(" (");
                 description.append(items.size());

@@ -97,7 +97,7 @@ public final class RevisionRangeDiffCommand extends ActionBase {
         // The diff is recursive to full depth across both URLs.
         PatchSpec spec = new PatchSpec(removed.getUrl(), removed.getItemRevision().getRevision(), added.getUrl(), added.getItemRevision().getRevision(), ChangeKind4.INFINITY, false);
         ItemRevision temp = context.getItemRevision();
-        TaskExecutor executor = TaskExecutor.create(new RevisionDiffOperation(spec, this.filter, this.options.getCompareOptions(), temp, this.cache), temp, this.cache);
+        TaskExecutor executor = TaskExecutor.create(new RevisionDiffOperation(spec, this.filter, this.options.getCompareOptions(), temp::createContext, this.cache), temp, this.cache);
         this.taskQueue.post(executor);
     }
 

@@ -30,7 +30,8 @@ final class RevisionSource2 implements WorkspaceAccessor {
   public RevisionLocation getLogEntries() {
     try {
       // The same chooser is read again on each call, so results follow its current text.
-      return session.resolveTarget(false);
+      return session.requireTarget(false);
+
     } catch (ConfigException nr) {
       return null;
     }

@@ -29,7 +29,7 @@ class RevisionWalker extends AbstractLogEntryHandler {
   @Override
   protected void handleEntry(final LogEntry2 logEntry) {
     if (this.cancelToken.isCancelled()) {
-      throw new CancelledException();
+      throw new CancelException();
     }
 
     // every 100 entries let the collector run and check whether loading was stopped
@@ -37,7 +37,7 @@ class RevisionWalker extends AbstractLogEntryHandler {
       this.visitCount = 0;
       this.collector.pulse();
       if (this.stopFlag[0]) {
-        throw new CancelledException();
+        throw new CancelException();
       }
     }
 
@@ -49,7 +49,7 @@ class RevisionWalker extends AbstractLogEntryHandler {
 
     // Loading is abandoned when the window shell has been disposed, before the model is touched.
     if (this.owner.repoInfo.getShell().isDisposed()) {
-      throw new CancelledException();
+      throw new CancelException();
     }
 
     synchronized (this.results) {

@@ -83,7 +83,10 @@ final class ScanOutput implements ScanCallback {
         }
         Sets fileState = Sets.fromFileStatus(status);
         fileBuilder.setStatus(fileState, null, null, status.isTreeConflicted());
-        fileBuilder.setUrl(status.resolve(), status.isSwitched(), false);
+        fileBuilder.setModification(ContentModification.of(status), null);
+        fileBuilder.setUrl(status.getParentInfo() != null && status.getRepoUrl() != null
+                ? status.getParentInfo().resolve(status.getRepoUrl()) : null, status.isSwitched(), false);
+        fileBuilder.setCopyFrom(status.resolve(), status.getCopyFromRevision());
         fileBuilder.setRevision(status.getRevision() >= 0 ? Long.valueOf(status.getRevision()) : null);
         fileBuilder.setState(status.getContext());
         fileBuilder.setEnabled(true);

@@ -39,7 +39,7 @@ public final class SelectionLabelUpdater implements CompletionHandler {
                 // gives an empty label.
                 Entry entry = itemList.getSingle();
                 if (entry != null) {
-                    file = entry.getPath().toFile();
+                    file = entry.getLocation().getFile();
                     svnUrl = entry.getUrl();
                     pathNode = PathCollector.collect(entry);
                 } else {
@@ -48,15 +48,15 @@ public final class SelectionLabelUpdater implements CompletionHandler {
                     pathNode = null;
                 }
             } else {
-                PathNode selectedNode = SelectionHelper.pickFirst(selection.getSelection().getSelectedItem(true));
+                PathNode selectedNode = SelectionHelper.pickFirst(selection.getSelection().getNodeSet().getNodes());
                 if (selectedNode != null) {
-                    file = selectedNode.getPath().toFile();
+                    file = selectedNode.getLocation().getFile();
                     svnUrl = selectedNode.getUrl();
                     pathNode = PathCollector.collect((SelectionItem) selectedNode);
                     if (pathNode != null) {
                         // The repository path is made relative to the collected node, so
                         // unversioned items show a path under it rather than a bare file name.
-                        repoPath = selectedNode.getPath().getRepoPath().relativeTo(pathNode.getPath().getRepoPath());
+                        repoPath = selectedNode.getPath().relativeTo(pathNode.getPath());
                     } else {
                         repoPath = null;
                     }
@@ -81,7 +81,7 @@ public final class SelectionLabelUpdater implements CompletionHandler {
         text.append("Selected ");
         // The node label is left out for unversioned paths; their URL or name carries the
         // information.
-        if (pathNode != null && !pathNode.getPath().isUnversioned()) {
+        if (pathNode != null && pathNode.isVersioned()) {
             text.append(pathNode.getLabel());
             text.append(" ");
         }
@@ -92,12 +92,12 @@ public final class SelectionLabelUpdater implements CompletionHandler {
             String defaultName = RevisionUrlFormatter.INSTANCE.formatUrl(svnUrl);
             // For unversioned paths the default formatting is added only when it differs from the
             // configured one, so the same text never appears twice.
-            if (pathNode != null && pathNode.getPath().isUnversioned() && !Objects.equals(name, defaultName)) {
+            if (pathNode != null && !pathNode.isVersioned() && !Objects.equals(name, defaultName)) {
                 text.append(", ");
                 text.append(defaultName);
             }
         } else {
-            if (pathNode != null && pathNode.getPath().isUnversioned()) {
+            if (pathNode != null && !pathNode.isVersioned()) {
                 if (repoPath != null) {
                     text.append(PathUtil.getDisplayName(repoPath));
                 } else {

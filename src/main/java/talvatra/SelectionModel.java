@@ -43,6 +43,11 @@ public class SelectionModel {
     /** What the tree shows (LogContent), when the model was created with a content source. */
     @Nullable
     private Supplier content;
+    /** View options the columns keep with this model, such as whether the needs-lock state is shown. */
+    private final PropertyStore properties = new PropertyStore();
+    /** How the quick filter matches the typed text against the labels. */
+    @NotNull
+    private FileSearchPatternType patternType = FileSearchPatternType.SECOND;
 
     protected SelectionModel() {
         this(null, null);
@@ -158,6 +163,11 @@ public class SelectionModel {
     /** While inactive the model tells its listeners nothing. */
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    @NotNull
+    public PropertyStore getProperties() {
+        return properties;
     }
 
     // ---------- content ----------
@@ -505,6 +515,8 @@ public class SelectionModel {
                 ((Runnable) listener).run();
             } else if (listener instanceof SelectionListener && view != null) {
                 ((SelectionListener) listener).onSelected(view);
+            } else if (listener instanceof CompletionHandler) {
+                ((CompletionHandler) listener).onChanged();
             }
         }
     }
@@ -521,8 +533,8 @@ public class SelectionModel {
     }
 
     /**
-     * Creates a search field that selects the first node whose label contains the typed text,
-     * ignoring case when asked to.
+     * Creates a search field that selects the first node whose label matches the typed text as
+     * the pattern type says, ignoring case when asked to.
      */
     @NotNull
     public Control createQuickFilter(@Nullable Object settings, boolean ignoreCase, @NotNull Composite parent) {
@@ -544,7 +556,7 @@ public class SelectionModel {
     private TreeNode findLabel(@NotNull RootNode node, @NotNull String text, boolean ignoreCase) {
         if (node instanceof TreeNode) {
             String label = view.labelOf(node);
-            if ((ignoreCase ? label.toLowerCase() : label).contains(text)) {
+            if (matchesLabel(ignoreCase ? label.toLowerCase() : label, text)) {
                 return (TreeNode) node;
             }
         }
@@ -555,6 +567,42 @@ public class SelectionModel {
             }
         }
         return null;
+    }
+
+    /** Whether the label matches the text in the way the pattern type says. */
+    private boolean matchesLabel(@NotNull String label, @NotNull String text) {
+        switch (patternType) {
+            case FIRST:
+                return label.startsWith(text);
+            case THIRD:
+                StringBuilder regex = new StringBuilder();
+                for (char c : text.toCharArray()) {
+                    regex.append(c == '*' ? ".*" : c == '?' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+                }
+                return label.matches(regex.toString());
+            default:
+                return label.contains(text);
+        }
+    }
+
+    /**
+     * Creates a drop-down that chooses how the quick filter matches names (FileSearchPatternType);
+     * it starts from the view settings' type and stores the chosen one there.
+     */
+    @NotNull
+    public Control createTableFilters(@NotNull ViewSettings settings, @NotNull Composite parent) {
+        org.eclipse.swt.widgets.Combo combo = new org.eclipse.swt.widgets.Combo(parent, SWT.DROP_DOWN | SWT.READ_ONLY);
+        FileSearchPatternType[] types = FileSearchPatternType.values();
+        for (FileSearchPatternType type : types) {
+            combo.add(type.toString());
+        }
+        patternType = settings.getFileSearchPatternType();
+        combo.select(patternType.ordinal());
+        combo.addListener(SWT.Selection, event -> {
+            patternType = types[combo.getSelectionIndex()];
+            settings.setFileSearchPatternType(patternType);
+        });
+        return combo;
     }
 
     /** The action that customizes the tree's columns. */
@@ -659,6 +707,8 @@ public class SelectionModel {
     }
 
     public void setPatternType(@Nullable Object patternType) {
-        parts.add(patternType);
+        if (patternType instanceof FileSearchPatternType) {
+            this.patternType = (FileSearchPatternType) patternType;
+        }
     }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +21,7 @@ public abstract class SetPropertyBaseTask implements Command {
      * Writes the value directly without reading the current one. The logged text uses the platform
      * charset.
      */
-    public static void setProperty(RepositoryLocation targetUrl, PropertyValue value, boolean force, ClientContext clientContext, ProgressMonitor2 monitor) {
+    public static void setProperty(RepositoryLocation targetUrl, PropertyValue value, boolean force, ClientContext clientContext, ProgressMonitor2 monitor) throws SubversionException {
         final String name = value.getName();
         final byte[] newValue = value.getData();
         LOG.debug("Settings property of " + targetUrl + " with '" + name + "' to '" + (newValue != null ? new String(newValue) : null) + "' (depth=" + ChangeKind4.EMPTY + ", force=" + false + ")");
@@ -37,7 +38,7 @@ public abstract class SetPropertyBaseTask implements Command {
     @Nullable
     public EdtAction execute(final ClientContext clientContext, final ExecutionContext monitor,
                              final CommandInput operation, final ProgressScope scope,
-                             final CancelToken cancel) {
+                             final CancelToken cancel) throws SubversionException {
         LOG.debug("Setting property " + propertyName + " on " + targets);
         new OperationMarker();
         final TalvaTraClient handler = clientContext.forSink(monitor.sinkFor(scope, cancel));
@@ -50,7 +51,8 @@ public abstract class SetPropertyBaseTask implements Command {
         return null;
     }
 
-    private void applyTo(RepositoryLocation targetUrl, TalvaTraClient clientContext) {
+    private void applyTo(RepositoryLocation targetUrl, TalvaTraClient clientContext) throws SubversionException {
+
         final byte[] value = clientContext.getProperty(targetUrl, propertyName, Revision.WORKING, false);
         final byte[] newValue = transform(value);
         // An unchanged value is not written, so that target is left untouched.

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.subversion.javahl.ClientException;
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -24,7 +25,8 @@ public class SetPropertyTask implements Command {
     }
 
     @Override
-    public EdtAction execute(final ClientContext clientContext, final ExecutionContext monitor, final CommandInput operation, final ProgressScope scope, final CancelToken cancel) {
+    public EdtAction execute(final ClientContext clientContext, final ExecutionContext monitor, final CommandInput operation, final ProgressScope scope, final CancelToken cancel) throws SubversionException {
+
         final List newTargets = new ArrayList();
         ChangeKind4 infinity = depth;
         boolean treatSourcesMissingAsNone = false;

@@ -30,7 +30,7 @@ public final class ShowTransactionsAction extends Action {
     protected void perform() {
         if (displayer == null) {
             FrameServices services = new FrameServicesImpl(factory, window);
-            RefreshCoordinator coordinator = new TransactionRefreshCoordinator(services.getSession(), factory.getProgressSink());
+            RefreshCoordinator coordinator = new TransactionRefreshCoordinator(services, factory.getProgressSink());
             displayer = new TransactionFrameDisplayer(services, factory, coordinator);
         }
         displayer.show(false);

@@ -68,9 +68,9 @@ public final class SingleRevisionAction extends ActionBase {
     // Not null-checked here; canApply has already required an entry target for this item.
     MergeSource source1 = sel1.getEntryTarget(item1);
     JobQueue dialogResultHandler = new ResultCallback(this, context1, sel1);
-    // The revision loader reports back through ResultCallback, which writes the outcome into the
+    // The rollback reports back through ResultCallback, which writes the outcome into the
     // session selection.
-    RevisionLoader.load(source1.getSourceUrl(), new LockInfo(item1.getUrl(), item1.getEntry().getRevision()), dialogResultHandler, displayer);
+    RevisionRollback.start(source1.getLocation(), new LockInfo(item1.getUrl(), item1.getEntry().getRevision()), dialogResultHandler, displayer);
   }
 
   @Override

@@ -143,7 +143,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
     final CacheSchedule schedule = context.getSchedule();
     long now = System.currentTimeMillis();
     // 24 * 60 * 60 * 1000 is one day in milliseconds, 86400000.
-    if (!schedule.isEnabled() || schedule.getLastCheck() > now + 24 * 60 * 60 * 1000) {
+    if (!schedule.isEnabled() || schedule.getLastCheck() + 24 * 60 * 60 * 1000 > now) {
       return;
     }
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import org.apache.subversion.javahl.ConflictResult;
+import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
 import org.jetbrains.annotations.NotNull;
@@ -30,17 +31,23 @@ public final class SolverCommand implements Command {
 
     @Override
     public EdtAction execute(ClientContext client, ExecutionContext context, CommandInput input, ProgressScope progress, CancelToken cancel) {
+        ISVNClient nativeClient = null;
         try {
             TalvaTraClient svnClient = client.forSink(context.sinkFor(progress, cancel));
+            nativeClient = svnClient.getClient();
             for (Object entry : entries) {
                 RepositoryLocation location = (RepositoryLocation) entry;
                 File file = location.getFile();
                 LOG.debug("Resolve " + file + " (" + choice + ", depth=" + depth + ")");
-                svnClient.getClient().resolve(file.getAbsolutePath(), toDepth(depth), toChoice(choice));
+                nativeClient.resolve(file.getAbsolutePath(), toDepth(depth), toChoice(choice));
                 context.report("Resolved " + location.getPathString());
             }
         } catch (SubversionException e) {
             throw new ConflictException(e);
+        } finally {
+            if (nativeClient != null) {
+                nativeClient.dispose();
+            }
         }
         return null;
     }

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 public final class SortedUrlTask extends SvnRunnable {
@@ -21,7 +22,8 @@ public final class SortedUrlTask extends SvnRunnable {
     }
 
     @Override
-    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken credentials) {
+    protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken credentials) throws SubversionException {
+
         // The URLs are sorted by the URL comparator, and any it treats as equal are merged.
         SortedSet set = new TreeSet(new UrlComparator());
         set.addAll(this.urls);

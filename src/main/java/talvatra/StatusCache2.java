@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -122,6 +123,9 @@ public final class StatusCache2 implements StatesProcessor {
             StatusEntry2 entry;
             try {
                 entry = fetchEntry(path, indexQueue, cache, excludeFilter, entryCache, clientFactory);
+            } catch (IOException e) {
+                log.warn("Could not refresh " + path, e);
+                entry = null;
             } finally {
                 clientFactory.dispose();
             }
@@ -160,7 +164,7 @@ public final class StatusCache2 implements StatesProcessor {
                             CacheSession cache,
                             ExcludeFilter excludeFilter,
                             TimedCache entryCache,
-                            ClientFactory clientFactory) {
+                            ClientFactory clientFactory) throws IOException {
         SvnPath svnPath = SvnPath.fromFile(path);
         FileStates parentStates = cache.getParentStates(svnPath);
 
@@ -195,7 +199,7 @@ public final class StatusCache2 implements StatesProcessor {
     FileStates lookupEntry(FileStates parentStates, File path,
                            RefreshScheduler indexQueue,
                            CacheSession cache,
-                           ExcludeFilter excludeFilter) {
+                           ExcludeFilter excludeFilter) throws IOException {
         if (parentStates != null) {
             // states already cached
             return parentStates;
@@ -304,7 +308,8 @@ public final class StatusCache2 implements StatesProcessor {
     }
 
     private static @Nullable
-    FileStates refreshEntry(FileStates states, File path, RefreshScheduler indexQueue, CacheSession cache) {
+    FileStates refreshEntry(FileStates states, File path, RefreshScheduler indexQueue, CacheSession cache) throws IOException {
+
         // Only UNINDEXED or SPLIT states need the high-priority refresh; the lock serializes that
         // check and the scheduling.
         synchronized (indexLock) {

@@ -113,7 +113,7 @@ public final class StatusColumn extends AbstractLabelRenderer {
 			sink.append(remoteState.getLabel());
 			sink.append(".");
 		}
-		DirectoryInfoFormatter.writeDetails(entry, sink);
+		DirectoryInfoFormatter.appendInheritedProperties(entry, sink);
 	}
 
 	/**

@@ -38,6 +38,13 @@ public enum StatusKind {
         this.change = change;
     }
 
+    /** The kind's name as the commit list shows it, such as "Added" or "Out of date". */
+    @NotNull
+    public String getText() {
+        String words = name().replace('_', ' ').toLowerCase();
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
+
     /** The change a committable item of this kind records; null for items that are no change. */
     @Nullable
     public StatusChange getChange() {

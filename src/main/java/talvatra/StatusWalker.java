@@ -237,10 +237,25 @@ final class StatusWalker {
         } else {
             long size = file.isFile() ? file.length() : -1L;
             long localTime = file.exists() ? file.lastModified() : -1L;
-            handler.onStatus(new RemoteStatus2(root, path, state, status.getRevisionNumber(), baseRevision, null, null, size, size,
+            RepoPath copyFrom = null;
+            Long copyFromRevision = null;
+            if (status.isCopied()) {
+                try {
+                    Info info = client.getInfo(file);
+                    String copyFromUrl = info.getCopyFromUrl();
+                    if (copyFromUrl != null && repositoryRoot != null && copyFromUrl.startsWith(repositoryRoot)) {
+                        copyFrom = RepoPath.parse(copyFromUrl.substring(repositoryRoot.length()));
+                        copyFromRevision = Long.valueOf(info.getCopyFromRev());
+                    }
+                } catch (SubversionException e) {
+                    LOG.warn("Could not read the copy source of " + file, e);
+                }
+            }
+            handler.onStatus(new RemoteStatus2(root, path, state, status.getRevisionNumber(), baseRevision, copyFrom, null, size, size,
                     status.getLastCommitAuthor(), Boolean.valueOf(status.isLocked()), repositoryPath, null, null,
                     status.isSwitched(), ignored, versioned, status.isConflicted(), status.getTextStatus(),
-                    status.getPropStatus(), status.getLocalLock(), status, status.getLastChangedDateMicros() / 1000L, localTime));
+                    status.getPropStatus(), status.getLocalLock(), status, status.getLastChangedDateMicros() / 1000L, localTime,
+                    copyFromRevision));
         }
     }
 

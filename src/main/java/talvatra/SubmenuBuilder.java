@@ -50,6 +50,10 @@ public class SubmenuBuilder {
 
     /** Adds an item that runs the action; it shows the action's title, state and check mark. */
     public void addAction(@NotNull Action action) {
+        if (action.getSubmenu() != null) {
+            addSubmenu(null, action.getName() != null ? action.getName() : "", action.getSubmenu());
+            return;
+        }
         MenuItem item = new MenuItem(menu(), action.isChecked() ? SWT.CHECK : SWT.PUSH);
         item.setText(action.getName() != null ? action.getName() : "");
         item.setEnabled(enabled && action.isEnabled());

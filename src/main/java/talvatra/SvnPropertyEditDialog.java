@@ -28,9 +28,9 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 	private byte[] binaryValue;
 
 	public static void applyProperty(final NodeKindType target, final String propertyValue, final String name, final String value,
-	                                 @Nullable final RevisionInfo revisionInfo, final boolean force) {
+	                                 @Nullable final PropertyProvider revisionInfo, final boolean force) {
 
-		PropertyWriter.setProperty(propertyValue, target, name, value, force, revisionInfo);
+		PropertyValidator.createProperty(propertyValue, target, name, value, force, revisionInfo);
 	}
 
 	public SvnPropertyEditDialog(final boolean editing, final String propertyValue, final Collection existingProperties, final NodeKindType target,

@@ -207,6 +207,14 @@ public class TalvaTraClient implements SessionFactory {
         this.copyFileInternal(toUrl(from), toUrl(to), PathUtil.toPath(file), ignoreExternals);
     }
 
+    /** Puts the unversioned target under version control (with its unversioned parents), to the given depth. */
+    public void scheduleAdd(@NotNull WorkingCopyTarget target, RecursionMode mode) throws SubversionException {
+        this.execute((client, handler) -> {
+            client.add(PathUtil.toPath(target.getFile()), RecursionMapper.toDepth(mode), false, false, false, true);
+            return null;
+        });
+    }
+
     public void add(@NotNull WorkingCopyTarget target, boolean force, boolean keepLocal) throws SubversionException {
         this.add(target.getFile(), force, keepLocal);
     }

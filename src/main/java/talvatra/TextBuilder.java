@@ -102,7 +102,7 @@ public final class TextBuilder implements ProgressSink2 {
     }
 
     @Nullable
-    private static Color colorOf(MessageType style, Display display) {
+    static Color colorOf(MessageType style, Display display) {
         switch (style) {
             case SECONDARY:
             case DETAIL:

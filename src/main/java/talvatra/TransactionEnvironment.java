@@ -188,6 +188,11 @@ public final class TransactionEnvironment implements LogEnvironment {
     }
 
     @Override
+    public SettingsStore getSecretStore() {
+        return shared.getSecretStore();
+    }
+
+    @Override
     public ViewContext getPropertyService() {
         return shared.getPropertyService();
     }

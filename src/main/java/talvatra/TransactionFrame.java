@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView, FileRange, Repository, SettingsListener {
+public final class TransactionFrame extends BaseFrame implements SelectionSource, WorkingCopyHolder, LogTarget, RefreshRequester, ReloadableView, ViewHost, SettingsManager, ItemHost, ChangeListener, WatchedLocationsView, FileRange, Repository, SettingsListener, ViewSettingsSource, RevisionNavigator, UrlConfigurator, FrameModel {
   /**
    * Seconds of focus before entries count as seen: from 1 to 86400, default 5.
    */
@@ -50,6 +50,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   TransferPanel statusBar;
   private DetailsPanel detailsPanel;
   private TransactionFrame2 layoutManager;
+  /** Set when the watched locations were configured anew, so that the next refresh reads them. */
+  private boolean configurationChanged;
 
   @Nullable
   public static ActionBase create(DetailsPanel detailsPanel, RefreshRequester refresher, MessageTextPanelFactory messageFactory, LogCache holder, ChangeNotifier changeNotifier, DialogDisplayer eventBus) {
@@ -95,8 +97,9 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   @NotNull
   protected Composite createContent(@NotNull Composite composite) {
     Composite content = SwtUtil.createComposite(composite);
-    SelectionTracker groups = new SelectionTracker(this.context.getEvents());
-    this.tableController = new RevisionPanel2(this.filterState, this.changeSetHolder, groups, this, new AddedLogSource(), this, null, this, this.context.getLayoutsConfig(), this.context.getFactoryHolder(), content);
+    // No working copy is bound to this window, so the lists are shown as unrelated to one.
+    ChangeStateResolver groups = new ChangeStateResolver(new RevisionIndex(), Collections::emptySet, this.context.getApplication(), false);
+    this.tableController = new RevisionPanel2(this.filterState, this.changeSetHolder, groups, this, new AddedLogSource(), this, null, this, null, this.context.getFactoryHolder(), content);
     this.tableController.setActive(true);
     AddWatchedLocationAction.create(this.tableController.getTreeView(), this, this.sessionController, this.eventBus).setWatchedLocations(this.context.getSession().getWatchedLocations());
     this.toolbarHolder.setControl(this.tableController.getControl());
@@ -117,7 +120,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   @Override
   protected void initContent(Shell shell) {
     // Needs tableController and detailsPanel, so it must run after createContent.
-    this.layoutManager = new TransactionFrame2(this, this, this.detailsPanel, this.settings, this.eventBus, this, this.changeSetHolder.createLayouts(this.tableController, this.detailsPanel), this.refreshCoordinator, this.progressMonitor, this.toolbarHolder, this.toolbarHolder, this.dataProvider, this.context, this.sessionController, this);
+    this.layoutManager = new TransactionFrame2(this, this, this.detailsPanel, this.settings, this.eventBus, this, this.changeSetHolder.createLayoutItems(this.tableController, (ActionContext) this.context.getState()), this.refreshCoordinator, this.progressMonitor, this.toolbarHolder, this.toolbarHolder, this.dataProvider, this.context, this.sessionController, this);
     this.tableController.addAction(this.layoutManager.getTransactionsListAction());
     this.tableController.addAction(this.layoutManager.getConfigureAction());
     this.layoutManager.initialize();
@@ -232,7 +235,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   public void refresh(RefreshKind reason, boolean force) {
     // A forced refresh is forwarded only while the filter is active; non-forced refreshes are
     // always forwarded.
-    if (this.filterState.isActive() || !force) {
+    if (this.filterState.isActive() || !force || this.configurationChanged) {
+      this.configurationChanged = false;
       this.refreshCoordinator.refresh(this, reason, true);
     }
   }
@@ -282,6 +286,48 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   @Override
   public void settingsChanged() {
     refresh(RefreshKind.LAYOUT, false);
+  }
+
+  /** Only the configuration flag is known: it makes the next refresh read the logs anew. */
+  @Override
+  public void setProperty(@NotNull FrameModelProperty property, boolean value) {
+    if (property == FrameModelProperty.CONFIGURATION) {
+      this.configurationChanged = value;
+    }
+  }
+
+  /** The columns and details the revisions panel shows, as the user set them. */
+  @Override
+  @NotNull
+  public DisplaySettings getDisplaySettings() {
+    return this.context.getSession().getDisplaySettings();
+  }
+
+  /** The revisions wait for the log cache while some watched URL is not cached yet. */
+  @Override
+  public boolean isIndexRequired() {
+    return !this.context.getTransactionCache().getUncachedUrls().isEmpty();
+  }
+
+  /** The index is the log cache, whose dialog opens. */
+  @Override
+  public void navigateTo(@NotNull NavigationTarget target, boolean focus) {
+    Action logCache = this.layoutManager.getActionRegistry().getAction(TransactionFrameKeys.LOG_CACHE);
+    if (logCache != null) {
+      logCache.execute();
+    }
+  }
+
+  /** No location is watched yet. */
+  @Override
+  public boolean isUnconfigured() {
+    return this.context.getSession().getWatchedLocations().getLocations().isEmpty();
+  }
+
+  /** Opens the page where the watched locations are set up. */
+  @Override
+  public void configure() {
+    this.layoutManager.getConfigureAction().execute();
   }
 
   @Override

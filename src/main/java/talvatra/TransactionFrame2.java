@@ -127,6 +127,11 @@ final class TransactionFrame2 extends AbstractFrameActions {
         return this.viewModel;
     }
 
+    /** The window's details view, the View entry, which is told when the window closes. */
+    public TransactionsViewAction getDetailsView() {
+        return this.viewModel;
+    }
+
     public Action getTransactionsListAction() {
         return this.transactionsListAction;
     }

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs the refreshes of the transactions windows one after another on the program's background
- * queue: reads the recent log of each watched location and hands the entries, by location name,
- * to the window on the UI thread.
+ * queue: reads the recent log of each watched location and hands its change lists, by location
+ * group with the group's URL, to the window on the UI thread.
  */
 public final class TransactionRefreshCoordinator implements RefreshCoordinator {
 
@@ -22,14 +22,17 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
     @NotNull
     private final TransactionStore store;
     @NotNull
+    private final FrameServices services;
+    @NotNull
     private final ProgressSink background;
     /** The views that are open; a refresh that ends after its view closed is dropped. */
     private final Set views = new HashSet();
     /** What the last refresh of each view found: its entries and their locations, by view. */
     private final Map lastResults = new HashMap();
 
-    public TransactionRefreshCoordinator(@NotNull TransactionStore store, @NotNull ProgressSink background) {
-        this.store = store;
+    public TransactionRefreshCoordinator(@NotNull FrameServices services, @NotNull ProgressSink background) {
+        this.store = services.getSession();
+        this.services = services;
         this.background = background;
     }
 
@@ -51,6 +54,8 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
         }
         final List ranges = new ArrayList(store.getLocations().getRanges());
         final RefreshSource source = view.createRefreshSource();
+        final HistoryCache caches = services.getLogCache();
+        final TagBranchLayouts layouts = services.getLayoutsConfig();
         background.submit(() -> {
             Map logEntries = new HashMap();
             Map locations = new HashMap();
@@ -62,9 +67,10 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
                         if (range.getRoot() == null) {
                             continue;
                         }
+                        LocationGroup group = new LocationGroup(range.getName(), range.getRoot());
                         try {
-                            logEntries.put(range.getName(), readLog(client, range));
-                            locations.put(range.getName(), range);
+                            logEntries.put(group, readLog(client, range, new WatchedLogSource(group, caches), layouts));
+                            locations.put(group, range.getRoot());
                         } catch (RuntimeException e) {
                             LOG.warn("Could not read the log of " + range.getRoot() + ": " + e.getMessage());
                         }
@@ -84,15 +90,34 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
         });
     }
 
-    /** The entries of the range's period, newest first, at most its revision limit. */
+    /** The change lists of the range's period, newest first, at most its revision limit. */
     @NotNull
-    private static List readLog(@NotNull ClientContext client, @NotNull RevisionRangeSettings range) {
+    private static List readLog(@NotNull ClientContext client, @NotNull RevisionRangeSettings range, @NotNull LogSource source, @NotNull TagBranchLayouts layouts) {
         LogFetcher fetcher = client.getRepository(range.getRoot());
         long head = fetcher.getLatestRevision();
         Calendar since = Calendar.getInstance();
         since.add(Calendar.DAY_OF_MONTH, -range.getDisplayRange().getPeriodDays());
-        long first = Math.max(0, fetcher.getRevisionAtDate(since.getTime()));
-        return fetcher.getLogEntries(range.getRoot(), head, first, range.getDisplayRange().getRevisionUpperLimit());
+        // The revision at the date was committed before the period began.
+        long first = Math.max(0, fetcher.getRevisionAtDate(since.getTime())) + 1;
+        List entries = new ArrayList();
+        if (first <= head) {
+            SvnUrl repositoryRoot = fetcher.getRootUrl();
+            int limit = range.getDisplayRange().getRevisionUpperLimit();
+            fetcher.logPaths(null, Long.valueOf(head), Long.valueOf(first), null, true, false, false, null, new LogEntryForwarder(entry -> {
+                if (limit <= 0 || entries.size() < limit) {
+                    entries.add(new LogEntry2(entry, repositoryRoot));
+                }
+            }) {
+                /** Known, so that the entries carry their changed paths. */
+                @Override
+                protected SvnUrl getRootUrl() {
+                    return repositoryRoot;
+                }
+            });
+        }
+        RevisionCache2 changes = new RevisionCache2();
+        changes.putChanges(source, entries, range.getRoot(), layouts);
+        return changes.getChanges(source);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class TransactionSeenRevisions implements Persistable {
     }
 
     /**
-     * Marks the shown entries as seen: the log entries of each group, a list of {@link LogEntry2}s,
-     * raise the seen mark of their repository to their highest revision.
+     * Marks the shown entries as seen: the entries of each group, {@link ChangeList}s (or
+     * {@link LogEntry2}s), raise the seen mark of their watched root to their highest revision.
      */
     public synchronized void setLogEntries(@NotNull Map logEntries) {
         for (Object group : logEntries.values()) {
@@ -34,13 +34,14 @@ public final class TransactionSeenRevisions implements Persistable {
                 continue;
             }
             for (Object item : (List) group) {
-                if (!(item instanceof LogEntry2)) {
+                if (!(item instanceof LogEntry2) && !(item instanceof ChangeList)) {
                     continue;
                 }
-                LogEntry2 entry = (LogEntry2) item;
-                Long mark = (Long) seen.get(entry.getUrl());
-                if (entry.getUrl() != null && (mark == null || mark.longValue() < entry.getRevision())) {
-                    seen.put(entry.getUrl(), Long.valueOf(entry.getRevision()));
+                LogEntry2 entry = item instanceof ChangeList ? ((ChangeList) item).getEntry() : (LogEntry2) item;
+                SvnUrl root = item instanceof ChangeList ? ((ChangeList) item).getRootUrl() : entry.getUrl();
+                Long mark = (Long) seen.get(root);
+                if (root != null && (mark == null || mark.longValue() < entry.getRevision())) {
+                    seen.put(root, Long.valueOf(entry.getRevision()));
                 }
             }
         }

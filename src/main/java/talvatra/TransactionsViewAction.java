@@ -25,6 +25,11 @@ final class TransactionsViewAction extends Action {
         execute();
     }
 
+    /** The window closed: the entry can no longer refresh its details. */
+    public void onClose() {
+        setEnabled(false);
+    }
+
     @Override
     protected void perform() {
         // The cache summary is read anew the next time it is asked for.

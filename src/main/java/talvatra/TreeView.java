@@ -251,7 +251,7 @@ public class TreeView implements TreeSelectionSource {
             return ((ItemRenderer) renderer).label(node);
         }
         Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : node;
-        return String.valueOf(value);
+        return renderer instanceof ValueConverter ? ((ValueConverter) renderer).getText(value) : String.valueOf(value);
     }
 
     private void rebuild() {

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,7 +59,7 @@ final class TwoSourceMergeCommand implements MergeCommand {
     }
 
     @Override
-    public EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) {
+    public EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) throws SubversionException {
         ProgressSink mergeContext = createMergeContext(executionContext, scope, cancelToken);
         performMerge(client, workingCopy, mergeSpec, recordOnly, force, skipMergeInfo, false, mergeContext);
         executionContext.report(workingCopy.getDisplayName() + " successfully merged.");
@@ -71,7 +72,7 @@ final class TwoSourceMergeCommand implements MergeCommand {
      * exactly what was previewed.
      */
     @Override
-    public PreviewResult preview(ClientContext client, ExecutionContext executionContext, ProgressScope scope, CancelToken cancelToken) {
+    public PreviewResult preview(ClientContext client, ExecutionContext executionContext, ProgressScope scope, CancelToken cancelToken) throws SubversionException {
         // perform the merge in preview mode
         PatchSpec patchSpec = mergeSpec.getSpec();
         Long fromRevision = resolveRevision(patchSpec.getFromLocation(), patchSpec.getFromRevision(), client);
@@ -111,7 +112,8 @@ final class TwoSourceMergeCommand implements MergeCommand {
         }
     }
 
-    private static void performMerge(ClientContext client, RepositoryLocation workingCopy, PatchRequest mergeSpec, boolean recordOnly, boolean force, boolean skipMergeInfo, boolean dryRun, ProgressSink sink) {
+    private static void performMerge(ClientContext client, RepositoryLocation workingCopy, PatchRequest mergeSpec, boolean recordOnly, boolean force, boolean skipMergeInfo, boolean dryRun, ProgressSink sink) throws SubversionException {
+
         PatchSpec patchSpec = mergeSpec.getSpec();
         SvnUrl fromUrl = patchSpec.getFromLocation();
         SvnUrl toUrl = patchSpec.getToLocation();

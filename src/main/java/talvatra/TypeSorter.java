@@ -3,22 +3,22 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Column for directory versus file, shown using the MODIFIED and UNCHANGED labels.
+ * Column of whether an entry's properties changed, shown using the MODIFIED and UNCHANGED labels.
  */
 final class TypeSorter extends ColumnSorter {
 	public TypeSorter() {
-		super(Resources.typeColumn());
+		super(Localizer.localize("Properties"));
 	}
 
 	public String getValue(@NotNull final ChangeEntry entry) {
-		return entry.getItemRevision().isDirectory() ? ChangeKind2.MODIFIED.getLabel() : ChangeKind2.UNCHANGED.getLabel();
+		return entry.getState().arePropsChanged() ? ChangeKind2.MODIFIED.getLabel() : ChangeKind2.UNCHANGED.getLabel();
 	}
 
 	public int compareValues(@NotNull final ChangeEntry entry, @NotNull final ChangeEntry other, final boolean ascending) {
-		// Compares the directory flags, so files (false) sort before directories (true) in
+		// Compares the property flags, so unchanged (false) sorts before changed (true) in
 		// ascending order.
-		final int compare = Comparisons.compareObjects(Boolean.valueOf(entry.getItemRevision().isDirectory()),
-				Boolean.valueOf(other.getItemRevision().isDirectory()));
+		final int compare = Comparisons.compareObjects(Boolean.valueOf(entry.getState().arePropsChanged()),
+				Boolean.valueOf(other.getState().arePropsChanged()));
 		return Comparisons.applyOrder(compare, ascending);
 	}
 

@@ -16,16 +16,14 @@ public final class UpdateRevisionsOperation extends SvnRunnable {
       (LockInfo request, ClientContext context, ProgressScope progressScope,
        AuthCredentials2 cancellable, LogCache client, Boolean refresh,
        DialogDisplayer dialogDisplayer) {
-    RevisionCache cache = client.open(request.getPath(), request.getPath(), context,
+    LogCache cache = client.open(request.getPath(), request.getPath(), context,
         dialogDisplayer,
-        true, true, false).getCache();
-
-    LogCacheProgressListener listener = new LogCacheProgressListener(progressScope, cancellable, "Updating revision");
+        true, true, false);
 
     progressScope.setText(Localizer.translate("Querying repository"));
 
-    cache.fetch(cache.resolve(request.getPath()), new DelegatingLogEntryHandler(context, cancellable), listener,
-        request.getRevision(), refresh);
+    cache.rebuild(new DelegatingLogEntryHandler(context, cancellable), progressScope, cancellable,
+        request.getRevision(), Boolean.TRUE.equals(refresh));
   }
 
   public UpdateRevisionsOperation(LockInfo  request,

@@ -15,14 +15,12 @@ public final class UsernamePanel implements ValidatingPanel {
     private TextField nameField;
     private PasswordField textField;
     private CheckBox checkBox;
-    private final HostKeyStoreFactory userModel;
     private String value;
     private boolean enabled;
 
     public UsernamePanel(String usernameLabel, @NotNull DialogDisplayer parent) {
         this.enabled = true;
         this.name = usernameLabel;
-        this.userModel = HostKeyStoreFactory.create(parent);
     }
 
     @Override
@@ -97,8 +95,8 @@ public final class UsernamePanel implements ValidatingPanel {
     }
 
     /**
-     * Always calls parent.run exactly once, either directly or through store. The password is
-     * stored only when the panel is active and the checkbox is ticked.
+     * Always calls parent.run exactly once. The password is marked for the password store only
+     * when the panel is active and the checkbox is ticked.
      */
     public void fetchValue(Secret dialogFactory, Continuation parent) {
         if (!this.enabled || this.optionPanel != null && !this.optionPanel.isSelected()) {
@@ -109,7 +107,8 @@ public final class UsernamePanel implements ValidatingPanel {
             if (!this.checkBox.isChecked()) {
                 parent.run();
             } else {
-                dialogFactory.store(this.userModel, parent);
+                dialogFactory.setStored(true);
+                parent.run();
             }
         }
 

@@ -18,4 +18,9 @@ final class WindowFactory implements WindowFactoryApi {
         // The returned binder must bind a builder before the window is used.
         return new DialogBinder(this, window);
     }
+
+    @Override
+    public OptionSet2 getOptionSet() {
+        return this.context.getOptionSet();
+    }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -17,7 +18,8 @@ public class WorkingCopyCheckCommand implements Command {
 
     @Override
     @Nullable
-    public final EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) {
+    public final EdtAction execute(ClientContext client, ExecutionContext executionContext, CommandInput input, ProgressScope scope, CancelToken cancelToken) throws SubversionException {
+
         scope.setText(Localizer.localize("Checking working copy for modifications"));
         try {
             WorkingCopyStatus.collectPathStatus(workingCopy.getLocation().getFile(), true, ChangeKind4.UNKNOWN, new ChangeAbortListener(this), client, StatusOptions.DEFAULT);

@@ -25,9 +25,10 @@ public interface WorkingCopyHolder {
         return getResult();
     }
 
+    /** The last name of the chain: a holder that implements none of the four fails here instead of looping. */
     @NotNull
     default ItemRevision getResult() {
-        return getItemRevision();
+        throw new IllegalStateException(getClass().getName() + " implements none of the access methods");
     }
 
     @NotNull

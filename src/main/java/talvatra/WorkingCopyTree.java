@@ -79,10 +79,11 @@ public final class WorkingCopyTree implements ItemFilter {
     public ScanFields collectEntries() {
         Environment.check();
         List children = new ArrayList();
-        List items = model.getItems().getAll();
+        CheckList table = model.getFileTable();
+        List items = table != null ? table.getColumns() : new ArrayList();
         Iterator itr = items.iterator();
         while (itr.hasNext()) {
-            ListItem listItem = (ListItem) itr.next();
+            Object listItem = itr.next();
             if (listItem instanceof ScanItem) {
                 children.add(listItem);
             }

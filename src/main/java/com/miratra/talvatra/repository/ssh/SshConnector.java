@@ -29,7 +29,7 @@ import talvatra.MessageDialogs;
 import talvatra.Secret;
 import talvatra.StringUtils;
 
-final class SshConnector implements ConnectionFactory {
+public final class SshConnector implements ConnectionFactory {
 
   private static final Logger log = LoggerFactory.getLogger("talvatra.ssh.client.ui");
 

@@ -1,0 +1,210 @@
+package talvatra;
+
+import java.io.File;
+
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The application as the shell integration reaches it: the program's settings, licence and background queue from the project factory, and the main project window with its tools, which the shell's windows open from. */
+final class ApplicationShellContext implements ShellContext {
+
+    @NotNull
+    private final ProjectFactory factory;
+    @NotNull
+    private final ProjectWindow window;
+    private final ShellProjectRegistry projects;
+    private final CacheSchedule schedule = new CacheSchedule();
+    private final MenuNames menuNames = new MenuNames();
+    private final ShellStates states = new ShellStates();
+    private final ShellSshRelay sshRelay;
+    private final ProjectViewServices viewServices;
+    private final CheckoutService checkoutService;
+    /** Made on first use, on the UI thread. */
+    @Nullable
+    private ShowTransactionsAction transactions;
+
+    ApplicationShellContext(@NotNull ProjectFactory factory, @NotNull ProjectWindow window) {
+        this.factory = factory;
+        this.window = window;
+        this.projects = new ShellProjectRegistry(factory.getProjectRegistry());
+        this.sshRelay = new ShellSshRelay(factory.getSshSettings());
+        this.viewServices = new ProjectViewServices(window, factory, window.getDialogDisplayer());
+        this.checkoutService = new CheckoutService(factory.getSettingsStore().getProjectDefaults(), viewServices);
+    }
+
+    /** The file states the shell is answered with; the same object follows the shell's requests as the session. */
+    @NotNull
+    ShellStates getStates() {
+        return states;
+    }
+
+    @Override
+    @NotNull
+    public CheckoutService getCheckoutService() {
+        return checkoutService;
+    }
+
+    @Override
+    @NotNull
+    public ViewContext getViewContext() {
+        return factory.getLicense();
+    }
+
+    @Override
+    @NotNull
+    public CommitOptions getCommitOptions() {
+        return window.getProjectTools().getCommitOptions();
+    }
+
+    @Override
+    @NotNull
+    public CommitSettings getCommitSettings() {
+        return factory.getCommitSettings();
+    }
+
+    @Override
+    @NotNull
+    public MenuNames getMenuNames() {
+        return menuNames;
+    }
+
+    @Override
+    @NotNull
+    public ProjectRegistry getRepositoryCache() {
+        return projects;
+    }
+
+    /** Set by the "shellIntegration.createProjectIfMissing" property, on by default. */
+    @Override
+    public boolean isCreateIfMissing() {
+        return Constants.getBoolean("shellIntegration.createProjectIfMissing", true);
+    }
+
+    @Override
+    @NotNull
+    public CacheSchedule getSchedule() {
+        return schedule;
+    }
+
+    @Override
+    @NotNull
+    public Session getSession() {
+        return states;
+    }
+
+    @Override
+    @NotNull
+    public SshRelay getHistoryCache() {
+        return sshRelay;
+    }
+
+    @Override
+    @NotNull
+    public ProgressSink getExecutor() {
+        return factory.getProgressSink();
+    }
+
+    @Override
+    @NotNull
+    public ConnectionErrorListener getCacheStatus() {
+        return window.getProjectTools().getConnectionListener();
+    }
+
+    @Override
+    @NotNull
+    public LogEnvironment getLogEnvironment() {
+        return window.getProjectTools();
+    }
+
+    /** The branch and tag layouts are the program's; the working copy is the command's. */
+    @Override
+    @NotNull
+    public RepositoryContext3 getRepositoryContext(@NotNull FileCommandContext command) {
+        LocationResolver resolver = factory::getTagBranchLayouts;
+        WorkingCopyHolder holder = new WorkingCopyHolder() {
+            @Override
+            @NotNull
+            public ItemRevision getItemRevision() {
+                return command.wrap(command);
+            }
+        };
+        SettingsStore2 settings = factory.getSettingsStore();
+        return new RepositoryContext3(resolver, holder, window, settings.getLogCache(), settings.getPasswords(), settings.getUiSettings(), null,
+                LoggerFactory.getLogger("talvatra.shell.repository"), factory.getProgressSink());
+    }
+
+    @Override
+    @NotNull
+    public WindowFactoryApi getWindowFactory() {
+        return window.getWindowFactory();
+    }
+
+    /** Message fields in the project window's text style; nothing of their edits is kept. */
+    @Override
+    @NotNull
+    public MessageTextPanelFactory getMessageFactory() {
+        ChangeCallback edits = () -> {
+        };
+        return DefaultMessageTextPanelFactory.create(edits, viewServices);
+    }
+
+    @Override
+    @NotNull
+    public ContextFactory getContextFactory() {
+        return viewServices;
+    }
+
+    @Override
+    @NotNull
+    public ProjectDefaultsFile getProjectDefaults() {
+        return factory.getSettingsStore().getProjectDefaults();
+    }
+
+    @Override
+    @NotNull
+    public CredentialsStore getCredentialsStore() {
+        return factory.getSshSettings();
+    }
+
+    @Override
+    public void exit() {
+        factory.getApplication().exit();
+    }
+
+    /** A new repository browser window on the repository of the main window's working copy. */
+    @Override
+    public void openRepositoryBrowser() {
+        RepositoryBrowserAction.create(new ApplicationBrowserContext(factory, window, viewServices)).execute();
+    }
+
+    /** One transactions window: a second request brings it to the front. */
+    @Override
+    public void openTransactions() {
+        if (transactions == null) {
+            transactions = new ShowTransactionsAction(factory, window);
+        }
+        toFront();
+        transactions.execute();
+    }
+
+    /** A directory of a known project (or, when allowed, of a working copy of none) opens that project in the main window; the window work runs on the UI thread. */
+    @Override
+    public void openFrame(@Nullable File directory) {
+        Project project = directory != null ? projects.get(directory, isCreateIfMissing()) : null;
+        Environment.invokeLater(() -> {
+            if (project != null) {
+                window.reloadProject(project, null);
+            }
+            toFront();
+        });
+    }
+
+    private void toFront() {
+        Shell shell = window.getDialogDisplayer().getShell();
+        if (shell != null && !shell.isDisposed()) {
+            shell.setMinimized(false);
+            shell.forceActive();
+        }
+    }
+}
