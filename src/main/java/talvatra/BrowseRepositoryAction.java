@@ -26,7 +26,7 @@ public final class BrowseRepositoryAction extends Action {
 
   @Nullable
   public static BrowseRepositoryAction createIfAvailable(Project project) {
-    if (!project.getWorkspaceInfo().getOptions().isAvailable()) {
+    if (!project.getWorkspaceInfo().getRepositorySettings().isAvailable()) {
       return null;
     }
 

@@ -23,6 +23,12 @@ public interface ChangeListModel {
     @NotNull
     List getMultipleEntries();
 
+    /** The entries of the list: those of the single-change list for one change, of the multiple-change list otherwise. */
+    @NotNull
+    default List getItems() {
+        return size() == 1 ? getSingleEntries() : getMultipleEntries();
+    }
+
     /** Makes the entry the selected change. */
     void select(@NotNull Entry entry);
 

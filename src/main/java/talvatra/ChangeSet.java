@@ -51,6 +51,15 @@ public class ChangeSet extends AbstractCollection {
         return new ChangeSet(items);
     }
 
+    /**
+     * The top item of a new change-set tree for the directory, or null when the directory does not
+     * lie at or below the root.
+     */
+    @Nullable
+    public static NodeItem forNode(@NotNull PathNode node, @NotNull RepoPath root) {
+        return root.isAncestorOf(node.getPath()) ? new DirectoryChangeItem(new ChangeSetInfo(), node, null) : null;
+    }
+
     @NotNull
     public Collection getItems() {
         return Collections.unmodifiableCollection(this.items);

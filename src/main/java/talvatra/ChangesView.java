@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -146,6 +147,37 @@ public class ChangesView extends TreeViewBase implements SettingsListener {
         showToggle.addChangeHandler(completionHandler);
         // Applied once at once so the panel matches the toggle's current state before any change.
         completionHandler.complete();
+    }
+
+    public boolean hasSelection() {
+        return getSelectedItem() != null;
+    }
+
+    /**
+     * The selected entry as a list, when it is a file (files) or a directory (directories) and,
+     * unless unchanged is set, when its status is a change; an empty list otherwise.
+     */
+    @NotNull
+    public List getSelectedEntries(boolean files, boolean directories, boolean unchanged) {
+        Object selected = getSelectedItem();
+        if (!(selected instanceof Entry)) {
+            return Collections.emptyList();
+        }
+        Entry entry = (Entry) selected;
+        boolean kindMatches = (files && entry.isFile()) || (directories && entry.isDirectory());
+        return kindMatches && (unchanged || visibleStatuses.contains(entry.getStatus())) ? Collections.singletonList(entry) : Collections.emptyList();
+    }
+
+    /**
+     * The change list (ChangeListModel) the selection lies in, as a list; a list without changes
+     * counts only when empty is set.
+     */
+    @NotNull
+    public List getSelectedChangeLists(boolean empty) {
+        if (changeList == null || !hasSelection() || (!empty && changeList.size() == 0)) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(changeList);
     }
 
     public void setChangeList(@NotNull ChangeListModel changeList) {

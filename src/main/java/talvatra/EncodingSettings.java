@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** How the text of a file is encoded: its charset and, when its properties give one, its line terminator. */
-public final class EncodingSettings {
+public final class EncodingSettings implements Source {
     private final String charset;
     @Nullable
     private final String lineTerminator;
@@ -16,6 +16,13 @@ public final class EncodingSettings {
 
     @NotNull
     public String getCharset() {
+        return charset;
+    }
+
+    /** The charset, as the encoding of a compare side. */
+    @Override
+    @NotNull
+    public String getEncoding() {
         return charset;
     }
 

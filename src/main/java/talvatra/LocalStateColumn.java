@@ -54,10 +54,10 @@ public final class LocalStateColumn extends SimpleColumn {
 			buf.append("(");
 			// Builds e.g. "Conflict(Content, Tree)"; a trailing ", " is trimmed so
 			// "Conflict(Content)" stays well formed.
-			if (entry.getPropertyModification() == PropertyModification.CONTENT) {
+			if (entry.getContentModification() == ContentModification.CONTENT || entry.getContentModification() == ContentModification.CONTENT_AND_PROPERTIES) {
 				buf.append("Content, ");
 			}
-			if (entry.getContentModification() == ContentModification.PROPERTIES) {
+			if (entry.getPropertyModification() == PropertyModification.PROPERTIES || entry.getPropertyModification() == PropertyModification.CONTENT_AND_PROPERTIES) {
 				buf.append("Properties, ");
 			}
 			if (entry.hasTreeConflict()) {

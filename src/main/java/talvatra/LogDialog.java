@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -86,7 +87,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
 
     @Override
     protected Control findControl(@NotNull Shell shell) {
-        return view.createContent(shell);
+        return view.getTableControl();
     }
 
     // Prefers the peer URL, then the layout's base or root URL, as long as it covers every changed path.
@@ -159,8 +160,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         // gets a viewer and a filter, and only then is the data loaded.
         super.onOpenShell(shell);
 
-        getLogView().configure(view.getToolbar(), view.getStatusBar());
-        model.setViewer(view.createTable(shell));
+        getLogView().configure(view.getToolbar(), getStatusView());
+        model.setViewer(view.createContent(shell));
         model.addFilter(view.getFilterPanel());
         // The table is initialised before load, so the model has a viewer to fill.
         model.addDefaultItems();
@@ -180,7 +181,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         // The superclass attach comes first, and only afterwards are log support listeners bound
         // to this controller and model.
         super.onAttach();
-        LogSupport.bind(getEnvironment(), context.getRepositoryRoot(), model, model.getModel(), getController().getDataSource(), getBuilder(), context.getCredentials().getClock());
+        LogSupport.bind(getEnvironment(), context.getRepositoryRoot(), model, model.getModel(), model.dataSource, getBuilder(), context.getCredentials().getClock());
     }
 
     public boolean createDirectoriesPane() {
@@ -195,6 +196,13 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
 
     public List createRevisionInfoPane() {
         return model.getModel().getEntries(true);
+    }
+
+    /** Where saving the log starts: the project's first root directory, or null (the working directory) when the log has none. */
+    @Nullable
+    File getSaveDirectory() {
+        FileSet roots = context.getRevisions();
+        return roots == null || roots.isEmpty() ? null : (File) roots.getFiles().get(0);
     }
 
     /** The working copy of the log's repository context, through which the entries are loaded. */
@@ -246,9 +254,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         return true;
     }
 
-    @Override
     @Nullable
     public SvnUrl resolveUrl(LogItem item) {
-        return selectionToRevision((RevisionNode) item);
+        return selectionToRevision((RevisionItem) item);
     }
 }

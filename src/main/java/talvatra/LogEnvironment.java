@@ -31,4 +31,10 @@ public interface LogEnvironment extends RepositoryContext2, HasCache, HasReportS
     /** How the log views look: the colours they paint with. */
     @NotNull
     ViewAppearance getAppearance();
+
+    /** Makes the column models of the log tables, with dates in this environment's format. */
+    @NotNull
+    default LogViewFactory getViewFactory() {
+        return new LogViewFactory(this);
+    }
 }

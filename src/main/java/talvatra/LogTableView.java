@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -11,6 +12,7 @@ final class LogTableView extends LogView {
   final boolean withMergeInfo;
   private final LogViewModel viewModel;
   private final LogTreeModel model;
+  private final CheckList table;
 
   static {
     rowCache = new RowCache();
@@ -26,6 +28,7 @@ final class LogTableView extends LogView {
     super(new ActionModel(), null, null, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
     this.viewModel = viewModel;
     this.model = controller.getModel();
+    this.table = controller.getTable();
     this.withMergeInfo = withMergeInfo;
     putItem(ItemKeys.DEFAULT, ItemKeys.create(controller.getTable(), viewModel.getLayout(), viewModel.getColumns(), LogTableView.rowCache, layoutHelper, displayer));
     putAction(LogViewModel.EXPORT, ExportAction.create(selection, dialog, notifier, displayer));
@@ -46,6 +49,27 @@ final class LogTableView extends LogView {
     // reload the selection.
     controller.refresh2();
     controller.addDataListener(new ReloadListener(this, selection));
+  }
+
+  /** From now on the view's table holds the model's entries, as they change. */
+  public void initialize() {
+    model.addListener(source -> getTable().setRows(model.getEntries(false)));
+  }
+
+  /** The tool bar of the change tree: with merge info the working-copy actions as well. */
+  @NotNull
+  public ToolbarLayout getToolbar() {
+    return withMergeInfo ? getFullToolbar() : getMainToolbar();
+  }
+
+  /** The control of the log table, which takes the focus when the window opens. */
+  public Control getTableControl() {
+    return table.getControl();
+  }
+
+  /** The window closes: the row texts cached for copying its rows are no longer needed. */
+  public void detach() {
+    rowCache.clear();
   }
 
   /** Whether the log is shown flattened, as the log model says. */

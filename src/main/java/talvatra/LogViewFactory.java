@@ -1,43 +1,26 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Defers building the log view until the command is requested, keeping the URLs, cache flags and
- * dialog displayer it needs.
- */
-final class LogViewFactory extends DeferredCommand {
-  final List entries;
-  final SvnUrl url;
-  final SvnUrl firstUrl;
-  final SvnUrl secondUrl;
-  final SvnUrl thirdUrl;
-  final boolean cacheEnabled;
-  final boolean updateCache;
-  final DialogDisplayer dialogs;
+/** Makes the column model of a log table: revision, author, date and message, dates in the environment's format. */
+public final class LogViewFactory {
+    private final LogEnvironment environment;
 
-  LogViewFactory(List entries, SvnUrl url, SvnUrl firstUrl, SvnUrl secondUrl, SvnUrl thirdUrl, boolean cacheEnabled, boolean updateCache, DialogDisplayer dialogs) {
-    this.entries = entries;
-    this.url = url;
-    this.firstUrl = firstUrl;
-    this.secondUrl = secondUrl;
-    this.thirdUrl = thirdUrl;
-    this.cacheEnabled = cacheEnabled;
-    this.updateCache = updateCache;
-    this.dialogs = dialogs;
-  }
+    public LogViewFactory(@NotNull LogEnvironment environment) {
+        this.environment = environment;
+    }
 
-  @NotNull
-  protected LogUrlsDialog createView() {
-    // Each call builds a new view; nothing is cached.
-    return new LogUrlsDialog(entries, url, firstUrl, secondUrl, thirdUrl, cacheEnabled, updateCache, dialogs);
-  }
-
-  @Override
-  @NotNull
-  protected Command2 createCommand() {
-    return createView();
-  }
+    /** A new model with the log table's columns, in the order the table shows them. */
+    @NotNull
+    public LogViewModel createModel() {
+        List columns = new ArrayList();
+        columns.add(new RevisionNumberKey());
+        columns.add(new AuthorColumnFormatter());
+        columns.add(new DateColumnProvider(new DateFormatSettings(environment.getDateFormats().getDateTimeFormat())));
+        columns.add(new DefaultRenderer());
+        return new LogViewModel(columns);
+    }
 }

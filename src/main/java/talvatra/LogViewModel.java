@@ -40,4 +40,9 @@ public final class LogViewModel {
         }
         return shown;
     }
+
+    /** Once the frame shows, enables the source's actions as far as they can run on what is shown. */
+    public void apply(@NotNull ToolbarSource source, @NotNull Frame frame) {
+        Environment.runLater(() -> source.getActionModel().refreshActions(), frame.getDisplay());
+    }
 }

@@ -9,7 +9,7 @@ class MessageCatalogHandler extends BaseHandler {
 
     final DispatchRunnable owner;
 
-    MessageCatalogHandler(DispatchRunnable owner, Target target) {
+    MessageCatalogHandler(DispatchRunnable owner, LicenseManager target) {
         super(target);
         this.owner = owner;
     }

@@ -80,11 +80,17 @@ public class Project implements Persistable {
     }
 
     public ProjectSettingsStore getDescriptor() {
-        return this.settings;
+        return getSettings();
     }
 
     public ProjectSettingsStore getWorkspaceInfo() {
-        return this.settings;
+        return getSettings();
+    }
+
+    /** The project's transactions settings, which the browse action switches off. */
+    @NotNull
+    public ProjectTransactionSettings getBrowseState() {
+        return getSettings().getRepositorySettings();
     }
 
     /** The roots the project puts into the file table: the project itself and, when it has a working copy root, its first root. */

@@ -53,7 +53,7 @@ public final class ProjectRefreshTask extends ActionBase {
         items.addAll(target.getSelectedEntries(true, false, false));
         Iterator iterator = target.getSelectedChangeLists(false).iterator();
         while (iterator.hasNext()) {
-            items.addAll(((ChangeList) iterator.next()).getItems());
+            items.addAll(((ChangeListModel) iterator.next()).getItems());
         }
         new ProjectRefreshJob(this, source, this.context, target).start(items);
     }

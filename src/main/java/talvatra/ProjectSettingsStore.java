@@ -8,6 +8,7 @@ public final class ProjectSettingsStore implements Persistable {
     private boolean enableAutoProps;
     private TextFileSettings textFileSettings;
     private TagBrowserModel tagBrowserSettings;
+    private final ProjectTransactionSettings transactionSettings = new ProjectTransactionSettings();
 
     public ProjectSettingsStore() {
     }
@@ -32,6 +33,12 @@ public final class ProjectSettingsStore implements Persistable {
             textFileSettings = new TextFileSettings();
         }
         return textFileSettings;
+    }
+
+    /** The project's transactions settings. */
+    @NotNull
+    public ProjectTransactionSettings getRepositorySettings() {
+        return transactionSettings;
     }
 
     /** The tag browser's settings of the project, made on first request. */
@@ -83,11 +90,13 @@ public final class ProjectSettingsStore implements Persistable {
     public void writeTo(@NotNull PropertyWriter writer) {
         writer.writeBoolean("useCommitTimes", useCommitTimes);
         writer.writeBoolean("enableAutoProps", enableAutoProps);
+        transactionSettings.write(writer);
     }
 
     @Override
     public void readFrom(@NotNull PropertyReader2 reader) throws PersistenceException {
         useCommitTimes = reader.readBoolean("useCommitTimes", useCommitTimes);
         enableAutoProps = reader.readBoolean("enableAutoProps", enableAutoProps);
+        transactionSettings.read(reader);
     }
 }

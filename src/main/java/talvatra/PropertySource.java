@@ -2,8 +2,10 @@ package talvatra;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Exposes a working-copy file's content and its property list to the property editors; the list is
  * read on every call, so later changes to it are seen.
  */
-class PropertySource implements PropertyProvider
+class PropertySource implements PropertyProvider, KeywordSource
 {
     private final ContentSource contentSource;
     private final List properties;
@@ -27,6 +29,14 @@ class PropertySource implements PropertyProvider
 		}
 		this.contentSource = contentSource;
 		this.properties = properties;
+    }
+
+    /** The properties (PropertyValue instances) as they are now. */
+    @Override
+    @NotNull
+    public Set getKeywords()
+    {
+        return new LinkedHashSet(this.properties);
     }
 
     @Override

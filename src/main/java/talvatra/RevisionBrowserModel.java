@@ -92,6 +92,12 @@ public final class RevisionBrowserModel {
     return job;
   }
 
+  /** The change tree's menu offers the entries of the log view's tool bar, and its loading shows in the window's status bar. */
+  public void configure(ToolbarLayout toolbar, ProgressView status) {
+    controller.setMenuContributor(toolbar);
+    controller.setClockSource(status);
+  }
+
   /** Shows the change tree with or without the files of subdirectories, as the stored tree mode says. */
   public void applyTreeMode(boolean recursive) {
     contentProvider.setContent(new LogContent(recursive));

@@ -99,7 +99,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
 
         final ExternalTool diffTool = diffTools.findTool(local.getPathString());
 
-        final KeywordSource source = revisionTargets.getPropertySource();
+        final PropertySource source = revisionTargets.getPropertySource();
         final Set propertySet = source.getKeywords();
         // A missing property set is treated as empty, so the binary and charset checks see no
         // properties.
@@ -200,7 +200,7 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         // Side-by-side puts the revision side first and the local side second. Otherwise the local
         // side comes first.
         FileCompareTask.start(nodeInMemory.getDisplayName(), this.showSideBySide ? remoteSide : localSide,
-                this.showSideBySide ? localSide : remoteSide, this.context, this.settings.getFileSet().getOptions());
+                this.showSideBySide ? localSide : remoteSide, this.context, this.settings.getRootNode().getOptionSet());
     }
 
     private void runExternalDiff(final File activeFile, final File file, final MergeTarget local, final MergeTarget remote,
@@ -231,11 +231,11 @@ abstract class RevisionComparisonTask extends SolveTaskBase {
         if (this.useBaseNotWorkingCopy) {
             final BaseContent handle = BaseFile.open(entry, revision);
 
-            return CompareTarget.create(handle, BaseFile.openForKeywords(entry, revision), handle, null, null);
+            return CompareTarget.create(handle, BaseSources.baseProperties(entry, revision), handle, null, null);
         } else {
             final BaseContent settings = ContextKeys.fromTarget(entry, revision);
 
-            return CompareTarget.create(settings, ContextKeys.create(entry, revision), settings, entry.getFile(), null);
+            return CompareTarget.create(settings, ContextKeys.workingProperties(entry, revision), settings, entry.getFile(), null);
         }
     }
 

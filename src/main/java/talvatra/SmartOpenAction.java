@@ -41,12 +41,12 @@ public final class SmartOpenAction
             return;
         }
         if (this.isAddedNode(entry)) {
-            final ConflictSolveTask task = new ConflictSolveTask(entry.getLocation(), this.model, this.model, this.revisionProvider, this.model.getTree(), this.context.getFileSet().getFileName());
+            final ConflictSolveTask task = new ConflictSolveTask(entry.getLocation(), this.model, this.model, this.revisionProvider, this.model.getTree(), this.context.getRootNode().getOptionSet());
             TaskExecutor.execute(this.model, task);
             return;
         }
         if (this.isMergeable(entry)) {
-            CompareOperation.startComparison(PathCollector.collect(items.getItems(), false, true), true, this.resultSink, Actions.DEFAULT, this.model.getRunnableQueue(), this.model, this.model.getTree(), this.context.getRootNode(), this.context.getFileSet().getFileName(), this.model.getRevisionInfo());
+            CompareOperation.startComparison(PathCollector.collect(items.getItems(), false, true), true, this.resultSink, Actions.DEFAULT, this.model.getRunnableQueue(), this.model, this.model.getTree(), this.context.getTreeModel(), this.context.getRootNode().getOptionSet(), this.model.getRevisionInfo());
             return;
         }
         // A modified directory gets the change comparison only while the view is visible.

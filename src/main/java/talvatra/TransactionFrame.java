@@ -228,6 +228,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
 
   @Override
   public void refresh() {
+    // Called when the watched locations or their settings changed, so the logs are read anew.
+    this.configurationChanged = true;
     refresh(RefreshKind.ALL, true);
   }
 

@@ -14,7 +14,7 @@ public class TransactionSettings implements Persistable {
     private boolean watchedUrls = true;
     private boolean additionalUrls;
     private boolean refreshAfterCommand = true;
-    private KeywordFlags keywordFlags = KeywordFlags.NONE;
+    private TransactionViewFlags keywordFlags = TransactionViewFlags.NONE;
 
     public TransactionSettings() {
     }
@@ -81,11 +81,11 @@ public class TransactionSettings implements Persistable {
     }
 
     @NotNull
-    public KeywordFlags getKeywordFlags() {
+    public TransactionViewFlags getKeywordFlags() {
         return keywordFlags;
     }
 
-    public void setKeywordFlags(@NotNull KeywordFlags keywordFlags) {
+    public void setKeywordFlags(@NotNull TransactionViewFlags keywordFlags) {
         this.keywordFlags = keywordFlags;
     }
 
@@ -98,7 +98,7 @@ public class TransactionSettings implements Persistable {
         writer.writeBoolean("watchedUrls", watchedUrls);
         writer.writeBoolean("additionalUrls", additionalUrls);
         writer.writeBoolean("refreshAfterCommand", refreshAfterCommand);
-        writer.writeString("flags", KeywordFlags.format(keywordFlags));
+        writer.writeString("flags", TransactionViewFlags.format(keywordFlags));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TransactionSettings implements Persistable {
         refreshAfterCommand = reader.readBoolean("refreshAfterCommand", refreshAfterCommand);
         final String flags = reader.readString("flags", null);
         if (flags != null) {
-            keywordFlags = KeywordFlags.parse(flags);
+            keywordFlags = TransactionViewFlags.parse(flags);
         }
     }
 }

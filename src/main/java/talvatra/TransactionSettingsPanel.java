@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Settings page with six check boxes that map one-to-one onto the fields of a KeywordFlags value.
+ * Settings page with six check boxes that map one-to-one onto the fields of a TransactionViewFlags value.
  */
 final class TransactionSettingsPanel implements SettingsPage {
 
@@ -85,7 +85,7 @@ final class TransactionSettingsPanel implements SettingsPage {
 
     public void applySettings(TransactionSettings settings) {
 
-        final KeywordFlags flags = settings.getKeywordFlags();
+        final TransactionViewFlags flags = settings.getKeywordFlags();
 
         this.refreshAfterLoadingToggle.setSelected(flags.isRefreshAfterLoading());
         this.refreshAfterCommandToggle.setSelected(flags.isRefreshAfterCommand());
@@ -102,7 +102,7 @@ final class TransactionSettingsPanel implements SettingsPage {
         // periodically, branches, additional URLs, tags). Swapping two arguments would silently
         // store one setting under another.
         settings.setKeywordFlags(
-            KeywordFlags.create(this.refreshAfterLoadingToggle.isSelected(), this.refreshAfterCommandToggle.isSelected(),
+            TransactionViewFlags.create(this.refreshAfterLoadingToggle.isSelected(), this.refreshAfterCommandToggle.isSelected(),
                 this.refreshPeriodicallyToggle.isSelected(),  this.showBranchesToggle.isSelected(), this.showAdditionalUrlsToggle.isSelected(), this.showTagsToggle.isSelected()));
     }
 

@@ -26,8 +26,8 @@ final class TransactionsConfigureDialog extends BaseDialog {
         this.setTitle(TransactionTexts2.getConfigureWatchedUrlsTitle());
 
         this.configurator = new TransactionConfigurator(repositoryCatalog, roots, listener);
-        // Registers help under "project.transactions.configure".
-        this.setHelpContext("project.transactions.configure", 700, projectContext);
+        // Restores and stores the dialog's bounds under "project.transactions.configure".
+        this.restoreBounds("project.transactions.configure", 700, repositoryCatalog.getSettings());
     }
 
     @Override

@@ -106,6 +106,11 @@ public abstract class TreeViewBase {
         }
     }
 
+    /** Whether the content of the selected item is still loading. */
+    public boolean isBusy() {
+        return loading != null;
+    }
+
     @Nullable
     public Object getSelectedItem() {
         return selectedItem;
@@ -195,6 +200,9 @@ public abstract class TreeViewBase {
                 if (!cancelled[0] && selectedItem == item) {
                     // The title is built again: it may name what only the loaded content tells.
                     show(buildTitle(item), leftShown, rightShown);
+                }
+                if (loading == cancelled) {
+                    loading = null;
                 }
             }, panel);
         }, "Load-" + name);

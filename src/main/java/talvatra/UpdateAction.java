@@ -41,16 +41,16 @@ class UpdateAction extends BackgroundTask {
         List paths = this.context.getPaths();
         ChangeKind4 revision = this.context.getChangeKind();
 
-        // A fresh cache connection is built for every run, from the settings' cache directory and
-        // the view's authenticator.
+        // A fresh cache connection is built for every run, from the settings' cache status and
+        // the view's dialog owner.
         final StatusCacheConnection connection =
           new StatusCacheConnection(
-            this.owner.frame.settings.getCacheDirectory(),
-            this.owner.frame.view.getAuthenticator());
+            this.owner.frame.settings.getCacheStatus(),
+            this.owner.frame.view.getDialogDisplayer());
 
         final UpdateTask task =
           new UpdateTask(this.owner.frame.project, paths, revision,
-            new UpdateClientFactory(this.owner.frame.view.getClientManager(), connection));
+            new UpdateClientFactory(this.owner.frame.view.getItemRevision().createContext(), connection));
 
         // The task runs through ChangeExecutor against the owner's view, under the localized
         // "Update" title.
