@@ -231,7 +231,7 @@ class ClientWorkingCopyTest {
             names.add(((org.apache.subversion.javahl.types.DirEntry) entry).getPath());
         }
         assertEquals(Set.of("a.txt"), names);
-        List properties = listing.getProperties(new ProgressIndicator(false));
+        List properties = listing.getProperties(ProgressScope.NONE);
         assertEquals(1, properties.size());
         assertEquals("test:owner", ((PropertyValue) properties.get(0)).getName());
     }

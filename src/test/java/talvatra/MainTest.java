@@ -1,0 +1,62 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+class MainTest {
+
+    @Test
+    void startOpensTheProjectWindowAndSavesTheSettingsOnExit() throws Exception {
+        File settings = Files.createTempDirectory("settings").toFile();
+        System.setProperty("talvatra.settings", settings.getPath());
+        Thread starter = Thread.currentThread();
+        List titles = new ArrayList();
+        Thread closer = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                Display display = Display.findDisplay(starter);
+                if (display == null || display.isDisposed()) {
+                    continue;
+                }
+                try {
+                    // Closes the topmost shell first: the welcome dialog, then the project window.
+                    display.asyncExec(() -> {
+                        Shell[] shells = display.getShells();
+                        for (int i = shells.length - 1; i >= 0; i--) {
+                            if (!shells[i].isDisposed() && shells[i].isVisible()) {
+                                titles.add(shells[i].getText());
+                                shells[i].close();
+                                return;
+                            }
+                        }
+                    });
+                } catch (RuntimeException disposed) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        try {
+            Main.main(new String[0]);
+        } finally {
+            closer.interrupt();
+            System.clearProperty("talvatra.settings");
+        }
+        assertTrue(titles.contains("TalvaTra"), titles.toString());
+        assertTrue(new File(settings, "settings.xml").isFile());
+        assertTrue(new File(settings, "projects.xml").isFile());
+    }
+}
