@@ -99,6 +99,7 @@ final class AboutPanel extends AbstractAboutTab {
 
 	private static String getSubversionVersion() {
 		StringBuilder builder = new StringBuilder();
+		NativeResources.loadNativeLibrary();
 		builder.append(NativeResources.getVersion().toString());
 		builder.append(" (runtime version ");
 		builder.append(NativeResources.getRuntimeVersion().toString());

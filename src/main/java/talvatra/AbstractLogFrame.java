@@ -74,6 +74,8 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 		this.browserModel.applyTreeMode(this.layoutStore.getTreeMode());
 		// Created last because it needs the model, filter and item kinds already set up.
 		this.controller = new RevisionSelection(this.environment, this, this.browserModel, this.connectionProvider, this.itemKindSource, this.filter);
+		// The panes' controls are built here, before a subclass's view, which uses them, is made.
+		this.restoreLayout();
 		GridBuilder builder = GridBuilder.of(content);
 		builder.addMainRow();
 		if(Platform.needsGapColumn()) {
@@ -86,7 +88,6 @@ public abstract class AbstractLogFrame extends RunnablePanel {
 	@Override
 	protected void onOpenShell(Shell shell) {
 		super.onOpenShell(shell);
-		this.restoreLayout();
 		this.panelHost.refresh();
 		// Installed after the refresh, replacing the listener set by the info pane when the window
 		// opens.

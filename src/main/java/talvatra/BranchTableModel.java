@@ -13,7 +13,7 @@ final class BranchTableModel extends LogView {
      * assigned.
      */
     public BranchTableModel(boolean flag, RevisionSelection selection, LogContext context, RevisionGraphModel model, AbstractLogFrame logFrame, BranchListSource source, ActionRegistry actions, Frame frame, ChangeNotifier notifier, DialogDisplayer dialogs, FilterData filterData) {
-        super(new ActionModel(), null, null, selection, context, null, context.getSettingsProvider(), logFrame, flag, frame, notifier, dialogs);
+        super(new LogWindowActions().getActionModel(), null, null, selection, context, null, context.getSettingsProvider(), logFrame, flag, frame, notifier, dialogs);
         this.source = source;
         // The filter action gets the same shared settings, so a filter set in one branch table
         // shows in the others.

@@ -52,6 +52,12 @@ public class ClientContext implements ClientFactory, RevisionSource, SvnContext 
         return new ClientContext(this.settings, new ConfigProvider(options), this.stats);
     }
 
+    /** A context with the same settings whose clients use the given options and ask the user through the given prompt. */
+    @NotNull
+    public ClientContext forConfig(@NotNull SvnConfigOptions options, @NotNull CredentialsPrompt prompt) {
+        return new ClientContext(this.settings, new ConfigProvider(options, prompt), this.stats);
+    }
+
     /** A client that reports no notifications. */
     @Override
     @NotNull

@@ -39,7 +39,7 @@ public final class CredentialsCallback implements AuthnCallback {
     final boolean askedBefore = !askedUsernames.add(realm);
     try {
       return prompt
-            .promptUserPassword(realm, username, askedBefore);
+            .promptUserPassword(realm, username, maySave);
     } catch (CancelledException e) {
       // After a cancel the realm is forgotten, so the next prompt counts as a first one.
       askedUsernames.remove(realm);
@@ -56,7 +56,7 @@ public final class CredentialsCallback implements AuthnCallback {
     boolean askedBefore = !askedCertificates.add(realm);
 
     try {
-      ClientCertificate certificate = prompt.promptClientCertificate(realm, askedBefore);
+      ClientCertificate certificate = prompt.promptClientCertificate(realm, maySave);
       if (certificate == null)
         return null;
 

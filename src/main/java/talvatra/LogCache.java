@@ -392,8 +392,10 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
             if (refresh || !cacheOnly && (beyondCache(start) || beyondCache(end) || beyondCache(peg)))
                 update(target, source, progressScope, credentials);
             walkCache(target, start, end, stopOnCopy, discoverPaths, consumer, progressScope, title, cancel);
-        } catch (CollectionStopped stopped) {
-            // the consumer has all it wants
+        } catch (Exception e) {
+            // the consumer has all it wants; a stop from within a JavaHL callback comes back wrapped
+            if (!(e instanceof CollectionStopped) && !(e.getCause() instanceof CollectionStopped))
+                throw e;
         }
     }
 

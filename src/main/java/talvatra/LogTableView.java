@@ -25,7 +25,7 @@ final class LogTableView extends LogView {
   }
 
   private LogTableView(final boolean withMergeInfo, final RevisionSelection selection, final LogContext context, final LogController controller, final LogDialog dialog, final LogEntriesLoader entriesLoader, final EntryLoadCallback loadCallback, final Frame frame, final ChangeNotifier notifier, final DialogDisplayer displayer, final ColorScheme colorScheme, final LogViewModel viewModel, final LayoutHelper layoutHelper) {
-    super(new ActionModel(), null, null, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
+    super(new LogWindowActions().getActionModel(), null, null, selection, context, loadCallback, context.getSettingsProvider(), dialog, withMergeInfo, frame, notifier, displayer);
     this.viewModel = viewModel;
     this.model = controller.getModel();
     this.table = controller.getTable();

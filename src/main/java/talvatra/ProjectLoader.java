@@ -37,14 +37,14 @@ public final class ProjectLoader {
         refresh();
     }
 
-    /** Puts the working copies of the state into the file table and tells the listeners; on the UI thread. */
+    /** Puts the working copies of the state into the file table beside the project's roots and tells the listeners; on the UI thread. */
     public void refresh() {
         Environment.checkUiThread();
         if (disposed) {
             return;
         }
         ProjectState current = this.state;
-        fileTable.getModel().setInput(current != null ? current.getWorkingCopyList() : null);
+        fileTable.getModel().setWorkingCopies(current != null ? current.getWorkingCopyList() : null);
         for (Listener listener : listeners) {
             listener.stateChanged(current);
         }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /** The main panel of the project window: the working copies of the open project with their repositories, and the Cleanup and Commit tools for the selected ones (or all of them). */
 public final class ProjectPanel implements ProjectLoader.Listener {
 
-    private static final String ID = "main";
+    private static final String ID = "workingCopies";
 
     @NotNull
     private final ProjectWindow window;
@@ -30,6 +30,8 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     private final CommitSettings commitSettings;
     @NotNull
     private final List<WorkingCopyModel> shown = new ArrayList<>();
+    /** The panel's tool actions, which show their state again when the project or the busy state changes. */
+    private final List<Action> toolActions = new ArrayList<>();
     @Nullable
     private Table table;
     @Nullable
@@ -97,6 +99,12 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     public void bind(@NotNull BusyOverlay busyOverlay, @NotNull ProjectLoader loader) {
         this.busyOverlay = busyOverlay;
         loader.addListener(this);
+        busyOverlay.addListener(new CompletionHandler() {
+            @Override
+            public void onChanged() {
+                refreshTools();
+            }
+        });
     }
 
     @Override
@@ -106,6 +114,13 @@ public final class ProjectPanel implements ProjectLoader.Listener {
             shown.addAll(state.getWorkingCopies());
         }
         fill();
+        refreshTools();
+    }
+
+    private void refreshTools() {
+        for (Action action : toolActions) {
+            action.refresh();
+        }
     }
 
     /** Registers the panel's tools in the window's menu definition. */
@@ -189,6 +204,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     private final class CleanupToolAction extends Action {
         CleanupToolAction() {
             super(Localizer.translate("Cleanup"));
+            toolActions.add(this);
         }
 
         @Override
@@ -225,6 +241,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
     private final class CommitToolAction extends Action {
         CommitToolAction() {
             super(Localizer.translate("Commit"));
+            toolActions.add(this);
         }
 
         @Override

@@ -7,15 +7,18 @@ public final class ProjectViewImpl implements ProjectView {
 
     @NotNull
     private final ViewDescriptor descriptor;
+    @NotNull
+    private final ProjectTools tools;
 
     public ProjectViewImpl(@NotNull ViewDescriptor descriptor, @NotNull BusyOverlay busyOverlay, @NotNull ActionContext context,
             @NotNull ProjectTools tools) {
         this.descriptor = descriptor;
+        this.tools = tools;
     }
 
     @Override
     @NotNull
     public ClientContext createContext() {
-        return ClientContext.create().forConfig(descriptor.getOptions());
+        return ClientContext.create().forConfig(descriptor.getOptions(), tools.getAuthentication());
     }
 }

@@ -244,7 +244,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
     final MenuSpec toolBar = new MenuSpec();
-    for (Object key : new Object[] {ActionIds.commit, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
+    for (Object key : new Object[] {ActionIds.update, ActionIds.commit, ActionIds.log, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
       toolBar.put(key, menuDefinition.getItem(key));
       toolBar.add(key);
     }
@@ -807,6 +807,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   
   public void setLayout(LayoutSpec layoutSpec) {
     this.frameLayout.setLayout(layoutSpec);
+    this.projectHandler.setLayout(layoutSpec);
   }
   
   public ProjectView createSomeView(ViewDescriptor spec) {
@@ -823,6 +824,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     menuDef.put(ActionIds.showTransactions, new ShowTransactionsAction(this.projectFactory, this));
     menuDef.put(ActionIds.log, new ShowLogAction(this.projectFactory, this, this.projectActions));
     menuDef.put(ActionIds.repositoryBrowser, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this, new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))));
+    this.registerItemActions(menuDef);
     this.updateTree();
     this.populateToolsMenu(menuDef);
   }
@@ -845,7 +847,47 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       menu.add(menuDef.getItem(ViewSpec.TOOL_CLEANUP));
       menu.add(menuDef.getItem(ViewSpec.TOOL_UPGRADE));
       menu.add(menuDef.getItem(ViewSpec.TOOL_RELOCATE));
+      menu.addSeparator(false);
+      for (ActionKey key : ITEM_ACTIONS) {
+        // An unregistered key stands for itself; only registered actions are offered.
+        if (menuDef.getItem(key) instanceof Action) {
+          menu.add(menuDef.getItem(key));
+        }
+      }
     });
+  }
+
+  /** The main menu's commands that the Tools menu offers, in this order, when they are registered. */
+  private static final ActionKey[] ITEM_ACTIONS = {ActionIds.update, ActionIds.lock, ActionIds.remove, ActionIds.removeEmptyDirectories,
+      ActionIds.mimeType, ActionIds.executable, ActionIds.moveUp, ActionIds.moveDown, ActionIds.deleteChangeSet,
+      ActionIds.log, ActionIds.repositoryBrowser, ActionIds.showTransactions, ActionIds.contactSupport, ActionIds.about};
+
+  /** Registers the main menu's commands that act on the selection or open a window, with the labels the main menu gives them. */
+  private void registerItemActions(final MenuSource menuDef) {
+    final ViewContext2 viewContext = this.projectFactory.createViewContext(this, this.menuModel);
+    menuDef.put(ActionIds.update, new UpdateRootToHeadAction(this.getItemContext()::createContext, this.getActionState(), this));
+    this.putLabelled(menuDef, ActionIds.lock, new LockAction(this.getActionState(), this, viewContext.getMergeInfo()), LockStrings.getLockLabel());
+    this.putLabelled(menuDef, ActionIds.remove, new RemoveFilesAction(this.getActionState(), this), RemoveStrings.getLocalizedRemoveLabel());
+    this.putLabelled(menuDef, ActionIds.removeEmptyDirectories, new RemoveEmptyDirsAction(this.getActionState(), this), RemoveStrings.getRemoveEmptyDirectoriesLabel());
+    this.putLabelled(menuDef, ActionIds.mimeType, new MimeTypeAction(this.getActionState(), this), MimeTypeStrings.getPropertyName());
+    this.putLabelled(menuDef, ActionIds.executable, new ExecutablePropertyAction(this.getActionState(), this), ExecutableStrings.getPropertyName());
+    // The change set commands exist only while change sets are in use.
+    this.putLabelled(menuDef, ActionIds.moveUp, ChangeSetMoveAction.createPrevious(this.getActionState(), this), ChangeSetStrings.getMoveUpLabel());
+    this.putLabelled(menuDef, ActionIds.moveDown, ChangeSetMoveAction.createNext(this.getActionState(), this), ChangeSetStrings.getMoveDownLabel());
+    this.putLabelled(menuDef, ActionIds.deleteChangeSet, ChangeSetDeleteCommand.create(this.getActionState(), this), ChangeSetStrings.getDeleteLabel());
+    final ImportRepositoryStep setUpRepository = new ImportRepositoryStep(this.getActionState(), viewContext, this, this, this.menuModel,
+        viewContext.getSettings(), this.projectFactory.getProgressSink());
+    this.putLabelled(menuDef, ActionIds.setUpRepository, setUpRepository, SetUpRepositoryTexts.localizedTitle());
+    menuDef.put(ViewSpec.TOOL_IMPORT, setUpRepository);
+    this.putLabelled(menuDef, ActionIds.contactSupport, new SupportFeedbackAction(this.projectFactory.getProgressSink()), SupportFeedbackAction.getContactSupportLabel());
+    menuDef.put(ActionIds.about, new AboutAction(new FrameServicesImpl(this.projectFactory, this).getInfoSource(), this.menuModel));
+  }
+
+  private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {
+    if (action != null) {
+      action.setLabel(label);
+      menuDef.put(key, action);
+    }
   }
 
   private PanelBase createDirectoriesPanel() {

@@ -4,16 +4,17 @@ import org.apache.subversion.javahl.callback.AuthnCallback;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The credentials prompt of a context's clients. Clients of a configuration run without a user
- * to ask: every prompt is answered with nothing, so Subversion uses the credentials it has cached
+ * The credentials prompt of a context's clients: the prompt of the context's configuration asks;
+ * one without a user to ask answers with nothing, so Subversion uses the credentials it has cached
  * for the realm or fails the call.
  */
 final class PromptProvider implements AuthnCallback {
     private final ConfigProvider provider;
-    private final AuthnCallback delegate = new CredentialsCallback(CredentialsPrompt.NONE);
+    private final AuthnCallback delegate;
 
     PromptProvider(@NotNull ConfigProvider provider) {
         this.provider = provider;
+        this.delegate = new CredentialsCallback(provider.getPrompt());
     }
 
     @Override

@@ -24,6 +24,9 @@ public class SelectionModel {
     private final List parts = new ArrayList();
     private final List listeners = new ArrayList();
     private final List actions = new ArrayList();
+    /** The top-level nodes setWorkingCopies put in, and those of working copy roots already shown that it filled. */
+    private final List workingCopyNodes = new ArrayList();
+    private final List filledNodes = new ArrayList();
 
     @Nullable
     private TreeViewer view;
@@ -276,6 +279,59 @@ public class SelectionModel {
         if (findNode(value) == null) {
             root.insertChild(root.getChildCount(), createNode(value));
             refresh();
+        }
+    }
+
+    /**
+     * Shows each working copy of the list as a top-level node with its directories below it, in
+     * place of the working copies shown before; the other top-level nodes stay, and one that shows
+     * a working copy's root directory gets its directories. Null shows none.
+     */
+    public void setWorkingCopies(@Nullable Iterable workingCopies) {
+        for (Iterator it = workingCopyNodes.iterator(); it.hasNext(); ) {
+            removeNode((TreeNode) it.next());
+        }
+        for (Iterator it = filledNodes.iterator(); it.hasNext(); ) {
+            ((TreeNode) it.next()).removeAll();
+        }
+        workingCopyNodes.clear();
+        filledNodes.clear();
+        if (workingCopies != null) {
+            if (root == null) {
+                setRootNode(new TreeNode());
+            }
+            for (Iterator it = workingCopies.iterator(); it.hasNext(); ) {
+                WorkingCopyModel model = (WorkingCopyModel) it.next();
+                TreeNode node = findNode(model.getRootFile());
+                if (node != null && node.getParent() == root) {
+                    filledNodes.add(node);
+                }
+                else {
+                    node = createNode(model);
+                    root.insertChild(root.getChildCount(), node);
+                    workingCopyNodes.add(node);
+                }
+                if (!model.isDisposed() && model.getRootTree() != null) {
+                    addDirectories(node, model.getRootTree());
+                }
+            }
+        }
+        refresh();
+        for (Iterator it = workingCopyNodes.iterator(); it.hasNext(); ) {
+            expandNode((TreeNode) it.next());
+        }
+        for (Iterator it = filledNodes.iterator(); it.hasNext(); ) {
+            expandNode((TreeNode) it.next());
+        }
+        fireSelectionChanged();
+    }
+
+    private void addDirectories(@NotNull TreeNode node, @NotNull DirectoryNode3 directory) {
+        for (Iterator it = directory.copySubdirectories().iterator(); it.hasNext(); ) {
+            DirectoryNode3 subdirectory = (DirectoryNode3) it.next();
+            TreeNode child = createNode(subdirectory);
+            addDirectories(child, subdirectory);
+            node.addChild(child);
         }
     }
 
