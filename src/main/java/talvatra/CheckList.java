@@ -599,6 +599,7 @@ public class CheckList {
         table.addListener(SWT.Selection, this::onSelection);
         table.addListener(SWT.MeasureItem, this::onMeasure);
         table.addListener(SWT.PaintItem, this::onPaint);
+        table.addListener(SWT.EraseItem, this::onErase);
         table.addListener(SWT.MenuDetect, this::onMenuDetect);
         table.addListener(SWT.Dispose, event -> {
             for (Iterator it = columns.iterator(); it.hasNext(); ) {
@@ -686,6 +687,13 @@ public class CheckList {
         }
     }
 
+    private void onErase(Event event) {
+        Object column = event.index < columns.size() ? columns.get(event.index) : null;
+        if (column instanceof ItemRenderer && ((ItemRenderer) column).paintsText()) {
+            event.detail &= ~SWT.FOREGROUND;
+        }
+    }
+
     private void onPaint(Event event) {
         Object column = event.index < columns.size() ? columns.get(event.index) : null;
         if (column instanceof ItemRenderer && event.item != null && event.item.getData() != null) {
@@ -722,7 +730,9 @@ public class CheckList {
 
     private static String textOf(Object column, Object row) {
         if (column instanceof ItemRenderer) {
-            return ((ItemRenderer) column).label(row);
+            TextBuilder text = new TextBuilder();
+            ((ItemRenderer) column).formatText(row, false, text);
+            return text.getText();
         }
         return String.valueOf(row);
     }

@@ -73,12 +73,12 @@ public final class DialogWindow extends talvatra.Frame implements DialogWindowAp
         // parent frame; detach undoes this in reverse.
         this.dialogBuilder.onAttach();
         this.context.addChildFrame(this);
-        getParentFrame().addChildFrame(this);
+        if (getParentFrame() != this.context) getParentFrame().addChildFrame(this);
     }
 
     @Override
     protected void detach() {
-        getParentFrame().removeChildFrame(this);
+        if (getParentFrame() != this.context) getParentFrame().removeChildFrame(this);
         this.context.removeChildFrame(this);
         this.dialogBuilder.onDetach();
     }

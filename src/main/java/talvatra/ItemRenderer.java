@@ -75,6 +75,11 @@ public abstract class ItemRenderer<T> implements ExportColumn {
     public void paintItem(@NotNull Event event, @NotNull T item) {
     }
 
+    /** Whether paint draws the cell's text itself, so the table leaves its own text out. */
+    public boolean paintsText() {
+        return false;
+    }
+
     /** The object under a point of a row's cell: the row itself unless the column knows better. */
     @Nullable
     public Object getDataAt(@NotNull T item, @NotNull Point point) {

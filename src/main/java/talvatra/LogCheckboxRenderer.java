@@ -78,6 +78,11 @@ final class LogCheckboxRenderer extends ItemRenderer<RevisionNode> {
         event.gc.drawString(text, x + cellHeight, event.y + Math.max(0, (event.height - iconHeight) / 2), true);
     }
 
+    @Override
+    public boolean paintsText() {
+        return true;
+    }
+
     @Nullable
     public Rectangle getBox(@NotNull final RevisionNode node) {
         return (Rectangle) boxes.get(node);

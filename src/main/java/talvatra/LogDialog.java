@@ -140,8 +140,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
     public List getSelectedItems(boolean mergeSources, boolean reflected) {
         // Returns an empty list when multiSelect differs from mergeSources and the negation of
         // multiSelect differs from reflected, which means mergeSources equals reflected. Every
-        // other combination returns the model's rows.
-        return (multiSelect != mergeSources && !multiSelect != reflected) ? Collections.emptyList() : this.model.getRows();
+        // other combination returns the rows selected in the table.
+        return (multiSelect != mergeSources && !multiSelect != reflected) ? Collections.emptyList() : this.model.table.getSelectedItems();
     }
 
     @Override

@@ -57,9 +57,9 @@ class LogEntryCollector implements EntryConsumer {
 
          while(changes.hasNext()) {
             PathChange change = (PathChange)changes.next();
-            // The first change touching the tracked entry is the last entry kept; collection stops
-            // after it.
-            if (this.currentEntry.contains(change.getRelPath())) {
+            // The change that created the tracked entry (an add or replace, not a copy, at or above
+            // it) is the last entry kept; collection stops after it.
+            if (change.getAction() != ChangeAction.MODIFIED && change.getAction() != ChangeAction.DELETED && change.getCopyPath() == null && change.getRelPath().contains(this.currentEntry)) {
                this.entries.add(result);
                throw new CollectionStopped();
             }

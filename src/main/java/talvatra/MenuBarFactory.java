@@ -2,6 +2,8 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
@@ -15,7 +17,7 @@ public final class MenuBarFactory {
     /**
      * A menu bar, named by the menu key, with an entry for each top-level entry of the source, also
      * those added later: an action becomes a push item, anything else a menu showing the item
-     * registered under the entry's key.
+     * registered under the entry's key, or each entry of the menu layout registered there.
      */
     @NotNull
     public static Menu create(@NotNull ViewSpec menuKey, @NotNull MenuSource source, @NotNull Shell shell) {
@@ -33,7 +35,13 @@ public final class MenuBarFactory {
                 }
             }
         };
-        source.addListener(() -> Environment.runInUi(update));
+        source.addListener(() -> {
+            if (Environment.isUiThread()) {
+                update.run();
+            } else {
+                Environment.runInUi(update);
+            }
+        });
         update.run();
         return bar;
     }
@@ -48,7 +56,7 @@ public final class MenuBarFactory {
             return;
         }
         MenuItem cascade = new MenuItem(bar, SWT.CASCADE);
-        cascade.setText(titleOf(key));
+        cascade.setText(item instanceof ActionState2 ? ((ActionState2) item).getTitle() : titleOf(key));
         Menu menu = new Menu(bar.getShell(), SWT.DROP_DOWN);
         cascade.setMenu(menu);
         // The items are looked up each time the menu opens, so items registered later show too.
@@ -56,8 +64,31 @@ public final class MenuBarFactory {
             for (MenuItem old : menu.getItems()) {
                 old.dispose();
             }
-            new SubmenuBuilder(false, menu).add(source.getItem(key));
+            fill(new SubmenuBuilder(false, menu), source, source.getItem(key));
         });
+    }
+
+    /** Adds the item, or each entry of a menu layout in order: its actions as registered in the source, its separators and its linked menus. */
+    private static void fill(@NotNull SubmenuBuilder builder, @NotNull MenuSource source, @NotNull Object item) {
+        if (!(item instanceof ActionState2)) {
+            builder.add(item);
+            return;
+        }
+        for (Object entry : ((ActionState2) item).getEntries()) {
+            String text = (String) entry;
+            if (text.startsWith("action:")) {
+                builder.add(source.getItem(ActionKey.of(text.substring("action:".length()))));
+            } else if (text.startsWith("menu:")) {
+                Object linked = source.getItem(text.substring("menu:".length()));
+                if (linked instanceof ActionState2) {
+                    fill(builder.subMenu(((ActionState2) linked).getTitle()), source, linked);
+                } else {
+                    builder.add(linked);
+                }
+            } else {
+                builder.addSeparator();
+            }
+        }
     }
 
     @NotNull
@@ -68,9 +99,9 @@ public final class MenuBarFactory {
 
     /**
      * Adds a View menu to the shell's menu bar with a check item per pane of the arrangement,
-     * which shows or hides the pane.
+     * which shows or hides the pane and hands the changed arrangement to the window.
      */
-    public void install(@NotNull LayoutSpec layout, @NotNull MenuSource source, @NotNull Shell shell) {
+    public void install(@NotNull Supplier<LayoutSpec> layout, @NotNull MenuSource source, @NotNull Shell shell, @NotNull Consumer<LayoutSpec> changed) {
         Menu bar = shell.getMenuBar();
         if (bar == null) {
             bar = create(ViewSpec.MAIN_MENU, source, shell);
@@ -84,19 +115,23 @@ public final class MenuBarFactory {
             for (MenuItem old : menu.getItems()) {
                 old.dispose();
             }
-            addPanes(menu, layout);
+            LayoutSpec current = layout.get();
+            addPanes(menu, current, () -> changed.accept(current));
         });
     }
 
-    private static void addPanes(@NotNull Menu menu, @NotNull LayoutSpec layout) {
+    private static void addPanes(@NotNull Menu menu, @NotNull LayoutSpec layout, @NotNull Runnable changed) {
         for (LayoutSpec.Pane pane : layout.getPanes()) {
             MenuItem item = new MenuItem(menu, SWT.CHECK);
             item.setText(titleOf(pane.getId()));
             item.setSelection(pane.isVisible());
-            item.addListener(SWT.Selection, event -> layout.setVisible(pane.getId(), item.getSelection()));
+            item.addListener(SWT.Selection, event -> {
+                layout.setVisible(pane.getId(), item.getSelection());
+                changed.run();
+            });
         }
         for (LayoutSpec child : layout.getChildren()) {
-            addPanes(menu, child);
+            addPanes(menu, child, changed);
         }
     }
 }

@@ -35,6 +35,7 @@ class NodeFactory implements NodeFactoryPort {
         // The directory belongs to the context it is loaded for, and to that context's model.
         builder.context = part;
         builder.model = part.getModel();
+        builder.wcStatus = part.getStatus();
         LocalStatus s = null;
         try {
             Status2 status = WorkingCopyStatus.getStatusOfEntry(wcPath, path, auth);

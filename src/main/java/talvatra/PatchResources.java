@@ -11,6 +11,7 @@ final class PatchResources {
 
     /** Whether the loaded Subversion library applies patches, which it does from 1.7 on. */
     static boolean isEnabled() {
+        NativeResources.loadNativeLibrary();
         return NativeResources.getVersion().isAtLeast(1, 7, 0);
     }
 

@@ -236,11 +236,10 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   protected void createToolsMenu(@NotNull final Shell shell) {
     final MenuSpec menuDefinition = new MenuSpec();
     this.configureMenu(menuDefinition);
-    menuDefinition.add(ActionIds.commit);
-    menuDefinition.add(ActionIds.conflictSolver);
-    menuDefinition.add("tools", toolsAction);
-    this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout.getLayoutSpec(), menuDefinition,
-        this.getFrameControl());
+    menuDefinition.put("tools", toolsAction);
+    this.addMainMenus(menuDefinition);
+    this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout::getLayoutSpec, menuDefinition,
+        this.getFrameControl(), new ViewCallback(this)::layoutChanged);
 
     // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
     final MenuSpec toolBar = new MenuSpec();
@@ -836,6 +835,24 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         ).addSwitchMenu(this.switchMenuContainer);
   }
 
+  /** Adds the main menu's drop-downs to the menu bar; an entry whose action is not registered shows its title, disabled. */
+  private void addMainMenus(final MenuSpec menuDef) {
+    final MainMenu mainMenu = new MainMenu();
+    final TitleLookup titles = mainMenu.getTitleLookup();
+    for (Object o : mainMenu.getMenuBar().getMenus()) {
+      final ActionState2 menu = (ActionState2) o;
+      for (Object entry : menu.getEntries()) {
+        final String text = (String) entry;
+        final String id = text.substring(text.indexOf(':') + 1);
+        final Object key = text.startsWith("action:") ? ActionKey.of(id) : id;
+        if (!text.equals("-") && !(menuDef.getItem(key) instanceof Action) && titles.getTitle(id) != null) {
+          menuDef.put(key, titles.getTitle(id));
+        }
+      }
+      menuDef.add("menu:" + menu.getTitle(), menu);
+    }
+  }
+
   private void populateToolsMenu(final MenuSource menuDef) {
     // The builder runs when the menu is built, so menuDef items are looked up at that time, not
     // now.
@@ -879,6 +896,12 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         viewContext.getSettings(), this.projectFactory.getProgressSink());
     this.putLabelled(menuDef, ActionIds.setUpRepository, setUpRepository, SetUpRepositoryTexts.localizedTitle());
     menuDef.put(ViewSpec.TOOL_IMPORT, setUpRepository);
+    final DeleteDialogAction export = DeleteDialogAction.create(this.getActionState(),
+        () -> this.projectFactory.getSettingsStore().getToolSettings().getExportBackupSettings(), this);
+    this.putLabelled(menuDef, ActionIds.export, export, ExportFileLabels.getExportToFileLabel());
+    if (export != null) {
+      menuDef.put(ViewSpec.TOOL_EXPORT, export);
+    }
     this.putLabelled(menuDef, ActionIds.contactSupport, new SupportFeedbackAction(this.projectFactory.getProgressSink()), SupportFeedbackAction.getContactSupportLabel());
     menuDef.put(ActionIds.about, new AboutAction(new FrameServicesImpl(this.projectFactory, this).getInfoSource(), this.menuModel));
   }

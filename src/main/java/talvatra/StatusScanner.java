@@ -155,8 +155,10 @@ class StatusScanner implements RemoteStateProcessor {
     final ScanState state = new ScanState(revisions.getRevisions(), caseSensitive);
     final RepoPath path = node.getLocation().getPath();
     final RepositoryLocation location = RepositoryLocation.append(node.getRoot().getLocation(), path);
-    // coreScanner is dereferenced here without a null check, so this method relies on a core
-    // scanner having been created for a working copy root.
+    // A root that is no working copy has no core scanner: its states stay as they are.
+    if (coreScanner == null) {
+      return revisions;
+    }
     final ScanOutput output = new ScanOutput(location, state, accessor, dirHandler, fileHandler, visitor, new Flag(),
         fields, options, scanned, excluded, revision, coreScanner.getOptions());
 

@@ -251,6 +251,19 @@ public class TreeView implements TreeSelectionSource {
             return ((ItemRenderer) renderer).label(node);
         }
         Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : node;
+        if (renderer instanceof TreeCellRenderer && value != null) {
+            TextBuilder text = new TextBuilder();
+            ((TreeCellRenderer) renderer).writeDetails(value, new CellContext() {
+                public boolean isSelected() {
+                    return false;
+                }
+
+                public int getScale() {
+                    return 1;
+                }
+            }, text);
+            return text.getText();
+        }
         return renderer instanceof ValueConverter ? ((ValueConverter) renderer).getText(value) : String.valueOf(value);
     }
 

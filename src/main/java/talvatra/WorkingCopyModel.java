@@ -173,11 +173,13 @@ public final class WorkingCopyModel {
     }
 
     public void refreshAll() {
-        // A full recursive refresh from the root with a fresh NodeRewriter, no progress reporting
-        // and no scan lock token.
+        // A full recursive local status scan from the root, as refreshLocal does it, with no
+        // progress reporting and no scan lock token.
         try {
             runScan(Collections.singletonList(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY)),
-                    new NodeRewriter(),
+                    new StatusScannerFactory(context, options, new SyncFlagWrapper(null, this, null), repoInfo,
+                            new ScanOptions(config.getSettings().isEnabled(), true, false, new ScanFields(Collections.emptyList())),
+                            null, ignorePatterns, pathResolver),
                     ScanProgress.NOOP,
                     RefreshMode.REFRESH_ALL,
 

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -339,5 +341,23 @@ class ClientWorkingCopyTest {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), output);
         return output;
+    }
+
+    @Test
+    void workingCopyModelScansDirectoriesAndFilesWithTheirStates() throws Exception {
+        write(new File(wc, "a.txt"), "changed\n");
+        write(new File(wc, "new.txt"), "new\n");
+        WorkingCopyModel model = WorkingCopyModel.create(wc, null, null, path -> true, SvnConfigOptions::create,
+                context, CacheSchedule::new, null, null, new StatusCacheProvider() {
+                    public StatusCacheConnection getConnection(DialogDisplayer owner) { return null; }
+                    public void scanAll(File root, Collection scanned, Map states, DialogDisplayer owner) { }
+                }, new RefreshGuard(), new ScanLocks(), true);
+        model.refreshAll();
+        Map states = new HashMap();
+        for (Object file : model.getRootTree().copyFiles()) {
+            states.put(((Entry) file).getName(), ((Entry) file).getStatus());
+        }
+        assertEquals(Sets.MODIFIED, states.get("a.txt"));
+        assertEquals(Sets.UNVERSIONED, states.get("new.txt"));
     }
 }
