@@ -70,7 +70,7 @@ final class ExpandPathTask extends SvnRunnable {
             targetUrl = this.rootNode.getInfo();
         }
         RepoPath path = resolveBasePath(targetUrl, this.rootNode.getInfo());
-        List ancestors = PathUtil.ancestors(path);
+        List ancestors = PathUtil.ancestorsOf(path);
         while (true) {
             // Each pass takes the next ancestor. A pass that fails with an unreachable path
             // retries one level deeper, and the error is thrown again once no ancestors remain.

@@ -27,6 +27,8 @@ public final class LogController implements LogPanelSource {
   DataSource dataSource;
   CheckList table;
   PropertiesView view;
+  /** The tool bar above the table, laid out once the view's tool bar part is set. */
+  MenuContainer toolbar;
 
   public LogController(@NotNull final LogRequest request, @NotNull final UrlFormatter repository, @NotNull final LogMessageHandler filterSettings, @NotNull final DateFormatProvider columnSettings, @NotNull final TableContainer storage, @NotNull final FilterSettings executorConfig) {
     listeners = new ArrayList();
@@ -69,6 +71,13 @@ public final class LogController implements LogPanelSource {
 
   public void setViewer(final ViewPart part) {
     table.setViewer(part);
+    if (part instanceof ToolbarBuilder) {
+      final ActionModel actions = ((ToolbarBuilder) part).view.getActionModel();
+      table.setRefreshHandler(new LogTableMenu((ToolbarBuilder) part, actions));
+      if (toolbar != null) {
+        toolbar.update(part, actions);
+      }
+    }
   }
 
   @NotNull

@@ -161,6 +161,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         super.onOpenShell(shell);
 
         getLogView().configure(view.getToolbar(), getStatusView());
+        getFileTree().update(view.getToolbar(), view.getActionModel());
         model.setViewer(view.createContent(shell));
         model.addFilter(view.getFilterPanel());
         // The table is initialised before load, so the model has a viewer to fill.

@@ -51,7 +51,9 @@ public final class Main {
         if (startup.getStartupMode() == StartupMode.SHOW_WELCOME_DIALOG) {
             StartPage welcome = new StartPage(projects, new PageFactory(PageFactory.MANUAL_URL), application, owner);
             welcome.open(option -> {
-                if (option == DialogBase.OK && !welcome.getSelectedProjects().isEmpty()) {
+                if (option == DialogBase.OK && welcome.isCheckoutSelected()) {
+                    new CheckoutAction(projectFactory, window).execute();
+                } else if (option == DialogBase.OK && !welcome.getSelectedProjects().isEmpty()) {
                     window.reloadProject((Project) welcome.getSelectedProjects().get(0), null);
                 }
             });

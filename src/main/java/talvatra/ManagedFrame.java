@@ -1,12 +1,10 @@
 package talvatra;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/** A main window of the application: it has a menu bar with a Window menu listing the frames that belong to it, and is built in full before it first opens. */
+/** A main window of the application: its Window menu lists the frames that belong to it, and it is built in full before it first opens. */
 public abstract class ManagedFrame extends BaseFrame {
 
     protected ManagedFrame(@NotNull OptionSet2 optionSet, @NotNull String name) {
@@ -39,19 +37,4 @@ public abstract class ManagedFrame extends BaseFrame {
      * The menu that lists this frame's windows, over the given SWT drop-down menu.
      */
     protected abstract BaseMenu createMenu(Menu menu);
-
-    @Override
-    protected void onOpen(@NotNull Shell shell) {
-        super.onOpen(shell);
-        Menu bar = shell.getMenuBar();
-        if (bar == null) {
-            bar = new Menu(shell, SWT.BAR);
-            shell.setMenuBar(bar);
-        }
-        MenuItem windowItem = new MenuItem(bar, SWT.CASCADE);
-        windowItem.setText("&Window");
-        Menu windowMenu = new Menu(shell, SWT.DROP_DOWN);
-        windowItem.setMenu(windowMenu);
-        createMenu(windowMenu);
-    }
 }

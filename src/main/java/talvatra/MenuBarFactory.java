@@ -82,6 +82,8 @@ public final class MenuBarFactory {
                 Object linked = source.getItem(text.substring("menu:".length()));
                 if (linked instanceof ActionState2) {
                     fill(builder.subMenu(((ActionState2) linked).getTitle()), source, linked);
+                } else if (linked instanceof Consumer) {
+                    ((Consumer) linked).accept(builder.subMenu(titleOf(text.substring("menu:".length()))).getMenu());
                 } else {
                     builder.add(linked);
                 }

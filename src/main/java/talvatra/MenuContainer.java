@@ -117,6 +117,21 @@ public class MenuContainer extends Composite {
             });
             return entries;
         }
+        if (spec instanceof ToolbarBase) {
+            final List entries = new ArrayList();
+            ((ToolbarBase) spec).buildToolbar(new ToolbarSink() {
+                @Override
+                public void add(@NotNull ActionId id) {
+                    entries.add(id);
+                }
+
+                @Override
+                public void addSeparator() {
+                    entries.add(talvatra.Menu.SEPARATOR);
+                }
+            });
+            return entries;
+        }
         if (spec instanceof talvatra.Menu) {
             return ((talvatra.Menu) spec).getEntries();
         }

@@ -238,6 +238,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.configureMenu(menuDefinition);
     menuDefinition.put("tools", toolsAction);
     this.addMainMenus(menuDefinition);
+    // The Window menu's "windows" link shows this frame's window list.
+    menuDefinition.put("windows", (java.util.function.Consumer<org.eclipse.swt.widgets.Menu>) this::createMenu);
     this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout::getLayoutSpec, menuDefinition,
         this.getFrameControl(), new ViewCallback(this)::layoutChanged);
 
@@ -904,6 +906,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     }
     this.putLabelled(menuDef, ActionIds.contactSupport, new SupportFeedbackAction(this.projectFactory.getProgressSink()), SupportFeedbackAction.getContactSupportLabel());
     menuDef.put(ActionIds.about, new AboutAction(new FrameServicesImpl(this.projectFactory, this).getInfoSource(), this.menuModel));
+    this.putLabelled(menuDef, ActionIds.checkout, new CheckoutAction(this.projectFactory, this), CheckoutMenu.getCheckoutLabel());
   }
 
   private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {

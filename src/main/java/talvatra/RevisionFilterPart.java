@@ -48,6 +48,8 @@ class RevisionFilterPart extends AbstractPanel {
     // The table has to exist before the properties view is created, since the view is given the
     // table.
     controller.table = new CheckList(false, parts.getTableArea());
+    controller.toolbar = MenuContainer.create(parts.getMainPanel());
+    controller.toolbar.moveAbove(parts.getTableArea());
     controller.view = new PropertiesView(this.controller.repository, this.controller.filterSettings, controller.table, this.controller.columnSettings, this.controller.storage, this.controller.model);
     // Attaching here creates the default columns before the clock binds to the table's timer
     // target.

@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -22,6 +23,15 @@ public class SelectionModel {
     @Nullable
     private final CheckList list;
     private final List parts = new ArrayList();
+    @Nullable
+    private Object menuContributor;
+    @Nullable
+    private ChildrenProvider childrenProvider;
+    @Nullable
+    private PositionedDropHandler dropHandler;
+    @Nullable
+    private NodeSelector nodeSelector;
+    private boolean dropInstalled;
     private final List listeners = new ArrayList();
     private final List actions = new ArrayList();
     /** The top-level nodes setWorkingCopies put in, and those of working copy roots already shown that it filled. */
@@ -71,6 +81,7 @@ public class SelectionModel {
         model.content = source instanceof Supplier ? (Supplier) source : null;
         model.parts.add(source);
         model.parts.add(ordering);
+        model.childrenProvider = ordering instanceof ChildrenProvider ? (ChildrenProvider) ordering : null;
         model.parts.add(kind);
         model.parts.addAll(extras);
         return model;
@@ -105,6 +116,11 @@ public class SelectionModel {
         });
         SubmenuBuilder menu = new SubmenuBuilder(false, view.getControl());
         view.getControl().addListener(SWT.MenuDetect, event -> {
+            if (menuContributor instanceof MenuContributor) {
+                Point point = view.getControl().toControl(event.x, event.y);
+                showMenu((MenuContributor) menuContributor, point.x, point.y);
+                return;
+            }
             menu.clear();
             for (Iterator it = actions.iterator(); it.hasNext(); ) {
                 menu.addAction((Action) it.next());
@@ -118,6 +134,7 @@ public class SelectionModel {
         if (root != null) {
             view.setRoot(root);
         }
+        installDrop();
         return view.getControl();
     }
 
@@ -187,6 +204,9 @@ public class SelectionModel {
 
     public void setRootNode(@Nullable RootNode root) {
         this.root = root;
+        if (childrenProvider != null && root instanceof TreeNode) {
+            addChildren((TreeNode) root);
+        }
         if (view != null) {
             view.setRoot(root);
             if (autoExpand && root instanceof TreeNode) {
@@ -194,6 +214,18 @@ public class SelectionModel {
             }
         }
         fireSelectionChanged();
+    }
+
+    /** Gives a node that has none yet the children the provider names for its value, and so on below them. */
+    private void addChildren(@NotNull TreeNode node) {
+        if (node.hasChildren() || node.getValue() == null) {
+            return;
+        }
+        for (Iterator it = childrenProvider.getChildren(node.getValue()).iterator(); it.hasNext(); ) {
+            TreeNode child = new TreeNode(it.next());
+            node.addChild(child);
+            addChildren(child);
+        }
     }
 
     public void setRevisionRoot(@Nullable Object root) {
@@ -432,14 +464,31 @@ public class SelectionModel {
     @NotNull
     public List getFiles() {
         Object selected = getSelectedDirectory();
+        Object shown = content != null ? content.get() : null;
+        boolean recursive = shown instanceof LogContent && ((LogContent) shown).isRecursive();
+        Object changed = selected != null ? selected : getRootDirectory();
+        if (changed instanceof ChangeTreeNode) {
+            List nodes = new ArrayList();
+            addChanges((ChangeTreeNode) changed, recursive, nodes);
+            return nodes.isEmpty() && selected != null ? getEntries() : nodes;
+        }
         if (!(selected instanceof DiffDirectory)) {
             return getEntries();
         }
-        Object shown = content != null ? content.get() : null;
-        boolean recursive = shown instanceof LogContent && ((LogContent) shown).isRecursive();
         List files = new ArrayList();
         addFiles((DiffDirectory) selected, recursive, files);
         return files;
+    }
+
+    /** The changes below the node of a log entry's change tree, and with recursive those further below. */
+    private static void addChanges(@NotNull ChangeTreeNode node, boolean recursive, @NotNull List changes) {
+        for (Iterator it = node.getChildren().iterator(); it.hasNext(); ) {
+            ChangeTreeNode child = (ChangeTreeNode) it.next();
+            changes.add(child);
+            if (recursive) {
+                addChanges(child, true, changes);
+            }
+        }
     }
 
     private static void addFiles(@NotNull DiffDirectory directory, boolean recursive, @NotNull List files) {
@@ -719,6 +768,9 @@ public class SelectionModel {
 
     public void setPart(int index, @NotNull Object part) {
         parts.add(part);
+        if (part instanceof NodeSelector) {
+            nodeSelector = (NodeSelector) part;
+        }
     }
 
     public void setLoader(@NotNull Object loader) {
@@ -726,11 +778,26 @@ public class SelectionModel {
     }
 
     public void setDropHandler(@NotNull Object handler) {
-        parts.add(handler);
+        dropHandler = handler instanceof PositionedDropHandler ? (PositionedDropHandler) handler : null;
+        installDrop();
+    }
+
+    /** Lets the tree's nodes be dragged as the node selector allows and dropped onto its nodes through the drop handler. */
+    private void installDrop() {
+        if (view == null || dropInstalled || (dropHandler == null && nodeSelector == null)) {
+            return;
+        }
+        dropInstalled = true;
+        if (nodeSelector != null) {
+            ItemDragSource.install(view, DND.DROP_COPY | DND.DROP_MOVE, nodeSelector);
+        }
+        if (dropHandler != null) {
+            PositionedDropTarget.install(view, dropHandler);
+        }
     }
 
     public void setMenuContributor(@NotNull Object contributor) {
-        parts.add(contributor);
+        menuContributor = contributor;
     }
 
     /** Shows a pop-up menu that the contributor fills, at the point given in the control's coordinates. */

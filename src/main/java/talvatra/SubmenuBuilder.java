@@ -137,6 +137,12 @@ public class SubmenuBuilder {
         return isEmpty() ? null : menu;
     }
 
+    /** The SWT menu the entries go into, made if needed. */
+    @NotNull
+    public Menu getMenu() {
+        return menu();
+    }
+
     @NotNull
     private Menu menu() {
         if (menu == null) {

@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Menu;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The entries of a tool bar in order, action ids and separators; a subclass lays out a fixed tool bar in buildLayout. */
-public class ToolbarLayout {
+/** The entries of a tool bar in order, action ids and separators; a subclass lays out a fixed tool bar in buildLayout. It fills a context menu with the same entries. */
+public class ToolbarLayout implements MenuContributor {
     /** A separator that is always shown. */
     private static final Object SEPARATOR = new Object();
     /** A separator shown only between two items. */
@@ -68,6 +70,31 @@ public class ToolbarLayout {
                 builder.addItem((ActionId) entry);
             }
         }
+    }
+
+    /** Fills the menu with the host's actions for the tool bar's entries, in the same order. */
+    @Override
+    public void populate(@NotNull Menu menu, @Nullable Point offset) {
+        final SubmenuBuilder items = new SubmenuBuilder(false, menu);
+        layout(new LayoutBuilder() {
+            @Override
+            public void addItem(ActionId id) {
+                ActionItem item = actionHost != null ? actionHost.get(id) : null;
+                if (item != null) {
+                    items.addAction(item);
+                }
+            }
+
+            @Override
+            public void addSeparator() {
+                items.addSeparator();
+            }
+        });
+    }
+
+    /** The items are made fresh in populate with the actions' current state. */
+    @Override
+    public void prepare(@NotNull Menu menu) {
     }
 
     /** Adds the entries of a fixed tool bar after those added with add and addSeparator; none by default. */
