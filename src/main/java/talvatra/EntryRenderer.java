@@ -71,7 +71,9 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
   public void writeRow(DirectoryNode entry, CellContext data, ProgressSink2 sink) {
     sink.append(getDisplayName(entry));
     sink.setStyle(MessageType.SECONDARY);
-    sink.append(getRevisionSuffix(entry));
+    if (getRevisionSuffix(entry) != null) {
+      sink.append(getRevisionSuffix(entry));
+    }
   }
 
   @Override

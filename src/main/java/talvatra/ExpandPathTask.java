@@ -80,7 +80,7 @@ final class ExpandPathTask extends SvnRunnable {
             // The root URL is moved to the ancestor being tried, so later scans start there.
             this.rootNode.setInfo(targetUrl.appendPathEncoded(first));
             Set paths2 = new HashSet();
-            paths2.addAll(PathUtil.ancestors(target));
+            paths2.addAll(PathUtil.ancestorsOf(target));
             for (RepoPath p : (Set<RepoPath>) this.extraPaths) {
                 paths2.add(RepoPath.combine(target, p));
             }

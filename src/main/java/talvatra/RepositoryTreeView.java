@@ -226,7 +226,10 @@ public final class RepositoryTreeView implements ChangeListener {
     }
 
     public void refreshCurrentNode() {
-        refreshBranch(treeViewer.getSelectedNode());
+        TreeNode node = treeViewer.getSelectedNode() != null ? treeViewer.getSelectedNode() : (TreeNode) treeViewer.getRoot();
+        if (node != null) {
+            refreshBranch(node);
+        }
     }
 
     /** The action that reloads the selected node and what lies below it from the repository. */
@@ -261,11 +264,18 @@ public final class RepositoryTreeView implements ChangeListener {
     }
 
     public void selectPath(RepoPath path) {
-        findNode(treeViewer.getSelectedNode(), path);
+        treeViewer.select(findNode(treeViewer.getSelectedNode(), path));
     }
 
     @Nullable
     public DirectoryNode findNode(TreeNode treeNode, RepoPath path) {
+        if (treeNode == null) {
+            // With nothing selected yet the search starts at the tree's root.
+            treeNode = (TreeNode) treeViewer.getRoot();
+            if (treeNode == null) {
+                return null;
+            }
+        }
         DirectoryNode node = (DirectoryNode) treeNode.getUserObject();
         RepoPath treePath = node.getPath2();
         // A null common prefix means the path lies outside this subtree, so the search does not

@@ -472,6 +472,10 @@ public class SelectionModel {
             addChanges((ChangeTreeNode) changed, recursive, nodes);
             return nodes.isEmpty() && selected != null ? getEntries() : nodes;
         }
+        if (selected instanceof DirectoryNode) {
+            // A repository directory lists its files.
+            return new ArrayList(((DirectoryNode) selected).getFiles());
+        }
         if (!(selected instanceof DiffDirectory)) {
             return getEntries();
         }

@@ -251,9 +251,9 @@ public class TreeView implements TreeSelectionSource {
             return ((ItemRenderer) renderer).label(node);
         }
         Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : node;
-        if (renderer instanceof TreeCellRenderer && value != null) {
+        if ((renderer instanceof TreeCellRenderer || renderer instanceof NodeRenderer) && value != null) {
             TextBuilder text = new TextBuilder();
-            ((TreeCellRenderer) renderer).writeDetails(value, new CellContext() {
+            CellContext context = new CellContext() {
                 public boolean isSelected() {
                     return false;
                 }
@@ -261,7 +261,12 @@ public class TreeView implements TreeSelectionSource {
                 public int getScale() {
                     return 1;
                 }
-            }, text);
+            };
+            if (renderer instanceof TreeCellRenderer) {
+                ((TreeCellRenderer) renderer).writeDetails(value, context, text);
+            } else {
+                ((NodeRenderer) renderer).writeRow(value, context, text);
+            }
             return text.getText();
         }
         return renderer instanceof ValueConverter ? ((ValueConverter) renderer).getText(value) : String.valueOf(value);
