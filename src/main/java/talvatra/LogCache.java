@@ -298,21 +298,7 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         long head = fetcher.getLatestRevision();
         if (head <= latestCached)
             return;
-        final long first = latestCached + 1L;
-        final long total = head - first + 1L;
-        fetcher.logPaths(null, first, head, null, true, false, false, null, new LogMessageCallback() {
-            @Override
-            public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
-                if (revision < 0L)
-                    return;
-                if (credentials != null)
-                    CancelException.check(credentials);
-                entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
-                        revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
-                if (progressScope != null)
-                    progressScope.setProgress(revision - first + 1L, total);
-            }
-        });
+        readRange(fetcher, latestCached + 1L, head, progressScope, credentials);
         latestCached = head;
         write();
     }
@@ -342,23 +328,28 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         LogFetcher fetcher = source.handle((SvnUrl) urls.get(0), credentials);
         long last = refresh || previous < first ? fetcher.getLatestRevision() : previous;
         if (last >= first) {
-            final long total = last - first + 1L;
-            fetcher.logPaths(null, first, last, null, true, false, false, null, new LogMessageCallback() {
-                @Override
-                public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
-                    if (revision < 0L)
-                        return;
-                    if (credentials != null)
-                        CancelException.check(credentials);
-                    entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
-                            revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
-                    if (progressScope != null)
-                        progressScope.setProgress(revision - first + 1L, total);
-                }
-            });
+            readRange(fetcher, first, last, progressScope, credentials);
             latestCached = last;
         }
         write();
+    }
+
+    /** Reads the revisions first to last with their changed paths and properties into the cache. */
+    private void readRange(@NotNull LogFetcher fetcher, final long first, long last, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials) {
+        final long total = last - first + 1L;
+        fetcher.logPaths(null, first, last, null, true, false, false, null, new LogMessageCallback() {
+            @Override
+            public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
+                if (revision < 0L)
+                    return;
+                if (credentials != null)
+                    CancelException.check(credentials);
+                entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
+                        revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
+                if (progressScope != null)
+                    progressScope.setProgress(revision - first + 1L, total);
+            }
+        });
     }
 
     /** Like fetchLog, with the peg, start and end given as revision numbers. */
