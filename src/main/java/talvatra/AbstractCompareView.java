@@ -115,7 +115,9 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 	@Override
 	protected Control createView(@NotNull Shell parent)
 	{
-		return this.contentView.createView(parent);
+		// The tool bar goes on top of the shell, the compare panel below it.
+		this.contentView.createView(parent);
+		return super.createView(parent);
 	}
 
 	@Override

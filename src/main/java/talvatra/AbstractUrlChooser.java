@@ -133,7 +133,7 @@ public abstract class AbstractUrlChooser implements ValidatingPanel {
                 }
                 // An explicit peg revision wins; the stored revision is the fallback only when
                 // rangeAllowed is true, otherwise null.
-                return RevisionedItem.of(selectedLocation, SvnRevision.valueOr(revision, rangeAllowed ? this.revision : null));
+                return RevisionedItem.create(selectedLocation, SvnRevision.valueOr(revision, rangeAllowed ? this.revision : null));
             } catch (SubversionException e) {
                 throw new ConfigException(editor, e.getMessage());
             }

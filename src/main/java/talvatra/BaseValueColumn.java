@@ -16,6 +16,10 @@ public final class BaseValueColumn extends ValueColumn {
         if (value instanceof PropertyEntry) {
             return ((PropertyEntry) value).getBaseValue();
         }
+        if (value instanceof PropertyItem) {
+            PropertyItem item = (PropertyItem) value;
+            return item.isBinary() ? formatBinary(item.getBaseData()) : item.getBaseTextValue();
+        }
         return super.describeObject(value);
     }
 }

@@ -66,7 +66,7 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
             return ItemList.EMPTY;
         }
         List entries = new ArrayList();
-        for (Object item : (Set<Object>) model.getSelectedItems()) {
+        for (Object item : (Iterable<Object>) (model.getFileTable() != null ? model.getFileTable().getSelectedItems() : model.getSelectedItems())) {
             if (item instanceof Entry) {
                 entries.add(item);
             }
@@ -82,6 +82,8 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
         }
         Set nodes = new LinkedHashSet();
         for (Object item : (Set<Object>) model.getSelectedItems()) {
+            // A directory of the tree stands for its node.
+            item = item instanceof DirectoryNode3 ? ((DirectoryNode3) item).nodeOrNull() : item;
             if (item instanceof PathNode) {
                 nodes.add(item);
             }

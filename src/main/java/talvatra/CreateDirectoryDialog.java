@@ -93,7 +93,7 @@ final class CreateDirectoryDialog extends MultiEditorDialog implements Validatin
 
     private String getPathText() {
         // Backslashes become forward slashes, so "dir\sub" is treated as "dir/sub".
-        return pathField.getText()
-                .replace('\\', '/');
+        return pathField.getText() != null ? pathField.getText()
+                .replace('\\', '/') : null;
     }
 }

@@ -181,11 +181,11 @@ public abstract class DialogBase implements Command2, UiContext {
     }
 
     public void setOkAction(@Nullable CommandContext task) {
-        setCallback(task);
+        setOkTask(task);
     }
 
     public void setApplyTask(@Nullable CommandContext task) {
-        setCallback(task);
+        setOkTask(task);
     }
 
     public void setAction(@Nullable CommandContext task) {

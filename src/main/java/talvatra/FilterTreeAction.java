@@ -57,7 +57,9 @@ public final class FilterTreeAction extends BaseAction {
 	@Override
 	protected void perform(@NotNull ActionState actionState) {
 		final List list = new ArrayList();
-		final List entries = selectionModel.getEntries();
+		// In a window with a file table, its rows are the entries to choose from.
+		final CheckList table = selectionModel.getFileTable();
+		final List entries = table != null ? table.getRows() : selectionModel.getEntries();
 		for (final Iterator iterator = entries.iterator(); iterator.hasNext();) {
 			final Entry entry = (Entry) iterator.next();
 			if (removableStatuses.contains(entry.getStatus())) {
@@ -66,7 +68,11 @@ public final class FilterTreeAction extends BaseAction {
 		}
 
 		// Replaces the selection even when no entry matched, leaving it empty.
-		selectionModel.setSelection(list);
+		if (table != null) {
+			table.setSelection(list);
+		} else {
+			selectionModel.setSelection(list);
+		}
 		selectionModel.updateSelection();
 	}
 }

@@ -397,7 +397,7 @@ public abstract class Frame implements UiContext {
             this.helpAction = new Action("Help") {
                 @Override
                 protected void perform() {
-                    new PageFactory(PageFactory.MANUAL_URL).open(getName(), Frame.this);
+                    new PageFactory(PageFactory.MANUAL_URL).open(Frame.this.getName(), Frame.this);
                 }
             };
         }

@@ -48,6 +48,10 @@ public abstract class IconColumn2 extends TableColumn {
       return null;
     }
 
+    // Only the rows of change lists carry a status icon; their changed paths and groups show none.
+    if (!(userObject.getUserObject() instanceof ChangeList)) {
+      return null;
+    }
     ChangeList changeList = (ChangeList) userObject.getUserObject();
 
     NodeStatus2 status = context.getNodeStatus(changeList);

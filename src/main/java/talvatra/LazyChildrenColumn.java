@@ -15,6 +15,10 @@ public final class LazyChildrenColumn extends TableColumn {
 
   @Override
   public void populate(@NotNull TreeNode node, @NotNull CellContext cellContext, @NotNull ProgressSink2 monitor) {
+    // Only the rows of change lists have a message; their changed paths and groups stay empty.
+    if (!(node.getUserObject() instanceof ChangeList)) {
+      return;
+    }
     ChangeList changeList = (ChangeList) node.getUserObject();
 
     // MODIFIED takes precedence. An unversioned node gets a warning only if it is not modified.

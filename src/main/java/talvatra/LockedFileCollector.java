@@ -18,7 +18,7 @@ class LockedFileCollector extends StatusHandlerAdapter {
     public void onStatus(RemoteStatus2 status) {
         if (status.isFlagged()) {
             // Entries are resolved as files, so the collected set holds file paths only.
-            lockedPaths.add(this.owner.pathResolver.createTarget(status.getFile(), NodeKindType.FILE).getTarget());
+            lockedPaths.add(this.owner.pathResolver.createTarget(status.getLocalFile(), NodeKindType.FILE).getTarget());
         }
     }
 }

@@ -227,7 +227,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
         // then cancelled at once.
         browser.cancel();
         this.revisionTableModel.setBrowser(browser);
-        GridBuilder rangeGrid = this.createRangeSection(radioGroup, browser, choiceModel, composite);
+        GridBuilder rangeGrid = this.createRangeSection(radioGroup, browser, choiceModel, new Composite(composite, 0));
         this.reverseMergeCheck = new CheckBox(MergeLabels.getReverseMergeName(), composite);
         // Links the range text field and preview button to the revision-range radio button.
         BindingUtils.link(this.revisionRangeField, BindingUtils.wrap(this.rangeText), BindingUtils.wrap(this.previewButton));

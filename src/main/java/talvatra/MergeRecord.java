@@ -5,7 +5,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 /** A merge the user chose: the URL merged into and the source item (URL and revision) merged from, kept to suggest that source again. */
-public final class MergeRecord implements Persistable {
+public final class MergeRecord implements Persistable, SelectedSource {
 
     private SvnUrl url;
     private RevisionedItem item;

@@ -38,7 +38,9 @@ public final class NodeSet {
 		Set nodes = new HashSet(items.size());
 		Iterator nodes_iter = items.iterator();
 		while (nodes_iter.hasNext()) {
-			ChangeSetItem item = (ChangeSetItem) nodes_iter.next();
+			Object item = nodes_iter.next();
+			// A working-copy node, as the directory tree selects it, stands for itself.
+			if (item instanceof PathNode) nodes.add(item);
 			if (item instanceof FileItem) {
 				PathNode node = ((FileItem) item).getNode();
 				if (node != null) nodes.add(node);

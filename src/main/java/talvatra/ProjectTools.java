@@ -8,7 +8,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 /** The services the project window's commands and panels share: the window's settings, the licence in force, the background queue, the tool bar, and the connection error state of the status cache; also the log and compare services of the views opened from the window. */
-public final class ProjectTools implements StatusCacheProvider, LogEnvironment, CompareOptions, LockManager {
+public final class ProjectTools implements StatusCacheProvider, LogEnvironment, CompareOptions, LockManager, PropertyHistoryHolder {
 
     @NotNull
     private final ProjectWindow window;
@@ -200,6 +200,13 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     @Override
     public SolverListenerHub getSettingsListeners() {
         return settingsListeners;
+    }
+
+    /** The property values set recently, kept with the tool settings. */
+    @NotNull
+    @Override
+    public PropertyHistory getHistory() {
+        return toolSettings.getPropertiesHistory();
     }
 
     @Override

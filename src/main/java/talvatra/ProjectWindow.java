@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier, TableContainer {
+public final class ProjectWindow extends ParentFrame implements ProjectHost, ActionContext, ConfigOptionsProvider, ProjectContext2, ActivityListener, ProjectSettingsSupplier, TableContainer, ConfigurableSource {
   private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
   /** The key of the window's size and position in the stored window bounds. */
   private static final String BOUNDS_KEY = "projectWindow";
@@ -907,6 +907,193 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.contactSupport, new SupportFeedbackAction(this.projectFactory.getProgressSink()), SupportFeedbackAction.getContactSupportLabel());
     menuDef.put(ActionIds.about, new AboutAction(new FrameServicesImpl(this.projectFactory, this).getInfoSource(), this.menuModel));
     this.putLabelled(menuDef, ActionIds.checkout, new CheckoutAction(this.projectFactory, this), CheckoutMenu.getCheckoutLabel());
+    this.registerSelectionActions(menuDef, viewContext);
+    this.registerPropertyActions(menuDef, viewContext);
+    this.registerPatchAndCompareActions(menuDef, viewContext);
+    this.registerMergeActions(menuDef, viewContext);
+    this.registerChangeSetBranchCommitActions(menuDef, viewContext);
+    this.registerApplicationActions(menuDef, viewContext);
+    this.registerChangesAndTransactionsActions(menuDef, viewContext);
+  }
+
+  /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
+  private void registerSelectionActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    final ActionState state = this.getActionState();
+    this.putLabelled(menuDef, ActionIds.copyName, CopyNameAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyName());
+    this.putLabelled(menuDef, ActionIds.copyPath, CopyPathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyPath());
+    this.putLabelled(menuDef, ActionIds.copyRelativePath, CopyRelativePathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyRelativePath());
+    this.putLabelled(menuDef, ActionIds.copyRelativePathAndRevision, CopyRelativePathAndRevisionAction.create(state, this, this.getFrameControl().getDisplay()),
+        CopyActionLabels.copyRelativePathAndRevision());
+    this.putLabelled(menuDef, ActionIds.copyUrl, CopyItemUrlAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyUrl());
+    this.putLabelled(menuDef, ActionIds.copyRevisionNumber, CopyItemRevisionAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyRevisionNumber());
+    this.putLabelled(menuDef, ActionIds.selectDirectory, SelectFilesAction.create(state, this.getSelectionModel(), this), ActionTitles.getSelectDirectoryTitle());
+    this.putLabelled(menuDef, ActionIds.selectCommittable, FilterTreeAction.create(state, this, this.getSelectionModel(), this), ActionTitles.getSelectCommittableFilesTitle());
+    // The file table follows the project's view filter; the toggles tell it when a flag changed.
+    final ToggleStrategy viewFilter = new FileTableViewFilter(this, this.getSelectionModel());
+    this.putLabelled(menuDef, MenuContributors.VIEW_RECURSIVELY, ViewFlagToggleAction.createRecursiveToggle(state, this.getSelectionModel(), this, viewFilter),
+        Localizer.localize("View Recursively"));
+    this.putLabelled(menuDef, ActionIds.showUnversionedFiles, ViewFlagToggleAction.createRecursiveToggleIfVersioned(state, this, this.getSelectionModel(), this, viewFilter),
+        ViewFilterLabels.getShowUnversionedFilesLabel());
+    this.putLabelled(menuDef, ActionIds.showIgnoredFiles, ViewFlagToggleAction.createIgnoredToggle(state, this.getSelectionModel(), this, viewFilter),
+        ViewFilterLabels.getShowIgnoredFilesLabel());
+    this.putLabelled(menuDef, ActionIds.showUnchangedFiles, ViewFlagToggleAction.createUnchangedToggle(state, this.getSelectionModel(), this, viewFilter),
+        ViewFilterLabels.getShowUnchangedFilesLabel());
+    this.putLabelled(menuDef, ActionIds.refresh, new ExecuteAction2(state, this, this), ExtraPropertyLabels.getRefreshLabel());
+    this.putLabelled(menuDef, ActionIds.open, new OpenFilesHandler(state, this, new ToolFileOpenContext(this.projectTools, this.projectFactory.getToolsRegistry()), this,
+        viewContext.getMergeInfo()), OpenMessages.openLabel());
+    this.putLabelled(menuDef, ActionIds.createDirectory, CreateDirectoryAction2.create(state, this), CreateDirectoryTexts.getLocalizedTitle());
+    // The output panel's own clear command serves the menu entry as well.
+    menuDef.put(ActionIds.clearOutput, menuDef.getItem(OutputPanelController.CLEAR_KEY));
+  }
+
+  /** Registers the property commands of the Query, Project and Repository menus. */
+  private void registerPropertyActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    // The property dialog of the selected item is offered by the Query, Project and Repository menus alike.
+    this.putLabelled(menuDef, ActionIds.editProperties, new PropertyActionHandler(this.getActionState(), this.projectTools, this), Strings.editPropertiesTitle());
+    this.putLabelled(menuDef, ActionIds.changeProperties, new PropertyActionHandler(this.getActionState(), this.projectTools, this), MessageLabels.getEditLabel());
+    this.putLabelled(menuDef, ActionIds.properties, new PropertyActionHandler(this.getActionState(), this.projectTools, this), ExtraPropertyLabels.getPropertiesLabel());
+    this.putLabelled(menuDef, ActionIds.eolStyle, new BugtraqPropertyAction(this.getActionState(), this, this), EolStyleLabels.getPropertyName());
+    this.putLabelled(menuDef, ActionIds.externals, new ExternalsPropertyEditor(this.getActionState(), viewContext, this.projectActions, this.projectTools, this),
+        ExternalsLabels.getExternalsLabel());
+    this.putLabelled(menuDef, ActionIds.ignorePatterns, new IgnoreEditHandler(this.getActionState(), this, this), IgnoreMessages.getIgnorePatternsTitle());
+    this.putLabelled(menuDef, ActionIds.setProperty, new MergeInfoEditHandler(this.getActionState(), this), MergeInfoStrings.getEditMergeInfoLabel());
+  }
+
+  /** Registers the patch, compare and info commands. */
+  private void registerPatchAndCompareActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    // The patch commands share the patch settings of the tool settings: options, last locations, last patch file.
+    final PatchSettingsProvider patchSettings = () -> this.projectFactory.getSettingsStore().getToolSettings().getPatchUrlsSettings();
+    this.putLabelled(menuDef, ActionIds.createPatch, new MergeInfoActionFactory(this.getActionState(), this, patchSettings, this), PatchLabels.getCreatePatchLabel());
+    this.putLabelled(menuDef, ActionIds.patch, new CreatePatchAction(this.getActionState(), patchSettings, viewContext, this.projectActions, this, this), PatchLabels.getPatchActionLabel());
+    this.putLabelled(menuDef, ActionIds.applyPatch, new ApplyPatchFileAction(this.getActionState(), patchSettings, this), PatchLabels.getApplyPatchLabel());
+    this.putLabelled(menuDef, ActionIds.compare, new ActionHandler(this.getActionState(), this, this.projectTools, this), CompareStrings.getShowChangesTitle());
+    final UrlFormatter urls = new LayoutUrlFormatter(this.getTagBranchLayouts());
+    this.putLabelled(menuDef, ActionIds.compareWithHead, FileRevisionCompareAction.createHead(this.getActionState(), this, this, this.projectTools, urls), CompareStrings.getCompareWithHeadTitle());
+    this.putLabelled(menuDef, ActionIds.compareWithPrevious, FileRevisionCompareAction.createPrevious(this.getActionState(), this, this, this.projectTools, urls), CompareStrings.getCompareWithPreviousTitle());
+    this.putLabelled(menuDef, ActionIds.compareWithRevision, FileRevisionCompareAction.createChosen(this.getActionState(), this, this, this.projectTools, urls,
+        this.projectActions, new SourceFactory(viewContext, this, this.menuModel)), CompareStrings.getCompareWithRevisionLabel());
+    // The compare dialog's services (CompareContext2) are not used by the action, which opens its own page.
+    this.putLabelled(menuDef, ActionIds.resources, SelectionComparisonAction.create(this.getActionState(), patchSettings, this.projectTools, null, viewContext,
+        this.projectActions, this, this), Resources.getLocalizedTitle());
+  }
+
+  /** Registers the merge, switch, relocate and conflict commands. */
+  private void registerMergeActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    final ProjectMergeEnvironment merge = new ProjectMergeEnvironment(this, menuDef);
+    final TitleLookup titles = new MainMenu().getTitleLookup();
+    final MenuItems menuItems = key -> titles.getTitle(key.getId()) != null ? titles.getTitle(key.getId()) : key.getId();
+    this.putLabelled(menuDef, ActionIds.merge, new MergeSourceAction(this.getActionState(), this.getFileSet(), this, viewContext, this.projectActions,
+        this.getWindowFactory(), merge, merge, merge, merge, this, this, merge, this.getPrefs()), MergeLabels.getMergeCaption());
+    this.putLabelled(menuDef, ActionIds.mergeTwoSources, new MergeAction2(this.getActionState(), this, merge, this, viewContext, this.projectActions,
+        this.getWindowFactory(), merge, menuItems, merge, this), MergeLabels.getMergeFromTwoSourcesCaption());
+    this.putLabelled(menuDef, ActionIds.resolve, new ConflictSolverAction(this.getActionState(), this, merge.getConflictSolverServices(), this),
+        ResolveLabels.getResolveLabel());
+    this.putLabelled(menuDef, ActionIds.detectMovesFile, ChangeSetJob.create(this.getActionState(), new ProjectMoveContext(this), this.projectTools.getTaskRunner(),
+        this, this.getWindowFactory(), this.getOptionSet(), this.projectTools.getProgressSink(), this), MoveDetectionTexts.getLocalizedDetectMovesTitle());
+    this.putLabelled(menuDef, ActionIds.moveChanges, ChangeSetAssignment.create(this.getActionState(), new CommitMessageConfig(this.projectFactory.getCommitSettings(),
+        this.projectTools.getCommitOptions(), this.projectFactory.getLicense(), this.projectTools.getDiffSettings().getTextSettings()), new ResultSink(), this,
+        this.projectActions), MoveLabels.getMoveLabel());
+  }
+
+  /** Registers the change set, branch, commit and unlock commands. */
+  private void registerChangeSetBranchCommitActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    final ConfigHolder messageConfig = new CommitMessageConfig(this.projectFactory.getCommitSettings(), this.projectTools.getCommitOptions(),
+        this.projectFactory.getLicense(), this.projectTools.getDiffSettings().getTextSettings());
+    this.putLabelled(menuDef, ActionIds.moveToChangeSet, ChangeSetAssignment.create(this.getActionState(), messageConfig, new ResultSink(), this, this.projectActions),
+        ChangeSetStrings.getMoveToChangeSetLabel());
+    // The dialog's message field checks its OK button itself; the window needs nothing of its edits.
+    this.putLabelled(menuDef, ActionIds.editChangeSet, EditChangeSetAction.create(this.getActionState(), messageConfig, () -> {
+    }, this.projectActions, this), ChangeSetStrings.getEditPropertiesLabel());
+    this.putLabelled(menuDef, ActionIds.unlock, new UnlockSelectionAction(this.getActionState(), this), UnlockLabels.getUnlockLabel());
+    // A branch and a tag are both a repository copy of the selected directory; the target names which one.
+    this.putLabelled(menuDef, ActionIds.createBranch, new BranchTagCopyAction(this.getActionState(), this, viewContext, this.projectActions,
+        this.projectTools.getTaskRunner(), this), BranchLabels.getCreateBranchLabel());
+    this.putLabelled(menuDef, ActionIds.createTag, new BranchTagCopyAction(this.getActionState(), this, viewContext, this.projectActions,
+        this.projectTools.getTaskRunner(), this), BranchLabels.getCreateTagLabel());
+  }
+
+  /** Registers the File, Window, Help and Debug menus' commands. */
+  private void registerApplicationActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
+    this.putLabelled(menuDef, ActionIds.closeProject, this.getCloseAction(), CloseLabels.getText());
+    this.putLabelled(menuDef, ActionIds.newWindow, new ProjectConflictSolverServices(this, menuDef).getWindowActions().getNewWindowAction(), AppMenuLabels.getNewWindowLabel());
+    this.putLabelled(menuDef, GroupIds.exit, new ExitAction(this.projectFactory.getApplication()), MenuNames.exit());
+    this.putLabelled(menuDef, ActionIds.output, this.viewHolder.getAction(ViewSpec.OUTPUT_VIEW), "Output");
+    // The Window menu's Transactions opens the one transactions window of this project window, as Show Transactions does.
+    menuDef.put(GroupIds.transactions, menuDef.getItem(ActionIds.showTransactions));
+    this.putLabelled(menuDef, HelpKeys.topicsKey, new ManualOpener(this.menuModel), HelpKeys.topicsLabel);
+    this.putLabelled(menuDef, ActionIds.helpTopics, this.getHelpAction(), "Help Topics");
+    this.putLabelled(menuDef, ActionIds.feedback, new SupportFeedbackAction(this.projectFactory.getProgressSink()), FeedbackLabels.getFeedbackLabel());
+    final Connector connector = new Connector();
+    final UpdateChecker updateChecker = new UpdateChecker(connector, new UpdateFetcher(BuildInfo.getInstance(), connector,
+        this.projectFactory.getProgressSink(), new Hit(AppContext.getAppName(), null)), this.projectFactory.getLicenseManager());
+    this.putLabelled(menuDef, ActionIds.checkForUpdates, new UpdateCheckAction(updateChecker, new UpdateCheckReporter(this.menuModel),
+        settingsStore.getSettings().getUpdateAutoCheck(), settingsStore.getSettings()), HelpLabels.getCheckForUpdatesLabel());
+    this.putLabelled(menuDef, ActionIds.checkUpdates, this.createAutoCheckToggle(settingsStore), CheckUpdatesLabels.getCheckUpdatesLabel());
+    // The configure dialog edits the tool bar, keys and context menus of this window's main menu.
+    final ViewController viewController = new ViewController(settingsStore, new MainMenu(), this.getViewSettings(), () -> this.rebuildMenuBar(menuDef));
+    this.putLabelled(menuDef, ActionIds.customize, new ConfigureCommand(settingsStore.getAccelerators().getMainFrameAccelerators(), viewController,
+        settingsStore.getUiSettings().getBounds(), this.menuModel), Localizer.localize("Customize"));
+    this.putLabelled(menuDef, ActionIds.configure, new ConfigureCommand(settingsStore.getAccelerators().getMainFrameAccelerators(), viewController,
+        settingsStore.getUiSettings().getBounds(), this.menuModel), UiStrings.getConfigureLabel());
+  }
+
+  /** The check item that turns the automatic update and message checks on and off; the settings file is written at once. */
+  private Action createAutoCheckToggle(final SettingsStore2 settingsStore) {
+    final UpdateAutoCheckSettings autoCheck = settingsStore.getSettings().getUpdateAutoCheck();
+    final Action toggle = new Action(CheckUpdatesLabels.getCheckUpdatesLabel()) {
+      @Override
+      protected void perform() {
+        autoCheck.setMode(autoCheck.getMode() == CheckMode.ENABLED ? CheckMode.DISABLED : CheckMode.ENABLED);
+        setSelected(autoCheck.getMode() == CheckMode.ENABLED);
+        try {
+          settingsStore.saveSettings();
+        } catch (java.io.IOException e) {
+          LOG.warn("Could not save the settings", e);
+        }
+      }
+    };
+    toggle.setToggle(true);
+    toggle.setSelected(autoCheck.getMode() == CheckMode.ENABLED);
+    return toggle;
+  }
+
+  /** Builds the menu bar and its View menu anew from the menu definition, after the configure dialog changed how they are customized. */
+  private void rebuildMenuBar(final MenuSource menuDef) {
+    final Shell shell = this.getFrameControl();
+    final org.eclipse.swt.widgets.Menu old = shell.getMenuBar();
+    this.shellHolder.setMenuBar(MenuBarFactory.create(ViewSpec.MAIN_MENU, menuDef, shell));
+    this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout::getLayoutSpec, menuDef, shell,
+        new ViewCallback(this)::layoutChanged);
+    if (old != null) {
+      old.dispose();
+    }
+  }
+
+  /** Registers the Changes and Transactions menus' commands. */
+  private void registerChangesAndTransactionsActions(final MenuSource menuDef, final ViewContext2 viewContext) {
+    // The changes pane lists the changes of the selection again; it has no text preview to step through, copy or export.
+    final Object refreshChanges = menuDef.getItem("changes.refresh");
+    this.putLabelled(menuDef, ActionIds.reload, refreshChanges instanceof Action ? (Action) refreshChanges : null, "Reload");
+    // The Transactions menu works in the transactions window, which its commands open first.
+    final Action showTransactions = (Action) menuDef.getItem(ActionIds.showTransactions);
+    this.putTransactionCommand(menuDef, ActionIds.transactionOpen, showTransactions, null, ReviewStrings.getTransactionOpenLabel());
+    final TitleLookup titles = new MainMenu().getTitleLookup();
+    for (String layout : new String[]{"raw", "days", "weeks", "calendar", "authors", "location"}) {
+      final ActionKey key = ActionKey.of("transaction-layout-" + layout);
+      this.putTransactionCommand(menuDef, key, showTransactions, key, titles.getTitle(key.getId()));
+    }
+    this.putTransactionCommand(menuDef, ActionIds.groupByDay, showTransactions, ActionKey.of("transaction-layout-days"), ReviewStrings.getGroupByDayLabel());
+    this.putTransactionCommand(menuDef, ActionIds.groupByWeek, showTransactions, ActionKey.of("transaction-layout-weeks"), ReviewStrings.getGroupByWeekLabel());
+    this.putTransactionCommand(menuDef, ActionIds.groupByAuthor, showTransactions, ActionKey.of("transaction-layout-authors"), ReviewStrings.getGroupByAuthorLabel());
+    this.putTransactionCommand(menuDef, ActionIds.changeCommitMessage, showTransactions, TransactionFrameKeys.TRANSACTION_FRAME, MessageActionLabels.getCompareRevisionsLabel());
+    this.putTransactionCommand(menuDef, ActionIds.transactionCopy, showTransactions, TransactionFrameKeys.COPY_PATHS, TransactionMenuLabels.getTransactionCopyLabel());
+    this.putTransactionCommand(menuDef, ActionIds.transactionExport, showTransactions, TransactionFrameKeys.EXPORT_REVISION, TransactionMenuLabels.getTransactionExportLabel());
+  }
+
+  /** Registers the Transactions menu's command that runs the transactions window's action under the window key, or reloads the window without one. */
+  private void putTransactionCommand(final MenuSource menuDef, final ActionKey key, final Action showTransactions, @Nullable final ActionKey windowKey, final String label) {
+    this.putLabelled(menuDef, key, new TransactionWindowCommand(this.projectFactory.getApplication(), showTransactions, windowKey), label);
   }
 
   private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {

@@ -4,13 +4,13 @@ package talvatra;
  * Runs when the user confirms setting a rejected internal property value, submitting it unchanged.
  */
 class PropertyRetryAction extends BackgroundTask {
-	final PropertyEntry entry;
+	final PropertyItem entry;
 	final String name;
 	final String value;
 	final Consumer consumer;
 	final SvnPropertyEditDialog owner;
 
-	PropertyRetryAction(SvnPropertyEditDialog owner, final PropertyEntry entry, final String name, final String value, final Consumer consumer) {
+	PropertyRetryAction(SvnPropertyEditDialog owner, final PropertyItem entry, final String name, final String value, final Consumer consumer) {
 		this.owner = owner;
 		this.entry = entry;
 		this.name = name;

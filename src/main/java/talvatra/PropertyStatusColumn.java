@@ -14,6 +14,10 @@ public final class PropertyStatusColumn extends TextColumn<Object> {
 
     @Override
     public String getSortName(@NotNull Object row) {
+        if (row instanceof PropertyItem) {
+            ChangeState state = ChangeState.of((PropertyItem) row);
+            return state == ChangeState.ADDED ? "Added" : state == ChangeState.DELETED ? "Removed" : state == ChangeState.MODIFIED ? "Modified" : "";
+        }
         if (!(row instanceof PropertyEntry)) {
             return "";
         }

@@ -240,12 +240,10 @@ public final class RepositoryTreeView implements ChangeListener {
 
     public void expandToPath(RepoPath path, DirectoryNode node) {
         RepoPath parent = path.getParent();
-        // When the path's parent is not this node, the tree is rebuilt with the node as its only
-        // root instead of selecting a file.
+        // When the path's parent is not this node, the path is the directory itself: its node is
+        // selected in the tree instead of a file.
         if (parent == null || !node.getPath2().asString().equals(parent.asString())) {
-            TreeNode treeNode = treeViewer.createNode(node);
-            treeViewer.clear();
-            treeViewer.setRootNode(treeNode);
+            treeViewer.select(node);
         } else {
             for (FileNode file : (List<FileNode>) node.getFiles()) {
                 if (file.getPath().asString().equals(path.asString())) {

@@ -133,8 +133,8 @@ public final class RevisionEditor extends FieldGroup implements EditorListener, 
 
   @Override
   public void validate(@NotNull EditorEvent event) throws ValidationException {
-    // Only the spinner's text is checked. A ConfigException becomes a message the user can read.
-    if (event == this.revisionSpinner.getTextField()) {
+    // Only the spinner's text is checked, while a revision number is chosen. A ConfigException becomes a message the user can read.
+    if (event == this.revisionSpinner.getTextField() && this.pegRevisionField.isSelected()) {
       try {
         this.revisionSpinner.validate();
       } catch (ConfigException e) {

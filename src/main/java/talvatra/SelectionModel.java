@@ -31,6 +31,9 @@ public class SelectionModel {
     private PositionedDropHandler dropHandler;
     @Nullable
     private NodeSelector nodeSelector;
+    /** Loads the children of a repository directory node when it is expanded. */
+    @Nullable
+    private NodeExpansionListener loader;
     private boolean dropInstalled;
     private final List listeners = new ArrayList();
     private final List actions = new ArrayList();
@@ -112,6 +115,11 @@ public class SelectionModel {
         view.tree.addListener(SWT.DefaultSelection, event -> {
             if (defaultAction != null) {
                 defaultAction.execute();
+            }
+        });
+        view.tree.addListener(SWT.Expand, event -> {
+            if (loader != null && event.item.getData() instanceof RepositoryTreeNode) {
+                loader.loadNode(event.item.getData());
             }
         });
         SubmenuBuilder menu = new SubmenuBuilder(false, view.getControl());
@@ -199,7 +207,7 @@ public class SelectionModel {
 
     /** Shows a root: a tree node as it is, any other value wrapped in a tree node. */
     public void setRoot(@Nullable Object root) {
-        setRootNode(root == null || root instanceof RootNode ? (RootNode) root : new TreeNode(root));
+        setRootNode(root == null || root instanceof RootNode ? (RootNode) root : createNode(root));
     }
 
     public void setRootNode(@Nullable RootNode root) {
@@ -222,7 +230,7 @@ public class SelectionModel {
             return;
         }
         for (Iterator it = childrenProvider.getChildren(node.getValue()).iterator(); it.hasNext(); ) {
-            TreeNode child = new TreeNode(it.next());
+            TreeNode child = createNode(it.next());
             node.addChild(child);
             addChildren(child);
         }
@@ -244,7 +252,7 @@ public class SelectionModel {
 
     @NotNull
     public TreeNode createNode(@Nullable Object value) {
-        return new TreeNode(value);
+        return value instanceof RepoNode ? new RepositoryTreeNode((RepoNode) value) : new TreeNode(value);
     }
 
     /** Removes all nodes below the root. */
@@ -476,6 +484,14 @@ public class SelectionModel {
             // A repository directory lists its files.
             return new ArrayList(((DirectoryNode) selected).getFiles());
         }
+        if (selected instanceof DirectoryNode3) {
+            // A working copy directory lists its files.
+            return ((DirectoryNode3) selected).copyFiles();
+        }
+        if (selected instanceof java.io.File || selected instanceof Project) {
+            // A project and a working copy root (shown as its file) list no entries here; the project window lists a root's files.
+            return new ArrayList();
+        }
         if (!(selected instanceof DiffDirectory)) {
             return getEntries();
         }
@@ -514,7 +530,23 @@ public class SelectionModel {
         while (node.getParent() != null && node.getParent() != root) {
             node = node.getParent();
         }
-        return node instanceof TreeNode ? ((TreeNode) node).getValue() : null;
+        Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : null;
+        // A working copy's tree holds no change sets; its selected directories make one.
+        return value instanceof ChangeSet || value instanceof ChangeSetItem ? value : selectedDirectories();
+    }
+
+    /** The change set of the selected working copy directories: an item for the node of each. */
+    @NotNull
+    private ChangeSet selectedDirectories() {
+        List items = new ArrayList();
+        for (Iterator it = getSelectedItems().iterator(); it.hasNext(); ) {
+            Object value = it.next();
+            PathNode directory = value instanceof DirectoryNode3 ? ((DirectoryNode3) value).nodeOrNull() : null;
+            if (directory != null) {
+                items.add(ChangeSet.forNode(directory, directory.getPath()));
+            }
+        }
+        return new ChangeSet(items);
     }
 
     /** Selects the node showing value, or clears the selection for null. */
@@ -779,6 +811,7 @@ public class SelectionModel {
 
     public void setLoader(@NotNull Object loader) {
         parts.add(loader);
+        this.loader = loader instanceof NodeExpansionListener ? (NodeExpansionListener) loader : null;
     }
 
     public void setDropHandler(@NotNull Object handler) {

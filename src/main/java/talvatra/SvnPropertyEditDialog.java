@@ -94,7 +94,7 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 		}
 	}
 
-	protected void validateUniqueName(@NotNull final PropertyEntry entry) throws ValidationException {
+	protected void validateUniqueName(@NotNull final PropertyItem entry) throws ValidationException {
 		final String name = (String) Preconditions.assertNotNull(nameField.getNonEmptyText());
 
 		// Rejects only when the name equals the given entry's name.
@@ -107,27 +107,27 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 		nameField.setFocus();
 	}
 
-	protected void fillFields(@NotNull final PropertyEntry entry) {
+	protected void fillFields(@NotNull final PropertyItem entry) {
 		// Only the edit layout creates fileValueField, so this must not be called when adding.
 		Preconditions.assertNotNull(fileValueField);
 
 		nameField.setText(entry.getName());
 		if (entry.isBinary()) {
-			binaryValue = entry.getBinaryValue();
+			binaryValue = entry.getData();
 			valueField.setText(ValueColumn.formatBinary(binaryValue));
 			fileValueField.setText(ValueColumn.formatBinary(binaryValue));
 		} else {
 			// Resetting here matters: a stale binary value would otherwise be submitted for a text
 			// entry.
 			binaryValue = null;
-			valueField.setText(entry.getValue());
-			fileValueField.setText(entry.getBaseValue());
+			valueField.setText(entry.getTextValue());
+			fileValueField.setText(entry.getBaseTextValue());
 		}
 		// Binary values are shown formatted and read-only, so they cannot be edited as text.
 		valueField.setEditable(binaryValue == null);
 	}
 
-	protected void saveProperty(final PropertyEntry entry, final Consumer consumer) {
+	protected void saveProperty(final PropertyItem entry, final Consumer consumer) {
 		final String name = nameField.getText();
 		final String value = valueField.getText();
 
@@ -211,9 +211,9 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 	/**
 	 * A null entry means a new property is created.
 	 */
-	void submitEntry(PropertyEntry entry, final String name, String value, final Consumer consumer) {
+	void submitEntry(PropertyItem entry, final String name, String value, final Consumer consumer) {
 		if (entry == null) {
-			entry = new PropertyEntry();
+			entry = new PropertyItem();
 		}
 
 		entry.setName(name);
@@ -224,7 +224,7 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 		}
 
 		// A held binary value wins over the text field.
-		entry.setValue(binaryValue != null ? binaryValue : PropertyValue.fromName(value), binaryValue != null);
+		entry.setData(binaryValue != null ? binaryValue : PropertyValue.fromName(value), binaryValue != null);
 		consumer.consume(entry);
 	}
 
@@ -254,16 +254,16 @@ final class SvnPropertyEditDialog extends EntryEditDialog implements ValidatingP
 
 	@Override
 	protected void validateEntry(@NotNull final Object entry) throws ValidationException {
-		validateUniqueName((PropertyEntry) entry);
+		validateUniqueName((PropertyItem) entry);
 	}
 
 	@Override
 	protected void saveEntry(final Object entry, final Consumer consumer) {
-		saveProperty((PropertyEntry) entry, consumer);
+		saveProperty((PropertyItem) entry, consumer);
 	}
 
 	@Override
 	protected void loadEntry(@NotNull final Object entry) {
-		fillFields((PropertyEntry) entry);
+		fillFields((PropertyItem) entry);
 	}
 }

@@ -39,8 +39,10 @@ abstract class TableColumn extends Column {
 		} else if (output == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		} else {
-			// Nodes rendered by this column must carry a ChangeList; any other data fails the
-			// cast.
+			// Only the rows of change lists get a label here; their changed paths and groups stay empty.
+			if (!(node.getData() instanceof ChangeList)) {
+				return;
+			}
 			ChangeList changeList = (ChangeList) node.getData();
 
 			// Highlight takes precedence: an active change list is never shown as disabled, even

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The buttons beside an editable list shown in a table: edit, remove and further actions on the
+ * The buttons beside an editable list shown in a table: add, edit, remove and further actions on the
  * list's selection, each enabled as its action is. The owner holds the list's items.
  */
 public final class TableViewerAdapter implements ListEditor {
@@ -53,7 +53,7 @@ public final class TableViewerAdapter implements ListEditor {
         this.removeAction = action;
     }
 
-    /** A column of buttons: edit, remove, then the further actions (Action), in order. */
+    /** A column of buttons: add, edit, remove, then the further actions (Action), in order. */
     @NotNull
     public Control createControl(@NotNull List actions, @NotNull Composite parent) {
         Composite bar = new Composite(parent, SWT.NONE);
@@ -62,6 +62,13 @@ public final class TableViewerAdapter implements ListEditor {
         layout.marginHeight = 0;
         bar.setLayout(layout);
         List<Action> all = new ArrayList<>();
+        // Adding needs no selection: the owner makes the new item, which then joins its items.
+        all.add(new Action("Add") {
+            @Override
+            protected void perform() {
+                owner.chooseItem(TableViewerAdapter.this, list.getSelectedItem(), item -> owner.getItems().add(item));
+            }
+        });
         if (editAction != null) {
             all.add(editAction);
         }

@@ -380,6 +380,12 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     return shell != null && shell.isVisible() && !shell.getMinimized();
   }
 
+  /** The window's action under the key, or null when it has none. */
+  @Nullable
+  public Action getAction(@NotNull ActionKey key) {
+    return this.layoutManager.getActionRegistry().getAction(key);
+  }
+
   public void addWindowListener(@NotNull WindowListener listener) {
     this.windowListeners.add(listener);
   }

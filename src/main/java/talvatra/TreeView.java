@@ -306,6 +306,10 @@ public class TreeView implements TreeSelectionSource {
         for (int i = 0; i < node.getChildCount(); i++) {
             fill(new TreeItem(item, SWT.NONE), node.getChild(i));
         }
+        // A repository directory whose entries are not loaded yet gets a placeholder child, so it shows an expander.
+        if (node.getChildCount() == 0 && node instanceof RepositoryTreeNode && ((TreeNode) node).getValue() instanceof DirectoryNode && !((DirectoryNode) ((TreeNode) node).getValue()).isSorted()) {
+            new TreeItem(item, SWT.NONE);
+        }
         item.setExpanded(expanded.contains(node));
     }
 }
