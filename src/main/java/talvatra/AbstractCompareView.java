@@ -99,12 +99,13 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 	}
 
 	/**
-	 * The content view needs the panel from createContent, so this relies on the base frame
-	 * creating content before beforeCreate runs.
+	 * The content view needs the panel from createContent, so the content is created here, before
+	 * the content view.
 	 */
 	@Override
 	protected void beforeCreate(Shell shell)
 	{
+		createContent(shell);
 		UiSettings2 uiSettings = this.context.getUiSettings();
 
 		this.contentView = new CompareContentView(this, this, this.leftDoc, this.rightDoc, this.preferences,
@@ -115,9 +116,17 @@ abstract class AbstractCompareView extends BaseFrame implements Modifiable, Sett
 	@Override
 	protected Control createView(@NotNull Shell parent)
 	{
-		// The tool bar goes on top of the shell, the compare panel below it.
-		this.contentView.createView(parent);
-		return super.createView(parent);
+		// The tool bar goes on top of the shell, above the compare panel made in beforeCreate.
+		this.contentView.createView(parent).moveAbove(null);
+		return this.panel.getControl().getParent();
+	}
+
+	/** The compare panel has no size of its own, so the window opens at a size that shows both sides. */
+	@Override
+	@Nullable
+	protected org.eclipse.swt.graphics.Point getInitialSize()
+	{
+		return new org.eclipse.swt.graphics.Point(1000, 700);
 	}
 
 	@Override

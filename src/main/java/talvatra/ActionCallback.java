@@ -8,6 +8,6 @@ public interface ActionCallback {
     /** Runs the task in the background, with the panel's progress. */
     void submit(@NotNull CommitTask task);
 
-    /** Called on the UI thread after a task of the model has finished, to bring the view up to date. */
+    /** Called on the UI thread after a task of the model has finished with a scan error on the root, to let the panel start over. */
     void execute();
 }

@@ -19,6 +19,13 @@ public abstract class BaseAction extends ActionBase<ActionState> {
 
 	protected BaseAction(@NotNull ActionState state) {
 		super(state);
+		// The enabled state follows the selection.
+		state.addListener(new CompletionHandler() {
+			@Override
+			public void onChanged() {
+				refresh();
+			}
+		});
 	}
 
 	@Override

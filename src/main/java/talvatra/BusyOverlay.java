@@ -24,11 +24,19 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
     private final List<CompletionHandler> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean busy;
     private volatile boolean projectOpen;
+    @Nullable
+    private volatile ProjectState project;
 
     public BusyOverlay(@NotNull SelectionModel model, @NotNull RefreshStatusWidget statusWidget, @NotNull ItemKindSource focus) {
         this.model = model;
         this.statusWidget = statusWidget;
         this.focus = focus;
+        // What the actions act on changes with the selection of the tree and of the file table, and with the focused pane.
+        model.addSelectionListener((Runnable) this::fireChanged);
+        if (model.getFileTable() != null) {
+            model.getFileTable().addSelectionListener((Runnable) this::fireChanged);
+        }
+        focus.addListener(this::fireChanged);
     }
 
     public boolean isBusy() {
@@ -50,6 +58,7 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
     @Override
     public void stateChanged(@Nullable ProjectState state) {
         projectOpen = state != null;
+        project = state;
         fireChanged();
     }
 
@@ -84,6 +93,8 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
         for (Object item : (Set<Object>) model.getSelectedItems()) {
             // A directory of the tree stands for its node.
             item = item instanceof DirectoryNode3 ? ((DirectoryNode3) item).nodeOrNull() : item;
+            // A working copy's root is shown as its file.
+            item = item instanceof java.io.File ? rootNode((java.io.File) item) : item;
             if (item instanceof PathNode) {
                 nodes.add(item);
             }
@@ -143,6 +154,20 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
     @Override
     public boolean isEmpty() {
         return !isAvailable() || !model.hasSelection();
+    }
+
+    /** The node of the working copy whose root the tree shows as this file, or null. */
+    @Nullable
+    private PathNode rootNode(@NotNull java.io.File file) {
+        ProjectState state = project;
+        if (state != null) {
+            for (WorkingCopyModel each : state.getWorkingCopies()) {
+                if (!each.isDisposed() && each.getRootFile().equals(file) && each.getRootTree() != null) {
+                    return each.getRootTree().nodeOrNull();
+                }
+            }
+        }
+        return null;
     }
 
     private boolean isAvailable() {

@@ -20,6 +20,8 @@ public final class ChoiceModel {
     }
 
     private final List<Member> members = new ArrayList<>();
+    /** True while the group is measured, so a member grid nested inside another member does not measure it again. */
+    private boolean measuring;
 
     /** Adds the column (horizontal) or row of the grid at the index to the group. */
     void add(GridBuilder grid, int index, boolean horizontal) {
@@ -29,6 +31,10 @@ public final class ChoiceModel {
     /** The natural size of the largest column (horizontal) or row in the group. */
     int getSize(boolean horizontal) {
         int size = 0;
+        if (measuring) {
+            return size;
+        }
+        measuring = true;
         for (Member member : members) {
             if (member.horizontal != horizontal) {
                 continue;
@@ -38,6 +44,7 @@ public final class ChoiceModel {
                 size = Math.max(size, sizes[member.index]);
             }
         }
+        measuring = false;
         return size;
     }
 }

@@ -153,7 +153,7 @@ final class CommitDialog extends BaseDialog {
         for (Iterator iterator = changes.iterator(); iterator.hasNext(); ) {
             RemoteStatus2 status = (RemoteStatus2) iterator.next();
             TableItem item = new TableItem(table, SWT.NONE);
-            item.setText(status.getState() + "\t" + status.getFile().getPath());
+            item.setText(status.getState() + "\t" + status.getLocalFile().getPath());
             // Unversioned and missing items are offered, but start checked only as the commit options say.
             boolean checked = status.isUnversioned() ? options.isAddUnversionedFiles()
                     : status.getState() == StateType.missing ? options.isRemoveMissingFiles() : true;
@@ -178,7 +178,7 @@ final class CommitDialog extends BaseDialog {
                 continue;
             }
             RemoteStatus2 status = (RemoteStatus2) changes.get(i);
-            File file = status.getFile();
+            File file = status.getLocalFile();
             if (status.isUnversioned()) {
                 added.add(file);
             } else if (status.getState() == StateType.missing) {
@@ -221,7 +221,7 @@ final class CommitDialog extends BaseDialog {
                         WorkingCopyStatus.collectPathStatus(directory, true, ChangeKind4.INFINITY, new StatusHandlerAdapter() {
                             @Override
                             public void onStatus(RemoteStatus2 status) {
-                                File file = status.getFile();
+                                File file = status.getLocalFile();
                                 if (status.isNotNormal() && !status.isIgnoredFlag() && !file.equals(directory)) {
                                     committed.add(environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : NodeKindType.FILE).getTarget());
                                 }

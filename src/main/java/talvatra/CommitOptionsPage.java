@@ -203,7 +203,7 @@ final class CommitOptionsPage implements EditorListener, SettingsPage {
   private Control createMessageGroup(Composite parent) {
     Composite group = WidgetFactory.createComposite(parent);
 
-    GridBuilder lineLengthBuilder = this.createLineLengthGroup(group);
+    GridBuilder lineLengthBuilder = this.createLineLengthGroup(WidgetFactory.createComposite(group));
 
     this.remindBox = new CheckBox(CommitOptionLabels.getRemindCommitMessageLabel(), group);
     this.trimWhitespacesBox = new CheckBox(CommitOptionLabels.getTrimWhitespacesLabel(), group);

@@ -134,12 +134,14 @@ final class CopyPage extends MultiEditorDialog implements FormListener {
         builder.addRowLast();
 
         builder.add(this.sourcePanel.getLabelControl(), 0, 0);
+        builder.add(this.sourcePanel.getView().getEditor().getControl(), 0, 2);
         // Column 4 is the last preferred column, so the detail control sits at the right edge of
         // its row.
         builder.add(sourceDetail, 0, 4);
         builder.addSpanning(revisionPanelComposite, 2, 2, 1, 3);
         builder.addSpanning(this.optionsPanel, 4, 0, 1, 3);
         builder.add(this.targetPanel.getLabelControl(), 6, 0);
+        builder.add(this.targetPanel.getView().getEditor().getControl(), 6, 2);
         builder.add(targetDetail, 6, 4);
         // The message and its options span all five columns, from 0 to 4.
         builder.addSpanningAligned(this.commitMessagePanel.getMessageControl(), 8, 0, 1, 5, true, true, true, false);

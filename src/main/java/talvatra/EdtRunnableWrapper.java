@@ -45,8 +45,9 @@ class EdtRunnableWrapper
         {
           throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        // The callback is skipped while the root has a filter; the task's action still runs.
-        if (root.getFilter() == null)
+        // The callback runs only when the scan left an error message on the root (the browser then
+        // asks for another location); the task's action still runs.
+        if (root.getFilter() != null)
           callback.execute();
         if (action != null)
           action.runInEdt(frame);

@@ -236,9 +236,8 @@ final class ExpandPathTask extends SvnRunnable {
             return null;
         }
         for (DirectoryNode child : (List<DirectoryNode>) startNode.getSubdirectories()) {
-            // Takes the first child that shares a prefix with the path; the order of the
-            // subdirectories decides between ties.
-            if (path.commonPrefix(child.getPath2()) != null) {
+            // Takes the child that lies on the way to the path (or is the path itself).
+            if (child.getPath2().isAncestorOrSelf(path)) {
                 return child;
             }
         }

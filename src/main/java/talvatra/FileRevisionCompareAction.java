@@ -79,7 +79,8 @@ public final class FileRevisionCompareAction extends ContextAction {
                 protected void run() {
                     final RevisionedItem chosen = dialog.getRevisionSpec();
                     if (chosen != null) {
-                        compare(location, dialog.isSelectionValid(), chosen, dialog.getRevision());
+                        // Without a revision of its own (HEAD) the comparison takes the peg revision of the chosen location.
+                        compare(location, dialog.isSelectionValid(), chosen, dialog.getRevision() != null ? dialog.getRevision() : chosen.getRevision());
                     }
                 }
             });

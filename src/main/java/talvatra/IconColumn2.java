@@ -48,7 +48,7 @@ public abstract class IconColumn2 extends TableColumn {
       return null;
     }
 
-    // Only the rows of change lists carry a status icon; their changed paths and groups show none.
+    // Only the rows of change lists carry a status icon; other rows, such as their changed paths, show none.
     if (!(userObject.getUserObject() instanceof ChangeList)) {
       return null;
     }
@@ -65,6 +65,12 @@ public abstract class IconColumn2 extends TableColumn {
 
   @Override
   public void populate(@NotNull TreeNode node, @NotNull CellContext cellContext, @NotNull ProgressSink2 monitor) {
+    // The column that holds the tree shows the changed paths below an expanded revision.
+    if (iconStrip != null && node.getUserObject() instanceof ChangeItem) {
+      ChangeItem item = (ChangeItem) node.getUserObject();
+      monitor.append((item.isAbsolute() ? "/" : "") + PathUtil.toDisplayString(item.getPath()));
+      return;
+    }
     super.populate(node, cellContext, monitor);
   }
 

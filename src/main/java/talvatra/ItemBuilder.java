@@ -85,6 +85,8 @@ public final class ItemBuilder {
 
     public void setStatus(@Nullable Sets status, @Nullable PropertyMode propertyMode, @Nullable LockFlags lockFlags, boolean treeConflict) {
         this.status = status;
+        // The state the actions test the file against.
+        this.setType = status;
         this.treeConflict = treeConflict;
     }
 
@@ -112,6 +114,11 @@ public final class ItemBuilder {
 
     public void setState(@Nullable NodeState state) {
         this.state = state;
+    }
+
+    /** Whether the file is on disk, so that it can be opened. */
+    public void setFlagged(@Nullable Boolean flagged) {
+        this.flagged = flagged;
     }
 
     /** Whether the file is offered for selection (selected) or left out. */

@@ -15,7 +15,7 @@ public final class LazyChildrenColumn extends TableColumn {
 
   @Override
   public void populate(@NotNull TreeNode node, @NotNull CellContext cellContext, @NotNull ProgressSink2 monitor) {
-    // Only the rows of change lists have a message; their changed paths and groups stay empty.
+    // Only the rows of change lists have a message; other rows, such as their changed paths, get none.
     if (!(node.getUserObject() instanceof ChangeList)) {
       return;
     }

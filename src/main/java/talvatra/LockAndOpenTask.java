@@ -175,7 +175,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
     PropertyValue property;
     try
     {
-      property = PropertyReader.read(status.getFile(), "svn:needs-lock",
+      property = PropertyReader.read(status.getLocalFile(), "svn:needs-lock",
           Revision.WORKING, false, client);
     }
     catch (SubversionException e)

@@ -36,8 +36,7 @@ public final class Main {
             MessageDialogs.showWarning("Settings", "Some settings could not be read; defaults are used instead.", details.toString().trim(), false, owner);
         }
         ProjectList projects = settingsStore.getProjects();
-        // No settings file keeps the start-up preferences yet, so their defaults apply.
-        StartupSettings startup = new StartupSettings();
+        StartupSettings startup = settingsStore.getSettings().getStartupSettings();
         if (startup.isRemoveObsoleteProjects() && !projects.getProjectsWithMissingRoots().isEmpty()) {
             ObsoleteProjectsDialog obsolete = new ObsoleteProjectsDialog(projects.getProjectsWithMissingRoots(), owner);
             obsolete.open(option -> {

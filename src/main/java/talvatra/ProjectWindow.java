@@ -957,6 +957,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         ExternalsLabels.getExternalsLabel());
     this.putLabelled(menuDef, ActionIds.ignorePatterns, new IgnoreEditHandler(this.getActionState(), this, this), IgnoreMessages.getIgnorePatternsTitle());
     this.putLabelled(menuDef, ActionIds.setProperty, new MergeInfoEditHandler(this.getActionState(), this), MergeInfoStrings.getEditMergeInfoLabel());
+    this.putLabelled(menuDef, ActionIds.bugtraqProperties, new BugtraqPropertiesEditHandler(this.getActionState(), this), BugtraqStrings.bugtraqPropertiesTitle());
+    this.putLabelled(menuDef, ActionIds.ignore, new IgnoreSelectionAction(this.getActionState(), this), IgnoreMessages.getIgnoreLabel());
   }
 
   /** Registers the patch, compare and info commands. */
@@ -1010,6 +1012,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         this.projectTools.getTaskRunner(), this), BranchLabels.getCreateBranchLabel());
     this.putLabelled(menuDef, ActionIds.createTag, new BranchTagCopyAction(this.getActionState(), this, viewContext, this.projectActions,
         this.projectTools.getTaskRunner(), this), BranchLabels.getCreateTagLabel());
+    // The branches and tags of the selected item's repository, to look at and remove.
+    this.putLabelled(menuDef, ActionIds.tagBrowser, RemovedItemsView.create(this.getActionState(), new ProjectBranchTarget(this), this, viewContext.getMergeInfo()),
+        AboutLabelsUnused.getTagBrowserLabel());
   }
 
   /** Registers the File, Window, Help and Debug menus' commands. */
@@ -1036,6 +1041,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         settingsStore.getUiSettings().getBounds(), this.menuModel), Localizer.localize("Customize"));
     this.putLabelled(menuDef, ActionIds.configure, new ConfigureCommand(settingsStore.getAccelerators().getMainFrameAccelerators(), viewController,
         settingsStore.getUiSettings().getBounds(), this.menuModel), UiStrings.getConfigureLabel());
+    this.putLabelled(menuDef, ActionIds.preferences, new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(), this.getDialogDisplayer()),
+        PreferencesLabels.getPreferencesLabel());
   }
 
   /** The check item that turns the automatic update and message checks on and off; the settings file is written at once. */

@@ -74,7 +74,7 @@ public class RadioGroup extends EditorEvent {
     /** Adds a button for the value, labelled with the value's text. */
     @NotNull
     public RadioGroup add(@NotNull Object value) {
-        return add(String.valueOf(value), value);
+        return add(value instanceof Named2 ? ((Named2) value).getName() : String.valueOf(value), value);
     }
 
     @NotNull

@@ -276,10 +276,10 @@ public final class RepositoryTreeView implements ChangeListener {
         }
         DirectoryNode node = (DirectoryNode) treeNode.getUserObject();
         RepoPath treePath = node.getPath2();
-        // A null common prefix means the path lies outside this subtree, so the search does not
-        // descend here.
+        // A common prefix other than this node's path means the path lies outside this subtree, so
+        // the search does not descend here.
         RepoPath prefix = path.commonPrefix(treePath);
-        if (prefix == null) {
+        if (prefix == null || !prefix.equals(treePath)) {
             return null;
         }
         // Every node on the way is expanded, so a found node ends up visible.

@@ -47,6 +47,11 @@ public final class SWTListAdapter implements ListSelection {
         return table.getSelectionIndex();
     }
 
+    /** Tells the listener each time the selection changes. */
+    public void addSelectionListener(@NotNull Runnable listener) {
+        table.addSelectionListener(listener);
+    }
+
     /** Selects just the row at index, revealing it; an index outside the rows changes nothing. */
     public void selectIndex(int index) {
         table.select(index, true, false);

@@ -90,6 +90,7 @@ final class ScanOutput implements ScanCallback {
         fileBuilder.setRevision(status.getRevision() >= 0 ? Long.valueOf(status.getRevision()) : null);
         fileBuilder.setState(status.getContext());
         fileBuilder.setEnabled(true);
+        fileBuilder.setFlagged(Boolean.valueOf(status.getLocalFile().exists()));
         Entry entry = fileBuilder.build();
         accessor.saveFileState(entry);
         if (fileState != Sets.UNCHANGED || NodeState.isChanged(entry.getState())) {
@@ -137,6 +138,10 @@ final class ScanOutput implements ScanCallback {
             dirBuilder.setParent(parent);
         }
         StatusMapper.populate(dirBuilder, status, itemLocation);
+        if (path.isRoot() && context instanceof NodeContext) {
+            // The scanned root takes the working-copy status the scan found for it.
+            dirBuilder.wcStatus = ((NodeContext) context).getStatus();
+        }
         dirBuilder.setState(status.getContext());
         PathNode node = dirBuilder.build();
         accessor.saveDirState(node);

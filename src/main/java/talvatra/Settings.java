@@ -24,6 +24,9 @@ public final class Settings implements Persistable {
     /** How externals are refreshed and updated. */
     @NotNull
     private ExternalsSettings externalsSettings = new ExternalsSettings();
+    /** What the program does on start-up. */
+    @NotNull
+    private StartupSettings startupSettings = new StartupSettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -84,6 +87,7 @@ public final class Settings implements Persistable {
         UpdateAutoCheckSettings.register(registry);
         registry.register("ViewSettings", ViewSettings.class, ViewSettings::new);
         registry.register("ExternalsSettings", ExternalsSettings.class, ExternalsSettings::new);
+        registry.register("StartupSettings", StartupSettings.class, StartupSettings::new);
         return registry;
     }
 
@@ -93,6 +97,7 @@ public final class Settings implements Persistable {
         writer.writeObject("updateAutoCheck", updateAutoCheck);
         writer.writeObject("treeSettings", treeSettings);
         writer.writeObject("externalsSettings", externalsSettings);
+        writer.writeObject("startupSettings", startupSettings);
     }
 
     @Override
@@ -101,6 +106,7 @@ public final class Settings implements Persistable {
         updateAutoCheck = (UpdateAutoCheckSettings) reader.readObject("updateAutoCheck", updateAutoCheck);
         treeSettings = (ViewSettings) reader.readObject("treeSettings", treeSettings);
         externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
+        startupSettings = (StartupSettings) reader.readObject("startupSettings", startupSettings);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -119,5 +125,11 @@ public final class Settings implements Persistable {
     @NotNull
     public ExternalsSettings getExternalsSettings() {
         return externalsSettings;
+    }
+
+    /** What the program does on start-up. */
+    @NotNull
+    public StartupSettings getStartupSettings() {
+        return startupSettings;
     }
 }

@@ -20,6 +20,13 @@ public final class ShowLogAction extends Action {
         this.factory = factory;
         this.window = window;
         this.repositoryContext = repositoryContext;
+        // Enabled once a working copy is open.
+        window.getActionState().addListener(new CompletionHandler() {
+            @Override
+            public void onChanged() {
+                refresh();
+            }
+        });
     }
 
     /** A working copy must be open. */
@@ -46,13 +53,13 @@ public final class ShowLogAction extends Action {
         window.submit(new PerformerTask(performer), Operation.of(MessageCatalog.get("Log")));
     }
 
-    /** The first item selected in the file table, else the root of the open working copy; null when there is neither. */
+    /** The first item selected in the file table, else the directory selected in the tree, else the root of the open working copy; null when there is none. */
     @Nullable
     private WorkingPath findTarget() {
-        for (Object item : window.getSelectionModel().getSelectedItems()) {
-            if (item instanceof Entry) {
-                return ((Entry) item).getWorkingPath();
-            }
+        ItemList items = window.getActionState().getItemList();
+        SelectionItem selected = items.size() > 0 ? (SelectionItem) items.getItems().get(0) : window.getActionState().getNodeSet().getSingle();
+        if (selected != null) {
+            return selected.getWorkingPath();
         }
         CommandEnvironment environment = window.getOptionalRoot();
         ProjectState state = window.getState();

@@ -18,13 +18,13 @@ final class SingleEntryCollector extends StatusHandlerAdapter {
 
   @Override
   public void onStatus(RemoteStatus2 status) {
-    if (status.getFile().equals(target))
+    if (status.getLocalFile().equals(target))
       result[0] = status;
   }
 
   @Override
   public void onStatusDir(LocalStatus status) {
-    if (status.getFile().equals(target))
+    if (status.getLocalFile().equals(target))
       result[0] = status;
   }
 }

@@ -28,7 +28,7 @@ public final class StatusInfo
      */
     public static StatusInfo of(final Status2 status, @Nullable LockStatus kind0)
     {
-        final SvnPath path = SvnPath.fromFile(status.getFile());
+        final SvnPath path = SvnPath.fromFile(status.getLocalFile());
 
         final NodeKind source;
         if (status instanceof LocalStatus)

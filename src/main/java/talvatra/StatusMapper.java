@@ -10,12 +10,13 @@ public final class StatusMapper {
     }
 
     /**
-     * Takes over the directory's status, presence, revision, URL, copy and switch flags and
-     * whether it is an external; location is the working copy root the status was read from.
+     * Takes over the directory's status, presence, whether it is on disk, revision, URL, copy and
+     * switch flags and whether it is an external; location is the working copy root the status was read from.
      */
     public static void populate(@NotNull StatusBuilder builder, @NotNull LocalStatus status, @NotNull RepositoryLocation location) {
         builder.status = statusOf(status.getState());
         builder.present = status.isVersioned() && status.getLocalFile().isDirectory();
+        builder.flagged = Boolean.valueOf(status.getLocalFile().isDirectory());
         builder.copied = status.getCopyFrom() != null;
         builder.switched = status.isSwitched();
         builder.external = status.isExternal();

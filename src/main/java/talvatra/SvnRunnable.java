@@ -28,7 +28,7 @@ public abstract class SvnRunnable implements CommitTask {
       // already handled, nothing to report
       return;
     }
-    SvnErrorReporter.reportSvnException(ex, displayer, LOG);
+    SvnErrorReporter.reportSvnError(ex, displayer, LOG);
   }
 
   public static final Logger LOG = LoggerFactory.getLogger("talvatra.runnable");
@@ -82,7 +82,7 @@ public abstract class SvnRunnable implements CommitTask {
       // no need to report this further
       LOG.warn(ex.getMessage(), ex);
     } else {
-      reportError(ex, errorParent);
+      Environment.runOnEdt(() -> reportError(ex, errorParent));
     }
   }
 

@@ -39,7 +39,7 @@ abstract class TableColumn extends Column {
 		} else if (output == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		} else {
-			// Only the rows of change lists get a label here; their changed paths and groups stay empty.
+			// Only the rows of change lists get a label here; other rows, such as their changed paths, get none.
 			if (!(node.getData() instanceof ChangeList)) {
 				return;
 			}

@@ -89,6 +89,14 @@ public final class TableViewerAdapter implements ListEditor {
                 }
             };
             action.addListener(update);
+            // The actions act on the selection and the items, so their buttons follow both.
+            Runnable enable = () -> {
+                if (!button.isDisposed()) {
+                    button.setEnabled(action.isEnabled());
+                }
+            };
+            list.addSelectionListener(enable);
+            list.getItems().addListener(enable);
             update.run();
             buttons.add(button);
         }

@@ -25,7 +25,7 @@ class TaskRunnerAdapter
     {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
-    // The wrapper lets the callback execute after the task, unless the selected root has a filter.
+    // The wrapper lets the callback execute after the task when the selected root has a scan error.
     callback.submit(new EdtRunnableWrapper(this, task));
   }
 }

@@ -63,11 +63,17 @@ final class TreeItemPainter
         {
             CellValue value = itemRenderer.getValue((TreeNode) node, itemContext);
             itemRenderer.buildText((TreeNode) node, itemContext, builder);
-            paintText(event, 0, event.width, false, value, builder);
+            // The tree paints each column's cell apart: every cell draws the row's text from the
+            // row's start, so that each shows its part of it.
+            int rowOffset = event.index > 0 ? layout.getItemIndent(node) : 0;
+            for(int index = 0; index < event.index && index < layout.getColumnWidths().length; index++)
+            {
+                rowOffset -= layout.getColumnWidths()[index];
+            }
+            paintText(event, rowOffset, event.width, false, value, builder);
         } else
         {
             int columnWidths[] = layout.getColumnWidths();
-            int xOffset = 0;
             int columnIndex = 0;
             Iterator iterator = columns.iterator();
             do
@@ -77,6 +83,12 @@ final class TreeItemPainter
                     break;
                 }
                 ItemRenderer column = (ItemRenderer) (iterator.next());
+                // The tree paints each column's cell apart, at the cell's position.
+                if(columnIndex != event.index)
+                {
+                    columnIndex++;
+                    continue;
+                }
                 int itemOffset = layout.getItemIndent(node);
                 CellValue value = column.getValue((TreeNode) node, itemContext);
                 builder.clear();
@@ -88,8 +100,7 @@ final class TreeItemPainter
                 {
                     columnWidth -= itemOffset;
                 }
-                paintText(event, xOffset, columnWidth, column.isRightAligned(), value, builder);
-                xOffset += columnWidth;
+                paintText(event, 0, columnWidth, column.isRightAligned(), value, builder);
                 columnIndex++;
             } while(true);
         }

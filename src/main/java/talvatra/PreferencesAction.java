@@ -1,0 +1,25 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Opens the preferences dialog over the window it belongs to. */
+public final class PreferencesAction extends OpenPageAction {
+
+    private final SettingsStore2 settingsStore;
+    private final OpenLimitPreferences openLimits;
+    private final ViewContext licence;
+    private final DialogDisplayer owner;
+
+    public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
+        super(PreferencesLabels.getPreferencesLabel());
+        this.settingsStore = settingsStore;
+        this.openLimits = openLimits;
+        this.licence = licence;
+        this.owner = owner;
+    }
+
+    @Override
+    protected void perform() {
+        new PreferencesDialog(settingsStore, openLimits, licence, owner).execute(null);
+    }
+}

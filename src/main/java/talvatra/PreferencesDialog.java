@@ -1,0 +1,94 @@
+package talvatra;
+
+import java.io.IOException;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/** The preferences dialog: one tab per settings page, filled from the program's settings; OK writes the pages back and saves the settings files. */
+public final class PreferencesDialog extends BaseDialog implements SettingsContext {
+
+    private final SettingsStore2 settingsStore;
+    private final OpenLimitPreferences openLimits;
+    private final StartupPage startupPage = new StartupPage();
+    private final ViewSettingsPanel viewPage;
+    private final CommitOptionsPage commitPage;
+    private final FileComparePage comparePage;
+    private final OpenLimitPreferencePage openPage = new OpenLimitPreferencePage();
+    private final TransactionSettingsPanel transactionsPage = new TransactionSettingsPanel();
+    private final RefreshOptionsPanel refreshPage = new RefreshOptionsPanel();
+    private final WatchedUrlsOptionsPanel watchedUrlsPage;
+
+    /**
+     * @param openLimits the open-file limit of the window the dialog is opened from
+     * @param licence    the licence in force, which opens or closes the full version's options
+     */
+    public PreferencesDialog(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
+        super(SWT.DIALOG_TRIM | SWT.RESIZE, owner);
+        this.settingsStore = settingsStore;
+        this.openLimits = openLimits;
+        this.viewPage = new ViewSettingsPanel(this);
+        this.commitPage = new CommitOptionsPage(licence);
+        this.comparePage = new FileComparePage(this, 0);
+        this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence));
+        setTitle(Localizer.localize("Preferences"));
+    }
+
+    @Override
+    @NotNull
+    protected Control createDialogArea(@NotNull Composite parent) {
+        TabHost tabs = new TabHost(parent);
+        SettingsPage[] pages = {startupPage, viewPage, commitPage, comparePage, openPage, transactionsPage, refreshPage, watchedUrlsPage};
+        for (SettingsPage page : pages) {
+            page.createControl(tabs.tab(page.getTitle()));
+            page.updateLabels(this.options);
+        }
+        Settings settings = settingsStore.getSettings();
+        ToolSettings tools = settingsStore.getTools();
+        TransactionsFrameSettings transactions = settingsStore.getTransactionsFrame();
+        startupPage.loadSettings(settings.getStartupSettings());
+        viewPage.loadFrom(settings.getTreeSettings(), this);
+        commitPage.showSettings(tools.getCommitOptions());
+        comparePage.showFile(tools.getCompareSettings());
+        openPage.loadFrom(openLimits);
+        transactionsPage.applySettings(transactions);
+        refreshPage.applySettings(transactions);
+        watchedUrlsPage.applySettings(transactions);
+        return tabs.getFolder();
+    }
+
+    /** Writes every page into its settings and saves the settings files; a value that cannot be used keeps the dialog open. */
+    @Override
+    protected void onOk() {
+        Settings settings = settingsStore.getSettings();
+        ToolSettings tools = settingsStore.getTools();
+        TransactionsFrameSettings transactions = settingsStore.getTransactionsFrame();
+        boolean restart;
+        try {
+            startupPage.saveSettings(settings.getStartupSettings());
+            restart = viewPage.saveTo(settings.getTreeSettings(), this);
+            commitPage.readSettings(tools.getCommitOptions());
+            comparePage.collectFile(tools.getCompareSettings());
+            openPage.saveTo(openLimits);
+            transactionsPage.collectSettings(transactions);
+            refreshPage.collectSettings(transactions);
+            watchedUrlsPage.collectSettings(transactions);
+        } catch (ConfigException e) {
+            MessageDialogs.error(getTitle(), e.getMessage(), null, false, this);
+            return;
+        }
+        try {
+            settingsStore.saveSettings();
+            tools.save();
+            transactions.save();
+        } catch (IOException e) {
+            MessageDialogs.error(getTitle(), "Could not save the preferences.", e.getMessage(), false, this);
+        }
+        if (restart) {
+            MessageDialogs.info(getTitle(), "Some changes will only apply after restarting TalvaTra.", null, false, this);
+        }
+        super.onOk();
+    }
+}
