@@ -86,7 +86,8 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
     @Override
     @NotNull
     public NodeSet getNodeSet() {
-        if (!isAvailable()) {
+        // Files selected in the file table are acted on in place of the directory they lie in.
+        if (!isAvailable() || getItemList().size() > 0) {
             return NodeSet.EMPTY;
         }
         Set nodes = new LinkedHashSet();

@@ -70,8 +70,8 @@ public final class FileRevisionCompareAction extends ContextAction {
             compare(location, false, RevisionedItem.create(entry.getUrl(), null), null);
         } else if (this.target == Target.PREVIOUS) {
             // The file's URL at its working copy revision, from which its history is followed back.
-            TaskExecutor.execute(this.context, new PreviousRevisionComparison(location, RevisionedItem.create(entry.getUrl(), entry.getRevision()), this.project, this.compareContext, this.formatter,
-                    this.context, this.context.getPrefs(), true));
+            TaskExecutor.execute(this.context, new PreviousRevisionComparison(location, RevisionedItem.create(entry.getUrl(), entry.getRevision()),
+                    this.project, this.compareContext, this.formatter, this.context, this.context.getPrefs(), true));
         } else {
             final CompareWithRevisionPanel dialog = new CompareWithRevisionPanel(entry.getUrl(), this.context, this.repository, this.sourceFactory, false);
             dialog.execute(new BackgroundTask() {

@@ -129,8 +129,9 @@ public final class NodeSet {
 	 * @return true if all nodes are flagged.
 	 */
 	public boolean allFlagsMatch() {
-		// Despite the name this returns the flags' anyFlagged value, which is true only if every
-		// node has its flag set to TRUE, and is also true for an empty set.
+		// The flags' anyFlagged value is true only if every node has its flag set to TRUE; the
+		// emptiness check keeps its vacuous result on an empty set from turning true.
+		if (nodes.isEmpty()) return false;
 		return flags.anyFlagged();
 	}
 

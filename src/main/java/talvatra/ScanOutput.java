@@ -138,9 +138,10 @@ final class ScanOutput implements ScanCallback {
             dirBuilder.setParent(parent);
         }
         StatusMapper.populate(dirBuilder, status, itemLocation);
-        if (path.isRoot() && context instanceof NodeContext) {
-            // The scanned root takes the working-copy status the scan found for it.
-            dirBuilder.wcStatus = ((NodeContext) context).getStatus();
+        WcStatus found = path.isRoot() && context instanceof NodeContext ? ((NodeContext) context).getStatus() : null;
+        if (found != null && (dirBuilder.wcStatus == null || !java.util.Objects.equals(dirBuilder.wcStatus.getCopyFlag(), found.getCopyFlag()))) {
+            // The scanned root takes the working-copy status the scan found for it, once it tells whether the root is a working copy.
+            dirBuilder.wcStatus = found;
         }
         dirBuilder.setState(status.getContext());
         PathNode node = dirBuilder.build();
