@@ -269,9 +269,7 @@ public final class ProjectPanel implements ProjectLoader.Listener {
             if (targets.isEmpty()) {
                 return;
             }
-            CommitDialog.open(environment, true, targets, window.getProject(), window.getViewContext(), window::submit,
-                    window.getProgressSink(), commitSettings, window.getItemContext(), tools.getCommitOptions(),
-                    AuthCredentials2.DEFAULT, window.getDialogDisplayer()).execute(CommandContext.DUMMY);
+            CommitWindow.open(window, environment, targets, tools, commitSettings);
         }
     }
 }

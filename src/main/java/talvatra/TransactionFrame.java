@@ -129,6 +129,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   @Override
   protected void configureShell(@NotNull Shell shell) {
     this.layoutManager.install(this);
+    TransactionMenuBar.install(this.layoutManager.getActionRegistry(), shell);
   }
 
   @Override

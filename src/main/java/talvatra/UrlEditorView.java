@@ -82,6 +82,10 @@ class UrlEditorView {
   }
 
   public void setPegRevision(@Nullable SvnRevision revision) {
-    editor.setText(SvnRevision.withRevision(editor.getText(), revision));
+    final String text = SvnRevision.withRevision(editor.getText(), revision);
+    // The same text again would still be reported as a change, which linked editors echo back.
+    if (!text.equals(editor.getText())) {
+      editor.setText(text);
+    }
   }
 }
