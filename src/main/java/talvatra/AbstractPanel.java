@@ -44,6 +44,7 @@ public abstract class AbstractPanel extends TabPage implements PaneItem, Content
         filter.moveAbove(main);
         filter.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         main.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        getKinds().register(this, getId(), java.util.Collections.singleton(composite), java.util.Collections.emptySet());
         return composite;
     }
 

@@ -102,14 +102,13 @@ public final class BugtraqProperties {
         break;
       }
 
-      // The walk moves to the parent only if it is a working copy. Otherwise the file stays the
-      // same and the same directory is queried again, so the loop ends only on a hit, a null
-      // parent or a detector exception.
+      // The walk moves to the parent only if it is a working copy; otherwise it stops there.
       try {
         WorkingCopyDetector wcd = new WorkingCopyDetector(clientContext);
-        if (wcd.detect(parent) != null) {
-          file = parent;
+        if (wcd.detect(parent) == null) {
+          break;
         }
+        file = parent;
       } catch (SubversionException e) {
         break;
       }

@@ -9,8 +9,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Tab with a split panel: the repository tree on the left, and the right side returned to the
- * caller for content.
+ * Tab with the repository tree filling its pane; the pane's root is returned to the caller.
  */
 class DirectoriesTab2 extends TabPage {
   final RepositoryTreeView model;
@@ -28,10 +27,10 @@ class DirectoriesTab2 extends TabPage {
     if (container == null) {
         throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else {
-      SplitPanel panel = SplitPanel.create(container);
-      // 180x150 is the tree's preferred size in the left pane.
-      model.createTree(new Point(180, 150), panel.getLeft());
-      Composite result = panel.getRight();
+      PaneBuilder panel = PaneBuilder.forTree(container);
+      // 180x150 is the tree's preferred size in the pane.
+      model.createTree(new Point(180, 150), panel.getContentArea());
+      Composite result = panel.getRoot();
       if (result == null) {
         throw new IllegalStateException(String.format("@NotNull method must not return null"));
       }

@@ -52,7 +52,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
     @Nullable
     private final Long nodeRevision;
     @Nullable
-    private final NodeInfo info;
+    private final LockInfo info;
     @Nullable
     private final ChangeRecord pendingChange;
     @Nullable
@@ -85,7 +85,7 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
                  @Nullable RemoteState remoteState, @Nullable WcStatus wcStatus, @Nullable LockInfo lock,
                  @Nullable PropertyStore properties, @Nullable PropertyIndex inheritedProperties,
                  @Nullable NodeState nodeState, @Nullable SvnUrl nodeUrl, @Nullable Long nodeRevision,
-                 @Nullable NodeInfo info, @Nullable ChangeRecord pendingChange, @Nullable Boolean flagged,
+                 @Nullable LockInfo info, @Nullable ChangeRecord pendingChange, @Nullable Boolean flagged,
                  boolean selected, boolean skipped, boolean treeConflict,
                  @Nullable SvnUrl copyFromUrl, @Nullable Long copyFromRevision, boolean switched, boolean external,
                  @Nullable ContentModification modification, @Nullable ConflictInfo treeConflictInfo) {
@@ -352,8 +352,9 @@ public final class Entry implements SelectionItem, WorkItem, FileSelectionItem {
         return nodeRevision;
     }
 
+    /** The file's repository URL at its revision; null for a file without history there. */
     @Nullable
-    public NodeInfo getInfo() {
+    public LockInfo getInfo() {
         return info;
     }
 

@@ -79,8 +79,8 @@ public final class FileRevisionCompareAction extends ContextAction {
                 protected void run() {
                     final RevisionedItem chosen = dialog.getRevisionSpec();
                     if (chosen != null) {
-                        // Without a revision of its own (HEAD) the comparison takes the peg revision of the chosen location.
-                        compare(location, dialog.isSelectionValid(), chosen, dialog.getRevision() != null ? dialog.getRevision() : chosen.getRevision());
+                        // isSelectionValid tells that the pristine copy, not the working copy, is compared.
+                        compare(location, dialog.isSelectionValid(), chosen, dialog.getRevision());
                     }
                 }
             });

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A column that shows only an icon per row; subclasses choose the icon. */
+/** The Name column of a file table: each row's icon before the file's name; subclasses choose the icon. */
 public abstract class IconColumnBase<T> extends ItemRenderer<T> {
 
     protected IconColumnBase(@NotNull IconColumnStyle style) {
@@ -20,9 +20,9 @@ public abstract class IconColumnBase<T> extends ItemRenderer<T> {
         return getIcon(item);
     }
 
-    /** The column shows no text. */
+    /** The text after the icon is the file's name. */
     @Override
     protected String getText(@NotNull T item) {
-        return "";
+        return ((TreeFile) item).getName();
     }
 }

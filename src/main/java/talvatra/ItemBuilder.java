@@ -32,7 +32,7 @@ public final class ItemBuilder {
     private NodeState nodeState;
     private SvnUrl nodeUrl;
     private Long nodeRevision;
-    private NodeInfo info;
+    private LockInfo info;
     private ChangeRecord pendingChange;
     private Boolean flagged;
     private boolean selected;
@@ -92,8 +92,21 @@ public final class ItemBuilder {
 
     public void setUrl(@Nullable SvnUrl url, boolean switched, boolean external) {
         this.url = url;
+        this.branchUrl = url != null ? new RepositoryUrl(url) : null;
         this.switched = switched;
         this.external = external;
+    }
+
+    /**
+     * The file's repository item at its revision (null without history), the lock this working
+     * copy holds on it, the revision it last changed in, and the values its columns show.
+     */
+    public void setDetails(@Nullable LockInfo info, @Nullable LockInfo lock, @Nullable Long committedRevision,
+                           @Nullable PropertyStore properties) {
+        this.info = info;
+        this.lock = lock;
+        this.committedRevision = committedRevision;
+        this.properties = properties;
     }
 
     /** What of the file changed, and the details of its tree conflict when they are known. */

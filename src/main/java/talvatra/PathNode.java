@@ -65,7 +65,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     @Nullable
     private final Long nodeRevision;
     @Nullable
-    private final NodeInfo info;
+    private final LockInfo info;
     @Nullable
     private final ChangeRecord pendingChange;
     @Nullable
@@ -495,7 +495,7 @@ public final class PathNode implements SelectionItem, WorkItem {
     }
 
     @Nullable
-    public NodeInfo getInfo() {
+    public LockInfo getInfo() {
         return info;
     }
 

@@ -88,6 +88,12 @@ final class ScanOutput implements ScanCallback {
                 ? status.getParentInfo().resolve(status.getRepoUrl()) : null, status.isSwitched(), false);
         fileBuilder.setCopyFrom(status.resolve(), status.getCopyFromRevision());
         fileBuilder.setRevision(status.getRevision() >= 0 ? Long.valueOf(status.getRevision()) : null);
+        LockInfo info = StatusMapper.infoOf(status);
+        if (info == null && status.resolve() != null && status.getCopyFromRevision() != null) {
+            // A file added with history has the item it was copied from in the repository.
+            info = new LockInfo(status.resolve(), status.getCopyFromRevision().longValue());
+        }
+        fileBuilder.setDetails(info, status.isFlagged() ? info : null, StatusMapper.committedRevisionOf(status), columnValuesOf(status));
         fileBuilder.setState(status.getContext());
         fileBuilder.setEnabled(true);
         fileBuilder.setFlagged(Boolean.valueOf(status.getLocalFile().exists()));
@@ -175,6 +181,18 @@ final class ScanOutput implements ScanCallback {
             return true;
         }
         return false;
+    }
+
+    /** The values the file columns show, under the names the columns read them by. */
+    @NotNull
+    private static PropertyStore columnValuesOf(@NotNull RemoteStatus2 status) {
+        PropertyStore values = new PropertyStore();
+        values.put("svn:entry:last-author", status.getLastAuthor());
+        values.put("svn:entry:committed-rev", StatusMapper.committedRevisionOf(status));
+        values.put("svn:entry:committed-date", status.getCommittedDate() > 0 ? Long.valueOf(status.getCommittedDate()) : null);
+        values.put("Local Time", status.getLocalTime() >= 0 ? Long.valueOf(status.getLocalTime()) : null);
+        values.put("file-size", Boolean.TRUE.equals(status.getSizeKnown()) ? Long.valueOf(status.getFileSize()) : null);
+        return values;
     }
 
     private void noteChanged(@NotNull RepositoryLocation itemLocation) {

@@ -36,7 +36,7 @@ public final class StatusBuilder {
     NodeState nodeState;
     SvnUrl nodeUrl;
     Long nodeRevision;
-    NodeInfo info;
+    LockInfo info;
     ChangeRecord pendingChange;
     Boolean flagged;
     boolean selected;

@@ -123,6 +123,7 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.layoutManager = new TransactionFrame2(this, this, this.detailsPanel, this.settings, this.eventBus, this, this.changeSetHolder.createLayoutItems(this.tableController, (ActionContext) this.context.getState()), this.refreshCoordinator, this.progressMonitor, this.toolbarHolder, this.toolbarHolder, this.dataProvider, this.context, this.sessionController, this);
     this.tableController.addAction(this.layoutManager.getTransactionsListAction());
     this.tableController.addAction(this.layoutManager.getConfigureAction());
+    this.layoutManager.addAction(MainActions2.selectAllAction, new SelectAllAction(this.tableController.getTreeView()));
     this.layoutManager.initialize();
   }
 

@@ -14,11 +14,9 @@ final class TransactionMenuBar {
 
     static {
         WINDOW_KEYS.put(MainActions.refreshAction, TransactionFrameKeys.TRANSACTIONS_LIST);
-        WINDOW_KEYS.put(MainActions.editStopAction, TransactionFrameKeys.PROGRESS);
         WINDOW_KEYS.put(MainActions.rebuildLogCacheAction, TransactionFrameKeys.LOG_CACHE);
         WINDOW_KEYS.put(CommonActions.closeAction, WindowActionKeys.CLOSE);
         WINDOW_KEYS.put(MainActions.openAction, TransactionFrameKeys.MOVE);
-        WINDOW_KEYS.put(MainActions.copyMessageAction, TransactionFrameKeys.COPY_PATHS);
         WINDOW_KEYS.put(MainActions.copyNameAction, TransactionFrameKeys.ENTRY_ACTION_FIRST);
         WINDOW_KEYS.put(MainActions.copyRelativePathAction, TransactionFrameKeys.ENTRY_ACTION_SECOND);
         WINDOW_KEYS.put(MainActions.copyUrlAction, TransactionFrameKeys.ENTRY_ACTION_FIFTH);
@@ -58,6 +56,8 @@ final class TransactionMenuBar {
             }
             source.add("menu:" + menu.getTitle(), menu);
         }
+        // The progress button shows the text of the refresh running, and nothing while none runs.
+        registry.register(TransactionFrameKeys.PROGRESS, "");
         shell.setMenuBar(MenuBarFactory.create(ViewSpec.MAIN_MENU, source, shell));
     }
 

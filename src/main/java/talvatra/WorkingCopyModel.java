@@ -152,7 +152,7 @@ public final class WorkingCopyModel {
         return root.toString();
     }
 
-    public NodeInfo getRootInfo() {
+    public LockInfo getRootInfo() {
         return getRootNodeInfo().getInfo();
     }
 

@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +24,7 @@ class MainTest {
         System.setProperty("talvatra.settings", settings.getPath());
         Thread starter = Thread.currentThread();
         List titles = new ArrayList();
+        List commands = new ArrayList();
         Thread closer = new Thread(() -> {
             while (true) {
                 try {
@@ -37,6 +43,9 @@ class MainTest {
                         for (int i = shells.length - 1; i >= 0; i--) {
                             if (!shells[i].isDisposed() && shells[i].isVisible()) {
                                 titles.add(shells[i].getText());
+                                if (shells[i].getMenuBar() != null) {
+                                    collectCommands(shells[i].getMenuBar(), commands);
+                                }
                                 shells[i].close();
                                 return;
                             }
@@ -58,5 +67,21 @@ class MainTest {
         assertTrue(titles.contains("TalvaTra"), titles.toString());
         assertTrue(new File(settings, "settings.xml").isFile());
         assertTrue(new File(settings, "projects.xml").isFile());
+        // The menus reach the program's jobs: each of these entries runs a registered command.
+        assertTrue(commands.containsAll(Arrays.asList("Check Out...", "Update Root Recursively to HEAD", "Commit", "Log", "Merge",
+                "Edit Properties...", "Lock...", "Unlock...", "Create Patch", "Apply Patch", "Compare with HEAD", "Conflict Solver",
+                "Repository Browser", "Show Transactions", "Preferences...")), commands.toString());
+    }
+
+    /** Adds the text of each menu entry below the menu that runs a command when chosen. */
+    private static void collectCommands(Menu menu, List commands) {
+        for (MenuItem item : menu.getItems()) {
+            if (item.getMenu() != null) {
+                item.getMenu().notifyListeners(SWT.Show, new Event());
+                collectCommands(item.getMenu(), commands);
+            } else if (item.getListeners(SWT.Selection).length > 0) {
+                commands.add(item.getText());
+            }
+        }
     }
 }

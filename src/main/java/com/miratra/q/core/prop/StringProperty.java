@@ -5,6 +5,7 @@ public abstract class StringProperty {
     public String getValue() {
         final QPropDescS desc = PropertySupport.describe(getClass(), QPropDescS.class);
         final String value = PropertySupport.lookup(desc.key(), new String[0]);
-        return value != null ? value : desc.def();
+        // An empty default with no value set means the property is not defined.
+        return value != null ? value : desc.def().isEmpty() ? null : desc.def();
     }
 }
