@@ -40,7 +40,10 @@ public abstract class ColumnsView {
         Label title = new Label(column, SWT.NONE);
         title.setText(page.getTitle());
         Control content = page.createControl(column);
-        content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        // A control that brings its own grid data (with its preferred size) keeps it.
+        if (!(content.getLayoutData() instanceof GridData)) {
+            content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        }
     }
 
     @NotNull

@@ -26,12 +26,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The project window's commit window: it shows the parts of the commit controller (the files panel
- * with the messages, the properties page, the message options) for the changes of the selection,
- * runs OK through their checks and the commit handlers, then has each group pass the pre-commit
- * hook and commits it with its message in the window's queue.
- */
+/** The project window's commit window: the commit controller's parts (files panel, properties page, message options) for the selection's changes; OK runs their checks and the commit handlers, then the pre-commit hook, then commits each group with its message. */
 final class CommitWindow extends BaseDialog {
     private static final Logger log = LoggerFactory.getLogger("talvatra.commit");
 
@@ -312,8 +307,12 @@ final class CommitWindow extends BaseDialog {
             ISVNClient svn = client.getClient().getClient();
             try {
                 for (Iterator iterator = added.iterator(); iterator.hasNext(); ) {
-                    // An unversioned directory goes in with all it holds.
-                    svn.add(((File) iterator.next()).getPath(), Depth.infinity, false, false, false, true);
+                    // An unversioned directory goes in with all it holds, an item in one with its parents, which the commit then takes too.
+                    File file = (File) iterator.next();
+                    svn.add(file.getPath(), Depth.infinity, false, false, false, true);
+                    for (File parent = file.getParentFile(); parent != null && info(svn, parent).getSchedule() == Info.ScheduleKind.add; parent = parent.getParentFile()) {
+                        targets.add(environment.createTarget(parent, NodeKindType.DIR).getTarget());
+                    }
                 }
                 if (!removed.isEmpty()) {
                     svn.remove(removed, true, false, null, null, null);

@@ -60,8 +60,7 @@ class DiffSummaryCollector implements DiffSummaryCallback {
         DirectoryNode2 node = getDirectoryNode(path, leftItem, rightItem);
         state = node.getState();
       } else {
-        RepoPath parentLocation = path.getParentPath();
-        ChangeEntry node = getFileNode(parentLocation, leftItem, rightItem);
+        ChangeEntry node = getFileNode(path, leftItem, rightItem);
         state = node.getState();
       }
 

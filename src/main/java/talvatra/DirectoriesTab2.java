@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Tab with the repository tree filling its pane; the pane's root is returned to the caller.
+ * Tab with the repository tree filling its pane; the tree is returned to the caller.
  */
 class DirectoriesTab2 extends TabPage {
   final RepositoryTreeView model;
@@ -27,10 +27,8 @@ class DirectoriesTab2 extends TabPage {
     if (container == null) {
         throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else {
-      PaneBuilder panel = PaneBuilder.forTree(container);
       // 180x150 is the tree's preferred size in the pane.
-      model.createTree(new Point(180, 150), panel.getContentArea());
-      Composite result = panel.getRoot();
+      Control result = model.createTree(new Point(180, 150), container);
       if (result == null) {
         throw new IllegalStateException(String.format("@NotNull method must not return null"));
       }

@@ -125,8 +125,12 @@ public final class ItemBuilder {
         this.revision = revision;
     }
 
+    /** A state a repository query assigns (or null, which clears it) is also the file's remote state. */
     public void setState(@Nullable NodeState state) {
         this.state = state;
+        if (state == null || RemoteState.of(state) != null) {
+            this.remoteState = RemoteState.of(state);
+        }
     }
 
     /** Whether the file is on disk, so that it can be opened. */

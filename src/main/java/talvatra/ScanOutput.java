@@ -89,7 +89,7 @@ final class ScanOutput implements ScanCallback {
         fileBuilder.setCopyFrom(status.resolve(), status.getCopyFromRevision());
         fileBuilder.setRevision(status.getRevision() >= 0 ? Long.valueOf(status.getRevision()) : null);
         LockInfo info = StatusMapper.infoOf(status);
-        if (info == null && status.resolve() != null && status.getCopyFromRevision() != null) {
+        if (info == null && status.resolve() != null && status.getCopyFromRevision() != null && status.getCopyFromRevision().longValue() >= 0) {
             // A file added with history has the item it was copied from in the repository.
             info = new LockInfo(status.resolve(), status.getCopyFromRevision().longValue());
         }

@@ -101,8 +101,13 @@ public final class StatusBuilder {
         this.revision = revision;
     }
 
+    /** A state a repository query assigns (or null, which clears it) is also the directory's remote state. */
     public void setState(@Nullable NodeState state) {
         this.state = state;
+        if (state == null || RemoteState.of(state) != null) {
+            this.remoteState = RemoteState.of(state);
+            this.remoteKind = remoteState != null ? remoteState.getStatus() : null;
+        }
     }
 
     @Nullable

@@ -24,7 +24,8 @@ public final class StatusMapper {
         builder.kind = builder.status == DirState.UNCHANGED ? NodeKind.UNCHANGED
                 : builder.status == DirState.ADDED || builder.status == DirState.COPIED ? NodeKind.ADDED : NodeKind.LOCAL;
         Depth depth = status.getSvnStatus() != null ? status.getSvnStatus().getDepth() : null;
-        builder.depth = depth != null && depth != Depth.exclude ? ChangeKind4.valueOf(depth.name().toUpperCase(Locale.ROOT)) : null;
+        boolean known = depth != null && depth != Depth.exclude && depth != Depth.unknown;
+        builder.depth = known ? ChangeKind4.valueOf(depth.name().toUpperCase(Locale.ROOT)) : null;
         builder.present = status.isVersioned() && status.getLocalFile().isDirectory();
         builder.flagged = Boolean.valueOf(status.getLocalFile().isDirectory());
         builder.copied = status.getCopyFrom() != null;

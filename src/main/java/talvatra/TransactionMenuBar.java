@@ -22,7 +22,7 @@ final class TransactionMenuBar {
         WINDOW_KEYS.put(MainActions.copyUrlAction, TransactionFrameKeys.ENTRY_ACTION_FIFTH);
         WINDOW_KEYS.put(MainActions.copyRevisionNumberAction, TransactionFrameKeys.ENTRY_ACTION_SIXTH);
         WINDOW_KEYS.put(MainActions.configureAction, TransactionFrameKeys.CONFIGURE);
-        WINDOW_KEYS.put(MainActions.preferencesAction, OpenPageAction.KEY);
+        WINDOW_KEYS.put(HelpMenuAction.key, OpenPageAction.KEY);
         WINDOW_KEYS.put(MainActions.setCommitMessageAction, TransactionFrameKeys.TRANSACTION_FRAME);
         WINDOW_KEYS.put(MainActions.logAction, TransactionFrameKeys.REPLACE);
         WINDOW_KEYS.put(MainActions.revisionGraphAction, TransactionFrameKeys.MERGE);

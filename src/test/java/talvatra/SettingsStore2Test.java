@@ -23,6 +23,7 @@ class SettingsStore2Test {
         assertTrue(store.getProjects().getProjects().isEmpty());
 
         store.getSettings().getUpdateAutoCheck().setMode(CheckMode.DISABLED);
+        store.getSettings().getStartupSettings().setStartupMode(StartupMode.OPEN_LAST_PROJECT);
         Project project = Project.create();
         File root = new File(dir, "wc");
         project.setRootFilter(new FileSet(List.of(root)));
@@ -33,6 +34,7 @@ class SettingsStore2Test {
 
         SettingsStore2 again = new SettingsStore2(paths, new HashSet());
         assertEquals(CheckMode.DISABLED, again.getSettings().getUpdateAutoCheck().getMode());
+        assertEquals(StartupMode.OPEN_LAST_PROJECT, again.getSettings().getStartupSettings().getStartupMode());
         assertEquals(1, again.getProjects().getProjects().size());
         assertEquals(List.of(root), ((Project) again.getProjects().getProjects().get(0)).getFileSet().getFiles());
     }
