@@ -137,9 +137,9 @@ final class ExpandPathTask extends SvnRunnable {
             RepoPath deepestExisting = findDeepestExisting(primaryPath, treeView);
             if (deepestExisting != null) {
                 DirectoryNode node = findNodeFor(deepestExisting, treeView);
-                // Expansion happens only if the user has not moved the selection since the task
-                // started.
-                if (secondaryPath == null || Objects.equals(currentSelectionPath(treeView), secondaryPath)) {
+                // The target is selected only if nothing was selected when the task started and the
+                // user has selected nothing since; a user's selection is kept.
+                if (secondaryPath == null && currentSelectionPath(treeView) == null) {
                     treeView.expandToPath(deepestExisting, node);
                 }
             } else if (fallbackPath != null) {
@@ -153,8 +153,8 @@ final class ExpandPathTask extends SvnRunnable {
 
     @NotNull
     private static DirectoryNode findNodeFor(RepoPath repoPath, RepositoryTreeView treeView) {
-        DirectoryNode directoryNode = treeView.findNode(treeView.getTreeSelection(), repoPath);
-        // Fails if the path has no node under the current tree selection.
+        DirectoryNode directoryNode = treeView.findNode(null, repoPath);
+        // Fails if the path has no node in the tree.
         return Preconditions.checkNotNull(directoryNode);
     }
 

@@ -65,6 +65,7 @@ class FilesPane extends PaneItemBase {
 			table.setCheckColumns(new CheckColumn[]{new CheckColumn(RevisionPathColumn.COLUMN_ID, false)});
 			// Saved column settings are applied after all columns exist so they can match.
 			table.applySettings(this.frame.layoutStore.getSettings());
+			table.finishSetup();
 			// Registered with the tree so file selection updates this table.
 			this.frame.browserModel.getTree().setFileTable(table);
 			Composite root = builder.getRoot();

@@ -16,7 +16,7 @@ public final class RevisionLabelProvider2 extends TextColumn {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public String getText(@NotNull RevisionEntry2 revisionEntry) {
+  public String getText(@NotNull AbstractChangeNode revisionEntry) {
     final SvnUrl url = revisionEntry.getCopyFromUrl();
     // Entries with no copy source, or a column used before setModel, show an empty cell.
     if (url == null || model == null)  {
@@ -45,6 +45,6 @@ public final class RevisionLabelProvider2 extends TextColumn {
 
   @Override
   public String getText(@NotNull Object o) {
-    return getText((RevisionEntry2) o);
+    return getText((AbstractChangeNode) o);
   }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A live handle on the selection of a browser tree: selecting through it selects the node in the tree. */
+/** A handle on a node of a browser tree, such as the node being loaded: SelectionModel.select(range, highlighted) selects or reveals what it holds. */
 public final class TreeSelection {
     @NotNull
     private final SelectionModel model;
@@ -16,10 +16,12 @@ public final class TreeSelection {
         this.reveal = reveal;
     }
 
-    /** Selects the node (a tree node or the value it shows) in the tree, or clears the selection for null. */
+    /** Holds the node (a tree node or the value it shows), or none for null; with reveal the tree scrolls to it. The user's selection stays. */
     public void select(@Nullable Object node) {
         this.node = node;
-        model.select(node, reveal);
+        if (reveal && node != null) {
+            model.select(null, this);
+        }
     }
 
     /** The node last selected through this handle. */

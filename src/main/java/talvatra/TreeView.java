@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -71,14 +72,43 @@ public class TreeView implements TreeSelectionSource {
         return root;
     }
 
+    /** Shows a new root; its nodes that show the values of nodes expanded or selected before stay expanded or selected. */
     public void setRoot(@Nullable RootNode root) {
+        Set expandedValues = valuesOf(expanded);
+        Set selectedValues = valuesOf(selection);
         this.root = root;
         selection = new ArrayList();
         expanded.clear();
         if (root != null) {
             expanded.add(root);
+            keepState(root, expandedValues, selectedValues);
         }
         rebuild();
+    }
+
+    @NotNull
+    private static Set valuesOf(@NotNull Collection nodes) {
+        Set values = new HashSet();
+        for (Iterator it = nodes.iterator(); it.hasNext(); ) {
+            Object node = it.next();
+            if (node instanceof TreeNode && ((TreeNode) node).getValue() != null) {
+                values.add(((TreeNode) node).getValue());
+            }
+        }
+        return values;
+    }
+
+    private void keepState(@NotNull RootNode node, @NotNull Set expandedValues, @NotNull Set selectedValues) {
+        Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : null;
+        if (value != null && expandedValues.contains(value)) {
+            expanded.add(node);
+        }
+        if (value != null && selectedValues.contains(value)) {
+            selection.add(node);
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            keepState(node.getChild(i), expandedValues, selectedValues);
+        }
     }
 
     public boolean isRootVisible() {
