@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * A node of the tree of the paths a revision changed: how the path changed, its URL, where it was
  * copied from (if it was), and the log entry of the revision.
  */
-public abstract class AbstractChangeNode {
+public abstract class AbstractChangeNode implements RevisionItem {
     @Nullable
     private final ChangeTreeNode parent;
     private final ChangeAction action;
@@ -61,6 +61,17 @@ public abstract class AbstractChangeNode {
     /** The log entry of the revision that made the change. */
     @NotNull
     public LogEntry2 getLogEntry() {
+        return logEntry;
+    }
+
+    /** As an item of the log: the changed path's URL in the revision that made the change. */
+    @Override
+    public SvnUrl getRepository() {
+        return url;
+    }
+
+    @Override
+    public LogEntry2 getRevision() {
         return logEntry;
     }
 }

@@ -66,6 +66,8 @@ class FilesPane extends PaneItemBase {
 			// Saved column settings are applied after all columns exist so they can match.
 			table.applySettings(this.frame.layoutStore.getSettings());
 			table.finishSetup();
+			// The log's commands follow the rows selected here.
+			table.addSelectionListener((Runnable) () -> this.frame.getController().refresh());
 			// Registered with the tree so file selection updates this table.
 			this.frame.browserModel.getTree().setFileTable(table);
 			Composite root = builder.getRoot();

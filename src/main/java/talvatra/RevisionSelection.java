@@ -175,7 +175,9 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
         return Collections.emptyList();
       }
 
-      return context.getTree().getFiles();
+      // The rows selected in the files pane.
+      CheckList files = context.getTree().getFileTable();
+      return files != null ? files.getSelectedItems() : Collections.emptyList();
     }
 
     if ("directories".equals(itemKindSource.getKind())) {
