@@ -57,6 +57,10 @@ public final class BrowserPanelFactory {
 
         Action refreshAction = BrowserRefreshAction.create(this.context);
         Action newDirectoryAction = CreateDirectoryAction.create(this.context);
+        // Copies the full URLs of the selected entries; offered only while the browser's results may be copied.
+        Action copyUrlsAction = PathTitleProvider.create(tree.getPresenter(), panel.getDisplay());
+        // Copies the names of the selected entries, under the same condition.
+        Action copyNamesAction = HeadTitleProvider.create(tree.getPresenter(), panel.getDisplay());
         Control pegControl = buildPegRow(addPegPanel, panel);
 
         // this.tree is assigned while the Directories tab builds its control, so both tabs must be
@@ -69,6 +73,13 @@ public final class BrowserPanelFactory {
             }
             menuBuilder.add(refreshAction);
             menuBuilder.add(newDirectoryAction);
+            if (copyUrlsAction != null) {
+                menuBuilder.add(copyUrlsAction);
+            }
+            if (copyNamesAction != null) {
+                copyNamesAction.setLabel(CopyActionLabels.copyName());
+                menuBuilder.add(copyNamesAction);
+            }
             // browserControl is set by the Directories tab's fallback control; it is passed as it
             // stands when this lambda runs, which may still be null.
             menuBuilder.add(tree.createFilterPanel(addFilterPanel, this.browserControl, filesTab));

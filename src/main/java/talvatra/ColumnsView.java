@@ -40,6 +40,8 @@ public abstract class ColumnsView {
         Label title = new Label(column, SWT.NONE);
         title.setText(page.getTitle());
         Control content = page.createControl(column);
+        // The tab tells its kinds when its items get the focus, so the actions know what they act on.
+        page.getKinds().register(page, page.getId(), page.getItems(), java.util.Collections.emptySet());
         // A control that brings its own grid data (with its preferred size) keeps it.
         if (!(content.getLayoutData() instanceof GridData)) {
             content.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

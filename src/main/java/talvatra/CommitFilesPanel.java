@@ -67,12 +67,9 @@ final class CommitFilesPanel {
         checkList = new CheckList(true, control);
         checkList.setCheckable(true);
         checkList.setMultiSelect(false);
-        checkList.addColumn(new ItemRenderer<CommitItem>("Path") {
-            @Override
-            protected String getText(@NotNull CommitItem item) {
-                return item.getItem().getPath().getPathString();
-            }
-        }, true);
+        checkList.addColumn(new PathColumn(), true);
+        checkList.addColumn(new ExtensionColumn2(), true);
+        checkList.addColumn(new ChangeColumn(), true);
         Control table = checkList.getControl();
         table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
         // A check box click includes or excludes the item; an item that cannot be committed stays unchecked.

@@ -63,7 +63,7 @@ final class CommitWindow extends BaseDialog {
                 states.addAll(scan(environment, targets, client));
             } catch (SubversionException | RuntimeException e) {
                 log.error("Failed to look for the changes to commit", e);
-                error = e.getMessage() != null ? e.getMessage() : e.toString();
+                error = SvnErrorFactory.create(e).getMessage();
             } finally {
                 client.dispose();
             }
@@ -359,6 +359,7 @@ final class CommitWindow extends BaseDialog {
     @NotNull
     private static Set scan(@NotNull CommandEnvironment environment, @NotNull List targets, @NotNull ClientContext client) throws SubversionException {
         Map groups = new LinkedHashMap();
+        final UnicodeNormalizationCheck normalization = new UnicodeNormalizationCheck();
         ISVNClient svn = client.getClient().getClient();
         try {
             for (Iterator iterator = targets.iterator(); iterator.hasNext(); ) {
@@ -379,11 +380,16 @@ final class CommitWindow extends BaseDialog {
                     @Override
                     public void onStatus(RemoteStatus2 status) {
                         changes.add(environment, status);
+                        normalization.check(status);
                     }
                 }, client, StatusOptions.DEFAULT);
             }
         } finally {
             svn.dispose();
+        }
+        Set clashes = normalization.findConflicts();
+        if (!clashes.isEmpty()) {
+            throw new WrappedSubversionException("These paths differ only in their Unicode normalization and would clash on some systems: " + clashes);
         }
         Set states = new LinkedHashSet();
         for (Iterator iterator = groups.values().iterator(); iterator.hasNext(); ) {

@@ -55,6 +55,7 @@ class ComparePropertiesPage extends PropertiesPageBase {
     table.setCheckable(true);
     table.addSorter(new StatusSorter(), true);
     table.addSorter(new NameSorter(), true);
+    table.addSorter(new ResourceComparator(), true);
     table.addSorter(new DateSorter(), true);
     table.addSorter(new TypeSorter(), true);
     table.addSorter(owner.imageSource.getImages(), true);

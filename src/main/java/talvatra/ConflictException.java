@@ -13,6 +13,7 @@ public class ConflictException extends RuntimeException {
     private static final int FS_NO_SUCH_REVISION = 160006;
     private static final int FS_NOT_FOUND = 160013;
     private static final int RA_CANNOT_CREATE_SESSION = 170013;
+    private static final int RA_LOCAL_REPOS_OPEN_FAILED = 180001;
     private static final int UNVERSIONED_RESOURCE = 200005;
     private static final int CANCELLED = 200015;
 
@@ -94,7 +95,18 @@ public class ConflictException extends RuntimeException {
 
     /** True when no repository session could be opened, as happens while working offline. */
     public static boolean isOfflineError(@NotNull SubversionException e) {
-        return errorCode(e) == RA_CANNOT_CREATE_SESSION;
+        if (errorCode(e) != RA_CANNOT_CREATE_SESSION) {
+            return false;
+        }
+        // A local (file://) repository that cannot be opened is missing, not offline.
+        if (((ClientException) e).getAllMessages() != null) {
+            for (ClientException.ErrorMessage message : ((ClientException) e).getAllMessages()) {
+                if (message.getCode() == RA_LOCAL_REPOS_OPEN_FAILED) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** True for errors after which the work may go on: a missing node or revision. */

@@ -1,13 +1,11 @@
 package talvatra;
 
-import java.io.File;
-import java.util.Comparator;
 import java.util.TreeSet;
 
 /** The files an export writes, each once, in the order of their paths, so a directory comes before the files inside it. */
 final class EntryList extends TreeSet {
 
     EntryList() {
-        super(Comparator.comparing(file -> ((File) file).getAbsolutePath()));
+        super(new FileAbsolutePathComparator());
     }
 }

@@ -54,7 +54,7 @@ public final class FilterFactory {
             label.addListener(SWT.Dispose, event -> font.dispose());
         }
 
-        Text text = new Text(panel, SWT.SEARCH | SWT.ICON_CANCEL);
+        Text text = new Text(panel, SWT.SEARCH | SWT.ICON_SEARCH | SWT.ICON_CANCEL);
         GridData gridData = new GridData(SWT.FILL, SWT.CENTER, true, false);
         gridData.widthHint = fieldWidth;
         text.setLayoutData(gridData);

@@ -59,6 +59,16 @@ class FilterPanel implements Resettable {
         FilterStateHandler filterStateHandler = new FilterStateHandler(this);
         this.filterView = new DefaultFilterView(this.textHandler, this.filterFactory, this.table, filterStateHandler);
         this.filterView.setFilterSpec(this.filterSpec);
+        // A click on the search icon opens the filter menu of the field choices, filled afresh each time.
+        final org.eclipse.swt.widgets.Text field = this.filterFactory.getField();
+        final org.eclipse.swt.widgets.Menu menu = new org.eclipse.swt.widgets.Menu(field);
+        menu.addListener(org.eclipse.swt.SWT.Show, event -> new ChildItemsWriter(this).writeChildren(new SubmenuBuilder(false, menu)));
+        field.addListener(org.eclipse.swt.SWT.DefaultSelection, event -> {
+            if (event.detail == org.eclipse.swt.SWT.ICON_SEARCH) {
+                menu.setLocation(field.toDisplay(0, field.getSize().y));
+                menu.setVisible(true);
+            }
+        });
         return control;
     }
 

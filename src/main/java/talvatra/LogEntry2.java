@@ -135,6 +135,8 @@ public final class LogEntry2 {
         result.add(createChange(logEntry.getRevision(), item, baseUrl));
       }
     }
+    // JavaHL hands the changed paths over unordered; they are kept in path order.
+    Collections.sort(result, new PathComparator());
     return result;
   }
 }

@@ -34,7 +34,7 @@ public abstract class LogView extends ViewBase implements ToolbarSource {
 
          this.addAction(LogActions.COPY_NAME, EntryFilterAction.create(RevisionActionFactory.createFirstAction(display), revisionSelection));
          this.addAction(LogActions.COPY_PATH, EntryFilterAction.create(RevisionActionFactory.createSecondAction(display), revisionSelection));
-         this.addAction(LogActions.COPY_REVISION_MESSAGE, CopyPathsAction.create(revisionSelection, display));
+         this.addAction(LogActions.COPY_REVISION_MESSAGE, CopyLogMessagesAction.create(revisionSelection, display));
          this.addAction(LogActions.COPY_REVISION_NUMBER, CopyIdsAction.create(revisionSelection, display));
          this.addAction(LogActions.OPEN, MoveAction.create(revisionSelection, changeNotifier, displayer));
          this.addButton(LogActions.STOP, frame.getProgressBar());

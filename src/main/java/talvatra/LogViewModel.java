@@ -13,7 +13,8 @@ public final class LogViewModel {
     public static final ActionId OPEN_HISTORY = ActionId.of("open-history");
     public static final ActionId SAVE_FILE_AS = ActionId.of("save-log-as");
     public static final ActionId AUTO_UPDATE = ActionId.of("auto-update");
-    public static final ActionId VIEW_RECURSIVE = LogActions.VIEW_RECURSIVE;
+    /** Shows all paths the selected revision changed; its own id, as "view-recursive" is the files pane's "Show Files Recursively". */
+    public static final ActionId VIEW_RECURSIVE = ActionId.of("view-revision-paths");
 
     private final List columns;
 

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** How much work matching two token sequences may take: the number of differing tokens up to which the exact difference is searched. Past it, the part between the common start and end is taken as one change, which keeps time and memory bounded for very different texts. */
+/** How much work matching two token sequences may take: the number of differing tokens up to which the exact difference is searched. Past it, the part between the common start and end is split where a search bounded by the same cost gets furthest, which keeps time and memory bounded for very different texts. */
 public final class MatchCost {
 
     /** The most differing tokens searched exactly; the search needs memory of about its square. */

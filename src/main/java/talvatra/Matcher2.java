@@ -103,7 +103,17 @@ public final class Matcher2 {
                 }
             }
         }
-        // Too different for an exact search: the whole middle part is one change.
+        // Too different for an exact search: the recursive search splits the middle part at the
+        // furthest points it reaches within the cost limit, a match that need not be minimal.
+        new RecursiveDiff(new Sequence() {
+            public int length1() { return n; }
+            public int length2() { return m; }
+            public boolean matches(int index1, int index2) throws CancelledException { return sequence.matches(start1 + index1, start2 + index2); }
+        }, (from1, to1, from2, to2) -> {
+            for (int i = 0; i <= to1 - from1; i++) {
+                pairs.add(new int[] {start1 + from1 + i, start2 + from2 + i});
+            }
+        }, Math.max(2, cost.getMaxCost())).diff();
         return pairs;
     }
 

@@ -71,7 +71,6 @@ final class MergeInfoWorker extends Thread {
                 return (SubversionException) cause;
             }
         }
-        return new SubversionException(String.valueOf(e.getMessage()), e) {
-        };
+        return new WrappedSubversionException(e);
     }
 }

@@ -22,12 +22,12 @@ final class MergeStarter extends DialogBase {
     private Button childrenButton;
 
     private MergeStarter(boolean reportChildren, @NotNull SvnUrl url, @NotNull LogContext context, @Nullable NodeKindType kind, @NotNull Consumer consumer, @Nullable DialogDisplayer displayer) {
-        super(SWT.DIALOG_TRIM | SWT.RESIZE, "Revision Graph", "The graph shows the copies and merges starting at this URL of " + context.getRepositoryRoot() + ".", null, displayer);
+        super(SWT.DIALOG_TRIM | SWT.RESIZE, GraphStrings.getRevisionGraphLabel(), "The graph shows the copies and merges starting at this URL of " + context.getRepositoryRoot() + ".", null, displayer);
         this.url = url;
         this.kind = kind;
         this.reportChildren = reportChildren;
         this.consumer = consumer;
-        setTitle("Revision Graph");
+        setTitle(GraphStrings.getRevisionGraphLabel());
     }
 
     /** Opens the dialog; nothing reaches the consumer when it is cancelled. */

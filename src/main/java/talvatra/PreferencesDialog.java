@@ -20,6 +20,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     private final TransactionSettingsPanel transactionsPage = new TransactionSettingsPanel();
     private final RefreshOptionsPanel refreshPage = new RefreshOptionsPanel();
     private final WatchedUrlsOptionsPanel watchedUrlsPage;
+    private final TransactionDisplayPage displayPage;
 
     /**
      * @param openLimits the open-file limit of the window the dialog is opened from
@@ -33,6 +34,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         this.commitPage = new CommitOptionsPage(licence);
         this.comparePage = new FileComparePage(this, 0);
         this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence));
+        this.displayPage = new TransactionDisplayPage(new CheckBoxFactory(licence));
         setTitle(Localizer.localize("Preferences"));
     }
 
@@ -56,6 +58,9 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         transactionsPage.applySettings(transactions);
         refreshPage.applySettings(transactions);
         watchedUrlsPage.applySettings(transactions);
+        displayPage.createControl(tabs.tab(Localizer.localize("Transaction List")));
+        displayPage.bindListener(this.options);
+        displayPage.loadSettings(settingsStore.getTransactions().getDisplaySettings());
         return tabs.getFolder();
     }
 
@@ -75,6 +80,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             transactionsPage.collectSettings(transactions);
             refreshPage.collectSettings(transactions);
             watchedUrlsPage.collectSettings(transactions);
+            displayPage.saveSettings(settingsStore.getTransactions().getDisplaySettings());
         } catch (ConfigException e) {
             MessageDialogs.error(getTitle(), e.getMessage(), null, false, this);
             return;
@@ -83,6 +89,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             settingsStore.saveSettings();
             tools.save();
             transactions.save();
+            settingsStore.getTransactions().save();
         } catch (IOException e) {
             MessageDialogs.error(getTitle(), "Could not save the preferences.", e.getMessage(), false, this);
         }

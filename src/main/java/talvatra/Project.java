@@ -93,10 +93,10 @@ public class Project implements Persistable {
         return getSettings().getRepositorySettings();
     }
 
-    /** The roots the project puts into the file table: the project itself and, when it has a working copy root, its first root. */
+    /** The root the project puts into the file table: its first working copy root, none for a project without roots; the project itself is no node. */
     @NotNull
     public TableChange getRootChange() {
-        return new TableChange(this, getLocation());
+        return new TableChange(getLocation(), null);
     }
 
     @NotNull

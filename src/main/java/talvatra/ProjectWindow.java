@@ -944,6 +944,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.createDirectory, CreateDirectoryAction2.create(state, this), CreateDirectoryTexts.getLocalizedTitle());
     // The output panel's own clear command serves the menu entry as well.
     menuDef.put(ActionIds.clearOutput, menuDef.getItem(OutputPanelController.CLEAR_KEY));
+    // A double click opens the single selected entry by its kind: conflict, comparison or file.
+    this.getSelectionModel().setDefaultAction(new SmartOpenAction(this, new ToolFileOpenContext(this.projectTools, this.projectFactory.getToolsRegistry()), this.projectTools,
+        new ProjectConflictSolverServices(this, menuDef), viewContext.getSettingsStore(), this, viewContext.getMergeInfo()));
   }
 
   /** Registers the property commands of the Query, Project and Repository menus. */

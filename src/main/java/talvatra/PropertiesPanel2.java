@@ -198,7 +198,7 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
         this.treeView.addColumn(new PropertyNameColumn());
 
         this.treeView.addColumn(new PropertyStatusColumn());
-        this.treeView.addColumn(new ValueColumn(Strings.valueTitle()));
+        this.treeView.addColumn(new PropertyValueFormatter(Strings.valueTitle()));
         this.treeView.addColumn(new BaseValueColumn(Strings.baseValueTitle()));
         this.treeView.setPreferredSize(new Point(250, 100));
         this.treeView.setSortColumns(new SortColumn[] { new SortColumn(PropertyNameColumn.ID, false) });

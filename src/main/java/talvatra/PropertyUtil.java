@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Writes and reads the value types that PropertyWriter and PropertyReader2 do not know: files as absolute paths, dates as milliseconds, and constants of the program's enumeration classes by their name (toString). A stored name that matches no constant reads as the default. */
+/** Writes and reads the value types that PropertyWriter and PropertyReader2 do not know: files as paths that begin with a placeholder where they lie in a known directory, dates as milliseconds, and constants of the program's enumeration classes by their name (toString). A stored name that matches no constant reads as the default. */
 public final class PropertyUtil {
     private PropertyUtil() {
     }
@@ -20,13 +20,13 @@ public final class PropertyUtil {
     // ---------- files ----------
 
     public static void writeFile(@NotNull PropertyWriter writer, @NotNull String key, @Nullable File file) {
-        writer.writeString(key, file != null ? file.getAbsolutePath() : null);
+        writer.writeString(key, file != null ? new PlaceholderPathResolver(AppPaths.fromSettings()).abbreviate(file) : null);
     }
 
     @Nullable
     public static File readFile(@NotNull PropertyReader2 reader, @NotNull String key, @Nullable File defaultValue) {
         final String path = reader.readString(key, defaultValue != null ? defaultValue.getAbsolutePath() : null);
-        return path != null ? new File(path) : null;
+        return path != null ? new PlaceholderPathResolver(AppPaths.fromSettings()).resolve(path) : null;
     }
 
     public static void write(@NotNull PropertyWriter writer, @NotNull String key, @Nullable File file) {

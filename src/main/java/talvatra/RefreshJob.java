@@ -20,8 +20,8 @@ class RefreshJob extends Action {
     // First update the tree content.
     model.contentProvider.setContent(content);
 
-    // Then refresh the tree.
-    model.controller.refresh();
+    // Then refresh the tree, and the files pane, which lists the files as the content says.
+    model.controller.refreshAll();
   }
 
   /** Sets the loader whose result perform() applies. */

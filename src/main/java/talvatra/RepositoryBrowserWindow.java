@@ -96,7 +96,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       Composite contents = SwtUtil.createPanel(parent);
       RepositoryTreeView view = treeLoader.getState();
       view.initializeTree();
-      ItemKindSource kindSource = new ItemKindSource();
+      // The tabs report their focus where the tree's presenter listens (the layout is made first).
+      ItemKindSource kindSource = layout.getPresenter();
       this.columnsView = new BrowserColumnsModel(this, contents, setup.getTreeSettings().getColumns());
       this.columnsView.addTab(this.createDirectoriesPage(view, kindSource));
       this.columnsView.addTab(this.createFilesPage(view, kindSource));
@@ -213,6 +214,26 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       treeLoader.getState().setFlag(layout.isCollapsed());
       Action collapsedAction = layout.getColumnPanel();
       treeLoader.getState().setColumnPanel(collapsedAction);
+      // The rows' menu of the tree and the files table: the browser's commands on the selected rows
+      // (those the licence in force does not open are left out).
+      RevisionEntriesModel entries = treeLoader.getState().getPresenter();
+      Action[] rowActions = {BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
+          PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader)};
+      ActionsProvider rowMenu = new ActionsProvider() {
+        @Override
+        protected void addActions(@NotNull SubmenuBuilder menu) {
+          for (Action action : rowActions) {
+            if (action != null) {
+              menu.add(action);
+            }
+          }
+        }
+      };
+      treeLoader.getState().setMenuProvider(rowMenu);
+      CheckList files = treeLoader.getState().getTreeViewer().getFileTable();
+      if (files != null) {
+        rowMenu.install(files.getControl());
+      }
     }
   }
 

@@ -293,6 +293,8 @@ public final class RevisionPanel2 implements DisposeAware {
             // revision column does.
             if (hasGroups) {
                 itemContainers.add(new LocationColumn(this.itemContext, true, marginWidth));
+                // The name of the watched location each revision comes from.
+                itemContainers.add(new NameNodeRenderer(this.itemContext));
                 itemContainers.add(new RevisionColumn4(this.itemContext, false, marginWidth));
             } else {
                 itemContainers.add(new RevisionColumn4(this.itemContext, true, marginWidth));
@@ -308,6 +310,7 @@ public final class RevisionPanel2 implements DisposeAware {
             }
             if (revsChanged) {
                 itemContainers.add(new FileCountColumn(this.itemContext));
+                itemContainers.add(new EntryCountColumn(this.itemContext));
                 itemContainers.add(new FileCountBarColumn(this.itemContext));
             }
             this.summaryItem = new LazyChildrenColumn(this.itemContext);

@@ -181,12 +181,12 @@ public final class RevisionSelection extends SelectionBase implements CommandSel
     }
 
     if ("directories".equals(itemKindSource.getKind())) {
-      // The root directory counts as unselectable and is the single entry.
+      // The directory selected in the tree, else the root directory, counts as unselectable and is the single entry.
       if (!unselectable) {
         return Collections.emptyList();
       }
 
-      DirectoryNode rootDirectory = (DirectoryNode) context.getTree().getRootDirectory();
+      Object rootDirectory = context.getTree().getSelectedDirectory() != null ? context.getTree().getSelectedDirectory() : context.getTree().getRootDirectory();
       if (rootDirectory == null) {
         return Collections.emptyList();
       }

@@ -773,6 +773,11 @@ public class SelectionModel {
 
     public void setTable(@NotNull CheckList table) {
         this.fileTable = table;
+        table.getTable().addListener(SWT.DefaultSelection, event -> {
+            if (defaultAction != null) {
+                defaultAction.execute();
+            }
+        });
     }
 
     public void setFileTable(@NotNull CheckList table) {

@@ -35,6 +35,8 @@ public final class SuggestionTable {
     private final ProgressSink progressSink;
     private final DialogDisplayer dialogDisplayer;
     private final List suggestions = new ArrayList();
+    private final AlternativeCountColumn alternativesColumn = new AlternativeCountColumn();
+    private final SuggestionColumn suggestionColumn = new SuggestionColumn();
     private Table table;
     @Nullable
     private MoveSuggestion current;
@@ -62,6 +64,10 @@ public final class SuggestionTable {
         TableColumn move = new TableColumn(table, SWT.LEFT);
         move.setText(Localizer.localize("Detected Move"));
         move.setWidth(width - width / 3);
+        TableColumn alternatives = new TableColumn(table, SWT.RIGHT);
+        alternatives.setText(alternativesColumn.getHeader());
+        alternatives.pack();
+        move.setWidth(move.getWidth() - alternatives.getWidth());
         GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
         data.widthHint = width;
         data.heightHint = table.getItemHeight() * 12;
@@ -133,7 +139,7 @@ public final class SuggestionTable {
             TableItem item = new TableItem(table, SWT.NONE);
             item.setData(suggestion);
             StringBuilder description = new StringBuilder();
-            suggestion.appendDescription(new ProgressSink2() {
+            suggestionColumn.appendText(suggestion, new ProgressSink2() {
                 @Override
                 public void append(@NotNull String text) {
                     description.append(text);
@@ -156,7 +162,8 @@ public final class SuggestionTable {
                     description.append(text);
                 }
             });
-            item.setText(new String[]{suggestion.getName(), description.toString().trim()});
+            String alternatives = alternativesColumn.getText(suggestion);
+            item.setText(new String[]{suggestionColumn.getText(suggestion), description.toString().trim(), alternatives != null ? alternatives : ""});
             item.setChecked(suggestion.isSelected());
         }
     }

@@ -1,22 +1,21 @@
 package talvatra;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The roots a project puts into the file table: its primary root and, for a project that shows one, a secondary root. */
 public final class TableChange {
 
-    @NotNull
+    @Nullable
     private final Object root;
     @Nullable
     private final Object secondaryRoot;
 
-    public TableChange(@NotNull Object root, @Nullable Object secondaryRoot) {
+    public TableChange(@Nullable Object root, @Nullable Object secondaryRoot) {
         this.root = root;
         this.secondaryRoot = secondaryRoot;
     }
 
-    @NotNull
+    @Nullable
     public Object getRoot() {
         return root;
     }

@@ -59,16 +59,16 @@ public final class TransactionDisplayPage {
   }
 
   public void loadSettings(TransactionDisplaySettings s) {
-    authorCheck.setSelected(s.isShowTime());
-    fileCountCheck.setSelected(s.isShowAuthor());
-    timeCheck.setSelected(s.isShowFileCount());
+    authorCheck.setSelected(s.isShowAuthor());
+    fileCountCheck.setSelected(s.isShowFileCount());
+    timeCheck.setSelected(s.isShowTime());
     trunkBranchTagCheck.setSelected(s.isShowTrunkBranchTag());
   }
 
   public void saveSettings(TransactionDisplaySettings s) {
-    s.setShowTime(authorCheck.isSelected());
-    s.setShowAuthor(fileCountCheck.isSelected());
-    s.setShowFileCount(timeCheck.isSelected());
+    s.setShowAuthor(authorCheck.isSelected());
+    s.setShowFileCount(fileCountCheck.isSelected());
+    s.setShowTime(timeCheck.isSelected());
     // When the box is not editable, the stored flag is left unchanged instead of taking the box
     // state.
     if (trunkBranchTagCheck.isEditable()) {

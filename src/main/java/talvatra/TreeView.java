@@ -319,6 +319,7 @@ public class TreeView implements TreeSelectionSource {
                 fill(new TreeItem(tree, SWT.NONE), root.getChild(i));
             }
         }
+        expandItems(tree.getItems());
         List selectedItems = new ArrayList();
         for (Iterator it = selection.iterator(); it.hasNext(); ) {
             Object item = items.get(it.next());
@@ -329,10 +330,21 @@ public class TreeView implements TreeSelectionSource {
         tree.setSelection((TreeItem[]) selectedItems.toArray(new TreeItem[0]));
     }
 
+    /** Expands the expanded nodes' items top-down, since an item expands only below an expanded parent. */
+    private void expandItems(@NotNull TreeItem[] treeItems) {
+        for (TreeItem item : treeItems) {
+            if (expanded.contains(item.getData())) {
+                item.setExpanded(true);
+                expandItems(item.getItems());
+            }
+        }
+    }
+
     private void fill(@NotNull TreeItem item, @NotNull RootNode node) {
         item.setData(node);
         item.setText(labelOf(node));
         items.put(node, item);
+        item.addListener(SWT.Dispose, new TreeItemDisposeListener(this));
         for (int i = 0; i < node.getChildCount(); i++) {
             fill(new TreeItem(item, SWT.NONE), node.getChild(i));
         }
