@@ -75,4 +75,11 @@ final class ApplicationBrowserContext implements BrowserContext {
     public TagBranchLayouts getLayouts() {
         return factory.getTagBranchLayouts();
     }
+
+    /** Files open as they do from the main project window: with its tools and text file settings. */
+    @Override
+    @NotNull
+    public FileOpenContext getFileOpenContext() {
+        return new ToolFileOpenContext(window.getProjectTools(), factory.getToolsRegistry());
+    }
 }

@@ -49,13 +49,13 @@ public final class ApplyRevisionAction extends BaseEligibilityFilter {
       // isEligible already required a file; null means the action ran without that check.
       Preconditions.checkNotNull(file);
       SvnUrl url = file.getFullInfo();
-      // A null revision goes into RevisionedItem.of unchanged.
+      // A null revision (HEAD) goes into RevisionedItem.ofNullable unchanged.
       Long revision = this.context.getSelectedRevision();
       ItemRevision itemRevision = this.context.getItemRevision();
       DialogDisplayer displayer = this.context.getContext();
       BrowserOptions options = this.context.createOptions();
       // Opening runs on the model's task runner rather than on the calling thread.
-      this.context.getTaskRunner().enqueue(new OpenByTypeTask(RevisionedItem.of(url, revision), itemRevision, displayer, options, source.getRepositoryCache(), context.getSession().getClock()));
+      this.context.getTaskRunner().enqueue(new OpenByTypeTask(RevisionedItem.ofNullable(url, revision), itemRevision, displayer, options, source.getRepositoryCache(), context.getSession().getClock()));
     }
   }
 

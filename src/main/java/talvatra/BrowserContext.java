@@ -46,4 +46,8 @@ public interface BrowserContext {
 
     @NotNull
     TagBranchLayouts getLayouts();
+
+    /** What the window opens the repository's files with. */
+    @NotNull
+    FileOpenContext getFileOpenContext();
 }

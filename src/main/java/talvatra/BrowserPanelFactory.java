@@ -87,7 +87,10 @@ public final class BrowserPanelFactory {
 
         // The toolbar receives the new-directory action in its stop slot, so its first button is
         // create-directory, not stop.
-        tree.setMenuProvider(new ToolbarActionsProvider(this, newDirectoryAction, refreshAction));
+        // The pop-up's refresh reloads only the selected node and what lies below it.
+        Action refreshNodeAction = new RefreshTreeAction(tree.getPresenter(), this.context);
+        refreshNodeAction.setLabel(tree.getRefreshAction().getName());
+        tree.setMenuProvider(new ToolbarActionsProvider(this, newDirectoryAction, refreshNodeAction));
 
         GridBuilder grid = GridBuilder.of(panel);
         grid.beginGrid();

@@ -217,7 +217,9 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       // The rows' menu of the tree and the files table: the browser's commands on the selected rows
       // (those the licence in force does not open are left out).
       RevisionEntriesModel entries = treeLoader.getState().getPresenter();
-      Action[] rowActions = {BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
+      Action open = new ApplyRevisionAction(entries, treeLoader, setup.getFileOpenContext());
+      open.setLabel(ActionLabels.getOpenLabel());
+      Action[] rowActions = {open, BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
           PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader)};
       ActionsProvider rowMenu = new ActionsProvider() {
         @Override
