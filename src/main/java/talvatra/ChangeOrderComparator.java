@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.Objects;
 
 class ChangeOrderComparator implements Comparator {
+	private static final Comparator SOURCE_ORDER = new KeyComparator2();
 	final RevisionCache2 cache;
 
 	ChangeOrderComparator(RevisionCache2 cache) {
@@ -19,7 +20,7 @@ class ChangeOrderComparator implements Comparator {
 		if (result != 0) {
 			return result;
 		} else if (!Objects.equals(o1.getSource(), o2.getSource())) {
-			return Comparisons.compare((Comparable) o1.getSource().getName(), (Comparable) o2.getSource().getName());
+			return SOURCE_ORDER.compare(o1.getSource(), o2.getSource());
 		} else {
 			return -Comparisons.compare(o1.getRevision(), o2.getRevision());
 		}

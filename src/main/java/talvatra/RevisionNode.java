@@ -63,18 +63,8 @@ public final class RevisionNode implements LogNodeProvider, RevisionItem, Proper
       return null;
     }
 
-    // The first element is compared with itself as well; this is harmless and keeps the loop
-    // simple.
-    RevisionNode earliest = (RevisionNode) nodes.iterator().next();
-
-    for (final Iterator it = nodes.iterator(); it.hasNext(); ) {
-      final RevisionNode next = (RevisionNode) it.next();
-      if (next.getRevision().getRevision() < earliest.getRevision().getRevision()) {
-        earliest = next;
-      }
-    }
-
-    return earliest;
+    // Of several nodes with the lowest revision, the first one is returned.
+    return (RevisionNode) Collections.min(nodes, new LogNodeComparator());
   }
 
   public RevisionNode(@Nullable final SvnUrl repository, @Nullable final SvnUrl peerRepository, final LogEntry2 node, final boolean matched, @Nullable final RevisionNode parent, final int depth) {
