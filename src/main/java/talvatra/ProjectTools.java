@@ -6,9 +6,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** The services the project window's commands and panels share: the window's settings, the licence in force, the background queue, the tool bar, and the connection error state of the status cache; also the log and compare services of the views opened from the window. */
-public final class ProjectTools implements StatusCacheProvider, LogEnvironment, CompareOptions, LockManager, PropertyHistoryHolder {
+public final class ProjectTools implements StatusCacheProvider, LogEnvironment, SettingsSource, CompareOptions, LockManager, PropertyHistoryHolder {
 
     @NotNull
     private final ProjectWindow window;
@@ -30,6 +31,10 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     private final TextFileSettings textFileSettings = new TextFileSettings();
     private final ActionRegistry actionRegistry = new ActionRegistry();
     private final SolverListenerHub settingsListeners = new SolverListenerHub();
+    /** The tool bar settings of the compare dialogs, kept while the program runs. */
+    private final ToolbarSettings compareToolbarSettings = new ToolbarSettings();
+    @Nullable
+    private ProjectViewServices session;
 
     public ProjectTools(@NotNull ProjectWindow window, @NotNull SettingsData settings, @NotNull UiSettings2 displaySettings,
             @NotNull Toolbar toolbar, @NotNull Settings globalSettings, @NotNull SecureStore repositorySettings,
@@ -254,6 +259,42 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     @Override
     public RevisionReportSettings getReportSettings() {
         return toolSettings.getLogSettings();
+    }
+
+    /** What the licence in force opens to the compare dialog. */
+    @NotNull
+    @Override
+    public ConfigStore getFeatures() {
+        return licenseManager.getLicense();
+    }
+
+    /** Each compare dialog gets options of its own, since they hold the tool bars of its shell. */
+    @NotNull
+    @Override
+    public CompareViews getCompareViews() {
+        return ChangesViewOptions::new;
+    }
+
+    @NotNull
+    @Override
+    public ToolbarSet getToolbars() {
+        return () -> compareToolbarSettings;
+    }
+
+    /** The window's context factory, made on first use: it opens the sessions to the repositories of the window's views. */
+    @NotNull
+    @Override
+    public ContextFactory getSession() {
+        if (session == null) {
+            session = new ProjectViewServices(window, window.projectFactory, window.getDialogDisplayer());
+        }
+        return session;
+    }
+
+    @NotNull
+    @Override
+    public ProjectDefaultsFile getProjectDefaults() {
+        return window.projectFactory.getSettingsStore().getProjectDefaults();
     }
 
     /** The retry delay the status cache reported last with a connection error, shared by the window's commands. */

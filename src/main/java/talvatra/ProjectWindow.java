@@ -977,8 +977,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.compareWithPrevious, FileRevisionCompareAction.createPrevious(this.getActionState(), this, this, this.projectTools, urls), CompareStrings.getCompareWithPreviousTitle());
     this.putLabelled(menuDef, ActionIds.compareWithRevision, FileRevisionCompareAction.createChosen(this.getActionState(), this, this, this.projectTools, urls,
         this.projectActions, new SourceFactory(viewContext, this, this.menuModel)), CompareStrings.getCompareWithRevisionLabel());
-    // The compare dialog's services (CompareContext2) are not used by the action, which opens its own page.
-    this.putLabelled(menuDef, ActionIds.resources, SelectionComparisonAction.create(this.getActionState(), patchSettings, this.projectTools, null, viewContext,
+    final CompareContext2 compareContext = new CompareContext2(this.projectTools, this.projectTools.getSession(), this.projectTools.getProjectDefaults(),
+        () -> () -> System::currentTimeMillis, this.projectFactory.getLicense(), this.projectTools.getOwner(), this.getFileSet(), this.getWindowFactory());
+    this.putLabelled(menuDef, ActionIds.resources, SelectionComparisonAction.create(this.getActionState(), patchSettings, this.projectTools, compareContext, viewContext,
         this.projectActions, this, this), Resources.getLocalizedTitle());
   }
 

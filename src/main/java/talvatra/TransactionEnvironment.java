@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * The log services of the transactions window: those the program's log views share, with the
  * window's own task runner and the sink its log work is handed to.
  */
-public final class TransactionEnvironment implements LogEnvironment {
+public final class TransactionEnvironment implements LogEnvironment, SettingsSource {
     @NotNull
     private final FrameServices services;
     @NotNull
@@ -210,5 +210,36 @@ public final class TransactionEnvironment implements LogEnvironment {
     @Override
     public FileTracker getStatusService() {
         return shared.getStatusService();
+    }
+
+    /** The compare dialog's services are those of the program's log services, which hold them. */
+    @NotNull
+    @Override
+    public ConfigStore getFeatures() {
+        return ((SettingsSource) shared).getFeatures();
+    }
+
+    @NotNull
+    @Override
+    public CompareViews getCompareViews() {
+        return ((SettingsSource) shared).getCompareViews();
+    }
+
+    @NotNull
+    @Override
+    public ToolbarSet getToolbars() {
+        return ((SettingsSource) shared).getToolbars();
+    }
+
+    @NotNull
+    @Override
+    public ContextFactory getSession() {
+        return ((SettingsSource) shared).getSession();
+    }
+
+    @NotNull
+    @Override
+    public ProjectDefaultsFile getProjectDefaults() {
+        return ((SettingsSource) shared).getProjectDefaults();
     }
 }
