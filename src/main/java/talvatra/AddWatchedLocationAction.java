@@ -53,8 +53,12 @@ public class AddWatchedLocationAction implements ItemDropHandler {
     Preconditions.assertTrue(items.size() == 1);
     // canDrop has already accepted the same list, so a null location here means the two checks
     // disagree.
-    SvnUrl location = Preconditions.assertNotNull(extractLocation(items.get(0)));
+    add(Preconditions.assertNotNull(extractLocation(items.get(0))));
+  }
 
+
+  /** Starts watching the location once the user confirmed it, unless a watched one covers it. */
+  void add(@NotNull SvnUrl location) {
     String errorDialogTitle = "Add watched repository location";
 
     // A location is rejected when an existing watched URL contains it, so watching a parent also

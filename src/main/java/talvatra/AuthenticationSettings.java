@@ -9,16 +9,23 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The authentication preferences: Subversion realm user names, SSL realm decisions, the SSH key with its passphrase and the file-protocol user names. */
-public final class AuthenticationSettings {
+public final class AuthenticationSettings implements Persistable {
+    /** Keeps the SSH passphrase out of the settings file. */
+    private final SettingsStore store;
     private final List credentials = new ArrayList();
     private final List realms = new ArrayList();
     private boolean storePasswords = true;
     @Nullable
     private String sshKeyPath;
-    @Nullable
-    private String sshPassphrase;
+    @NotNull
+    private Secret sshPassphrase;
     private final List selectedUsers = new ArrayList();
     private boolean systemUser = true;
+
+    public AuthenticationSettings(@NotNull SettingsStore store) {
+        this.store = store;
+        this.sshPassphrase = store.createSecret();
+    }
 
     /**
      * The realm stored for the server of the URL, such as "<https://host:443> Team"; when none is
@@ -31,7 +38,7 @@ public final class AuthenticationSettings {
         stored.addAll(settings.realms);
         for (Iterator it = stored.iterator(); it.hasNext(); ) {
             Object entry = it.next();
-            String realm = entry instanceof AuthCredentials ? ((AuthCredentials) entry).getRealm() : ((RealmCredential) entry).getRealm();
+            String realm = entry instanceof SavedCredentials ? ((SavedCredentials) entry).getRealm() : ((RealmCredential) entry).getRealm();
             if (realm != null && realm.startsWith(server)) {
                 return realm;
             }
@@ -56,7 +63,7 @@ public final class AuthenticationSettings {
         return 3690;
     }
 
-    /** The user names stored per Subversion realm (AuthCredentials). */
+    /** The logins saved per Subversion realm (SavedCredentials of the SecureStore); not kept in the settings file. */
     @NotNull
     public List getCredentials() {
         return new ArrayList(credentials);
@@ -76,7 +83,7 @@ public final class AuthenticationSettings {
         this.storePasswords = storePasswords;
     }
 
-    /** The stored server certificate decisions (CertificateAcceptance), one per SSL realm. */
+    /** The stored server certificate decisions (CertificateAcceptance), one per SSL realm; not kept in the settings file. */
     @NotNull
     public List getRealms() {
         return new ArrayList(realms);
@@ -98,11 +105,12 @@ public final class AuthenticationSettings {
 
     @Nullable
     public String getSshPassphrase() {
-        return sshPassphrase;
+        return sshPassphrase.getValue();
     }
 
     public void setSshPassphrase(@Nullable String sshPassphrase) {
-        this.sshPassphrase = sshPassphrase;
+        this.sshPassphrase.setPassword(sshPassphrase);
+        this.sshPassphrase.setStored(sshPassphrase != null);
     }
 
     /** The user names offered for file:// access when the system user is not used. */
@@ -122,5 +130,23 @@ public final class AuthenticationSettings {
 
     public void setSystemUser(boolean systemUser) {
         this.systemUser = systemUser;
+    }
+
+    @Override
+    public void writeTo(@NotNull PropertyWriter writer) throws PersistenceException {
+        writer.writeBoolean("storePasswords", storePasswords);
+        writer.writeString("sshKeyPath", sshKeyPath);
+        store.writeSecret(writer, "sshPassphrase", sshPassphrase);
+        writer.writeBoolean("systemUser", systemUser);
+        writer.writeList("selectedUsers", selectedUsers);
+    }
+
+    @Override
+    public void readFrom(@NotNull PropertyReader2 reader) throws PersistenceException {
+        storePasswords = reader.readBoolean("storePasswords", storePasswords);
+        sshKeyPath = reader.readString("sshKeyPath", sshKeyPath);
+        sshPassphrase = store.readSecret(reader, "sshPassphrase");
+        systemUser = reader.readBoolean("systemUser", systemUser);
+        reader.readList("selectedUsers", selectedUsers);
     }
 }

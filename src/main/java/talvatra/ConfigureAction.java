@@ -6,15 +6,17 @@ package talvatra;
  */
 final class ConfigureAction extends Action {
     private final TransactionSettings settings;
+    private final java.util.List locations;
     private final LayoutProvider context;
     private final DialogDisplayer shellProvider;
     final FrameModel model;
     private final ViewContext2 dataSource;
 
-    public ConfigureAction(FrameModel model, ViewContext2 dataSource, TransactionSettings settings, LayoutProvider context, DialogDisplayer shellProvider) {
+    public ConfigureAction(FrameModel model, ViewContext2 dataSource, TransactionSettings settings, java.util.List locations, LayoutProvider context, DialogDisplayer shellProvider) {
         this.model = model;
         this.dataSource = dataSource;
         this.settings = settings;
+        this.locations = locations;
         this.context = context;
         this.shellProvider = shellProvider;
     }
@@ -24,7 +26,7 @@ final class ConfigureAction extends Action {
      */
     @Override
     protected void perform() {
-        TransactionConfigurePage page = new TransactionConfigurePage(this.settings, this.dataSource, this.context, this.shellProvider);
+        TransactionConfigurePage page = new TransactionConfigurePage(this.settings, this.locations, this.dataSource, this.context, this.shellProvider);
         page.show(new ConfigureDoneCallback(this));
     }
 }

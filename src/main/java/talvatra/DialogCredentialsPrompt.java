@@ -2,7 +2,9 @@ package talvatra;
 
 import java.text.DateFormat;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.subversion.javahl.callback.AuthnCallback;
 import org.eclipse.swt.SWT;
@@ -16,9 +18,15 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
     private final DialogDisplayer owner;
     /** The passphrases given with the client certificates chosen, by realm. */
     private final Map passphrases = new HashMap();
+    /** Where the logins are saved, and the preference whether they may be. */
+    @NotNull
+    private final SettingsStore2 settingsStore;
+    /** The realms whose saved login was already answered; asked again, the user is asked. */
+    private final Set triedRealms = new HashSet();
 
-    public DialogCredentialsPrompt(@NotNull DialogDisplayer owner) {
+    public DialogCredentialsPrompt(@NotNull DialogDisplayer owner, @NotNull SettingsStore2 settingsStore) {
         this.owner = owner;
+        this.settingsStore = settingsStore;
     }
 
     /** Asks for the user name of the realm in the login dialog; null when the user cancels. */
@@ -30,9 +38,20 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
 
     @Override
     public AuthnCallback.UserPasswordResult promptUserPassword(String realm, String username, boolean may_save) throws CancelledException {
-        String[] login = login(realm, username, may_save);
+        SecureStore logins = settingsStore.getRepositories();
+        SavedCredentials saved = logins.getLogin(realm);
+        synchronized (triedRealms) {
+            if (saved != null && saved.getUsername() != null && triedRealms.add(realm)) {
+                saved.markUsed();
+                return new AuthnCallback.UserPasswordResult(saved.getUsername(), saved.getPassword().getValue() != null ? saved.getPassword().getValue() : "", false);
+            }
+        }
+        String[] login = login(realm, username, may_save && settingsStore.getSettings().getAuthenticationSettings().isStorePasswords());
         if (login == null) {
             throw new CancelledException();
+        }
+        if (login[2] != null) {
+            logins.storeLogin(realm, login[0], login[1] != null ? login[1] : "");
         }
         return new AuthnCallback.UserPasswordResult(login[0], login[1] != null ? login[1] : "", may_save && login[2] != null);
     }

@@ -4,16 +4,22 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The rows of the log window's revision table, taken from the log model: with the filter action on, only the revisions related to the shown location (and the revisions above them); the searched fields come from the filter columns. The selected row is passed to the listeners. */
+/** The rows of the log window's revision table, taken from the log model: only the revisions whose author or message (as the filter columns choose) match the text of the filter field, with the revisions above them. The selected row is passed to the listeners. */
 final class FilterDataSource implements DataSource {
     private final LogTreeModel model;
     private final CheckList table;
     private final List listeners = new ArrayList();
     private final Action filterAction;
     private List rows = new ArrayList();
+    @Nullable
+    private String pattern;
+    @Nullable
+    private Text field;
 
     FilterDataSource(@NotNull LogTreeModel model, @NotNull ColorPalette palette, @NotNull CheckList table, @NotNull ColumnsConfigurer configurer) {
         this.model = model;
@@ -27,12 +33,22 @@ final class FilterDataSource implements DataSource {
         filterAction = new Action(Localizer.localize("Filter Revisions")) {
             @Override
             protected void perform() {
-                setSelected(!isSelected());
-                model.setHideUnrelated(isSelected());
+                if (field != null && !field.isDisposed()) {
+                    field.setFocus();
+                    field.selectAll();
+                }
             }
         };
-        filterAction.setToggle(true);
-        filterAction.setSelected(model.isHideUnrelated());
+    }
+
+    /** The filter panel's search field: as it is typed, only the revisions whose searched fields match the text are shown. */
+    void bindField(@NotNull Text field) {
+        this.field = field;
+        field.addListener(SWT.Modify, event -> {
+            String text = field.getText().trim();
+            pattern = text.isEmpty() ? null : text;
+            refresh();
+        });
     }
 
     @Override
@@ -50,7 +66,7 @@ final class FilterDataSource implements DataSource {
     @Override
     public void refresh() {
         Object selected = table.getSelectedItem();
-        rows = model.search(null, false);
+        rows = model.search(pattern, false);
         table.setItems(new ArrayList(rows));
         if (selected != null && rows.contains(selected)) {
             table.select(selected);
@@ -58,7 +74,7 @@ final class FilterDataSource implements DataSource {
         fireSelection();
     }
 
-    /** The action that turns the filter on and off. */
+    /** The action that moves the focus into the filter field. */
     @Override
     @Nullable
     public Action getSelection() {

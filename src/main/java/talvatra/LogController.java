@@ -87,7 +87,6 @@ public final class LogController implements LogPanelSource {
   }
 
   public void addDefaultItems() {
-    table.addItem(new DefaultRenderer());
     table.addItem(new RevisionKeyProvider2(this, false));
   }
 

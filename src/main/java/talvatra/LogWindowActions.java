@@ -6,6 +6,9 @@ final class LogWindowActions extends LogActions {
     LogWindowActions() {
         ActionState2 edit = buildMainToolbar();
         addViewItems(edit);
+        addItem(edit, LogViewModel.AUTO_UPDATE, "Hide Unrelated Revisions");
+        addItem(edit, LogViewModel.SAVE_FILE_AS, "Save Log As");
+        addItem(edit, LogViewModel.EXPORT, ActionLabels.getExportLabel());
         buildModifyToolbar();
         buildCompareToolbar();
         buildWindowToolbar();

@@ -1,6 +1,8 @@
 package talvatra;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.text.DateFormat;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -21,6 +23,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     private final RefreshOptionsPanel refreshPage = new RefreshOptionsPanel();
     private final WatchedUrlsOptionsPanel watchedUrlsPage;
     private final TransactionDisplayPage displayPage;
+    private final AuthenticationPage authenticationPage;
 
     /**
      * @param openLimits the open-file limit of the window the dialog is opened from
@@ -35,6 +38,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         this.comparePage = new FileComparePage(this, 0);
         this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence));
         this.displayPage = new TransactionDisplayPage(new CheckBoxFactory(licence));
+        this.authenticationPage = new AuthenticationPage(new SavedLoginsActions(settingsStore.getRepositories()), DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT), this);
         setTitle(Localizer.localize("Preferences"));
     }
 
@@ -42,7 +46,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     @NotNull
     protected Control createDialogArea(@NotNull Composite parent) {
         TabHost tabs = new TabHost(parent);
-        SettingsPage[] pages = {startupPage, viewPage, commitPage, comparePage, openPage, transactionsPage, refreshPage, watchedUrlsPage};
+        SettingsPage[] pages = {startupPage, viewPage, commitPage, comparePage, openPage, transactionsPage, refreshPage, watchedUrlsPage, authenticationPage};
         for (SettingsPage page : pages) {
             page.createControl(tabs.tab(page.getTitle()));
             page.updateLabels(this.options);
@@ -58,6 +62,8 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         transactionsPage.applySettings(transactions);
         refreshPage.applySettings(transactions);
         watchedUrlsPage.applySettings(transactions);
+        settingsStore.getRepositories().loadLogins(settings.getAuthenticationSettings());
+        authenticationPage.loadSettings(settings.getAuthenticationSettings());
         displayPage.createControl(tabs.tab(Localizer.localize("Transaction List")));
         displayPage.bindListener(this.options);
         displayPage.loadSettings(settingsStore.getTransactions().getDisplaySettings());
@@ -81,6 +87,8 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             refreshPage.collectSettings(transactions);
             watchedUrlsPage.collectSettings(transactions);
             displayPage.saveSettings(settingsStore.getTransactions().getDisplaySettings());
+            authenticationPage.saveSettings(settings.getAuthenticationSettings());
+            settingsStore.getRepositories().keepLogins(settings.getAuthenticationSettings());
         } catch (ConfigException e) {
             MessageDialogs.error(getTitle(), e.getMessage(), null, false, this);
             return;
@@ -90,7 +98,9 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             tools.save();
             transactions.save();
             settingsStore.getTransactions().save();
-        } catch (IOException e) {
+            settingsStore.saveRepositories();
+            settingsStore.getPasswords().flush();
+        } catch (IOException | GeneralSecurityException e) {
             MessageDialogs.error(getTitle(), "Could not save the preferences.", e.getMessage(), false, this);
         }
         if (restart) {

@@ -112,7 +112,7 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     @NotNull
     @Override
     public CredentialsPrompt getAuthentication() {
-        return new DialogCredentialsPrompt(window.getDialogDisplayer());
+        return new DialogCredentialsPrompt(window.getDialogDisplayer(), window.projectFactory.getSettingsStore());
     }
 
     @NotNull

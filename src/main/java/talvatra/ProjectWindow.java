@@ -823,7 +823,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.changesPanel.configureMenu(menuDef);
     this.projectPanel.configureMenu(menuDef);
     menuDef.put(ActionIds.showTransactions, new ShowTransactionsAction(this.projectFactory, this));
-    menuDef.put(ActionIds.log, new ShowLogAction(this.projectFactory, this, this.projectActions));
+    final FrameServicesImpl logServices = new FrameServicesImpl(this.projectFactory, this);
+    this.putLabelled(menuDef, ActionIds.log, new LogJobHandler(this.getActionState(), this, this.projectTools, this.projectActions, this, logServices.getMessageFactory(),
+        new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()), logServices.getProjectDefaults(), logServices.getConfig()), LogStrings.getLocalizedTitle());
     menuDef.put(ActionIds.repositoryBrowser, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this, new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))));
     this.registerItemActions(menuDef);
     this.updateTree();
@@ -1100,6 +1102,13 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putTransactionCommand(menuDef, ActionIds.changeCommitMessage, showTransactions, TransactionFrameKeys.TRANSACTION_FRAME, MessageActionLabels.getCompareRevisionsLabel());
     this.putTransactionCommand(menuDef, ActionIds.transactionCopy, showTransactions, TransactionFrameKeys.COPY_PATHS, TransactionMenuLabels.getTransactionCopyLabel());
     this.putTransactionCommand(menuDef, ActionIds.transactionExport, showTransactions, TransactionFrameKeys.EXPORT_REVISION, TransactionMenuLabels.getTransactionExportLabel());
+    // Add watches the location of the selected item; the configure page lists the watched locations to remove.
+    this.putTransactionCommand(menuDef, ActionIds.transactionAdd, showTransactions, ActionIds.transactionAdd, TransactionMenuLabels.getTransactionAddLabel());
+    this.putTransactionCommand(menuDef, ActionIds.transactionRemove, showTransactions, TransactionFrameKeys.CONFIGURE, TransactionMenuLabels.getTransactionRemoveLabel());
+    // Repository > Transaction sets the watched URLs, then loads their transactions in the transactions window.
+    this.putLabelled(menuDef, ActionIds.transactions, TransactionLoadJob.create(this, new TransactionWindowRefresher(this, this.projectFactory.getApplication(), showTransactions), this,
+        viewContext, new WorkingCopyCache(), this.menuModel, new WatchedLocationUrls(this.projectFactory.getSettingsStore().getTransactions().getWatchedLocations())),
+        TransactionTexts.getTransactionLabel());
   }
 
   /** Registers the Transactions menu's command that runs the transactions window's action under the window key, or reloads the window without one. */

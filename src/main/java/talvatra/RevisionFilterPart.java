@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -34,6 +35,9 @@ class RevisionFilterPart extends AbstractPanel {
     // Needs controller.table, so createMainPanel must have run before this method.
     controller.dataSource = new FilterDataSource(controller.model, controller.colorPalette, controller.table, configurer);
     controller.dataSource.configure(controller.executorConfig);
+    final Text field = new Text(panel, org.eclipse.swt.SWT.SEARCH | org.eclipse.swt.SWT.ICON_SEARCH | org.eclipse.swt.SWT.ICON_CANCEL);
+    layout.place(field, 0, 1, false, true, true, true);
+    ((FilterDataSource) controller.dataSource).bindField(field);
     controller.dataSource.addListener(new SelectionHandler(this, panel));
     controller.model.addListener(new ModelChangeListener2(this));
 

@@ -36,6 +36,13 @@ public final class RevisionRangeSettings implements Persistable {
     this.root = root;
   }
 
+  /** As lists show the location: its name and URL. */
+  @Override
+  public String toString() {
+    String url = root != null ? root.toDecodedString() : "";
+    return name != null && !name.isEmpty() ? name + " (" + url + ")" : url;
+  }
+
   @Override
   public void writeSettings(@NotNull PropertyWriter writer) throws PersistenceException {
     writer.writeString("name", name);

@@ -8,10 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.miratra.talvatra.repository.ssh.PasswordAuthentication;
+import com.miratra.talvatra.repository.ssh.PublicKeyAuthentication;
 import com.miratra.talvatra.repository.ssh.SshAuthState;
 import com.miratra.talvatra.repository.ssh.SshCredentials;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** The stored repository logins: saved credentials per realm, accepted client certificates and SSH server logins. Their passwords go to the password store; the file holds only references. */
 public final class SecureStore implements Persistable, CredentialsStore {
@@ -23,6 +26,9 @@ public final class SecureStore implements Persistable, CredentialsStore {
     private final List credentials = new ArrayList();
     private final List certificates = new ArrayList();
     private final List sshLogins = new ArrayList();
+    /** The authentication preferences, whose SSH key new SSH logins start with. */
+    @Nullable
+    private AuthenticationSettings authentication;
 
     /**
      * Loads the password store; its key lives in the configuration directory. An unreadable file
@@ -70,8 +76,66 @@ public final class SecureStore implements Persistable, CredentialsStore {
             }
         }
         final SshCredentials created = SshCredentials.create(serverAddress, passwords);
+        if (authentication != null && authentication.getSshKeyPath() != null) {
+            created.setAuthentication(new PublicKeyAuthentication(passwords, new File(authentication.getSshKeyPath()), authentication.getSshPassphrase()));
+            created.setAccepted(true);
+        }
         sshLogins.add(created);
         return created;
+    }
+
+    public void setAuthenticationSettings(@NotNull AuthenticationSettings authentication) {
+        this.authentication = authentication;
+    }
+
+    /** The login saved for the realm, or null when none is saved. */
+    @Nullable
+    public synchronized SavedCredentials getLogin(@NotNull String realm) {
+        for (Object login : credentials) {
+            if (((SavedCredentials) login).hasRealm() && realm.equals(((SavedCredentials) login).getRealm())) {
+                return (SavedCredentials) login;
+            }
+        }
+        return null;
+    }
+
+    /** Saves the login of the realm, replacing the one saved before, and writes the store and the password file. */
+    public void storeLogin(@NotNull String realm, @NotNull String username, @NotNull String password) {
+        synchronized (this) {
+            SavedCredentials login = getLogin(realm);
+            if (login == null) {
+                login = new SavedCredentials(realm, passwords);
+                credentials.add(login);
+            }
+            login.setUsername(username);
+            login.getPassword().setPassword(password);
+            login.setAccepted(true);
+            login.markUsed();
+        }
+        try {
+            save();
+            passwords.flush();
+        } catch (IOException | GeneralSecurityException e) {
+            LOG.error("failed to save the login of " + realm, e);
+        }
+    }
+
+    /** A copy of the saved logins (SavedCredentials). */
+    @NotNull
+    public synchronized List getLogins() {
+        return new ArrayList(credentials);
+    }
+
+    /** Puts the saved logins and certificate decisions into the settings, for the authentication page to show. */
+    public synchronized void loadLogins(@NotNull AuthenticationSettings settings) {
+        settings.setCredentials(credentials);
+        settings.setRealms(certificates);
+    }
+
+    /** Drops the saved logins and certificate decisions that the settings no longer hold. */
+    public synchronized void keepLogins(@NotNull AuthenticationSettings settings) {
+        credentials.retainAll(settings.getCredentials());
+        certificates.retainAll(settings.getRealms());
     }
 
     public void save() throws IOException {
@@ -89,6 +153,8 @@ public final class SecureStore implements Persistable, CredentialsStore {
         registry.register("CertificateAcceptance", CertificateAcceptance.class, () -> CertificateAcceptance.create(passwords));
         registry.register("SshCredentials", SshCredentials.class, () -> SshCredentials.create(passwords));
         registry.register("SshAuthState", SshAuthState.class, () -> new SshAuthState(passwords));
+        registry.register("PasswordAuthentication", PasswordAuthentication.class, () -> new PasswordAuthentication(passwords));
+        registry.register("PublicKeyAuthentication", PublicKeyAuthentication.class, () -> new PublicKeyAuthentication(passwords));
         return registry;
     }
 

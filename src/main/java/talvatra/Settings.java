@@ -27,6 +27,9 @@ public final class Settings implements Persistable {
     /** What the program does on start-up. */
     @NotNull
     private StartupSettings startupSettings = new StartupSettings();
+    /** The authentication preferences. */
+    @NotNull
+    private AuthenticationSettings authenticationSettings;
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -55,7 +58,7 @@ public final class Settings implements Persistable {
      */
     @NotNull
     public static Settings load(@NotNull File file, @NotNull Set errors, @NotNull AppPaths configDir, @NotNull PasswordStore passwords) {
-        final Registry registry = createRegistry(file);
+        final Registry registry = createRegistry(file, passwords);
         try {
             return (Settings) Serializer.read(Serializer.open(file), registry, SerializerOptions.defaults());
         } catch (ClassCastException | PersistenceException | LoadException e) {
@@ -63,12 +66,13 @@ public final class Settings implements Persistable {
         } catch (FileNotFoundException e) {
             SvnErrorReporter.logMissingFile(e, file, LOG);
         }
-        return new Settings(file, registry);
+        return new Settings(file, registry, passwords);
     }
 
-    private Settings(@NotNull File file, @NotNull Registry registry) {
+    private Settings(@NotNull File file, @NotNull Registry registry, @NotNull PasswordStore passwords) {
         this.file = file;
         this.registry = registry;
+        this.authenticationSettings = new AuthenticationSettings(passwords);
     }
 
     /** Writes the settings, noting the author of the build that writes them. */
@@ -81,13 +85,15 @@ public final class Settings implements Persistable {
         }
     }
 
-    private static Registry createRegistry(final File file) {
+    private static Registry createRegistry(final File file, final PasswordStore passwords) {
         final RegistryBuilder registry = new RegistryBuilder();
-        registry.register("Settings", Settings.class, () -> new Settings(file, registry));
+        registry.register("Settings", Settings.class, () -> new Settings(file, registry, passwords));
         UpdateAutoCheckSettings.register(registry);
         registry.register("ViewSettings", ViewSettings.class, ViewSettings::new);
         registry.register("ExternalsSettings", ExternalsSettings.class, ExternalsSettings::new);
         registry.register("StartupSettings", StartupSettings.class, StartupSettings::new);
+        registry.register("AuthenticationSettings", AuthenticationSettings.class, () -> new AuthenticationSettings(passwords));
+        registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
         return registry;
     }
 
@@ -98,6 +104,7 @@ public final class Settings implements Persistable {
         writer.writeObject("treeSettings", treeSettings);
         writer.writeObject("externalsSettings", externalsSettings);
         writer.writeObject("startupSettings", startupSettings);
+        writer.writeObject("authentication", authenticationSettings);
     }
 
     @Override
@@ -107,6 +114,7 @@ public final class Settings implements Persistable {
         treeSettings = (ViewSettings) reader.readObject("treeSettings", treeSettings);
         externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
         startupSettings = (StartupSettings) reader.readObject("startupSettings", startupSettings);
+        authenticationSettings = (AuthenticationSettings) reader.readObject("authentication", authenticationSettings);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -131,5 +139,11 @@ public final class Settings implements Persistable {
     @NotNull
     public StartupSettings getStartupSettings() {
         return startupSettings;
+    }
+
+    /** The authentication preferences. */
+    @NotNull
+    public AuthenticationSettings getAuthenticationSettings() {
+        return authenticationSettings;
     }
 }

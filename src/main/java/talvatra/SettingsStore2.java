@@ -47,6 +47,7 @@ public final class SettingsStore2 {
         this.projects = ProjectList.load(this.resolveFile("projects.xml"), options);
         this.projectDefaults = ProjectDefaultsFile.load(this.resolveFile("project-defaults.xml"), options);
         this.repositories = SecureStore.load(this.resolveFile("repositories.xml"), options, this.passwords);
+        this.repositories.setAuthenticationSettings(this.settings.getAuthenticationSettings());
         this.server = ServerSettings.load(this.resolveFile("server.xml"), options);
         this.tagBranchLayouts = TagBranchLayouts.load(this.resolveFile("tag-branch-layouts.xml"), options);
         this.transactionsFrame = TransactionsFrameSettings.load(this.resolveFile("transactionsFrame.xml"), options);

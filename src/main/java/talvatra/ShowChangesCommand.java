@@ -3,6 +3,7 @@ package talvatra;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Shows what the one selected log entry changed: the difference between its revision and the one before, as a summary of changed paths. */
 public final class ShowChangesCommand extends ActionBase {
@@ -16,9 +17,10 @@ public final class ShowChangesCommand extends ActionBase {
      * @param diffContext the compare windows' context
      * @param environment the log's environment; the caller passes it twice, once as diffContext
      */
-    @NotNull
+    @Nullable
     public static ShowChangesCommand create(@NotNull CommandSelection selection, @NotNull UrlFormatter formatter, @NotNull CompareContext diffContext, @NotNull LogEnvironment environment, @NotNull ChangeNotifier taskQueue, @NotNull DialogDisplayer displayer) {
-        return new ShowChangesCommand(selection, formatter, diffContext, taskQueue, displayer);
+        // The changes are shown in the compare dialog, which opens only where the licence in force makes its features available.
+        return !selection.getContext().getConfigStore().isAvailable() ? null : new ShowChangesCommand(selection, formatter, diffContext, taskQueue, displayer);
     }
 
     private ShowChangesCommand(CommandSelection selection, UrlFormatter formatter, CompareContext diffContext, ChangeNotifier taskQueue, DialogDisplayer displayer) {

@@ -22,8 +22,10 @@ final class SubversionPanel {
     private Button storePasswordsButton;
     private Table table;
     private Button removeButton;
+    private final DateColumnSorter lastUsedColumn;
 
     SubversionPanel(@NotNull AuthenticationActions actions, @NotNull DateFormat dateFormat, @NotNull DialogDisplayer displayer) {
+        this.lastUsedColumn = new DateColumnSorter(dateFormat);
     }
 
     @NotNull
@@ -44,6 +46,7 @@ final class SubversionPanel {
         table.setLayoutData(tableData);
         new TableColumn(table, SWT.LEFT).setText("Realm");
         new TableColumn(table, SWT.LEFT).setText("User Name");
+        new TableColumn(table, SWT.LEFT).setText(lastUsedColumn.getHeader());
         table.addListener(SWT.Selection, event -> removeButton.setEnabled(table.getSelectionCount() > 0));
 
         removeButton = new Button(panel, SWT.PUSH);
@@ -61,10 +64,11 @@ final class SubversionPanel {
         storePasswordsButton.setSelection(storePasswords);
         table.removeAll();
         for (Object entry : credentials) {
-            AuthCredentials credential = (AuthCredentials) entry;
+            SavedCredentials credential = (SavedCredentials) entry;
             TableItem item = new TableItem(table, SWT.NONE);
             item.setText(0, credential.hasRealm() ? credential.getRealm() : "");
             item.setText(1, credential.getUsername() != null ? credential.getUsername() : "");
+            item.setText(2, credential.getLastUsedTime() != null ? lastUsedColumn.formatValue(credential) : "");
         }
         for (TableColumn column : table.getColumns()) {
             column.pack();

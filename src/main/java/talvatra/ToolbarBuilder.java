@@ -43,5 +43,10 @@ class ToolbarBuilder extends ToolbarBase implements ViewPart {
       toolbar.addItem(LogActions.MERGE);
       toolbar.addItem(LogActions.ROLLBACK);
     }
+    toolbar.addSeparator();
+    toolbar.addItem(LogActions.FILTER);
+    toolbar.addItem(LogViewModel.AUTO_UPDATE);
+    toolbar.addItem(LogViewModel.SAVE_FILE_AS);
+    toolbar.addItem(LogViewModel.EXPORT);
   }
 }

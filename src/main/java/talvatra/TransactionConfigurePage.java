@@ -14,10 +14,13 @@ import org.jetbrains.annotations.Nullable;
 final class TransactionConfigurePage extends AbstractSettingsDialog implements HelpAware {
     private final TransactionsPanel transactionsPanel;
     private final TransactionSettings settings;
+    /** The watched locations (RevisionRangeSettings), which the page's list shows and edits. */
+    private final java.util.List locations;
 
-    public TransactionConfigurePage(TransactionSettings settings, ViewContext2 nameValidator, @NotNull LayoutProvider context, @NotNull DialogDisplayer parent) {
+    public TransactionConfigurePage(TransactionSettings settings, java.util.List locations, ViewContext2 nameValidator, @NotNull LayoutProvider context, @NotNull DialogDisplayer parent) {
         super(2160, parent);
         this.settings = settings;
+        this.locations = locations;
         this.setTitle("Configure");
         this.registerLayout("transactions.configure", context);
         // Passed an empty set, so the panel starts with no extra entries to exclude or preselect.
@@ -25,11 +28,11 @@ final class TransactionConfigurePage extends AbstractSettingsDialog implements H
     }
 
     protected void loadSettings(TransactionSettings settings) {
-        this.transactionsPanel.load(settings.getEntries());
+        this.transactionsPanel.load(this.locations);
     }
 
     protected void saveSettings(TransactionSettings settings) {
-        this.transactionsPanel.save(settings.getEntries());
+        this.transactionsPanel.save(this.locations);
     }
 
     @Override

@@ -50,6 +50,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   TransferPanel statusBar;
   private DetailsPanel detailsPanel;
   private TransactionFrame2 layoutManager;
+  /** Adds dropped items' locations to the watched ones; the Add Repository command adds the project window's selected item through it. */
+  private AddWatchedLocationAction addLocation;
   /** Set when the watched locations were configured anew, so that the next refresh reads them. */
   private boolean configurationChanged;
 
@@ -101,7 +103,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     ChangeStateResolver groups = new ChangeStateResolver(new RevisionIndex(), Collections::emptySet, this.context.getApplication(), false);
     this.tableController = new RevisionPanel2(this.filterState, this.changeSetHolder, groups, this, new AddedLogSource(), this, null, this, null, this.context.getFactoryHolder(), content);
     this.tableController.setActive(true);
-    AddWatchedLocationAction.create(this.tableController.getTreeView(), this, this.sessionController, this.eventBus).setWatchedLocations(this.context.getSession().getWatchedLocations());
+    this.addLocation = AddWatchedLocationAction.create(this.tableController.getTreeView(), this, this.sessionController, this.eventBus);
+    this.addLocation.setWatchedLocations(this.context.getSession().getWatchedLocations());
     this.toolbarHolder.setControl(this.tableController.getControl());
     ProjectActionFactory actionFactory = new ProjectActionFactory(this.context.getServices(), this.projectLink);
     // The table must be created before statusBar is read from tableState below.
@@ -121,9 +124,10 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
   protected void initContent(Shell shell) {
     // Needs tableController and detailsPanel, so it must run after createContent.
     this.layoutManager = new TransactionFrame2(this, this, this.detailsPanel, this.settings, this.eventBus, this, this.changeSetHolder.createLayoutItems(this.tableController, (ActionContext) this.context.getState()), this.refreshCoordinator, this.progressMonitor, this.toolbarHolder, this.toolbarHolder, this.dataProvider, this.context, this.sessionController, this);
-    this.tableController.addAction(this.layoutManager.getTransactionsListAction());
+    this.tableController.bindActions(new TransactionRowMenu(this.layoutManager));
     this.tableController.addAction(this.layoutManager.getConfigureAction());
     this.layoutManager.addAction(MainActions2.selectAllAction, new SelectAllAction(this.tableController.getTreeView()));
+    this.layoutManager.addAction(ActionIds.transactionAdd, new AddSelectedLocationAction((ProjectWindow) this.context.getState(), this.addLocation));
     this.layoutManager.initialize();
   }
 

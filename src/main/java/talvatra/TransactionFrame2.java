@@ -45,7 +45,7 @@ final class TransactionFrame2 extends AbstractFrameActions {
         // see the same cache-derived state.
         DailySummary dailySummary = new DailySummary(viewActions.getTransactionCache());
         this.viewModel = TransactionsViewAction.create(context, viewActions.getTransactionCache(), dailySummary);
-        this.configureAction = new ConfigureAction(frameModel, layoutProvider, viewActions.getTransactionSettings(), layoutProvider2, parent);
+        this.configureAction = new ConfigureAction(frameModel, layoutProvider, viewActions.getTransactionSettings(), viewActions.getSession().getLocations().getRanges(), layoutProvider2, parent);
         this.transactionsListAction = TransactionsListAction.create(context, ListMode.DEFAULT, logProvider, logProvider, filterManager, parent);
         CustomActionsAction customActionsPage = new CustomActionsAction(frameModel, viewActions.getTransactionSettings(), parent, new CheckBoxFactory(viewActions.getApplication()));
         // Window state, frame options and info actions are left out on Mac, so lookups of those

@@ -15,7 +15,8 @@ class TransactionLoadCallback extends BackgroundTask {
     @Override
     protected void run() {
 
-        // Closes the load dialog first, then starts a LOAD-mode refresh.
+        // Watches the URLs the user gave, closes the load dialog, then starts a LOAD-mode refresh.
+        this.owner.watchedUrls.setUrls(this.dialog.getContext().getConfiguration().getWatchedUrls());
         this.dialog.close();
         this.owner.refresher.refresh(RefreshMode.LOAD, true);
     }

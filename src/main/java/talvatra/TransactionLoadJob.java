@@ -20,6 +20,8 @@ public final class TransactionLoadJob extends ActionBase {
     private final ProjectContext projectContext;
     private final ViewContext2 repositoryCatalog;
     private final WorkingCopyCache workingCopyCache;
+    /** The watched locations, which the dialog shows and the callback sets to the URLs the user gave. */
+    final WatchedLocationUrls watchedUrls;
 
     /**
      * Returns null when transactions are disabled for the project, so callers must check before
@@ -27,18 +29,18 @@ public final class TransactionLoadJob extends ActionBase {
      */
     @Nullable
     public static TransactionLoadJob create(@NotNull ActionContext context, @NotNull TransactionRefresher refresher, @NotNull ProjectContext projectContext, @NotNull ViewContext2 repositoryCatalog,
-                                            @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener) {
+                                            @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener, @NotNull WatchedLocationUrls watchedUrls) {
 
         if (!(context.getPrefs().isEnabled())) {
 
             return null;
         }
 
-        return new TransactionLoadJob(context, refresher, projectContext, repositoryCatalog, workingCopyCache, listener);
+        return new TransactionLoadJob(context, refresher, projectContext, repositoryCatalog, workingCopyCache, listener, watchedUrls);
     }
 
     private TransactionLoadJob(@NotNull ActionContext context, @NotNull TransactionRefresher refresher, @NotNull ProjectContext projectContext, @NotNull ViewContext2 repositoryCatalog,
-                               @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener) {
+                               @NotNull WorkingCopyCache workingCopyCache, @NotNull DialogDisplayer listener, @NotNull WatchedLocationUrls watchedUrls) {
 
         super(context);
 
@@ -47,6 +49,7 @@ public final class TransactionLoadJob extends ActionBase {
         this.repositoryCatalog = repositoryCatalog;
         this.workingCopyCache = workingCopyCache;
         this.listener = listener;
+        this.watchedUrls = watchedUrls;
         // Runs last so that everything it reaches sees all fields assigned.
         this.initialize();
     }
@@ -66,10 +69,11 @@ public final class TransactionLoadJob extends ActionBase {
 
     protected void showConfigureDialog(@NotNull ActionContext context) {
 
-        // A fresh TransactionContext is created here, and the configure dialog edits that
-        // context's configuration.
+        // The configure dialog edits a new context's configuration, which starts from the watched
+        // locations; the callback sets them to what the user gave.
         TransactionLoadDialog dialog = new TransactionLoadDialog(this.refresher.getProject(), TransactionContext.create());
         TransactionConfiguration configuration = ((TransactionContext) dialog.getContext()).getConfiguration();
+        configuration.setWatchedUrls(this.watchedUrls.getUrls());
         // An empty roots set is passed here.
         TransactionsConfigureDialog configureDialog = new TransactionsConfigureDialog(configuration, this.projectContext, this.workingCopyCache, this.repositoryCatalog,
             Collections.emptySet(), this.listener);

@@ -23,6 +23,14 @@ public final class PublicKeyAuthentication extends Authentication {
         this.settings = settings;
     }
 
+    /** A login with the key file and its passphrase, such as the key of the authentication preferences. */
+    public PublicKeyAuthentication(@NotNull SettingsStore settings, @NotNull File privateKey, @Nullable String passphrase) {
+        this.settings = settings;
+        this.privateKey = privateKey;
+        getPassphrase().setPassword(passphrase);
+        getPassphrase().setStored(passphrase != null);
+    }
+
     /** The private key file (OpenSSH PEM format), or null when none was chosen. */
     @Nullable
     public synchronized File getPrivateKey() {
