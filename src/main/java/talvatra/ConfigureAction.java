@@ -13,6 +13,7 @@ final class ConfigureAction extends Action {
     private final ViewContext2 dataSource;
 
     public ConfigureAction(FrameModel model, ViewContext2 dataSource, TransactionSettings settings, java.util.List locations, LayoutProvider context, DialogDisplayer shellProvider) {
+        super(SettingsTexts.configureLabel());
         this.model = model;
         this.dataSource = dataSource;
         this.settings = settings;

@@ -15,6 +15,8 @@ final class FilterDataSource implements DataSource {
     private final CheckList table;
     private final List listeners = new ArrayList();
     private final Action filterAction;
+    /** The searched fields (author, message) the filter columns offer. */
+    private final List fields;
     private List rows = new ArrayList();
     @Nullable
     private String pattern;
@@ -26,6 +28,7 @@ final class FilterDataSource implements DataSource {
         this.table = table;
         ColumnBuilder columns = new ColumnBuilder();
         configurer.configure(columns);
+        fields = columns.getColumns();
         for (Iterator it = columns.getColumns().iterator(); it.hasNext(); ) {
             table.addAction(it.next());
         }
@@ -48,6 +51,17 @@ final class FilterDataSource implements DataSource {
             String text = field.getText().trim();
             pattern = text.isEmpty() ? null : text;
             refresh();
+        });
+        field.addListener(SWT.DefaultSelection, event -> {
+            if (event.detail == SWT.ICON_SEARCH) {
+                // The search icon offers the fields searched, each on or off.
+                SubmenuBuilder menu = new SubmenuBuilder(false, field);
+                for (Iterator it = fields.iterator(); it.hasNext(); ) {
+                    menu.addAction((Action) it.next());
+                }
+                menu.getMenu().setLocation(field.toDisplay(0, field.getSize().y));
+                menu.getMenu().setVisible(true);
+            }
         });
     }
 

@@ -12,7 +12,10 @@ final class TransactionRowMenu implements RevisionActionPresenter {
         this.actions = actions;
     }
 
-    /** The entries of the window's menu, once the window has built it; keys the window has no action for are left out. */
+    /**
+     * The entries of the window's menu, once the window has built it, under the labels the window's
+     * menu bar registered for their keys; keys the window has no action or label for are left out.
+     */
     @Override
     public void fillMenu(@NotNull SubmenuBuilder menu, @NotNull List revisions) {
         MenuBuilder definition = actions.getMenu();
@@ -25,7 +28,13 @@ final class TransactionRowMenu implements RevisionActionPresenter {
                 continue;
             }
             Action action = entry instanceof ActionKey ? actions.getActionRegistry().getAction((ActionKey) entry) : (Action) entry;
-            if (action != null) {
+            if (action != null && (action.getName() == null || action.getName().isEmpty()) && entry instanceof ActionKey) {
+                MenuEntry registered = actions.getActionRegistry().getEntry((ActionKey) entry);
+                if (registered != null) {
+                    action.setName(registered.getName());
+                }
+            }
+            if (action != null && action.getName() != null && !action.getName().isEmpty()) {
                 menu.addAction(action);
             }
         }

@@ -1,5 +1,8 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +34,11 @@ abstract class ViewPanelDialogBase extends RunnablePanel {
         Control bar = createShellControl(shell);
         if (bar != null && bar.getParent() == shell) {
             bar.moveAbove(null);
+            // The bar keeps its height at the top; the content takes the rest of the shell.
+            shell.setLayout(new GridLayout());
+            for (Control child : shell.getChildren()) {
+                child.setLayoutData(child == bar ? new GridData(SWT.FILL, SWT.TOP, true, false) : new GridData(SWT.FILL, SWT.FILL, true, true));
+            }
         }
     }
 
