@@ -66,7 +66,7 @@ public final class SecureStore implements Persistable, CredentialsStore {
         this.passwords = passwords;
     }
 
-    /** The SSH login stored for the address; for an address not seen before a new one, kept from then on. */
+    /** The SSH login stored for the address; for an address not seen before a new one (with the preferences' SSH key, when one is set), kept from then on. */
     @Override
     @NotNull
     public synchronized SshCredentials getCredentials(@NotNull String serverAddress) {

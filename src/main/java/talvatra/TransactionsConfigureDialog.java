@@ -36,8 +36,9 @@ final class TransactionsConfigureDialog extends BaseDialog {
 
         Control control = this.configurator.createControl(parent);
         // Must come after createControl, since it attaches the configurator to the dialog that was
-        // just built.
+        // just built; the stored settings are loaded into the control once it exists.
         this.configurator.attach(this);
+        this.configurator.loadSettings(this.settings);
 
         return control;
     }
@@ -45,9 +46,7 @@ final class TransactionsConfigureDialog extends BaseDialog {
     @Override
     protected void initShell(@NotNull Shell shell) {
 
-        // The base shell setup runs before the stored settings are loaded into the configurator.
         super.initShell(shell);
-        this.configurator.loadSettings(this.settings);
     }
 
     @Override
