@@ -132,7 +132,10 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
         if (!isAvailable()) {
             return items;
         }
-        for (Iterator it = model.getSelectedItems().iterator(); it.hasNext(); ) {
+        // The rows selected in the file table come first, then the selection of the tree.
+        List selected = new ArrayList(model.getFileTable() != null ? model.getFileTable().getSelectedItems() : new ArrayList());
+        selected.addAll(model.getSelectedItems());
+        for (Iterator it = selected.iterator(); it.hasNext(); ) {
             Object item = it.next();
             if (item instanceof SelectionItem) {
                 items.add(item);

@@ -20,13 +20,15 @@ public final class ColumnPanel {
     @Nullable
     private Object overlayFactory;
 
-    /** With configurable, the user may show the columns that start hidden. */
-    public ColumnPanel(boolean configurable, @NotNull CheckList table) {
+    /** With multiSelect, several rows can be selected at once. */
+    public ColumnPanel(boolean multiSelect, @NotNull CheckList table) {
         this.table = table;
+        table.setMultiSelect(multiSelect);
     }
 
+    /** Whether rows are selected by check boxes, each row marked on its own (the check list's count of selected rows). */
     public void setMultiSelection(boolean multiSelection) {
-        table.setMultiSelect(multiSelection);
+        table.setCheckable(multiSelection);
     }
 
     /** Adds a column of packed width. */

@@ -1,21 +1,29 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The patch, status and unlock jobs the project window's menu entries run, against a local file:// repository. */
+/** The patch, status, unlock and commit-preparing jobs and the selection rules the project window's menu entries run, against a local file:// repository. */
 class JoinedJobsTest {
 
     @TempDir
@@ -81,6 +89,68 @@ class JoinedJobsTest {
                     }
                 }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
         assertNull(context.createClient().getStatus(a, true).getReposLock());
+    }
+
+    @Test
+    void preCommitHookOfTheUserGetsTheMessageAndFilesAndOnlyExitZeroLetsTheCommitGo() throws Exception {
+        File settings = new File(temp, "settings");
+        File hook = new File(settings, "hooks/pre-commit");
+        hook.getParentFile().mkdirs();
+        Files.write(hook.toPath(), "#!/bin/sh\necho checked \"$2\"\ngrep -q '#[0-9]' \"$1\"\n".getBytes(StandardCharsets.UTF_8));
+        hook.setExecutable(true);
+        CommitController controller = controller(settings);
+        List codes = new ArrayList();
+        CommitLog refused = controller.createCommitLog();
+        refused.run("no ticket", List.of(a), codes::add);
+        controller.createCommitLog().run("fixes #12", List.of(a), codes::add);
+        assertEquals(List.of(1, 0), codes);
+        assertEquals(List.of("checked " + a.getAbsolutePath()), refused.getLines());
+    }
+
+    @Test
+    void commitMessageStartsWithTheLogTemplateOfTheWorkingCopyRoot() throws Exception {
+        run("svn", "propset", "-q", "tsvn:logtemplate", "Ticket:\n# what and why\n", wc.getPath());
+        ViewState state = new ViewState(Set.of(), Set.of(), null, new CommitScope(location(wc, RepoPath.ROOT), SvnUrl.parse(trunk)),
+                new ItemCollection(), null, Set.of(), 1);
+        CommitController controller = controller(new File(temp, "settings"));
+        controller.prepareCommit(Set.of(state));
+        assertEquals("Ticket:", controller.getMessageSource().getInitialMessage(state.getLabel()));
+    }
+
+    @Test
+    void fileMissingOnDiskIsNotFlaggedSoTheSelectionDeniesOpeningIt() throws Exception {
+        File b = new File(wc, "b.txt");
+        Files.write(b.toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "add", "-q", b.getPath());
+        a.delete();
+        WorkingCopyModel model = WorkingCopyModel.create(wc, null, null, path -> true, SvnConfigOptions::create,
+                context, CacheSchedule::new, null, null, new StatusCacheProvider() {
+                    public StatusCacheConnection getConnection(DialogDisplayer owner) { return null; }
+                    public void scanAll(File root, Collection scanned, Map states, DialogDisplayer owner) { }
+                }, new RefreshGuard(), new ScanLocks(), true);
+        model.refreshAll();
+        Map entries = new HashMap();
+        for (Object file : model.getRootTree().copyFiles()) {
+            entries.put(((Entry) file).getName(), file);
+        }
+        assertFalse(ItemList.of(List.of(entries.get("a.txt"))).isDirectoryTarget());
+        assertTrue(ItemList.of(List.of(entries.get("b.txt"))).isDirectoryTarget());
+    }
+
+    /** The commit window's controller for the free edition, with the hooks of the given settings directory and comparing turned off. */
+    private CommitController controller(File settings) {
+        CompareOptions noCompare = (CompareOptions) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{CompareOptions.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType().isInstance(proxy) ? proxy : null);
+        CommitSession session = new CommitSession(null, new CommitOptions(), null, new CommitClientEnvironment(null, Set.of()), null, null, null, null, null,
+                null, null, null, null, null, null, License.foundation(), null, new AppPaths(new File(temp, "install"), settings), noCompare, null, new CommitSettings());
+        WorkingCopyHolder holder = new WorkingCopyHolder() {
+            @Override
+            public ItemRevision getItemRevision() {
+                return ClientContext::create;
+            }
+        };
+        return new CommitController(new CommitContext(List.of(), false, false, () -> { }), null, new RepositoryContext3(null, holder, null, null, null, null, null, null, Runnable::run),
+                null, true, session, null, null, null, License.foundation());
     }
 
     private static RepositoryLocation location(File dir, RepoPath path) {
