@@ -137,6 +137,8 @@ public final class BusyOverlay implements ActionState, CompletionHandler, Projec
         selected.addAll(model.getSelectedItems());
         for (Iterator it = selected.iterator(); it.hasNext(); ) {
             Object item = it.next();
+            // A directory of the tree stands for its node.
+            item = item instanceof DirectoryNode3 ? ((DirectoryNode3) item).nodeOrNull() : item;
             if (item instanceof SelectionItem) {
                 items.add(item);
             }

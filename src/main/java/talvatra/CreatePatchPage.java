@@ -144,6 +144,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 	private void bindTo(FieldBinder binder) {
 		this.urlsSelector.bindTo(binder);
 		binder.bind(this.fileChooser.getEditor(), this);
+		this.fileChooser.addModifyListener(this.listener);
 	}
 
 	@NotNull

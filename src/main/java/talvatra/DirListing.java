@@ -6,31 +6,26 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.subversion.javahl.ClientException;
-import org.apache.subversion.javahl.ISVNClient;
-import org.apache.subversion.javahl.SubversionException;
-import org.apache.subversion.javahl.callback.ListCallback;
-import org.apache.subversion.javahl.callback.ProplistCallback;
-import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.DirEntry;
-import org.apache.subversion.javahl.types.Lock;
 import org.apache.subversion.javahl.types.NodeKind;
-import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The entries of one repository directory at one revision (HEAD for a negative or null revision), as the repository browser scans them. */
 final class DirListing {
     private final SvnUrl url;
-    private final Revision revision;
+    /** The directory's own properties, read with its entries. */
+    private final Map properties;
     @Nullable
     private final DirEntry self;
     private final List entries;
 
-    private DirListing(@NotNull SvnUrl url, @NotNull Revision revision, @Nullable DirEntry self, @NotNull List entries) {
+    private DirListing(@NotNull SvnUrl url, @NotNull Map properties, @Nullable DirEntry self, @NotNull List entries) {
         this.url = url;
-        this.revision = revision;
+        this.properties = properties;
         this.self = self;
         this.entries = entries;
     }
@@ -52,26 +47,14 @@ final class DirListing {
     @NotNull
     private static DirListing fetch(@NotNull LogFetcher fetcher, @NotNull SvnUrl url, @Nullable Long revision) throws ClientException {
         DirEntry self = fetcher.getDirEntry(url, revision);
-        Revision rev = TalvaTraClient.toRevision(revision);
         if (self == null || self.getNodeKind() != NodeKind.dir) {
-            return new DirListing(url, rev, self, Collections.emptyList());
+            return new DirListing(url, Collections.emptyMap(), self, Collections.emptyList());
         }
-        final List entries = new ArrayList();
-        new ClientWork() {
-            @Override
-            void run(ISVNClient client) throws ClientException {
-                client.list(url.toString(), rev, rev, Depth.immediates, DirEntry.Fields.all, false, new ListCallback() {
-                    @Override
-                    public void doEntry(DirEntry entry, Lock lock) {
-                        // The directory itself comes first, with an empty path.
-                        if (!entry.getPath().isEmpty()) {
-                            entries.add(entry);
-                        }
-                    }
-                });
-            }
-        }.execute();
-        return new DirListing(url, rev, self, entries);
+        // Listed through the fetcher's session, which holds the login the user gave for the repository.
+        final Map children = new TreeMap();
+        final Map properties = new TreeMap();
+        fetcher.lastChangedRevision(revision, url.getPathRelativeTo(fetcher.getRepositoryUrl()), DirEntry.Fields.all, children, properties);
+        return new DirListing(url, properties, self, new ArrayList(children.values()));
     }
 
     /** True when the path is a directory at the revision. */
@@ -95,51 +78,16 @@ final class DirListing {
         return entries;
     }
 
-    /** Reads the directory's own properties from the repository, showing the directory while it does. */
+    /** The directory's own properties, as read with its entries; Subversion's internal ones are left out. */
     @NotNull
     public List getProperties(@NotNull ProgressScope progress) throws ClientException {
         final List properties = new ArrayList();
-        if (!exists()) {
-            return properties;
-        }
-        progress.setText(Localizer.translate("Reading properties of " + url.toDecodedString()));
-        new ClientWork() {
-            @Override
-            void run(ISVNClient client) throws ClientException {
-                client.properties(url.toString(), revision, revision, Depth.empty, null, new ProplistCallback() {
-                    @Override
-                    public void singlePath(String path, Map props) {
-                        for (Iterator it = props.entrySet().iterator(); it.hasNext(); ) {
-                            Map.Entry property = (Map.Entry) it.next();
-                            properties.add(PropertyValue.create((String) property.getKey(), (byte[]) property.getValue()));
-                        }
-                    }
-                });
+        for (Iterator it = this.properties.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry property = (Map.Entry) it.next();
+            if (!SvnProperties.isInternalProperty((String) property.getKey())) {
+                properties.add(PropertyValue.create((String) property.getKey(), (byte[]) property.getValue()));
             }
-        }.execute();
+        }
         return properties;
-    }
-
-    /** One call on a client configured with the default settings, disposed afterwards. */
-    private abstract static class ClientWork {
-        abstract void run(ISVNClient client) throws ClientException;
-
-        final void execute() throws ClientException {
-            ClientContext context = ClientContext.create();
-            try {
-                ISVNClient client = context.createClient().getClient();
-                try {
-                    run(client);
-                } finally {
-                    client.dispose();
-                }
-            } catch (ClientException e) {
-                throw e;
-            } catch (SubversionException e) {
-                throw ClientException.fromException(e);
-            } finally {
-                context.dispose();
-            }
-        }
     }
 }

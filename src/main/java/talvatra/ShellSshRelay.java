@@ -21,7 +21,7 @@ final class ShellSshRelay implements ShellContext.SshRelay {
         this.credentials = credentials;
     }
 
-    /** The host may carry its port as "host:port"; the login runs on the UI thread, since it may ask the user. */
+    /** The host may carry its port as "host:port"; the login runs on the calling thread, and its questions to the user are posted to the UI thread. */
     @Override
     public void handleSsh(long connectionId, @NotNull String realm, int svnPlusSsh, @NotNull String user, @NotNull String host,
                           @NotNull InputStream in, @NotNull OutputStream out) throws IOException {
@@ -31,7 +31,7 @@ final class ShellSshRelay implements ShellContext.SshRelay {
         int port = withPort ? Integer.parseInt(host.substring(colon + 1)) : DEFAULT_PORT;
 
         ConnectionFactory factory = SshConnector.create(connectionId, credentials, Environment.getInstance().getDialogDisplayer());
-        Connection connection = Environment.callOnEdt(() -> factory.connect(user, hostName, port), null);
+        Connection connection = factory.connect(user, hostName, port);
         if (connection == null) {
             throw new IOException("No SSH connection to " + host + " (" + realm + ")");
         }

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Selects in a tree the nodes that stand for given items of a project: the nodes whose item has the location of one of the items. */
+/** Selects in a tree the nodes that stand for given items of a project: the directory nodes of the items, a file standing for the directory it lies in. */
 final class TreeItemSelector {
 
     private TreeItemSelector() {
@@ -28,7 +28,8 @@ final class TreeItemSelector {
             SelectionItem item = (SelectionItem) it.next();
             Predicate filter = item.isDirectory() ? directoryFilter : fileFilter;
             if (isBelow(roots, item.getLocation().getFile()) && filter.test(item)) {
-                locations.add(item.getLocation());
+                // The tree holds directories only: a file stands for the directory it lies in.
+                locations.add((item.isDirectory() ? item.getLocation() : item.getLocation().requireParent()).getFile().getAbsoluteFile());
             }
         }
         if (locations.isEmpty() || model.getRoot() == null) {
@@ -64,7 +65,10 @@ final class TreeItemSelector {
     private static void collect(@NotNull RootNode node, @NotNull Set locations, @NotNull List result) {
         if (node instanceof TreeNode) {
             Object value = ((TreeNode) node).getValue();
-            if (value instanceof SelectionItem && locations.contains(((SelectionItem) value).getLocation())) {
+            // A working-copy directory shows as its DirectoryNode3, a working copy's root as its file.
+            value = value instanceof DirectoryNode3 ? ((DirectoryNode3) value).nodeOrNull() : value;
+            value = value instanceof SelectionItem ? ((SelectionItem) value).getLocation().getFile() : value;
+            if (value instanceof File && locations.contains(((File) value).getAbsoluteFile())) {
                 result.add(node);
             }
         }

@@ -67,7 +67,8 @@ public final class SshConnector implements ConnectionFactory {
     if (user == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     if (host == null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 
-    Environment.checkEdt();
+    // Blocks on the network: the host-key and login questions are posted to the UI thread and waited for here.
+    Environment.assertNotOnEdt();
 
     final String serverAddress = SshCredentials.formatAddress(host, port, user);
     final SshCredentials credentials = settings.getCredentials(serverAddress);
