@@ -39,7 +39,7 @@ final class CheckoutAction extends Action {
             return;
         }
         CheckoutService service = new CheckoutService(factory.getSettingsStore().getProjectDefaults(), new ProjectViewServices(window, factory, owner));
-        CheckoutContext context = new CheckoutContext(null, false, service.getProvider(), directory, null, null, null, owner);
+        CheckoutContext context = new CheckoutContext(null, false, service.getProvider(), directory, null, window.getItemContext()::createContext, null, owner);
         CommitPanel panel = new CommitPanel(context, factory.createViewContext(window, owner), new ProgressSinkPanelPreferences(factory.getProgressSink()), owner);
         new CheckoutPanelDialog(panel, context, owner).execute(option -> {
             if (option == DialogBase.OK) {

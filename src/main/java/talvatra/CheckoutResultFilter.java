@@ -22,14 +22,14 @@ public final class CheckoutResultFilter {
     }
 
     /** As resolve, for the checkout panel's chosen directory. */
-    public static void apply(@NotNull SvnUrl url, @NotNull SvnUrl revisionUrl, TagBranchLayouts layouts, @NotNull DialogDisplayer displayer, @NotNull Consumer consumer) {
-        resolve(url, revisionUrl, layouts, displayer, consumer);
+    public static void apply(@NotNull SvnUrl url, @NotNull SvnUrl revisionUrl, TagBranchLayouts layouts, @NotNull ItemRevision access, @NotNull DialogDisplayer displayer, @NotNull Consumer consumer) {
+        resolve(url, revisionUrl, layouts, access, displayer, consumer);
     }
 
-    /** Looks the item at url up in the background and hands the consumer what is to be checked out. */
-    public static void resolve(@NotNull final SvnUrl url, @NotNull SvnUrl revisionUrl, TagBranchLayouts layouts, @NotNull final DialogDisplayer displayer, @NotNull final Consumer consumer) {
+    /** Looks the item at url up in the background, with a client context of the access (which asks the user for logins), and hands the consumer what is to be checked out. */
+    public static void resolve(@NotNull final SvnUrl url, @NotNull SvnUrl revisionUrl, TagBranchLayouts layouts, @NotNull final ItemRevision access, @NotNull final DialogDisplayer displayer, @NotNull final Consumer consumer) {
         Thread thread = new Thread(() -> {
-            ClientContext context = ClientContext.create();
+            ClientContext context = access.createContext();
             try {
                 final CheckoutResult result = lookUp(url, context);
                 Environment.invokeLater(() -> consumer.consume(result), displayer);

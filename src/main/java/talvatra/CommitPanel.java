@@ -71,7 +71,7 @@ final class CommitPanel extends BasePanel {
         TagBranchLayouts identifier = context.getLocation();
         CheckoutResultConsumer callback = new CheckoutResultConsumer(this, identifier, repositoryRoot, checkoutSpec, onCompletion, localScope);
         // The filter receives the callback, which carries onCompletion and runs it.
-        CheckoutResultFilter.apply(repositoryRoot, localScope, identifier, dialogDisplayer, callback);
+        CheckoutResultFilter.apply(repositoryRoot, localScope, identifier, model.getItemRevision(), dialogDisplayer, callback);
     }
 
     /**

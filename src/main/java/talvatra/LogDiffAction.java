@@ -67,7 +67,7 @@ public final class LogDiffAction extends EligibilityFilter<RevisionEntriesModel>
       TagBranchLayouts tracker = viewContext.getLocation();
       DialogDisplayer context = this.context.getContext();
       // The URL resolved is the current browser URL with the entry's path appended.
-      CheckoutResultFilter.resolve(view.appendPath(entry.getPath2()), reference, tracker, context, new LogDiffResultHandler(this, revision, entry, pegTarget, tracker, viewContext, context));
+      CheckoutResultFilter.resolve(view.appendPath(entry.getPath2()), reference, tracker, this.context.getItemRevision(), context, new LogDiffResultHandler(this, revision, entry, pegTarget, tracker, viewContext, context));
     }
   }
 }

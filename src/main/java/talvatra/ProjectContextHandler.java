@@ -1,5 +1,10 @@
 package talvatra;
 
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +36,9 @@ public final class ProjectContextHandler {
             }
             boolean success = false;
             ClientContext client = host.getSomeHandler().createContext();
+            SessionState changes = new SessionState();
             try {
-                EdtAction followUp = command.execute(client, context, new CommandInput() {
-                }, host.getProgress(), cancel);
+                EdtAction followUp = command.execute(client, context, changes, host.getProgress(), cancel);
                 success = !cancel.isCancelled();
                 if (followUp != null && success) {
                     Environment.invokeLater(() -> {
@@ -49,10 +54,46 @@ public final class ProjectContextHandler {
             }
             finally {
                 client.dispose();
+                rescan(host, changes, displayer);
                 if (output != null) {
                     output.finish(success ? Localizer.translate("Completed") : Localizer.translate("Failed"), success);
                 }
             }
         });
+    }
+
+    /** Scans again what the command changed (the locations it reported, else its whole working copies), then reloads the window's view. */
+    private static void rescan(@NotNull ProjectHost host, @NotNull SessionState changes, @NotNull DialogDisplayer displayer) {
+        final WorkingCopyState workingCopy = host.getWorkingCopyState();
+        final ProjectState project = host.getState();
+        if (workingCopy == null || project == null) {
+            return;
+        }
+        Set locations = changes.getChangedLocations();
+        for (Iterator it = workingCopy.getModels().iterator(); it.hasNext(); ) {
+            WorkingCopyModel model = (WorkingCopyModel) it.next();
+            Set paths = new LinkedHashSet();
+            for (Iterator all = locations.iterator(); all.hasNext(); ) {
+                RepositoryLocation location = (RepositoryLocation) all.next();
+                if (workingCopy.getModel(location) == model) {
+                    paths.add(new PathEntry(location.getPath(), ChangeKind4.INFINITY));
+                }
+            }
+            if (locations.isEmpty()) {
+                paths.add(new PathEntry(RepoPath.ROOT, ChangeKind4.INFINITY));
+            }
+            try {
+                if (!paths.isEmpty() && !model.isDisposed()) {
+                    model.refreshLocal(paths, null, null, new ScanFields(Collections.emptyList()), displayer);
+                }
+            } catch (SubversionException | RuntimeException e) {
+                LOG.error("Rescan of " + model.getRootFile() + " failed", e);
+            }
+        }
+        Environment.invokeLater(() -> {
+            if (!host.isDisposed()) {
+                project.reload();
+            }
+        }, displayer);
     }
 }

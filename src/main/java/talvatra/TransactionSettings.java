@@ -19,7 +19,7 @@ public class TransactionSettings implements Persistable {
     public TransactionSettings() {
     }
 
-    /** The entries list itself, which the configuration page fills in place. */
+    /** The entries list itself. */
     @NotNull
     public List getEntries() {
         return entries;
