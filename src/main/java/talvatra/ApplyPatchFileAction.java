@@ -40,15 +40,9 @@ public final class ApplyPatchFileAction extends BaseAction {
                     // patch is applied (the callback filters none out); the notifications report what was patched.
                     client.forSink(execution.sinkFor(progress, cancel)).createPatch(dialog.getPatchFile(), location, false,
                             dialog.isReverse(), dialog.isIgnoreWhitespace(), false, (pathFromPatchFile, patchPath, rejectPath) -> false);
-                    // As after other changes of files, the patched working copy is scanned again and the project's view reloads.
-                    final WorkingCopyState workingCopy = actionContext.getWorkingCopyState();
-                    final WorkingCopyModel model = workingCopy != null ? workingCopy.getModel(location) : null;
-                    final ProjectState project = actionContext.getState();
-                    if (model == null || model.isDisposed() || project == null) {
-                        return null;
-                    }
-                    model.refreshAll();
-                    return displayer -> project.reload();
+                    // The target is reported as changed: it is scanned again after the command, and the project's view reloads.
+                    input.add(location);
+                    return null;
                 }, PatchLabels.getApplyPatchLabel());
             }
         });

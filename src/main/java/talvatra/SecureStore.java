@@ -66,15 +66,16 @@ public final class SecureStore implements Persistable, CredentialsStore {
         this.passwords = passwords;
     }
 
-    /** The SSH login stored for the address; for an address not seen before a new one (with the preferences' SSH key, when one is set), kept from then on. */
+    /** The SSH login stored for the address; for an address not seen before, or stored without a way to log in, a new one (with the preferences' SSH key, when one is set), kept from then on. */
     @Override
     @NotNull
     public synchronized SshCredentials getCredentials(@NotNull String serverAddress) {
         for (Object login : sshLogins) {
-            if (serverAddress.equals(((SshCredentials) login).getServerAddress())) {
+            if (serverAddress.equals(((SshCredentials) login).getServerAddress()) && ((SshCredentials) login).getAuthentication() != null) {
                 return (SshCredentials) login;
             }
         }
+        sshLogins.removeIf(login -> serverAddress.equals(((SshCredentials) login).getServerAddress()));
         final SshCredentials created = SshCredentials.create(serverAddress, passwords);
         if (authentication != null && authentication.getSshKeyPath() != null) {
             created.setAuthentication(new PublicKeyAuthentication(passwords, new File(authentication.getSshKeyPath()), authentication.getSshPassphrase()));

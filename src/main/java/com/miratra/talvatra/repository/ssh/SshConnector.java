@@ -143,6 +143,11 @@ public final class SshConnector implements ConnectionFactory {
         }
 
         if (!authenticate(hostPort, connection, methods, credentials)) {
+          if (credentials.getAuthentication() == null) {
+            // Only a key-only server leaves the dialog without a password, and no key is set.
+            MessageDialogs.showError("SSH Client", "Could not authenticate to " + host + ".", "The SSH server accepts only public-key authentication, and no private key is set on the SSH tab of the Authentication preferences.", false, this.dialogDisplayer);
+            throw new IOException("No private key set for public-key authentication.");
+          }
           credentials.setAccepted(false);
           // Once prompts reaches 0, the next pass shows the dialog again if the authentication is
           // no longer accepted.
