@@ -67,6 +67,12 @@ public final class TransactionWindowCommand extends Action {
 
     @Nullable
     private TransactionFrame findFrame() {
+        return findFrame(application);
+    }
+
+    /** The open transactions window among the given windows, or null. */
+    @Nullable
+    static TransactionFrame findFrame(@NotNull OptionSet2 application) {
         for (Object frame : application.getItems()) {
             if (frame instanceof TransactionFrame && !((TransactionFrame) frame).isDisposed()) {
                 return (TransactionFrame) frame;

@@ -54,11 +54,6 @@ final class TransactionWindowRefresher implements TransactionRefresher {
 
     @Nullable
     private TransactionFrame findFrame() {
-        for (Object frame : application.getItems()) {
-            if (frame instanceof TransactionFrame && !((TransactionFrame) frame).isDisposed()) {
-                return (TransactionFrame) frame;
-            }
-        }
-        return null;
+        return TransactionWindowCommand.findFrame(application);
     }
 }
