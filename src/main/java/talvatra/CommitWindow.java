@@ -243,7 +243,7 @@ final class CommitWindow extends BaseDialog {
         }
     }
 
-    /** Commits each group that passed the checks with its message, after the pre-commit hook let it, and closes the window. */
+    /** Commits each group that passed the checks with its message once the pre-commit hook let every group go, and closes the window; a refusal keeps it open. */
     private void commitSelected() {
         Set selected = request.getSelected();
         if (selected == null || selected.isEmpty() || finished) {
@@ -254,6 +254,9 @@ final class CommitWindow extends BaseDialog {
         }
         final CommitPropertiesHandler propertiesHandler = controller.createResetListener();
         final boolean keepLocks = session.createOptions().isKeepLocks();
+        // The groups whose hook has not let them go yet (-1 once one refused), and the commits that wait for all of them.
+        final int[] waiting = {selected.size()};
+        final List commits = new ArrayList();
         for (Iterator iterator = selected.iterator(); iterator.hasNext(); ) {
             ViewState group = (ViewState) iterator.next();
             String message = group.getLabel() != null ? group.getLabel() : "";
@@ -270,21 +273,26 @@ final class CommitWindow extends BaseDialog {
             }
             final String logMessage = message;
             final CommitLog hook = controller.createCommitLog();
-            final DialogDisplayer displayer = window.getDialogDisplayer();
+            final DialogDisplayer displayer = getDialogs();
             hook.run(logMessage, files, exitCode -> Environment.runOnEdt(() -> {
                 if (exitCode.intValue() != 0) {
+                    // A refusal commits nothing and keeps the window open with the message, to mend and try again.
+                    waiting[0] = -1;
                     MessageDialogs.showError(Messages.commitErrorTitle(), Localizer.localize("The pre-commit hook refused the commit (exit code ") + exitCode + ").",
                             String.join("\n", hook.getLines()), false, displayer);
                     return;
                 }
-                window.submit((client, context, input, scope, cancel) -> {
+                commits.add((Runnable) () -> window.submit((client, context, input, scope, cancel) -> {
                     commitGroup(items, logMessage, keepLocks, propertiesHandler, client, context, scope, cancel);
                     return null;
-                }, Operation.of(Messages.getTitle()));
+                }, Operation.of(Messages.getTitle())));
+                if (--waiting[0] == 0 && !finished) {
+                    commits.forEach(commit -> ((Runnable) commit).run());
+                    committed = true;
+                    super.onOk();
+                }
             }));
         }
-        committed = true;
-        super.onOk();
     }
 
     /** Adds the unversioned and removes the missing items, then commits the items with the message and the properties the handlers give. */

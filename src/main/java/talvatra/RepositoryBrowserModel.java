@@ -219,10 +219,11 @@ public final class RepositoryBrowserModel
 
   public void reloadState()
   {
-    // Create may return null, in which case no state is applied.
+    // Create returns null when the licence has no drag and drop: the directories can still be
+    // dragged out (onto the transactions window), but nothing is moved or copied by a drop on the tree.
     RepositoryDropHandler handler = RepositoryDropHandler.create(this);
-    if (handler != null)
-      state.applyState(handler, handler, handler);
+    RepositoryDropHandler dragPolicy = handler != null ? handler : new RepositoryDropHandler(this);
+    state.applyState(dragPolicy, dragPolicy, handler);
   }
 
   public void loadLocation(@NotNull RevisionSpec location, @Nullable Long revision)

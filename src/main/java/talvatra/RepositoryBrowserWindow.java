@@ -125,6 +125,12 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
     }
   }
 
+  /** The tree and the files table have no size of their own, so the window opens at the size the main windows use. */
+  @Override
+  protected org.eclipse.swt.graphics.Point getInitialSize() {
+    return new org.eclipse.swt.graphics.Point(1000, 700);
+  }
+
   @Override
   protected void createLayout(Shell shell) {
     layout = new WindowLayout(this, treeLoader, setup.getOptions(), setup, runningOperations, columnsView);
