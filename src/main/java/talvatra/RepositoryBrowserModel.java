@@ -219,11 +219,10 @@ public final class RepositoryBrowserModel
 
   public void reloadState()
   {
-    // Create returns null when the licence has no drag and drop: the directories can still be
-    // dragged out (onto the transactions window), but nothing is moved or copied by a drop on the tree.
+    // Create may return null, in which case no state is applied.
     RepositoryDropHandler handler = RepositoryDropHandler.create(this);
-    RepositoryDropHandler dragPolicy = handler != null ? handler : new RepositoryDropHandler(this);
-    state.applyState(dragPolicy, dragPolicy, handler);
+    if (handler != null)
+      state.applyState(handler, handler, handler);
   }
 
   public void loadLocation(@NotNull RevisionSpec location, @Nullable Long revision)

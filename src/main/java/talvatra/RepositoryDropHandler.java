@@ -23,7 +23,7 @@ final class RepositoryDropHandler implements DropPolicy, NodeSelector, Positione
         return model.getSession().getSettingsStore().isDragDropEnabled() ? new RepositoryDropHandler(model) : null;
     }
 
-    RepositoryDropHandler(@NotNull RepositoryBrowserModel model) {
+    private RepositoryDropHandler(@NotNull RepositoryBrowserModel model) {
         this.model = model;
     }
 
