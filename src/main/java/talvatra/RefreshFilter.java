@@ -41,8 +41,7 @@ public final class RefreshFilter {
         if (changed) {
             filterState.setLogEntries(groups);
         }
-        String filterText = count == 0 ? null : String.valueOf(count);
-        // New entries count as unseen; an empty result clears the flag.
-        return new RefreshState(filterText, groups, locations, changed, count == 0, changed && count > 0);
+        // New entries count as unseen; an empty result clears the flag. The window has no text filter.
+        return new RefreshState(null, groups, locations, changed, count == 0, changed && count > 0);
     }
 }

@@ -401,6 +401,12 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     return getInitialSize();
   }
 
+  /** Opens at the size of the other main windows; packed to its content it shows no rows. */
+  @Override
+  protected Point getInitialSize() {
+    return new Point(1000, 700);
+  }
+
   @Override
   @NotNull
   protected Control createControl(@NotNull Composite parent) {
