@@ -94,6 +94,7 @@ public final class ActionIds {
     public static final ActionKey patch = ActionKey.of("patch");
     public static final ActionKey perspectiveList = ActionKey.of("perspective-list");
     public static final ActionKey preferences = ActionKey.of("preferences");
+    public static final ActionKey projectDefaults = ActionKey.of("project-defaults");
     public static final ActionKey projectList = ActionKey.of("project-list");
     public static final ActionKey properties = ActionKey.of("properties");
     public static final ActionKey propertyCompare = ActionKey.of("property-compare");

@@ -57,6 +57,9 @@ public class CheckList {
     private Object[] sortColumns = new Object[0];
     private Object settings;
     private Object owner;
+    /** Tells and keeps the check states in place of the list's own set, when given. */
+    @Nullable
+    private CheckStateProvider stateProvider;
 
     /**
      * @param border whether the table draws its own border; false inside a bordered container
@@ -144,6 +147,9 @@ public class CheckList {
 
     public void setStateProvider(@NotNull Object provider) {
         parts.add(provider);
+        if (provider instanceof CheckStateProvider) {
+            stateProvider = (CheckStateProvider) provider;
+        }
         setCheckable(true);
     }
 
@@ -151,8 +157,9 @@ public class CheckList {
         addProvider(provider);
     }
 
+    /** The listener is told when the user checks or unchecks a row. */
     public void setListener(@NotNull Object listener) {
-        addSelectionListener(listener);
+        addChangeListener(listener);
     }
 
     public void setRefreshHandler(@NotNull Object handler) {
@@ -269,7 +276,7 @@ public class CheckList {
 
     /** Whether the row of item is checked. */
     public boolean isChecked(@NotNull Object item) {
-        return checked.contains(item);
+        return stateProvider != null ? stateProvider.isChecked(item) : checked.contains(item);
     }
 
     /** Checks or unchecks the row of item, as a click on its check box would, but tells no listener. */
@@ -637,7 +644,7 @@ public class CheckList {
                 tableItem.setText(c, textOf(columns.get(c), row));
             }
             if (checkable) {
-                tableItem.setChecked(checked.contains(row));
+                tableItem.setChecked(isChecked(row));
             }
         }
         for (int c = 0; c < columns.size(); c++) {
@@ -666,6 +673,9 @@ public class CheckList {
                 checked.add(item.getData());
             } else {
                 checked.remove(item.getData());
+            }
+            if (stateProvider != null) {
+                stateProvider.setChecked(item.getData(), item.getChecked());
             }
             fireChanged();
             return;

@@ -48,6 +48,12 @@ public final class ImportRepositoryStep extends BaseAction {
     return svnUrl;
   }
 
+  /** Setting up a repository acts on no selection. */
+  @Override
+  protected boolean requiresSelection() {
+    return false;
+  }
+
   @Override
   protected void perform(@NotNull final ActionState o) {
     runAction((ActionState) o);

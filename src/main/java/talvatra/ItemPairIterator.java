@@ -44,6 +44,9 @@ public final class ItemPairIterator {
             order = 1;
         } else if (nextValue == null) {
             order = -1;
+        } else if (nextNode instanceof TreeNode && ((TreeNode) nextNode).getValue() == nextValue) {
+            // A node that shows the value already pairs with it, whatever order the provider knows.
+            order = 0;
         } else {
             order = matcher.compareItems(nextNode, nextValue);
         }

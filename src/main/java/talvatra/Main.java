@@ -52,6 +52,11 @@ public final class Main {
             welcome.open(option -> {
                 if (option == DialogBase.OK && welcome.isCheckoutSelected()) {
                     new CheckoutAction(projectFactory, window).execute();
+                } else if (option == DialogBase.OK && welcome.isOpenSelected()) {
+                    new OpenWorkingCopyAction(window, projects, false).execute();
+                } else if (option == DialogBase.OK && welcome.isImportSelected()) {
+                    ViewContext2 viewContext = projectFactory.createViewContext(window, owner);
+                    new ImportRepositoryStep(window.getActionState(), viewContext, window, window, owner, viewContext.getSettings(), projectFactory.getProgressSink()).execute();
                 } else if (option == DialogBase.OK && !welcome.getSelectedProjects().isEmpty()) {
                     window.reloadProject((Project) welcome.getSelectedProjects().get(0), null);
                 }

@@ -130,6 +130,7 @@ public final class MainMenu {
         // directories only.
         this.addItem(menu, ActionIds.editWorkingCopy, ProjectTexts.editWorkingCopyMessage()).setKinds(new ItemKind[]{ItemKind.DIRECTORY});
         this.addItem(menu, ActionIds.newProject, ProjectIcons.getNewLabel());
+        this.addItem(menu, ActionIds.projectDefaults, ProjectIcons.getDefaultsLabel());
         this.addItem(menu, ActionIds.removeWorkingCopy, ProjectTexts.removeWorkingCopyMessage()).setKinds(new ItemKind[]{ItemKind.DIRECTORY});
         menu.addSeparator();
         this.addItem(menu, ActionIds.preferences, PreferencesLabels.getPreferencesLabel());

@@ -49,13 +49,14 @@ public abstract class ParentFrame extends ManagedFrame {
     }
 
     /**
-     * Opens all child frames, then detaches itself.
+     * Closes all child frames, then detaches itself.
      */
     @Override
     protected void detach() {
-        // Children are opened before the base detach runs, so they are handled while this frame is
-        // still attached.
-        openWindow();
+        // Children are closed before the base detach runs, so they are handled while this frame is
+        // still attached; a copy is iterated because closing a child takes it off the list.
+        for (final DialogWindow frame : new ArrayList<DialogWindow>(childFrames))
+            frame.close();
 
         super.detach();
     }

@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 
-/** The icon of a project and the menu labels of opening, creating and removing projects. */
+/** The icon of a project and the menu labels of opening, creating and removing projects and of the defaults of new projects. */
 public final class ProjectIcons {
 
     private ProjectIcons() {
@@ -24,5 +24,9 @@ public final class ProjectIcons {
 
     public static String getRemoveLabel() {
         return Localizer.localize("Remove Project");
+    }
+
+    public static String getDefaultsLabel() {
+        return Localizer.localize("Project Defaults...");
     }
 }

@@ -25,7 +25,7 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
     @NotNull
     private final ToolSettings toolSettings;
     private final SyntaxHighlighter syntaxHighlighter = new SyntaxHighlighter();
-    private final OpenLimitPreferences openLimits = OpenLimitPreferences.newInstance();
+    private final OpenLimitPreferences openLimits;
     private final DiffSettings diffSettings = new DiffSettings();
     /** The text file settings of the views while no project with its own is open. */
     private final TextFileSettings textFileSettings = new TextFileSettings();
@@ -47,6 +47,7 @@ public final class ProjectTools implements StatusCacheProvider, LogEnvironment, 
         this.licenseManager = licenseManager;
         this.timeSettings = timeSettings;
         this.toolSettings = toolSettings;
+        this.openLimits = globalSettings.getOpenPreferences();
     }
 
     /** The cache of the repositories' logs, shared by the windows. */

@@ -4,17 +4,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Project tree view; with includeDefault it also shows the default insertion and supports drag and
- * drop.
+ * drop. Its selected projects are removed (Ctrl+P) and its projects and groups renamed (F2) from
+ * the keyboard and its context menu.
  */
-public final class ProjectTree
+public final class ProjectTree implements ProjectListView
 {
 	@NotNull
 	private final TreeContext parent;
@@ -110,7 +114,50 @@ public final class ProjectTree
 		ListenerRegistry2.register(treeViewer, labelProvider);
 		if (includeDefault)
 			attachListeners();
+		installActions(treeViewer.getControl());
 		return treeViewer.getControl();
+	}
+
+	@Override
+	public boolean canRemove(@NotNull Project project) {
+		return model.containsProject(project);
+	}
+
+	@Override
+	public void removeProject(@NotNull Project project) {
+		model.removeProject(project);
+		// Shown afresh from the list, since the flat tree cannot order its old rows against the new ones.
+		setModel(model);
+	}
+
+	@Override
+	public void updateProject(@NotNull Project project) {
+		treeViewer.refresh();
+	}
+
+	/** Runs the remove and rename actions by their keys and offers them in the context menu, with the tree's shell owning their dialogs. */
+	private void installActions(Control control) {
+		DialogHost host = control::getShell;
+		TreeAction remove = new RemoveProjectsHandler(treeViewer, this, control::getShell, Branding::getProductName, host);
+		remove.setAccelerator(SWT.MOD1 | 'p');
+		TreeAction rename = new RenameActionHandler(treeViewer, this, this, host);
+		control.addListener(SWT.KeyDown, event -> {
+			if (remove.handleKey(event) || rename.handleKey(event)) {
+				event.doit = false;
+			}
+		});
+		// The entries are made when the menu shows, so their state follows the selection of the click.
+		Menu menu = new Menu(control);
+		menu.addListener(SWT.Show, event -> {
+			for (MenuItem item : menu.getItems()) {
+				item.dispose();
+			}
+			treeViewer.updateSelection();
+			SubmenuBuilder entries = new SubmenuBuilder(false, menu);
+			entries.addAction(remove);
+			entries.addAction(rename);
+		});
+		control.setMenu(menu);
 	}
 
 	/**

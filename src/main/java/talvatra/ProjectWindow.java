@@ -351,6 +351,11 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
       this.projectContext.dispose();
     }
+    // The project shown before leaves the directory tree; a session stopped by closing a project runs again.
+    if (this.currentProject != null) {
+      this.removeFromTable(this.currentProject.getRootChange());
+    }
+    this.projectSession.start();
 
     this.currentProject = data;
     this.active = true;
@@ -916,6 +921,21 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerProjectListActions(menuDef);
+  }
+
+  /** Registers the File menu's commands on the project list: open a working copy, new project, remove the open project, the defaults of new projects. */
+  private void registerProjectListActions(final MenuSource menuDef) {
+    final ProjectList projects = this.projectFactory.getProjectRegistry();
+    this.putLabelled(menuDef, ActionIds.openProject, new OpenWorkingCopyAction(this, projects, false), ProjectIcons.getOpenLabel());
+    this.putLabelled(menuDef, ActionIds.newProject, new OpenWorkingCopyAction(this, projects, true), ProjectIcons.getNewLabel());
+    final OpenProjectRow openProject = new OpenProjectRow(this, projects);
+    this.putLabelled(menuDef, ActionIds.removeProject, new RemoveProjectsHandler(openProject, openProject, this::getFrameControl, Branding::getProductName,
+        this.menuModel::getShell), ProjectIcons.getRemoveLabel());
+    final CheckoutService defaults = new CheckoutService(this.projectFactory.getSettingsStore().getProjectDefaults(),
+        new ProjectViewServices(this, this.projectFactory, this.menuModel));
+    this.putLabelled(menuDef, ActionIds.projectDefaults, new ProjectDefaultsAction(defaults, new CheckBoxFactory(this.projectFactory.getLicense()),
+        this.menuModel::getShell), ProjectIcons.getDefaultsLabel());
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1026,7 +1046,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   /** Registers the File, Window, Help and Debug menus' commands. */
   private void registerApplicationActions(final MenuSource menuDef, final ViewContext2 viewContext) {
     final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
-    this.putLabelled(menuDef, ActionIds.closeProject, this.getCloseAction(), CloseLabels.getText());
+    this.putLabelled(menuDef, ActionIds.closeProject, new CloseProjectAction(this), CloseLabels.getText());
     this.putLabelled(menuDef, ActionIds.newWindow, new ProjectConflictSolverServices(this, menuDef).getWindowActions().getNewWindowAction(), AppMenuLabels.getNewWindowLabel());
     this.putLabelled(menuDef, GroupIds.exit, new ExitAction(this.projectFactory.getApplication()), MenuNames.exit());
     this.putLabelled(menuDef, ActionIds.output, this.viewHolder.getAction(ViewSpec.OUTPUT_VIEW), "Output");

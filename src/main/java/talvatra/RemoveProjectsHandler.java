@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Removes the selected projects after confirmation.
  */
 final class RemoveProjectsHandler extends TreeAction {
-    private final ProjectListView view;
+    final ProjectListView view;
     private final DialogHost context;
     final ProjectSelection selection;
     private final MessageContext messageSource;

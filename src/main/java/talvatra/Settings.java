@@ -30,6 +30,9 @@ public final class Settings implements Persistable {
     /** The authentication preferences. */
     @NotNull
     private AuthenticationSettings authenticationSettings;
+    /** How many files are opened or compared at once, and with which editors. */
+    @NotNull
+    private OpenLimitPreferences openPreferences = OpenLimitPreferences.newInstance();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -94,6 +97,7 @@ public final class Settings implements Persistable {
         registry.register("StartupSettings", StartupSettings.class, StartupSettings::new);
         registry.register("AuthenticationSettings", AuthenticationSettings.class, () -> new AuthenticationSettings(passwords));
         registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
+        registry.register("OpenSettings", OpenLimitPreferences.class, OpenLimitPreferences::create);
         return registry;
     }
 
@@ -105,6 +109,7 @@ public final class Settings implements Persistable {
         writer.writeObject("externalsSettings", externalsSettings);
         writer.writeObject("startupSettings", startupSettings);
         writer.writeObject("authentication", authenticationSettings);
+        writer.writeObject("openSettings", openPreferences);
     }
 
     @Override
@@ -115,6 +120,7 @@ public final class Settings implements Persistable {
         externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
         startupSettings = (StartupSettings) reader.readObject("startupSettings", startupSettings);
         authenticationSettings = (AuthenticationSettings) reader.readObject("authentication", authenticationSettings);
+        openPreferences = (OpenLimitPreferences) reader.readObject("openSettings", openPreferences);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -145,5 +151,11 @@ public final class Settings implements Persistable {
     @NotNull
     public AuthenticationSettings getAuthenticationSettings() {
         return authenticationSettings;
+    }
+
+    /** How many files are opened or compared at once, and with which editors. */
+    @NotNull
+    public OpenLimitPreferences getOpenPreferences() {
+        return openPreferences;
     }
 }

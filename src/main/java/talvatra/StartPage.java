@@ -29,6 +29,7 @@ public final class StartPage extends DialogBase {
   private ProjectTree projectTable;
   private RadioButton checkoutRadio;
   private RadioButton openRadio;
+  private RadioButton importRadio;
   /**
    * Package-visible so the tree and focus listeners can select it.
    */
@@ -36,6 +37,7 @@ public final class StartPage extends DialogBase {
 
   private boolean checkoutSelected;
   private boolean openSelected;
+  private boolean importSelected;
   private List selectedProjects;
 
   public StartPage(@NotNull ProjectList repository, @NotNull PageFactory factory, OptionSet2 optionSet, @NotNull DialogDisplayer owner) {
@@ -59,7 +61,7 @@ public final class StartPage extends DialogBase {
     RadioButtonGroup group = new RadioButtonGroup();
     this.checkoutRadio = new RadioButton(WelcomePageStrings.getCheckoutText(), group, container);
     this.openRadio = new RadioButton(WelcomePageStrings.getOpenWorkingCopyText(), group, container);
-    RadioButton importRadio = new RadioButton(WelcomePageStrings.getImportText(), group, container);
+    this.importRadio = new RadioButton(WelcomePageStrings.getImportText(), group, container);
     this.openProjectRadio = new RadioButton(WelcomePageStrings.getOpenProjectText(), group, container);
 
     ProjectCheckFilter filter = new ProjectCheckFilter(TreeFactory.wrap(container));
@@ -147,6 +149,7 @@ public final class StartPage extends DialogBase {
     // Captures the choices before super.commit so the getters still answer after the page closes.
     this.checkoutSelected = this.checkoutRadio.isChecked();
     this.openSelected = this.openRadio.isChecked();
+    this.importSelected = this.importRadio.isChecked();
     List projects = this.openProjectRadio.isChecked()
                     ? this.projectTable.getSelectedProjects(true)
                     : Collections.emptyList();
@@ -165,6 +168,10 @@ public final class StartPage extends DialogBase {
 
   public boolean isOpenSelected() {
     return this.openSelected;
+  }
+
+  public boolean isImportSelected() {
+    return this.importSelected;
   }
 
   /* package */ final void updateEnablement() {

@@ -3,8 +3,8 @@ package talvatra;
 import java.util.List;
 
 /**
- * Runs a working copy cleanup for each selected project node, one after another, on a background
- * task.
+ * Removes each selected project node from the project list once its settings are cleaned up, one
+ * after another, when the removal was confirmed.
  */
 class WorkingCopyCleanupTask extends BackgroundTask {
   final List nodes;
@@ -26,8 +26,9 @@ class WorkingCopyCleanupTask extends BackgroundTask {
       try {
         WorkingCopyCleanup task = new WorkingCopyCleanup(owner.selection.getShell(), settings, ProjectSettingsStore.createRegistry());
         task.perform();
+        owner.view.removeProject(leaf.getProject());
       } catch (PersistenceException e) {
-        // The first persistence failure aborts the loop, so projects after it are not cleaned up.
+        // The first persistence failure aborts the loop, so projects after it are not removed.
         throw new FrameException(e);
       }
     }
