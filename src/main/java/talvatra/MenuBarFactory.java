@@ -69,7 +69,7 @@ public final class MenuBarFactory {
     }
 
     /** Adds the item, or each entry of a menu layout in order: its actions as registered in the source, its separators and its linked menus. */
-    private static void fill(@NotNull SubmenuBuilder builder, @NotNull MenuSource source, @NotNull Object item) {
+    static void fill(@NotNull SubmenuBuilder builder, @NotNull MenuSource source, @NotNull Object item) {
         if (!(item instanceof ActionState2)) {
             builder.add(item);
             return;

@@ -242,14 +242,33 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     menuDefinition.put("windows", (java.util.function.Consumer<org.eclipse.swt.widgets.Menu>) this::createMenu);
     this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout::getLayoutSpec, menuDefinition,
         this.getFrameControl(), new ViewCallback(this)::layoutChanged);
+    new MainMenuKeys(this.projectFactory.getSettingsStore().getAccelerators().getMainFrameAccelerators(), menuDefinition).install(shell);
+    this.showCustomization(menuDefinition);
+  }
 
-    // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
+  /** Gives the menu entries their keys and lays out the tool bar, as the configure dialog customized them or by default. */
+  private void showCustomization(final MenuSource menuDef) {
+    final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
+    new MainMenuKeys(settingsStore.getAccelerators().getMainFrameAccelerators(), menuDef).apply();
+    // The tool bar offers the window's actions registered under the layout's keys; a key without one gets no button, and a
+    // separator stands only between buttons.
     final MenuSpec toolBar = new MenuSpec();
-    for (Object key : new Object[] {ActionIds.update, ActionIds.commit, ActionIds.log, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
-      toolBar.put(key, menuDefinition.getItem(key));
+    boolean separate = false;
+    for (Object entry : settingsStore.getUiConfig().getToolBar().getLayout().getEntries()) {
+      final String id = ((String) entry).substring(((String) entry).indexOf(':') + 1);
+      final Object key = menuDef.getItem(ActionKey.of(id)) instanceof Action ? ActionKey.of(id) : id;
+      if ("-".equals(entry) || !(menuDef.getItem(key) instanceof Action)) {
+        separate |= "-".equals(entry) && !toolBar.getEntries().isEmpty();
+        continue;
+      }
+      if (separate) {
+        toolBar.add(Menu.SEPARATOR);
+        separate = false;
+      }
+      toolBar.put(key, menuDef.getItem(key));
       toolBar.add(key);
     }
-    this.shellHolder.update(toolBar, menuDefinition);
+    this.shellHolder.update(toolBar, menuDef);
   }
   
   private void initPanels() {
@@ -916,6 +935,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerContextMenusAndTools(menuDef);
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1081,6 +1101,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     if (old != null) {
       old.dispose();
     }
+    this.showCustomization(menuDef);
   }
 
   /** Registers the Changes and Transactions menus' commands. */
@@ -1114,6 +1135,29 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   /** Registers the Transactions menu's command that runs the transactions window's action under the window key, or reloads the window without one. */
   private void putTransactionCommand(final MenuSource menuDef, final ActionKey key, final Action showTransactions, @Nullable final ActionKey windowKey, final String label) {
     this.putLabelled(menuDef, key, new TransactionWindowCommand(this.projectFactory.getApplication(), showTransactions, windowKey), label);
+  }
+
+  /** Fills the context menus of the directory tree and the file table from their customized layouts. */
+  private void registerContextMenusAndTools(final MenuSource menuDef) {
+    final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
+    this.fileTable.getModel().setMenuContributor(new MenuContributor() {
+      @Override
+      public void populate(@NotNull final org.eclipse.swt.widgets.Menu menu, @Nullable final Point offset) {
+        final UiSettings layouts = settingsStore.getUiConfig();
+        MenuBarFactory.fill(new SubmenuBuilder(false, menu), menuDef,
+            getActionState().getFallback(true) instanceof ChangeSetNode ? layouts.getChangeSetPopupMenu() : layouts.getDirectoryPopupMenu());
+      }
+
+      @Override
+      public void prepare(@NotNull final org.eclipse.swt.widgets.Menu menu) {
+      }
+    });
+    this.fileTable.getModel().getFileTable().setRefreshHandler(new RefreshBase() {
+      @Override
+      protected void fill(@NotNull final SubmenuBuilder menu) {
+        MenuBarFactory.fill(menu, menuDef, settingsStore.getUiConfig().getFilePopupMenu());
+      }
+    });
   }
 
   private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {

@@ -48,14 +48,14 @@ public class SubmenuBuilder {
         add(item);
     }
 
-    /** Adds an item that runs the action; it shows the action's title, state and check mark. */
+    /** Adds an item that runs the action; it shows the action's title, key, state and check mark. */
     public void addAction(@NotNull Action action) {
         if (action.getSubmenu() != null) {
             addSubmenu(null, action.getName() != null ? action.getName() : "", action.getSubmenu());
             return;
         }
         MenuItem item = new MenuItem(menu(), action.isChecked() ? SWT.CHECK : SWT.PUSH);
-        item.setText(action.getName() != null ? action.getName() : "");
+        item.setText((action.getName() != null ? action.getName() : "") + (action.getShortcut() != null ? "\t" + TableEditor.describe(action.getShortcut().getAccelerator()) : ""));
         item.setEnabled(enabled && action.isEnabled());
         item.setSelection(action.isChecked());
         item.addListener(SWT.Selection, event -> action.execute());

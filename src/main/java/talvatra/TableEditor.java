@@ -202,7 +202,7 @@ public final class TableEditor {
 
     /** The accelerator as text, such as "Ctrl+Shift+F5"; empty for none. */
     @NotNull
-    private static String describe(int accelerator) {
+    static String describe(int accelerator) {
         if (accelerator == 0) {
             return "";
         }
@@ -212,6 +212,9 @@ public final class TableEditor {
         }
         if ((accelerator & SWT.MOD1) != SWT.CTRL && (accelerator & SWT.CTRL) != 0) {
             text.append("Ctrl+");
+        }
+        if (SWT.MOD1 != SWT.COMMAND && (accelerator & SWT.COMMAND) != 0) {
+            text.append("Super+");
         }
         if ((accelerator & SWT.ALT) != 0) {
             text.append("Alt+");

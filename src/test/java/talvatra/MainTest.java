@@ -80,7 +80,8 @@ class MainTest {
                 item.getMenu().notifyListeners(SWT.Show, new Event());
                 collectCommands(item.getMenu(), commands);
             } else if (item.getListeners(SWT.Selection).length > 0) {
-                commands.add(item.getText());
+                // The text after a tab is the entry's key.
+                commands.add(item.getText().split("\t")[0]);
             }
         }
     }
