@@ -31,8 +31,9 @@ public final class ExternalTool implements CompareTool {
         return diffCommand != null;
     }
 
+    /** Whether the tool opens a file; a tool of a pattern may also compare, with its own command. */
     public boolean isFileOpener() {
-        return diffCommand == null && openCommand != null;
+        return openCommand != null;
     }
 
     /**

@@ -65,6 +65,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
     ClientContext client = revision.getClient();
 
     CommandEnvironment environment;
+    String missingTool = null;
 
     try
     {
@@ -97,9 +98,12 @@ public final class LockAndOpenTask implements PropertyQueryTask
         TargetLookup lookup = context.getRepositoryCache().lookup(locationFile.getName(),
             isFile);
 
-        // Locations with no matching opener are dropped silently; if none match, nothing happens
-        // at all.
-        if (lookup != null)
+        // A file with no matching opener is reported; the others still open.
+        if (lookup == null && isFile && missingTool == null)
+        {
+          missingTool = locationFile.getName();
+        }
+        else if (lookup != null)
         {
           BaseContent itemContext = ContextKeys.fromTarget(repositoryLocation, revision);
           MergeTarget diffTarget = context.getContentProvider().targetFor(itemContext);
@@ -118,6 +122,11 @@ public final class LockAndOpenTask implements PropertyQueryTask
     {
       // The client is released even when a lookup or cast throws.
       client.release();
+    }
+
+    if (missingTool != null)
+    {
+      new ExternalToolMissingTask(null, missingTool).runInEdt(actionContext.getDialogDisplayer());
     }
 
     if (openFiles.isEmpty())

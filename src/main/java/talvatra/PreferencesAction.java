@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Opens the preferences dialog over the window it belongs to. */
 public final class PreferencesAction extends OpenPageAction {
@@ -9,6 +10,8 @@ public final class PreferencesAction extends OpenPageAction {
     private final OpenLimitPreferences openLimits;
     private final ViewContext licence;
     private final DialogDisplayer owner;
+    @Nullable
+    private Class page;
 
     public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
         super(PreferencesLabels.getPreferencesLabel());
@@ -18,8 +21,15 @@ public final class PreferencesAction extends OpenPageAction {
         this.owner = owner;
     }
 
+    /** Opens the dialog at the page of this class instead of the first one. */
+    @NotNull
+    public PreferencesAction atPage(@NotNull Class page) {
+        this.page = page;
+        return this;
+    }
+
     @Override
     protected void perform() {
-        new PreferencesDialog(settingsStore, openLimits, licence, owner).execute(null);
+        new PreferencesDialog(settingsStore, openLimits, licence, owner).showPage(page).execute(null);
     }
 }

@@ -8,6 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** The preferences dialog: one tab per settings page, filled from the program's settings; OK writes the pages back and saves the settings files. */
 public final class PreferencesDialog extends BaseDialog implements SettingsContext {
@@ -24,6 +25,8 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     private final WatchedUrlsOptionsPanel watchedUrlsPage;
     private final TransactionDisplayPage displayPage;
     private final AuthenticationPage authenticationPage;
+    @Nullable
+    private Class page;
 
     /**
      * @param openLimits the open-file limit of the window the dialog is opened from
@@ -42,6 +45,13 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         setTitle(Localizer.localize("Preferences"));
     }
 
+    /** Opens the dialog at the page of this class; null for the first page. */
+    @NotNull
+    public PreferencesDialog showPage(@Nullable Class page) {
+        this.page = page;
+        return this;
+    }
+
     @Override
     @NotNull
     protected Control createDialogArea(@NotNull Composite parent) {
@@ -50,6 +60,9 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         for (SettingsPage page : pages) {
             page.createControl(tabs.tab(page.getTitle()));
             page.updateLabels(this.options);
+            if (page.getClass() == this.page) {
+                tabs.getFolder().setSelection(tabs.getFolder().getItemCount() - 1);
+            }
         }
         Settings settings = settingsStore.getSettings();
         ToolSettings tools = settingsStore.getTools();

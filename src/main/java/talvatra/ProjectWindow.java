@@ -881,6 +881,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     // now.
     this.toolsMenuContainer.setMenuBuilder(menu -> {
       menu.add(menuDef.getItem(ViewSpec.TOOL_SETTINGS));
+      menu.add(this.fileTable.getModel().getToolsAction());
       menu.addSeparator(false);
       menu.add(menuDef.getItem(ViewSpec.TOOL_EXPORT));
       menu.add(menuDef.getItem(ViewSpec.TOOL_IMPORT));
@@ -1137,7 +1138,10 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, key, new TransactionWindowCommand(this.projectFactory.getApplication(), showTransactions, windowKey), label);
   }
 
-  /** Fills the context menus of the directory tree and the file table from their customized layouts. */
+  /**
+   * Fills the context menus of the directory tree and the file table from their customized layouts, and registers the Tools menu's
+   * settings of the external tools; its other entries show their titles while no action is registered for them.
+   */
   private void registerContextMenusAndTools(final MenuSource menuDef) {
     final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
     this.fileTable.getModel().setMenuContributor(new MenuContributor() {
@@ -1158,6 +1162,18 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         MenuBarFactory.fill(menu, menuDef, settingsStore.getUiConfig().getFilePopupMenu());
       }
     });
+    final PreferencesAction toolSettings = new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(),
+        this.getDialogDisplayer()).atPage(FileComparePage.class);
+    toolSettings.setLabel(Localizer.localize("External Tools..."));
+    menuDef.put(ViewSpec.TOOL_SETTINGS, toolSettings);
+    final Object[][] titles = {{ViewSpec.TOOL_EXPORT, ExportFileLabels.getExportToFileLabel()}, {ViewSpec.TOOL_IMPORT, SetUpRepositoryTexts.localizedTitle()},
+        {ViewSpec.TOOL_CLEANUP, ProjectTexts.cleanUpLabel()}, {ViewSpec.TOOL_UPGRADE, Localizer.localize("Upgrade Working Copy")},
+        {ViewSpec.TOOL_RELOCATE, RelocateLabels.getRelocateLabel()}};
+    for (Object[] title : titles) {
+      if (!(menuDef.getItem(title[0]) instanceof Action)) {
+        menuDef.put(title[0], title[1]);
+      }
+    }
   }
 
   private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {

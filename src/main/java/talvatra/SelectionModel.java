@@ -55,6 +55,8 @@ public class SelectionModel {
     @Nullable
     private Action defaultAction;
     @Nullable
+    private Action toolsAction;
+    @Nullable
     private CheckList fileTable;
     /** What the tree shows (LogContent), when the model was created with a content source. */
     @Nullable
@@ -669,8 +671,14 @@ public class SelectionModel {
         actions.add(action);
     }
 
+    /** Keeps the action that the window's Tools menu offers for the selected files. */
     public void setToolsAction(@NotNull Action action) {
-        add(action);
+        toolsAction = action;
+    }
+
+    @Nullable
+    public Action getToolsAction() {
+        return toolsAction;
     }
 
     /**

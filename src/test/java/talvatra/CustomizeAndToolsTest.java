@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
@@ -86,6 +88,53 @@ class CustomizeAndToolsTest {
         assertEquals(Collections.singletonList(CheckoutMenu.getCheckoutLabel()), toolBarTexts());
     }
 
+    @Test
+    void aDefinedToolRunsOnTheSelectedFile() throws Exception {
+        File opened = new File(temp, "opened.txt");
+        SettingsStore2 saved = settings();
+        // The pattern's tool also compares; opening takes its open command.
+        saved.getTools().getCompareSettings().setTools(Collections.singletonList("*.txt"), Collections.singletonList("diff ${leftFile} ${rightFile}"),
+                Collections.singletonList("sh -c \"echo ${file} > '" + opened.getPath() + "'\""));
+        saved.getTools().save();
+        openWindow();
+        selectModifiedFile();
+        window.fileTable.getModel().getToolsAction().execute();
+        spin(() -> opened.length() > 0);
+        assertEquals(new File(wc, "src/b.txt").getPath(), new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8).trim());
+    }
+
+    @Test
+    void openWithoutAToolSaysSo() throws Exception {
+        openWindow();
+        selectModifiedFile();
+        CheckList table = window.fileTable.getModel().getFileTable();
+        table.getTable().notifyListeners(SWT.MenuDetect, new Event());
+        org.eclipse.swt.widgets.MenuItem open = table.getTable().getMenu().getItem(0);
+        assertEquals(OpenMessages.openLabel(), open.getText().split("\t")[0]);
+        // The message box runs its own event loop; while it is up, Escape closes it.
+        AtomicBoolean returned = new AtomicBoolean();
+        AtomicBoolean shown = new AtomicBoolean();
+        Runnable closer = new Runnable() {
+            @Override
+            public void run() {
+                if (!returned.get()) {
+                    shown.set(true);
+                    for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
+                        Event key = new Event();
+                        key.type = type;
+                        key.keyCode = SWT.ESC;
+                        display.post(key);
+                    }
+                    display.timerExec(300, this);
+                }
+            }
+        };
+        display.timerExec(500, closer);
+        open.notifyListeners(SWT.Selection, new Event());
+        returned.set(true);
+        assertTrue(shown.get());
+    }
+
     private SettingsStore2 settings() {
         SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
         store.refresh(licence.getLicense());
@@ -99,6 +148,33 @@ class CustomizeAndToolsTest {
         window = ProjectWindow.create(factory);
         window.open();
         return store;
+    }
+
+    /** Opens the working copy and selects its modified file in the file table. */
+    private void selectModifiedFile() {
+        window.reloadProject(new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true), null);
+        SelectionModel model = window.fileTable.getModel();
+        CheckList table = model.getFileTable();
+        spin(() -> {
+            RootNode root = model.getRoot();
+            if (root != null && root.getChildCount() > 0 && root.getChild(0).getChildCount() > 0) {
+                model.select(root.getChild(0).getChild(0));
+                model.updateSelection();
+            }
+            return !table.getItems().isEmpty();
+        });
+        table.select(table.getItems().get(0));
+    }
+
+    private void spin(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < deadline, "timed out");
+            if (!display.readAndDispatch()) {
+                display.timerExec(50, () -> { });
+                display.sleep();
+            }
+        }
     }
 
     /** The texts of the buttons of the window's tool bar. */
