@@ -242,14 +242,33 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     menuDefinition.put("windows", (java.util.function.Consumer<org.eclipse.swt.widgets.Menu>) this::createMenu);
     this.projectFactory.getToolbar().getMenuSupport().getMenuBarBuilder().install(this.frameLayout::getLayoutSpec, menuDefinition,
         this.getFrameControl(), new ViewCallback(this)::layoutChanged);
+    new MainMenuKeys(this.projectFactory.getSettingsStore().getAccelerators().getMainFrameAccelerators(), menuDefinition).install(shell);
+    this.showCustomization(menuDefinition);
+  }
 
-    // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
+  /** Gives the menu entries their keys and lays out the tool bar, as the configure dialog customized them or by default. */
+  private void showCustomization(final MenuSource menuDef) {
+    final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
+    new MainMenuKeys(settingsStore.getAccelerators().getMainFrameAccelerators(), menuDef).apply();
+    // The tool bar offers the window's actions registered under the layout's keys; a key without one gets no button, and a
+    // separator stands only between buttons.
     final MenuSpec toolBar = new MenuSpec();
-    for (Object key : new Object[] {ActionIds.update, ActionIds.commit, ActionIds.log, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
-      toolBar.put(key, menuDefinition.getItem(key));
+    boolean separate = false;
+    for (Object entry : settingsStore.getUiConfig().getToolBar().getLayout().getEntries()) {
+      final String id = ((String) entry).substring(((String) entry).indexOf(':') + 1);
+      final Object key = menuDef.getItem(ActionKey.of(id)) instanceof Action ? ActionKey.of(id) : id;
+      if ("-".equals(entry) || !(menuDef.getItem(key) instanceof Action)) {
+        separate |= "-".equals(entry) && !toolBar.getEntries().isEmpty();
+        continue;
+      }
+      if (separate) {
+        toolBar.add(Menu.SEPARATOR);
+        separate = false;
+      }
+      toolBar.put(key, menuDef.getItem(key));
       toolBar.add(key);
     }
-    this.shellHolder.update(toolBar, menuDefinition);
+    this.shellHolder.update(toolBar, menuDef);
   }
   
   private void initPanels() {
@@ -867,6 +886,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     // now.
     this.toolsMenuContainer.setMenuBuilder(menu -> {
       menu.add(menuDef.getItem(ViewSpec.TOOL_SETTINGS));
+      menu.add(this.fileTable.getModel().getToolsAction());
       menu.addSeparator(false);
       menu.add(menuDef.getItem(ViewSpec.TOOL_EXPORT));
       menu.add(menuDef.getItem(ViewSpec.TOOL_IMPORT));
@@ -922,6 +942,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
     this.registerProjectListActions(menuDef);
+    this.registerContextMenusAndTools(menuDef);
   }
 
   /** Registers the File menu's commands on the project list: open a working copy, new project, remove the open project, the defaults of new projects. */
@@ -1101,6 +1122,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     if (old != null) {
       old.dispose();
     }
+    this.showCustomization(menuDef);
   }
 
   /** Registers the Changes and Transactions menus' commands. */
@@ -1134,6 +1156,44 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   /** Registers the Transactions menu's command that runs the transactions window's action under the window key, or reloads the window without one. */
   private void putTransactionCommand(final MenuSource menuDef, final ActionKey key, final Action showTransactions, @Nullable final ActionKey windowKey, final String label) {
     this.putLabelled(menuDef, key, new TransactionWindowCommand(this.projectFactory.getApplication(), showTransactions, windowKey), label);
+  }
+
+  /**
+   * Fills the context menus of the directory tree and the file table from their customized layouts, and registers the Tools menu's
+   * settings of the external tools; its other entries show their titles while no action is registered for them.
+   */
+  private void registerContextMenusAndTools(final MenuSource menuDef) {
+    final SettingsStore2 settingsStore = this.projectFactory.getSettingsStore();
+    this.fileTable.getModel().setMenuContributor(new MenuContributor() {
+      @Override
+      public void populate(@NotNull final org.eclipse.swt.widgets.Menu menu, @Nullable final Point offset) {
+        final UiSettings layouts = settingsStore.getUiConfig();
+        MenuBarFactory.fill(new SubmenuBuilder(false, menu), menuDef,
+            getActionState().getFallback(true) instanceof ChangeSetNode ? layouts.getChangeSetPopupMenu() : layouts.getDirectoryPopupMenu());
+      }
+
+      @Override
+      public void prepare(@NotNull final org.eclipse.swt.widgets.Menu menu) {
+      }
+    });
+    this.fileTable.getModel().getFileTable().setRefreshHandler(new RefreshBase() {
+      @Override
+      protected void fill(@NotNull final SubmenuBuilder menu) {
+        MenuBarFactory.fill(menu, menuDef, settingsStore.getUiConfig().getFilePopupMenu());
+      }
+    });
+    final PreferencesAction toolSettings = new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(),
+        this.getDialogDisplayer()).atPage(FileComparePage.class);
+    toolSettings.setLabel(Localizer.localize("External Tools..."));
+    menuDef.put(ViewSpec.TOOL_SETTINGS, toolSettings);
+    final Object[][] titles = {{ViewSpec.TOOL_EXPORT, ExportFileLabels.getExportToFileLabel()}, {ViewSpec.TOOL_IMPORT, SetUpRepositoryTexts.localizedTitle()},
+        {ViewSpec.TOOL_CLEANUP, ProjectTexts.cleanUpLabel()}, {ViewSpec.TOOL_UPGRADE, Localizer.localize("Upgrade Working Copy")},
+        {ViewSpec.TOOL_RELOCATE, RelocateLabels.getRelocateLabel()}};
+    for (Object[] title : titles) {
+      if (!(menuDef.getItem(title[0]) instanceof Action)) {
+        menuDef.put(title[0], title[1]);
+      }
+    }
   }
 
   private void putLabelled(final MenuSource menuDef, final ActionKey key, @Nullable final Action action, final String label) {

@@ -128,7 +128,7 @@ class ProjectListJobsTest {
                 if (found != null) {
                     return found;
                 }
-            } else if (text.equals(item.getText())) {
+            } else if (text.equals(item.getText().split("\t")[0])) {
                 return item;
             }
         }
