@@ -16,7 +16,6 @@ final class ApplicationShellContext implements ShellContext {
     private final ShellProjectRegistry projects;
     private final CacheSchedule schedule = new CacheSchedule();
     private final MenuNames menuNames = new MenuNames();
-    private final ShellStates states = new ShellStates();
     private final ShellSshRelay sshRelay;
     private final ProjectViewServices viewServices;
     private final CheckoutService checkoutService;
@@ -33,10 +32,16 @@ final class ApplicationShellContext implements ShellContext {
         this.checkoutService = new CheckoutService(factory.getSettingsStore().getProjectDefaults(), viewServices);
     }
 
-    /** The file states the shell is answered with; the same object follows the shell's requests as the session. */
+    /** The file states the shell is answered with, from the status cache, which follows the shell's requests as the session. */
     @NotNull
-    ShellStates getStates() {
-        return states;
+    StatesProcessor getStates() {
+        return factory.getStatusCache().getStates();
+    }
+
+    /** Where the shell integration applies, as the preferences set it. */
+    @NotNull
+    ApplicabilitySettings getApplicability() {
+        return factory.getSettingsStore().getSettings().getApplicability();
     }
 
     @Override
@@ -90,7 +95,7 @@ final class ApplicationShellContext implements ShellContext {
     @Override
     @NotNull
     public Session getSession() {
-        return states;
+        return factory.getStatusCache();
     }
 
     @Override

@@ -29,7 +29,7 @@ final class DriveApplicabilityResolver {
     String normalizedPath = normalizePath(path);
 
     for (Iterator it = settings.getCustomPaths().iterator(); it.hasNext();) {
-      File file = (File)it.next();
+      File file = new File(String.valueOf(it.next()));
       if (normalizedPath.startsWith(normalizePath(file.getAbsolutePath()))) {
         return settings.getCustomApplicability();
       }

@@ -24,6 +24,17 @@ final class FileMonitor extends NamedThread implements FileEventListener {
 	private static long eventCount;
 	private static long processedCount;
 
+	/** Switched by the debug menu: when on, every file event is logged. */
+	private static volatile boolean logEvents;
+
+	public static boolean isLogEvents() {
+		return logEvents;
+	}
+
+	public static void setLogEvents(final boolean log) {
+		logEvents = log;
+	}
+
 	public static long getEventCount() {
 		synchronized (FileMonitor.eventLock) {
 			return eventCount;
@@ -57,6 +68,9 @@ final class FileMonitor extends NamedThread implements FileEventListener {
 	public void onFileEvent(final FileEvent event) {
 		synchronized (eventLock) {
 			eventCount++;
+		}
+		if (logEvents) {
+			log.info("File event: " + event);
 		}
 		final Flags flags = resolver.getFlags();
 		synchronized (pendingPaths) {

@@ -121,10 +121,10 @@ public final class FileStates extends CacheEntry2 {
         return path;
     }
 
-    /** The key the record is registered under in the cache's journal. */
+    /** The record as the cache's journal registers it: each loaded record is an entry of its own. */
     @NotNull
-    public PathId getJournalEntry() {
-        return getKey();
+    public CacheEntry2 getJournalEntry() {
+        return this;
     }
 
     @Nullable
@@ -132,7 +132,7 @@ public final class FileStates extends CacheEntry2 {
         return indexState;
     }
 
-    /** True once the statuses of the directory's entries have been read. */
+    /** True when entries of the directory hold local changes, so the directory shows as modified. */
     public boolean isLoaded() {
         return loaded;
     }
@@ -142,7 +142,7 @@ public final class FileStates extends CacheEntry2 {
         return recursive;
     }
 
-    /** Sets the index state, whether entries are loaded, and the directory's flags. */
+    /** Sets the index state, whether the entries hold changes, and the directory's flags. */
     public void setState(@NotNull IndexState indexState, boolean loaded, @Nullable Flags flags) {
         this.indexState = indexState;
         this.loaded = loaded;
@@ -164,7 +164,6 @@ public final class FileStates extends CacheEntry2 {
             StatusEntry2 entry = (StatusEntry2) status;
             entries.put(entry.getPath().getCanonicalKey(), entry);
         }
-        loaded = true;
         register();
     }
 

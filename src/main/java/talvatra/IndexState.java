@@ -6,6 +6,8 @@ public enum IndexState {
     NEW,
     /** Known to the cache but not indexed. */
     UNINDEXED,
+    /** Indexed; the statuses of its entries are up to date. */
+    INDEXED,
     /** Indexing split into a flat refresh of the directory and recursive refreshes of its already indexed children. */
     SPLIT,
     /** Indexed, but some entries need a flat refresh. */

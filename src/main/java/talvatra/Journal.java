@@ -6,21 +6,23 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The status database's journal: hands out the stamps (Flags) of file events and refreshes, and
  * keeps the last stamp in a file of the database directory so stamps keep growing across runs. It
- * also registers the entries loaded from the database, each once.
+ * also registers the entries loaded from the database, each once; an entry the cache has let go is
+ * forgotten, so loading its record again registers a new entry.
  */
 public final class Journal {
     private static final String FILE_NAME = "journal";
 
     private final File file;
-    private final Set registered = new HashSet();
+    /** The registered entries, held weakly and compared by identity. */
+    private final Map registered = new WeakHashMap();
     private long stamp;
     private long savedStamp;
 
@@ -51,8 +53,8 @@ public final class Journal {
     }
 
     /** Registers an entry loaded from the database; false when it was registered already. */
-    public synchronized boolean register(@NotNull PathId entry) {
-        return registered.add(entry);
+    public synchronized boolean register(@NotNull CacheEntry2 entry) {
+        return registered.put(entry, Boolean.TRUE) == null;
     }
 
     /** Writes the last stamp to the journal file when it changed since the last flush. */

@@ -63,7 +63,7 @@ public final class ProjectContextHandler {
     }
 
     /** Scans again what the command changed (the locations it reported, else its whole working copies), then reloads the window's view. */
-    private static void rescan(@NotNull ProjectHost host, @NotNull SessionState changes, @NotNull DialogDisplayer displayer) {
+    static void rescan(@NotNull ProjectHost host, @NotNull SessionState changes, @NotNull DialogDisplayer displayer) {
         final WorkingCopyState workingCopy = host.getWorkingCopyState();
         final ProjectState project = host.getState();
         if (workingCopy == null || project == null) {

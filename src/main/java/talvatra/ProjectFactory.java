@@ -26,6 +26,7 @@ public final class ProjectFactory implements ApplicationContext, WindowManager {
     private final ClientStats transferStatistics = new ClientStats();
     private final List toolsActions = new ArrayList();
     private final SharedWorkingCopies workingCopies = new SharedWorkingCopies();
+    private final StatusCacheService statusCache = StatusCacheService.start(AppContext.getDataDir());
 
     public ProjectFactory(@NotNull OptionSet2 application, @NotNull SettingsStore2 settingsStore, @NotNull LicenseManager licenseManager) {
         this.application = application;
@@ -82,6 +83,12 @@ public final class ProjectFactory implements ApplicationContext, WindowManager {
     @NotNull
     public FrameBuilder getFrameBuilder() {
         return this.frameBuilder;
+    }
+
+    /** The status cache: the shell's file states, and the changes it finds in the working copies it follows. */
+    @NotNull
+    public StatusCacheService getStatusCache() {
+        return this.statusCache;
     }
 
     /** The background refreshes of working copies, shared by the project windows. */
@@ -226,9 +233,11 @@ public final class ProjectFactory implements ApplicationContext, WindowManager {
     }
 
     /**
-     * Stops the background queue once the work handed to it is done, and ends the refresh reports.
+     * Stops the status cache and the background queue once the work handed to it is done, and ends
+     * the refresh reports.
      */
     public void dispose() {
+        this.statusCache.close();
         this.background.shutdown();
         this.refreshModel.dispose();
     }

@@ -7,8 +7,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The session of a project window: how many of its commands may run at once, the working copies it opens, and the output of its commands, after which the touched working copies are refreshed in the background. */
-public final class ProjectSession implements ExecutorSettings, ChangeSink {
+/** The session of a project window: how many of its commands may run at once, the working copies it opens, and the output of its commands, after which the touched working copies are refreshed in the background; the status cache follows the opened working copies, and the changes it finds in them are refreshed the same way. */
+public final class ProjectSession implements ExecutorSettings, ChangeSink, FileEventListener {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.session");
 
     @NotNull
@@ -22,6 +22,11 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
     private final RefreshModel refreshModel;
     private final List<WorkingCopyModel> opened = new ArrayList<>();
     private final List<WorkingPath> changedPaths = new ArrayList<>();
+    @NotNull
+    private final StatusCacheService statusCache;
+    /** The changes the status cache found that wait for their refresh; null when none waits. */
+    @Nullable
+    private SessionState outsideChanges;
     private boolean started;
     private boolean disposed;
 
@@ -34,6 +39,7 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
         this.workingCopies = workingCopies;
         this.refreshRelay = refreshRelay;
         this.refreshModel = refreshModel;
+        this.statusCache = provider.getStatusCache();
     }
 
     /** Commands of the window run on as many threads as connections are allowed. */
@@ -51,6 +57,7 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
     public synchronized void start() {
         Preconditions.checkState(!disposed);
         started = true;
+        statusCache.addListener(this);
     }
 
     /** Stops the session: refreshes not yet begun are dropped and the working copies are given back. */
@@ -59,6 +66,7 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
         synchronized (this) {
             started = false;
             changedPaths.clear();
+            outsideChanges = null;
             toRelease = new ArrayList<>(opened);
         }
         refreshRelay.clear();
@@ -66,6 +74,7 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
     }
 
     public void dispose() {
+        statusCache.removeListener(this);
         stop();
         synchronized (this) {
             disposed = true;
@@ -87,14 +96,53 @@ public final class ProjectSession implements ExecutorSettings, ChangeSink {
         }
     }
 
-    /** Opens the working copy at root for this session. */
+    /** Opens the working copy at root for this session; the status cache follows it from now on. */
     @NotNull
     public WorkingCopyModel openWorkingCopy(@NotNull File root) {
         WorkingCopyModel model = workingCopies.open(root, window);
         synchronized (this) {
             opened.add(model);
         }
+        statusCache.index(model.getRootFile());
         return model;
+    }
+
+    /** A path the status cache found changed is refreshed in the opened working copy that holds it; changes coming together share one refresh. */
+    @Override
+    public void onFileEvent(@NotNull FileEvent event) {
+        File file = new File(event.getPath());
+        synchronized (this) {
+            boolean waiting = outsideChanges != null;
+            for (WorkingCopyModel model : opened) {
+                RepoPath path = PathUtil.getRelativePath(model.getRootFile(), file);
+                if (path != null) {
+                    if (outsideChanges == null) {
+                        outsideChanges = new SessionState();
+                    }
+                    outsideChanges.add(new RepositoryLocation(path, model.getPathResolver()));
+                }
+            }
+            if (waiting || outsideChanges == null) {
+                return;
+            }
+        }
+        refreshRelay.submit(() -> {
+            SessionState changes;
+            synchronized (this) {
+                changes = outsideChanges;
+                outsideChanges = null;
+            }
+            if (changes == null) {
+                return;
+            }
+            refreshModel.begin();
+            try {
+                ProjectContextHandler.rescan(window, changes, window.getDialogDisplayer());
+            }
+            finally {
+                refreshModel.end();
+            }
+        });
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The global settings file: the automatic update-check state and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
-public final class Settings implements Persistable {
+/** The global settings file: the automatic update-check state, the shell integration's settings and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
+public final class Settings implements Persistable, ApplicabilityEntry {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
 
     private final File file;
@@ -30,6 +30,12 @@ public final class Settings implements Persistable {
     /** The authentication preferences. */
     @NotNull
     private AuthenticationSettings authenticationSettings;
+    /** The shell integration's Finder link and its last uses. */
+    @NotNull
+    private ShellIntegrationState shellIntegration = new ShellIntegrationState();
+    /** Where the shell integration applies, per drive type and path. */
+    @NotNull
+    private ApplicabilitySettings applicability = new ApplicabilitySettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -94,6 +100,8 @@ public final class Settings implements Persistable {
         registry.register("StartupSettings", StartupSettings.class, StartupSettings::new);
         registry.register("AuthenticationSettings", AuthenticationSettings.class, () -> new AuthenticationSettings(passwords));
         registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
+        registry.register("ShellIntegrationState", ShellIntegrationState.class, ShellIntegrationState::new);
+        registry.register("ApplicabilitySettings", ApplicabilitySettings.class, ApplicabilitySettings::new);
         return registry;
     }
 
@@ -105,6 +113,8 @@ public final class Settings implements Persistable {
         writer.writeObject("externalsSettings", externalsSettings);
         writer.writeObject("startupSettings", startupSettings);
         writer.writeObject("authentication", authenticationSettings);
+        writer.writeObject("shellIntegration", shellIntegration);
+        writer.writeObject("applicability", applicability);
     }
 
     @Override
@@ -115,6 +125,8 @@ public final class Settings implements Persistable {
         externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
         startupSettings = (StartupSettings) reader.readObject("startupSettings", startupSettings);
         authenticationSettings = (AuthenticationSettings) reader.readObject("authentication", authenticationSettings);
+        shellIntegration = (ShellIntegrationState) reader.readObject("shellIntegration", shellIntegration);
+        applicability = (ApplicabilitySettings) reader.readObject("applicability", applicability);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -145,5 +157,17 @@ public final class Settings implements Persistable {
     @NotNull
     public AuthenticationSettings getAuthenticationSettings() {
         return authenticationSettings;
+    }
+
+    /** The shell integration's Finder link and its last uses. */
+    @NotNull
+    public ShellIntegrationState getShellIntegration() {
+        return shellIntegration;
+    }
+
+    @Override
+    @NotNull
+    public ApplicabilitySettings getApplicability() {
+        return applicability;
     }
 }

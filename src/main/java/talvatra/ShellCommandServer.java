@@ -19,8 +19,8 @@ final class ShellCommandServer extends Thread {
     private final ServerSocket serverSocket;
     private final File portFile;
     private final CommandMenu commandMenu;
-    private final ShellStates states;
-    private final DriveApplicabilityResolver drivesResolver = new DriveApplicabilityResolver(new ApplicabilitySettings());
+    private final StatesProcessor states;
+    private final DriveApplicabilityResolver drivesResolver;
     private final InitLock initLock = new InitLock();
     private final ApplicationShellContext context;
 
@@ -54,6 +54,7 @@ final class ShellCommandServer extends Thread {
         this.serverSocket = serverSocket;
         this.context = context;
         this.states = context.getStates();
+        this.drivesResolver = new DriveApplicabilityResolver(context.getApplicability());
         this.commandMenu = new CommandMenu(context.getRepositoryCache());
         CheckoutCommand.register(commandMenu, context);
         CommitCommand.register(commandMenu, context);

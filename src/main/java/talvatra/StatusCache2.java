@@ -134,7 +134,7 @@ public final class StatusCache2 implements StatesProcessor {
                 status = ShellStatus.unknown;
             } else {
                 StatusInfo statusInfo = toStatusInfo(path, entry);
-                // A directory with no status of its own but with loaded states is shown as
+                // A directory with no status of its own but with changed entries is shown as
                 // modified.
                 if (statusInfo.getSource() == NodeKind.DIRECTORY && statusInfo.getStatus() == NodeStatus3.normalStatus) {
                     FileStates states = cache.getStates(SvnPath.fromFile(path));
