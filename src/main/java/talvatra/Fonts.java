@@ -9,12 +9,12 @@ public final class Fonts {
     private Fonts() {
     }
 
-    /** The average width of a character of the control's font, in pixels. */
+    /** The width of a horizontal dialog unit of the control's font, a quarter of its average character width, in pixels. */
     public static int averageCharWidth(@NotNull Control control) {
         GC gc = new GC(control);
         try {
             gc.setFont(control.getFont());
-            return (int) Math.ceil(gc.getFontMetrics().getAverageCharacterWidth());
+            return (int) Math.ceil(gc.getFontMetrics().getAverageCharacterWidth() / 4);
         } finally {
             gc.dispose();
         }

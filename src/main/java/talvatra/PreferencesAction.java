@@ -9,17 +9,22 @@ public final class PreferencesAction extends OpenPageAction {
     private final OpenLimitPreferences openLimits;
     private final ViewContext licence;
     private final DialogDisplayer owner;
+    private final ProgressSink progress;
+    private final ConnectionErrorListener cacheStatus;
 
-    public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
+    public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner,
+                             @NotNull ProgressSink progress, @NotNull ConnectionErrorListener cacheStatus) {
         super(PreferencesLabels.getPreferencesLabel());
         this.settingsStore = settingsStore;
         this.openLimits = openLimits;
         this.licence = licence;
         this.owner = owner;
+        this.progress = progress;
+        this.cacheStatus = cacheStatus;
     }
 
     @Override
     protected void perform() {
-        new PreferencesDialog(settingsStore, openLimits, licence, owner).execute(null);
+        new PreferencesDialog(settingsStore, openLimits, licence, owner, progress, cacheStatus).execute(null);
     }
 }

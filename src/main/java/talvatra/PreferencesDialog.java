@@ -24,12 +24,17 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     private final WatchedUrlsOptionsPanel watchedUrlsPage;
     private final TransactionDisplayPage displayPage;
     private final AuthenticationPage authenticationPage;
+    /** The shell integration's page of the platform: drive types and the status cache on Windows, excluded paths elsewhere. */
+    private final LogCacheListener shellIntegrationPage;
+    private final ConnectionErrorListener cacheStatus;
 
     /**
      * @param openLimits the open-file limit of the window the dialog is opened from
      * @param licence    the licence in force, which opens or closes the full version's options
+     * @param progress   runs the status cache requests of the shell integration page
      */
-    public PreferencesDialog(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
+    public PreferencesDialog(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner,
+                             @NotNull ProgressSink progress, @NotNull ConnectionErrorListener cacheStatus) {
         super(SWT.DIALOG_TRIM | SWT.RESIZE, owner);
         this.settingsStore = settingsStore;
         this.openLimits = openLimits;
@@ -39,6 +44,8 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence));
         this.displayPage = new TransactionDisplayPage(new CheckBoxFactory(licence));
         this.authenticationPage = new AuthenticationPage(new SavedLoginsActions(settingsStore.getRepositories()), DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT), this);
+        this.shellIntegrationPage = Platform.isWindows() ? new ShellIntegrationPage(this, SWT.DEFAULT, progress) : new MacIntegrationPage(this);
+        this.cacheStatus = cacheStatus;
         setTitle(Localizer.localize("Preferences"));
     }
 
@@ -46,7 +53,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
     @NotNull
     protected Control createDialogArea(@NotNull Composite parent) {
         TabHost tabs = new TabHost(parent);
-        SettingsPage[] pages = {startupPage, viewPage, commitPage, comparePage, openPage, transactionsPage, refreshPage, watchedUrlsPage, authenticationPage};
+        SettingsPage[] pages = {startupPage, viewPage, commitPage, comparePage, openPage, transactionsPage, refreshPage, watchedUrlsPage, authenticationPage, shellIntegrationPage};
         for (SettingsPage page : pages) {
             page.createControl(tabs.tab(page.getTitle()));
             page.updateLabels(this.options);
@@ -64,6 +71,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         watchedUrlsPage.applySettings(transactions);
         settingsStore.getRepositories().loadLogins(settings.getAuthenticationSettings());
         authenticationPage.loadSettings(settings.getAuthenticationSettings());
+        shellIntegrationPage.reportEntry(settings.getShellIntegration(), settings, cacheStatus);
         displayPage.createControl(tabs.tab(Localizer.localize("Transaction List")));
         displayPage.bindListener(this.options);
         displayPage.loadSettings(settingsStore.getTransactions().getDisplaySettings());
@@ -88,6 +96,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             watchedUrlsPage.collectSettings(transactions);
             displayPage.saveSettings(settingsStore.getTransactions().getDisplaySettings());
             authenticationPage.saveSettings(settings.getAuthenticationSettings());
+            shellIntegrationPage.reportEntry(settings.getShellIntegration(), settings);
             settingsStore.getRepositories().keepLogins(settings.getAuthenticationSettings());
         } catch (ConfigException e) {
             MessageDialogs.error(getTitle(), e.getMessage(), null, false, this);

@@ -916,6 +916,21 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerFileMonitorLogging(menuDef);
+  }
+
+  /** Registers the Debug menu's Log File Monitor Events: a check item that switches the logging of the status cache's file events. */
+  private void registerFileMonitorLogging(final MenuSource menuDef) {
+    final Action toggle = new Action("Log File Monitor Events") {
+      @Override
+      protected void perform() {
+        FileMonitor.setLogEvents(!FileMonitor.isLogEvents());
+        setSelected(FileMonitor.isLogEvents());
+      }
+    };
+    toggle.setToggle(true);
+    toggle.setSelected(FileMonitor.isLogEvents());
+    menuDef.put(ActionIds.logFileMonitor, toggle);
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1047,7 +1062,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         settingsStore.getUiSettings().getBounds(), this.menuModel), Localizer.localize("Customize"));
     this.putLabelled(menuDef, ActionIds.configure, new ConfigureCommand(settingsStore.getAccelerators().getMainFrameAccelerators(), viewController,
         settingsStore.getUiSettings().getBounds(), this.menuModel), UiStrings.getConfigureLabel());
-    this.putLabelled(menuDef, ActionIds.preferences, new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(), this.getDialogDisplayer()),
+    this.putLabelled(menuDef, ActionIds.preferences, new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(), this.getDialogDisplayer(),
+        this.projectTools.getProgressSink(), this.projectTools.getConnectionListener()),
         PreferencesLabels.getPreferencesLabel());
   }
 

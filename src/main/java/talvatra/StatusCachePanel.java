@@ -67,7 +67,8 @@ public class StatusCachePanel extends ChoiceDialogBase {
 
     grid.verticalGap();
 
-    // The width is 400 average characters of the panel's font, so it scales with the font.
+    // The width is 400 dialog units (100 average characters) of the panel's font, so it scales
+    // with the font.
     grid.place(HelpLabel.create("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", Environment.theme().hintColor(), 400 * Fonts.averageCharWidth(panel), panel), 0, 0, 1, 3);
     grid.place(rootsControl, 2, 0, 1, 3);
     grid.place(this.enableCheckbox, 4, 0);

@@ -70,6 +70,10 @@ public final class StatusCacheService extends Thread implements StatusCacheOwner
         scheduler.startThreads();
         monitor.start();
         watcher.start(monitor);
+        // What changed while the program was not running is read anew, and watched from now on.
+        for (Iterator it = preferences.getRootPaths().iterator(); it.hasNext(); ) {
+            index(new File((String) it.next()));
+        }
         Runtime.getRuntime().addShutdownHook(new ShutdownHook(this));
         PeriodicLogger logger = new PeriodicLogger(this, "Status Cache Logger", LOG, this);
         logger.setDaemon(true);
