@@ -12,13 +12,18 @@ public final class PreferencesAction extends OpenPageAction {
     private final DialogDisplayer owner;
     @Nullable
     private Class page;
+    private final ProgressSink progress;
+    private final ConnectionErrorListener cacheStatus;
 
-    public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner) {
+    public PreferencesAction(@NotNull SettingsStore2 settingsStore, @NotNull OpenLimitPreferences openLimits, @NotNull ViewContext licence, @NotNull DialogDisplayer owner,
+                             @NotNull ProgressSink progress, @NotNull ConnectionErrorListener cacheStatus) {
         super(PreferencesLabels.getPreferencesLabel());
         this.settingsStore = settingsStore;
         this.openLimits = openLimits;
         this.licence = licence;
         this.owner = owner;
+        this.progress = progress;
+        this.cacheStatus = cacheStatus;
     }
 
     /** Opens the dialog at the page of this class instead of the first one. */
@@ -30,6 +35,6 @@ public final class PreferencesAction extends OpenPageAction {
 
     @Override
     protected void perform() {
-        new PreferencesDialog(settingsStore, openLimits, licence, owner).showPage(page).execute(null);
+        new PreferencesDialog(settingsStore, openLimits, licence, owner, progress, cacheStatus).showPage(page).execute(null);
     }
 }

@@ -943,6 +943,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
     this.registerProjectListActions(menuDef);
     this.registerContextMenusAndTools(menuDef);
+    this.registerFileMonitorLogging(menuDef);
   }
 
   /** Registers the File menu's commands on the project list: open a working copy, new project, remove the open project, the defaults of new projects. */
@@ -957,6 +958,20 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         new ProjectViewServices(this, this.projectFactory, this.menuModel));
     this.putLabelled(menuDef, ActionIds.projectDefaults, new ProjectDefaultsAction(defaults, new CheckBoxFactory(this.projectFactory.getLicense()),
         this.menuModel::getShell), ProjectIcons.getDefaultsLabel());
+  }
+
+  /** Registers the Debug menu's Log File Monitor Events: a check item that switches the logging of the status cache's file events. */
+  private void registerFileMonitorLogging(final MenuSource menuDef) {
+    final Action toggle = new Action("Log File Monitor Events") {
+      @Override
+      protected void perform() {
+        FileMonitor.setLogEvents(!FileMonitor.isLogEvents());
+        setSelected(FileMonitor.isLogEvents());
+      }
+    };
+    toggle.setToggle(true);
+    toggle.setSelected(FileMonitor.isLogEvents());
+    menuDef.put(ActionIds.logFileMonitor, toggle);
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1088,7 +1103,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         settingsStore.getUiSettings().getBounds(), this.menuModel), Localizer.localize("Customize"));
     this.putLabelled(menuDef, ActionIds.configure, new ConfigureCommand(settingsStore.getAccelerators().getMainFrameAccelerators(), viewController,
         settingsStore.getUiSettings().getBounds(), this.menuModel), UiStrings.getConfigureLabel());
-    this.putLabelled(menuDef, ActionIds.preferences, new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(), this.getDialogDisplayer()),
+    this.putLabelled(menuDef, ActionIds.preferences, new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(), this.getDialogDisplayer(),
+        this.projectTools.getProgressSink(), this.projectTools.getConnectionListener()),
         PreferencesLabels.getPreferencesLabel());
   }
 
@@ -1183,7 +1199,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       }
     });
     final PreferencesAction toolSettings = new PreferencesAction(settingsStore, this.projectTools.getExecutor(), this.projectFactory.getLicense(),
-        this.getDialogDisplayer()).atPage(FileComparePage.class);
+        this.getDialogDisplayer(), this.projectTools.getProgressSink(), this.projectTools.getConnectionListener()).atPage(FileComparePage.class);
     toolSettings.setLabel(Localizer.localize("External Tools..."));
     menuDef.put(ViewSpec.TOOL_SETTINGS, toolSettings);
     final Object[][] titles = {{ViewSpec.TOOL_EXPORT, ExportFileLabels.getExportToFileLabel()}, {ViewSpec.TOOL_IMPORT, SetUpRepositoryTexts.localizedTitle()},
