@@ -29,7 +29,7 @@ public final class CompareOperation extends SolveTaskBase {
   public static File createBaseFile(final RepositoryLocation entry, final ContentTarget target, final String type, final ClientContext clientContext) {
     // Uses the move source's file name when the entry was moved, so the temp file is named like
     // the original. If the info lookup fails, the current path string is kept.
-    String name = entry.getPathString();
+    String name = entry.getPath().getName();
     try {
       String movedFrom = clientContext.getSvnClient().getInfo(entry.getFile()).getCopyFromUrl();
       if (movedFrom != null) {

@@ -37,6 +37,11 @@ public final class IgnoreMessages {
         return "Do you want to ignore the selected directory?";
     }
 
+    /** Asks about the selected files, as getIgnoreConfirmMessage does about directories. */
+    public static String getIgnoreFilesConfirmMessage() {
+        return "Do you want to ignore the selected files?";
+    }
+
     /**
      * The hint names the properties menu item through MenuNames, so it follows whatever that item
      * is called.

@@ -42,9 +42,9 @@ final class IgnoreOperation implements Command {
                 LOG.debug("Adding " + parent + "(climbUnversionedParents=true)");
                 client.forSink(operationContext).getClient().add(parent.getFile().getAbsolutePath(), SvnDepth.toJavahl(SvnDepth.EMPTY), false, false, true);
             }
-            // A null ignoreValue means each path ignores its own path string; otherwise all paths
-            // get the same name.
-            String ignoreName = this.ignoreValue != null ? this.ignoreValue : path.getPathString();
+            // A null ignoreValue means each path ignores its own name in its directory; otherwise all
+            // paths get the same name.
+            String ignoreName = this.ignoreValue != null ? this.ignoreValue : path.getPath().getName();
             PropertyValue oldValue = PropertyReader.getProperty(parent, "svn:ignore", Revision.WORKING, client);
             // A missing property starts an empty list, so the first pattern makes a one-line
             // value.

@@ -34,7 +34,12 @@ public final class IgnoreSelectionAction extends ContextAction {
             dialog.setOkTask(new IgnoreWithDialogTask(this.ignoreActions, paths, dialog));
             return;
         }
-        PromptDialog prompt = new PromptDialog(IgnoreMessages.getIgnoreKey(), IgnoreMessages.getIgnoreConfirmMessage(true), null,
+        boolean directories = true;
+        for (Object item : items.getItems()) {
+            directories &= ((Entry) item).isDirectory();
+        }
+        PromptDialog prompt = new PromptDialog(IgnoreMessages.getIgnoreKey(),
+                directories ? IgnoreMessages.getIgnoreConfirmMessage(true) : IgnoreMessages.getIgnoreFilesConfirmMessage(), null,
                 IgnoreMessages.getIgnoreTitle(), false, null, displayer);
         prompt.initialize();
         // Each item is ignored by its own name; the paths are collected in the background.

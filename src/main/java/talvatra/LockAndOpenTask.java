@@ -150,7 +150,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         messageFactory, actionContext.getDialogDisplayer());
 
     // Opening waits for the dialog; both confirm and decline still open every file.
-    dialog.setCallback(new LockDialogHandler(lockNeeded,
+    dialog.execute(new LockDialogHandler(lockNeeded,
         dialog, actionContext, openFiles, progressListener, environment));
   }
 

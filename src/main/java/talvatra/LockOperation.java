@@ -1,11 +1,14 @@
 package talvatra;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
+import org.apache.subversion.javahl.ClientNotifyInformation;
 import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,10 +45,22 @@ public final class LockOperation implements Command {
         if (paths.isEmpty()) {
             return null;
         }
+        // The repository refuses a lock (such as one another user holds) by a notification, not by an error.
+        final List refused = new ArrayList();
         try {
-            client.getClient().getClient().lock(paths, comment != null ? comment : "", force);
+            client.createClient(new NotifyBase() {
+                @Override
+                public void handleNotify(ClientNotifyInformation info) {
+                    if (info.getAction() == ClientNotifyInformation.Action.failed_lock) {
+                        refused.add(info.getErrMsg() != null ? MessageParser.parseMessage(info.getErrMsg()) : info.getPath());
+                    }
+                }
+            }).lockWithComment(paths, comment != null ? comment : "", force);
         } catch (SubversionException e) {
             throw new ConflictException(e);
+        }
+        if (!refused.isEmpty()) {
+            throw new ConflictException((String) refused.get(0));
         }
         for (Iterator it = paths.iterator(); it.hasNext(); ) {
             context.report("Locked " + it.next());
