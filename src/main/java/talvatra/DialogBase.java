@@ -89,7 +89,10 @@ public abstract class DialogBase implements Command2, UiContext {
         bottomLayout.marginWidth = 0;
         bottom.setLayout(bottomLayout);
         this.footer = new Label(bottom, SWT.WRAP);
-        this.footer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        // A long footer text wraps like the header's lines instead of widening the dialog past its buttons.
+        GridData footerData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+        footerData.widthHint = WRAP_WIDTH;
+        this.footer.setLayoutData(footerData);
         this.okButton = new Button(bottom, SWT.PUSH);
         this.okButton.setText("OK");
         this.okButton.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));

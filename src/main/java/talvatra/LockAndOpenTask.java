@@ -251,7 +251,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         }
 
         // A lock rejected by the repository is detected only by the token check that follows.
-        svn.lockWithComment(filesToLock, lockComment, forceSteal);
+        svn.lockWithComment(TalvaTraClient.toPathSetFromUrls(filesToLock), lockComment, forceSteal);
 
         Map lockMap = collector.getLockMap();
 

@@ -916,6 +916,29 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerWorkingCopyActions(menuDef);
+  }
+
+  /** Registers the Project, Query and Repository menus' commands on the working copy: add, update more, exclude, switch, relocate, delete, resolve, info, compare, set property and copy message. */
+  private void registerWorkingCopyActions(final MenuSource menuDef) {
+    final ActionState state = this.getActionState();
+    this.putLabelled(menuDef, ActionIds.add, new ScheduleAddAction(state, this), ResolveLabels.getAddLabel());
+    this.putLabelled(menuDef, ActionIds.updateMore, new UpdateMoreAction(state, this, new ApplicationShellContext(this.projectFactory, this), this),
+        UpdateStrings.getUpdateMoreMenuText());
+    this.putLabelled(menuDef, ActionIds.exclude, new ExcludeAction(state, this), UpdateStrings.getExcludeMenuText());
+    this.putLabelled(menuDef, ActionIds.switchTo, new SwitchUrlAction(state, this), SwitchLabels.getSwitchLabel());
+    final RelocateAction relocate = new RelocateAction(state, this);
+    this.putLabelled(menuDef, ActionIds.relocate, relocate, RelocateLabels.getRelocateLabel());
+    menuDef.put(ViewSpec.TOOL_RELOCATE, relocate);
+    this.putLabelled(menuDef, ActionIds.delete, new DeletePhysicallyAction(state, this), DeleteMessages.getPhysicalDeleteLabel());
+    this.putLabelled(menuDef, ActionIds.markResolved, new MarkResolvedAction(state, this), ResolveLabels.getMarkResolvedLabel());
+    this.putLabelled(menuDef, ActionIds.showInfo, new ShowInfoAction(state, this), InfoLabels.getInfoLabel());
+    this.putLabelled(menuDef, ActionIds.compareTwoFiles, new CompareTwoFilesAction(state, this, this.projectTools, this.getOptionSet()), CompareStrings.getCompare2FilesTitle());
+    this.putLabelled(menuDef, ActionIds.propertyCompare, new PropertyCompareAction(state, this, this.projectTools, this.getWindowFactory()),
+        ExtraPropertyLabels.propertyCompareTitle());
+    this.putLabelled(menuDef, ActionIds.setPropertyValue, new SetPropertyValueAction(state, this), Strings.setOrDeletePropertyTitle());
+    this.putLabelled(menuDef, ActionIds.copyMessage, new CopyChangeSetMessageAction(state, this, this.getFrameControl().getDisplay()),
+        MessageActionLabels.getCopyMessageLabel());
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */

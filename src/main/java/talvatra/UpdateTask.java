@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Updates working-copy paths of a project to HEAD, all to one depth; a recursive update also
- * updates the externals below them. Once done, the project's roots are reported to the status
- * cache as changed.
+ * Updates working-copy paths of a project to HEAD, all to one depth, which becomes their depth in
+ * the working copy (Update More); a recursive update also updates the externals below them. Once
+ * done, the project's roots are reported to the status cache as changed.
  */
 final class UpdateTask implements Command {
     @NotNull
@@ -40,7 +40,7 @@ final class UpdateTask implements Command {
                 CancelException.check(cancel);
                 progress.setText("Updating " + path.getDisplayName());
                 LOG.debug("Updating " + path + " (depth=" + depth + ")");
-                svn.update(path, depth, settings.isDepthIsSticky(), ignoreExternals, settings.isAllowUnversionedObstructions());
+                svn.update(path, depth, true, ignoreExternals, settings.isAllowUnversionedObstructions());
             }
         } catch (SubversionException e) {
             throw new ConflictException(e);

@@ -1,38 +1,61 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The working-copy commands of the project window's Project, Query and Repository menus, against a local file:// repository. */
+/** The working-copy commands of the project window's Project, Query, Repository and Actions menus, run as the window registers them, against a local file:// repository. */
 class WorkingCopyCommandsTest {
 
     @TempDir
     File temp;
 
     private ClientContext context;
-    private String trunk;
+    private String repository;
     private File wc;
+    private WorkingCopyModel model;
+    /** What the commands the actions started handed back to run on the UI thread. */
+    private final List followUps = new ArrayList();
 
     @BeforeEach
     void createRepository() throws Exception {
+        new Environment(Display.getDefault());
         File repo = new File(temp, "repo");
         run("svnadmin", "create", repo.getPath());
-        trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
+        repository = SvnUrl.fromFile(repo).toEncodedString();
         File tree = new File(temp, "tree");
-        write(new File(tree, "a.txt"), "one\n");
-        write(new File(tree, "src/lib/util.c"), "a\n");
-        run("svn", "import", "-q", "-m", "initial", tree.getPath(), trunk);
+        write(new File(tree, "trunk/a.txt"), "one\n");
+        write(new File(tree, "trunk/src/lib/util.c"), "a\n");
+        new File(tree, "branches").mkdirs();
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), repository);
+        run("svn", "copy", "-q", "-m", "branch", repository + "/trunk", repository + "/branches/b1");
         wc = checkout("wc");
         context = ClientContext.create();
     }
@@ -40,6 +63,92 @@ class WorkingCopyCommandsTest {
     @AfterEach
     void dispose() {
         context.dispose();
+    }
+
+    @Test
+    void addPutsTheSelectedUnversionedFileUnderVersionControl() throws Exception {
+        write(new File(wc, "build.log"), "x\n");
+        run(new ScheduleAddAction(items("build.log"), actionContext()));
+        assertEquals("A       build.log", status("build.log"));
+    }
+
+    @Test
+    void updateMoreBringsBackAnExcludedDirectory() throws Exception {
+        run("svn", "update", "-q", "--set-depth", "exclude", new File(wc, "src/lib").getPath());
+        answer("Update");
+        run(new UpdateMoreAction(nodes("src"), actionContext(), shellContext(), null));
+        assertTrue(new File(wc, "src/lib/util.c").isFile());
+    }
+
+    @Test
+    void excludeTakesTheDirectoryOutOfTheWorkingCopy() throws Exception {
+        answer("Exclude");
+        run(new ExcludeAction(nodes("src/lib"), actionContext()));
+        assertFalse(new File(wc, "src/lib").exists());
+        assertTrue(run("svn", "info", new File(wc, "src/lib").getPath()).contains("Depth: exclude"));
+    }
+
+    @Test
+    void switchMovesTheDirectoryToTheOtherUrl() throws Exception {
+        answer("Switch", repository + "/branches/b1");
+        run(new SwitchUrlAction(nodes(""), actionContext()));
+        assertTrue(run("svn", "info", wc.getPath()).contains("URL: " + repository + "/branches/b1\n"));
+    }
+
+    @Test
+    void relocatePointsTheWorkingCopyAtTheMovedRepository() throws Exception {
+        File moved = new File(temp, "moved");
+        assertTrue(new File(temp, "repo").renameTo(moved));
+        answer("Relocate", SvnUrl.fromFile(moved).toEncodedString() + "/trunk");
+        run(new RelocateAction(nodes(""), actionContext()));
+        assertTrue(run("svn", "info", wc.getPath()).contains("Repository Root: " + SvnUrl.fromFile(moved).toEncodedString() + "\n"));
+    }
+
+    @Test
+    void deletePhysicallyRemovesTheFileFromTheDisk() throws Exception {
+        write(new File(wc, "build.log"), "x\n");
+        answer("Delete");
+        run(new DeletePhysicallyAction(items("build.log"), actionContext()));
+        assertFalse(new File(wc, "build.log").exists());
+    }
+
+    @Test
+    void markResolvedKeepsTheWorkingFileAndEndsTheConflict() throws Exception {
+        File other = checkout("other");
+        write(new File(other, "a.txt"), "theirs\n");
+        run("svn", "commit", "-q", "-m", "theirs", other.getPath());
+        write(new File(wc, "a.txt"), "mine\n");
+        run("svn", "update", "-q", "--accept", "postpone", wc.getPath());
+        run(new MarkResolvedAction(items("a.txt"), actionContext()));
+        assertEquals("M       a.txt", status("a.txt"));
+    }
+
+    @Test
+    void infoReadsTheRecordOfTheSelectedFile() throws Exception {
+        run(new ShowInfoAction(items("a.txt"), actionContext()));
+        assertEquals(1, followUps.size());
+    }
+
+    @Test
+    void setPropertySetsTheValueAndAnEmptyValueDeletesIt() throws Exception {
+        answer("OK", "review", "yes");
+        run(new SetPropertyValueAction(items("a.txt"), actionContext()));
+        assertEquals("yes", run("svn", "propget", "review", new File(wc, "a.txt").getPath()).trim());
+        answer("OK", "review", "");
+        run(new SetPropertyValueAction(items("a.txt"), actionContext()));
+        assertEquals("", run("svn", "proplist", new File(wc, "a.txt").getPath()).trim());
+    }
+
+    @Test
+    void copyMessageCopiesTheMessageOfTheSelectedChangeSet() throws Exception {
+        ChangeSetInfo changeSet = new ChangeSetManager().createChangeSet("Fixes #12", Set.of(location("a.txt")), true, false);
+        NodeItem item = (NodeItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{NodeItem.class},
+                (proxy, method, args) -> method.getName().equals("getChangeSetInfo") ? changeSet : null);
+        ActionState selection = state(ItemList.EMPTY, NodeSet.EMPTY, NodeSelection.of(item));
+        run(new CopyChangeSetMessageAction(selection, actionContext(), Display.getCurrent()));
+        org.eclipse.swt.dnd.Clipboard clipboard = new org.eclipse.swt.dnd.Clipboard(Display.getCurrent());
+        assertEquals("Fixes #12", clipboard.getContents(TextTransfer.getInstance()));
+        clipboard.dispose();
     }
 
     @Test
@@ -64,6 +173,146 @@ class WorkingCopyCommandsTest {
         assertTrue(refused.getMessage().contains("already locked"), refused.getMessage());
     }
 
+    @Test
+    void lockAndEditLocksTheFileThatNeedsALockBeforeItOpens() throws Exception {
+        ChangeSink sink = (ChangeSink) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ChangeSink.class}, (proxy, method, args) -> null);
+        List opened = new ArrayList();
+        new LockAndOpenTask(List.of((PendingAction) () -> opened.add("a.txt")), Set.of(location("a.txt")), "editing", false, false, title -> sink,
+                EnvironmentLookup.forRoot(new RepositoryRoot(wc, null))).perform(context, ProgressScope.NONE, OperationHandle.createDefault());
+        assertTrue(run("svn", "info", new File(wc, "a.txt").getPath()).contains("Lock Comment (1 line):\nediting"));
+        assertEquals(List.of("a.txt"), opened);
+    }
+
+    /** Runs the action as a menu entry does; it must be enabled for the selection it was made with. */
+    private static void run(Action action) {
+        assertTrue(action.isEnabled(), action.getClass().getSimpleName() + " is disabled");
+        action.execute();
+    }
+
+    /** Once the next dialog is open, fills its text fields with the texts in order and presses its button with the label. */
+    private static void answer(String button, String... texts) {
+        Display display = Display.getCurrent();
+        display.timerExec(300, () -> {
+            for (Shell shell : display.getShells()) {
+                List controls = new ArrayList();
+                collect(shell, controls);
+                Button found = null;
+                for (Object control : controls) {
+                    if (control instanceof Button && button.equals(((Button) control).getText())) {
+                        found = (Button) control;
+                    }
+                }
+                if (found != null && shell.isVisible()) {
+                    int next = 0;
+                    for (Object control : controls) {
+                        if (next < texts.length && control instanceof Text) {
+                            ((Text) control).setText(texts[next++]);
+                        } else if (next < texts.length && control instanceof Combo) {
+                            ((Combo) control).setText(texts[next++]);
+                        }
+                    }
+                    found.notifyListeners(SWT.Selection, new Event());
+                    return;
+                }
+            }
+            answer(button, texts);
+        });
+    }
+
+    private static void collect(Control control, List controls) {
+        controls.add(control);
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                collect(child, controls);
+            }
+        }
+    }
+
+    /** The project window as the actions see it: the scanned working copy, its dialogs, and a queue that runs each command at once. */
+    private ActionContext actionContext() throws Exception {
+        WorkingCopyState state = new WorkingCopyState(new ChangeSetManager(), List.of(model()));
+        RepositoryRoot root = new RepositoryRoot(wc, null);
+        return (ActionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ActionContext.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getWorkingCopyState":
+                    return state;
+                case "getDialogDisplayer":
+                case "getTree":
+                    return (DialogDisplayer) () -> null;
+                case "getProject":
+                    return Project.create();
+                case "getItemRevision":
+                    return (ItemRevision) ClientContext::create;
+                case "getOptionalRoot":
+                case "getRoot":
+                    return EnvironmentLookup.forRoot(root);
+                case "getProgressSink":
+                    return (ProgressSink) Runnable::run;
+                case "submit":
+                    followUps.add(((Command) args[0]).execute(context, new ExecutionContext() {
+                        @Override
+                        public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
+                            return Runnable::run;
+                        }
+
+                        @Override
+                        public void report(String message) {
+                        }
+                    }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault()));
+                    return null;
+                default:
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            }
+        });
+    }
+
+    private ShellContext shellContext() {
+        return (ShellContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ShellContext.class},
+                (proxy, method, args) -> Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ConnectionErrorListener.class}, (p, m, a) -> null));
+    }
+
+    private WorkingCopyModel model() throws Exception {
+        if (model == null) {
+            model = WorkingCopyModel.create(wc, null, null, path -> true, SvnConfigOptions::create,
+                    context, CacheSchedule::new, null, null, new StatusCacheProvider() {
+                        public StatusCacheConnection getConnection(DialogDisplayer owner) { return null; }
+                        public void scanAll(File root, Collection scanned, Map states, DialogDisplayer owner) { }
+                    }, new RefreshGuard(), new ScanLocks(), true);
+            model.refreshAll();
+        }
+        return model;
+    }
+
+    /** The selection of the files in the file table. */
+    private ActionState items(String... paths) throws Exception {
+        List entries = new ArrayList();
+        for (String path : paths) {
+            Entry entry = model().getEntry(RepoPath.parse(path));
+            assertNotNull(entry, path);
+            entries.add(entry);
+        }
+        return state(ItemList.of(entries), NodeSet.EMPTY, NodeSelection.EMPTY);
+    }
+
+    /** The selection of a directory in the directory tree ("" for the root). */
+    private ActionState nodes(String path) throws Exception {
+        PathNode node = model().getInfo(path.isEmpty() ? RepoPath.ROOT : RepoPath.parse(path));
+        assertNotNull(node);
+        return state(ItemList.EMPTY, NodeSet.of(Set.of(node)), NodeSelection.EMPTY);
+    }
+
+    private static ActionState state(ItemList items, NodeSet nodes, NodeSelection selection) {
+        return new ActionState() {
+            public ItemList getItemList() { return items; }
+            public NodeSet getNodeSet() { return nodes; }
+            public NodeSelection getNodeSelection() { return selection; }
+            public ChangeSetItem getFallback(boolean oneLevelUp) { return null; }
+            public List getAllItems(boolean findOneLevelUp) { return List.of(); }
+            public void addListener(CompletionHandler handler) { }
+            public boolean isEmpty() { return false; }
+        };
+    }
+
     private RepositoryLocation location(String path) {
         return new RepositoryLocation(RepoPath.parse(path), new RepositoryRoot(wc, null));
     }
@@ -81,9 +330,13 @@ class WorkingCopyCommandsTest {
         }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
     }
 
+    private String status(String path) throws Exception {
+        return run("svn", "status", new File(wc, path).getPath()).trim().replace(new File(wc, path).getPath(), path);
+    }
+
     private File checkout(String name) throws Exception {
         File dir = new File(temp, name);
-        run("svn", "checkout", "-q", trunk, dir.getPath());
+        run("svn", "checkout", "-q", repository + "/trunk", dir.getPath());
         return dir;
     }
 
