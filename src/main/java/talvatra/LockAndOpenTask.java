@@ -159,7 +159,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         messageFactory, actionContext.getDialogDisplayer());
 
     // Opening waits for the dialog; both confirm and decline still open every file.
-    dialog.setCallback(new LockDialogHandler(lockNeeded,
+    dialog.execute(new LockDialogHandler(lockNeeded,
         dialog, actionContext, openFiles, progressListener, environment));
   }
 
@@ -260,7 +260,7 @@ public final class LockAndOpenTask implements PropertyQueryTask
         }
 
         // A lock rejected by the repository is detected only by the token check that follows.
-        svn.lockWithComment(filesToLock, lockComment, forceSteal);
+        svn.lockWithComment(TalvaTraClient.toPathSetFromUrls(filesToLock), lockComment, forceSteal);
 
         Map lockMap = collector.getLockMap();
 
