@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Ties the editors of a form to the panels that check them, and checks them all in the order they were bound. */
 public final class FieldBinder {
@@ -20,10 +21,24 @@ public final class FieldBinder {
     }
 
     private final List<Binding> bindings = new ArrayList<>();
+    @Nullable
+    private final EditorListener changeListener;
+
+    public FieldBinder() {
+        this(null);
+    }
+
+    /** A binder that also tells the listener of each change of a bound editor, so the form can be checked again. */
+    public FieldBinder(@Nullable EditorListener changeListener) {
+        this.changeListener = changeListener;
+    }
 
     /** Has the panel check the editor's value whenever the form is checked. */
     public void bind(@NotNull EditorEvent editor, @NotNull ValidatingPanel panel) {
         bindings.add(new Binding(editor, panel));
+        if (changeListener != null) {
+            editor.addListener(changeListener);
+        }
     }
 
     public void register(@NotNull EditorEvent editor, @NotNull ValidatingPanel panel) {

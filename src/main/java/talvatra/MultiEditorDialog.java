@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class MultiEditorDialog extends BaseDialog {
 
     /** The binder of the dialog's editors to the panels that check them. */
-    protected final FieldBinder binder = new FieldBinder();
+    protected final FieldBinder binder = new FieldBinder(event -> revalidate());
 
     /** Add this to the dialog's editors so that each change checks the form again. */
     protected final EditorListener listener = event -> revalidate();

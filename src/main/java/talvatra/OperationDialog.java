@@ -11,7 +11,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class OperationDialog extends BaseDialog {
 
-    private final FieldBinder sourceBar = new FieldBinder();
+    private final FieldBinder sourceBar = new FieldBinder(event -> {
+        onDialogEvent(event);
+        canApply();
+    });
     private boolean confirmed;
 
     protected OperationDialog(@NotNull String title, @Nullable String description, @Nullable ActionContext context,
