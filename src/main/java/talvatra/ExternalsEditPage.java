@@ -67,6 +67,7 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
     grid.skip();
     grid.place(urlChooser, 0, 0, 1, 3);
     grid.place(pathChooser.getLabelControl(), 2, 0);
+    grid.place(pathChooser.getView().getEditor().getControl(), 2, 2);
     grid.place(control, 2, 4);
     grid.place(revisionField, 4, 0, 1, 3);
 
@@ -79,18 +80,17 @@ final class ExternalsEditPage extends BasePage implements WorkspaceAccessor, Val
     // Only the local-path field is checked here; other events reach the URL check below only if
     // the URL editor validates.
     if (event == urlChooser) {
-      mappingInput.setEnabled(false);
       validate();
 
       // check if the editorField contains a parsable value
 
       try {
         RepoPath localPath = mappingInput.getLocalPath();
-        if (localPath != null) {
-          // A null local path is skipped, so an empty field is not reported as a parse error at
-          // this point.
-          Externals.parse(Externals.format(Collections.singletonList(ExternalsEntry.fromLocalPath(localPath))), false);
+        if (localPath == null) {
+          // An entry needs a local path: the property could not hold it without one.
+          throw new ValidationException("Please enter the local path.");
         }
+        Externals.parse(Externals.format(Collections.singletonList(ExternalsEntry.fromLocalPath(localPath))), false);
       } catch (ConflictException e) {
         // Parse errors are rethrown as validation errors so the page shows them to the user.
         throw new ValidationException(e.getMessage());

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.SubversionException;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
@@ -29,13 +30,17 @@ class ExternalsTableEditor extends UrlEditorView {
 
   @Override
   @NotNull
-  public SvnUrl getUrl() {
+  public SvnUrl getUrl() throws SubversionException {
     // Text the base class cannot parse as a URL, such as a relative form, is resolved first and
-    // then parsed.
+    // then parsed; text that still is no URL fails as the base class fails.
     try {
       return super.getUrl();
     } catch (SubversionException e) {
-      return SvnUrl.parseNoPassword(owner.urlResolver.resolveUrl(getTextField().getText()));
+      try {
+        return SvnUrl.parseNoPassword(owner.urlResolver.resolveUrl(getTextField().getText()));
+      } catch (ConflictException ex) {
+        throw ClientException.fromException(ex);
+      }
     }
   }
 

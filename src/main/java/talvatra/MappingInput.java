@@ -23,8 +23,4 @@ final class MappingInput {
     public void setLocalPath(@Nullable RepoPath path) {
         field.setText(path != null ? path.getDisplay() : "");
     }
-
-    public void setEnabled(boolean enabled) {
-        field.setEnabled(enabled);
-    }
 }

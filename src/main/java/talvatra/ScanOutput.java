@@ -144,6 +144,8 @@ final class ScanOutput implements ScanCallback {
             dirBuilder.setParent(parent);
         }
         StatusMapper.populate(dirBuilder, status, itemLocation);
+        // A directory belongs to the working copy or external that its scan starts at.
+        dirBuilder.ownerUrl = path.isRoot() ? dirBuilder.url : dirBuilder.parent != null ? dirBuilder.parent.getOwnerUrl() : null;
         WcStatus found = path.isRoot() && context instanceof NodeContext ? ((NodeContext) context).getStatus() : null;
         if (found != null && (dirBuilder.wcStatus == null || !java.util.Objects.equals(dirBuilder.wcStatus.getCopyFlag(), found.getCopyFlag()))) {
             // The scanned root takes the working-copy status the scan found for it, once it tells whether the root is a working copy.

@@ -10,9 +10,9 @@ public abstract class WorkingCopyInfo {
     @NotNull
     public abstract String getText();
 
-    /** The repository URL of the node's working-copy file; null when it has none. */
+    /** The root URL of the repository of the node's working-copy file; null when it has none. */
     @Nullable
     public static SvnUrl resolveUrl(@NotNull PathNode node, @NotNull ClientContext client) {
-        return ConflictInfoReader.getUrl(node.getLocation().getFile(), client);
+        return ConflictInfoReader.getRepositoryRoot(node.getLocation().getFile(), client);
     }
 }

@@ -934,7 +934,7 @@ public final class WorkingCopyModel {
             PathEntry state = (PathEntry) it1.next();
             RepoPath path = state.getPath();
             Preconditions.check(forPath.isAncestorOf(path));
-            List openAncestors = ListUtil.reversed(PathUtil.ancestors(path));
+            List openAncestors = ListUtil.reversed(PathUtil.ancestorsOf(path));
             for (Iterator it = openAncestors.iterator(); it.hasNext();) {
                 RepoPath segment = (RepoPath)it.next();
                 if (sources.contains(segment)) {

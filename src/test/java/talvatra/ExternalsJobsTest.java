@@ -1,0 +1,71 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A working copy with an external set by the svn command line: the scan takes it in, and the externals editor resolves relative URLs against its repository. */
+class ExternalsJobsTest {
+
+    @TempDir
+    File temp;
+
+    private ClientContext context;
+    private String repository;
+    private File wc;
+
+    @BeforeEach
+    void createWorkingCopyWithExternal() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        repository = SvnUrl.fromFile(repo).toEncodedString();
+        run("svn", "mkdir", "-q", "--parents", "-m", "layout", repository + "/trunk/sub", repository + "/branches/feature/doc");
+        wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", repository + "/trunk", wc.getPath());
+        run("svn", "propset", "-q", "svn:externals", "^/branches/feature/doc extdoc", wc.getPath());
+        run("svn", "commit", "-q", "-m", "external", wc.getPath());
+        run("svn", "update", "-q", wc.getPath());
+        context = ClientContext.create();
+    }
+
+    @AfterEach
+    void dispose() {
+        context.dispose();
+    }
+
+    @Test
+    void scanTakesInTheFetchedExternalAndItsRootResolvesRelativeUrls() throws Exception {
+        WorkingCopyModel model = WorkingCopyModel.create(wc, null, null, path -> true, SvnConfigOptions::create,
+                context, CacheSchedule::new, null, null, new StatusCacheProvider() {
+                    public StatusCacheConnection getConnection(DialogDisplayer owner) { return null; }
+                    public void scanAll(File root, Collection scanned, Map states, DialogDisplayer owner) { }
+                }, new RefreshGuard(), new ScanLocks(), true);
+        model.refreshAll();
+        List names = new ArrayList();
+        for (Object directory : model.getRootTree().copySubdirectories()) {
+            names.add(((DirectoryNode3) directory).getPath().getName());
+        }
+        assertTrue(names.contains("extdoc"), names.toString());
+
+        PathNode root = model.getRootTree().getNode();
+        RelativeUrlResolver resolver = new RelativeUrlResolver(root, WorkingCopyInfo.resolveUrl(root, context));
+        assertEquals(repository + "/branches/feature/doc", resolver.resolveUrl("^/branches/feature/doc"));
+    }
+
+    private void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+}
