@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.subversion.javahl.CommitInfo;
+import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.DirEntry;
 import org.apache.subversion.javahl.types.NodeKind;
@@ -293,8 +294,13 @@ public final class CopyOperation extends SvnRunnable {
     @Override
     protected EdtAction execute2(ClientContext svnClient, ProgressScope progressUi,
                                  CancelToken cancelToken) throws SubversionException {
-        performCopy(this.sources, this.revision, this.destination, this.move,
-                this.allowMixedRevisions, this.commitMessage, svnClient);
+        try {
+            performCopy(this.sources, this.revision, this.destination, this.move,
+                    this.allowMixedRevisions, this.commitMessage, svnClient);
+        } catch (IllegalArgumentException | ConflictException e) {
+            // The copy's own refusals, such as a missing message, reach the user as Subversion's errors do.
+            throw ClientException.fromException(e);
+        }
         return null;
     }
 }
