@@ -147,8 +147,9 @@ public class RepositoryLocation implements WorkingCopyTarget {
         if (label != null) {
             return "[" + label + "] " + path;
         }
-        
-        return path;
+
+        // The root of a working copy without a label is named by its directory.
+        return path.isEmpty() ? getFile().getPath() : path;
     }
 
     /**
