@@ -40,7 +40,7 @@ final class ApplyPatchDialog extends ViewMenuAction implements ValidatingPanel {
 		// Order matters: the null check must precede isAbsolute, which would otherwise dereference
 		// null.
 		if (file == null)
-			throw new ValidationException("Please enter the file path where the patch should be stored.");
+			throw new ValidationException("Please enter the path of the patch file to apply.");
 
 		if (!file.isAbsolute())
 			throw new ValidationException("Please provide an absolute file path.");

@@ -369,6 +369,11 @@ public abstract class DialogBase implements Command2, UiContext {
         this.errorLabel.setText(show ? message : "");
         this.errorLabel.setVisible(show);
         ((GridData) this.errorLabel.getLayoutData()).exclude = !show;
+        if (show && this.shell.isVisible()) {
+            // An open dialog grows to make room for the message rather than hiding its content under it.
+            org.eclipse.swt.graphics.Point size = this.shell.getSize();
+            this.shell.setSize(size.x, Math.max(size.y, this.shell.computeSize(size.x, SWT.DEFAULT).y));
+        }
         this.shell.layout(true, true);
         this.okButton.setEnabled(!show);
     }
