@@ -20,7 +20,8 @@ class FilteringListener extends DelegatingUpdateListener {
 
    @Override
    public void onResult(@NotNull UpdateCheckResult decision, @NotNull String localPath, @NotNull String localDataPath) {
-      if(decision != UpdateCheckResult.LOCAL_BUILD_IDENTICAL && decision != UpdateCheckResult.LOCAL_BUILD_MORE_RECENT) {
+      // A forced check is one the user asked for: it tells him that his build is current too.
+      if(this.owner.recursive || decision != UpdateCheckResult.LOCAL_BUILD_IDENTICAL && decision != UpdateCheckResult.LOCAL_BUILD_MORE_RECENT) {
          this.owner.owner.resultListener.onResult(decision, localPath, localDataPath);
       }
    }
