@@ -13,7 +13,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Runs the refreshes of the transactions windows one after another on the program's background
  * queue: reads the recent log of each watched location and hands its change lists, by location
- * group with the group's URL, to the window on the UI thread.
+ * group with the group's URL, to the window on the UI thread; an open window is refreshed again
+ * on the refresh interval of the preferences.
  */
 public final class TransactionRefreshCoordinator implements RefreshCoordinator {
 
@@ -43,7 +44,9 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
     @Override
     public void refresh(ReloadableView view, RefreshKind kind, boolean force) {
         Environment.assertUiThread();
-        views.add(view);
+        if (views.add(view)) {
+            scheduleRefresh(view);
+        }
         if (!(view instanceof LogTarget)) {
             return;
         }
@@ -87,6 +90,23 @@ public final class TransactionRefreshCoordinator implements RefreshCoordinator {
                 ((LogTarget) view).applyRefreshState(logEntries, locations);
                 view.clearSelection();
             });
+        });
+    }
+
+    /**
+     * While the view is open, refreshes it again after each refresh interval of the preferences,
+     * read anew each time; while no interval is set, looks again a minute later.
+     */
+    private void scheduleRefresh(@NotNull ReloadableView view) {
+        int seconds = services.getTransactionSettings().getRefreshInterval();
+        Environment.runDelayed((seconds > 0 ? seconds : 60) * 1000, () -> {
+            if (!views.contains(view)) {
+                return;
+            }
+            if (services.getTransactionSettings().getRefreshInterval() > 0) {
+                refresh(view, RefreshKind.ALL, false);
+            }
+            scheduleRefresh(view);
         });
     }
 

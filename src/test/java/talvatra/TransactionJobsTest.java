@@ -1,0 +1,147 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The transactions jobs against a local file:// repository: the periodic refresh of an open window. */
+class TransactionJobsTest {
+
+    @TempDir
+    File temp;
+
+    private Display display;
+    private String root;
+    private TransactionStore store;
+    private TransactionSettings settings;
+
+    @BeforeEach
+    void createRepository() throws Exception {
+        display = Display.getDefault();
+        new Environment(display);
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        root = SvnUrl.fromFile(repo).toEncodedString();
+        run("svn", "mkdir", "-q", "-m", "first", root + "/trunk");
+        store = TransactionStore.load(new File(temp, "transactions.xml"), new HashSet());
+        RevisionRangeSettings location = new RevisionRangeSettings();
+        location.setName("repo");
+        location.setRoot(SvnUrl.parse(root));
+        store.getLocations().getRanges().add(location);
+        settings = new TransactionSettings();
+    }
+
+    @Test
+    void openWindowIsRefreshedOnTheIntervalOfThePreferencesAndShowsANewRevision() throws Exception {
+        settings.setRefreshInterval(1);
+        List revisions = new ArrayList();
+        TransactionRefreshCoordinator coordinator = new TransactionRefreshCoordinator(services(), Runnable::run);
+        RefreshedView view = new RefreshedView(revisions);
+        coordinator.refresh(view, RefreshKind.ALL, true);
+        waitFor(() -> revisions.contains(1L));
+        run("svn", "mkdir", "-q", "-m", "second", root + "/branches");
+        waitFor(() -> revisions.contains(2L));
+        coordinator.unregister(view);
+        assertTrue(revisions.contains(2L), revisions.toString());
+    }
+
+    /** The services of the transactions window that its refreshes use: the store, the settings, a log cache that keeps nothing and the free edition's layouts. */
+    private FrameServices services() {
+        LogCache caches = new LogCache((File) null);
+        TagBranchLayouts layouts = TagBranchLayouts.load(new File(temp, "layouts.xml"), new HashSet());
+        layouts.setCapabilities(License.foundation());
+        return (FrameServices) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{FrameServices.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getSession": return store;
+                case "getTransactionSettings": return settings;
+                case "getLogCache": return caches;
+                case "getLayoutsConfig": return layouts;
+                default: return null;
+            }
+        });
+    }
+
+    /** Runs the UI thread's events until the condition holds, for at most ten seconds. */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+        return output;
+    }
+
+    /** A window that notes the revisions each refresh shows it. */
+    private static final class RefreshedView implements ReloadableView, LogTarget {
+        private final List revisions;
+
+        RefreshedView(List revisions) {
+            this.revisions = revisions;
+        }
+
+        @Override
+        public RefreshSource createRefreshSource() {
+            return new ItemSource();
+        }
+
+        @Override
+        public void applyRefreshState(Map logEntries, Map changedPaths) {
+            for (Object entries : logEntries.values()) {
+                for (Object entry : (List) entries) {
+                    revisions.add(((ChangeList) entry).getEntry().getRevision());
+                }
+            }
+        }
+
+        @Override
+        public void clearSelection() {
+        }
+
+        @Override
+        public boolean isVisible() {
+            return true;
+        }
+
+        @Override
+        public void refreshLogEntries(Map logEntries, Map changedPaths) {
+        }
+
+        @Override
+        public Set getExpandedPaths() {
+            return new HashSet();
+        }
+
+        @Override
+        public Set getSelectedPaths() {
+            return new HashSet();
+        }
+    }
+
+    private static final class ItemSource implements RefreshSource, ItemRevision {
+        @Override
+        public ClientContext createContext() {
+            return ClientContext.create();
+        }
+    }
+}
