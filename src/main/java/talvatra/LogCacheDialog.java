@@ -52,6 +52,11 @@ final class LogCacheDialog extends BaseDialog {
     final RebuildLogCacheAction rebuildAction = new RebuildLogCacheAction(model, progress, cache, workingCopyHolder, refresher, getDialogs());
     final Button cleanupButton = ActionButtons.create(cleanupAction, dialogPanel);
     final Button rebuildButton = ActionButtons.create(rebuildAction, dialogPanel);
+    // The buttons follow the entries selected in the list.
+    model.addSelectionListener((Runnable) () -> {
+      cleanupAction.updateState();
+      rebuildAction.updateState();
+    });
 
     final OptionsModel options = OptionsModel.create();
     options.add(cleanupButton);
