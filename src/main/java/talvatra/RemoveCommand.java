@@ -102,6 +102,16 @@ final class RemoveCommand implements Command2 {
             selection.setSelection(items);
             removeButton.setEnabled(remove.isEnabled());
         });
+        // The tree's menu sorts the branches by name or by revision, the current order checked.
+        final SortMenuBuilder sortMenu = new SortMenuBuilder(tree, target);
+        widget.addListener(SWT.MenuDetect, event -> {
+            if (widget.getMenu() != null) {
+                widget.getMenu().dispose();
+            }
+            SubmenuBuilder menu = new SubmenuBuilder(false, widget);
+            sortMenu.populateMenu(menu);
+            widget.setMenu(menu.getMenu());
+        });
         removeButton.addListener(SWT.Selection, event -> remove.execute());
         closeButton.addListener(SWT.Selection, event -> shell.close());
         shell.addListener(SWT.Dispose, event -> {
