@@ -9,7 +9,7 @@ import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Runs commands of a project window on its queue: with a client of the window, reporting to its status line, writing to the output the request names, and handing the command's follow-up work to the UI thread. */
+/** Runs commands of a project window on its queue: with a client of the window, reporting to its status line and to the window's follower of commands, writing to the output the request names, and handing the command's follow-up work to the UI thread. */
 public final class ProjectContextHandler {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
 
@@ -28,7 +28,8 @@ public final class ProjectContextHandler {
 
     private static void run(@NotNull ProjectHost host, @NotNull Command command, @NotNull String title, @Nullable ChangeSink output) {
         final DialogDisplayer displayer = host.getDialogDisplayer();
-        final ExecutionContext context = new ViewSettingsListener(host, displayer);
+        final DefaultContextCallback follower = host.createCommandCallback();
+        final ExecutionContext context = new ViewSettingsListener(host, displayer, follower);
         final CancelToken cancel = OperationHandle.create(true);
         host.getRunnableQueue().submit(() -> {
             if (output != null) {
@@ -53,6 +54,10 @@ public final class ProjectContextHandler {
                 context.report(e.getMessage() != null ? e.getMessage() : e.toString());
             }
             finally {
+                if (follower != null) {
+                    follower.onFinished();
+                    follower.handle(null, client, new ProgressIndicator(false));
+                }
                 client.dispose();
                 rescan(host, changes, displayer);
                 if (output != null) {

@@ -99,6 +99,12 @@ public interface ProjectHost extends ActionContext, ProjectContext2, Repository 
         return getLogHandler();
     }
 
+    /** A new follower of one command the window runs, told of its notifications and its end; null when nothing follows the window's commands. */
+    @Nullable
+    default DefaultContextCallback createCommandCallback() {
+        return null;
+    }
+
     /** Runs the command on the window's queue as an operation of its own. */
     @Override
     default void submit(Command command, Operation operation) {

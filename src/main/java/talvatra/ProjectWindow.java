@@ -55,6 +55,9 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   ViewHolder viewHolder;
 
   private boolean active;
+  /** Refreshes the transactions window after the window's commands; set once the menus are registered. */
+  @Nullable
+  private TransactionRefresher transactionRefresher;
 
   private Project currentProject;
   ProjectState projectContext;
@@ -916,6 +919,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerTransactionFollowers(menuDef);
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1109,6 +1113,19 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.transactions, TransactionLoadJob.create(this, new TransactionWindowRefresher(this, this.projectFactory.getApplication(), showTransactions), this,
         viewContext, new WorkingCopyCache(), this.menuModel, new WatchedLocationUrls(this.projectFactory.getSettingsStore().getTransactions().getWatchedLocations())),
         TransactionTexts.getTransactionLabel());
+  }
+
+  /** Follows the window's commands with a refresh of the transactions window, as the preferences ask. */
+  private void registerTransactionFollowers(final MenuSource menuDef) {
+    this.transactionRefresher = new TransactionWindowRefresher(this, this.projectFactory.getApplication(), (Action) menuDef.getItem(ActionIds.showTransactions));
+  }
+
+  /** Each command of the window is followed by a refresh of the transactions window, once it changed working copies of the project. */
+  @Override
+  @Nullable
+  public DefaultContextCallback createCommandCallback() {
+    return this.transactionRefresher == null ? null : new TransactionRefreshListener(this.transactionRefresher, this, new WorkingCopyCache(),
+        this.projectFactory.getSettingsStore().getTransactionsFrame().isRefreshAfterCommand());
   }
 
   /** Registers the Transactions menu's command that runs the transactions window's action under the window key, or reloads the window without one. */

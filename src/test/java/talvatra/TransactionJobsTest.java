@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The transactions jobs against a local file:// repository: the periodic refresh of an open window. */
+/** The transactions jobs against a local file:// repository: the periodic refresh of an open window and the refresh after a command. */
 class TransactionJobsTest {
 
     @TempDir
@@ -57,6 +57,61 @@ class TransactionJobsTest {
         waitFor(() -> revisions.contains(2L));
         coordinator.unregister(view);
         assertTrue(revisions.contains(2L), revisions.toString());
+    }
+
+    @Test
+    void commandOfTheProjectWindowThatChangedAWorkingCopyRefreshesTheTransactions() throws Exception {
+        File wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", root + "/trunk", wc.getPath());
+        run("svn", "mkdir", "-q", "-m", "second", root + "/trunk/d");
+        List refreshed = new ArrayList();
+        TransactionRefresher refresher = new TransactionRefresher() {
+            public Project getProject() {
+                return Project.create();
+            }
+
+            public void refresh(RefreshMode mode, boolean force) {
+            }
+
+            public void refresh(RefreshMode mode, Set roots, boolean force) {
+                refreshed.addAll(roots);
+            }
+        };
+        ProjectProvider projects = new ProjectProvider() {
+            public Project getProject() {
+                return Project.create();
+            }
+
+            public ProjectState getState() {
+                return null;
+            }
+        };
+        RunnableQueue queue = RunnableQueue.createDefault(new ExecutionContext() {
+            public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
+                return Runnable::run;
+            }
+
+            public void report(String message) {
+            }
+        });
+        ProjectHost window = (ProjectHost) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ProjectHost.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "createCommandCallback": return new TransactionRefreshListener(refresher, projects, new WorkingCopyCache(), true);
+                case "getDialogDisplayer": return (DialogDisplayer) display::getActiveShell;
+                case "getRunnableQueue": return queue;
+                case "getSomeHandler": return (ItemRevision) ClientContext::create;
+                case "getProgress": return ProgressScope.NONE;
+                case "isDisposed": return false;
+                default: return null;
+            }
+        });
+        ProjectContextHandler.submit(window, (client, context, input, progress, cancel) -> {
+            client.forSink(context.sinkFor(progress, cancel)).update(wc, RecursionMode.INFINITY, false, false, false);
+            return null;
+        }, Operation.of("Update"));
+        waitFor(() -> !refreshed.isEmpty());
+        assertTrue(new File(wc, "d").isDirectory());
+        assertEquals(List.of(wc.getAbsoluteFile()), refreshed);
     }
 
     /** The services of the transactions window that its refreshes use: the store, the settings, a log cache that keeps nothing and the free edition's layouts. */
