@@ -4,11 +4,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tray;
+import org.eclipse.swt.widgets.TrayItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -1115,9 +1118,37 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         TransactionTexts.getTransactionLabel());
   }
 
-  /** Follows the window's commands with a refresh of the transactions window, as the preferences ask. */
+  /**
+   * Follows the window's commands with a refresh of the transactions window, as the preferences ask; Mark as Read marks the
+   * revisions selected there as known; the program's icon goes into the system tray.
+   */
   private void registerTransactionFollowers(final MenuSource menuDef) {
-    this.transactionRefresher = new TransactionWindowRefresher(this, this.projectFactory.getApplication(), (Action) menuDef.getItem(ActionIds.showTransactions));
+    final Action showTransactions = (Action) menuDef.getItem(ActionIds.showTransactions);
+    this.transactionRefresher = new TransactionWindowRefresher(this, this.projectFactory.getApplication(), showTransactions);
+    this.putTransactionCommand(menuDef, ActionIds.transactionFilter, showTransactions, MainActions.markAsKnownAction, ReviewStrings.getTransactionFilterLabel());
+    this.registerTrayNotifier();
+  }
+
+  /**
+   * Puts the program's icon into the system tray when the view settings ask for it and the display has a tray that holds none
+   * yet: its tooltip names the watched locations with revisions not yet known. It goes with the window.
+   */
+  private void registerTrayNotifier() {
+    final Shell shell = this.getFrameControl();
+    final Tray tray = shell.getDisplay().getSystemTray();
+    if (tray == null || tray.getItemCount() > 0 || !this.projectFactory.getPreferences().getTreeSettings().isNestInTrayForRegularStartup()) {
+      return;
+    }
+    final TrayItem item = new TrayItem(tray, SWT.NONE);
+    shell.addListener(SWT.Dispose, event -> item.dispose());
+    final TrayIcon icon = new TrayIcon(shell, item, Icons.mainIcon(), Icons.transactionsIcon());
+    SystemTrayNotifier.install(icon);
+    final TransactionStore transactions = this.projectFactory.getSettingsStore().getTransactions();
+    final RevisionRegistry registry = new RevisionRegistry(transactions, this.getItemContext().createContext());
+    // Revisions marked as known are fetched again at once, so that the notice drops them.
+    transactions.getKnownRevisions().addListener(() -> Environment.runInBackground(registry::refresh));
+    SystemTrayNotifier.create(icon, transactions, transactions.getKnownRevisions(), this.getTagBranchLayouts(), registry,
+        this.projectFactory.getPreferences().getExternalsSettings(), this.getDialogDisplayer());
   }
 
   /** Each command of the window is followed by a refresh of the transactions window, once it changed working copies of the project. */

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /** Takes what the revision registry found for the watched locations. Logs are given as maps of WatchedUrl to the List of its LogEntry2, newest first. */
 public interface RevisionListener {
 
-    /** The unseen revisions changed: the logs of the unseen revisions before and after the change. */
+    /** After each fetch: the logs fetched the time before and now, from which the listener works out what became new or is no longer new. */
     void onChanged(@NotNull Map before, @NotNull Map after);
 
     /** The revisions the listener counts as new. */

@@ -24,8 +24,8 @@ public final class RevisionRegistry {
      * Now and then, and at once when a view asks for it, the registry fetches the latest revisions
      * of the configured locations for every registered view: each view names, through
      * filterRevision, the URL to fetch in place of a location, or null to have the location itself
-     * fetched. Every view then hears all logs fetched, with those of the time before, and their
-     * change when they changed. A view that can be closed leaves once its dialog owner has closed.
+     * fetched. Every view then hears all logs fetched, with those of the time before, and works out
+     * what of them is new or no longer new since. A view that can be closed leaves once its dialog owner has closed.
      */
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.transactions.registry");
 
@@ -113,9 +113,7 @@ public final class RevisionRegistry {
         for (Iterator it = notifiers.iterator(); it.hasNext(); ) {
             RevisionListener listener = ((RevisionNotifier) it.next()).asRevisionListener();
             listener.updatePending(logs, previous);
-            if (!logs.equals(previous)) {
-                listener.onChanged(previous, logs);
-            }
+            listener.onChanged(previous, logs);
         }
     }
 
@@ -127,7 +125,13 @@ public final class RevisionRegistry {
         SvnUrl repositoryRoot = root[0] != null ? SvnUrl.parse(root[0]) : url;
         List entries = new ArrayList();
         svn.log(url, Revision.HEAD, Collections.singletonList(new RevisionRange(Revision.HEAD, Revision.getInstance(0))), false, true, false,
-                null, LIMIT, new LogEntryForwarder(entry -> entries.add(new LogEntry2(entry, repositoryRoot))));
+                null, LIMIT, new LogEntryForwarder(entry -> entries.add(new LogEntry2(entry, repositoryRoot))) {
+                    /** Known, so that the entries carry their changed paths. */
+                    @Override
+                    protected SvnUrl getRootUrl() {
+                        return repositoryRoot;
+                    }
+                });
         return entries;
     }
 }

@@ -76,7 +76,9 @@ public final class SystemTrayNotifier implements RevisionNotifier, RevisionListe
     @Override
     public void onChanged(final Map map, final Map map2) {
         final ChangeSet calculate = this.changeCalculator.calculate(map, map2);
+        // The tooltip names the locations with new revisions before the balloon shows it.
         if (calculate.hasAdded()) {
+            this.refreshTrayIcon();
             this.trayIcon.show();
         }
         // Hiding happens at once; the tooltip refresh runs in the background because it takes this
@@ -194,7 +196,7 @@ public final class SystemTrayNotifier implements RevisionNotifier, RevisionListe
             final List changes = logEntry2.getChanges();
             // Entries with no changed paths never count as unseen. Only the first changed path is
             // checked against the tracker.
-            if (changes.isEmpty() || this.revisionSeenTracker.isSeen(((ChangedPath)changes.get(0)).getUrl(), logEntry2.getRevision())) {
+            if (changes.isEmpty() || this.revisionSeenTracker.isSeen(((PathChange)changes.get(0)).getUrl(), logEntry2.getRevision())) {
                 continue;
             }
             SystemTrayNotifier.LOG.trace("Revision " + logEntry2.getUrl() + "@" + logEntry2.getRevision() + " has not yet been seen.");

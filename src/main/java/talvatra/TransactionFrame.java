@@ -128,6 +128,8 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     this.tableController.addAction(this.layoutManager.getConfigureAction());
     this.layoutManager.addAction(MainActions2.selectAllAction, new SelectAllAction(this.tableController.getTreeView()));
     this.layoutManager.addAction(ActionIds.transactionAdd, new AddSelectedLocationAction((ProjectWindow) this.context.getState(), this.addLocation));
+    this.layoutManager.addAction(MainActions.markAsKnownAction, new MarkAsKnownAction(TransactionTexts2.markAsKnownLabel(), this::getSelectedChangeLists, this.context.getSession()));
+    this.layoutManager.addAction(MainActions.markAllAsKnownAction, new MarkAsKnownAction(TransactionTexts2.markAllAsKnownLabel(), this::getShownChangeLists, this.context.getSession()));
     this.layoutManager.initialize();
   }
 
@@ -378,6 +380,26 @@ public final class TransactionFrame extends BaseFrame implements SelectionSource
     for (Object listener : new ArrayList(this.windowListeners)) {
       ((WindowListener) listener).onClose();
     }
+  }
+
+  /** The change lists of the table's selected rows. */
+  private List getSelectedChangeLists() {
+    List changeLists = new ArrayList();
+    for (Object node : this.tableController.getTreeView().getSelectedNodes()) {
+      if (((TreeNode) node).getValue() instanceof ChangeList) {
+        changeLists.add(((TreeNode) node).getValue());
+      }
+    }
+    return changeLists;
+  }
+
+  /** The change lists the window shows, of all its locations. */
+  private List getShownChangeLists() {
+    List changeLists = new ArrayList();
+    for (Object group : this.filterState.getLogEntries().values()) {
+      changeLists.addAll((List) group);
+    }
+    return changeLists;
   }
 
   /** Entries are marked as seen only while the window is shown. */

@@ -18,6 +18,8 @@ public final class TransactionStore implements Persistable
     private TransactionLocations locations;
     private TransactionDisplaySettings displaySettings;
     private TransactionSeenRevisions seenRevisions;
+    /** The revisions marked as known in this run, which the tray notice follows; not stored. */
+    private final RevisionSeenTracker knownRevisions = new RevisionSeenTracker();
 
     /**
      * The registry is built before reading because the deserializer uses it to create the stored
@@ -79,6 +81,11 @@ public final class TransactionStore implements Persistable
             this.seenRevisions = new TransactionSeenRevisions();
         }
         return this.seenRevisions;
+    }
+
+    @NotNull
+    public RevisionSeenTracker getKnownRevisions() {
+        return this.knownRevisions;
     }
 
     /** The watched locations, over the stored list: changes to them are saved with the store. */

@@ -15,7 +15,7 @@ public final class ViewSettings implements ToolTipOptions, RecursionOptions, Bac
   private boolean useViewFileFiltersForDirectories = true;
   private boolean showFileDirectoryToolTips = true;
   /**
-   * Only persisted here; no accessor reads or writes it in this class.
+   * Whether the program puts its icon into the system tray when it starts.
    */
   private boolean nestInTrayForRegularStartup = true;
   /**
@@ -38,6 +38,10 @@ public final class ViewSettings implements ToolTipOptions, RecursionOptions, Bac
   @Override
   public boolean isAdvancedRecursion() {
     return advancedRecursionOptions;
+  }
+
+  public boolean isNestInTrayForRegularStartup() {
+    return nestInTrayForRegularStartup;
   }
 
   public boolean isUseViewFileFiltersForDirectories() {

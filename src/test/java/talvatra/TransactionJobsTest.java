@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -13,12 +14,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TrayItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The transactions jobs against a local file:// repository: the periodic refresh of an open window and the refresh after a command. */
+/** The transactions jobs against a local file:// repository: the periodic refresh of an open window, the refresh after a command, and the tray notice with Mark as Known. */
 class TransactionJobsTest {
 
     @TempDir
@@ -48,15 +53,38 @@ class TransactionJobsTest {
     @Test
     void openWindowIsRefreshedOnTheIntervalOfThePreferencesAndShowsANewRevision() throws Exception {
         settings.setRefreshInterval(1);
-        List revisions = new ArrayList();
         TransactionRefreshCoordinator coordinator = new TransactionRefreshCoordinator(services(), Runnable::run);
-        RefreshedView view = new RefreshedView(revisions);
+        RefreshedView view = new RefreshedView();
         coordinator.refresh(view, RefreshKind.ALL, true);
-        waitFor(() -> revisions.contains(1L));
+        waitFor(() -> view.revisions().contains(1L));
         run("svn", "mkdir", "-q", "-m", "second", root + "/branches");
-        waitFor(() -> revisions.contains(2L));
+        waitFor(() -> view.revisions().contains(2L));
         coordinator.unregister(view);
-        assertTrue(revisions.contains(2L), revisions.toString());
+        assertTrue(view.revisions().contains(2L), view.revisions().toString());
+    }
+
+    @Test
+    void trayNoticeNamesTheLocationWithNewRevisionsUntilTheyAreMarkedAsKnown() throws Exception {
+        Shell shell = new Shell(display);
+        TrayItem item = new TrayItem(display.getSystemTray(), SWT.NONE);
+        Image image = new Image(display, 16, 16);
+        TrayIcon icon = new TrayIcon(shell, item, image, image);
+        RevisionRegistry registry = new RevisionRegistry(store, ClientContext.create());
+        // As the project window joins them: revisions marked as known are fetched again at once.
+        store.getKnownRevisions().addListener(() -> Environment.runInBackground(registry::refresh));
+        SystemTrayNotifier.create(icon, store, store.getKnownRevisions(), layouts(), registry, new ExternalsSettings(), () -> shell);
+        registry.refresh();
+        waitFor(() -> String.valueOf(item.getToolTipText()).startsWith("New Revisions in repo"));
+        assertTrue(item.getToolTipText().startsWith("New Revisions in repo - "), item.getToolTipText());
+        RefreshedView view = new RefreshedView();
+        new TransactionRefreshCoordinator(services(), Runnable::run).refresh(view, RefreshKind.ALL, true);
+        waitFor(() -> !view.changeLists.isEmpty());
+        new MarkAsKnownAction(TransactionTexts2.markAllAsKnownLabel(), () -> view.changeLists, store).execute();
+        waitFor(() -> !item.getToolTipText().startsWith("New Revisions"));
+        assertFalse(item.getToolTipText().startsWith("New Revisions"), item.getToolTipText());
+        item.dispose();
+        shell.dispose();
+        image.dispose();
     }
 
     @Test
@@ -117,8 +145,7 @@ class TransactionJobsTest {
     /** The services of the transactions window that its refreshes use: the store, the settings, a log cache that keeps nothing and the free edition's layouts. */
     private FrameServices services() {
         LogCache caches = new LogCache((File) null);
-        TagBranchLayouts layouts = TagBranchLayouts.load(new File(temp, "layouts.xml"), new HashSet());
-        layouts.setCapabilities(License.foundation());
+        TagBranchLayouts layouts = layouts();
         return (FrameServices) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{FrameServices.class}, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getSession": return store;
@@ -128,6 +155,12 @@ class TransactionJobsTest {
                 default: return null;
             }
         });
+    }
+
+    private TagBranchLayouts layouts() {
+        TagBranchLayouts layouts = TagBranchLayouts.load(new File(temp, "layouts.xml"), new HashSet());
+        layouts.setCapabilities(License.foundation());
+        return layouts;
     }
 
     /** Runs the UI thread's events until the condition holds, for at most ten seconds. */
@@ -147,12 +180,16 @@ class TransactionJobsTest {
         return output;
     }
 
-    /** A window that notes the revisions each refresh shows it. */
+    /** A window that keeps the change lists each refresh shows it. */
     private static final class RefreshedView implements ReloadableView, LogTarget {
-        private final List revisions;
+        private final List changeLists = new ArrayList();
 
-        RefreshedView(List revisions) {
-            this.revisions = revisions;
+        List revisions() {
+            List revisions = new ArrayList();
+            for (Object changeList : changeLists) {
+                revisions.add(((ChangeList) changeList).getEntry().getRevision());
+            }
+            return revisions;
         }
 
         @Override
@@ -163,9 +200,7 @@ class TransactionJobsTest {
         @Override
         public void applyRefreshState(Map logEntries, Map changedPaths) {
             for (Object entries : logEntries.values()) {
-                for (Object entry : (List) entries) {
-                    revisions.add(((ChangeList) entry).getEntry().getRevision());
-                }
+                changeLists.addAll((List) entries);
             }
         }
 
