@@ -36,7 +36,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
         this.viewPage = new ViewSettingsPanel(this);
         this.commitPage = new CommitOptionsPage(licence);
         this.comparePage = new FileComparePage(this, 0);
-        this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence));
+        this.watchedUrlsPage = new WatchedUrlsOptionsPanel(new CheckBoxFactory(licence), settingsStore.getTransactions().getLocations().getRanges());
         this.displayPage = new TransactionDisplayPage(new CheckBoxFactory(licence));
         this.authenticationPage = new AuthenticationPage(new SavedLoginsActions(settingsStore.getRepositories()), DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT), this);
         setTitle(Localizer.localize("Preferences"));
@@ -86,6 +86,7 @@ public final class PreferencesDialog extends BaseDialog implements SettingsConte
             transactionsPage.collectSettings(transactions);
             refreshPage.collectSettings(transactions);
             watchedUrlsPage.collectSettings(transactions);
+            watchedUrlsPage.collectRanges();
             displayPage.saveSettings(settingsStore.getTransactions().getDisplaySettings());
             authenticationPage.saveSettings(settings.getAuthenticationSettings());
             settingsStore.getRepositories().keepLogins(settings.getAuthenticationSettings());

@@ -16,14 +16,17 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TrayItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The transactions jobs against a local file:// repository: the periodic refresh of an open window, the refresh after a command, and the tray notice with Mark as Known. */
+/** The transactions jobs against a local file:// repository: the periodic refresh of an open window, the display range of a watched location, the refresh after a command, and the tray notice with Mark as Known. */
 class TransactionJobsTest {
 
     @TempDir
@@ -85,6 +88,24 @@ class TransactionJobsTest {
         item.dispose();
         shell.dispose();
         image.dispose();
+    }
+
+    @Test
+    void displayRangeSetOnTheWatchedUrlsPageLimitsTheRevisionsTheWindowReads() throws Exception {
+        run("svn", "mkdir", "-q", "-m", "second", root + "/branches");
+        Shell shell = new Shell(display);
+        WatchedUrlsOptionsPanel page = new WatchedUrlsOptionsPanel(new CheckBoxFactory(License.foundation()), store.getLocations().getRanges());
+        List fields = texts((Composite) page.createControl(shell));
+        // The fields of the period: the days, then the most revisions.
+        ((Text) fields.get(1)).setText("1");
+        page.collectRanges();
+        shell.dispose();
+        RevisionRangeSettings location = (RevisionRangeSettings) store.getLocations().getRanges().get(0);
+        assertEquals(1, location.getDisplayRange().getRevisionUpperLimit());
+        RefreshedView view = new RefreshedView();
+        new TransactionRefreshCoordinator(services(), Runnable::run).refresh(view, RefreshKind.ALL, true);
+        waitFor(() -> !view.changeLists.isEmpty());
+        assertEquals(List.of(2L), view.revisions());
     }
 
     @Test
@@ -161,6 +182,18 @@ class TransactionJobsTest {
         TagBranchLayouts layouts = TagBranchLayouts.load(new File(temp, "layouts.xml"), new HashSet());
         layouts.setCapabilities(License.foundation());
         return layouts;
+    }
+
+    private static List texts(Composite parent) {
+        List texts = new ArrayList();
+        for (Control child : parent.getChildren()) {
+            if (child instanceof Text) {
+                texts.add(child);
+            } else if (child instanceof Composite) {
+                texts.addAll(texts((Composite) child));
+            }
+        }
+        return texts;
     }
 
     /** Runs the UI thread's events until the condition holds, for at most ten seconds. */
