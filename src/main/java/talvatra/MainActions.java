@@ -36,6 +36,7 @@ public final class MainActions
     public static final ActionKey helpRegisterAction = ActionKey.of("help-register");
     public static final ActionKey helpUnregisterAction = ActionKey.of("help-unregister");
     public static final ActionKey rebuildLogCacheAction = ActionKey.of("rebuild-log-cache");
+    public static final ActionKey obfuscateLogCacheAction = ActionKey.of("obfuscate-log-cache");
     private final ActionMap actionMap = new ActionMap();
     private final MenuBuilder menuBuilder = new MenuBuilder();
     private final LabelLookup labelLookup;
@@ -87,6 +88,7 @@ public final class MainActions
         this.addAction(actionState2, MainActions.refreshAction, TransactionTexts2.getRefreshText()).setToolbarIcon(Icons.refreshIcon(), TransactionTexts2.getRefreshText(), TransactionTexts2.getUpdateRepositoryDescription());
         actionState2.addSeparator();
         this.addAction(actionState2, MainActions.rebuildLogCacheAction, LogCacheTexts.rebuildLabel());
+        this.addAction(actionState2, MainActions.obfuscateLogCacheAction, Strings.obfuscateDialogTitle());
         actionState2.addSeparator();
         // Contributed items go after the second separator and before the close item.
         MenuContributions.addRefreshMenuActions(actionState2, this.actionMap);

@@ -73,6 +73,9 @@ final class TransactionFrame2 extends AbstractFrameActions {
         this.addAction(TransactionFrameKeys.PROGRESS, progressMonitor.getAction());
         this.addSharedAction(TransactionFrameKeys.REPLACE, ReplaceAction.create(true, context, filterManager, parent));
         this.addSharedAction(TransactionFrameKeys.LOG_CACHE, LogCacheAction.create(context, viewActions.getTransactionCache(), dailySummary));
+        // The obfuscated copy of a log cache works on the selection and with the clients of the project window the window was opened from.
+        ProjectWindow projectWindow = (ProjectWindow) viewActions.getState();
+        this.addAction(MainActions.obfuscateLogCacheAction, new ObfuscateLogCacheAction(projectWindow.getActionState(), viewActions.getLogCache(), projectWindow));
         this.addSharedAction(TransactionFrameKeys.VIEW, this.viewModel);
         this.addAction(TransactionFrameKeys.SETTINGS, this.settingsModel);
         this.addSharedAction(TransactionFrameKeys.MERGE, MergeRevisionAction.create(true, context, filterManager, parent));

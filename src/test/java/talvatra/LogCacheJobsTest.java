@@ -1,10 +1,17 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipFile;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -14,8 +21,9 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The log cache commands of the transactions window: the cache dialog's buttons. */
+/** The log cache commands of the transactions window: the cache dialog's buttons and the obfuscated copy of a cache. */
 class LogCacheJobsTest {
 
     @Test
@@ -41,6 +49,36 @@ class LogCacheJobsTest {
         assertEquals(List.of(List.of(false, false), List.of(true, true)), states);
     }
 
+    @Test
+    void obfuscatedCopyOfALogCacheGoesIntoAZipWithTheMappingOfItsNames(@TempDir File temp) throws Exception {
+        Display display = Display.getDefault();
+        new Environment(display);
+        File repo = new File(temp, "repo");
+        run(temp, "svnadmin", "create", repo.getPath());
+        SvnUrl root = SvnUrl.fromFile(repo);
+        run(temp, "svn", "mkdir", "-q", "-m", "secret message", root + "/trunk");
+        LogCache caches = LogCache.load(new File(temp, "logcache.xml"), new HashSet());
+        ClientContext context = ClientContext.create();
+        LogCache cache = caches.open(root, root, context, null, false, false, false);
+        cache.fetchLog(root, null, null, RevisionSpec.of(1), RevisionSpec.of(0), false, true, false, entry -> { }, false, true, context, null, null, null);
+        File zip = new File(temp, "cache.zip");
+        File mapping = new File(temp, "cache.map");
+        EdtAction result = new ObfuscateLogCacheOperation(root, zip, mapping, ClientContext::create, caches, display::getActiveShell)
+                .execute2(context, ProgressScope.NONE, OperationHandle.createDefault());
+        context.dispose();
+        assertTrue(result instanceof ObfuscationSuccessResult);
+        List names = new ArrayList();
+        try (ZipFile file = new ZipFile(zip)) {
+            file.stream().forEach(entry -> names.add(entry.getName()));
+        }
+        assertEquals(2, names.size(), names.toString());
+        Properties names2 = new Properties();
+        try (InputStream in = new FileInputStream(mapping)) {
+            names2.load(in);
+        }
+        assertTrue(names2.containsValue("trunk") && names2.containsValue("secret message"), names2.toString());
+    }
+
     /** Whether Remove Cache and Rebuild Log Cache can be pressed. */
     private static List buttonStates(Shell shell) {
         List states = new ArrayList();
@@ -52,6 +90,12 @@ class LogCacheJobsTest {
             }
         }
         return states;
+    }
+
+    private static void run(File directory, String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(directory).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
     }
 
     private static Shell shell(Display display, String title) {
