@@ -23,6 +23,9 @@ public final class LogContext implements LogMessageProvider {
     private final RepositoryContext3 credentials;
     private final ViewContext pathProvider;
     private final OutputSink outputSink;
+    /** Where the log goes back to, as chosen where it was started; null for as far as it reaches. */
+    @Nullable
+    private RevisionResolver range;
 
     public static LogContext createForRevision(@NotNull ActionContext context, FileSet revisions, ParentFrame parentFrame, LogEnvironment environment, RepositoryContext3 credentials, MessageTextPanelFactory messageFactory, ContextFactory configStore, ProjectDefaultsFile dataSource, CredentialsStore settingsProvider) {
         // Same as createForTarget, with the action context acting as the repository target.
@@ -114,6 +117,15 @@ public final class LogContext implements LogMessageProvider {
 
     public WindowFactoryApi getPathSet() {
         return this.pathSource;
+    }
+
+    @Nullable
+    public RevisionResolver getRange() {
+        return this.range;
+    }
+
+    public void setRange(@Nullable RevisionResolver range) {
+        this.range = range;
     }
 
     public ViewContext getConfigStore() {

@@ -65,7 +65,8 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
 
     @Override
     public void load(final long revision, ProgressScope progressScope, final CancelToken credentials) {
-        FixedRevisionResolver resolver = new FixedRevisionResolver(revision);
+        // Goes back to the end of the log's range, or reloads the one revision when the log has none.
+        RevisionResolver resolver = context.getRange() != null ? context.getRange() : new FixedRevisionResolver(revision);
         // Reloads from the given revision while passing in every item currently in the model, so
         // the loader can take the rows already shown into account.
         loader.reload(revision, resolver, progressScope, credentials, getBuilder(), model.getModel().getEntries(false));
@@ -167,6 +168,19 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         // The table is initialised before load, so the model has a viewer to fill.
         model.addDefaultItems();
         model.getModel().setEntries(paths, selection);
+        // With a range chosen where the log was started, the entries are loaded again from the newest one back to its end.
+        final RevisionResolver range = context.getRange();
+        if (range != null && !paths.isEmpty()) {
+            long newest = 0L;
+            for (Iterator it = paths.iterator(); it.hasNext(); ) {
+                newest = Math.max(newest, ((RevisionNode) it.next()).getEntry().getRevision());
+            }
+            final long start = newest;
+            getRunnableQueue().enqueue((progress, cancel) -> {
+                loader.reload(start, range, progress, cancel, getBuilder(), Collections.emptyList());
+                return null;
+            });
+        }
     }
 
     @Override

@@ -13,6 +13,8 @@ public final class LogJobHandler extends SelectionAction {
     private final RepositoryContext3 credentials;
     private final ProjectContext2 workspace;
     private final LogEnvironment logEnvironment;
+    /** The range chosen the last time the log was started: at first all revisions. */
+    private final RevisionRangeSettings2 rangeSettings = new RevisionRangeSettings2();
 
     public static void runLog(WorkingPath path, LogContext logContext, ActionContext projectContext, ChangeNotifier notifier, DialogDisplayer displayer) {
         LogEntryLoaderFactory factory = new LogEntryLoaderFactory(false, path.getTarget());
@@ -31,6 +33,7 @@ public final class LogJobHandler extends SelectionAction {
         this.configStore = configStore;
         this.dataSource = dataSource;
         this.settings = settings;
+        this.rangeSettings.resetType();
         // initialize is called last, once all fields have been assigned.
         initialize();
     }
@@ -71,6 +74,18 @@ public final class LogJobHandler extends SelectionAction {
         // The action context is passed both as the repository target and as the ActionContext.
         LogContext logContext = LogContext.createForTarget(this.context, this.workspace.getFileSet(), this.workspace.getRootNode(), this.context, this.logEnvironment, this.credentials, this.fileSystem, this.configStore, this.dataSource, this.settings);
         DialogDisplayer displayer = this.context.getDialogDisplayer();
-        LogJobHandler.runLog(path, logContext, this.context, queue, displayer);
+        // The log runs over the range the user chooses; its revisions are browsed at the item's URL.
+        FixedRevisionSource revisions = new FixedRevisionSource(this.credentials);
+        if (item.getEntry() != null && item.getEntry().getUrl() != null) {
+            revisions.setSelected(RevisionLocation.create(item.getEntry().getUrl(), null));
+        }
+        LogRangeDialog dialog = new LogRangeDialog(new RevisionRangePanel(false, revisions, this.credentials, displayer), this.rangeSettings, displayer);
+        dialog.open(option -> {
+            if (option == DialogBase.OK) {
+                // All revisions need no range: the log reaches back to the first one anyway.
+                logContext.setRange(this.rangeSettings.getType() == RangeType.ALL ? null : dialog.getRange());
+                LogJobHandler.runLog(path, logContext, this.context, queue, displayer);
+            }
+        });
     }
 }

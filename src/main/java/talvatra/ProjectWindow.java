@@ -923,6 +923,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
     this.registerTransactionFollowers(menuDef);
+    this.registerRevisionGraph(menuDef);
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1116,6 +1117,14 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.transactions, TransactionLoadJob.create(this, new TransactionWindowRefresher(this, this.projectFactory.getApplication(), showTransactions), this,
         viewContext, new WorkingCopyCache(), this.menuModel, new WatchedLocationUrls(this.projectFactory.getSettingsStore().getTransactions().getWatchedLocations())),
         TransactionTexts.getTransactionLabel());
+  }
+
+  /** Registers the revision graph of the selected item, while the licence opens it, with the log's services. */
+  private void registerRevisionGraph(final MenuSource menuDef) {
+    final FrameServicesImpl logServices = new FrameServicesImpl(this.projectFactory, this);
+    this.putLabelled(menuDef, ActionIds.revisionGraph, RevisionGraphJobHandler.create(this.getActionState(), this, this.projectTools, this.projectActions, this,
+        logServices.getMessageFactory(), new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()), logServices.getProjectDefaults(),
+        logServices.getConfig()), RevisionGraphLabels.getRevisionGraphLabel());
   }
 
   /**
