@@ -31,6 +31,7 @@ final class MarkAsKnownAction extends Action {
     @Override
     protected void perform() {
         Collection marked = new ArrayList((Collection) revisions.get());
+        // Each change list raises the mark of its own location, so they all go in as one group.
         store.getSeenRevisions().setLogEntries(Collections.singletonMap(getName(), new ArrayList(marked)));
         for (Iterator it = marked.iterator(); it.hasNext(); ) {
             LogEntry2 entry = ((ChangeList) it.next()).getEntry();
