@@ -41,9 +41,8 @@ public abstract class ActionButton {
         if (image != null) {
             button.setImage(image);
             button.setToolTipText(text);
-        } else {
-            button.setText(text);
         }
+        button.setText(text);
         button.setEnabled(enabled);
         button.addSelectionListener(new SelectionAdapter() {
             @Override

@@ -50,6 +50,8 @@ public final class BrowserPanelFactory {
         // Weights are applied after both tabs are added to the split, so the 0.5 weight covers two
         // children.
         SplitLayouts.applyWeights(split);
+        // Until a pane has the focus, the tree's directories are the selection.
+        source.setKind("directories");
 
         // The presenter is set only after both tabs have registered with the source, so it starts
         // with both item kinds known.

@@ -65,7 +65,7 @@ public final class RepositoryBrowserDialog extends BaseDialog
   @Override
   public void onChanged(boolean hasErrors)
   {
-    super.getOkButton().setEnabled(!hasErrors);
+    super.getOkButton().setEnabled(!hasErrors && getSelectionError() == null);
   }
 
   @Override

@@ -12,13 +12,13 @@ final class RevisionColumn2 extends SortableColumn<FileNode> {
 
   @Override
   public String getText(@NotNull FileNode fileNode) {
-    return String.valueOf(fileNode.getRevision());
+    return String.valueOf(fileNode.getLastChangedRevision());
   }
 
   @Override
   public int compare(@NotNull FileNode fileNode, @NotNull FileNode fileNode1, boolean isAscending) {
     // Sorting goes through the nullable comparison, so the revision may be absent.
-    return LongComparisons.compareNullable(fileNode.getRevision(), fileNode1.getRevision(), isAscending);
+    return LongComparisons.compareNullable(fileNode.getLastChangedRevision(), fileNode1.getLastChangedRevision(), isAscending);
   }
 
   @Override

@@ -111,7 +111,13 @@ public class SelectionModel {
     public Control createControl(boolean rootVisible, @NotNull Point preferredSize, @NotNull Composite parent) {
         view = TreeViewer.create(parent, multiSelect, preferredSize, renderer);
         view.setRootVisible(rootVisible);
-        view.addSelectionListener((SelectionListener) treeView -> fireSelectionChanged());
+        view.addSelectionListener((SelectionListener) treeView -> {
+            fireSelectionChanged();
+            // A repository directory not listed yet loads when selected, as when expanded, so its files show.
+            if (loader != null && getSelectedNode() instanceof RepositoryTreeNode) {
+                loader.loadNode(getSelectedNode());
+            }
+        });
         view.tree.addListener(SWT.DefaultSelection, event -> {
             if (defaultAction != null) {
                 defaultAction.execute();
@@ -154,9 +160,10 @@ public class SelectionModel {
         return view != null ? view.getControl() : null;
     }
 
+    /** The control of the file table, or the tree's while there is none. */
     @Nullable
     public Control getTreeControl() {
-        return getControl();
+        return fileTable != null ? fileTable.getControl() : getControl();
     }
 
     public boolean isDisposed() {
