@@ -22,9 +22,10 @@ class BrowserPanelView extends ChangeListenerBase
     // Inverted: true reaches the listener as false, so the dialog's OK button follows the inverse
     // of the flag.
     owner.onChanged(!newValue);
-    // Once the tree view is disposed, the model is not updated.
+    // Once the tree view is disposed, the model is not updated. The presenter pauses only while
+    // the panel is busy.
     if (controller.model.isBusy())
       return;
-    controller.model.setRecursive(newValue);
+    controller.model.setRecursive(!newValue);
   }
 }

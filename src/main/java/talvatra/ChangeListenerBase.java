@@ -98,11 +98,11 @@ public abstract class ChangeListenerBase {
 
     /** Told on the UI thread when the panel turns idle (true) or busy (false); passes it on to onRecursiveChanged. */
     public void onToggle(boolean idle) {
-        onRecursiveChanged(!idle);
+        onRecursiveChanged(idle);
     }
 
-    /** Told on the UI thread when the panel turns busy (true) or idle (false). */
-    public void onRecursiveChanged(boolean busy) {
+    /** Told on the UI thread when the panel turns idle (true) or busy (false). */
+    public void onRecursiveChanged(boolean idle) {
     }
 
     private void setIdle(boolean idle) {

@@ -569,6 +569,14 @@ public class CheckList {
 
     /** Fills the table's context menu afresh from the refresh handlers before it opens. */
     private void onMenuDetect(Event event) {
+        // A table without refresh handlers keeps the menu set on it.
+        boolean handled = false;
+        for (Iterator it = parts.iterator(); it.hasNext(); ) {
+            handled |= it.next() instanceof RefreshBase;
+        }
+        if (!handled) {
+            return;
+        }
         org.eclipse.swt.widgets.Menu old = table.getMenu();
         table.setMenu(null);
         if (old != null) {

@@ -1,25 +1,10 @@
 package talvatra;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
-import org.apache.subversion.javahl.CommitInfo;
-import org.apache.subversion.javahl.ISVNClient;
-import org.apache.subversion.javahl.SubversionException;
-import org.apache.subversion.javahl.callback.CommitCallback;
-import org.apache.subversion.javahl.callback.CommitMessageCallback;
-import org.apache.subversion.javahl.types.CopySource;
-import org.apache.subversion.javahl.types.Revision;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Copies or moves repository nodes dropped in the repository browser into a target directory, in
@@ -42,118 +27,28 @@ final class DropCommand {
         if (root == null || sources.isEmpty()) {
             return;
         }
-        String verb = move ? "Move" : "Copy";
-        MessageDialog dialog = new MessageDialog(verb, sources.size() + " item(s) to " + PathUtil.displayName(targetDir), messages, model.getContext());
+        String verb = move ? BrowserStrings.getMoveLabel() : BrowserStrings.getCopyLabel();
+        MessageEditorPanel dialog = new MessageEditorPanel(verb, sources.size() + " item(s) to " + PathUtil.displayName(targetDir),
+                "Enter the commit message.", null, null, null, messages, model.getContext());
         dialog.show(new BackgroundTask() {
             @Override
             protected void run() {
                 List extra = new ArrayList();
-                if (refreshSources) {
-                    for (Iterator it = sources.iterator(); it.hasNext(); ) {
-                        RepoPath parent = ((SourceEntry) it.next()).getPath().getParent();
-                        if (parent != null && !extra.contains(parent)) {
-                            extra.add(parent);
-                        }
+                List items = new ArrayList();
+                for (Iterator it = sources.iterator(); it.hasNext(); ) {
+                    RepoPath path = ((SourceEntry) it.next()).getPath();
+                    items.add(RevisionedItem.ofNullable(root.appendPath(path), null));
+                    if (refreshSources && path.getParent() != null && !extra.contains(path.getParent())) {
+                        extra.add(path.getParent());
                     }
                 }
-                CommitTask task = new DropTask(sources, targetDir, move, dialog.getMessage(), root, model);
+                // A directory goes to its name below the target; files go into the target.
+                SourceEntry first = (SourceEntry) sources.get(0);
+                SvnUrl target = root.appendPath(first.isDirectory() ? targetDir.join(RepoPath.parse(first.getPath().getName())) : targetDir);
+                DialogDisplayer displayer = model.getContext();
+                CommitTask task = new CopyOperation(items, model.getSelectedRevision(), target, dialog.getText(), move, false, model.getItemRevision(), displayer::getShell);
                 model.getTaskRunner().submit(model.wrapWithRefresh(task, targetDir, (RepoPath[]) extra.toArray(new RepoPath[0])));
             }
         });
-    }
-
-    /** The commit that copies or moves the sources into the target. */
-    private static final class DropTask implements CommitTask {
-        private final List sources;
-        private final RepoPath targetDir;
-        private final boolean move;
-        private final String message;
-        private final SvnUrl root;
-        private final RepositoryBrowserModel model;
-
-        DropTask(List sources, RepoPath targetDir, boolean move, String message, SvnUrl root, RepositoryBrowserModel model) {
-            this.sources = sources;
-            this.targetDir = targetDir;
-            this.move = move;
-            this.message = message;
-            this.root = root;
-            this.model = model;
-        }
-
-        @Override
-        @Nullable
-        public EdtAction run(@NotNull ProgressScope progress, @NotNull CancelToken cancel) {
-            String target = root.appendPath(targetDir).toString();
-            CommitMessageCallback messageCallback = new CommitMessageCallback() {
-                @Override
-                public String getLogMessage(Set items) {
-                    return message;
-                }
-            };
-            CommitCallback commitCallback = new CommitCallback() {
-                @Override
-                public void commitInfo(CommitInfo info) {
-                }
-            };
-            Map revprops = Collections.emptyMap();
-            ClientContext context = model.getItemRevision().createContext();
-            try {
-                ISVNClient client = context.createClient().getClient();
-                try {
-                    if (move) {
-                        Set paths = new HashSet();
-                        for (Iterator it = sources.iterator(); it.hasNext(); ) {
-                            paths.add(root.appendPath(((SourceEntry) it.next()).getPath()).toString());
-                        }
-                        client.move(paths, target, false, true, false, false, false, revprops, messageCallback, commitCallback);
-                    } else {
-                        Revision revision = TalvaTraClient.toRevision(model.getSelectedRevision());
-                        List copies = new ArrayList();
-                        for (Iterator it = sources.iterator(); it.hasNext(); ) {
-                            String url = root.appendPath(((SourceEntry) it.next()).getPath()).toString();
-                            copies.add(new CopySource(url, revision, revision));
-                        }
-                        client.copy(copies, target, true, false, false, revprops, messageCallback, commitCallback);
-                    }
-                } finally {
-                    client.dispose();
-                }
-            } catch (SubversionException e) {
-                throw new ConflictException(e.getMessage());
-            } finally {
-                context.dispose();
-            }
-            return null;
-        }
-    }
-
-    /** Asks for the commit message of the copy or move. */
-    private static final class MessageDialog extends BaseDialog {
-        private final MessageTextPanelFactory messages;
-        private MessageTextPanel panel;
-        private String message = "";
-
-        MessageDialog(String verb, String details, MessageTextPanelFactory messages, DialogDisplayer owner) {
-            super(SWT.DIALOG_TRIM | SWT.RESIZE, "Enter the commit message.", details, owner);
-            this.messages = messages;
-            setTitle(verb);
-            getButtonBar().setOkText(verb);
-        }
-
-        @Override
-        protected Control createDialogArea(@NotNull Composite parent) {
-            panel = messages.create(null, this, parent);
-            return panel.getControl();
-        }
-
-        @Override
-        protected void storeValue() {
-            message = panel.getTextWidget().getText();
-            super.storeValue();
-        }
-
-        String getMessage() {
-            return message;
-        }
     }
 }

@@ -226,7 +226,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       Action open = new ApplyRevisionAction(entries, treeLoader, setup.getFileOpenContext());
       open.setLabel(ActionLabels.getOpenLabel());
       Action[] rowActions = {open, BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
-          PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader)};
+          PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader),
+          CopyEntriesAction.create(treeLoader, false), CopyEntriesAction.create(treeLoader, true), RemoveEntriesAction.create(treeLoader)};
       ActionsProvider rowMenu = new ActionsProvider() {
         @Override
         protected void addActions(@NotNull SubmenuBuilder menu) {
@@ -242,6 +243,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       if (files != null) {
         rowMenu.install(files.getControl());
       }
+      // A double-click on a file opens it.
+      treeLoader.getState().getTreeViewer().setDefaultAction(open);
     }
   }
 
