@@ -82,4 +82,16 @@ final class ApplicationBrowserContext implements BrowserContext {
     public FileOpenContext getFileOpenContext() {
         return new ToolFileOpenContext(window.getProjectTools(), factory.getToolsRegistry());
     }
+
+    @Override
+    @NotNull
+    public CheckoutService getCheckoutService() {
+        return new CheckoutService(factory.getSettingsStore().getProjectDefaults(), services);
+    }
+
+    @Override
+    @NotNull
+    public HasCheckoutSettings getCheckoutSettings() {
+        return factory.getSettingsStore().getSettings();
+    }
 }

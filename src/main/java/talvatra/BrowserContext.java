@@ -50,4 +50,12 @@ public interface BrowserContext {
     /** What the window opens the repository's files with. */
     @NotNull
     FileOpenContext getFileOpenContext();
+
+    /** The checkout job's services, whose defaults a checkout from the window starts from. */
+    @NotNull
+    CheckoutService getCheckoutService();
+
+    /** Where the directories checked out into are kept. */
+    @NotNull
+    HasCheckoutSettings getCheckoutSettings();
 }

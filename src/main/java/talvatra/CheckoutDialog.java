@@ -29,8 +29,6 @@ final class CheckoutDialog extends DialogBase {
     @NotNull
     private final SvnUrl url;
     @NotNull
-    private final RepoPath selectedPath;
-    @NotNull
     private final CheckoutOptions options;
     @NotNull
     private final HasCheckoutSettings checkoutSettings;
@@ -49,7 +47,7 @@ final class CheckoutDialog extends DialogBase {
 
     /**
      * @param path         the item's path below the browser's current URL
-     * @param selectedPath the path selected in the browser, whose name the target directory gets
+     * @param selectedPath the path the browser shows its tree at; the target directory gets the item's name
      * @param progress     where the checkout runs and shows its progress
      */
     CheckoutDialog(@NotNull CheckoutResult result, @Nullable Long revision, @NotNull RepoPath path, @NotNull RepoPath selectedPath,
@@ -62,7 +60,6 @@ final class CheckoutDialog extends DialogBase {
         this.result = result;
         this.revision = revision;
         this.url = browser.getCurrentUrl().appendPath(path);
-        this.selectedPath = selectedPath;
         this.options = options;
         this.checkoutSettings = checkoutSettings;
         this.layouts = layouts;
@@ -145,7 +142,7 @@ final class CheckoutDialog extends DialogBase {
     private File defaultDirectory() {
         List previous = checkoutSettings.getCheckoutSettings().getPreviousDirectories();
         File base = previous.isEmpty() ? new File(System.getProperty("user.home")) : new File((String) previous.get(0));
-        String name = selectedPath.getName();
+        String name = url.getPath().getName();
         return name != null && !name.isEmpty() ? new File(base, name) : base;
     }
 

@@ -916,6 +916,15 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerLayoutActions(menuDef);
+  }
+
+  /** Registers Branch > Manage Layouts: it opens the repository browser, whose row menu sets and removes the layouts; where the licence keeps layouts closed, it stays off. */
+  private void registerLayoutActions(final MenuSource menuDef) {
+    if (this.projectFactory.getTagBranchLayouts().isAvailable()) {
+      this.putLabelled(menuDef, ActionIds.manageLayouts, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this,
+          new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))), LayoutLabels.getManageLayoutsLabel());
+    }
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */

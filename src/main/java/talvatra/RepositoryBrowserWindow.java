@@ -227,7 +227,10 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       open.setLabel(ActionLabels.getOpenLabel());
       Action[] rowActions = {open, BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
           PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader),
-          CopyEntriesAction.create(treeLoader, false), CopyEntriesAction.create(treeLoader, true), RemoveEntriesAction.create(treeLoader)};
+          CopyEntriesAction.create(treeLoader, false), CopyEntriesAction.create(treeLoader, true), RemoveEntriesAction.create(treeLoader),
+          labelled(LogDiffAction.create(entries, treeLoader, setup.getCheckoutSettings(), setup.getCheckoutService()), CheckoutMenu.getCheckoutLabel()),
+          labelled(CopySourceLookup.create(entries, treeLoader, getRepositoryContext()), Localizer.localize("Tag/Branch Layout...")),
+          labelled(EntryUpdateAction.create(entries, treeLoader, getRepositoryContext()), LayoutStrings.getRemoveTitle())};
       ActionsProvider rowMenu = new ActionsProvider() {
         @Override
         protected void addActions(@NotNull SubmenuBuilder menu) {
@@ -246,6 +249,15 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       // A double-click on a file opens it.
       treeLoader.getState().getTreeViewer().setDefaultAction(open);
     }
+  }
+
+  /** The action with the label; null for no action. */
+  @Nullable
+  private static Action labelled(@Nullable Action action, @NotNull String label) {
+    if (action != null) {
+      action.setLabel(label);
+    }
+    return action;
   }
 
   @NotNull

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The global settings file: the automatic update-check state and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
-public final class Settings implements Persistable {
+public final class Settings implements Persistable, HasCheckoutSettings {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
 
     private final File file;
@@ -30,6 +30,9 @@ public final class Settings implements Persistable {
     /** The authentication preferences. */
     @NotNull
     private AuthenticationSettings authenticationSettings;
+    /** The directories checked out into lately. */
+    @NotNull
+    private CheckoutSettings checkoutSettings = new CheckoutSettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -94,6 +97,7 @@ public final class Settings implements Persistable {
         registry.register("StartupSettings", StartupSettings.class, StartupSettings::new);
         registry.register("AuthenticationSettings", AuthenticationSettings.class, () -> new AuthenticationSettings(passwords));
         registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
+        registry.register("CheckoutSettings", CheckoutSettings.class, CheckoutSettings::new);
         return registry;
     }
 
@@ -105,6 +109,7 @@ public final class Settings implements Persistable {
         writer.writeObject("externalsSettings", externalsSettings);
         writer.writeObject("startupSettings", startupSettings);
         writer.writeObject("authentication", authenticationSettings);
+        writer.writeObject("checkout", checkoutSettings);
     }
 
     @Override
@@ -115,6 +120,7 @@ public final class Settings implements Persistable {
         externalsSettings = (ExternalsSettings) reader.readObject("externalsSettings", externalsSettings);
         startupSettings = (StartupSettings) reader.readObject("startupSettings", startupSettings);
         authenticationSettings = (AuthenticationSettings) reader.readObject("authentication", authenticationSettings);
+        checkoutSettings = (CheckoutSettings) reader.readObject("checkout", checkoutSettings);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -145,5 +151,12 @@ public final class Settings implements Persistable {
     @NotNull
     public AuthenticationSettings getAuthenticationSettings() {
         return authenticationSettings;
+    }
+
+    /** The directories checked out into lately. */
+    @Override
+    @NotNull
+    public CheckoutSettings getCheckoutSettings() {
+        return checkoutSettings;
     }
 }

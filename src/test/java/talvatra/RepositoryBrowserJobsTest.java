@@ -1,13 +1,28 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -57,6 +72,82 @@ class RepositoryBrowserJobsTest {
         FileNode a = (FileNode) files.next();
         assertEquals(2L, a.getRevision());
         assertEquals("1", new RevisionColumn2().getText(a));
+    }
+
+    /** The row menu's checkout, made as the browser window makes it once the licence opens it, offers the selected directory with the last directory checked out into. */
+    @Test
+    void checkoutOfTheSelectedDirectoryOpensTheCheckoutDialogWithTheStoredDirectory() throws Exception {
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenses = new LicenseManager();
+        store.refresh(licenses.getLicense());
+        File checkouts = new File(temp, "checkouts");
+        store.getSettings().getCheckoutSettings().addPreviousDirectory(checkouts.getPath());
+        Display display = new Display();
+        List texts = new ArrayList();
+        try {
+            ProjectFactory factory = new ProjectFactory(new OptionSet2(new Environment(display)), store, licenses);
+            ProjectWindow window = ProjectWindow.create(factory);
+            window.open();
+            BrowserContext context = new ApplicationBrowserContext(factory, window, new ProjectViewServices(window, factory, window.getDialogDisplayer()));
+            RepositoryBrowserWindow browser = new RepositoryBrowserWindow(context);
+            browser.open();
+            browser.navigateTo(RevisionedItem.create(SvnUrl.parse(trunk), null), null);
+            Field loader = RepositoryBrowserWindow.class.getDeclaredField("treeLoader");
+            loader.setAccessible(true);
+            RepositoryBrowserModel model = (RepositoryBrowserModel) loader.get(browser);
+            RepositoryTreeView tree = model.getState();
+            pump(display, () -> tree.getSelection() != null && tree.getTreeViewer().findNode(TreeLookup.findSubdirectory(tree.getSelection(), "trunk")) != null);
+            tree.getTreeViewer().select(TreeLookup.findSubdirectory(tree.getSelection(), "trunk"));
+            tree.getTreeWidget().notifyListeners(SWT.FocusIn, new Event());
+            Constructor create = LogDiffAction.class.getDeclaredConstructor(RevisionEntriesModel.class, RepositoryBrowserModel.class, HasCheckoutSettings.class, CheckoutService.class);
+            create.setAccessible(true);
+            ((Action) create.newInstance(tree.getPresenter(), model, context.getCheckoutSettings(), context.getCheckoutService())).execute();
+            // The dialog runs modally: its texts are read, then it is cancelled.
+            display.timerExec(500, new Runnable() {
+                @Override
+                public void run() {
+                    for (Shell shell : display.getShells()) {
+                        if (shell.isVisible() && CheckoutMenu.getTitle().equals(shell.getText())) {
+                            collectTexts(shell, texts);
+                            shell.close();
+                            return;
+                        }
+                    }
+                    display.timerExec(200, this);
+                }
+            });
+            pump(display, () -> !texts.isEmpty());
+            factory.dispose();
+        } finally {
+            display.dispose();
+            System.clearProperty("talvatra.settings");
+        }
+        assertTrue(texts.contains("Check out " + SvnUrl.parse(trunk).toDecodedString() + " at HEAD."), texts.toString());
+        assertTrue(texts.contains(new File(checkouts, "trunk").getPath()), texts.toString());
+    }
+
+    private static void pump(Display display, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                display.timerExec(50, () -> { });
+                display.sleep();
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void collectTexts(Control control, List texts) {
+        if (control instanceof Label) {
+            texts.add(((Label) control).getText());
+        } else if (control instanceof Text) {
+            texts.add(((Text) control).getText());
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                collectTexts(child, texts);
+            }
+        }
     }
 
     static void run(String... command) throws Exception {
