@@ -5,9 +5,10 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Renders directory tree entries: picks an icon by node kind and writes the name, a
- * secondary-styled revision suffix and a location line.
+ * secondary-styled revision suffix and a location line. Files, which the tree lists while the
+ * column panel is hidden, get their name, revision and URL and no icon.
  */
-final class EntryRenderer implements NodeRenderer<DirectoryNode> {
+final class EntryRenderer implements NodeRenderer<RepoNode> {
   private final ImageStrip baseIcon = ImageStrip.create(NodeIcon.DEFAULT.getImage(false, false, false));
   /**
    * The strip and its holder are reused across calls, so every returned icon is this one shared
@@ -16,11 +17,12 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
   private final ImageHolder iconBuilder = baseIcon.getImageHolder();
 
   @Override
-  public CellValue getIcon(DirectoryNode entry, CellContext context) {
+  public CellValue getIcon(RepoNode node, CellContext context) {
     // Unscanned placeholders get no icon.
-    if (entry instanceof UnscannedNode) {
+    if (node instanceof UnscannedNode || !(node instanceof DirectoryNode)) {
       return null;
     }
+    DirectoryNode entry = (DirectoryNode) node;
 
     // Expanded entries return early with the expanded image at offset 1,1; the else branch resets
     // the offset so a reused holder does not keep that shift.
@@ -68,7 +70,14 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
   }
 
   @Override
-  public void writeRow(DirectoryNode entry, CellContext data, ProgressSink2 sink) {
+  public void writeRow(RepoNode node, CellContext data, ProgressSink2 sink) {
+    if (!(node instanceof DirectoryNode)) {
+      sink.append(node.getName());
+      sink.setStyle(MessageType.SECONDARY);
+      sink.append(" (" + node.getRevision() + ")");
+      return;
+    }
+    DirectoryNode entry = (DirectoryNode) node;
     sink.append(getDisplayName(entry));
     sink.setStyle(MessageType.SECONDARY);
     if (getRevisionSuffix(entry) != null) {
@@ -77,7 +86,7 @@ final class EntryRenderer implements NodeRenderer<DirectoryNode> {
   }
 
   @Override
-  public void writeLocation(DirectoryNode entry, ProgressSink2 sink) {
+  public void writeLocation(RepoNode entry, ProgressSink2 sink) {
     if (entry instanceof DirectoryLinkNode) {
       ChildEntry link = ((DirectoryLinkNode)entry).getLink();
       if (link != null) {

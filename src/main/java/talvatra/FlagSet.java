@@ -34,6 +34,7 @@ final class FlagSet {
                 if (set) {
                     children.addAll(directory.getFiles());
                 }
+                children.sort(new TreeDataSource());
                 return children;
             }
         };

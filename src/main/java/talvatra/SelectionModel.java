@@ -84,7 +84,9 @@ public class SelectionModel {
         model.content = source instanceof Supplier ? (Supplier) source : null;
         model.parts.add(source);
         model.parts.add(ordering);
-        model.childrenProvider = ordering instanceof ChildrenProvider ? (ChildrenProvider) ordering : null;
+        // A source that names the children (the repository tree's files-in-tree mode) comes before the ordering's.
+        model.childrenProvider = source instanceof ChildrenProvider ? (ChildrenProvider) source
+                : ordering instanceof ChildrenProvider ? (ChildrenProvider) ordering : null;
         model.parts.add(kind);
         model.parts.addAll(extras);
         return model;
@@ -114,7 +116,7 @@ public class SelectionModel {
         view.addSelectionListener((SelectionListener) treeView -> {
             fireSelectionChanged();
             // A repository directory not listed yet loads when selected, as when expanded, so its files show.
-            if (loader != null && getSelectedNode() instanceof RepositoryTreeNode) {
+            if (loader != null && getSelectedNode() instanceof RepositoryTreeNode && getSelectedNode().getValue() instanceof DirectoryNode) {
                 loader.loadNode(getSelectedNode());
             }
         });

@@ -71,7 +71,10 @@ final class WindowLayout {
             @Override
             protected void perform() {
                 setSelected(!isSelected());
-                model.getState().setFlag(!isSelected());
+                // While the column panel is hidden the tree lists the files itself; it reloads to show them.
+                Action filesInTree = new RepositoryRefreshAction(model.getState().getPresenter());
+                filesInTree.setChecked(!isSelected());
+                filesInTree.execute();
             }
         };
         columnPanelAction.setToggle(true);
