@@ -12,9 +12,7 @@ public class ConflictException extends RuntimeException {
     private static final int WC_PATH_NOT_FOUND = 155010;
     private static final int FS_NO_SUCH_REVISION = 160006;
     private static final int FS_NOT_FOUND = 160013;
-    private static final int RA_NOT_AUTHORIZED = 170001;
     private static final int RA_CANNOT_CREATE_SESSION = 170013;
-    private static final int RA_LOCAL_REPOS_OPEN_FAILED = 180001;
     private static final int UNVERSIONED_RESOURCE = 200005;
     private static final int CANCELLED = 200015;
 
@@ -94,15 +92,18 @@ public class ConflictException extends RuntimeException {
             || code == UNVERSIONED_RESOURCE;
     }
 
-    /** True when no repository session could be opened, as happens while working offline. */
+    /**
+     * True when a repository session was refused with no cause of its own, as when the program works
+     * offline. A failed connection, login, certificate or server names its cause below the session
+     * error, and is the command's own error.
+     */
     public static boolean isOfflineError(@NotNull SubversionException e) {
         if (errorCode(e) != RA_CANNOT_CREATE_SESSION) {
             return false;
         }
-        // A local (file://) repository that cannot be opened is missing, and a refused or cancelled login failed, not offline.
         if (((ClientException) e).getAllMessages() != null) {
             for (ClientException.ErrorMessage message : ((ClientException) e).getAllMessages()) {
-                if (message.getCode() == RA_LOCAL_REPOS_OPEN_FAILED || message.getCode() == RA_NOT_AUTHORIZED) {
+                if (message.getCode() != RA_CANNOT_CREATE_SESSION) {
                     return false;
                 }
             }

@@ -1,6 +1,8 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -15,6 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -148,6 +152,13 @@ class RepositoryBrowserJobsTest {
                 collectTexts(child, texts);
             }
         }
+    }
+
+    @Test
+    void aRefusedConnectionIsTheCommandsOwnErrorAndNotOfflineMode() {
+        SubversionException refused = assertThrows(SubversionException.class, () -> context.getClient().fetchInfoAt(SvnUrl.parse("svn://127.0.0.1:1/repo"),
+                Revision.HEAD, Revision.HEAD, RecursionMode.EMPTY, info -> { }));
+        assertFalse(ConflictException.isOfflineError(refused));
     }
 
     static void run(String... command) throws Exception {
