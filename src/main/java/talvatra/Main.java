@@ -23,6 +23,7 @@ public final class Main {
         Environment environment = new Environment(display);
         OptionSet2 application = new OptionSet2(environment);
         ProjectFactory projectFactory = new ProjectFactory(application, settingsStore, licenseManager);
+        TalvaTraClient.setTunnelAgent(new SshTunnelAgent(new ShellSshRelay(projectFactory.getSshSettings())));
         ProjectWindow window = ProjectWindow.create(projectFactory);
         window.open();
         ShellCommandServer shellServer = ShellCommandServer.start(projectFactory, window);

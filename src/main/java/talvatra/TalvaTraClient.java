@@ -26,6 +26,7 @@ import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.callback.BlameCallback;
 import org.apache.subversion.javahl.callback.CommitCallback;
 import org.apache.subversion.javahl.callback.CommitMessageCallback;
+import org.apache.subversion.javahl.callback.TunnelAgent;
 import org.apache.subversion.javahl.callback.ConflictResolverCallback;
 import org.apache.subversion.javahl.callback.DiffSummaryCallback;
 import org.apache.subversion.javahl.callback.InfoCallback;
@@ -55,6 +56,9 @@ public class TalvaTraClient implements SessionFactory {
     public final static String svnVersion;
     public final static String runtimeVersion;
     private static File configDirectory;
+    /** Where the clients open their svn+ssh tunnels; without one Subversion runs the tunnel command of its configuration. */
+    @Nullable
+    private static TunnelAgent tunnelAgent;
     @Nullable
     private final NotificationHandler eventHandler;
     @NotNull
@@ -89,6 +93,10 @@ public class TalvaTraClient implements SessionFactory {
 
     public static void setConfigDirectory(File directory) {
         configDirectory = directory;
+    }
+
+    public static void setTunnelAgent(@Nullable TunnelAgent agent) {
+        tunnelAgent = agent;
     }
 
     public static Set copyToLinkedSet(Collection items) {
@@ -145,6 +153,9 @@ public class TalvaTraClient implements SessionFactory {
             RemoteFactory factory = new RemoteFactory();
             factory.setConfigEventHandler(new ConfigEventBridge(this, session));
             factory.setPrompt(new PromptProvider(this.authProvider));
+            if (tunnelAgent != null) {
+                factory.setTunnelAgent(tunnelAgent);
+            }
             return new RemoteClient(target, factory, null);
         }
     }
@@ -971,6 +982,9 @@ public class TalvaTraClient implements SessionFactory {
         }
 
         client.setPrompt(new PromptProvider(this.authProvider));
+        if (tunnelAgent != null) {
+            client.setTunnelAgent(tunnelAgent);
+        }
         return client;
     }
 
