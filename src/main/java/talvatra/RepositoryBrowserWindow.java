@@ -101,6 +101,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       this.columnsView = new BrowserColumnsModel(this, contents, setup.getTreeSettings().getColumns());
       this.columnsView.addTab(this.createDirectoriesPage(view, kindSource));
       this.columnsView.addTab(this.createFilesPage(view, kindSource));
+      // Until a pane has the focus, the tree's directories are the selection.
+      kindSource.setKind("directories");
       view.setPresenter(kindSource);
       // Reloads only after both tabs are added and the presenter is set, so the state reaches a
       // complete view.

@@ -19,11 +19,9 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -103,7 +101,6 @@ class RepositoryBrowserJobsTest {
             RepositoryTreeView tree = model.getState();
             pump(display, () -> tree.getSelection() != null && tree.getTreeViewer().findNode(TreeLookup.findSubdirectory(tree.getSelection(), "trunk")) != null);
             tree.getTreeViewer().select(TreeLookup.findSubdirectory(tree.getSelection(), "trunk"));
-            tree.getTreeWidget().notifyListeners(SWT.FocusIn, new Event());
             Constructor create = LogDiffAction.class.getDeclaredConstructor(RevisionEntriesModel.class, RepositoryBrowserModel.class, HasCheckoutSettings.class, CheckoutService.class);
             create.setAccessible(true);
             ((Action) create.newInstance(tree.getPresenter(), model, context.getCheckoutSettings(), context.getCheckoutService())).execute();
