@@ -953,6 +953,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerWorkingCopyActions(menuDef);
     this.registerTransactionFollowers(menuDef);
     this.registerRevisionGraph(menuDef);
+    this.registerLayoutActions(menuDef);
   }
 
   /** Registers the File menu's commands on the project list: open a working copy, new project, remove the open project, the defaults of new projects. */
@@ -1003,6 +1004,14 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.putLabelled(menuDef, ActionIds.setPropertyValue, new SetPropertyValueAction(state, this), Strings.setOrDeletePropertyTitle());
     this.putLabelled(menuDef, ActionIds.copyMessage, new CopyChangeSetMessageAction(state, this, this.getFrameControl().getDisplay()),
         MessageActionLabels.getCopyMessageLabel());
+  }
+
+  /** Registers Branch > Manage Layouts: it opens the repository browser, whose row menu sets and removes the layouts; where the licence keeps layouts closed, it stays off. */
+  private void registerLayoutActions(final MenuSource menuDef) {
+    if (this.projectFactory.getTagBranchLayouts().isAvailable()) {
+      this.putLabelled(menuDef, ActionIds.manageLayouts, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this,
+          new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))), LayoutLabels.getManageLayoutsLabel());
+    }
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */

@@ -101,6 +101,8 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       this.columnsView = new BrowserColumnsModel(this, contents, setup.getTreeSettings().getColumns());
       this.columnsView.addTab(this.createDirectoriesPage(view, kindSource));
       this.columnsView.addTab(this.createFilesPage(view, kindSource));
+      // Until a pane has the focus, the tree's directories are the selection.
+      kindSource.setKind("directories");
       view.setPresenter(kindSource);
       // Reloads only after both tabs are added and the presenter is set, so the state reaches a
       // complete view.
@@ -226,7 +228,11 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       Action open = new ApplyRevisionAction(entries, treeLoader, setup.getFileOpenContext());
       open.setLabel(ActionLabels.getOpenLabel());
       Action[] rowActions = {open, BrowserRefreshAction.create(treeLoader), CreateDirectoryAction.create(treeLoader),
-          PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader)};
+          PathTitleProvider.create(entries, shell.getDisplay()), ResolvePathAction.create(entries, treeLoader),
+          CopyEntriesAction.create(treeLoader, false), CopyEntriesAction.create(treeLoader, true), RemoveEntriesAction.create(treeLoader),
+          labelled(LogDiffAction.create(entries, treeLoader, setup.getCheckoutSettings(), setup.getCheckoutService()), CheckoutMenu.getCheckoutLabel()),
+          labelled(CopySourceLookup.create(entries, treeLoader, getRepositoryContext()), Localizer.localize("Tag/Branch Layout...")),
+          labelled(EntryUpdateAction.create(entries, treeLoader, getRepositoryContext()), LayoutStrings.getRemoveTitle())};
       ActionsProvider rowMenu = new ActionsProvider() {
         @Override
         protected void addActions(@NotNull SubmenuBuilder menu) {
@@ -242,7 +248,18 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
       if (files != null) {
         rowMenu.install(files.getControl());
       }
+      // A double-click on a file opens it.
+      treeLoader.getState().getTreeViewer().setDefaultAction(open);
     }
+  }
+
+  /** The action with the label; null for no action. */
+  @Nullable
+  private static Action labelled(@Nullable Action action, @NotNull String label) {
+    if (action != null) {
+      action.setLabel(label);
+    }
+    return action;
   }
 
   @NotNull

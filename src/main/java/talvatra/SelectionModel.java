@@ -86,7 +86,9 @@ public class SelectionModel {
         model.content = source instanceof Supplier ? (Supplier) source : null;
         model.parts.add(source);
         model.parts.add(ordering);
-        model.childrenProvider = ordering instanceof ChildrenProvider ? (ChildrenProvider) ordering : null;
+        // A source that names the children (the repository tree's files-in-tree mode) comes before the ordering's.
+        model.childrenProvider = source instanceof ChildrenProvider ? (ChildrenProvider) source
+                : ordering instanceof ChildrenProvider ? (ChildrenProvider) ordering : null;
         model.parts.add(kind);
         model.parts.addAll(extras);
         return model;
@@ -113,7 +115,13 @@ public class SelectionModel {
     public Control createControl(boolean rootVisible, @NotNull Point preferredSize, @NotNull Composite parent) {
         view = TreeViewer.create(parent, multiSelect, preferredSize, renderer);
         view.setRootVisible(rootVisible);
-        view.addSelectionListener((SelectionListener) treeView -> fireSelectionChanged());
+        view.addSelectionListener((SelectionListener) treeView -> {
+            fireSelectionChanged();
+            // A repository directory not listed yet loads when selected, as when expanded, so its files show.
+            if (loader != null && getSelectedNode() instanceof RepositoryTreeNode && getSelectedNode().getValue() instanceof DirectoryNode) {
+                loader.loadNode(getSelectedNode());
+            }
+        });
         view.tree.addListener(SWT.DefaultSelection, event -> {
             if (defaultAction != null) {
                 defaultAction.execute();
@@ -156,9 +164,10 @@ public class SelectionModel {
         return view != null ? view.getControl() : null;
     }
 
+    /** The control of the file table, or the tree's while there is none. */
     @Nullable
     public Control getTreeControl() {
-        return getControl();
+        return fileTable != null ? fileTable.getControl() : getControl();
     }
 
     public boolean isDisposed() {

@@ -8,8 +8,8 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The global settings file: the automatic update-check state, the shell integration's settings and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
-public final class Settings implements Persistable, ApplicabilityEntry {
+/** The global settings file: the automatic update-check state, the shell integration's settings, the directories checked out into lately and the author of the build that last wrote the file; and the lookup of the program's tuning switches, which are system properties (-Dkey=value). */
+public final class Settings implements Persistable, ApplicabilityEntry, HasCheckoutSettings {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.settings");
 
     private final File file;
@@ -39,6 +39,9 @@ public final class Settings implements Persistable, ApplicabilityEntry {
     /** Where the shell integration applies, per drive type and path. */
     @NotNull
     private ApplicabilitySettings applicability = new ApplicabilitySettings();
+    /** The directories checked out into lately. */
+    @NotNull
+    private CheckoutSettings checkoutSettings = new CheckoutSettings();
 
     /** The value of the tuning switch, or the default when it is not set. */
     @Nullable
@@ -106,6 +109,7 @@ public final class Settings implements Persistable, ApplicabilityEntry {
         registry.register("OpenSettings", OpenLimitPreferences.class, OpenLimitPreferences::create);
         registry.register("ShellIntegrationState", ShellIntegrationState.class, ShellIntegrationState::new);
         registry.register("ApplicabilitySettings", ApplicabilitySettings.class, ApplicabilitySettings::new);
+        registry.register("CheckoutSettings", CheckoutSettings.class, CheckoutSettings::new);
         return registry;
     }
 
@@ -120,6 +124,7 @@ public final class Settings implements Persistable, ApplicabilityEntry {
         writer.writeObject("openSettings", openPreferences);
         writer.writeObject("shellIntegration", shellIntegration);
         writer.writeObject("applicability", applicability);
+        writer.writeObject("checkout", checkoutSettings);
     }
 
     @Override
@@ -133,6 +138,7 @@ public final class Settings implements Persistable, ApplicabilityEntry {
         openPreferences = (OpenLimitPreferences) reader.readObject("openSettings", openPreferences);
         shellIntegration = (ShellIntegrationState) reader.readObject("shellIntegration", shellIntegration);
         applicability = (ApplicabilitySettings) reader.readObject("applicability", applicability);
+        checkoutSettings = (CheckoutSettings) reader.readObject("checkout", checkoutSettings);
     }
 
     /** When the update check runs and which build it last checked. */
@@ -181,5 +187,12 @@ public final class Settings implements Persistable, ApplicabilityEntry {
     @NotNull
     public ApplicabilitySettings getApplicability() {
         return applicability;
+    }
+
+    /** The directories checked out into lately. */
+    @Override
+    @NotNull
+    public CheckoutSettings getCheckoutSettings() {
+        return checkoutSettings;
     }
 }
