@@ -3,10 +3,12 @@ package talvatra;
 import java.util.Iterator;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
 /** The keys of a window's main menu entries: each action registered for an entry runs on the key chosen in the configure dialog, else on the key the main menu gives the entry. */
@@ -50,6 +52,11 @@ final class MainMenuKeys implements Listener {
     @Override
     public void handleEvent(Event event) {
         if (!(event.widget instanceof Control) || ((Control) event.widget).getShell() != shell) {
+            return;
+        }
+        // A key typed into a text field without Ctrl or Alt edits the text, such as Delete, Insert or a space.
+        boolean typed = (event.stateMask & (SWT.CTRL | SWT.ALT)) == 0 && (event.keyCode < SWT.F1 || event.keyCode > SWT.F15);
+        if (typed && (event.widget instanceof Text || event.widget instanceof Combo)) {
             return;
         }
         for (Iterator it = entries.getTitles().keySet().iterator(); it.hasNext(); ) {
