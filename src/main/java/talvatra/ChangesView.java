@@ -5,7 +5,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Tree view listing working-copy changes; it listens for settings changes and takes its rows from
@@ -22,6 +25,10 @@ public class ChangesView extends TreeViewBase implements SettingsListener {
     private final SettingsSupplier settingsSupplier;
     private final SolverListenerHub listenerRegistry;
     private ChangeListModel changeList;
+    @Nullable
+    private StatusPanel statusPanel;
+    @Nullable
+    private BusyOverlay busyOverlay;
 
     public ChangesView(ViewModel model, ViewConfig config, WorkingCopyHolder context,
                        SettingsSupplier settingsSupplier, SolverListenerHub listenerRegistry) {
@@ -141,6 +148,80 @@ public class ChangesView extends TreeViewBase implements SettingsListener {
         listenerRegistry.unregister(this);
     }
 
+    /** The view as a pane of the window, under the given id: its status line over the two sides. */
+    @NotNull
+    public ViewPanel createPanel(@NotNull String id, @NotNull ItemKindSource kinds) {
+        return new ViewPanel(id, Localizer.translate("Changes"), kinds) {
+            @Override
+            @NotNull
+            protected Control createToolbar(@NotNull Composite parent) {
+                statusPanel = new StatusPanel(ChangesView.this, ChangesView.this::hasSelection, new PanelState() {
+                    @Override
+                    public boolean isEnabled() {
+                        return busyOverlay == null || !busyOverlay.isEmpty();
+                    }
+
+                    @Override
+                    public String getText() {
+                        return StatusTexts.defaultText();
+                    }
+                }, parent);
+                return statusPanel.createControl(parent);
+            }
+
+            @Override
+            @NotNull
+            protected Control createContent(@NotNull Composite parent) {
+                return ChangesView.this.createControl(parent);
+            }
+
+            @Override
+            protected Set getSelectionKeys() {
+                return Collections.emptySet();
+            }
+        };
+    }
+
+    @Override
+    protected void loadingChanged(boolean loading) {
+        if (statusPanel != null) {
+            statusPanel.update(loading ? Localizer.localize("Loading changes...") : null, loading);
+        }
+    }
+
+    /** Previews the file selected in the file table of the given model, and steps through the table's rows. */
+    public void setSelectionModel(@NotNull SelectionModel model) {
+        setChangeList(new FileTableChanges(model.getFileTable()));
+    }
+
+    /** Shows nothing while the window is busy or has no project, and the selected file's changes again after. */
+    public void setBusyOverlay(@NotNull BusyOverlay overlay) {
+        this.busyOverlay = overlay;
+        overlay.addListener(new CompletionHandler() {
+            @Override
+            public void onChanged() {
+                if (overlay.isEmpty()) {
+                    select(null, SelectionReason.USER);
+                } else {
+                    updateSelection();
+                }
+            }
+        });
+    }
+
+    /** Registers the view's entries of the Changes menu: stepping through the changes, the compare options, copy and select all. */
+    public void configureMenu(@NotNull MenuSource menu) {
+        menu.put(ChangesMenuContributors.PREVIOUS_CHANGE, new ViewAction("Previous Change", () -> selectNextChange(-1)));
+        menu.put(ChangesMenuContributors.NEXT_CHANGE, new ViewAction("Next Change", () -> selectNextChange(1)));
+        menu.put(Actions.IGNORE_CASE, new OptionAction(Actions.IGNORE_CASE, "Ignore Case"));
+        menu.put(Actions.IGNORE_LINE_ENDINGS, new OptionAction(Actions.IGNORE_LINE_ENDINGS, "Ignore Line Endings"));
+        menu.put(Actions.IGNORE_LEADING_WHITESPACE, new OptionAction(Actions.IGNORE_LEADING_WHITESPACE, "Ignore Leading Whitespace"));
+        menu.put(Actions.IGNORE_TRAILING_WHITESPACE, new OptionAction(Actions.IGNORE_TRAILING_WHITESPACE, "Ignore Trailing Whitespace"));
+        menu.put(Actions.IGNORE_INNER_WHITESPACE, new OptionAction(Actions.IGNORE_INNER_WHITESPACE, "Ignore Inner Whitespace"));
+        menu.put(ChangesMenuContributors.COPY, new ViewAction("Copy", this::copy));
+        menu.put(ChangesMenuContributors.SELECT_ALL, new ViewAction("Select All", this::selectAll));
+    }
+
     public void addShowToggle(ShowToggle showToggle) {
         StateChangeHandler completionHandler = new ShowToggleAction(this, showToggle);
 
@@ -247,5 +328,44 @@ public class ChangesView extends TreeViewBase implements SettingsListener {
         }
 
         return diffContent;
+    }
+
+    /** A Changes menu entry on this view, offered while it shows a change. */
+    private final class ViewAction extends Action {
+        private final Runnable work;
+
+        ViewAction(String name, Runnable work) {
+            super(Localizer.localize(name));
+            this.work = work;
+        }
+
+        @Override
+        protected void perform() {
+            work.run();
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return super.isEnabled() && hasSelection();
+        }
+    }
+
+    /** A check entry that switches one compare option of the view and compares the shown change again. */
+    private final class OptionAction extends Action {
+        private final ActionKey key;
+
+        OptionAction(ActionKey key, String name) {
+            super(Localizer.localize(name));
+            this.key = key;
+            setToggle(true);
+            setSelected(getOptions().isSet(key));
+        }
+
+        @Override
+        protected void perform() {
+            getOptions().set(key, !getOptions().isSet(key));
+            setSelected(getOptions().isSet(key));
+            ChangesView.this.refresh();
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class ProjectLoader {
     private boolean disposed;
 
     public ProjectLoader(@NotNull ProjectHost host, @NotNull ProjectContext2 window, @NotNull WorkingCopyTree fileTable,
-            @NotNull BusyOverlay busyOverlay, @NotNull ChangesPanel changesView, @NotNull TagBranchLayouts layouts,
+            @NotNull BusyOverlay busyOverlay, @NotNull ChangesView changesView, @NotNull TagBranchLayouts layouts,
             @NotNull ProjectList registry, @NotNull License license, @NotNull ActionContext context) {
         this.fileTable = fileTable;
     }

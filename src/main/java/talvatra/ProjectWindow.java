@@ -38,7 +38,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private final FrameLayout frameLayout;
   private final SettingsChangeListener settingsListener;
   private final CleanupTasks cleanupTasks;
-  private final ChangesPanel changesPanel;
+  private final ChangesView changesPanel;
   private final WorkingCopyChangeTracker changeTracker;
   private final ProjectTools projectTools;
   private final ProjectRoot projectRoot;
@@ -128,7 +128,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectMenu = new OutputPanelController(this.projectTools, this.getActionContext());
     this.projectActions = provider.createRepositoryContext(this, this, this, this.projectTools);
 
-    this.changesPanel = new ChangesPanel();
+    this.changesPanel = new ChangesView(null, null, this, this::supplyProjectSettings, this.projectTools.getSettingsListeners());
 
     ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
 
@@ -245,7 +245,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
     // The tool bar offers the window's actions registered under these keys; a key without one gets no button.
     final MenuSpec toolBar = new MenuSpec();
-    for (Object key : new Object[] {ActionIds.update, ActionIds.commit, ActionIds.log, "changes.refresh", OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
+    for (Object key : new Object[] {ActionIds.update, ActionIds.commit, ActionIds.log, ActionIds.reload, OutputPanelController.CLEAR_KEY, ViewSpec.TOOL_CLEANUP, "tools"}) {
       toolBar.put(key, menuDefinition.getItem(key));
       toolBar.add(key);
     }
@@ -1085,9 +1085,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   /** Registers the Changes and Transactions menus' commands. */
   private void registerChangesAndTransactionsActions(final MenuSource menuDef, final ViewContext2 viewContext) {
-    // The changes pane lists the changes of the selection again; it has no text preview to step through, copy or export.
-    final Object refreshChanges = menuDef.getItem("changes.refresh");
-    this.putLabelled(menuDef, ActionIds.reload, refreshChanges instanceof Action ? (Action) refreshChanges : null, "Reload");
+    // Reload scans the previewed items again and shows their changes anew.
+    this.putLabelled(menuDef, ActionIds.reload, ProjectRefreshTask.create(this.changesPanel, this, this.getActionState(), this), "Reload");
     // The Transactions menu works in the transactions window, which its commands open first.
     final Action showTransactions = (Action) menuDef.getItem(ActionIds.showTransactions);
     this.putTransactionCommand(menuDef, ActionIds.transactionOpen, showTransactions, null, ReviewStrings.getTransactionOpenLabel());

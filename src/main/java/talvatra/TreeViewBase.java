@@ -2,17 +2,19 @@ package talvatra;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.custom.CLabel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,7 +29,7 @@ public abstract class TreeViewBase {
     private final List settingsListeners = new ArrayList();
     @Nullable
     private Composite panel;
-    private Label titleLabel;
+    private CLabel titleLabel;
     private StyledText leftText;
     private StyledText rightText;
     @Nullable
@@ -39,6 +41,11 @@ public abstract class TreeViewBase {
     private boolean[] loading;
     private int tabWidth = 4;
     private boolean wordWrap;
+    /** The compare options that decide which differences count. */
+    private final BooleanStore options = new BooleanStore();
+    /** The side that last had the focus, which copy and select all act on. */
+    @Nullable
+    private StyledText focusedText;
 
     /** A view named name, built on model with config (either may be absent). */
     protected TreeViewBase(@NotNull String name, @Nullable ViewModel model, @Nullable ViewConfig config) {
@@ -64,7 +71,7 @@ public abstract class TreeViewBase {
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         panel.setLayout(layout);
-        titleLabel = new Label(panel, SWT.NONE);
+        titleLabel = new CLabel(panel, SWT.NONE);
         titleLabel.setText(name);
         titleLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         SashForm sides = new SashForm(panel, SWT.HORIZONTAL);
@@ -78,7 +85,34 @@ public abstract class TreeViewBase {
         StyledText text = new StyledText(parent, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
         text.setTabs(tabWidth);
         text.setWordWrap(wordWrap);
+        text.addListener(SWT.FocusIn, event -> focusedText = text);
         return text;
+    }
+
+    /** The compare options of the view; a change shows after the next refresh. */
+    @NotNull
+    public ActionOptions getOptions() {
+        return options;
+    }
+
+    /** Copies the selected text of the side that last had the focus (the left side before any had). */
+    public void copy() {
+        StyledText text = focusedText != null ? focusedText : leftText;
+        if (text != null && !text.isDisposed()) {
+            text.copy();
+        }
+    }
+
+    /** Selects the whole text of the side that last had the focus (the left side before any had). */
+    public void selectAll() {
+        StyledText text = focusedText != null ? focusedText : leftText;
+        if (text != null && !text.isDisposed()) {
+            text.selectAll();
+        }
+    }
+
+    /** Told when a load of the selected item's diff starts (true) and when it ends (false). */
+    protected void loadingChanged(boolean loading) {
     }
 
     /** The view's panel; null before createControl. */
@@ -140,7 +174,7 @@ public abstract class TreeViewBase {
         if (item == null) {
             cancelLoading();
             currentContent = null;
-            show(name, "", "");
+            show(name, "", "", Collections.emptyList());
         } else {
             load(item);
         }
@@ -160,6 +194,7 @@ public abstract class TreeViewBase {
         if (loading != null) {
             loading[0] = true;
             loading = null;
+            loadingChanged(false);
         }
     }
 
@@ -169,7 +204,8 @@ public abstract class TreeViewBase {
         loading = cancelled;
         final DiffContent content = createContent(item);
         currentContent = content;
-        show(buildTitle(item), "", "");
+        show(buildTitle(item), "", "", Collections.emptyList());
+        loadingChanged(true);
         final CancelToken token = new CancelToken() {
             @Override
             public boolean isCancelled() {
@@ -184,11 +220,15 @@ public abstract class TreeViewBase {
         Thread thread = new Thread(() -> {
             String left;
             String right;
+            List changes = Collections.emptyList();
             try {
                 DiffOutput output = content.load(false, token);
-                left = join(output.getOperation().getLeft().getLines());
-                right = join(output.getOperation().getRight().getLines());
-            } catch (CancelException e) {
+                List leftLines = output.getOperation().getLeft().getLines();
+                List rightLines = output.getOperation().getRight().getLines();
+                left = join(leftLines);
+                right = join(rightLines);
+                changes = changedLines(leftLines, rightLines, cancelled);
+            } catch (CancelException | CancelledException e) {
                 return;
             } catch (IOException e) {
                 left = Localizer.localize("The content could not be read: ") + e.getMessage();
@@ -196,13 +236,15 @@ public abstract class TreeViewBase {
             }
             final String leftShown = left;
             final String rightShown = right;
+            final List changesShown = changes;
             Environment.runLater(() -> {
                 if (!cancelled[0] && selectedItem == item) {
                     // The title is built again: it may name what only the loaded content tells.
-                    show(buildTitle(item), leftShown, rightShown);
+                    show(buildTitle(item), leftShown, rightShown, changesShown);
                 }
                 if (loading == cancelled) {
                     loading = null;
+                    loadingChanged(false);
                 }
             }, panel);
         }, "Load-" + name);
@@ -218,14 +260,58 @@ public abstract class TreeViewBase {
         return text.toString();
     }
 
-    private void show(String title, String left, String right) {
+    /** The changed line ranges of the two sides (int[]{left start, left end, right start, right end}). */
+    @NotNull
+    private List changedLines(@NotNull List leftLines, @NotNull List rightLines, @NotNull final boolean[] cancelled) throws CancelledException {
+        return DiffCalculator.compare(null, comparedLines(leftLines), false, LineNormalization.NONE, comparedLines(rightLines), false, LineNormalization.NONE,
+                CompareMode.DEFAULT, "", "", () -> {
+                    if (cancelled[0]) {
+                        throw new CancelledException();
+                    }
+                }).getChanges();
+    }
+
+    /** The lines in the form they are compared in: without their line ends, changed as the compare options say. */
+    @NotNull
+    private List comparedLines(@NotNull List lines) {
+        TextNormalizer blanks = new TokenNormalizer(options.isSet(Actions.IGNORE_LEADING_WHITESPACE),
+                options.isSet(Actions.IGNORE_INNER_WHITESPACE), options.isSet(Actions.IGNORE_TRAILING_WHITESPACE));
+        List compared = new ArrayList(lines.size());
+        for (Iterator iterator = lines.iterator(); iterator.hasNext(); ) {
+            String line = (String) iterator.next();
+            int end = line.length();
+            while (end > 0 && (line.charAt(end - 1) == '\n' || line.charAt(end - 1) == '\r')) {
+                end--;
+            }
+            String text = blanks.normalize(line.substring(0, end));
+            text = options.isSet(Actions.IGNORE_CASE) ? text.toLowerCase() : text;
+            // A line end that counts is kept as a visible mark, so lines differing only in it differ.
+            compared.add(options.isSet(Actions.IGNORE_LINE_ENDINGS) ? text : text + line.substring(end).replace('\r', 'r').replace('\n', 'n'));
+        }
+        return compared;
+    }
+
+    private void show(String title, String left, String right, List changes) {
         if (panel == null || panel.isDisposed()) {
             return;
         }
         titleLabel.setText(title);
         leftText.setText(left);
         rightText.setText(right);
+        Color changed = new Color(255, 232, 200);
+        for (Iterator iterator = changes.iterator(); iterator.hasNext(); ) {
+            int[] range = (int[]) iterator.next();
+            mark(leftText, range[0], range[1], changed);
+            mark(rightText, range[2], range[3], changed);
+        }
         panel.layout(true);
+    }
+
+    private static void mark(StyledText text, int start, int end, Color color) {
+        int last = Math.min(end, text.getLineCount());
+        if (start < last) {
+            text.setLineBackground(start, last - start, color);
+        }
     }
 
     /** Opens the view settings dialog over the view's window; applied settings show at once. */

@@ -38,7 +38,7 @@ public final class ViewHolder {
 
     public ViewHolder(@NotNull ProjectWindow window, @NotNull AbstractProgressMonitor statusBar, @NotNull CleanupTasks cleanupTasks,
             @NotNull ProjectSession session, @NotNull BusyOverlay busyOverlay, @NotNull LayoutSpec layout, @NotNull ProjectFactory factory,
-            @NotNull OutputPanelController output, @NotNull ChangesPanel changes, @NotNull WorkingCopyTree fileTable,
+            @NotNull OutputPanelController output, @NotNull ChangesView changes, @NotNull WorkingCopyTree fileTable,
             @NotNull Toolbar menuSupport, @NotNull Statistics statistics, @NotNull RepositoryContext3 repositoryContext,
             @NotNull PanelSwitcher panels, @NotNull TreeModel treeModel, @NotNull ViewCallback callback) {
         actions.put(ViewSpec.OUTPUT_VIEW, new ToggleViewAction(Localizer.translate("Output"), "output", layout, callback));

@@ -1,0 +1,115 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The project window's views on an opened working copy: the Changes pane, the file table's filters and the output. */
+class ProjectWindowViewsTest {
+
+    @TempDir
+    File temp;
+
+    private File wc;
+    private Display display;
+    private ProjectFactory factory;
+    private ProjectWindow window;
+
+    @BeforeEach
+    void openWorkingCopy() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        String trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
+        File tree = new File(temp, "tree");
+        tree.mkdirs();
+        Files.write(new File(tree, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(tree, "b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), trunk);
+        wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", trunk, wc.getPath());
+        Files.write(new File(wc, "b.txt").toPath(), "b\nmodified\n".getBytes(StandardCharsets.UTF_8));
+
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 settingsStore = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenseManager = new LicenseManager();
+        settingsStore.refresh(licenseManager.getLicense());
+        display = Display.getDefault();
+        factory = new ProjectFactory(new OptionSet2(new Environment(display)), settingsStore, licenseManager);
+        window = ProjectWindow.create(factory);
+        window.open();
+        window.reloadProject(new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true), null);
+        window.fileTable.getModel().select(wc);
+        waitFor(() -> entry("b.txt") != null);
+    }
+
+    @AfterEach
+    void close() {
+        System.clearProperty("talvatra.settings");
+        factory.dispose();
+        display.dispose();
+    }
+
+    @Test
+    void changesPaneShowsTheChangesOfTheFileSelectedInTheTable() {
+        window.fileTable.getModel().getFileTable().select(entry("b.txt"));
+        waitFor(() -> texts(window.getFrameControl()).contains("b\nmodified\n"));
+        assertTrue(texts(window.getFrameControl()).contains("b\n"));
+    }
+
+    /** The entry of that name the file table lists, or null. */
+    private Entry entry(String name) {
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            if (row instanceof Entry && ((Entry) row).getName().equals(name)) {
+                return (Entry) row;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the styled text fields below the control. */
+    private static List texts(Control control) {
+        List texts = new ArrayList();
+        if (control instanceof StyledText) {
+            texts.add(((StyledText) control).getText());
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                texts.addAll(texts(child));
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the event loop until the condition holds, for at most 20 seconds. */
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            if (!display.readAndDispatch()) {
+                display.timerExec(50, () -> { });
+                display.sleep();
+            }
+        }
+    }
+
+    private void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+}
