@@ -215,6 +215,20 @@ public class CheckList {
         refresh();
     }
 
+    /** Adds a filter beside those set before (a filter already set stays once) and filters the rows again. */
+    public void addFilter(@NotNull Object filter) {
+        if (!filters.contains(filter)) {
+            filters.add(filter);
+        }
+        refresh();
+    }
+
+    /** The text the first column shows for the row. */
+    @NotNull
+    public String getRowText(@NotNull Object row) {
+        return columns.isEmpty() ? String.valueOf(row) : textOf(columns.get(0), row);
+    }
+
     public void removeFilter(@Nullable Object filter) {
         filters.remove(filter);
         refresh();

@@ -20,6 +20,8 @@ final class FileTableViewFilter implements ToggleStrategy {
     private final ActionContext context;
     @NotNull
     private final SelectionModel model;
+    /** Lets through the rows the open project's view filter shows; it stays beside the table's other filters. */
+    private final Predicate shown = this::isShown;
 
     FileTableViewFilter(@NotNull ActionContext context, @NotNull SelectionModel model) {
         this.context = context;
@@ -46,7 +48,7 @@ final class FileTableViewFilter implements ToggleStrategy {
             addFiles(directory, filter.getViewRecursive(), files);
             table.setItems(files);
         }
-        table.setFilter((Predicate) item -> !(item instanceof Entry) || isShown(((Entry) item).getStatus(), filter));
+        table.addFilter(shown);
     }
 
     /** The directory tree of the working copy whose root the tree shows as this file, or null. */
@@ -72,6 +74,11 @@ final class FileTableViewFilter implements ToggleStrategy {
                 addFiles((DirectoryNode3) it.next(), true, files);
             }
         }
+    }
+
+    private boolean isShown(Object item) {
+        final Project project = context.getProject();
+        return project == null || !(item instanceof Entry) || isShown(((Entry) item).getStatus(), project.getViewFilter());
     }
 
     private static boolean isShown(Sets status, @NotNull ViewFilter filter) {

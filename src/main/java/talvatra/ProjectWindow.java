@@ -916,6 +916,12 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerChangeSetBranchCommitActions(menuDef, viewContext);
     this.registerApplicationActions(menuDef, viewContext);
     this.registerChangesAndTransactionsActions(menuDef, viewContext);
+    this.registerViewActions(menuDef);
+  }
+
+  /** Registers the commands on the window's views: the file table's filter field. */
+  private void registerViewActions(final MenuSource menuDef) {
+    this.putLabelled(menuDef, ActionIds.fileFilter, this.getSelectionModel().getQuickFilterAction(), "File Filter");
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
@@ -64,6 +65,15 @@ public class SelectionModel {
     /** How the quick filter matches the typed text against the labels. */
     @NotNull
     private FileSearchPatternType patternType = FileSearchPatternType.SECOND;
+    /** The text typed into the quick filter, lower case when the filter ignores case. */
+    @NotNull
+    private String quickFilterText = "";
+    private boolean quickFilterIgnoresCase;
+    /** Lets through the file table's rows whose name matches the quick filter's text. */
+    private final Predicate nameFilter = row -> quickFilterText.isEmpty() || fileTable == null
+            || matchesLabel(quickFilterIgnoresCase ? fileTable.getRowText(row).toLowerCase() : fileTable.getRowText(row), quickFilterText);
+    @Nullable
+    private Control quickFilterField;
 
     protected SelectionModel() {
         this(null, null);
@@ -674,14 +684,23 @@ public class SelectionModel {
     }
 
     /**
-     * Creates a search field that selects the first node whose label matches the typed text as
-     * the pattern type says, ignoring case when asked to.
+     * Creates a search field that matches the typed text as the pattern type says, ignoring case
+     * when asked to: the file table then shows only the rows whose name matches; without a file
+     * table the first node whose label matches is selected.
      */
     @NotNull
     public Control createQuickFilter(@Nullable Object settings, boolean ignoreCase, @NotNull Composite parent) {
         org.eclipse.swt.widgets.Text field = new org.eclipse.swt.widgets.Text(parent, SWT.SEARCH | SWT.ICON_CANCEL);
+        field.setMessage(Localizer.localize("Filter by name"));
+        quickFilterField = field;
         field.addListener(SWT.Modify, event -> {
             String text = ignoreCase ? field.getText().toLowerCase() : field.getText();
+            if (fileTable != null) {
+                quickFilterText = text;
+                quickFilterIgnoresCase = ignoreCase;
+                fileTable.addFilter(nameFilter);
+                return;
+            }
             if (view == null || root == null || text.isEmpty()) {
                 return;
             }
@@ -742,8 +761,24 @@ public class SelectionModel {
         combo.addListener(SWT.Selection, event -> {
             patternType = types[combo.getSelectionIndex()];
             settings.setFileSearchPatternType(patternType);
+            if (fileTable != null) {
+                fileTable.refresh();
+            }
         });
         return combo;
+    }
+
+    /** An action that puts the focus into the quick filter's field. */
+    @NotNull
+    public Action getQuickFilterAction() {
+        return new Action("File Filter") {
+            @Override
+            protected void perform() {
+                if (quickFilterField != null && !quickFilterField.isDisposed()) {
+                    quickFilterField.setFocus();
+                }
+            }
+        };
     }
 
     /** The action that customizes the tree's columns. */

@@ -11,10 +11,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,32 @@ class ProjectWindowViewsTest {
         window.fileTable.getModel().getFileTable().select(entry("b.txt"));
         waitFor(() -> texts(window.getFrameControl()).contains("b\nmodified\n"));
         assertTrue(texts(window.getFrameControl()).contains("b\n"));
+    }
+
+    @Test
+    void fileFilterLeavesTheRowsWhoseNameHoldsTheText() {
+        searchField(window.getFrameControl()).setText("B.");
+        List names = new ArrayList();
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            names.add(((Entry) row).getName());
+        }
+        assertEquals(List.of("b.txt"), names);
+    }
+
+    /** The first search field below the control, or null. */
+    private static Text searchField(Control control) {
+        if (control instanceof Text && (control.getStyle() & SWT.SEARCH) != 0) {
+            return (Text) control;
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                Text found = searchField(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The entry of that name the file table lists, or null. */
