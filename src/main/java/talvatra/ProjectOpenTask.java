@@ -78,6 +78,9 @@ public final class ProjectOpenTask implements Runnable {
         selectionState.setWorkingCopy(state.getWorkingCopyRoot());
         if (location != null) {
             fileTable.getModel().select(location, true);
+        } else if (!fileTable.getModel().hasSelection() && state.getWorkingCopyRoot() != null) {
+            // The file table starts with the files of the working copy's root.
+            fileTable.getModel().select(state.getWorkingCopyRoot().getRootFile(), true);
         }
         callback.opened();
     }

@@ -2,9 +2,11 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -41,6 +43,8 @@ public class SelectionModel {
     /** The top-level nodes setWorkingCopies put in, and those of working copy roots already shown that it filled. */
     private final List workingCopyNodes = new ArrayList();
     private final List filledNodes = new ArrayList();
+    /** The directory tree of each working copy, by the value of the top-level node that shows it. */
+    private final Map rootTrees = new HashMap();
 
     @Nullable
     private TreeViewer view;
@@ -346,6 +350,7 @@ public class SelectionModel {
         }
         workingCopyNodes.clear();
         filledNodes.clear();
+        rootTrees.clear();
         if (workingCopies != null) {
             if (root == null) {
                 setRootNode(new TreeNode());
@@ -363,6 +368,7 @@ public class SelectionModel {
                 }
                 if (!model.isDisposed() && model.getRootTree() != null) {
                     addDirectories(node, model.getRootTree());
+                    rootTrees.put(node.getValue(), model.getRootTree());
                 }
             }
         }
@@ -551,6 +557,8 @@ public class SelectionModel {
         List items = new ArrayList();
         for (Iterator it = getSelectedItems().iterator(); it.hasNext(); ) {
             Object value = it.next();
+            // A working copy's root stands for its directory tree.
+            value = rootTrees.containsKey(value) ? rootTrees.get(value) : value;
             PathNode directory = value instanceof DirectoryNode3 ? ((DirectoryNode3) value).nodeOrNull() : null;
             if (directory != null) {
                 items.add(ChangeSet.forNode(directory, directory.getPath()));

@@ -54,9 +54,11 @@ public class SubmenuBuilder {
             addSubmenu(null, action.getName() != null ? action.getName() : "", action.getSubmenu());
             return;
         }
+        // The state is asked first: an action may bring its check mark up to date while it answers.
+        boolean actionEnabled = action.isEnabled();
         MenuItem item = new MenuItem(menu(), action.isChecked() ? SWT.CHECK : SWT.PUSH);
         item.setText(action.getName() != null ? action.getName() : "");
-        item.setEnabled(enabled && action.isEnabled());
+        item.setEnabled(enabled && actionEnabled);
         item.setSelection(action.isChecked());
         item.addListener(SWT.Selection, event -> action.execute());
     }

@@ -42,6 +42,8 @@ class ProjectWindowViewsTest {
         tree.mkdirs();
         Files.write(new File(tree, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(tree, "b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        new File(tree, "dir").mkdir();
+        Files.write(new File(tree, "dir/c.txt").toPath(), "c\n".getBytes(StandardCharsets.UTF_8));
         run("svn", "import", "-q", "-m", "initial", tree.getPath(), trunk);
         wc = new File(temp, "wc");
         run("svn", "checkout", "-q", trunk, wc.getPath());
@@ -56,7 +58,6 @@ class ProjectWindowViewsTest {
         window = ProjectWindow.create(factory);
         window.open();
         window.reloadProject(new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true), null);
-        window.fileTable.getModel().select(wc);
         waitFor(() -> entry("b.txt") != null);
     }
 
@@ -82,6 +83,15 @@ class ProjectWindowViewsTest {
             names.add(((Entry) row).getName());
         }
         assertEquals(List.of("b.txt"), names);
+    }
+
+    @Test
+    void showUnchangedFilesOnTheRootListsTheUnchangedFilesOfItsSubdirectories() {
+        SelectionModel model = window.getSelectionModel();
+        Action unchanged = ViewFlagToggleAction.createUnchangedToggle(window.getActionState(), model, window, new FileTableViewFilter(window, model));
+        unchanged.execute();
+        assertTrue(unchanged.isSelected());
+        assertTrue(entry("c.txt") != null);
     }
 
     /** The first search field below the control, or null. */
