@@ -18,6 +18,12 @@ public interface ChangeSink {
     /** Ends the command's output with a final status text and whether it succeeded. */
     void finish(@Nullable String statusText, boolean success);
 
+    /** What stops the command: the Stop of its output cancels it; a sink without a Stop gives a handle of its own. */
+    @NotNull
+    default CancelToken getCancelToken() {
+        return OperationHandle.create(true);
+    }
+
     default void end(@Nullable String statusText, boolean success) {
         finish(statusText, success);
     }

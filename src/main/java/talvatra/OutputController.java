@@ -24,13 +24,13 @@ public final class OutputController implements ChangeContext {
     /**
      * @param view          the output tree
      * @param revisionInfo  the holder of the revisions the commands worked on
-     * @param host          the window the commands run in
+     * @param host          the window the commands run in, or null where the entries are not worked on
      * @param tasks         where the actions on entries run their work
      * @param outputHandler the handler the window's output goes to instead, or null
      * @param settings      the window's settings
      */
     public OutputController(@NotNull TreeViewer view, @NotNull LogEnvironment workspace, @NotNull WorkingCopyHolder revisionInfo,
-                            @NotNull SelectionHost host, @NotNull Preferences preferences, @NotNull ChangeNotifier tasks,
+                            @Nullable SelectionHost host, @Nullable Preferences preferences, @NotNull ChangeNotifier tasks,
                             @Nullable OutputHandler outputHandler, @Nullable Object settings) {
         this.view = view;
         this.revisionInfo = revisionInfo;

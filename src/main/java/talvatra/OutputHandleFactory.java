@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.Map;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -14,7 +16,22 @@ final class OutputHandleFactory {
      */
     @NotNull
     static ChangeSink create(@NotNull OutputRoot root, @NotNull TreeViewer tree, @NotNull OutputTitle title, @Nullable ProcessingIndicator indicator) {
-        Handle handle = new Handle(title, indicator);
+        return create(root, tree, title, indicator, null);
+    }
+
+    /**
+     * As above; while the command runs, its sink and its stop handle are in running (a map that
+     * is locked on), where the Stop action finds them.
+     */
+    @NotNull
+    static ChangeSink create(@NotNull OutputRoot root, @NotNull TreeViewer tree, @NotNull OutputTitle title, @Nullable ProcessingIndicator indicator,
+            @Nullable Map running) {
+        Handle handle = new Handle(title, indicator, running);
+        if (running != null) {
+            synchronized (running) {
+                running.put(handle, handle.cancel);
+            }
+        }
         Environment.runOnEdt(() -> {
             root.addCommand(handle.node);
             if (!tree.isDisposed())
@@ -28,12 +45,22 @@ final class OutputHandleFactory {
     /** The sink of one command; the tree is changed on the UI thread only, in the order the command reports. */
     private static final class Handle implements ChangeSink {
         final CommandOutputNode node;
+        final OperationHandle cancel = OperationHandle.create(true);
         @Nullable
         private final ProcessingIndicator indicator;
+        @Nullable
+        private final Map running;
 
-        Handle(@NotNull OutputTitle title, @Nullable ProcessingIndicator indicator) {
+        Handle(@NotNull OutputTitle title, @Nullable ProcessingIndicator indicator, @Nullable Map running) {
             this.node = new CommandOutputNode(this, title);
             this.indicator = indicator;
+            this.running = running;
+        }
+
+        @Override
+        @NotNull
+        public CancelToken getCancelToken() {
+            return cancel;
         }
 
         @Override
@@ -53,6 +80,11 @@ final class OutputHandleFactory {
 
         @Override
         public void finish(@Nullable String statusText, boolean success) {
+            if (running != null) {
+                synchronized (running) {
+                    running.remove(this);
+                }
+            }
             Environment.runOnEdt(() -> {
                 node.finish(statusText, !success);
                 if (indicator != null)

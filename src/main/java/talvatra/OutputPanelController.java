@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -19,6 +22,10 @@ public final class OutputPanelController {
     MenuContainer toolbar;
     private LayoutSpec outputLayout;
     private Action viewAction;
+    /** The outputs of the commands running, with the handles that stop them; locked on when touched. */
+    final Map runningCommands = new HashMap();
+    /** Stops the command selected in the output, or the running ones; made with the output tree. */
+    Action stopAction;
 
     public OutputPanelController(LogEnvironment project, ActionContext context) {
         this.project = project;
@@ -48,7 +55,7 @@ public final class OutputPanelController {
     }
 
     public ChangeSink createHandle(OutputSource outputSource) {
-        return OutputHandleFactory.create(outputModel, outputWindow, outputSource, outputView.getOptions());
+        return OutputHandleFactory.create(outputModel, outputWindow, outputSource, outputView.getOptions(), runningCommands);
     }
 
     public void show() {
@@ -87,8 +94,9 @@ public final class OutputPanelController {
         outputModel.refreshNode();
     }
 
-    /** Registers the panel's own menu item, which clears the output, in the window's menu definition. */
+    /** Registers the panel's own menu items in the window's menu definition: clearing the output and stopping its commands. */
     public void configureMenu(@NotNull MenuSource menu) {
+        menu.put(ActionIds.stop, stopAction);
         menu.put(CLEAR_KEY, new Action(Localizer.translate("Clear Output")) {
             @Override
             protected void perform() {

@@ -51,13 +51,16 @@ class OutputPanelWidget extends ViewPanel {
         // The model needs the tree, and the tree gets the model as root, so this order is
         // required.
         owner.outputModel = new OutputRoot(owner.outputWindow);
-        owner.outputWindow.setRoot(owner.outputModel);
+        owner.outputWindow.setInput(owner.outputModel);
         owner.updateVisibility(false);
 
         // The view is made last, once tree and model exist; the context object fills several
         // roles.
         owner.outputView = new OutputView(owner.outputWindow, owner.project, owner.context,
                 owner.context.getPrefs(), owner.context, owner.context, options, owner.context.getItemRevision());
+        owner.stopAction = new StopCommandsHandler(owner.runningCommands, new OutputController(owner.outputWindow, owner.project, owner.context,
+                null, null, owner.project.getTaskRunner(), null, null), owner.context.getDialogDisplayer());
+        owner.stopAction.setLabel(StopMessages.getStopLabel());
 
         Composite composite1 = panelHolder.getComposite();
         if (composite1 == null) {

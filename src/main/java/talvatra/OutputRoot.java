@@ -76,6 +76,12 @@ public final class OutputRoot extends OutputElement
         this.source = viewer;
         this.refresher = new RootRefresher( this );
         refresher.refresh();
+        // The tree shows the commands again whenever one of them changes.
+        addRefreshListener( () -> {
+            if ( !viewer.isDisposed() ) {
+                viewer.refresh();
+            }
+        } );
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Runs commands of a project window on its queue: with a client of the window, reporting to its status line, writing to the output the request names, and handing the command's follow-up work to the UI thread. */
+/** Runs commands of a project window on its queue: with a client of the window, writing to the window's output under the command's title, and handing the command's follow-up work to the UI thread. */
 public final class ProjectContextHandler {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.mainframe");
 
@@ -21,25 +21,32 @@ public final class ProjectContextHandler {
         run(host, command, request.text(), host.resolve(request));
     }
 
-    /** Runs the command as an operation that reports to the window's status line only. */
+    /** Runs the command as an operation, its output shown under the operation's title. */
     public static void submit(@NotNull ProjectHost host, @NotNull Command command, @NotNull Operation operation) {
-        run(host, command, operation.text(), null);
+        run(host, command, operation.text(), host.resolve(operation::text));
     }
 
-    private static void run(@NotNull ProjectHost host, @NotNull Command command, @NotNull String title, @Nullable ChangeSink output) {
+    /**
+     * Runs the command on the window's queue: its notifications and lines go to its output, which
+     * ends with its last line, or with the error that stopped it; the output's Stop cancels it.
+     */
+    private static void run(@NotNull ProjectHost host, @NotNull Command command, @NotNull String title, @NotNull ChangeSink output) {
         final DialogDisplayer displayer = host.getDialogDisplayer();
-        final ExecutionContext context = new ViewSettingsListener(host, displayer);
-        final CancelToken cancel = OperationHandle.create(true);
+        final CancelToken cancel = output.getCancelToken();
         host.getRunnableQueue().submit(() -> {
-            if (output != null) {
-                output.setText(title);
-            }
             boolean success = false;
+            String status = Localizer.translate("Interrupted");
             ClientContext client = host.getSomeHandler().createContext();
             SessionState changes = new SessionState();
+            CommandEnvironment environment = host.getOptionalRoot();
+            CommandSession session = CommandSession.create(environment != null ? environment : new DefaultCommandEnvironment(), null, changes, output,
+                    Collections.emptyList(), Collections.emptyList());
             try {
-                EdtAction followUp = command.execute(client, context, changes, host.getProgress(), cancel);
+                EdtAction followUp = command.execute(client, session, changes, host.getProgress(), cancel);
                 success = !cancel.isCancelled();
+                if (success) {
+                    status = session.getStatusText();
+                }
                 if (followUp != null && success) {
                     Environment.invokeLater(() -> {
                         if (!host.isDisposed()) {
@@ -48,16 +55,17 @@ public final class ProjectContextHandler {
                     }, displayer);
                 }
             }
+            catch (CancelException e) {
+                LOG.debug("Command " + title + " stopped", e);
+            }
             catch (SubversionException | RuntimeException e) {
                 LOG.debug("Command " + title + " failed", e);
-                context.report(e.getMessage() != null ? e.getMessage() : e.toString());
+                status = MessageParser.parse(e);
             }
             finally {
                 client.dispose();
                 rescan(host, changes, displayer);
-                if (output != null) {
-                    output.finish(success ? Localizer.translate("Completed") : Localizer.translate("Failed"), success);
-                }
+                output.finish(status, success);
             }
         });
     }

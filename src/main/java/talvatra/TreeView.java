@@ -277,21 +277,24 @@ public class TreeView implements TreeSelectionSource {
 
     @NotNull
     protected String labelOf(@NotNull RootNode node) {
+        CellContext context = new CellContext() {
+            public boolean isSelected() {
+                return false;
+            }
+
+            public int getScale() {
+                return 1;
+            }
+        };
         if (renderer instanceof ItemRenderer) {
-            return ((ItemRenderer) renderer).label(node);
+            // An item renderer writes the node's text as its tree cell shows it.
+            TextBuilder text = new TextBuilder();
+            ((ItemRenderer) renderer).addNodeText(node, context, text);
+            return text.getText();
         }
         Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : node;
         if ((renderer instanceof TreeCellRenderer || renderer instanceof NodeRenderer) && value != null) {
             TextBuilder text = new TextBuilder();
-            CellContext context = new CellContext() {
-                public boolean isSelected() {
-                    return false;
-                }
-
-                public int getScale() {
-                    return 1;
-                }
-            };
             if (renderer instanceof TreeCellRenderer) {
                 ((TreeCellRenderer) renderer).writeDetails(value, context, text);
             } else {

@@ -34,11 +34,13 @@ public final class UpdateCommand implements Command {
     public EdtAction execute(ClientContext client, ExecutionContext context, CommandInput input, ProgressScope progress, CancelToken cancel) {
         boolean ignoreExternals = depth.getValue() != RecursionMode.INFINITY;
         try {
+            // The client's notifications go where the context shows the command's output.
+            TalvaTraClient svn = client.forSink(context.sinkFor(progress, cancel));
             for (UpdatePath path : (List<UpdatePath>) paths) {
                 CancelException.check(cancel);
                 progress.setText("Updating " + path.getLocation().getDisplayName());
                 LOG.debug("Updating " + path);
-                client.getClient().update(path.getLocation(), path.getMode(), settings.isDepthIsSticky(), ignoreExternals,
+                svn.update(path.getLocation(), path.getMode(), settings.isDepthIsSticky(), ignoreExternals,
                         settings.isAllowUnversionedObstructions());
             }
         } catch (SubversionException e) {

@@ -16,7 +16,12 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -92,6 +97,64 @@ class ProjectWindowViewsTest {
         unchanged.execute();
         assertTrue(unchanged.isSelected());
         assertTrue(entry("c.txt") != null);
+    }
+
+    @Test
+    void commandsOfTheWindowShowTheirLinesAndErrorsInTheOutput() {
+        window.submit((client, context, input, progress, cancel) -> {
+            context.report("checked");
+            return null;
+        }, Operation.of("Check"));
+        window.submit((client, context, input, progress, cancel) -> {
+            throw new ClientException2("refused by the hook");
+        }, Operation.of("Commit"));
+        waitFor(() -> treeTexts(window.getFrameControl()).containsAll(List.of("Check: checked", "Commit: refused by the hook")));
+    }
+
+    @Test
+    void stopEndsTheRunningCommand() {
+        window.submit((client, context, input, progress, cancel) -> {
+            while (!cancel.isCancelled()) {
+                Thread.yield();
+            }
+            CancelException.check(cancel);
+            return null;
+        }, Operation.of("Wait"));
+        MenuItem stop = menuItem(window.getFrameControl().getMenuBar(), "Stop");
+        assertTrue(stop.isEnabled());
+        stop.notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> treeTexts(window.getFrameControl()).contains("Wait: Interrupted"));
+    }
+
+    /** The entry of the menu or its submenus with that text, the menus filled as when they open; or null. */
+    private static MenuItem menuItem(Menu menu, String text) {
+        for (MenuItem item : menu.getItems()) {
+            if (item.getMenu() != null) {
+                item.getMenu().notifyListeners(SWT.Show, new Event());
+                MenuItem found = menuItem(item.getMenu(), text);
+                if (found != null) {
+                    return found;
+                }
+            } else if (item.getText().equals(text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the tree items below the control. */
+    private static List treeTexts(Control control) {
+        List texts = new ArrayList();
+        if (control instanceof Tree) {
+            for (TreeItem item : ((Tree) control).getItems()) {
+                texts.add(item.getText());
+            }
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                texts.addAll(treeTexts(child));
+            }
+        }
+        return texts;
     }
 
     /** The first search field below the control, or null. */
