@@ -23,6 +23,8 @@ final class ApplicationShellContext implements ShellContext {
     /** Made on first use, on the UI thread. */
     @Nullable
     private ShowTransactionsAction transactions;
+    /** Whether the output windows close themselves once their commands succeeded; kept while the program runs. */
+    private boolean autoCloseOutput = true;
 
     ApplicationShellContext(@NotNull ProjectFactory factory, @NotNull ProjectWindow window) {
         this.factory = factory;
@@ -172,6 +174,13 @@ final class ApplicationShellContext implements ShellContext {
         factory.getApplication().exit();
     }
 
+    @Override
+    @NotNull
+    public OutputPanelFactory createOutputWindows(@NotNull FileCommandContext command) {
+        CommandWindowContext context = new CommandWindowContext(command);
+        return new OutputPanelFactory(window.getProjectTools(), factory.getProgressSink(), context, window, context, window.getWindowFactory(), null);
+    }
+
     /** A new repository browser window on the repository of the main window's working copy. */
     @Override
     public void openRepositoryBrowser() {
@@ -205,6 +214,172 @@ final class ApplicationShellContext implements ShellContext {
         if (shell != null && !shell.isDisposed()) {
             shell.setMinimized(false);
             shell.forceActive();
+        }
+    }
+
+    /** The project a shell command's output window works for: the command's project and working copy, with the program's settings and services. */
+    private final class CommandWindowContext implements ProjectCommandContext, Preferences, ProjectCommandContext.OutputSettings,
+            ProjectCommandContext.RepositorySetup {
+        @NotNull
+        private final FileCommandContext command;
+
+        CommandWindowContext(@NotNull FileCommandContext command) {
+            this.command = command;
+        }
+
+        @Override
+        @NotNull
+        public FileSet getFiles() {
+            return Preconditions.checkNotNull(command.getProject()).getFileSet();
+        }
+
+        @Override
+        @NotNull
+        public WorkingCopy getWorkingCopy() {
+            return Preconditions.checkNotNull(command.getWorkingCopy());
+        }
+
+        /** New project windows, the repository browser and the transactions window, as the shell opens them. */
+        @Override
+        @NotNull
+        public WindowActions getIcons() {
+            return new WindowActions(new Action(AppMenuLabels.getNewWindowLabel()) {
+                @Override
+                protected void perform() {
+                    ProjectWindow.create(factory).open();
+                }
+            }, new Action(RepositoryBrowserLabels.getBrowserLabel()) {
+                @Override
+                protected void perform() {
+                    openRepositoryBrowser();
+                }
+            }, new Action(TransactionTexts.getShowTransactionsLabel()) {
+                @Override
+                protected void perform() {
+                    openTransactions();
+                }
+            });
+        }
+
+        @Override
+        @NotNull
+        public Settings getSettings() {
+            return () -> getViewContext().isOffline();
+        }
+
+        @Override
+        @NotNull
+        public OutputSettings getOutputSettings() {
+            return this;
+        }
+
+        @Override
+        public boolean isAutoClose() {
+            return autoCloseOutput;
+        }
+
+        @Override
+        public void setAutoClose(boolean autoClose) {
+            autoCloseOutput = autoClose;
+        }
+
+        @Override
+        @Nullable
+        public ProjectSettingsStore getProjectSettings() {
+            return Preconditions.checkNotNull(command.getProject()).getRepository();
+        }
+
+        @Override
+        @NotNull
+        public Logger getPreferences() {
+            return LoggerFactory.getLogger("talvatra.shell.repository");
+        }
+
+        @Override
+        @NotNull
+        public ClientContext createContext(@Nullable ContextRequest request, @Nullable DialogDisplayer dialogs) {
+            return getWorkingCopy().createContext();
+        }
+
+        @Override
+        @NotNull
+        public LogCache getRepositoryProvider() {
+            return factory.getSettingsStore().getLogCache();
+        }
+
+        @Override
+        @NotNull
+        public SettingsStore getRevisionProvider() {
+            return factory.getSettingsStore().getPasswords();
+        }
+
+        @Override
+        @NotNull
+        public UiSettings2 getViewProvider() {
+            return factory.getSettingsStore().getUiSettings();
+        }
+
+        @Override
+        @Nullable
+        public ConnectionPool getCacheProvider() {
+            return null;
+        }
+
+        @Override
+        @NotNull
+        public RepositorySetup getRepositoryContext() {
+            return this;
+        }
+
+        @Override
+        @NotNull
+        public ProjectDefaultsFile getOptions() {
+            return getProjectDefaults();
+        }
+
+        @Override
+        @NotNull
+        public CredentialsStore getAuthenticator() {
+            return getCredentialsStore();
+        }
+
+        @Override
+        @NotNull
+        public FrameServices getServices() {
+            return new FrameServicesImpl(factory, window);
+        }
+
+        @Override
+        @NotNull
+        public MessageTextPanelFactory getEventQueue() {
+            return getMessageFactory();
+        }
+
+        @Override
+        public ApplicationContext getContext() {
+            return viewServices.getContext();
+        }
+
+        @Override
+        public ContextHandle create(ContextRequest request, @Nullable DialogDisplayer displayer) {
+            return viewServices.create(request, displayer);
+        }
+
+        @Override
+        public ViewOptions getConfig() {
+            return viewServices.getConfig();
+        }
+
+        /** The repository of the command's working copy. */
+        @Override
+        public String toEncodedString() {
+            return command.toEncodedString();
+        }
+
+        @Override
+        @NotNull
+        public TagBranchLayouts getLayouts() {
+            return factory.getTagBranchLayouts();
         }
     }
 }

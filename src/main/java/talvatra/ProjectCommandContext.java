@@ -47,8 +47,8 @@ public interface ProjectCommandContext extends ContextFactory {
     @NotNull
     UiSettings2 getViewProvider();
 
-    /** The connections to the repositories. */
-    @NotNull
+    /** The connections to the repositories; null where the program keeps none. */
+    @Nullable
     ConnectionPool getCacheProvider();
 
     @NotNull

@@ -2,38 +2,37 @@ package talvatra;
 
 import java.util.Map;
 
-import org.apache.subversion.javahl.SubversionException;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** What a command started from the desktop shell on files of a project works with: the project, clients with its settings, the application's dialog owner and the shell's background queue. */
+/** What a command started from the desktop shell on files of a project works with: the project, clients with its settings, the application's dialog owner and the output window its background commands run in. */
 final class ShellCommandContext implements FileCommandContext, Repository, ConfigOptionsProvider {
-    private static final Logger LOG = LoggerFactory.getLogger("talvatra.shell.command");
 
-    private final OutputBuffer output;
     private final Project project;
     private final ShellContext shell;
     private final OperationHandle stop = OperationHandle.create(true);
+    /** The view shown for the command, null before one is. */
+    @Nullable
+    private Command2 view;
+    /** The command's output windows, made on the first background command. */
+    @Nullable
+    private OutputPanelFactory outputWindows;
 
     /**
      * @param conflicts the conflicts of the project's files (File to ConflictInfo2) found before the command starts
      * @param mode      how the command was started
      */
-    ShellCommandContext(@NotNull OutputBuffer output, @NotNull Map conflicts, @NotNull Project project, @NotNull ActionMode mode,
-                        @NotNull ShellContext shell) {
-        this.output = output;
+    ShellCommandContext(@NotNull Map conflicts, @NotNull Project project, @NotNull ActionMode mode, @NotNull ShellContext shell) {
         this.project = project;
         this.shell = shell;
     }
 
     @Override
     @Nullable
-    public Command2 getOrCreateView(@NotNull ViewFactory factory) {
-        Command2 view = output.getView();
+    public synchronized Command2 getOrCreateView(@NotNull ViewFactory factory) {
         if (view == null) {
             view = Environment.callOnEdt(() -> factory.create(getDisplayer()), null);
-            output.setView(view);
         }
         return view;
     }
@@ -88,28 +87,14 @@ final class ShellCommandContext implements FileCommandContext, Repository, Confi
         }, null);
     }
 
-    /** Runs the command on the shell's background queue; its follow-up work runs on the UI thread, and what it reports is shown when it ends. */
+    /** Runs the command in the command's output window, which opens for it on the UI thread and shows what it reports. */
     @Override
     public void submit(Command command, Operation operation) {
-        shell.getExecutor().submit(() -> {
-            CancelToken cancel = stop;
-            ClientContext client = openSession();
-            DialogDisplayer displayer = getDisplayer();
-            try {
-                EdtAction followUp = command.execute(client, output, new CommandInput() {
-                }, ProgressScope.NONE, cancel);
-                if (followUp != null && !cancel.isCancelled()) {
-                    Environment.invokeLater(() -> followUp.runInEdt(displayer));
-                }
+        Environment.invokeLater(() -> {
+            if (outputWindows == null) {
+                outputWindows = shell.createOutputWindows(this);
             }
-            catch (SubversionException | RuntimeException e) {
-                LOG.debug("Command " + operation.text() + " failed", e);
-                output.report(e.getMessage() != null ? e.getMessage() : e.toString());
-            }
-            finally {
-                client.dispose();
-                output.flush(operation.text(), displayer);
-            }
+            outputWindows.getOutputPanel().submit(command, operation);
         });
     }
 

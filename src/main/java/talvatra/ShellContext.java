@@ -82,6 +82,10 @@ public interface ShellContext {
     @NotNull
     CredentialsStore getCredentialsStore();
 
+    /** Makes the output windows of a command started from the shell, which its background commands run in; one is open at a time. */
+    @NotNull
+    OutputPanelFactory createOutputWindows(@NotNull FileCommandContext command);
+
     /** Quits the application; runs on the UI thread. */
     void exit();
 

@@ -88,8 +88,7 @@ final class SocketCommandHandler extends AbstractWorker implements ActionMode {
       }
     }
 
-    OutputBuffer output = new OutputBuffer();
-    FileCommandContext ctx = new ShellCommandContext(output, conflicts, project, mode, context);
+    FileCommandContext ctx = new ShellCommandContext(conflicts, project, mode, context);
 
     final DialogDisplayer displayer = ctx.getDisplayer();
     maybeConfigureStatusCache(context, displayer);

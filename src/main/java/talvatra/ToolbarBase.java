@@ -15,9 +15,13 @@ public abstract class ToolbarBase {
     private final Map actions = new HashMap();
     private final ActionTarget target = id -> (Action) actions.get(id);
     private boolean setUp;
+    /** Where the labels of the window's actions are registered; null for a view's tool bar. */
+    @Nullable
+    private ActionRegistry registry;
 
     /** The tool bar of a window whose action labels are registered in the registry. */
     protected ToolbarBase(@NotNull ActionRegistry registry, @NotNull ToolbarHelper helper, @Nullable ToolbarSettings settings) {
+        this.registry = registry;
     }
 
     /** The tool bar of a view whose actions come from the source. */
@@ -46,6 +50,11 @@ public abstract class ToolbarBase {
             throw new IllegalStateException("Actions are set up already, cannot bind " + id);
         }
         if (action != null) {
+            // An action made without a name shows the label its id is registered with.
+            MenuEntry entry = registry != null ? registry.getEntry(id) : null;
+            if (entry != null && action.getName() == null) {
+                action.setName(entry.getName());
+            }
             actions.put(id, action);
         } else {
             actions.remove(id);

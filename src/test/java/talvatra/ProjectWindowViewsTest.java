@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
@@ -19,6 +20,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -37,6 +39,7 @@ class ProjectWindowViewsTest {
     private Display display;
     private ProjectFactory factory;
     private ProjectWindow window;
+    private Project project;
 
     @BeforeEach
     void openWorkingCopy() throws Exception {
@@ -62,7 +65,8 @@ class ProjectWindowViewsTest {
         factory = new ProjectFactory(new OptionSet2(new Environment(display)), settingsStore, licenseManager);
         window = ProjectWindow.create(factory);
         window.open();
-        window.reloadProject(new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true), null);
+        project = new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true);
+        window.reloadProject(project, null);
         waitFor(() -> entry("b.txt") != null);
     }
 
@@ -124,6 +128,23 @@ class ProjectWindowViewsTest {
         assertTrue(stop.isEnabled());
         stop.notifyListeners(SWT.Selection, new Event());
         waitFor(() -> treeTexts(window.getFrameControl()).contains("Wait: Interrupted"));
+    }
+
+    @Test
+    void backgroundCommandOfAShellCommandShowsItsOutputInTheOutputWindow() {
+        ShellCommandContext command = new ShellCommandContext(Map.of(), project, () -> { }, new ApplicationShellContext(factory, window));
+        command.submit((client, context, input, progress, cancel) -> {
+            context.report("locked");
+            return null;
+        }, Operation.of("Lock"));
+        waitFor(() -> {
+            for (Shell shell : display.getShells()) {
+                if (shell != window.getFrameControl() && treeTexts(shell).contains("Lock: locked")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The entry of the menu or its submenus with that text, the menus filled as when they open; or null. */
