@@ -123,6 +123,8 @@ public final class ChangeListTable extends AbstractDiffTable {
         GridBuilder builder = GridBuilder.of(container);
         builder.noMargins();
         builder.fillAll();
+        // The table's column takes the width the options leave.
+        builder.fillColumn();
         builder.noSpacing();
         builder.layoutAll();
         builder.add(table, 0, 0);

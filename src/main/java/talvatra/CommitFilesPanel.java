@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -14,14 +15,20 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The commit side of the commit window for one commit group: its message, its bug ID field and the check list of the items it commits. */
+/** The commit side of the commit window for one commit group: its message with the earlier messages to pick from, its bug ID field, the check list of the items it commits and the preview of the selected item's changes. */
 final class CommitFilesPanel {
     private final DiffModel diffModel;
+    private final CommitSessionApi changes;
+    private final RepositoryContext3 repositoryContext;
+    private final DialogDisplayer displayer;
+    private final ChangeNotifier notifier;
     @Nullable
     private final CompareCommitAction compareAction;
     private final CommitProgress progress = new CommitProgress();
     private Composite control;
-    private Text messageText;
+    private MessageHistoryController messageEditor;
+    private StyledText messageText;
+    private ChangeListTable preview;
     private Label bugIdLabel;
     private Text bugIdText;
     private CheckList checkList;
@@ -33,6 +40,10 @@ final class CommitFilesPanel {
                             CompareContext settings, RepositoryContext3 repositoryContext, WindowFactoryApi cache,
                             OptionSet2 options, DialogDisplayer displayer) {
         this.diffModel = diffModel;
+        this.changes = changes;
+        this.repositoryContext = repositoryContext;
+        this.displayer = displayer;
+        this.notifier = notifier;
         // Compares the item of the current row; there is none when comparing is turned off.
         compareAction = CompareCommitAction.create(() -> checkList != null ? checkList.getCurrent() : null, settings, notifier,
                 repositoryContext.getConfig(), displayer, cache, options, diffModel, repositoryContext.getClock());
@@ -46,19 +57,18 @@ final class CommitFilesPanel {
         layout.marginHeight = 0;
         control.setLayout(layout);
 
-        Label messageLabel = new Label(control, SWT.NONE);
-        messageLabel.setText(Messages.commitMessageLabel());
-        messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
-        messageText = new Text(control, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
-        GridData messageData = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
-        messageData.heightHint = messageText.getLineHeight() * 5;
-        messageText.setLayoutData(messageData);
+        // The message field with the History button, whose menu offers the earlier messages and the suggestions for the group.
+        Composite messageArea = new Composite(control, SWT.NONE);
+        messageArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
         // The message goes into the model as it is typed, so the controller reads it from there.
-        messageText.addListener(SWT.Modify, event -> {
+        messageEditor = MessageHistoryController.createPanel(Messages.commitMessageLabel(), changes::createOptions, () -> {
             if (!updating && model != null) {
-                model.setMessage(messageText.getText());
+                model.setMessage(messageEditor.getMessage());
             }
-        });
+        }, displayer, text -> {
+        }, () -> model != null ? model.getKey() : null, () -> model != null ? model.getDirectory() : null, repositoryContext, messageArea);
+        messageEditor.layoutWithHistory();
+        messageText = (StyledText) messageEditor.getControl();
 
         bugIdLabel = new Label(control, SWT.NONE);
         bugIdText = new Text(control, SWT.SINGLE | SWT.BORDER);
@@ -79,6 +89,8 @@ final class CommitFilesPanel {
             if (current instanceof CommitItem && diffModel.getCurrentItem() != current) {
                 diffModel.markSelected((CommitItem) current);
             }
+            // The preview shows the changes of the selected item, one that can be compared.
+            preview.setSelection(current instanceof CommitItem && diffModel.isSelectable((CommitItem) current) ? (CommitItem) current : null, diffModel);
         });
         checkList.getTable().addListener(SWT.DefaultSelection, event -> {
             if (compareAction != null) {
@@ -89,6 +101,11 @@ final class CommitFilesPanel {
         Label summary = new Label(control, SWT.NONE);
         summary.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
         new CommitSummaryLabel(checkList, summary);
+
+        preview = new ChangeListTable(new PreviewContext(), changes, repositoryContext.getConfig());
+        GridData previewData = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
+        previewData.heightHint = checkList.getTable().getItemHeight() * 3;
+        preview.createControl(control).setLayoutData(previewData);
 
         showBugIdField(null);
         return control;
@@ -114,7 +131,7 @@ final class CommitFilesPanel {
         }
         updating = true;
         try {
-            messageText.setText(model.getMessage() != null ? model.getMessage() : "");
+            messageEditor.updateSuggestions(model.getMessage() != null ? model.getMessage() : "", model.getSource());
             bugIdText.setText("");
             showBugIdField(BugtraqProperties.getProperties(model.getSource()));
             checkList.beginUpdate();
@@ -236,6 +253,55 @@ final class CommitFilesPanel {
                 messageText.setFocus();
                 messageText.selectAll();
             }
+        }
+    }
+
+    /** The preview's view of the panel: it shows changes while the panel does. */
+    private final class PreviewContext implements ChangeContext {
+        @Override
+        public boolean isActive() {
+            return control != null && !control.isDisposed();
+        }
+
+        @Override
+        @Nullable
+        public OutputEntry getEntry() {
+            return null;
+        }
+
+        @Override
+        @NotNull
+        public WorkingCopyHolder getRevisionInfo() {
+            return repositoryContext.getConfig();
+        }
+
+        @Override
+        @NotNull
+        public ChangeNotifier getTasks() {
+            return notifier;
+        }
+
+        @Override
+        @NotNull
+        public Rules rules() {
+            return this::isActive;
+        }
+
+        @Override
+        public boolean isSkipped() {
+            return false;
+        }
+
+        @Override
+        @Nullable
+        public Category getCategory() {
+            return null;
+        }
+
+        @Override
+        @NotNull
+        public List scoped(boolean all) {
+            return new ArrayList();
         }
     }
 }

@@ -435,7 +435,7 @@ final class CommitWindow extends BaseDialog {
             this.origin = origin;
         }
 
-        /** Adds the item the status tells of, once; unchanged, ignored and conflicted items cannot be committed and are left out. */
+        /** Adds the item the status tells of, once; a conflicted item is listed as one that cannot be committed, unchanged and ignored items are left out. */
         void add(CommandEnvironment environment, RemoteStatus2 status) {
             File file = status.getLocalFile();
             WorkingPath path = environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : NodeKindType.FILE);
@@ -443,7 +443,10 @@ final class CommitWindow extends BaseDialog {
                 return;
             }
             CommittableItem item;
-            switch (status.getState()) {
+            switch (status.isTreeConflicted() ? StateType.conflict : status.getState()) {
+                case conflict:
+                    item = status.isTreeConflicted() ? new TreeConflictItem(null, path, StatusKind.CONFLICTED) : new ConflictItem(null, path, StatusKind.CONFLICTED);
+                    break;
                 case unversioned:
                     item = new UnversionedItem(path);
                     break;

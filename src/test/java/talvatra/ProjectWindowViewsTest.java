@@ -21,6 +21,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -40,12 +42,13 @@ class ProjectWindowViewsTest {
     private ProjectFactory factory;
     private ProjectWindow window;
     private Project project;
+    private String trunk;
 
     @BeforeEach
     void openWorkingCopy() throws Exception {
         File repo = new File(temp, "repo");
         run("svnadmin", "create", repo.getPath());
-        String trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
+        trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
         File tree = new File(temp, "tree");
         tree.mkdirs();
         Files.write(new File(tree, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
@@ -145,6 +148,78 @@ class ProjectWindowViewsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    void commitWindowListsAConflictedFileAsNotCommittableAndPreviewsTheSelectedChange() throws Exception {
+        File other = new File(temp, "other");
+        run("svn", "checkout", "-q", trunk, other.getPath());
+        Files.write(new File(other, "a.txt").toPath(), "theirs\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "commit", "-q", "-m", "theirs", other.getPath());
+        Files.write(new File(wc, "a.txt").toPath(), "mine\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "update", "-q", "--accept", "postpone", new File(wc, "a.txt").getPath());
+        // The commit window runs its own event loop: the steps run from a timer until it closes.
+        boolean[] steps = new boolean[2];
+        long end = System.currentTimeMillis() + 20000;
+        display.timerExec(100, new Runnable() {
+            @Override
+            public void run() {
+                Table items = rowTable(display.getShells(), "/b.txt|txt|Modified");
+                if (items != null && !steps[0] && tableRows(items).contains("/a.txt|txt|Uncommittable (Conflict)")) {
+                    steps[0] = true;
+                    items.setSelection(tableRows(items).indexOf("/b.txt|txt|Modified"));
+                    items.notifyListeners(SWT.Selection, new Event());
+                }
+                steps[1] = steps[0] && tableRows(display.getShells()).contains("/b.txt|0|1");
+                if (steps[1] || System.currentTimeMillis() > end) {
+                    for (Shell shell : display.getShells()) {
+                        if (shell != window.getFrameControl()) {
+                            shell.close();
+                        }
+                    }
+                } else {
+                    display.timerExec(100, this);
+                }
+            }
+        });
+        CommandEnvironment environment = window.getRoot();
+        CommitWindow.open(window, environment, List.of(environment.createTarget(wc, NodeKindType.DIR)), window.getProjectTools(), factory.getCommitSettings());
+        waitFor(() -> steps[1]);
+    }
+
+    /** The rows of the tables of the shells, each as its cell texts joined by '|'. */
+    private static List tableRows(Control... controls) {
+        List rows = new ArrayList();
+        for (Control control : controls) {
+            if (control instanceof Table) {
+                for (TableItem item : ((Table) control).getItems()) {
+                    List cells = new ArrayList();
+                    for (int i = 0; i < Math.max(1, ((Table) control).getColumnCount()); i++) {
+                        cells.add(item.getText(i));
+                    }
+                    rows.add(String.join("|", cells));
+                }
+            } else if (control instanceof Composite) {
+                rows.addAll(tableRows(((Composite) control).getChildren()));
+            }
+        }
+        return rows;
+    }
+
+    /** The table of the shells that shows that row. */
+    private static Table rowTable(Control[] controls, String row) {
+        for (Control control : controls) {
+            if (control instanceof Table && tableRows(control).contains(row)) {
+                return (Table) control;
+            }
+            if (control instanceof Composite) {
+                Table found = rowTable(((Composite) control).getChildren(), row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The entry of the menu or its submenus with that text, the menus filled as when they open; or null. */
