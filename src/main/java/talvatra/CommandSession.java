@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.subversion.javahl.ClientNotifyInformation;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Where one command run in the output panel reports to: its notifications are handled on the UI
@@ -16,6 +17,9 @@ public final class CommandSession implements ExecutionContext {
     private final ChangeSink sink;
     private final List sessions;
     private final NotifyHandler notifications;
+    /** Told of each notification of the run as well, or null. */
+    @Nullable
+    private DefaultContextCallback follower;
 
     private CommandSession(@NotNull SessionState state, @NotNull ChangeSink sink, @NotNull List sessions, @NotNull CommandEnvironment environment) {
         this.state = state;
@@ -61,6 +65,9 @@ public final class CommandSession implements ExecutionContext {
         @Override
         public void handleNotify(ClientNotifyInformation info) {
             notifications.handleNotify(info);
+            if (follower != null) {
+                follower.onNotify(info);
+            }
         }
 
         @Override
@@ -74,6 +81,13 @@ public final class CommandSession implements ExecutionContext {
                 throw new CancelledException();
             }
         }
+    }
+
+    /** The run's notifications are told to the follower too. */
+    @NotNull
+    public CommandSession followedBy(@Nullable DefaultContextCallback follower) {
+        this.follower = follower;
+        return this;
     }
 
     @Override

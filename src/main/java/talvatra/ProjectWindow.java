@@ -41,7 +41,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   private final FrameLayout frameLayout;
   private final SettingsChangeListener settingsListener;
   private final CleanupTasks cleanupTasks;
-  private final ChangesPanel changesPanel;
+  private final ChangesView changesPanel;
   private final WorkingCopyChangeTracker changeTracker;
   private final ProjectTools projectTools;
   private final ProjectRoot projectRoot;
@@ -134,7 +134,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.projectMenu = new OutputPanelController(this.projectTools, this.getActionContext());
     this.projectActions = provider.createRepositoryContext(this, this, this, this.projectTools);
 
-    this.changesPanel = new ChangesPanel();
+    this.changesPanel = new ChangesView(null, null, this, this::supplyProjectSettings, this.projectTools.getSettingsListeners());
 
     ViewContext2 viewContext = provider.createViewContext(this, this.menuModel);
 
@@ -954,6 +954,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     this.registerTransactionFollowers(menuDef);
     this.registerRevisionGraph(menuDef);
     this.registerLayoutActions(menuDef);
+    this.registerViewActions(menuDef);
   }
 
   /** Registers the File menu's commands on the project list: open a working copy, new project, remove the open project, the defaults of new projects. */
@@ -1012,6 +1013,11 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
       this.putLabelled(menuDef, ActionIds.manageLayouts, RepositoryBrowserAction.create(new ApplicationBrowserContext(this.projectFactory, this,
           new ProjectViewServices(this, this.projectFactory, this.getDialogDisplayer()))), LayoutLabels.getManageLayoutsLabel());
     }
+  }
+
+  /** Registers the commands on the window's views: the file table's filter field. */
+  private void registerViewActions(final MenuSource menuDef) {
+    this.putLabelled(menuDef, ActionIds.fileFilter, this.getSelectionModel().getQuickFilterAction(), "File Filter");
   }
 
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
@@ -1183,9 +1189,8 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   /** Registers the Changes and Transactions menus' commands. */
   private void registerChangesAndTransactionsActions(final MenuSource menuDef, final ViewContext2 viewContext) {
-    // The changes pane lists the changes of the selection again; it has no text preview to step through, copy or export.
-    final Object refreshChanges = menuDef.getItem("changes.refresh");
-    this.putLabelled(menuDef, ActionIds.reload, refreshChanges instanceof Action ? (Action) refreshChanges : null, "Reload");
+    // Reload scans the previewed items again and shows their changes anew.
+    this.putLabelled(menuDef, ActionIds.reload, ProjectRefreshTask.create(this.changesPanel, this, this.getActionState(), this), "Reload");
     // The Transactions menu works in the transactions window, which its commands open first.
     final Action showTransactions = (Action) menuDef.getItem(ActionIds.showTransactions);
     this.putTransactionCommand(menuDef, ActionIds.transactionOpen, showTransactions, null, ReviewStrings.getTransactionOpenLabel());

@@ -2,10 +2,13 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.SWT;
@@ -40,6 +43,8 @@ public class SelectionModel {
     /** The top-level nodes setWorkingCopies put in, and those of working copy roots already shown that it filled. */
     private final List workingCopyNodes = new ArrayList();
     private final List filledNodes = new ArrayList();
+    /** The directory tree of each working copy, by the value of the top-level node that shows it. */
+    private final Map rootTrees = new HashMap();
 
     @Nullable
     private TreeViewer view;
@@ -66,6 +71,15 @@ public class SelectionModel {
     /** How the quick filter matches the typed text against the labels. */
     @NotNull
     private FileSearchPatternType patternType = FileSearchPatternType.SECOND;
+    /** The text typed into the quick filter, lower case when the filter ignores case. */
+    @NotNull
+    private String quickFilterText = "";
+    private boolean quickFilterIgnoresCase;
+    /** Lets through the file table's rows whose name matches the quick filter's text. */
+    private final Predicate nameFilter = row -> quickFilterText.isEmpty() || fileTable == null
+            || matchesLabel(quickFilterIgnoresCase ? fileTable.getRowText(row).toLowerCase() : fileTable.getRowText(row), quickFilterText);
+    @Nullable
+    private Control quickFilterField;
 
     protected SelectionModel() {
         this(null, null);
@@ -347,6 +361,7 @@ public class SelectionModel {
         }
         workingCopyNodes.clear();
         filledNodes.clear();
+        rootTrees.clear();
         if (workingCopies != null) {
             if (root == null) {
                 setRootNode(new TreeNode());
@@ -364,6 +379,7 @@ public class SelectionModel {
                 }
                 if (!model.isDisposed() && model.getRootTree() != null) {
                     addDirectories(node, model.getRootTree());
+                    rootTrees.put(node.getValue(), model.getRootTree());
                 }
             }
         }
@@ -552,6 +568,8 @@ public class SelectionModel {
         List items = new ArrayList();
         for (Iterator it = getSelectedItems().iterator(); it.hasNext(); ) {
             Object value = it.next();
+            // A working copy's root stands for its directory tree.
+            value = rootTrees.containsKey(value) ? rootTrees.get(value) : value;
             PathNode directory = value instanceof DirectoryNode3 ? ((DirectoryNode3) value).nodeOrNull() : null;
             if (directory != null) {
                 items.add(ChangeSet.forNode(directory, directory.getPath()));
@@ -691,14 +709,23 @@ public class SelectionModel {
     }
 
     /**
-     * Creates a search field that selects the first node whose label matches the typed text as
-     * the pattern type says, ignoring case when asked to.
+     * Creates a search field that matches the typed text as the pattern type says, ignoring case
+     * when asked to: the file table then shows only the rows whose name matches; without a file
+     * table the first node whose label matches is selected.
      */
     @NotNull
     public Control createQuickFilter(@Nullable Object settings, boolean ignoreCase, @NotNull Composite parent) {
         org.eclipse.swt.widgets.Text field = new org.eclipse.swt.widgets.Text(parent, SWT.SEARCH | SWT.ICON_CANCEL);
+        field.setMessage(Localizer.localize("Filter by name"));
+        quickFilterField = field;
         field.addListener(SWT.Modify, event -> {
             String text = ignoreCase ? field.getText().toLowerCase() : field.getText();
+            if (fileTable != null) {
+                quickFilterText = text;
+                quickFilterIgnoresCase = ignoreCase;
+                fileTable.addFilter(nameFilter);
+                return;
+            }
             if (view == null || root == null || text.isEmpty()) {
                 return;
             }
@@ -759,8 +786,24 @@ public class SelectionModel {
         combo.addListener(SWT.Selection, event -> {
             patternType = types[combo.getSelectionIndex()];
             settings.setFileSearchPatternType(patternType);
+            if (fileTable != null) {
+                fileTable.refresh();
+            }
         });
         return combo;
+    }
+
+    /** An action that puts the focus into the quick filter's field. */
+    @NotNull
+    public Action getQuickFilterAction() {
+        return new Action("File Filter") {
+            @Override
+            protected void perform() {
+                if (quickFilterField != null && !quickFilterField.isDisposed()) {
+                    quickFilterField.setFocus();
+                }
+            }
+        };
     }
 
     /** The action that customizes the tree's columns. */

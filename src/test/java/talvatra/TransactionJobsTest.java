@@ -150,6 +150,8 @@ class TransactionJobsTest {
                 case "getRunnableQueue": return queue;
                 case "getSomeHandler": return (ItemRevision) ClientContext::create;
                 case "getProgress": return ProgressScope.NONE;
+                case "resolve": return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ChangeSink.class},
+                        (sink, call, values) -> call.getName().equals("getCancelToken") ? OperationHandle.create(true) : null);
                 case "isDisposed": return false;
                 default: return null;
             }

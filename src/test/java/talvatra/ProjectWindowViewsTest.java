@@ -1,0 +1,312 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The project window's views on an opened working copy: the Changes pane, the file table's filters and the output. */
+class ProjectWindowViewsTest {
+
+    @TempDir
+    File temp;
+
+    private File wc;
+    private Display display;
+    private ProjectFactory factory;
+    private ProjectWindow window;
+    private Project project;
+    private String trunk;
+
+    @BeforeEach
+    void openWorkingCopy() throws Exception {
+        File repo = new File(temp, "repo");
+        run("svnadmin", "create", repo.getPath());
+        trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
+        File tree = new File(temp, "tree");
+        tree.mkdirs();
+        Files.write(new File(tree, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(tree, "b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        new File(tree, "dir").mkdir();
+        Files.write(new File(tree, "dir/c.txt").toPath(), "c\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "import", "-q", "-m", "initial", tree.getPath(), trunk);
+        wc = new File(temp, "wc");
+        run("svn", "checkout", "-q", trunk, wc.getPath());
+        Files.write(new File(wc, "b.txt").toPath(), "b\nmodified\n".getBytes(StandardCharsets.UTF_8));
+
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 settingsStore = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenseManager = new LicenseManager();
+        settingsStore.refresh(licenseManager.getLicense());
+        display = Display.getDefault();
+        factory = new ProjectFactory(new OptionSet2(new Environment(display)), settingsStore, licenseManager);
+        window = ProjectWindow.create(factory);
+        window.open();
+        project = new ShellProjectRegistry(factory.getProjectRegistry()).get(wc, true);
+        window.reloadProject(project, null);
+        waitFor(() -> entry("b.txt") != null);
+    }
+
+    @AfterEach
+    void close() {
+        System.clearProperty("talvatra.settings");
+        factory.dispose();
+        display.dispose();
+    }
+
+    @Test
+    void changesPaneShowsTheChangesOfTheFileSelectedInTheTable() {
+        window.fileTable.getModel().getFileTable().select(entry("b.txt"));
+        waitFor(() -> texts(window.getFrameControl()).contains("b\nmodified\n"));
+        assertTrue(texts(window.getFrameControl()).contains("b\n"));
+    }
+
+    @Test
+    void fileFilterLeavesTheRowsWhoseNameHoldsTheText() {
+        searchField(window.getFrameControl()).setText("B.");
+        List names = new ArrayList();
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            names.add(((Entry) row).getName());
+        }
+        assertEquals(List.of("b.txt"), names);
+    }
+
+    @Test
+    void showUnchangedFilesOnTheRootListsTheUnchangedFilesOfItsSubdirectories() {
+        SelectionModel model = window.getSelectionModel();
+        Action unchanged = ViewFlagToggleAction.createUnchangedToggle(window.getActionState(), model, window, new FileTableViewFilter(window, model));
+        unchanged.execute();
+        assertTrue(unchanged.isSelected());
+        assertTrue(entry("c.txt") != null);
+    }
+
+    @Test
+    void commandsOfTheWindowShowTheirLinesAndErrorsInTheOutput() {
+        window.submit((client, context, input, progress, cancel) -> {
+            context.report("checked");
+            return null;
+        }, Operation.of("Check"));
+        window.submit((client, context, input, progress, cancel) -> {
+            throw new ClientException2("refused by the hook");
+        }, Operation.of("Commit"));
+        waitFor(() -> treeTexts(window.getFrameControl()).containsAll(List.of("Check: checked", "Commit: refused by the hook")));
+    }
+
+    @Test
+    void stopEndsTheRunningCommand() {
+        window.submit((client, context, input, progress, cancel) -> {
+            while (!cancel.isCancelled()) {
+                Thread.yield();
+            }
+            CancelException.check(cancel);
+            return null;
+        }, Operation.of("Wait"));
+        MenuItem stop = menuItem(window.getFrameControl().getMenuBar(), "Stop");
+        assertTrue(stop.isEnabled());
+        stop.notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> treeTexts(window.getFrameControl()).contains("Wait: Interrupted"));
+    }
+
+    @Test
+    void backgroundCommandOfAShellCommandShowsItsOutputInTheOutputWindow() {
+        ShellCommandContext command = new ShellCommandContext(Map.of(), project, () -> { }, new ApplicationShellContext(factory, window));
+        command.submit((client, context, input, progress, cancel) -> {
+            context.report("locked");
+            return null;
+        }, Operation.of("Lock"));
+        waitFor(() -> {
+            for (Shell shell : display.getShells()) {
+                if (shell != window.getFrameControl() && treeTexts(shell).contains("Lock: locked")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    void commitWindowListsAConflictedFileAsNotCommittableAndPreviewsTheSelectedChange() throws Exception {
+        File other = new File(temp, "other");
+        run("svn", "checkout", "-q", trunk, other.getPath());
+        Files.write(new File(other, "a.txt").toPath(), "theirs\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "commit", "-q", "-m", "theirs", other.getPath());
+        Files.write(new File(wc, "a.txt").toPath(), "mine\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "update", "-q", "--accept", "postpone", new File(wc, "a.txt").getPath());
+        // The commit window runs its own event loop: the steps run from a timer until it closes.
+        boolean[] steps = new boolean[2];
+        long end = System.currentTimeMillis() + 20000;
+        display.timerExec(100, new Runnable() {
+            @Override
+            public void run() {
+                Table items = rowTable(display.getShells(), "/b.txt|txt|Modified");
+                if (items != null && !steps[0] && tableRows(items).contains("/a.txt|txt|Uncommittable (Conflict)")) {
+                    steps[0] = true;
+                    items.setSelection(tableRows(items).indexOf("/b.txt|txt|Modified"));
+                    items.notifyListeners(SWT.Selection, new Event());
+                }
+                steps[1] = steps[0] && tableRows(display.getShells()).contains("/b.txt|0|1");
+                if (steps[1] || System.currentTimeMillis() > end) {
+                    for (Shell shell : display.getShells()) {
+                        if (shell != window.getFrameControl()) {
+                            shell.close();
+                        }
+                    }
+                } else {
+                    display.timerExec(100, this);
+                }
+            }
+        });
+        CommandEnvironment environment = window.getRoot();
+        CommitWindow.open(window, environment, List.of(environment.createTarget(wc, NodeKindType.DIR)), window.getProjectTools(), factory.getCommitSettings());
+        waitFor(() -> steps[1]);
+    }
+
+    /** The rows of the tables of the shells, each as its cell texts joined by '|'. */
+    private static List tableRows(Control... controls) {
+        List rows = new ArrayList();
+        for (Control control : controls) {
+            if (control instanceof Table) {
+                for (TableItem item : ((Table) control).getItems()) {
+                    List cells = new ArrayList();
+                    for (int i = 0; i < Math.max(1, ((Table) control).getColumnCount()); i++) {
+                        cells.add(item.getText(i));
+                    }
+                    rows.add(String.join("|", cells));
+                }
+            } else if (control instanceof Composite) {
+                rows.addAll(tableRows(((Composite) control).getChildren()));
+            }
+        }
+        return rows;
+    }
+
+    /** The table of the shells that shows that row. */
+    private static Table rowTable(Control[] controls, String row) {
+        for (Control control : controls) {
+            if (control instanceof Table && tableRows(control).contains(row)) {
+                return (Table) control;
+            }
+            if (control instanceof Composite) {
+                Table found = rowTable(((Composite) control).getChildren(), row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The entry of the menu or its submenus with that text, the menus filled as when they open; or null. */
+    private static MenuItem menuItem(Menu menu, String text) {
+        for (MenuItem item : menu.getItems()) {
+            if (item.getMenu() != null) {
+                item.getMenu().notifyListeners(SWT.Show, new Event());
+                MenuItem found = menuItem(item.getMenu(), text);
+                if (found != null) {
+                    return found;
+                }
+            } else if (item.getText().split("\t")[0].equals(text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the tree items below the control. */
+    private static List treeTexts(Control control) {
+        List texts = new ArrayList();
+        if (control instanceof Tree) {
+            for (TreeItem item : ((Tree) control).getItems()) {
+                texts.add(item.getText());
+            }
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                texts.addAll(treeTexts(child));
+            }
+        }
+        return texts;
+    }
+
+    /** The first search field below the control, or null. */
+    private static Text searchField(Control control) {
+        if (control instanceof Text && (control.getStyle() & SWT.SEARCH) != 0) {
+            return (Text) control;
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                Text found = searchField(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The entry of that name the file table lists, or null. */
+    private Entry entry(String name) {
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            if (row instanceof Entry && ((Entry) row).getName().equals(name)) {
+                return (Entry) row;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the styled text fields below the control. */
+    private static List texts(Control control) {
+        List texts = new ArrayList();
+        if (control instanceof StyledText) {
+            texts.add(((StyledText) control).getText());
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                texts.addAll(texts(child));
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the event loop until the condition holds, for at most 20 seconds. */
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            if (!display.readAndDispatch()) {
+                display.timerExec(50, () -> { });
+                display.sleep();
+            }
+        }
+    }
+
+    private void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+    }
+}
