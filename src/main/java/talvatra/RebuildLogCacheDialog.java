@@ -33,9 +33,9 @@ final class RebuildLogCacheDialog extends MultiEditorDialog implements Validatin
 
   @Override
   public void validate(@NotNull EditorEvent event) throws ValidationException {
-    // Only the start revision field is checked; an entry above the latest revision is rejected,
-    // e.g. 120 when the latest is 100.
-    if (event == startRevisionField.getTextField()) {
+    // Only the start revision field is checked, while "Starting with" is chosen; an entry above the
+    // latest revision is rejected, e.g. 120 when the latest is 100.
+    if (event == startRevisionField.getTextField() && rangeCombo.getSelected() == STARTING_WITH) {
       // Holds because "Starting with" is disabled when the latest revision is 0 or less, so this
       // field cannot be active then.
       Preconditions.check(latestRevision > 0);

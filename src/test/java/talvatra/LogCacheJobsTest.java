@@ -49,6 +49,28 @@ class LogCacheJobsTest {
         assertEquals(List.of(List.of(false, false), List.of(true, true)), states);
     }
 
+    /** Rebuild Log Cache of all revisions needs no start revision; "Starting with" does. */
+    @Test
+    void rebuildOfAllRevisionsNeedsNoStartRevision() {
+        Display display = Display.getDefault();
+        new Environment(display);
+        RebuildLogCacheDialog dialog = new RebuildLogCacheDialog(true, 5, display::getActiveShell);
+        List states = new ArrayList();
+        display.asyncExec(() -> {
+            states.add(dialog.getOkButton().isEnabled());
+            for (Object button : findAll(dialog.getShell(), Button.class)) {
+                if ("Starting with".equals(((Button) button).getText())) {
+                    ((Button) button).setSelection(true);
+                    ((Button) button).notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+                }
+            }
+            states.add(dialog.getOkButton().isEnabled());
+            dialog.getShell().close();
+        });
+        dialog.execute(null);
+        assertEquals(List.of(true, false), states);
+    }
+
     @Test
     void obfuscatedCopyOfALogCacheGoesIntoAZipWithTheMappingOfItsNames(@TempDir File temp) throws Exception {
         Display display = Display.getDefault();
