@@ -19,9 +19,12 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Revision;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -128,6 +131,60 @@ class RepositoryBrowserJobsTest {
         assertTrue(texts.contains(new File(checkouts, "trunk").getPath()), texts.toString());
     }
 
+    /** The row menu's Save, made as the browser window makes it once the licence opens it, writes the selected file to the path chosen in its dialog. */
+    @Test
+    void saveOfTheSelectedFileWritesItToTheChosenPath() throws Exception {
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenses = new LicenseManager();
+        store.refresh(licenses.getLicense());
+        File saved = new File(temp, "saved.txt");
+        Display display = new Display();
+        try {
+            ProjectFactory factory = new ProjectFactory(new OptionSet2(new Environment(display)), store, licenses);
+            ProjectWindow window = ProjectWindow.create(factory);
+            window.open();
+            RepositoryBrowserWindow browser = new RepositoryBrowserWindow(new ApplicationBrowserContext(factory, window, new ProjectViewServices(window, factory, window.getDialogDisplayer())));
+            browser.open();
+            browser.navigateTo(RevisionedItem.create(SvnUrl.parse(trunk), null), null);
+            Field loader = RepositoryBrowserWindow.class.getDeclaredField("treeLoader");
+            loader.setAccessible(true);
+            RepositoryBrowserModel model = (RepositoryBrowserModel) loader.get(browser);
+            RepositoryTreeView tree = model.getState();
+            pump(display, () -> tree.getSelection() != null && tree.getTreeViewer().findNode(TreeLookup.findSubdirectory(tree.getSelection(), "trunk")) != null);
+            DirectoryNode trunkNode = TreeLookup.findSubdirectory(tree.getSelection(), "trunk");
+            tree.getTreeViewer().select(trunkNode);
+            CheckList files = tree.getTreeViewer().getFileTable();
+            pump(display, () -> !files.getItems().isEmpty());
+            files.select(files.getItems().get(0));
+            files.getControl().notifyListeners(SWT.FocusIn, new Event());
+            Constructor create = ResolvePathAction.class.getDeclaredConstructor(RevisionEntriesModel.class, RepositoryBrowserModel.class);
+            create.setAccessible(true);
+            Action save = (Action) create.newInstance(tree.getPresenter(), model);
+            // The dialog runs modally: the path is typed into it, then Save is pressed.
+            display.timerExec(500, new Runnable() {
+                @Override
+                public void run() {
+                    for (Shell shell : display.getShells()) {
+                        if (shell.isVisible() && "Save As".equals(shell.getText())) {
+                            ((Text) find(shell, Text.class, null)).setText(saved.getPath());
+                            find(shell, Button.class, "Save").notifyListeners(SWT.Selection, new Event());
+                            return;
+                        }
+                    }
+                    display.timerExec(200, this);
+                }
+            });
+            save.execute();
+            pump(display, () -> saved.length() > 0);
+            factory.dispose();
+        } finally {
+            display.dispose();
+            System.clearProperty("talvatra.settings");
+        }
+        assertEquals("one\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static void pump(Display display, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -149,6 +206,20 @@ class RepositoryBrowserJobsTest {
                 collectTexts(child, texts);
             }
         }
+    }
+
+    /** The first control of the type under the parent, with the text when one is given. */
+    private static Control find(Composite parent, Class type, String text) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child) && (text == null || child instanceof Button && text.equals(((Button) child).getText()))) {
+                return child;
+            }
+            Control found = child instanceof Composite ? find((Composite) child, type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
