@@ -169,6 +169,10 @@ public class RepositoryBrowserWindow extends BaseFrame implements ActivityListen
 
   @Override
   public void beginActivity() {
+    // Like its end, an activity can begin after the window closed.
+    if (isDisposed()) {
+      return;
+    }
     setBusyCursor(true);
     statusBar.setText(Localizer.translate("Please wait"));
     // layout is created in createLayout, so activity events before then would fail here.
