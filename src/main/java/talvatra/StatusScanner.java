@@ -154,7 +154,9 @@ class StatusScanner implements RemoteStateProcessor {
 
     final ScanState state = new ScanState(revisions.getRevisions(), caseSensitive);
     final RepoPath path = node.getLocation().getPath();
-    final RepositoryLocation location = RepositoryLocation.append(node.getRoot().getLocation(), path);
+    // The statuses are reported relative to the scanned node, the root of its own working copy (an
+    // external is the top of its own tree, so its location already holds its path).
+    final RepositoryLocation location = node.getLocation();
     // A root that is no working copy has no core scanner: its states stay as they are.
     if (coreScanner == null) {
       return revisions;

@@ -186,7 +186,9 @@ final class StatusWalker {
     }
 
     private void readStatus(File file, ChangeKind4 kind, String repositoryRoot) throws SubversionException {
-        client.status(file, kind, options.isCheckUpdates(), true, true, options.isIgnoreExternals(), null,
+        // Subversion lists an external by its definition only: what it holds is another working
+        // copy, which the model scans on its own as a nested root.
+        client.status(file, kind, options.isCheckUpdates(), true, true, true, null,
                 (statusPath, status) -> report(status, repositoryRoot));
     }
 

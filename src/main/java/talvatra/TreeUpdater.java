@@ -68,6 +68,12 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
                 log.debug("  Skipping " + change + ", it is not below " + rootPath);
                 continue;
             }
+            DirectoryNode3 nested = nestedRootOf(root, relative);
+            if (nested != null) {
+                // A change inside a nested root (an external) is scanned with that working copy.
+                queue.addChanges(nested.getPath(), Collections.singleton(change));
+                continue;
+            }
             request.add(new PathEntry(relative, change.getKind()));
             reach.add(change);
         }
@@ -132,6 +138,20 @@ final class TreeUpdater implements ChangeScanner, ChangeRecorder, NodeStore {
         } catch (RemoteStateException e) {
             throw new ScanException(e);
         }
+    }
+
+    /** The nested root at or above the relative path below root, or null when the path lies in root's own working copy. */
+    @Nullable
+    private static DirectoryNode3 nestedRootOf(@NotNull DirectoryNode3 root, @NotNull RepoPath relative) {
+        DirectoryNode3 node = root;
+        String[] segments = relative.getSegments();
+        for (int i = 0; i < segments.length && node != null; i++) {
+            node = node.findSubdirectory(segments[i]);
+            if (node != null && node.isRoot()) {
+                return node;
+            }
+        }
+        return null;
     }
 
     /** The directories at or below the reached paths before the states are assigned, parents first. */
