@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,6 +128,32 @@ class WorkingCopyCommandsTest {
     void infoReadsTheRecordOfTheSelectedFile() throws Exception {
         run(new ShowInfoAction(items("a.txt"), actionContext()));
         assertEquals(1, followUps.size());
+    }
+
+    @Test
+    void compareTwoFilesOpensTheFileCompareWindowOfBoth() throws Exception {
+        write(new File(wc, "b.txt"), "two\n");
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenses = new LicenseManager();
+        store.refresh(licenses.getLicense());
+        ProjectFactory factory = new ProjectFactory(new OptionSet2(new Environment(Display.getCurrent())), store, licenses);
+        ProjectWindow window = ProjectWindow.create(factory);
+        try {
+            run(new CompareTwoFilesAction(items("a.txt", "b.txt"), actionContext(), window.getProjectTools(), window.getOptionSet()));
+            List titles = new ArrayList();
+            for (Shell shell : Display.getCurrent().getShells()) {
+                titles.add(shell.getText());
+                if (shell.getText().equals(CompareStrings.getFileCompareTitle("a.txt - b.txt"))) {
+                    shell.dispose();
+                }
+            }
+            assertTrue(titles.contains(CompareStrings.getFileCompareTitle("a.txt - b.txt")), titles.toString());
+        } finally {
+            window.closeFrame();
+            factory.dispose();
+            System.clearProperty("talvatra.settings");
+        }
     }
 
     @Test
