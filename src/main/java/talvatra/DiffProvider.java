@@ -48,9 +48,9 @@ public interface DiffProvider {
         }
     }
 
-    /** A new stream over the content of one side of a diff; the caller closes it. */
+    /** A new stream over the content of one side of a diff, empty for a side that is not there (the base of an added file); the caller closes it. */
     @NotNull
-    default InputStream open(@NotNull DiffSource source) throws IOException {
-        return source.openStream();
+    default InputStream open(@Nullable DiffSource source) throws IOException {
+        return source != null ? source.openStream() : new java.io.ByteArrayInputStream(new byte[0]);
     }
 }

@@ -38,16 +38,14 @@ public final class OutputController implements ChangeContext {
         view.addSelectionListener((SelectionListener) selected -> fireCompleted());
     }
 
-    /** Shows the tree busy while commands run; the listeners learn when the last one ends. */
+    /** Shows the tree busy while commands run; the listeners learn when the first one starts and when the last one ends. */
     @NotNull
     public ProcessingIndicator getProcessingIndicator() {
         return processing -> Environment.runInUi(() -> {
             if (!view.isDisposed()) {
                 view.setBusy(processing);
             }
-            if (!processing) {
-                fireCompleted();
-            }
+            fireCompleted();
         });
     }
 

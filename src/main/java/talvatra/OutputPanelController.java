@@ -55,7 +55,12 @@ public final class OutputPanelController {
     }
 
     public ChangeSink createHandle(OutputSource outputSource) {
-        return OutputHandleFactory.create(outputModel, outputWindow, outputSource, outputView.getOptions(), runningCommands);
+        // Stop is offered again as each command starts and ends.
+        ProcessingIndicator indicator = outputView.getOptions();
+        return OutputHandleFactory.create(outputModel, outputWindow, outputSource, processing -> {
+            indicator.setProcessing(processing);
+            Environment.runOnEdt(stopAction::refreshState);
+        }, runningCommands);
     }
 
     public void show() {

@@ -31,7 +31,7 @@ final class ScanOutput implements ScanCallback {
      * @param changed       set once a state changed
      * @param fields        the fields the scan fills in; the options carry the same
      * @param scanned       receives the locations of the changed items (RepositoryLocation)
-     * @param excluded      receives the locations of the ignored items left out of the model
+     * @param excluded      receives the locations of the ignored directories left out of the model
      * @param rescan        receives the directories to scan again once their parent is known
      * @param statusOptions the options of the core scan
      */
@@ -67,9 +67,6 @@ final class ScanOutput implements ScanCallback {
             return;
         }
         RepositoryLocation itemLocation = RepositoryLocation.append(location, path);
-        if (isLeftOut(status, itemLocation)) {
-            return;
-        }
         Entry old = accessor.getFileState(path, true);
         if (old != null) {
             fileBuilder.copyFrom(old, context);
@@ -176,7 +173,7 @@ final class ScanOutput implements ScanCallback {
         }
     }
 
-    /** Ignored items stay out of the model unless the options show them. */
+    /** Ignored directories stay out of the model unless the options show them; ignored files stay in it, for the file table to show as its view filter says. */
     private boolean isLeftOut(@NotNull Status2 status, @NotNull RepositoryLocation itemLocation) {
         if (status.getContext() == NodeState.IGNORED && !options.isShowIgnored()) {
             excluded.add(itemLocation);
