@@ -44,11 +44,11 @@ final class OutputPanelFactory {
             panel.setTitle(OpenTasks.createTask(context.getSettings()));
             // The saved auto-close choice is applied before open so the first countdown uses it.
             panel.setAutoClose(autoClose);
+            panel.open();
             // Starts minimized only when auto-close is on as well, since a window that stays open
-            // must stay visible.
+            // must stay visible; it is minimized once open, as a shell minimized before it opens shows normal.
             if (autoClose && ICONIFY_BY_DEFAULT)
                 panel.minimize(true);
-            panel.open();
         }
         return panel;
     }
