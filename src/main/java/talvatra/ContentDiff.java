@@ -77,11 +77,11 @@ public final class ContentDiff {
         }
     }
 
-    /** The lines of the text without their line ends (\n, \r\n or \r); an empty text is one empty line, as the comparer counts it. */
+    /** The lines of the text without their line ends (\n, \r\n or \r). */
     @NotNull
     private static List<String> splitLines(@NotNull String text) {
         if (text.isEmpty()) {
-            return Collections.singletonList("");
+            return Collections.emptyList();
         }
         List<String> lines = new ArrayList<String>();
         int start = 0;

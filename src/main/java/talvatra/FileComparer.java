@@ -207,8 +207,9 @@ public final class FileComparer implements Comparer {
         TextIndex right = document.getRightIndex();
         List<EditBuilder> sideLeft = new ArrayList<EditBuilder>();
         List<EditBuilder> sideRight = new ArrayList<EditBuilder>();
-        List<Edit>[] leftEdits = newBuckets(side1Lines.size());
-        List<Edit>[] rightEdits = newBuckets(side2Lines.size());
+        // An empty side is one empty line, where the marker of its empty range goes.
+        List<Edit>[] leftEdits = newBuckets(Math.max(1, side1Lines.size()));
+        List<Edit>[] rightEdits = newBuckets(Math.max(1, side2Lines.size()));
 
         for (Range range : charMatches) {
             int begin1 = range.getStart1();

@@ -7,12 +7,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The project window's views on a working copy with an ignored file: Show Ignored Files, Stop of the tool bars while a command runs, and the commit preview of an added file. */
+/** The project window's views on a working copy with an ignored file: Show Ignored Files, the Changes pane and the commit preview of a file not yet in the repository, and Stop of the tool bars while a command runs. */
 class ProjectWindowViewJobsTest {
 
     @TempDir
@@ -50,6 +52,7 @@ class ProjectWindowViewJobsTest {
         run("svn", "propset", "-q", "svn:ignore", "*.log", wc.getPath());
         Files.write(new File(wc, "x.log").toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(wc, "a.txt").toPath(), "a\nmodified\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(wc, "u.txt").toPath(), "new\nfile\n".getBytes(StandardCharsets.UTF_8));
 
         System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
         SettingsStore2 settingsStore = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
@@ -78,6 +81,16 @@ class ProjectWindowViewJobsTest {
         Action ignored = ViewFlagToggleAction.createIgnoredToggle(window.getActionState(), model, window, new FileTableViewFilter(window, model));
         ignored.execute();
         waitFor(() -> hasEntry("x.log"));
+    }
+
+    @Test
+    void changesPaneShowsAnUnversionedFileAsAddedToAnEmptyBase() {
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            if (((Entry) row).getName().equals("u.txt")) {
+                window.fileTable.getModel().getFileTable().select(row);
+            }
+        }
+        waitFor(() -> texts(window.getFrameControl()).contains("new\nfile\n"));
     }
 
     @Test
@@ -168,6 +181,19 @@ class ProjectWindowViewJobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the styled text fields below the control. */
+    private static List texts(Control control) {
+        List texts = new ArrayList();
+        if (control instanceof StyledText) {
+            texts.add(((StyledText) control).getText());
+        } else if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                texts.addAll(texts(child));
+            }
+        }
+        return texts;
     }
 
     private boolean hasEntry(String name) {
