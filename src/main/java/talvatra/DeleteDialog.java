@@ -46,8 +46,8 @@ public final class DeleteDialog extends MultiEditorDialog implements EditorListe
 
   @Override
   public void validate(@NotNull final EditorEvent event) throws ValidationException {
-    // Only the zip chooser and the directory chooser are validated; other events pass.
-    if (event == this.zipFileChooser.getControl()) {
+    // Only the chooser of the chosen target is validated; other events pass.
+    if (event == this.zipFileChooser.getControl() && this.zipRadio.isSelected()) {
       final File zipFile = this.zipFileChooser.getFile();
       if (zipFile == null) {
         throw new ValidationException(DeleteTexts.getZipNotSetError());
@@ -63,7 +63,7 @@ public final class DeleteDialog extends MultiEditorDialog implements EditorListe
         // Clears any earlier overwrite warning once the chosen file no longer exists.
         setWarning((String) null);
       }
-    } else if (event == this.directoryChooser.getControl()) {
+    } else if (event == this.directoryChooser.getControl() && this.directoryRadio.isSelected()) {
       setWarning((String) null);
 
       final File directory = this.directoryChooser.getDirectory();

@@ -6,20 +6,13 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/** A field editor whose listeners can be replaced as a whole, and that places its control in a panel. */
+/** A field editor that tells its listeners of changes and places its control in a panel. */
 public abstract class Editor extends EditorEvent implements LayoutPart {
     private final List listeners = new ArrayList();
 
     @Override
     public void addListener(@NotNull EditorListener listener) {
         listeners.add(listener);
-    }
-
-    /**
-     * Removes every listener, so the next one added is the only one told of changes.
-     */
-    public void clearListeners() {
-        listeners.clear();
     }
 
     /**

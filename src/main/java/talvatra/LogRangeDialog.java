@@ -29,6 +29,8 @@ final class LogRangeDialog extends MultiEditorDialog {
     protected Control createDialogArea(@NotNull Composite parent) {
         Control control = this.panel.createControl(parent);
         this.panel.loadSettings(this.settings, null, null);
+        // A change takes the message of the last check away and enables OK, which checks the range again.
+        this.panel.visitControls(new FieldBinder(this.listener));
         return control;
     }
 

@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -19,6 +20,10 @@ public class SpinnerField {
         this.maximum = maximum;
         textField = TextField.create(label, parent);
         Text text = getSpinnerControl();
+        // Like a spinner, the field keeps the width it opens with instead of shrinking to the number typed.
+        GridData data = new GridData();
+        data.widthHint = text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+        text.setLayoutData(data);
         text.addListener(SWT.KeyDown, event -> {
             if (event.keyCode == SWT.ARROW_UP || event.keyCode == SWT.ARROW_DOWN) {
                 step(event.keyCode == SWT.ARROW_UP ? 1 : -1);

@@ -70,7 +70,8 @@ public final class TagBranchLayoutDialog extends BaseDialog {
         TextField field = TextField.create(label, area);
         field.getControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         field.setText(value);
-        field.addListener(listener);
+        // An edit takes the message of the last OK away; OK checks the fields again.
+        field.addListener(event -> setErrorMessage(null));
         return field;
     }
 

@@ -36,9 +36,6 @@ public final class UrlChooserModel implements LinkableLongValue {
 
     @Override
     public void addListener(@NotNull ValueListener listener) {
-        // Clears every existing editor listener, including the chooser's own, so only this
-        // listener stays.
-        this.editor.clearListeners();
         this.editor.addListener(new EditorChangeListener2(this, listener));
     }
 }
