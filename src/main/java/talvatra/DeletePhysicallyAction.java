@@ -59,9 +59,9 @@ public final class DeletePhysicallyAction extends ContextAction {
         dialog.execute(new BackgroundTask() {
             @Override
             protected void run() {
-                // Only Move to Trash keeps the files; the other modes delete them from the disk.
-                ChangeExecutor.execute(context, new DeleteOperation(locations, mode[0].getSelection() == DeleteMode.OPTION_B, context.getProgressSink()),
-                        DeleteMessages.getDeleteText());
+                // Delete schedules the items for deletion as Remove does; the other modes move them to the trash or delete them from the disk.
+                ChangeExecutor.execute(context, mode[0].getSelection() == DeleteMode.OPTION_A ? new RemoveOperation(locations, true, false)
+                        : new DeleteOperation(locations, mode[0].getSelection() == DeleteMode.OPTION_B, context.getProgressSink()), DeleteMessages.getDeleteText());
             }
         });
     }
