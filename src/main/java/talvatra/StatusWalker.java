@@ -212,7 +212,8 @@ final class StatusWalker {
     private void report(Status status, String repositoryRoot) {
         File file = new File(status.getPath());
         RepoPath path = PathUtil.getRelativePath(root, file);
-        if (path == null) {
+        // A requested path with nothing there is listed without a state: it is gone, not present.
+        if (path == null || status.getNodeStatus() == Kind.none) {
             return;
         }
         NodeState state = stateOf(status);
