@@ -3,6 +3,7 @@ package talvatra;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +25,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
@@ -31,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The project window's views on an opened working copy: the Changes pane, the file table's filters and the output. */
+/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window. */
 class ProjectWindowViewsTest {
 
     @TempDir
@@ -59,6 +62,9 @@ class ProjectWindowViewsTest {
         wc = new File(temp, "wc");
         run("svn", "checkout", "-q", trunk, wc.getPath());
         Files.write(new File(wc, "b.txt").toPath(), "b\nmodified\n".getBytes(StandardCharsets.UTF_8));
+        run("svn", "propset", "-q", "svn:ignore", "*.log", wc.getPath());
+        Files.write(new File(wc, "x.log").toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(wc, "u.txt").toPath(), "new\nfile\n".getBytes(StandardCharsets.UTF_8));
 
         System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
         SettingsStore2 settingsStore = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
@@ -120,13 +126,7 @@ class ProjectWindowViewsTest {
 
     @Test
     void stopEndsTheRunningCommand() {
-        window.submit((client, context, input, progress, cancel) -> {
-            while (!cancel.isCancelled()) {
-                Thread.yield();
-            }
-            CancelException.check(cancel);
-            return null;
-        }, Operation.of("Wait"));
+        window.submit(ProjectWindowViewsTest::waitUntilStopped, Operation.of("Wait"));
         MenuItem stop = menuItem(window.getFrameControl().getMenuBar(), "Stop");
         assertTrue(stop.isEnabled());
         stop.notifyListeners(SWT.Selection, new Event());
@@ -185,6 +185,115 @@ class ProjectWindowViewsTest {
         CommandEnvironment environment = window.getRoot();
         CommitWindow.open(window, environment, List.of(environment.createTarget(wc, NodeKindType.DIR)), window.getProjectTools(), factory.getCommitSettings());
         waitFor(() -> steps[1]);
+    }
+
+    @Test
+    void showIgnoredFilesListsTheIgnoredFile() {
+        assertTrue(entry("x.log") == null);
+        SelectionModel model = window.getSelectionModel();
+        Action ignored = ViewFlagToggleAction.createIgnoredToggle(window.getActionState(), model, window, new FileTableViewFilter(window, model));
+        ignored.execute();
+        waitFor(() -> entry("x.log") != null);
+    }
+
+    @Test
+    void changesPaneShowsAnUnversionedFileAsAddedToAnEmptyBase() {
+        for (Object row : window.fileTable.getModel().getFileTable().getRows()) {
+            if (((Entry) row).getName().equals("u.txt")) {
+                window.fileTable.getModel().getFileTable().select(row);
+            }
+        }
+        waitFor(() -> texts(window.getFrameControl()).contains("new\nfile\n"));
+    }
+
+    @Test
+    void stopOfTheWindowsToolBarIsOfferedWhileACommandRuns() {
+        window.submit(ProjectWindowViewsTest::waitUntilStopped, Operation.of("Wait"));
+        ToolItem stop = stopItem(window.getFrameControl());
+        waitFor(stop::isEnabled);
+        stop.notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> !stop.isEnabled());
+    }
+
+    @Test
+    void stopOfTheOutputWindowIsOfferedWhileAShellCommandRuns() {
+        ShellCommandContext command = new ShellCommandContext(Map.of(), project, () -> { }, new ApplicationShellContext(factory, window));
+        command.submit(ProjectWindowViewsTest::waitUntilStopped, Operation.of("Wait"));
+        ToolItem[] stop = new ToolItem[1];
+        waitFor(() -> {
+            for (Shell shell : display.getShells()) {
+                if (shell != window.getFrameControl()) {
+                    stop[0] = stopItem(shell);
+                }
+            }
+            return stop[0] != null && stop[0].isEnabled();
+        });
+        stop[0].notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> stop[0].isDisposed() || !stop[0].isEnabled());
+    }
+
+    @Test
+    void previewOfAnAddedFileComparesItWithAnEmptyBase() throws Exception {
+        DiffModel added = new DiffModel() {
+            public List getItems() {
+                return List.of();
+            }
+
+            public DiffItem getCurrentItem() {
+                return null;
+            }
+
+            public boolean isSelectable(DiffItem item) {
+                return true;
+            }
+
+            public DiffSource getBase(DiffItem item, ItemRevision revision) {
+                return null;
+            }
+
+            public DiffSource getWorking(DiffItem item, ItemRevision revision) {
+                return () -> new ByteArrayInputStream("new\nfile\n".getBytes(StandardCharsets.UTF_8));
+            }
+
+            public void markSelected(DiffItem item) {
+            }
+
+            public Runnable createResetAction() {
+                return () -> { };
+            }
+        };
+        CompareResult result = new ItemDiffProvider(null, source -> null, null, added).compare(false, null);
+        assertEquals(2, result.getRightLineCount());
+        assertTrue(result.getRightEdits(0).size() > 0);
+    }
+
+    /** A command that runs until it is stopped. */
+    private static EdtAction waitUntilStopped(ClientContext client, ExecutionContext context, CommandInput input, ProgressScope progress, CancelToken cancel) {
+        while (!cancel.isCancelled()) {
+            Thread.yield();
+        }
+        CancelException.check(cancel);
+        return null;
+    }
+
+    /** The Stop item of the tool bars below the control, or null. */
+    private static ToolItem stopItem(Control control) {
+        if (control instanceof ToolBar) {
+            for (ToolItem item : ((ToolBar) control).getItems()) {
+                if ("Stop".equals(item.getText())) {
+                    return item;
+                }
+            }
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                ToolItem found = stopItem(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The rows of the tables of the shells, each as its cell texts joined by '|'. */
