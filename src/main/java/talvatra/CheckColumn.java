@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * The check box of a table's rows, shown in the column with the given id. By itself it keeps each
  * row's state, starting from the initial state; subclasses bind it to a flag of the row instead.
  */
-public class CheckColumn {
+public class CheckColumn extends CheckStateProvider {
 
     @Nullable
     private final String columnId;
@@ -47,5 +47,18 @@ public class CheckColumn {
     /** Whether the user may toggle the row's check box. */
     protected boolean isEditable(Object row) {
         return true;
+    }
+
+    @Override
+    protected boolean isChecked(Object row) {
+        return getValue(row);
+    }
+
+    /** A row that is not editable keeps its state. */
+    @Override
+    protected void setChecked(Object row, boolean value) {
+        if (isEditable(row)) {
+            setValue(row, value);
+        }
     }
 }

@@ -698,6 +698,8 @@ public class CheckList {
             }
             if (stateProvider != null) {
                 stateProvider.setChecked(item.getData(), item.getChecked());
+                // The provider may keep a row's state: the box shows it again.
+                item.setChecked(stateProvider.isChecked(item.getData()));
             }
             fireChanged();
             return;

@@ -1,7 +1,6 @@
 package talvatra;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -75,15 +74,13 @@ final class CommitFilesPanel {
         bugIdText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         checkList = new CheckList(true, control);
-        checkList.setCheckable(true);
+        checkList.setStateProvider(new CheckBoxColumn());
         checkList.setMultiSelect(false);
         checkList.addColumn(new PathColumn(), true);
         checkList.addColumn(new ExtensionColumn2(), true);
         checkList.addColumn(new ChangeColumn(), true);
         Control table = checkList.getControl();
         table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-        // A check box click includes or excludes the item; an item that cannot be committed stays unchecked.
-        checkList.addChangeListener((Runnable) this::readChecks);
         checkList.addSelectionListener((Runnable) () -> {
             Object current = checkList.getCurrent();
             if (current instanceof CommitItem && diffModel.getCurrentItem() != current) {
@@ -137,7 +134,6 @@ final class CommitFilesPanel {
             checkList.beginUpdate();
             try {
                 checkList.setItems(model.getItems());
-                writeChecks();
             } finally {
                 checkList.endUpdate();
             }
@@ -162,12 +158,7 @@ final class CommitFilesPanel {
                 if (!message.equals(messageText.getText())) {
                     messageText.setText(message);
                 }
-                checkList.beginUpdate();
-                try {
-                    writeChecks();
-                } finally {
-                    checkList.endUpdate();
-                }
+                checkList.refresh();
             } finally {
                 updating = false;
             }
@@ -215,26 +206,6 @@ final class CommitFilesPanel {
         GridData labelData = new GridData();
         labelData.exclude = !visible;
         bugIdLabel.setLayoutData(labelData);
-    }
-
-    private void writeChecks() {
-        for (Iterator iterator = checkList.getItems().iterator(); iterator.hasNext(); ) {
-            CommitItem item = (CommitItem) iterator.next();
-            checkList.setChecked(item, item.isIncluded());
-        }
-    }
-
-    private void readChecks() {
-        if (updating) {
-            return;
-        }
-        for (Iterator iterator = checkList.getItems().iterator(); iterator.hasNext(); ) {
-            CommitItem item = (CommitItem) iterator.next();
-            item.setSelected(checkList.isChecked(item));
-            if (!item.isIncluded() && checkList.isChecked(item)) {
-                checkList.setChecked(item, false);
-            }
-        }
     }
 
     /** The commit under way: cancelling it hands the panel back to the user at the message field. */

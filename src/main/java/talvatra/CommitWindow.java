@@ -15,7 +15,6 @@ import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Info;
-import org.apache.subversion.javahl.types.Status.Kind;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -379,16 +378,27 @@ final class CommitWindow extends BaseDialog {
                     Info rootInfo = info(svn, root);
                     RepositoryLocation location = environment.createTarget(root, NodeKindType.DIR).getTarget();
                     group = new WorkingCopyChanges(new CommitScope(location, SvnUrl.parse(rootInfo.getUrl())), (int) rootInfo.getRev(),
-                            BugtraqProperties.find(client, location));
+                            BugtraqProperties.find(client, location), new StatusTreeVisitor(client, environment, true, true, false, false, false,
+                            new CaseChangeResolver(Collections.emptySet(), Collections.emptySet()), log::debug));
                     groups.put(root, group);
                 }
                 group.paths.add(target.getTarget());
-                final WorkingCopyChanges changes = group;
-                WorkingCopyStatus.collectPathStatus(target.getFile(), true, ChangeKind4.INFINITY, new StatusHandlerAdapter() {
+                final StatusTreeVisitor changes = group.changes;
+                // Ignored items are no changes; an unversioned directory is listed, not what it holds.
+                WorkingCopyStatus.collectPathStatus(target.getFile(), false, ChangeKind4.INFINITY, new StatusHandlerAdapter() {
                     @Override
                     public void onStatus(RemoteStatus2 status) {
-                        changes.add(environment, status);
+                        if (!status.isIgnoredFlag()) {
+                            changes.onStatus(status);
+                        }
                         normalization.check(status);
+                    }
+
+                    @Override
+                    public void onStatusDir(LocalStatus status) {
+                        if (!status.isIgnoredFlag()) {
+                            changes.onStatusDir(status);
+                        }
                     }
                 }, client, StatusOptions.DEFAULT);
             }
@@ -402,8 +412,17 @@ final class CommitWindow extends BaseDialog {
         Set states = new LinkedHashSet();
         for (Iterator iterator = groups.values().iterator(); iterator.hasNext(); ) {
             WorkingCopyChanges group = (WorkingCopyChanges) iterator.next();
-            if (!group.items.isEmpty()) {
-                states.add(new ViewState(group.paths, group.included, group.origin, group.scope, group.items, null, Collections.emptySet(), group.revision));
+            Set included = new LinkedHashSet();
+            ItemCollection items = new ItemCollection();
+            for (Iterator found = group.changes.getItems().iterator(); found.hasNext(); ) {
+                CommittableItem item = (CommittableItem) found.next();
+                // A path below two of the targets is listed once.
+                if (included.add(item.getPath().getLocation())) {
+                    items.add(item);
+                }
+            }
+            if (!items.isEmpty()) {
+                states.add(new ViewState(group.paths, included, group.origin, group.scope, items, null, Collections.emptySet(), group.revision));
             }
         }
         return states;
@@ -426,58 +445,13 @@ final class CommitWindow extends BaseDialog {
         @Nullable
         final BugtraqProperties origin;
         final Set paths = new LinkedHashSet();
-        final Set included = new LinkedHashSet();
-        final ItemCollection items = new ItemCollection();
+        final StatusTreeVisitor changes;
 
-        WorkingCopyChanges(CommitScope scope, int revision, @Nullable BugtraqProperties origin) {
+        WorkingCopyChanges(CommitScope scope, int revision, @Nullable BugtraqProperties origin, StatusTreeVisitor changes) {
             this.scope = scope;
             this.revision = revision;
             this.origin = origin;
-        }
-
-        /** Adds the item the status tells of, once; a conflicted item is listed as one that cannot be committed, unchanged and ignored items are left out. */
-        void add(CommandEnvironment environment, RemoteStatus2 status) {
-            File file = status.getLocalFile();
-            WorkingPath path = environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : NodeKindType.FILE);
-            if (included.contains(path.getLocation())) {
-                return;
-            }
-            CommittableItem item;
-            switch (status.isTreeConflicted() ? StateType.conflict : status.getState()) {
-                case conflict:
-                    item = status.isTreeConflicted() ? new TreeConflictItem(null, path, StatusKind.CONFLICTED) : new ConflictItem(null, path, StatusKind.CONFLICTED);
-                    break;
-                case unversioned:
-                    item = new UnversionedItem(path);
-                    break;
-                case missing:
-                    item = new MissingItem(path);
-                    break;
-                case added:
-                    item = new CommittableChange(path, ChangeKind.ADDED);
-                    break;
-                case copied:
-                case moved:
-                case history_scheduled:
-                case history_scheduled_modified:
-                    item = new CommittableChange(path, ChangeKind.COPIED);
-                    break;
-                case removed:
-                    item = new CommittableChange(path, ChangeKind.REMOVED);
-                    break;
-                case replaced:
-                    item = new CommittableChange(path, ChangeKind.REPLACED);
-                    break;
-                case modified:
-                    boolean content = status.getTextStatus() == Kind.modified || status.getTextStatus() == Kind.merged;
-                    item = new CommittableChange(path, !status.isPropModified() ? ChangeKind.MODIFIED_CONTENT
-                            : content ? ChangeKind.MODIFIED_CONTENT_PROPERTIES : ChangeKind.MODIFIED_PROPERTIES);
-                    break;
-                default:
-                    return;
-            }
-            items.add(item);
-            included.add(path.getLocation());
+            this.changes = changes;
         }
     }
 }

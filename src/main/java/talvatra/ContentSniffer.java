@@ -1,32 +1,29 @@
 package talvatra;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Guesses from the start of a file's content whether the file is binary: it is when a NUL byte appears in the first 8 KB. */
+/** Looks at a file's content for what Subversion would refuse to commit: lines that end in more than one way (LF, CRLF, CR). */
 public final class ContentSniffer {
-    private static final int SNIFF_LENGTH = 8192;
 
     private ContentSniffer() {
     }
 
-    /** Reads up to 8 KB of the stream; the stream is not closed. */
-    public static boolean isBinary(@NotNull InputStream stream) throws IOException {
-        byte[] buffer = new byte[SNIFF_LENGTH];
-        int total = 0;
-        while (total < SNIFF_LENGTH) {
-            int read = stream.read(buffer, total, SNIFF_LENGTH - total);
-            if (read < 0) {
-                break;
-            }
-            total += read;
-        }
-        for (int i = 0; i < total; i++) {
-            if (buffer[i] == 0) {
+    /** Reads the stream to its end; the stream is not closed. */
+    public static boolean hasMixedLineEnds(@NotNull InputStream stream) throws IOException {
+        InputStream in = new BufferedInputStream(stream);
+        String found = null;
+        int previous = -1;
+        for (int b = in.read(); previous >= 0 || b >= 0; b = in.read()) {
+            String end = previous == '\r' ? (b == '\n' ? "\r\n" : "\r") : b == '\n' ? "\n" : null;
+            if (end != null && found != null && !found.equals(end)) {
                 return true;
             }
+            found = end != null ? end : found;
+            previous = b == '\n' ? -2 : b;
         }
         return false;
     }

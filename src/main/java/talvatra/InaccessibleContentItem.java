@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Uncommittable item for a remote status that has no copy source.
+ * Uncommittable item for a file whose content Subversion could not read (an incomplete status).
  */
 class InaccessibleContentItem extends UncommittableItem {
     final StatusTreeVisitor owner;

@@ -12,6 +12,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.types.Status.Kind;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -55,7 +56,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
     public void onStatus(RemoteStatus2 status) {
         // The location is resolved before the lock check, so resolution runs even for statuses
         // that are then dropped.
-        RepositoryLocation location = this.nodeFactory.createTarget(status.getFile(), NodeKindType.FILE).getTarget();
+        RepositoryLocation location = this.nodeFactory.createTarget(status.getLocalFile(), NodeKindType.FILE).getTarget();
         // A locked status is dropped only when skipExternals is set; otherwise it falls through to
         // normal classification.
         if (status.getLock() != null && this.skipExternals) {
@@ -63,15 +64,13 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
         }
         WorkingPath path = new WorkingPath(location, false);
         StatusKind kind = StatusKind.of(status);
-        // Added, replaced, merged, modified, moved or copied text files are reported as blocked
-        // instead of committable.
-        if ((kind == StatusKind.ADDED || kind == StatusKind.REPLACED || kind == StatusKind.MERGED || kind == StatusKind.MODIFIED || kind == StatusKind.MOVED || kind == StatusKind.COPIED) && this.isTextFile(status.getFile())) {
+        // Added, replaced, merged, modified, moved or copied files whose line endings Subversion
+        // would refuse are reported as blocked instead of committable.
+        if ((kind == StatusKind.ADDED || kind == StatusKind.REPLACED || kind == StatusKind.MERGED || kind == StatusKind.MODIFIED || kind == StatusKind.MOVED || kind == StatusKind.COPIED) && this.isTextFile(status.getLocalFile())) {
             this.items.add(new InconsistentEolItem(this, path, StatusKind.BLOCKED));
         } else if (kind == StatusKind.PHANTOM) {
             this.items.add(new PhantomItem(this, path, StatusKind.PHANTOM));
-        } else if (status.getCopyFrom() == null) {
-            // A status with no copy source reaches this branch and is listed as inaccessible
-            // content, not as a change.
+        } else if (kind == StatusKind.INACCESSIBLE) {
             this.items.add(new InaccessibleContentItem(this, path, StatusKind.INACCESSIBLE));
         } else {
             // A local modification that is also modified remotely becomes out of date, so its
@@ -80,7 +79,8 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
                 kind = StatusKind.OUT_OF_DATE;
             }
 
-            boolean added = this.addStatusItem(path, status, (StatusChange) Verify.nonNull(kind.getChange()));
+            // A file scheduled for deletion shows as missing, but its change is the deletion.
+            boolean added = this.addStatusItem(path, status, status.getTextStatus() == Kind.deleted ? StatusChange.DELETED : (StatusChange) Verify.nonNull(kind.getChange()));
             // With includeConflicts set, every property-modified path is recorded; without it,
             // only those that produced an item.
             if (status.isPropertyModified() && (this.includeConflicts || added)) {
@@ -91,7 +91,7 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
 
     @Override
     public void onStatusDir(LocalStatus status) {
-        RepositoryLocation location = this.nodeFactory.createTarget(status.getFile(), NodeKindType.DIR).getTarget();
+        RepositoryLocation location = this.nodeFactory.createTarget(status.getLocalFile(), NodeKindType.DIR).getTarget();
         LocalKind kind = LocalKind.of(status);
         // A versioned child inside a directory first reported as unversioned makes the earlier
         // UnversionedItem for that location be removed.
@@ -328,23 +328,21 @@ final class StatusTreeVisitor extends StatusHandlerAdapter {
     }
 
     /**
-     * Returns true only for an existing file with a non-empty mime type and no eol-style whose
-     * content is not sniffed as binary.
+     * Returns true only for an existing file with an eol-style whose lines do not all end the same
+     * way, which Subversion refuses to commit.
      */
     private boolean isTextFile(File file) {
         if (!file.isFile()) {
             return false;
         } else {
             Map properties = this.readProperties(file);
-            String mimeType = getProperty(properties, "svn:mime-type");
-            String eolStyle = getProperty(properties, "svn:eol-style");
-            if (!StringChecks.isEmpty(mimeType) && eolStyle == null) {
+            if (getProperty(properties, "svn:eol-style") != null) {
                 FileInputStream stream = null;
 
                 boolean text;
                 try {
                     stream = new FileInputStream(file);
-                    text = !ContentSniffer.isBinary(stream);
+                    text = ContentSniffer.hasMixedLineEnds(stream);
                 } catch (IOException e) {
                     // A read failure is rethrown as ConflictException and aborts the whole status
                     // scan.
