@@ -5,7 +5,6 @@ import org.jetbrains.annotations.NotNull;
 /** The state a directory of a working copy shows in the directory tree. */
 public enum DirectoryState {
     UNCHANGED,
-    NORMAL,
     MODIFIED,
     ADDED,
     COPIED,

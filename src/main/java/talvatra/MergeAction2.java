@@ -135,13 +135,13 @@ public final class MergeAction2 extends ContextAction {
     void runMerge(MergeDialog dialog, SelectionItem workingCopyItem) {
         TwoSourceMergeCommand mergeCommand = dialog.createCommand(workingCopyItem);
 
-        MergeRunContext runContext = new MergeRunContext(
+        MergeContext runContext = new MergeContext(
             context, 
-            workingCopyItem.getPath(), 
             workingCopyItem.getLocation(), 
+            workingCopyItem.getPath(), 
             workingCopyProvider, 
             repositoryBrowser.getFileSet(), 
-            context.getClientFactory(), 
+            context.getRunnableQueue(), 
             context.getPrefs(), 
             statusSource,
             context.getProgressSink(), 

@@ -6,27 +6,26 @@ package talvatra;
  */
 public class MergeContext
 {
-    private final TaskContext taskContext;
+    private final ActionContext taskContext;
     private final RepositoryLocation root;
     /**
      * Kept apart from root, so callers of getOptionalRoot should allow for it being absent.
      */
-    private final RepositoryLocation optionalRoot;
+    private final Object optionalRoot;
     private final MergeEnvironment environment;
     private final FileSet fileSet;
     private final RunnableQueue runnableQueue;
-    private final LicenseChecker licenseChecker;
+    private final ViewContext licenseChecker;
     private final WindowFactoryApi windowFactory;
-    private final ViewContext viewContext;
-    private final ProgressReporter progressReporter;
+    private final ProgressSink viewContext;
+    private final EventBus progressReporter;
     private final UrlFormatter urlFormatter;
-    private final Notifier notifier;
-    private final TimeSource timeSource;
-    private final JobQueue resultTarget;
+    private final SelectedSource notifier;
+    private final Repository timeSource;
 
-    public MergeContext(TaskContext taskContext, RepositoryLocation root, RepositoryLocation optionalRoot, MergeEnvironment environment, FileSet fileSet, RunnableQueue runnableQueue,
-                        LicenseChecker licenseChecker, WindowFactoryApi windowFactory, ViewContext viewContext, ProgressReporter progressReporter, UrlFormatter urlFormatter, Notifier notifier,
-                        TimeSource timeSource, JobQueue resultTarget)
+    public MergeContext(ActionContext taskContext, RepositoryLocation root, Object optionalRoot, MergeEnvironment environment, FileSet fileSet, RunnableQueue runnableQueue,
+                        ViewContext licenseChecker, WindowFactoryApi windowFactory, ProgressSink viewContext, EventBus progressReporter, UrlFormatter urlFormatter, SelectedSource notifier,
+                        Repository timeSource)
     {
         this.taskContext = taskContext;
         this.root = root;
@@ -41,7 +40,6 @@ public class MergeContext
         this.urlFormatter = urlFormatter;
         this.notifier = notifier;
         this.timeSource = timeSource;
-        this.resultTarget = resultTarget;
     }
 
     public RepositoryLocation getRoot()
@@ -49,17 +47,17 @@ public class MergeContext
         return root;
     }
 
-    public RepositoryLocation getOptionalRoot()
+    public Object getOptionalRoot()
     {
         return optionalRoot;
     }
 
-    public LicenseChecker getLicenseChecker()
+    public ViewContext getLicenseChecker()
     {
         return licenseChecker;
     }
 
-    public TaskContext getTaskContext()
+    public ActionContext getTaskContext()
     {
         return taskContext;
     }
@@ -89,24 +87,24 @@ public class MergeContext
         return environment.getMergeOptions();
     }
 
-    public ProgressReporter getProgressReporter()
+    public EventBus getProgressReporter()
     {
         return progressReporter;
     }
 
-    public Notifier getNotifier()
+    public SelectedSource getNotifier()
     {
         return notifier;
     }
 
-    public TimeSource getTimeSource()
+    public Repository getTimeSource()
     {
         return timeSource;
     }
 
-    /** The queue that runs the commands writing a merge's results to the working copy. */
+    /** The queue that runs the commands writing a merge's results to the working copy: the action context's output panel. */
     public JobQueue getResultTarget()
     {
-        return resultTarget;
+        return taskContext;
     }
 }

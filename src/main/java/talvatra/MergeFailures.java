@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The operation under which writing merge-info changes runs and reports its failures in the output. */
+/** The operation under which a previewed merge runs and reports its failures in the output. */
 public final class MergeFailures {
 
     private MergeFailures() {
@@ -10,6 +10,6 @@ public final class MergeFailures {
 
     @NotNull
     public static Operation create() {
-        return Operation.of(Localizer.localize("Set Merge Info"));
+        return Operation.of(MessageCatalog.get("Merge", true));
     }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -32,7 +33,7 @@ public final class MergeInfoQuery
      * returned, so no EDT step follows. Otherwise the EDT task opens the editor.
      */
     @Override
-    protected EdtAction execute2(final ClientContext clientContext, final ProgressScope progressScope, final CancelToken cancelToken) {
+    protected EdtAction execute2(final ClientContext clientContext, final ProgressScope progressScope, final CancelToken cancelToken) throws SubversionException {
         final MergeDir root = MergeDir.root();
         final MergeRequest request = new MergeRequest(root, this.factory.getBaseInfo().getPath(), this.resultSink.getRoot().getPath(), this.context);
         final MergeResult result = this.factory.compute(clientContext, request, progressScope, cancelToken);

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.apache.subversion.javahl.SubversionException;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -9,7 +10,7 @@ public interface MergeInfoSource2 {
     @Nullable
     RevisionedItem getBaseInfo();
 
-    MergeResult compute(ClientContext clientContext, MergeRequestSpec request, ProgressScope progressScope, CancelToken cancelToken);
+    MergeResult compute(ClientContext clientContext, MergeRequestSpec request, ProgressScope progressScope, CancelToken cancelToken) throws SubversionException;
 
     String getLabel();
 }

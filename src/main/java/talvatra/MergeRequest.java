@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** A request to compute merge-info changes for a merge source into a working-copy path. */
+/** A request to compute the changes of a merge from a merge source into a working-copy path. */
 public final class MergeRequest implements MergeRequestSpec {
 
     private final MergeDir root;

@@ -2,10 +2,10 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** What a merge-info computation works on: the tree it fills, the merge source and the working-copy path it merges into. */
+/** What a merge computation works on: the tree it fills, the merge source and the working-copy path it merges into. */
 public interface MergeRequestSpec {
 
-    /** The tree the computation fills with the items whose merge info changes. */
+    /** The tree the computation fills with the items the merge changes. */
     @NotNull
     MergeDir getRoot();
 
@@ -13,7 +13,7 @@ public interface MergeRequestSpec {
     @NotNull
     SvnUrl getBaseInfo();
 
-    /** The working-copy path the merge info is written below. */
+    /** The working-copy path the merge goes into. */
     @NotNull
     RepoPath getTargetPath();
 

@@ -2,13 +2,17 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The merge-info changes a computation found, as the command that writes them. */
+/** The changes a merge computation found, as the tree of its items and the command that writes them. */
 public interface MergeResult {
 
-    /** True when some item's merge info would change. */
+    /** True when the merge would change some item. */
     boolean hasChanges();
 
     /** The command that writes the changes to the working copy. */
     @NotNull
     Command getChanges();
+
+    /** The tree of the items the merge changes, each with its outcome. */
+    @NotNull
+    MergeDir getRoot();
 }

@@ -45,17 +45,17 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
 
     /**
      * Runs a merge request. When not ready, the request goes through ChangeExecutor with the
-     * "Merge" message; otherwise a MergeJob is queued and this returns before the merge finishes.
+     * "Merge" message; otherwise a MergeInfoQuery previews it and this returns before the preview opens.
      */
     public static void startMerge(MergeCommand request, boolean ready, boolean mixedRevisions, ActionContext context,
-                                  MergeRunContext runContext) {
+                                  MergeContext runContext) {
         if (!ready) {
             ChangeExecutor.run(context, request, MessageCatalog.get("Merge", true));
             return;
         }
 
-        // mixedRevisions is handed to the job unchanged; this method never checks it.
-        MergeJob job = new MergeJob(context.getRoot(), context.getItemRevision(), context.getDialogDisplayer(),
+        // mixedRevisions is handed to the job unchanged, as whether the preview opens without changes.
+        MergeInfoQuery job = new MergeInfoQuery(context.getRoot(), context.getItemRevision(), context.getDialogDisplayer(),
                 request, mixedRevisions, runContext);
         context.getRunnableQueue().submit(job);
     }
@@ -206,7 +206,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
      */
     private void performMerge(MergeDialog2 dialog, SelectionItem item, DialogDisplayer dialogs) {
         RangeMergeCommand command = dialog.createMergeOperation(item, dialogs);
-        MergeRunContext runContext = new MergeRunContext(this.context, item.getKind(), item.getTarget(), this.clientFactory,
+        MergeContext runContext = new MergeContext(this.context, item.getTarget(), item.getKind(), this.clientFactory,
                 this.mergeStatusCache, this.context.getRunnableQueue(), this.context.getPrefs(),
                 this.mergeOperations, this.context.getProgressSink(), this.diffCache,
                 new ContextSource(this.context), this.mergeState.getSelectedSource(), this.context.getRepository());

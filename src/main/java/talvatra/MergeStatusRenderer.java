@@ -14,7 +14,7 @@ public final class MergeStatusRenderer implements CellRenderer
         this.fallbackLabel = text;
         // The strip is built once, and getIcon swaps the image held in it, so the returned object
         // is shared by all cells.
-        strip = ImageStrip.of(DirectoryStateIcon.forState(DirectoryState.NORMAL).getImage(true));
+        strip = ImageStrip.of(DirectoryStateIcon.forState(DirectoryState.UNCHANGED).getImage(true));
         holder = strip.getHolder();
     }
 

@@ -25,4 +25,9 @@ public final class PreviewResult {
         this.details = details;
         this.mixedRevisions = mixedRevisions;
     }
+
+    @NotNull
+    public MergeCommand getCommand() {
+        return command;
+    }
 }

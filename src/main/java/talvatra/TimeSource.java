@@ -1,5 +1,0 @@
-package talvatra;
-
-/** The clock a merge reads its times from. */
-public interface TimeSource {
-}
