@@ -2,6 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Tree;
@@ -57,9 +58,14 @@ final class MergeEditorOpener extends BaseDialog {
 
     @Override
     protected Control createDialogArea(@NotNull Composite parent) {
-        Tree tree = new Tree(parent, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
+        Composite area = new Composite(parent, SWT.NONE);
+        area.setLayout(new GridLayout());
+        Tree tree = new Tree(area, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
         tree.setHeaderVisible(true);
-        tree.setLayoutData(new GridData(500, 300));
+        GridData size = new GridData(SWT.FILL, SWT.FILL, true, true);
+        size.widthHint = 500;
+        size.heightHint = 300;
+        tree.setLayoutData(size);
         new TreeColumn(tree, SWT.LEFT).setWidth(300);
         new TreeColumn(tree, SWT.LEFT).setText(actionColumn.getHeader());
         new TreeColumn(tree, SWT.LEFT).setText(kindColumn.getHeader());
@@ -70,7 +76,7 @@ final class MergeEditorOpener extends BaseDialog {
                 column.pack();
             }
         }
-        return tree;
+        return area;
     }
 
     /** Shows the directory in the tree item and its directories and items below it, expanded. */

@@ -68,13 +68,13 @@ public final class PatchOptionsPanel {
 	}
 
 	/**
-	 * Clears the checkbox and sets depth to EMPTY; the page calls this from updateState on every
-	 * state refresh.
+	 * Clears the checkbox and sets depth to fully recursive, the selector's own default; the page
+	 * calls this from updateState on every state refresh.
 	 */
 	public void reset() {
 		this.fromPanel.setSelected(false);
 		this.diffOptionsProvider.loadState();
-		this.depthPanel.setDepth(ChangeKind4.EMPTY);
+		this.depthPanel.setDepth(ChangeKind4.INFINITY);
 	}
 
 	public void refresh() {

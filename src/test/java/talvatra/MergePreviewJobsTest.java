@@ -48,43 +48,47 @@ class MergePreviewJobsTest {
 
         Display display = Display.getDefault();
         new Environment(display);
-        List submitted = new ArrayList();
-        ActionContext output = (ActionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ActionContext.class},
-                (proxy, method, args) -> method.getName().equals("submit") ? submitted.add(args[0]) : null);
-        RepositoryLocation target = new RepositoryLocation(RepoPath.ROOT, new RepositoryRoot(wc, null));
-        CommandEnvironment environment = EnvironmentLookup.forRoot(target.getRoot());
-        RangeMergeCommand command = RangeMergeCommand.create(target, environment, RevisionedItem.create(SvnUrl.parse(root + "/branches/b"), null),
-                List.of(new RevisionPair(3L, 3L)), ChangeKind4.INFINITY, false, new DiffOptions(), false, false, false, false, null, null, null, null, () -> null, new Listeners());
-        MergeContext sink = new MergeContext(output, target, null, null, null, null, null, null, null, null, null, null, null);
-        EdtAction preview = new MergeInfoQuery(environment, ClientContext::create, () -> null, command, true, sink).run(ProgressScope.NONE, OperationHandle.createDefault());
-        assertEquals("one\n", Files.readString(new File(wc, "a.txt").toPath()));
+        try {
+            List submitted = new ArrayList();
+            ActionContext output = (ActionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ActionContext.class},
+                    (proxy, method, args) -> method.getName().equals("submit") ? submitted.add(args[0]) : null);
+            RepositoryLocation target = new RepositoryLocation(RepoPath.ROOT, new RepositoryRoot(wc, null));
+            CommandEnvironment environment = EnvironmentLookup.forRoot(target.getRoot());
+            RangeMergeCommand command = RangeMergeCommand.create(target, environment, RevisionedItem.create(SvnUrl.parse(root + "/branches/b"), null),
+                    List.of(new RevisionPair(3L, 3L)), ChangeKind4.INFINITY, false, new DiffOptions(), false, false, false, false, null, null, null, null, () -> null, new Listeners());
+            MergeContext sink = new MergeContext(output, target, null, null, null, null, null, null, null, null, null, null, null);
+            EdtAction preview = new MergeInfoQuery(environment, ClientContext::create, () -> null, command, true, sink).run(ProgressScope.NONE, OperationHandle.createDefault());
+            assertEquals("one\n", Files.readString(new File(wc, "a.txt").toPath()));
 
-        List rows = new ArrayList();
-        display.asyncExec(() -> {
-            Shell shell = display.getShells()[display.getShells().length - 1];
-            rows.add(shell.getText());
-            for (TreeItem item : ((Tree) find(shell, Tree.class)).getItem(0).getItems()) {
-                rows.add(item.getText(0) + " " + item.getText(1));
-            }
-            Button perform = (Button) find(shell, Button.class);
-            rows.add(perform.getText());
-            perform.notifyListeners(SWT.Selection, null);
-        });
-        preview.runInEdt(() -> null);
-        assertEquals(List.of("Merge Preview for " + wc.getPath(), "a.txt Modified", "c.txt Added", "Perform Merge"), rows);
+            List rows = new ArrayList();
+            display.asyncExec(() -> {
+                Shell shell = display.getShells()[display.getShells().length - 1];
+                rows.add(shell.getText());
+                for (TreeItem item : ((Tree) find(shell, Tree.class)).getItem(0).getItems()) {
+                    rows.add(item.getText(0) + " " + item.getText(1));
+                }
+                Button perform = (Button) find(shell, Button.class);
+                rows.add(perform.getText());
+                perform.notifyListeners(SWT.Selection, null);
+            });
+            preview.runInEdt(() -> null);
+            assertEquals(List.of("Merge Preview for " + wc.getPath(), "a.txt Modified", "c.txt Added", "Perform Merge"), rows);
 
-        ((Command) submitted.get(0)).execute(ClientContext.create(), new ExecutionContext() {
-            @Override
-            public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
-                return Runnable::run;
-            }
+            ((Command) submitted.get(0)).execute(ClientContext.create(), new ExecutionContext() {
+                @Override
+                public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
+                    return Runnable::run;
+                }
 
-            @Override
-            public void report(String message) {
-            }
-        }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
-        assertEquals("one\nmore\n", Files.readString(new File(wc, "a.txt").toPath()));
-        assertEquals(" M      .\nM       a.txt\nA  +    c.txt\n", run("svn", "status", wc.getPath()).replace(wc.getPath() + File.separator, "").replace(wc.getPath(), "."));
+                @Override
+                public void report(String message) {
+                }
+            }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
+            assertEquals("one\nmore\n", Files.readString(new File(wc, "a.txt").toPath()));
+            assertEquals(" M      .\nM       a.txt\nA  +    c.txt\n", run("svn", "status", wc.getPath()).replace(wc.getPath() + File.separator, "").replace(wc.getPath(), "."));
+        } finally {
+            display.dispose();
+        }
     }
 
     /** The first control of the type below the composite, depth first; for buttons the dialog's first footer button, Perform Merge. */
