@@ -41,14 +41,10 @@ final class MergeEditorOpener extends BaseDialog {
     }
 
     /**
-     * Runs on the UI thread. Perform Merge runs the merge in the sink's output; with forceRun the
-     * preview opens even when the merge changes no item.
+     * Runs on the UI thread. Perform Merge runs the merge in the sink's output.
      */
     static void open(@NotNull SvnUrl baseInfo, @NotNull MergeResult result, @NotNull String title, @NotNull MergeContext sink, boolean forceRun) {
         Environment.assertEdt();
-        if (!result.hasChanges() && !forceRun) {
-            return;
-        }
         new MergeEditorOpener(title, result, sink).execute(option -> {
             if (option == OK) {
                 ChangeExecutor.execute(sink.getResultTarget(), result.getChanges(), MergeFailures.create());
