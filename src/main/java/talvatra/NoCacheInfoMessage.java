@@ -2,7 +2,13 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-final class NoCacheInfoMessage implements TextContent {
+/** Message shown in place of the revisions while a watched location is not in the log cache yet, with a link that opens the log cache. */
+final class NoCacheInfoMessage implements TextContent, Message {
+	@Override
+	public void render(@NotNull ProgressSink2 sink) {
+		describe(sink);
+	}
+
 	@Override
 	public void describe(@NotNull ProgressSink2 output) {
 		if (output == null) {

@@ -140,8 +140,13 @@ public final class RevisionCompareTask extends SvnRunnable {
   private static List fetchLogEntries(LogFetcher logFetcher, SvnUrl url, long revision) {
     SvnUrl rootUrl = logFetcher.getRootUrl();
     final CollectingLogHandler collectingLogHandler = new CollectingLogHandler(rootUrl);
-    LogEntryForwarder logEntryForwarder = new LogEntryForwarder(collectingLogHandler);
-    logFetcher.logPaths(Collections.singletonList(url), Long.valueOf(revision), Long.valueOf(revision), null, false, true, false, null, logEntryForwarder);
+    LogEntryForwarder logEntryForwarder = new LogEntryForwarder(collectingLogHandler) {
+      @Override
+      protected SvnUrl getRootUrl() {
+        return rootUrl;
+      }
+    };
+    logFetcher.logPaths(Collections.singletonList(url), Long.valueOf(revision), Long.valueOf(revision), null, true, false, false, null, logEntryForwarder);
     return collectingLogHandler.getEntries();
   }
 
@@ -255,6 +260,6 @@ public final class RevisionCompareTask extends SvnRunnable {
     // Walks backwards from revision minus one to 0 with a limit of 1, so the first entry is the
     // latest earlier revision touching rootUrl; with none found it yields -1 and no copy matches.
     logFetcher.logPaths(Collections.singletonList(rootUrl), Long.valueOf(revision - 1), Long.valueOf(0), Integer.valueOf(1), false, false, false, Collections.emptyList(), logMessageCollector);
-    return logMessageCollector.hasEntries() ? ((RevisionInfo) logMessageCollector.getEntries().get(0)).getRevision().longValue() : -1;
+    return logMessageCollector.hasEntries() ? ((LogEntry) logMessageCollector.getEntries().get(0)).getRevision().longValue() : -1;
   }
 }

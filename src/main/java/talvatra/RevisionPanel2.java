@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RevisionPanel2 implements DisposeAware {
     private static final Message NO_URLS_MESSAGE = new NoUrlsMessage();
-    private static final Message NO_REVISIONS_MESSAGE = new NoRevisionsMessage();
+    private static final Message NO_REVISIONS_MESSAGE = new NoCacheInfoMessage();
     private static final TextMessage DEFAULT_MESSAGE = new TextMessage(RevisionMessages.getInitialMessage());
     private static final TextMessage REFRESHING_MESSAGE = new TextMessage(Localizer.getText("Refreshing"));
 
