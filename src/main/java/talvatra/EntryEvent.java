@@ -19,6 +19,11 @@ public class EntryEvent implements VisitTarget {
         this.entry = entry;
     }
 
+    @NotNull
+    public LogEntry getLogEntry() {
+        return entry;
+    }
+
     @Override
     public long getRevision() {
         return entry.getRevision().longValue();

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The log cache: as loaded from logcache.xml it names the cache directory and opens the caches in it; each cache in that directory keeps the log of a repository location on disk, so log queries are answered locally and only newer revisions are fetched. A cache without directory keeps nothing and passes every query to the repository. */
-public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog, CacheService, CacheStore {
+public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog, CacheService, CacheStore, RevisionStore {
     private static final Logger LOG = LoggerFactory.getLogger("talvatra.logcache");
     private static final String DIRECTORY_KEY = "directory";
     private static final String UNCACHED_KEY = "uncached.";
@@ -298,7 +298,7 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         long head = fetcher.getLatestRevision();
         if (head <= latestCached)
             return;
-        readRange(fetcher, latestCached + 1L, head, progressScope, credentials);
+        readRange(source, fetcher, latestCached + 1L, head, progressScope, credentials);
         latestCached = head;
         write();
     }
@@ -328,28 +328,62 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         LogFetcher fetcher = source.handle((SvnUrl) urls.get(0), credentials);
         long last = refresh || previous < first ? fetcher.getLatestRevision() : previous;
         if (last >= first) {
-            readRange(fetcher, first, last, progressScope, credentials);
+            readRange(source, fetcher, first, last, progressScope, credentials);
             latestCached = last;
         }
         write();
     }
 
-    /** Reads the revisions first to last with their changed paths and properties into the cache. */
-    private void readRange(@NotNull LogFetcher fetcher, final long first, long last, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials) {
-        final long total = last - first + 1L;
-        fetcher.logPaths(null, first, last, null, true, false, false, null, new LogMessageCallback() {
-            @Override
-            public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
-                if (revision < 0L)
-                    return;
-                if (credentials != null)
-                    CancelException.check(credentials);
-                entries.put(revision, new Object[] {changedPaths != null ? new HashSet(changedPaths) : new HashSet(),
-                        revisionProperties != null ? new HashMap(revisionProperties) : new HashMap(), hasChildren});
-                if (progressScope != null)
-                    progressScope.setProgress(revision - first + 1L, total);
+    /** Reads the revisions first to last with their changed paths and properties into the cache: the writer spools them as they come, then stores them in order. */
+    private void readRange(@NotNull RevisionSource source, @NotNull LogFetcher fetcher, long first, long last, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials) {
+        Spool spool = new Spool();
+        // LoggerFactory hands out its loggers statically.
+        MergeInfoRevisionQueue queue = new MergeInfoRevisionQueue(source, (SvnUrl) urls.get(0), spool, null, urllessMergeInfo);
+        LogCacheWriter writer = new LogCacheWriter(spool, progressScope != null ? new LogCacheProgressListener(progressScope, credentials, null) : null, first, last, queue, this, new CacheControlFile(directory), null);
+        queue.startWorkers();
+        try {
+            try {
+                fetcher.logPaths(null, first, last, null, true, false, false, null, new LogMessageCallback() {
+                    @Override
+                    public void singleMessage(Set changedPaths, long revision, Map revisionProperties, boolean hasChildren) {
+                        if (revision < 0L)
+                            return;
+                        if (credentials != null)
+                            CancelException.check(credentials);
+                        writer.handle(new EntryEvent(new LogEntry(changedPaths, revision, revisionProperties, hasChildren)));
+                    }
+                });
+            } finally {
+                queue.finish();
             }
-        });
+            writer.run();
+        } catch (IOException | SubversionException e) {
+            throw ExceptionFactory.wrap(e);
+        }
+    }
+
+    @Override
+    public synchronized long getLastRevision() {
+        return latestCached;
+    }
+
+    @Override
+    public synchronized long getRevisionTime(long revision) {
+        Object[] data = (Object[]) entries.get(revision);
+        Date date = data != null ? new LogEntry(null, revision, (Map) data[1], false).getDate() : null;
+        return date != null ? date.getTime() : -1L;
+    }
+
+    /** A writer that puts the entries into the cache; they reach the disk with its next write. */
+    @NotNull
+    @Override
+    public CacheWriter createWriter() {
+        return pendingEntries -> {
+            for (Iterator it = pendingEntries.iterator(); it.hasNext();) {
+                LogEntry entry = ((PendingEntry) it.next()).getEntry().getLogEntry();
+                entries.put(entry.getRevision(), new Object[] {new HashSet(entry.getChangedPaths()), new HashMap(entry.getRevisionProperties()), entry.isChildrenChanged()});
+            }
+        };
     }
 
     /** Like fetchLog, with the peg, start and end given as revision numbers. */
@@ -606,6 +640,45 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
             out.writeObject(new TreeMap(entries));
         } catch (IOException e) {
             LOG.error("failed to write the entries of " + directory, e);
+        }
+    }
+
+    /** The entries of one update and the merge info of their revisions, kept until the writer has stored them. */
+    private static final class Spool implements LogStore {
+        private final TreeMap spooled = new TreeMap();
+        private final TreeMap mergeInfo = new TreeMap();
+
+        public synchronized void writeEntry(@NotNull EntryEvent entry) {
+            spooled.put(entry.getRevision(), entry);
+        }
+
+        public synchronized void writeMergeInfo(long revision, @NotNull MergeInfoResult result) {
+            mergeInfo.put(revision, result);
+        }
+
+        public synchronized boolean isEmpty() {
+            return spooled.isEmpty();
+        }
+
+        public synchronized long getFirstRevision() {
+            return spooled.isEmpty() ? -1L : (Long) spooled.firstKey();
+        }
+
+        public synchronized long getLastRevision() {
+            return spooled.isEmpty() ? -1L : (Long) spooled.lastKey();
+        }
+
+        public synchronized EntryEvent readEntry(long revision) {
+            return (EntryEvent) spooled.get(revision);
+        }
+
+        public synchronized MergeInfoResult readMergeInfo(long revision) {
+            return (MergeInfoResult) mergeInfo.get(revision);
+        }
+
+        public synchronized void markWritten(long revision) {
+            spooled.headMap(revision, true).clear();
+            mergeInfo.headMap(revision, true).clear();
         }
     }
 

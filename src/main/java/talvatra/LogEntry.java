@@ -52,6 +52,10 @@ public class LogEntry {
         return changedPaths;
     }
 
+    public Map getRevisionProperties() {
+        return revisionProperties;
+    }
+
     public Long getRevision() {
         return revision;
     }
