@@ -79,7 +79,7 @@ public final class BrowserPanelFactory {
                 menuBuilder.add(copyUrlsAction);
             }
             if (copyNamesAction != null) {
-                copyNamesAction.setLabel(CopyActionLabels.copyName());
+                copyNamesAction.setLabel(CopyActionTexts.copyName());
                 menuBuilder.add(copyNamesAction);
             }
             // browserControl is set by the Directories tab's fallback control; it is passed as it

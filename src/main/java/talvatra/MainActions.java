@@ -109,9 +109,9 @@ public final class MainActions
         // and fourth, so each gets its own binding.
         this.addAction(actionState2, MainActions.copyMessageAction, ActionLabels.getCopyMessageLabel()).setKeyBindings(67, 4259840, 16777225, 65536);
         this.addAction(actionState2, MainActions.copyNameAction, ActionLabels.getCopyNameLabel()).setKeyBindings(67, 4325376, 16777225, 196608);
-        this.addAction(actionState2, MainActions.copyRelativePathAction, CopyActionLabels.copyRelativePathLabel()).setKeyBindings(67, 4456448, 16777225, 327680);
-        this.addAction(actionState2, MainActions.copyUrlAction, CopyActionLabels.copyUrlLabel());
-        this.addAction(actionState2, MainActions.copyRevisionNumberAction, CopyActionLabels.copyRevisionNumberLabel());
+        this.addAction(actionState2, MainActions.copyRelativePathAction, CopyActionTexts.copyRelativePath()).setKeyBindings(67, 4456448, 16777225, 327680);
+        this.addAction(actionState2, MainActions.copyUrlAction, CopyActionTexts.copyUrl());
+        this.addAction(actionState2, MainActions.copyRevisionNumberAction, CopyActionTexts.copyRevisionNumber());
         actionState2.addSeparator();
         // Contributed edit actions come before configure and preferences, after the copy group.
         MainActions2.addEditMenuActions(actionState2, this.actionMap);

@@ -168,12 +168,12 @@ public final class MainMenu {
         options.addSeparator();
         // setKeys takes two key and modifier pairs, key then mask each time. Code 67 is 'C'; the
         // second pair is a separate binding with its own mask.
-        this.addItem(options, ActionIds.copyName, CopyActionLabels.copyName()).setKeys(67, 4325376, 16777225, 196608).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
-        this.addItem(options, ActionIds.copyPath, CopyActionLabels.copyPath()).setKeys(67, 4259840, 16777225, 65536).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
-        this.addItem(options, ActionIds.copyRelativePathAndRevision, CopyActionLabels.copyRelativePathAndRevision()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
-        this.addItem(options, ActionIds.copyRelativePath, CopyActionLabels.copyRelativePath()).setKeys(67, 4456448, 16777225, 327680).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
-        this.addItem(options, ActionIds.copyUrl, CopyActionLabels.copyUrl()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
-        this.addItem(options, ActionIds.copyRevisionNumber, CopyActionLabels.copyRevisionNumber()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyName, CopyActionTexts.copyName()).setKeys(67, 4325376, 16777225, 196608).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyPath, CopyActionTexts.copyPath()).setKeys(67, 4259840, 16777225, 65536).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyRelativePathAndRevision, CopyActionTexts.copyRelativePathAndRevision()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyRelativePath, CopyActionTexts.copyRelativePath()).setKeys(67, 4456448, 16777225, 327680).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyUrl, CopyActionTexts.copyUrl()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
+        this.addItem(options, ActionIds.copyRevisionNumber, CopyActionTexts.copyRevisionNumber()).setKinds(new ItemKind[]{ItemKind.DIRECTORY, ItemKind.FILE, ItemKind.CHANGESET});
         this.addItem(options, ActionIds.copyMessage, MessageActionLabels.getCopyMessageLabel());
         options.addSeparator();
         this.addItem(options, ActionIds.clearOutput, ClearOutputText.clearOutputName()).setIcon(Icons.clearIcon(), ClearOutputText.clearOutputDescription());

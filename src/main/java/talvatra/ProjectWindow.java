@@ -1023,13 +1023,13 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
   /** Registers the Actions and Modify menus' commands on the selection and the view: copy, select, filter, show, open, create directory. */
   private void registerSelectionActions(final MenuSource menuDef, final ViewContext2 viewContext) {
     final ActionState state = this.getActionState();
-    this.putLabelled(menuDef, ActionIds.copyName, CopyNameAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyName());
-    this.putLabelled(menuDef, ActionIds.copyPath, CopyPathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyPath());
-    this.putLabelled(menuDef, ActionIds.copyRelativePath, CopyRelativePathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyRelativePath());
+    this.putLabelled(menuDef, ActionIds.copyName, CopyNameAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionTexts.copyName());
+    this.putLabelled(menuDef, ActionIds.copyPath, CopyPathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionTexts.copyPath());
+    this.putLabelled(menuDef, ActionIds.copyRelativePath, CopyRelativePathAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionTexts.copyRelativePath());
     this.putLabelled(menuDef, ActionIds.copyRelativePathAndRevision, CopyRelativePathAndRevisionAction.create(state, this, this.getFrameControl().getDisplay()),
-        CopyActionLabels.copyRelativePathAndRevision());
-    this.putLabelled(menuDef, ActionIds.copyUrl, CopyItemUrlAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyUrl());
-    this.putLabelled(menuDef, ActionIds.copyRevisionNumber, CopyItemRevisionAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionLabels.copyRevisionNumber());
+        CopyActionTexts.copyRelativePathAndRevision());
+    this.putLabelled(menuDef, ActionIds.copyUrl, CopyItemUrlAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionTexts.copyUrl());
+    this.putLabelled(menuDef, ActionIds.copyRevisionNumber, CopyItemRevisionAction.create(state, this, this.getFrameControl().getDisplay()), CopyActionTexts.copyRevisionNumber());
     this.putLabelled(menuDef, ActionIds.selectDirectory, SelectFilesAction.create(state, this.getSelectionModel(), this), ActionTitles.getSelectDirectoryTitle());
     this.putLabelled(menuDef, ActionIds.selectCommittable, FilterTreeAction.create(state, this, this.getSelectionModel(), this), ActionTitles.getSelectCommittableFilesTitle());
     // The file table follows the project's view filter; the toggles tell it when a flag changed.
