@@ -13,11 +13,8 @@ public final class BaseValueColumn extends ValueColumn {
     @Override
     @Nullable
     public String describeObject(@NotNull Object value) {
-        if (value instanceof PropertyEntry) {
-            return ((PropertyEntry) value).getBaseValue();
-        }
-        if (value instanceof PropertyItem) {
-            PropertyItem item = (PropertyItem) value;
+        if (value instanceof PropertyChange) {
+            PropertyChange item = (PropertyChange) value;
             return item.isBinary() ? formatBinary(item.getBaseData()) : item.getBaseTextValue();
         }
         return super.describeObject(value);

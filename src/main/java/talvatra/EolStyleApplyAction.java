@@ -15,7 +15,7 @@ class EolStyleApplyAction extends BackgroundTask {
 
   @Override
   protected void run() {
-    final PropertyChange change = new PropertyChange(
+    final FixedValueSetTask change = new FixedValueSetTask(
       action.query.items, "svn:eol-style", dialog.getSelectedStyle().getValue(), dialog.isForce());
     ChangeExecutor.execute(action.query.context, change, MessageCatalog.translate("Change EOL-Style"));
   }

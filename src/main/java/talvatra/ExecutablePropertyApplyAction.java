@@ -17,7 +17,7 @@ class ExecutablePropertyApplyAction extends BackgroundTask {
   protected void run() {
     // A null value removes the property; the value "*" marks a path executable.
     final String value = dialog.isExecutable() ? "*" : null;
-    final PropertyChange change = new PropertyChange(
+    final FixedValueSetTask change = new FixedValueSetTask(
       action.query.paths, "svn:executable", value, false);
     ChangeExecutor.execute(action.query.context, change, MessageCatalog.translate("Change Executable-Property"));
   }

@@ -19,7 +19,7 @@ class ExternalsSaveAction extends BackgroundTask {
     protected void run() {
         String text = Externals.format(dialog.getExternals());
         // The whole property text is replaced; the entries are not merged with the existing value.
-        PropertyChange change = new PropertyChange(Collections.singleton(task.targetRef), "svn:externals", text, false);
+        FixedValueSetTask change = new FixedValueSetTask(Collections.singleton(task.targetRef), "svn:externals", text, false);
         ChangeExecutor.execute(task.owner.context, change, MessageCatalog.translate("Set Property"));
     }
 }

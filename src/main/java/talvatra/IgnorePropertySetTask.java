@@ -24,7 +24,7 @@ class IgnorePropertySetTask extends BackgroundTask {
         IgnoreProperty ignoreValue = this.dialog.getPatterns();
         SvnDepth depth = this.dialog.getDepth();
         // An empty pattern list gives a null value; the boolean flags are passed as they stand.
-        PropertySetOperation operation = new PropertySetOperation(Collections.singleton(this.target), "svn:ignore", ignoreValue.toPropertyValue(), depth, true, false, this.owner.context.getRoot());
+        SetPropertyTask operation = new SetPropertyTask(Collections.singleton(this.target), "svn:ignore", ignoreValue.toPropertyValue(), SvnDepth.of(depth), true, false, this.owner.context.getRoot());
         String title = MessageCatalog.get("Set Property");
         ChangeExecutor.execute(this.owner.context, operation, title);
     }

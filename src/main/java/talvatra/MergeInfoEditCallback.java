@@ -21,7 +21,7 @@ final class MergeInfoEditCallback extends BackgroundTask {
     protected void run() {
         String text = dialog.getResult();
         String value = text == null || text.trim().isEmpty() ? null : text.trim() + "\n";
-        PropertyChange change = new PropertyChange(Collections.singleton(location), "svn:mergeinfo", value, false);
+        FixedValueSetTask change = new FixedValueSetTask(Collections.singleton(location), "svn:mergeinfo", value, false);
         ChangeExecutor.execute(handler.context, change, MergeInfoStrings.getEditMergeInfoLabel());
     }
 }

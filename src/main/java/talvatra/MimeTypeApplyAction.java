@@ -19,7 +19,7 @@ class MimeTypeApplyAction extends BackgroundTask {
     // A null selection means nothing was chosen, and then no change is made.
     if (type == null) return;
 
-    final PropertyChange change = new PropertyChange(
+    final FixedValueSetTask change = new FixedValueSetTask(
       action.query.paths, "svn:mime-type", type.getValue(), dialog.isForced());
     ChangeExecutor.execute(action.query.context, change, MessageCatalog.translate("Change MIME-Type"));
   }

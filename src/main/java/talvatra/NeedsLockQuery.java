@@ -29,7 +29,7 @@ final class NeedsLockQuery implements PropertyQueryTask {
         // Sets the property to "*" when the first file lacks it and removes it otherwise, which
         // toggles it for all files.
         final String propValue = Boolean.FALSE == needsLock ? "*" : null;
-        final PropertyChange propertyChange = new PropertyChange(files,
+        final FixedValueSetTask propertyChange = new FixedValueSetTask(files,
             "svn:needs-lock", propValue, false);
         ChangeExecutor.execute(NeedsLockQuery.this.context, propertyChange, MessageCatalog.get(LockTexts.getLockTitle()));
       }

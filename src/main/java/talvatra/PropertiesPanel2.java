@@ -195,13 +195,13 @@ public final class PropertiesPanel2 implements CompletionHandler, ItemListHandle
         Composite composite = SwtUtil.createComposite(parent);
 
         this.treeView = new CheckList(true, composite);
-        this.treeView.addColumn(new PropertyNameColumn());
+        this.treeView.addColumn(new StatusComparator());
 
-        this.treeView.addColumn(new PropertyStatusColumn());
+        this.treeView.addColumn(new StatusStringComparator());
         this.treeView.addColumn(new PropertyValueFormatter(Strings.valueTitle()));
         this.treeView.addColumn(new BaseValueColumn(Strings.baseValueTitle()));
         this.treeView.setPreferredSize(new Point(250, 100));
-        this.treeView.setSortColumns(new SortColumn[] { new SortColumn(PropertyNameColumn.ID, false) });
+        this.treeView.setSortColumns(new SortColumn[] { new SortColumn(StatusComparator.name, false) });
 
         this.model = new SWTListAdapter(this.treeView);
 

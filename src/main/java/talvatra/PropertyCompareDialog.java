@@ -130,13 +130,13 @@ public final class PropertyCompareDialog extends DialogBuilder {
 
 	private void createTable(final Composite outer) {
 		table = new TableView(true, outer);
-		table.addColumn(new PropertyNameColumn());
-		table.addColumn(new PropertyStatusColumn());
+		table.addColumn(new StatusComparator());
+		table.addColumn(new StatusStringComparator());
 		table.addColumn(new BaseValueColumn(Strings.baseValueColumnTitle()));
 		table.addColumn(new ValueColumn(Strings.valueColumnTitle()));
 		table.setPreferredSize(new Point(250, 100));
 		// Sorted by name; the flag is passed as false.
-		table.setSortOrder(new SortKey[]{new SortKey(PropertyNameColumn.ID, false)});
+		table.setSortOrder(new SortKey[]{new SortKey(StatusComparator.name, false)});
 		table.setRows(properties);
 
 		table.addSelectionListener(new PropertyRowSelectionListener(this));

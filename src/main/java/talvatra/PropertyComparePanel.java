@@ -1,8 +1,5 @@
 package talvatra;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,16 +23,8 @@ final class PropertyComparePanel {
         controller.createPanel(parent);
     }
 
-    /** Compares the entry's original value with its current one; null or a binary value clears the view. */
-    public void showEntry(@Nullable PropertyEntry entry) {
-        if (entry == null) {
-            controller.setStatus(null);
-            return;
-        }
-        PropertyChange change = new PropertyChange(Collections.emptyList(), entry.getName(), null, false);
-        change.setData(entry.getBinaryValue(), entry.isBinary());
-        String base = entry.getBaseValue();
-        change.setBaseData(base != null ? base.getBytes(StandardCharsets.UTF_8) : null);
-        controller.setStatus(change);
+    /** Compares the change's base value with its new one; null or a binary value clears the view. */
+    public void showEntry(@Nullable PropertyChange entry) {
+        controller.setStatus(entry);
     }
 }

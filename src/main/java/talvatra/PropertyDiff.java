@@ -5,48 +5,29 @@ import java.nio.charset.StandardCharsets;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One property as it is locally and in the repository; a side where the property is missing has
- * null. The values are given as texts (hexadecimal for binary data) so that equal values compare
- * equal.
+ * One property as it is locally (the base side of the change) and in the repository (its new
+ * side); a side where the property is missing has null. The values are given as texts
+ * (hexadecimal for binary data) so that equal values compare equal.
  */
-public final class PropertyDiff {
-    private String name;
-    @Nullable
-    private byte[] localData;
-    @Nullable
-    private byte[] remoteData;
-    private boolean binary;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public final class PropertyDiff extends PropertyChange {
 
     public void setLocalValue(@Nullable byte[] data) {
-        this.localData = data;
+        setBaseData(data);
     }
 
     /** Sets the repository's value, and whether the property is binary on either side. */
     public void setRemoteValue(@Nullable byte[] data, boolean binary) {
-        this.remoteData = data;
-        this.binary = binary;
-    }
-
-    public boolean isBinary() {
-        return binary;
+        setData(data, binary);
     }
 
     @Nullable
     public String getLocalValue() {
-        return toText(localData);
+        return toText(getBaseData());
     }
 
     @Nullable
     public String getRemoteValue() {
-        return toText(remoteData);
+        return toText(getData());
     }
 
     @Nullable
@@ -54,6 +35,6 @@ public final class PropertyDiff {
         if (data == null) {
             return null;
         }
-        return binary ? ValueColumn.formatBinary(data) : new String(data, StandardCharsets.UTF_8);
+        return isBinary() ? ValueColumn.formatBinary(data) : new String(data, StandardCharsets.UTF_8);
     }
 }

@@ -13,7 +13,7 @@ class PropertyRowSelectionListener implements TableSelectionListener {
 	@Override
 	public void rowSelectionChanged() {
 		// The row may be null when the selection is cleared.
-		final PropertyEntry entry = (PropertyEntry) owner.table.getSelectedRow();
+		final PropertyChange entry = (PropertyChange) owner.table.getSelectedRow();
 
 		owner.tableController.showEntry(entry);
 	}

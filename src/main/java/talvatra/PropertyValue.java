@@ -70,10 +70,10 @@ public interface PropertyValue {
         return create(name, data);
     }
 
-    /** The bytes a text value is stored as. */
-    @NotNull
-    static byte[] fromName(@NotNull String text) {
-        return text.getBytes(StandardCharsets.UTF_8);
+    /** The bytes a text value is stored as; null for no value. */
+    @Nullable
+    static byte[] fromName(@Nullable String text) {
+        return text != null ? text.getBytes(StandardCharsets.UTF_8) : null;
     }
 
     /** The bytes of a value that was kept as text. */

@@ -31,13 +31,9 @@ public class ValueColumn extends ItemRenderer<Object> {
         return describeObject(row);
     }
 
-    /** The cell text of a row: a property entry or value shows its value, anything else its own text. */
+    /** The cell text of a row: a property value shows its value, anything else its own text. */
     @Nullable
     public String describeObject(@NotNull Object value) {
-        if (value instanceof PropertyEntry) {
-            PropertyEntry entry = (PropertyEntry) value;
-            return entry.isBinary() ? formatBinary(entry.getBinaryValue()) : entry.getTextValue();
-        }
         if (value instanceof PropertyValue) {
             PropertyValue property = (PropertyValue) value;
             return property.isBinary() ? formatBinary(property.getData()) : property.getTextValue();
