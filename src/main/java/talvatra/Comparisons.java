@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.Objects;
+
 import org.jetbrains.annotations.Nullable;
 
 /** Comparison helpers for sorters and comparators: null-safe compares and sort directions. */
@@ -84,7 +86,7 @@ public final class Comparisons {
     }
 
     public static boolean areEqual(@Nullable Object a, @Nullable Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.deepEquals(a, b);
     }
 
     /** Keeps the result for ascending order, reverses it otherwise. */

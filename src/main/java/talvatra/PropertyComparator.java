@@ -12,7 +12,7 @@ final class PropertyComparator extends AbstractLabelRenderer {
     public static int compareProperties(final PropertyValue lhsProperty, final PropertyValue rhsProperty, final boolean ascending) {
         int comparison = Comparisons.compareNulls(lhsProperty, rhsProperty);
         if (comparison != 0)
-            return Comparisons.applyOrder(comparison, ascending);
+            return Comparisons.applyDirection(comparison, ascending);
 
         final boolean lhsBinary = PropertyValue.isBinaryValue(lhsProperty);
         final boolean rhsBinary = PropertyValue.isBinaryValue(rhsProperty);
@@ -23,7 +23,7 @@ final class PropertyComparator extends AbstractLabelRenderer {
             comparison = lhsBinary ? -1 : 1;
         }
 
-        return Comparisons.applyOrder(comparison, ascending);
+        return Comparisons.applyDirection(comparison, ascending);
     }
 
     protected void appendProperty(@NotNull final PropertyValue status, @NotNull final ProgressSink2 sink) {

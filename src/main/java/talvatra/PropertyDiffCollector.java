@@ -61,10 +61,10 @@ public final class PropertyDiffCollector {
         final List diff = diffProperties(this.localProps, this.remoteProps);
         Iterator ip = diff.iterator();
         while (ip.hasNext()) {
-            PropertyDiff prop = (PropertyDiff) ip.next();
+            PropertyItem prop = (PropertyItem) ip.next();
             // A property present on one side only has null on the other, so it counts as a
             // difference.
-            if (!Comparisons.areEqual(prop.getLocalValue(), prop.getRemoteValue())) {
+            if (!Comparisons.areEqual(prop.getBaseData(), prop.getData())) {
                 return false;
             }
         }
@@ -118,14 +118,14 @@ public final class PropertyDiffCollector {
             final String key = (String) k.next();
             final PropertyValue localValue = (PropertyValue) local.get(key);
             final PropertyValue remoteValue = (PropertyValue) remote.get(key);
-            final PropertyDiff propDiff = new PropertyDiff();
+            final PropertyItem propDiff = new PropertyItem();
 
             // The property counts as binary if either side marks it binary.
             final boolean isBinary = remoteValue != null && remoteValue.isBinary() || localValue != null && localValue.isBinary();
 
             propDiff.setName(key);
-            propDiff.setLocalValue(localValue != null ? localValue.getData() : null);
-            propDiff.setRemoteValue(remoteValue != null ? remoteValue.getData() : null, isBinary);
+            propDiff.setBaseData(localValue != null ? localValue.getData() : null);
+            propDiff.setData(remoteValue != null ? remoteValue.getData() : null, isBinary);
 
             diff.add(propDiff);
         }

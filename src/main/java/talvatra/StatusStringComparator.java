@@ -25,7 +25,7 @@ final class StatusStringComparator extends TextColumn {
         Preconditions.assertNotNull(lhsKind);
         Preconditions.assertNotNull(rhsKind);
 
-        return Comparisons.applyOrder(Comparisons.compareInts(lhsKind.getOrdinal(), rhsKind.getOrdinal()), ascending);
+        return Comparisons.applyDirection(Comparisons.compareInts(lhsKind.getOrdinal(), rhsKind.getOrdinal()), ascending);
     }
 
     @Override

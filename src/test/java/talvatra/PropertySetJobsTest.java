@@ -5,8 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -51,29 +62,71 @@ class PropertySetJobsTest {
     }
 
     @Test
-    void compareRowsShowTheirNameAndState() {
-        StatusComparator name = new StatusComparator();
-        StatusStringComparator state = new StatusStringComparator();
-        PropertyDiff added = diff("svn:eol-style", null, "native");
-        PropertyDiff modified = diff("review", "no", "yes");
-        assertEquals("svn:eol-style", text(name, added));
-        assertEquals("Added", state.label(added));
-        assertEquals("Modified", state.label(modified));
-        assertEquals("Removed", state.label(diff("owner", "me", null)));
+    void propertyCompareDialogListsEachPropertyWithItsStateBinaryFirst() throws Exception {
+        Display display = Display.getDefault();
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+        LicenseManager licenses = new LicenseManager();
+        store.refresh(licenses.getLicense());
+        ProjectFactory factory = new ProjectFactory(new OptionSet2(new Environment(display)), store, licenses);
+        ProjectWindow window = ProjectWindow.create(factory);
+        List rows = new ArrayList();
+        try {
+            PropertyItem binary = row("zip", null, "PK");
+            binary.setData(binary.getData(), true);
+            inspectCompareDialog(display, rows);
+            // The dialog the Compare Properties command opens once the licence lets it.
+            PropertyCompareDialog.openCompare(List.of(row("review", "no", "yes"), row("owner", "me", null), row("eol", "LF", "LF"), binary),
+                    "Base Properties", "Working Copy Properties", window.getProjectTools(), window.getWindowFactory(), () -> null);
+            long end = System.currentTimeMillis() + 10000;
+            while (rows.isEmpty() && System.currentTimeMillis() < end) {
+                if (!display.readAndDispatch()) {
+                    display.sleep();
+                }
+            }
+            assertEquals(List.of("zip Added", "eol Unchanged", "owner Removed", "review Modified"), rows);
+        } finally {
+            window.closeFrame();
+            factory.dispose();
+            System.clearProperty("talvatra.settings");
+        }
     }
 
-    private static PropertyDiff diff(String name, String base, String working) {
-        PropertyDiff diff = new PropertyDiff();
-        diff.setName(name);
-        diff.setLocalValue(PropertyValue.fromName(base));
-        diff.setRemoteValue(PropertyValue.fromName(working), false);
-        return diff;
+    /** Once the compare dialog is open, reads its table's name and state cells, selects the last row as a click does, and disposes the dialog. */
+    private static void inspectCompareDialog(Display display, List rows) {
+        display.timerExec(200, () -> {
+            for (Shell shell : display.getShells()) {
+                if (shell.getText().startsWith("[Base Properties]") && shell.isVisible()) {
+                    Table table = findTable(shell);
+                    for (TableItem item : table.getItems()) {
+                        rows.add(item.getText(0) + " " + item.getText(1));
+                    }
+                    table.setSelection(table.getItemCount() - 1);
+                    table.notifyListeners(SWT.Selection, new Event());
+                    shell.dispose();
+                    return;
+                }
+            }
+            inspectCompareDialog(display, rows);
+        });
     }
 
-    private static String text(ItemRenderer column, Object row) {
-        TextBuilder text = new TextBuilder();
-        column.formatText(row, false, text);
-        return text.getText();
+    private static Table findTable(Composite parent) {
+        for (Control child : parent.getChildren()) {
+            Table table = child instanceof Table ? (Table) child : child instanceof Composite ? findTable((Composite) child) : null;
+            if (table != null) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    private static PropertyItem row(String name, String base, String working) {
+        PropertyItem row = new PropertyItem();
+        row.setName(name);
+        row.setBaseData(PropertyValue.fromName(base));
+        row.setData(PropertyValue.fromName(working), false);
+        return row;
     }
 
     private RepositoryLocation location(String path) {
