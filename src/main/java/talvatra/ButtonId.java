@@ -1,7 +1,0 @@
-package talvatra;
-
-/** The standard buttons a dialog can offer. */
-public enum ButtonId {
-    OK,
-    CANCEL
-}
