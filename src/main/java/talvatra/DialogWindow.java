@@ -31,12 +31,6 @@ public final class DialogWindow extends talvatra.Frame implements DialogWindowAp
     }
 
     @Override
-    protected void onClose(@NotNull Shell shell) {
-        // The close hook calls the builder's afterOpen.
-        this.dialogBuilder.afterOpen(shell);
-    }
-
-    @Override
     protected BaseMenu createMenuItem(Menu parent) {
         return new ChildFrameMenu(parent, this);
     }
@@ -58,8 +52,9 @@ public final class DialogWindow extends talvatra.Frame implements DialogWindowAp
     @Override
     public void openWindow() {
         // Calls the Frame version directly; the override below would call the builder's onAttach
-        // again.
+        // again. The builder's afterOpen follows once the shell shows.
         super.attach();
+        this.dialogBuilder.afterOpen(getShell());
     }
 
     @Override

@@ -92,7 +92,7 @@ class PropertySetJobsTest {
         }
     }
 
-    /** Once the compare dialog is open, reads its table's name and state cells, selects the last row as a click does, and disposes the dialog. */
+    /** Once the compare dialog is open, reads its table's name and state cells, selects the last row as a click does, and closes the dialog. */
     private static void inspectCompareDialog(Display display, List rows) {
         display.timerExec(200, () -> {
             for (Shell shell : display.getShells()) {
@@ -103,7 +103,7 @@ class PropertySetJobsTest {
                     }
                     table.setSelection(table.getItemCount() - 1);
                     table.notifyListeners(SWT.Selection, new Event());
-                    shell.dispose();
+                    shell.close();
                     return;
                 }
             }
