@@ -28,15 +28,15 @@ final class CacheNodeProvider implements ChildrenProvider {
 			// FrameException.
 			Object value = ((TreeNode) node).getValue();
 			List children;
-			if (value instanceof LogFolder) {
-				children = childrenOf((LogFolder) value);
+			if (value instanceof ChangeGroup) {
+				children = childrenOf((ChangeGroup) value);
 				if (children == null) {
 					throw new IllegalStateException(String.format("@NotNull method must not return null"));
 				} else {
 					return children;
 				}
-			} else if (value instanceof NodeAnnotation) {
-				children = childrenOf(((NodeAnnotation) value).getNode());
+			} else if (value instanceof PanelRootData) {
+				children = childrenOf(((PanelRootData) value).getTree());
 				if (children == null) {
 					throw new IllegalStateException(String.format("@NotNull method must not return null"));
 				} else {
@@ -113,9 +113,9 @@ final class CacheNodeProvider implements ChildrenProvider {
 			// themselves they sort by descending sort key. Change items come last, in reverse
 			// group order. A String node always returns -1.
 			Object current = ((TreeNode) node).getValue();
-			if (current instanceof LogFolder) {
-				if (other instanceof LogFolder) {
-					return Comparisons.compare((Comparable) ((LogFolder) current).getName(), (Comparable) ((LogFolder) other).getName());
+			if (current instanceof ChangeGroup) {
+				if (other instanceof ChangeGroup) {
+					return Comparisons.compare((Comparable) ((ChangeGroup) current).getName(), (Comparable) ((ChangeGroup) other).getName());
 				} else {
 					return -1;
 				}
@@ -145,12 +145,12 @@ final class CacheNodeProvider implements ChildrenProvider {
 	/**
 	 * A null folder gives an empty, modifiable list rather than null.
 	 */
-	private static List childrenOf(@Nullable LogFolder folder) {
+	private static List childrenOf(@Nullable ChangeGroup folder) {
 		ArrayList children = new ArrayList();
 		if (folder == null) {
 			return children;
 		} else {
-			children.addAll(folder.getSubfolders());
+			children.addAll(folder.getChildren());
 			children.addAll(folder.getItems());
 			return children;
 		}

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class NodeAnnotation {
 	@Nullable
-	private LogFolder node;
+	private ChangeGroup node;
 	@Nullable
 	private TextContent description;
 	@Nullable
@@ -16,11 +16,11 @@ public final class NodeAnnotation {
 	}
 
 	@Nullable
-	public LogFolder getNode() {
+	public ChangeGroup getNode() {
 		return this.node;
 	}
 
-	public void setNode(@Nullable LogFolder node) {
+	public void setNode(@Nullable ChangeGroup node) {
 		this.node = node;
 	}
 

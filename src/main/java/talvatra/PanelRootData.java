@@ -2,23 +2,24 @@ package talvatra;
 
 import java.util.Objects;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** What the hidden root row of the revisions panel holds: the built revision tree, the message shown instead of it, and the filter text. */
-final class PanelRootData {
+final class PanelRootData implements SummaryNode {
     @Nullable
-    private RevisionTree tree;
+    private ChangeGroup tree;
     @Nullable
     private Message message;
     @Nullable
     private String filterText;
 
     @Nullable
-    public RevisionTree getTree() {
+    public ChangeGroup getTree() {
         return tree;
     }
 
-    public void setTree(@Nullable RevisionTree tree) {
+    public void setTree(@Nullable ChangeGroup tree) {
         this.tree = tree;
     }
 
@@ -34,6 +35,33 @@ final class PanelRootData {
         }
         this.message = message;
         return true;
+    }
+
+    /** Whether no revision tree is built, so the row shows the message alone. */
+    @Override
+    public boolean isEmpty() {
+        return tree == null;
+    }
+
+    /** The message, followed by the filter text while one is set. */
+    @Override
+    @NotNull
+    public DetailWriter getSummaryWriter() {
+        return sink -> {
+            if (message != null) {
+                message.render(sink);
+            }
+            if (filterText != null && filterText.length() > 0) {
+                sink.append(" (filtered by \"" + filterText + "\")", MessageType.DETAIL);
+            }
+        };
+    }
+
+    /** The row has no tooltip. */
+    @Override
+    @Nullable
+    public DetailWriter getDetailWriter() {
+        return null;
     }
 
     @Nullable

@@ -1,10 +1,10 @@
 package talvatra;
 
-class RefreshAction2 extends DeferredAction {
+class RefreshAction2 extends DelayedTask {
 	final RevisionPanel2 owner;
 
-	RefreshAction2(RevisionPanel2 owner, int id, boolean enabled, ActionContext context) {
-		super(id, enabled, context);
+	RefreshAction2(RevisionPanel2 owner, int delay, boolean restart, DisposeAware context) {
+		super(delay, restart, context);
 		this.owner = owner;
 	}
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Renders icon, text and tooltip for tree nodes; one shared image strip is reused for every cell,
  * so each call overwrites the previous cell's layers.
  */
-public final class RepositoryNodeRenderer extends ItemRenderer {
+public final class RepositoryNodeRenderer extends ItemRenderer implements ColumnRule {
 
     private final TableContext model;
     private final ImageStrip canvas;
@@ -39,7 +39,7 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
     /**
      * Returns null for node values of any other type, so such rows get no icon.
      */
-    public CellValue getNodeImage(@NotNull TreeNode node, @NotNull CellContext context) {
+    public CellValue getValue(@NotNull TreeNode node, @NotNull CellContext context) {
         Object userData = node.getValue();
 
         // Hidden first because the strip is shared; otherwise an overlay from the previous node
@@ -68,7 +68,7 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
         return null;
     }
 
-    public void addNodeText(@NotNull TreeNode node, @NotNull CellContext context, @NotNull ProgressSink2 sink) {
+    public void buildText(@NotNull TreeNode node, @NotNull CellContext context, @NotNull ProgressSink2 sink) {
         Object userData = node.getValue();
         if (userData instanceof SummaryNode) {
             DetailWriter writer = ((SummaryNode) userData).getSummaryWriter();
@@ -91,6 +91,13 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
         } else if (userData instanceof String) {
             sink.report((String) userData);
         }
+    }
+
+    /** The summary row and the group rows span the columns; revision and path rows fill them. */
+    @Override
+    public boolean isSpanning(@NotNull Node node) {
+        Object value = node instanceof TreeNode ? ((TreeNode) node).getValue() : null;
+        return value instanceof SummaryNode || value instanceof ChangeGroup;
     }
 
     /**
@@ -207,11 +214,11 @@ public final class RepositoryNodeRenderer extends ItemRenderer {
 
     @Override
     public void addNodeText(@NotNull RootNode rootNode, @NotNull CellContext context, @NotNull ProgressSink2 sink) {
-        addNodeText((TreeNode) rootNode, context, sink);
+        buildText((TreeNode) rootNode, context, sink);
     }
 
     @Override
     public CellValue getNodeImage(@NotNull RootNode rootNode, @NotNull CellContext context) {
-        return getNodeImage((TreeNode) rootNode, context);
+        return getValue((TreeNode) rootNode, context);
     }
 }

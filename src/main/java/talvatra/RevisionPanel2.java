@@ -66,7 +66,7 @@ public final class RevisionPanel2 implements DisposeAware {
         treeView = this.createTree(parent, holder);
         setFlag(false);
         // Refreshes are coalesced through a delayed task with a 100 ms delay.
-        this.refresher = new RefreshTask(this, 100, false, this.treeView);
+        this.refresher = new RefreshAction2(this, 100, false, this);
         this.installListeners();
     }
 
@@ -333,7 +333,7 @@ public final class RevisionPanel2 implements DisposeAware {
                 this.treeView.setExpanded(selection, showElements);
             }
         }
-        RevisionTree dataNode = null;
+        ChangeGroup dataNode = null;
         // Without revisions or display settings the tree is null, which selects one of the
         // placeholder messages.
         if (groups != null && cfg != null) {
@@ -342,7 +342,7 @@ public final class RevisionPanel2 implements DisposeAware {
         ((PanelRootData) this.holder.getUserObject()).setTree(dataNode);
         this.holder.fireChanged();
         this.updateMessage();
-        GroupExpander expander = new GroupExpander();
+        CacheNodeProvider expander = new CacheNodeProvider();
         TreeSyncer.syncAll(this.treeView, expander, SyncMode.EXPAND);
         this.listeners.notifyListeners(this);
     }
@@ -380,7 +380,7 @@ public final class RevisionPanel2 implements DisposeAware {
      * the group summary; returns null only when nothing applies.
      */
     @Nullable
-    private Message createMessage(RevisionTree result) {
+    private Message createMessage(ChangeGroup result) {
         synchronized (this) {
             // A custom message or the refreshing hint takes precedence over the summary.
             if (this.useCustomMessage) {
@@ -411,7 +411,7 @@ public final class RevisionPanel2 implements DisposeAware {
     }
 
     private TaskOwner createTree(Composite parent, TreeNode holder) {
-        RevisionCellRenderer renderer = new RevisionCellRenderer(this.itemContext, SwtUtil.getMarginWidth(parent));
+        RepositoryNodeRenderer renderer = new RepositoryNodeRenderer(this.itemContext, SwtUtil.getMarginWidth(parent));
         PanelTreeListener observer = new PanelTreeListener(this);
         TaskOwner view = new TaskOwner(
                 parent,

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** The drawn tree of the revisions panel: rows painted column by column (group and message rows across all columns), links in the text, a context menu, open and expand listeners, and a status line below it. */
 public class TaskOwner extends TreeView {
-    private final RevisionCellRenderer renderer;
+    private final RepositoryNodeRenderer renderer;
     private final PanelTreeListener observer;
     private final Label status;
     private final List menuProviders = new ArrayList();
@@ -38,7 +38,7 @@ public class TaskOwner extends TreeView {
     private TreeItemPainter painter;
 
     public TaskOwner(@NotNull Composite parent, @NotNull Point preferredSize, @NotNull List columns,
-                     @NotNull RevisionCellRenderer renderer, @NotNull PanelTreeListener observer) {
+                     @NotNull RepositoryNodeRenderer renderer, @NotNull PanelTreeListener observer) {
         super(parent, true, renderer);
         this.columns = new ArrayList(columns);
         this.renderer = renderer;

@@ -136,13 +136,13 @@ public final class TransactionLayouts {
 
 
     @NotNull
-    public RevisionTree buildTree(@NotNull List groups, @Nullable Comparator comparator, @NotNull DateFormat dateFormat) {
+    public ChangeGroup buildTree(@NotNull List groups, @Nullable Comparator comparator, @NotNull DateFormat dateFormat) {
         RevisionGrouper grouper = selectedLayout.getGrouper();
         if (grouper == null) {
-            return new RevisionTree(Collections.emptyList(), groups, "ROOT");
+            return new ChangeGroup(Collections.emptyList(), groups, "ROOT");
         } else {
             List grouped = grouper.group(groups, comparator, dateFormat);
-            return new RevisionTree(grouped, Collections.emptyList(), "ROOT");
+            return new ChangeGroup(grouped, Collections.emptyList(), "ROOT");
         }
     }
 
