@@ -57,13 +57,6 @@ final class PanelRootData implements SummaryNode {
         };
     }
 
-    /** The row has no tooltip. */
-    @Override
-    @Nullable
-    public DetailWriter getDetailWriter() {
-        return null;
-    }
-
     @Nullable
     public String getFilterText() {
         return filterText;

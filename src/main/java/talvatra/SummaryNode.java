@@ -13,5 +13,7 @@ public interface SummaryNode {
 
     /** The tooltip text, or null for no tooltip. */
     @Nullable
-    DetailWriter getDetailWriter();
+    default DetailWriter getDetailWriter() {
+        return null;
+    }
 }

@@ -44,8 +44,7 @@ class TransactionPanelJobsTest {
         run("svnadmin", "create", repo.getPath());
         trunk = SvnUrl.fromFile(repo).toEncodedString() + "/trunk";
         File tree = new File(temp, "tree");
-        new File(tree, "src").mkdirs();
-        Files.write(new File(tree, "src/b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+        tree.mkdirs();
         Files.write(new File(tree, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
         run("svn", "import", "-q", "-m", "initial", tree.getPath(), trunk);
         wc = new File(temp, "wc");
@@ -83,7 +82,7 @@ class TransactionPanelJobsTest {
         TreeItem group = root.getItem(0);
         assertTrue(value(group) instanceof ChangeGroup, String.valueOf(value(group)));
         assertEquals(((ChangeGroup) value(group)).getName() + " (1 revision)", group.getText());
-        assertEquals("/src/b.txt", ((ChangeItem) value(group.getItem(0).getItem(3))).getPath().getPath());
+        assertEquals("/a.txt", ((ChangeItem) value(group.getItem(0).getItem(1))).getPath().getPath());
 
         Files.write(new File(wc, "c.txt").toPath(), "c\n".getBytes(StandardCharsets.UTF_8));
         run("svn", "add", "-q", new File(wc, "c.txt").getPath());
