@@ -8,6 +8,8 @@ import java.util.Set;
 
 import org.apache.subversion.javahl.callback.AuthnCallback;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -134,20 +136,35 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
 
     /**
      * Opens the login dialog for the realm and gives the user name, password and (non-null when
-     * checked) the store flag, or null when it was cancelled. The fields are read while the dialog
-     * closes, before its widgets are gone.
+     * checked and allowed) the store flag, or null when it was cancelled. The fields are read while
+     * the dialog closes, before its widgets are gone.
      */
     @Nullable
     private String[] login(String realm, @Nullable String username, boolean maySave) {
         return Environment.callOnEdt(() -> {
-            LoginDialog dialog = new LoginDialog(realm, username, maySave, owner);
+            UsernamePanel panel = new UsernamePanel(realm, owner);
+            MultiEditorDialog dialog = new MultiEditorDialog(SWT.DIALOG_TRIM | SWT.RESIZE, "Login", "Authentication is required for '" + realm + "'.", owner) {
+                @Override
+                protected Control createControl(@NotNull Composite composite) {
+                    Control control = panel.createControl(new ChoiceModel(), composite);
+                    panel.setValue(username, new Secret());
+                    panel.registerFields(binder);
+                    return control;
+                }
+
+                @Override
+                protected void setInitialFocus() {
+                    panel.focusFirst();
+                }
+            };
             String[] values = new String[3];
             dialog.getShell().addListener(SWT.Dispose, event -> {
-                if (dialog.usernameField != null) {
-                    values[0] = dialog.usernameField.getValue();
-                    values[1] = dialog.passwordField.getText();
-                    values[2] = dialog.storePasswordCheckBox.isChecked() ? "store" : null;
-                }
+                Secret secret = new Secret();
+                panel.fetchValue(secret, () -> {
+                    values[0] = panel.getUserName();
+                    values[1] = secret.getValue();
+                    values[2] = maySave && secret.isStored() ? "store" : null;
+                });
             });
             int[] option = {DialogBase.CANCEL};
             dialog.execute(result -> option[0] = result);

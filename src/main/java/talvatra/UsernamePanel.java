@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.Objects;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -39,7 +41,7 @@ public final class UsernamePanel implements ValidatingPanel {
     public String getUserName() {
         // Returns null when the panel is disabled or its option is deselected; callers treat null
         // as no credentials.
-        return !this.enabled || this.optionPanel != null && !this.optionPanel.isSelected() ? null : this.nameField.getText();
+        return !this.enabled || this.optionPanel != null && !this.optionPanel.isSelected() ? null : Objects.toString(this.nameField.getText(), "");
     }
 
     /**
