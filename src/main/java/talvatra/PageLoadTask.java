@@ -10,6 +10,6 @@ final class PageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        task.owner.fetch(true, task.recursive, task.callback, (UpdateFetchListener) task.listener, task.context);
+        task.owner.fetch(true, task.recursive, task.callback, task.listener, task.context);
     }
 }

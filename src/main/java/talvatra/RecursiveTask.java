@@ -3,7 +3,7 @@ package talvatra;
 class RecursiveTask extends Task2 {
     final boolean recursive;
     final Settings callback;
-    final Listener2 listener;
+    final UpdateFetchListener listener;
     final DialogDisplayer context;
 
     final UpdateFetcher owner;
@@ -13,7 +13,7 @@ class RecursiveTask extends Task2 {
             boolean major,
             boolean recursive,
             Settings callback,
-            Listener2 listener,
+            UpdateFetchListener listener,
             DialogDisplayer context) {
 
         super(priority, major);

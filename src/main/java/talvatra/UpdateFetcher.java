@@ -119,15 +119,13 @@ public class UpdateFetcher {
         try {
             List<String> lines = readLines(scheduleFile, 2);
             URL url = new URL(lines.get(0));
-            // A schedule that is not yet due is handed to a DelayedFetch, which calls back with
+            // A schedule that is not yet due is handed to a RecursiveTask, which calls back with
             // force set to true after the remaining delay. The schedule file is kept until then.
             if (!force) {
                 long scheduled = parseTimestamp(lines.get(1));
                 long now = System.currentTimeMillis();
                 if (scheduled > now) {
-                    DelayedFetch delayedFetch = new DelayedFetch(this,
-                            scheduled - now, false, upgrade, settings, displayer, dialogDisplayer);
-                    delayedFetch.start();
+                    new RecursiveTask(this, scheduled - now, true, upgrade, settings, displayer, dialogDisplayer).start();
                     return true;
                 }
             }
