@@ -89,7 +89,17 @@ public final class CreateDirectoryAction extends EligibilityFilter {
         }
 
         RepositoryDirectoryDialog dialog = new RepositoryDirectoryDialog(path, notLayoutUrl, this.model.getSession().getMergeInfo(), displayer);
-        dialog.show(new CreateDirectoryCallback(this, dialog, url, displayer, path));
+        SvnUrl parentUrl = url;
+        dialog.show(new BackgroundTask() {
+          @Override
+          protected void run() {
+            // Without a valid name the dialog cannot be confirmed; a null name leaves nothing to create.
+            if (dialog.getDirectory() != null) {
+              model.getTaskRunner().enqueue(model.wrapWithRefresh(new StandardLayoutTask(parentUrl, dialog.getDirectory(), false,
+                  dialog.getMessage(), model.getItemRevision(), displayer), path));
+            }
+          }
+        });
       }
 
     }

@@ -26,7 +26,7 @@ public final class StandardLayoutTask extends SvnRunnable {
     @Override
     protected EdtAction execute2(ClientContext context, ProgressScope scope, CancelToken authCredentials2) throws SubversionException {
         // The root itself is dropped, so only real folders are requested.
-        List paths = new ArrayList(PathUtil.ancestors(this.basePath));
+        List paths = new ArrayList(PathUtil.ancestorsOf(this.basePath));
         paths.remove(RepoPath.ROOT);
         if (this.includeStandardLayout) {
             // With the standard layout on, trunk, branches and tags are added under the base path.
