@@ -37,6 +37,7 @@ public final class SuggestionTable {
     private final List suggestions = new ArrayList();
     private final AlternativeCountColumn alternativesColumn = new AlternativeCountColumn();
     private final SuggestionColumn suggestionColumn = new SuggestionColumn();
+    private final SelectionColumn selectionColumn = new SelectionColumn();
     private Table table;
     @Nullable
     private MoveSuggestion current;
@@ -79,7 +80,7 @@ public final class SuggestionTable {
             current = event.item != null ? (MoveSuggestion) event.item.getData() : null;
             if (event.detail == SWT.CHECK && current != null) {
                 boolean checked = ((TableItem) event.item).getChecked();
-                current.setSelected(checked);
+                selectionColumn.setChecked(current, checked);
                 if (listener != null) {
                     listener.checkChanged(current, checked);
                 }
@@ -164,7 +165,7 @@ public final class SuggestionTable {
             });
             String alternatives = alternativesColumn.getText(suggestion);
             item.setText(new String[]{suggestionColumn.getText(suggestion), description.toString().trim(), alternatives != null ? alternatives : ""});
-            item.setChecked(suggestion.isSelected());
+            item.setChecked(selectionColumn.isChecked(suggestion));
         }
     }
 }
