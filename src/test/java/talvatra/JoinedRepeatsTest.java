@@ -1,0 +1,111 @@
+package talvatra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Login, delayed update fetch and repository directory jobs. */
+class JoinedRepeatsTest {
+
+    @TempDir
+    File temp;
+
+    @AfterEach
+    void clearSettings() {
+        System.clearProperty("talvatra.settings");
+    }
+
+    private SettingsStore2 settings() {
+        System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
+        return new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
+    }
+
+    @Test
+    void loginWithEmptyNameCannotBeConfirmedAndACheckedOneIsStored() throws Exception {
+        SettingsStore2 store = settings();
+        Display display = Display.getDefault();
+        new Environment(display);
+        List states = new ArrayList();
+        display.asyncExec(() -> {
+            List<Control> controls = collect(display.getShells()[display.getShells().length - 1], new ArrayList());
+            Text name = (Text) controls.stream().filter(Text.class::isInstance).findFirst().get();
+            Button ok = (Button) controls.stream().filter(c -> c instanceof Button && "OK".equals(((Button) c).getText())).findFirst().get();
+            name.setText("");
+            states.add(ok.isEnabled());
+            name.setText("alice");
+            ((Text) controls.get(controls.indexOf(name) + 3)).setText("secret");
+            ((Button) controls.get(controls.indexOf(name) + 4)).setSelection(true);
+            states.add(ok.isEnabled());
+            ok.notifyListeners(SWT.Selection, null);
+        });
+        new DialogCredentialsPrompt(() -> null, store).promptUserPassword("realm", "bob", true);
+        assertEquals(List.of(false, true), states);
+        assertEquals("alice", store.getRepositories().getLogin("realm").getUsername());
+        assertEquals("secret", store.getRepositories().getLogin("realm").getPassword().getValue());
+    }
+
+    @Test
+    void fetchNotYetDueRunsForcedOnceItsDelayIsOver() throws Exception {
+        Settings settings = settings().getSettings();
+        ExecutorService queue = Executors.newSingleThreadExecutor();
+        UpdateFetcher fetcher = new UpdateFetcher(BuildInfo.getInstance(), new Connector(), queue::execute, new Hit("talvatra", null));
+        URL url = new URL("http://127.0.0.1:12599/version.properties");
+        fetcher.scheduleCheck((Task) proxy(Task.class, name -> name.equals("getUrl") ? url : 2));
+        List failures = new ArrayList();
+        UpdateFetchListener listener = (UpdateFetchListener) proxy(UpdateFetchListener.class, name -> name.equals("onFailure") && failures.add(name) ? null : false);
+        queue.submit(() -> fetcher.fetch(false, false, settings, listener, null)).get();
+        assertEquals(List.of(), failures);
+        Thread.sleep(3000);
+        assertEquals(List.of("onFailure"), failures);
+    }
+
+    @Test
+    void repositoryDirectoryIsCreatedWithItsParentsInOneCommit() throws Exception {
+        File repo = new File(temp, "repo");
+        String root = SvnUrl.fromFile(repo).toEncodedString();
+        run("svnadmin", "create", repo.getPath());
+        run("svn", "mkdir", "-q", "-m", "initial", root + "/trunk");
+        new StandardLayoutTask(SvnUrl.parse(root + "/trunk"), RepoPath.parse("proj/sub"), false, "made", ClientContext::create, () -> null)
+                .run(ProgressScope.NONE, (CancelToken) proxy(CancelToken.class, name -> false));
+        assertEquals("trunk/\ntrunk/proj/\ntrunk/proj/sub/\n", run("svn", "ls", "-R", root));
+        assertEquals("made\n", run("svn", "propget", "--revprop", "-r", "2", "svn:log", root));
+    }
+
+    private static Object proxy(Class type, java.util.function.Function<String, Object> answer) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> answer.apply(method.getName()));
+    }
+
+    private static List collect(Composite parent, List controls) {
+        for (Control child : parent.getChildren()) {
+            controls.add(child);
+            if (child instanceof Composite) {
+                collect((Composite) child, controls);
+            }
+        }
+        return controls;
+    }
+
+    private String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), output);
+        return output;
+    }
+}
