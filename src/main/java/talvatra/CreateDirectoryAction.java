@@ -94,8 +94,10 @@ public final class CreateDirectoryAction extends EligibilityFilter {
           @Override
           protected void run() {
             // Without a valid name the dialog cannot be confirmed; a null name leaves nothing to create.
-            if (dialog.getDirectory() != null) {
-              model.getTaskRunner().enqueue(model.wrapWithRefresh(new StandardLayoutTask(parentUrl, dialog.getDirectory(), false,
+            // The task requests each level below its base, so the base is the entered directory's parent, which may exist.
+            RepoPath directory = dialog.getDirectory();
+            if (directory != null) {
+              model.getTaskRunner().enqueue(model.wrapWithRefresh(new StandardLayoutTask(parentUrl.appendPath(directory.getParent()), directory.getLastPart(), false,
                   dialog.getMessage(), model.getItemRevision(), displayer), path));
             }
           }
