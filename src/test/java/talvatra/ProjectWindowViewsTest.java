@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window. */
+/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window, the transactions tree. */
 class ProjectWindowViewsTest {
 
     @TempDir
@@ -323,6 +323,67 @@ class ProjectWindowViewsTest {
             }
             if (control instanceof Composite) {
                 Table found = rowTable(((Composite) control).getChildren(), row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void transactionsTreeShowsTheRevisionsUnderTheirGroupWithTheirPathsAndRefreshAddsANewOne() throws Exception {
+        RevisionRangeSettings location = new RevisionRangeSettings();
+        location.setName("trunk");
+        location.setRoot(SvnUrl.parse(trunk));
+        factory.getSettingsStore().getTransactions().getLocations().getRanges().add(location);
+        menuItem(window.getFrameControl().getMenuBar(), "Show Transactions").notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> revisions().contains(1L));
+        TreeItem root = revisionTree().getItem(0);
+        assertTrue(root.getText().startsWith(SvnUrl.parse(trunk).toDecodedString() + " (1 revisions)"), root.getText());
+        TreeItem group = root.getItem(0);
+        assertEquals(((ChangeGroup) value(group)).getName() + " (1 revision)", group.getText());
+        assertEquals("/a.txt", ((ChangeItem) value(group.getItem(0).getItem(1))).getPath().getPath());
+
+        run("svn", "mkdir", "-q", "-m", "second", trunk + "/new");
+        menuItem(revisionTree().getShell().getMenuBar(), "Refresh").notifyListeners(SWT.Selection, new Event());
+        waitFor(() -> revisions().contains(2L));
+        assertEquals(List.of(2L, 1L), revisions());
+        assertTrue(revisionTree().getItem(0).getText().contains("(2 revisions)"), revisionTree().getItem(0).getText());
+    }
+
+    /** The revision numbers of the rows of the transactions tree's first group, top to bottom. */
+    private List revisions() {
+        List revisions = new ArrayList();
+        Tree tree = revisionTree();
+        for (TreeItem item : tree != null && tree.getItem(0).getItemCount() > 0 ? tree.getItem(0).getItem(0).getItems() : new TreeItem[0]) {
+            revisions.add(((ChangeList) value(item)).getRevision());
+        }
+        return revisions;
+    }
+
+    private static Object value(TreeItem item) {
+        return item.getData() instanceof TreeNode ? ((TreeNode) item.getData()).getValue() : null;
+    }
+
+    /** The tree of the transactions window, the one whose root row holds the panel's root data. */
+    private Tree revisionTree() {
+        for (Shell shell : display.getShells()) {
+            Tree tree = panelTree(shell);
+            if (tree != null) {
+                return tree;
+            }
+        }
+        return null;
+    }
+
+    private static Tree panelTree(Control control) {
+        if (control instanceof Tree && ((Tree) control).getItemCount() > 0 && value(((Tree) control).getItem(0)) instanceof PanelRootData) {
+            return (Tree) control;
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                Tree found = panelTree(child);
                 if (found != null) {
                     return found;
                 }
