@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,12 +17,15 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Login, delayed update fetch and repository directory jobs. */
+/** Login, delayed update fetch, repository directory and detected moves jobs. */
 class JoinedRepeatsTest {
 
     @TempDir
@@ -86,6 +90,24 @@ class JoinedRepeatsTest {
                 .run(ProgressScope.NONE, (CancelToken) proxy(CancelToken.class, name -> false));
         assertEquals("trunk/\ntrunk/proj/\ntrunk/proj/sub/\n", run("svn", "ls", "-R", root));
         assertEquals("made\n", run("svn", "propget", "--revprop", "-r", "2", "svn:log", root));
+    }
+
+    @Test
+    void uncheckedMoveSuggestionIsLeftOutOfTheMovesToApply() throws Exception {
+        Shell shell = new Shell(Display.getDefault());
+        RepositoryRoot root = new RepositoryRoot(temp, null);
+        RepositoryLocation found = new RepositoryLocation(RepoPath.parse("new.txt"), root);
+        SuggestionTable suggestions = new SuggestionTable(400, null, null, null, null, null, null, () -> shell);
+        Table table = (Table) suggestions.createControl(null, shell);
+        suggestions.setMoves(List.of(new MoveCandidateGroup(found, List.of(new MovePair(new RepositoryLocation(RepoPath.parse("old.txt"), root), found, 0.9)))));
+        assertEquals(1, suggestions.getSelectedMoves().size());
+        table.getItem(0).setChecked(false);
+        Event event = new Event();
+        event.item = table.getItem(0);
+        event.detail = SWT.CHECK;
+        table.notifyListeners(SWT.Selection, event);
+        assertEquals(Set.of(), suggestions.getSelectedMoves());
+        shell.dispose();
     }
 
     private static Object proxy(Class type, java.util.function.Function<String, Object> answer) {
