@@ -8,8 +8,6 @@ import java.util.Set;
 
 import org.apache.subversion.javahl.callback.AuthnCallback;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -142,21 +140,8 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
     @Nullable
     private String[] login(String realm, @Nullable String username, boolean maySave) {
         return Environment.callOnEdt(() -> {
-            UsernamePanel panel = new UsernamePanel(realm, owner);
-            MultiEditorDialog dialog = new MultiEditorDialog(SWT.DIALOG_TRIM | SWT.RESIZE, "Login", "Authentication is required for '" + realm + "'.", owner) {
-                @Override
-                protected Control createControl(@NotNull Composite composite) {
-                    Control control = panel.createControl(new ChoiceModel(), composite);
-                    panel.setValue(username, new Secret());
-                    panel.registerFields(binder);
-                    return control;
-                }
-
-                @Override
-                protected void setInitialFocus() {
-                    panel.focusFirst();
-                }
-            };
+            LoginDialog dialog = new LoginDialog(realm, username, owner);
+            UsernamePanel panel = dialog.panel;
             String[] values = new String[3];
             dialog.getShell().addListener(SWT.Dispose, event -> {
                 Secret secret = new Secret();

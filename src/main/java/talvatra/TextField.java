@@ -69,6 +69,12 @@ public class TextField extends EditorEvent implements TextInput {
         return getText();
     }
 
+    /** The field's value, by default its text: null while the field is empty. */
+    @Nullable
+    public Object getValue() {
+        return getText();
+    }
+
     /** The trimmed text, or null when nothing but blanks was entered. */
     @Nullable
     public String getValidValue() {

@@ -139,4 +139,9 @@ public final class UsernamePanel implements ValidatingPanel {
     public String getValue() {
         return this.value;
     }
+
+    /** The user name field, once the panel's control is made. */
+    public TextField getNameField() {
+        return this.nameField;
+    }
 }
