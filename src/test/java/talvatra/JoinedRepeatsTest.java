@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -20,12 +21,13 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Login, delayed update fetch, repository directory and detected moves jobs. */
+/** Login, delayed update fetch, repository directory, a revision's changes, and the check columns of the commit list and the detected moves. */
 class JoinedRepeatsTest {
 
     @TempDir
@@ -108,6 +110,48 @@ class JoinedRepeatsTest {
         table.notifyListeners(SWT.Selection, event);
         assertEquals(Set.of(), suggestions.getSelectedMoves());
         shell.dispose();
+    }
+
+    @Test
+    void commitListClickExcludesTheItemAndAnUncommittableOneStaysUnchecked() {
+        CommitItem change = new CommitItem(new CommittableChange(null, ChangeKind.ADDED), null, StatusKind.ADDED, true, true);
+        CommitItem conflict = new CommitItem(new ConflictItem(null, null, StatusKind.CONFLICTED), null, StatusKind.UNCOMMITTABLE, false, false);
+        CheckList list = new CheckList(true, new Shell(Display.getDefault()));
+        list.setStateProvider(new CheckBoxColumn());
+        list.setItems(List.of(change, conflict));
+        for (TableItem item : list.getTable().getItems()) {
+            item.setChecked(!item.getChecked());
+            Event event = new Event();
+            event.detail = SWT.CHECK;
+            event.item = item;
+            list.getTable().notifyListeners(SWT.Selection, event);
+        }
+        assertFalse(change.isIncluded() || conflict.isIncluded() || list.getTable().getItem(1).getChecked());
+        list.getTable().getShell().dispose();
+    }
+
+    /** Show Changes of the log window: the changed files of one revision as the compare window, which the licence opens, gets them. */
+    @Test
+    void changesOfARevisionFollowAMoveToItsSource() throws Exception {
+        String root = SvnUrl.fromFile(new File(temp, "repo")).toEncodedString();
+        run("svnadmin", "create", "repo");
+        run("svnmucc", "-m", "r1", "-U", root, "mkdir", "trunk", "put", "/dev/null", "trunk/a.txt", "put", "/dev/null", "trunk/b.txt");
+        run("svnmucc", "-m", "r2", "-U", root, "mv", "trunk/a.txt", "trunk/c.txt", "put", new File("pom.xml").getAbsolutePath(), "trunk/b.txt");
+        List shown = new ArrayList();
+        MergeProgress window = new MergeProgress() {
+            public void showResult(DirectoryNode2 changes) {
+                for (Object file : ((DirectoryNode2) changes.getSubdirectories().get(0)).getFiles()) {
+                    ChangeStatus state = ((ChangeEntry) file).getState();
+                    shown.add(((ChangeEntry) file).getPath() + " " + state.getStatus() + " from " + state.getLeftLocation());
+                }
+            }
+
+            public void close() {
+            }
+        };
+        RevisionCompareTask.create(new LockInfo(SvnUrl.parse(root + "/trunk"), 2), true, ClientContext::create, (RepositoryContext2) proxy(RepositoryContext2.class,
+                name -> name.equals("getCompareTools") ? new BinaryMimeSettings() : null), () -> null, window).run(ProgressScope.NONE, OperationHandle.createDefault()).runInEdt(null);
+        assertEquals(List.of("/trunk/b.txt modified from " + root + "/trunk/b.txt@1", "/trunk/c.txt unchanged from " + root + "/trunk/a.txt@1"), shown);
     }
 
     private static Object proxy(Class type, java.util.function.Function<String, Object> answer) {
