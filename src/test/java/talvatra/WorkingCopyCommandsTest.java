@@ -167,6 +167,21 @@ class WorkingCopyCommandsTest {
     }
 
     @Test
+    void fixedValueIsSetOnEveryTargetAndNoValueRemovesIt() throws Exception {
+        List targets = List.of(location("a.txt"), location("src/lib/util.c"));
+        execute(new FixedValueSetTask(targets, "svn:needs-lock", "*", false));
+        assertEquals("*", run("svn", "propget", "svn:needs-lock", new File(wc, "src/lib/util.c").getPath()).trim());
+        execute(new FixedValueSetTask(targets, "svn:needs-lock", null, false));
+        assertEquals("", run("svn", "proplist", new File(wc, "a.txt").getPath(), new File(wc, "src/lib/util.c").getPath()).trim());
+    }
+
+    @Test
+    void ignorePatternsAreSetToTheChosenDepth() throws Exception {
+        execute(new SetPropertyTask(Set.of(location("src")), "svn:ignore", "*.o\n", ChangeKind4.INFINITY, true, false, EnvironmentLookup.forRoot(new RepositoryRoot(wc, null))));
+        assertEquals("*.o", run("svn", "propget", "svn:ignore", new File(wc, "src/lib").getPath()).trim());
+    }
+
+    @Test
     void copyMessageCopiesTheMessageOfTheSelectedChangeSet() throws Exception {
         ChangeSetInfo changeSet = new ChangeSetManager().createChangeSet("Fixes #12", Set.of(location("a.txt")), true, false);
         NodeItem item = (NodeItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{NodeItem.class},

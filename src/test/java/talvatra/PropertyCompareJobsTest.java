@@ -3,12 +3,9 @@ package talvatra;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -19,47 +16,14 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Setting one property on working-copy items, as the property dialogs' commands do, and the name and state columns of the property compare dialog. */
-class PropertySetJobsTest {
+/** The name and state columns of the property compare dialog. */
+class PropertyCompareJobsTest {
 
     @TempDir
     File temp;
-
-    private File wc;
-    private RepositoryRoot root;
-
-    @BeforeEach
-    void createWorkingCopy() throws Exception {
-        File repo = new File(temp, "repo");
-        run("svnadmin", "create", repo.getPath());
-        File tree = new File(temp, "tree");
-        write(new File(tree, "a.txt"), "one\n");
-        write(new File(tree, "src/lib/util.c"), "a\n");
-        String url = SvnUrl.fromFile(repo).toEncodedString();
-        run("svn", "import", "-q", "-m", "initial", tree.getPath(), url);
-        wc = new File(temp, "wc");
-        run("svn", "checkout", "-q", url, wc.getPath());
-        root = new RepositoryRoot(wc, null);
-    }
-
-    @Test
-    void fixedValueIsSetOnEveryTargetAndNoValueRemovesIt() throws Exception {
-        List targets = List.of(location("a.txt"), location("src/lib/util.c"));
-        execute(new FixedValueSetTask(targets, "svn:needs-lock", "*", false));
-        assertEquals("*", run("svn", "propget", "svn:needs-lock", new File(wc, "src/lib/util.c").getPath()).trim());
-        execute(new FixedValueSetTask(targets, "svn:needs-lock", null, false));
-        assertEquals("", run("svn", "proplist", new File(wc, "a.txt").getPath(), new File(wc, "src/lib/util.c").getPath()).trim());
-    }
-
-    @Test
-    void ignorePatternsAreSetToTheChosenDepth() throws Exception {
-        execute(new SetPropertyTask(Set.of(location("src")), "svn:ignore", "*.o\n", ChangeKind4.INFINITY, true, false, EnvironmentLookup.forRoot(root)));
-        assertEquals("*.o", run("svn", "propget", "svn:ignore", new File(wc, "src/lib").getPath()).trim());
-    }
 
     @Test
     void propertyCompareDialogListsEachPropertyWithItsStateBinaryFirst() throws Exception {
@@ -88,6 +52,7 @@ class PropertySetJobsTest {
         } finally {
             window.closeFrame();
             factory.dispose();
+            display.dispose();
             System.clearProperty("talvatra.settings");
         }
     }
@@ -129,37 +94,4 @@ class PropertySetJobsTest {
         return row;
     }
 
-    private RepositoryLocation location(String path) {
-        return new RepositoryLocation(RepoPath.parse(path), root);
-    }
-
-    private void execute(Command command) throws Exception {
-        ClientContext context = ClientContext.create();
-        try {
-            command.execute(context, new ExecutionContext() {
-                @Override
-                public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
-                    return Runnable::run;
-                }
-
-                @Override
-                public void report(String message) {
-                }
-            }, new CommandInput() { }, ProgressScope.NONE, OperationHandle.createDefault());
-        } finally {
-            context.dispose();
-        }
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, process.waitFor(), output);
-        return output;
-    }
 }
