@@ -17,6 +17,7 @@ public final class CheckoutContext implements Command2 {
     private BasePanel owner;
     private boolean started;
     private boolean enabled = true;
+    private boolean pending;
     private CommandContext listener = CommandContext.DUMMY;
     private CommandContext callback = CommandContext.DUMMY;
 
@@ -70,9 +71,13 @@ public final class CheckoutContext implements Command2 {
         return displayer;
     }
 
-    /** Set false by the panel while its tasks run; completing is then ignored. */
+    /** Set false by the panel while its tasks run; a completion asked for meanwhile runs once it is set true again. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (enabled && pending) {
+            pending = false;
+            complete();
+        }
     }
 
     /** Starts the checkout for the command, unless it is shown already. */
@@ -98,11 +103,15 @@ public final class CheckoutContext implements Command2 {
     /**
      * Validates the bound panel and runs its checkout; when that is done, the listeners learn that
      * the checkout closed with OK and the panel closes. An invalid panel stays open, showing the
-     * validation message if there is one.
+     * validation message if there is one. While the panel's tasks run, it waits for them.
      */
     public void complete() {
         final BasePanel panel = owner;
-        if (panel == null || !enabled) {
+        if (panel == null) {
+            return;
+        }
+        if (!enabled) {
+            pending = true;
             return;
         }
         try {

@@ -21,6 +21,9 @@ final class CheckoutPanelDialog extends DialogBase {
     @NotNull
     private final CheckoutContext context;
     private Text urlText;
+    /** The URL text last loaded into the browser. */
+    @Nullable
+    private String browsed;
 
     CheckoutPanelDialog(@NotNull CommitPanel panel, @NotNull CheckoutContext context, @Nullable DialogDisplayer owner) {
         super(SWT.DIALOG_TRIM | SWT.RESIZE, "Check out a repository directory into " + context.getTargetDirectory() + ".", null, null, owner);
@@ -49,6 +52,8 @@ final class CheckoutPanelDialog extends DialogBase {
         browse.setText("Browse");
         browse.addListener(SWT.Selection, event -> browse());
         urlText.addListener(SWT.DefaultSelection, event -> browse());
+        // An edited URL is checked again by Browse or Check Out.
+        urlText.addListener(SWT.Modify, event -> setErrorMessage(null));
         Control browser = panel.createControl(area);
         GridData browserData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
         browserData.heightHint = 350;
@@ -56,21 +61,33 @@ final class CheckoutPanelDialog extends DialogBase {
         return area;
     }
 
-    /** Loads the typed URL at HEAD into the panel's browser; a malformed URL is shown as the dialog's error. */
-    private void browse() {
+    /** Loads the typed URL at HEAD into the panel's browser; a malformed URL is shown as the dialog's error, and false returned. */
+    private boolean browse() {
+        String text = urlText.getText().trim();
         try {
-            SvnUrl url = SvnUrl.parse(urlText.getText().trim());
+            SvnUrl url = SvnUrl.parse(text);
             setErrorMessage(null);
+            browsed = text;
             panel.handleEvent(RevisionedItem.create(url, null));
+            return true;
         } catch (ConflictException e) {
             setErrorMessage(e.getMessage() != null ? e.getMessage() : "The URL is not valid.");
+            return false;
         }
     }
 
-    /** OK starts the checkout; the dialog stays open until it has finished. */
+    /**
+     * OK checks out the directory chosen in the browser; a typed URL not browsed yet is loaded first
+     * and checked out once it shows. The dialog stays open until the checkout has finished.
+     */
     @Override
     protected void okPressed() {
-        context.complete();
+        if (urlText.getText().trim().equals(browsed)) {
+            context.complete();
+        } else if (browse()) {
+            // Posted behind the load's start, so the checkout context waits for the load to end.
+            Environment.invokeLater(context::complete);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.Set;
 import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
+import org.apache.subversion.javahl.types.Status.Kind;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -128,7 +129,7 @@ final class CommitDialog extends BaseDialog {
                     WorkingCopyStatus.collectPathStatus(file, recursive, recursive ? ChangeKind4.INFINITY : ChangeKind4.EMPTY, new StatusHandlerAdapter() {
                         @Override
                         public void onStatus(RemoteStatus2 status) {
-                            if (status.isNotNormal() && !status.isIgnoredFlag()) {
+                            if (isChange(status)) {
                                 found.add(status);
                             }
                         }
@@ -222,7 +223,7 @@ final class CommitDialog extends BaseDialog {
                             @Override
                             public void onStatus(RemoteStatus2 status) {
                                 File file = status.getLocalFile();
-                                if (status.isNotNormal() && !status.isIgnoredFlag() && !file.equals(directory)) {
+                                if (isChange(status) && !file.equals(directory)) {
                                     committed.add(environment.createTarget(file, file.isDirectory() ? NodeKindType.DIR : NodeKindType.FILE).getTarget());
                                 }
                             }
@@ -235,6 +236,11 @@ final class CommitDialog extends BaseDialog {
             return null;
         }, Operation.of(Messages.getTitle()));
         super.onOk();
+    }
+
+    /** An item the commit takes: one not ignored that has a base text, or that is scheduled for addition (copies too). */
+    private static boolean isChange(@NotNull RemoteStatus2 status) {
+        return (status.isNotNormal() || status.getTextStatus() == Kind.added) && !status.isIgnoredFlag();
     }
 
     @NotNull

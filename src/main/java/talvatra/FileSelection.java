@@ -148,7 +148,8 @@ public final class FileSelection {
 
     /**
      * A selected file with its status. The sets a command tests it against name states in one of
-     * the status enums (StatusKind, StateType or Sets) and kinds as ItemType or NodeKind values.
+     * the status enums (StatusKind, StateType or Sets) and kinds as ItemType or NodeKind values; an
+     * empty set of states allows every state.
      */
     private static final class SelectedEntry implements EntryInfo {
         @NotNull
@@ -188,6 +189,9 @@ public final class FileSelection {
         }
 
         private boolean matchesState(Set modes) {
+            if (modes.isEmpty()) {
+                return true;
+            }
             if (this.status == null) {
                 return modes.contains(StatusKind.UNVERSIONED) || modes.contains(StateType.unversioned) || modes.contains(Sets.UNVERSIONED);
             }

@@ -15,10 +15,12 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -34,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window, the transactions tree. */
+/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window, the transactions tree; the check-out dialog and the shell's Commit. */
 class ProjectWindowViewsTest {
 
     @TempDir
@@ -185,6 +187,90 @@ class ProjectWindowViewsTest {
         CommandEnvironment environment = window.getRoot();
         CommitWindow.open(window, environment, List.of(environment.createTarget(wc, NodeKindType.DIR)), window.getProjectTools(), factory.getCommitSettings());
         waitFor(() -> steps[1]);
+    }
+
+    /** File > Check Out's dialog, made as CheckoutAction makes it: an empty URL is refused with its message, a typed URL is checked out without Browse. */
+    @Test
+    void checkOutOfATypedUrlChecksItOutAndAnEmptyUrlShowsWhyNot() {
+        File target = new File(temp, "co");
+        target.mkdirs();
+        DialogDisplayer owner = window.getDialogDisplayer();
+        CheckoutService service = new CheckoutService(factory.getSettingsStore().getProjectDefaults(), new ProjectViewServices(window, factory, owner));
+        CheckoutContext context = new CheckoutContext(null, false, service.getProvider(), target, null, window.getItemContext()::createContext, null, owner);
+        CommitPanel panel = new CommitPanel(context, factory.createViewContext(window, owner), new ProgressSinkPanelPreferences(factory.getProgressSink()), owner);
+        List refused = new ArrayList();
+        long end = System.currentTimeMillis() + 20000;
+        display.timerExec(200, new Runnable() {
+            @Override
+            public void run() {
+                Shell dialog = shell(CheckoutMenu.getTitle());
+                if (dialog != null && refused.isEmpty()) {
+                    press(dialog, "Check Out");
+                    for (Object label : controls(dialog, Label.class)) {
+                        refused.add(((Label) label).getText());
+                    }
+                    ((Text) controls(dialog, Text.class).get(0)).setText(trunk);
+                    press(dialog, "Check Out");
+                }
+                if (new File(target, "b.txt").exists() && context.getOptions().isEnabled() || System.currentTimeMillis() > end) {
+                    // The finished checkout's report is a native box: Escape closes it, and the dialog then closes itself.
+                    Event escape = new Event();
+                    escape.type = SWT.KeyDown;
+                    escape.keyCode = SWT.ESC;
+                    display.post(escape);
+                    escape.type = SWT.KeyUp;
+                    display.post(escape);
+                }
+                if (dialog == null || !dialog.isDisposed()) {
+                    display.timerExec(200, this);
+                }
+            }
+        });
+        new CheckoutPanelDialog(panel, context, owner).execute(null);
+        assertTrue(refused.contains("Malformed URL: ''"), refused.toString());
+        assertTrue(new File(target, "b.txt").exists());
+    }
+
+    /** The shell's menu for a modified file, built as the shell command server builds it, enables Commit as it does for an unversioned file. */
+    @Test
+    void shellCommitIsEnabledForAModifiedFile() {
+        ApplicationShellContext context = new ApplicationShellContext(factory, window);
+        CommandMenu menu = new CommandMenu(context.getRepositoryCache());
+        CommitCommand.register(menu, context);
+        DriveApplicabilityResolver drives = new DriveApplicabilityResolver(context.getApplicability());
+        for (String name : List.of("b.txt", "u.txt")) {
+            assertTrue(menu.buildMenu(FileSelection.create(List.of(new File(wc, name).getPath()), drives, Applicability.COMMANDS)).contains("commit\tCommit\ttrue"), name);
+        }
+    }
+
+    /** The shell's Commit of a modified file and a file scheduled for addition lists both and commits both. */
+    @Test
+    void shellCommitTakesAScheduledAddition() throws Exception {
+        run("svn", "add", "-q", new File(wc, "u.txt").getPath());
+        ApplicationShellContext context = new ApplicationShellContext(factory, window);
+        CommandMenu menu = new CommandMenu(context.getRepositoryCache());
+        CommitCommand.register(menu, context);
+        FileSelection selection = FileSelection.create(List.of(new File(wc, "b.txt").getPath(), new File(wc, "u.txt").getPath()),
+                new DriveApplicabilityResolver(context.getApplicability()), Applicability.COMMANDS);
+        List listed = new ArrayList();
+        display.timerExec(200, new Runnable() {
+            @Override
+            public void run() {
+                Table table = rowTable(display.getShells(), "modified\t" + new File(wc, "b.txt").getPath());
+                if (table == null) {
+                    display.timerExec(200, this);
+                    return;
+                }
+                listed.addAll(tableRows(table));
+                ((Text) controls(table.getShell(), Text.class).get(0)).setText("both");
+                press(table.getShell(), "OK");
+            }
+        });
+        // The status cache has been asked about already, so no prompt to configure it comes first.
+        context.getSchedule().setEnabled(false);
+        SocketCommandHandler.executeCommand(context, selection, menu.findCommand("commit"), () -> { });
+        assertEquals(List.of("modified\t" + new File(wc, "b.txt").getPath(), "added\t" + new File(wc, "u.txt").getPath()), listed);
+        waitFor(() -> new File(temp, "repo/db/revs/0/2").exists());
     }
 
     @Test
@@ -447,6 +533,40 @@ class ProjectWindowViewsTest {
             }
         }
         return null;
+    }
+
+    /** The open shell with that title, or null. */
+    private Shell shell(String title) {
+        for (Shell shell : display.getShells()) {
+            if (shell.isVisible() && title.equals(shell.getText())) {
+                return shell;
+            }
+        }
+        return null;
+    }
+
+    /** The controls of that type below the control, in order. */
+    private static List controls(Control control, Class type) {
+        List found = new ArrayList();
+        if (type.isInstance(control)) {
+            found.add(control);
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                found.addAll(controls(child, type));
+            }
+        }
+        return found;
+    }
+
+    /** Presses the button with that text below the control. */
+    private static void press(Control control, String text) {
+        for (Object button : controls(control, Button.class)) {
+            if (text.equals(((Button) button).getText())) {
+                ((Button) button).notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
     }
 
     /** The texts of the styled text fields below the control. */
