@@ -60,6 +60,9 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
     /** Revision to {changed paths, revision properties, has children}, top-level revisions only. */
     private final TreeMap entries = new TreeMap();
     private long latestCached = -1L;
+    /** The location the cache was last opened for (open's repository URL). */
+    @Nullable
+    private SvnUrl openedFor;
 
     /** A cache over the directory, or with null one that keeps nothing and asks the repository. */
     public LogCache(@Nullable File directory) {
@@ -216,14 +219,16 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
             if (create)
                 cache = manager.createCache(location, source, false);
         }
-        if (cache != null)
-            return cache;
-        if (fallBack) {
+        if (fallBack && cache == null) {
             synchronized (uncachedUrls) {
                 if (settingsFile != null && !uncachedUrls.contains(repositoryUrl))
                     uncachedUrls.add(repositoryUrl);
             }
-            return new LogCache(null);
+            cache = new LogCache(null);
+        }
+        if (cache != null) {
+            cache.openedFor = repositoryUrl;
+            return cache;
         }
         throw new ConflictException("There is no log cache for '" + url + "'.", "Create one in Project|Manage Log Caches.");
     }
@@ -314,19 +319,17 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
     }
 
     /**
-     * Reads the cached revisions from start (0 for all) anew from the repository and writes them to
-     * disk; with refresh the revisions committed since the last update are fetched too, else only the
-     * range that was cached is read again.
+     * Reads the revisions anew from the repository up to its latest one and writes them to disk:
+     * from start when startingWith is set, else all of them.
      */
-    public synchronized void rebuild(@NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials, long start, boolean refresh) {
+    public synchronized void rebuild(@NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable AuthCredentials2 credentials, long start, boolean startingWith) {
         if (directory == null || urls.isEmpty())
             return;
-        final long first = Math.max(start, 0L);
-        long previous = latestCached;
+        final long first = startingWith ? Math.max(start, 0L) : 0L;
         entries.tailMap(first).clear();
         latestCached = Math.min(latestCached, first - 1L);
         LogFetcher fetcher = source.handle((SvnUrl) urls.get(0), credentials);
-        long last = refresh || previous < first ? fetcher.getLatestRevision() : previous;
+        long last = fetcher.getLatestRevision();
         if (last >= first) {
             readRange(source, fetcher, first, last, progressScope, credentials);
             latestCached = last;
@@ -401,8 +404,15 @@ public class LogCache implements RepositoryCache, HistoryCache, RevisionCatalog,
         walk(url, path, peg, start, end, stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title, credentials, credentials);
     }
 
-    /** Like fetchLog, with the peg, start and end given as revision ranges whose end revision counts (HEAD where it is no number). */
+    /**
+     * Like fetchLog, with the peg, start and end given as revision ranges whose end revision counts
+     * (HEAD where it is no number); without a path, the log is that of the location below the URL
+     * the cache was last opened for.
+     */
     public void load(@NotNull SvnUrl url, @Nullable RepoPath path, @NotNull RevisionRange peg, @NotNull RevisionRange start, @NotNull RevisionRange end, boolean stopOnCopy, boolean discoverPaths, boolean includeMerged, @NotNull EntryConsumer consumer, boolean cacheOnly, boolean refresh, @NotNull RevisionSource source, @Nullable ProgressScope progressScope, @Nullable String title, @Nullable CancelToken cancel) {
+        SvnUrl item = openedFor;
+        if (path == null && item != null && item.getPathRelativeTo(url) != null)
+            url = item;
         walk(url, path, toSpec(url, peg), toSpec(url, start), toSpec(url, end), stopOnCopy, discoverPaths, includeMerged, consumer, cacheOnly, refresh, source, progressScope, title,
                 cancel instanceof AuthCredentials2 ? (AuthCredentials2) cancel : null, cancel);
     }

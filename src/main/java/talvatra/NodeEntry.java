@@ -63,9 +63,10 @@ public final class NodeEntry implements LogRequest {
         return url != null ? url : item.getPath();
     }
 
+    /** The URL of the item the window was opened for. */
     @NotNull
     public SvnUrl getTargetUrl() {
-        return getUrl();
+        return item.getUrl();
     }
 
     /** The URL used when no layout maps an item to another place. */

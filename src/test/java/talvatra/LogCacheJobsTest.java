@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The log cache commands of the transactions window: the cache dialog's buttons and the obfuscated copy of a cache. */
+/** The log cache commands of the transactions window: the cache dialog's buttons, the rebuild of all revisions and the obfuscated copy of a cache. */
 class LogCacheJobsTest {
 
     @Test
@@ -99,6 +99,23 @@ class LogCacheJobsTest {
             names2.load(in);
         }
         assertTrue(names2.containsValue("trunk") && names2.containsValue("secret message"), names2.toString());
+    }
+
+    /** Rebuild Log Cache of all revisions, as its task runs it, reads the revisions committed since the cache was last updated too. */
+    @Test
+    void rebuildOfAllRevisionsReachesTheLatestRevision(@TempDir File temp) throws Exception {
+        File repo = new File(temp, "repo");
+        run(temp, "svnadmin", "create", repo.getPath());
+        SvnUrl root = SvnUrl.fromFile(repo);
+        run(temp, "svn", "mkdir", "-q", "-m", "first", root + "/trunk");
+        LogCache caches = LogCache.load(new File(temp, "logcache.xml"), new HashSet());
+        ClientContext context = ClientContext.create();
+        LogCache cache = caches.open(root, root, context, null, false, false, false);
+        cache.update(root, context, null, null);
+        run(temp, "svn", "mkdir", "-q", "-m", "second", root + "/branches");
+        UpdateRevisionsOperation.updateRevisions(new LockInfo(root, 0), context, ProgressScope.NONE, AuthCredentials2.DEFAULT, caches, false, null);
+        context.dispose();
+        assertEquals(2L, cache.getLatestRevision());
     }
 
     /** Whether Remove Cache and Rebuild Log Cache can be pressed. */

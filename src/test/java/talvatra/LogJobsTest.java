@@ -29,13 +29,13 @@ class LogJobsTest {
     File temp;
 
     @Test
-    void logGoesBackToTheRevisionChosenWhereItWasStarted() throws Exception {
+    void logGoesBackToTheRevisionChosenWhereItWasStartedWithTheItemsOwnRevisions() throws Exception {
         Display display = Display.getDefault();
         new Environment(display);
         File repo = new File(temp, "repo");
         run("svnadmin", "create", repo.getPath());
         SvnUrl root = SvnUrl.fromFile(repo);
-        for (String directory : new String[]{"trunk", "trunk/a", "trunk/b"}) {
+        for (String directory : new String[]{"trunk", "trunk/a", "trunk/a/x", "trunk/b", "trunk/a/c"}) {
             run("svn", "mkdir", "-q", "-m", directory, root + "/" + directory);
         }
         Shell shell = new Shell(display);
@@ -44,7 +44,7 @@ class LogJobsTest {
         Composite control = (Composite) panel.createControl(shell);
         RevisionRangeSettings2 settings = new RevisionRangeSettings2();
         panel.loadSettings(settings, null, null);
-        // Back to revision 2, as the user chooses it.
+        // Back to revision 3, as the user chooses it.
         for (Object button : find(control, Button.class)) {
             if (((Button) button).getText().equals(LogStrings.getToRevisionLabel())) {
                 ((Button) button).setSelection(true);
@@ -54,24 +54,25 @@ class LogJobsTest {
         // The to-revision field is the one field open with that choice.
         for (Object text : find(control, Text.class)) {
             if (((Text) text).isEnabled()) {
-                ((Text) text).setText("2");
+                ((Text) text).setText("3");
             }
         }
         RevisionResolver range = panel.computeRange(null, -1, settings);
-        SvnUrl trunk = SvnUrl.parse(root + "/trunk");
+        // The log of trunk/a, opened as the log window opens it, with no log cache yet.
+        SvnUrl a = SvnUrl.parse(root + "/trunk/a");
         LogTreeModel model = new LogTreeModel(root, new FilterSettings());
-        new LogEntriesLoader(new NodeEntry(new LockInfo(trunk, 3), root, trunk, trunk), new WorkingCopyHolder() {
+        new LogEntriesLoader(new NodeEntry(new LockInfo(a, 5), root, root, root), new WorkingCopyHolder() {
             public ItemRevision getItemRevision() {
                 return ClientContext::create;
             }
-        }, LogCacheMode.DISABLE_CACHE, LogCache.load(new File(temp, "logcache.xml"), new HashSet()), model, new Frame(new OptionSet2(Environment.getInstance()), "log") { })
-                .reload(3, range, ProgressScope.NONE, OperationHandle.createDefault(), () -> shell, Collections.emptyList());
+        }, LogCacheMode.CACHE_AS_IS, LogCache.load(new File(temp, "logcache.xml"), new HashSet()), model, new Frame(new OptionSet2(Environment.getInstance()), "log") { })
+                .reload(5, range, ProgressScope.NONE, OperationHandle.createDefault(), () -> shell, Collections.emptyList());
         shell.dispose();
         List revisions = new ArrayList();
         for (Object node : model.getEntries(false)) {
             revisions.add(((RevisionNode) node).getEntry().getRevision());
         }
-        assertEquals(List.of(3L, 2L), revisions);
+        assertEquals(List.of(5L, 3L), revisions);
     }
 
     @Test
