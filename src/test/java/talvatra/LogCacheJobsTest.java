@@ -75,10 +75,7 @@ class LogCacheJobsTest {
     void obfuscatedCopyOfALogCacheGoesIntoAZipWithTheMappingOfItsNames(@TempDir File temp) throws Exception {
         Display display = Display.getDefault();
         new Environment(display);
-        File repo = new File(temp, "repo");
-        run(temp, "svnadmin", "create", repo.getPath());
-        SvnUrl root = SvnUrl.fromFile(repo);
-        run(temp, "svn", "mkdir", "-q", "-m", "secret message", root + "/trunk");
+        SvnUrl root = repositoryWithTrunk(temp);
         LogCache caches = LogCache.load(new File(temp, "logcache.xml"), new HashSet());
         ClientContext context = ClientContext.create();
         LogCache cache = caches.open(root, root, context, null, false, false, false);
@@ -104,10 +101,7 @@ class LogCacheJobsTest {
     /** Rebuild Log Cache of all revisions, as its task runs it, reads the revisions committed since the cache was last updated too. */
     @Test
     void rebuildOfAllRevisionsReachesTheLatestRevision(@TempDir File temp) throws Exception {
-        File repo = new File(temp, "repo");
-        run(temp, "svnadmin", "create", repo.getPath());
-        SvnUrl root = SvnUrl.fromFile(repo);
-        run(temp, "svn", "mkdir", "-q", "-m", "first", root + "/trunk");
+        SvnUrl root = repositoryWithTrunk(temp);
         LogCache caches = LogCache.load(new File(temp, "logcache.xml"), new HashSet());
         ClientContext context = ClientContext.create();
         LogCache cache = caches.open(root, root, context, null, false, false, false);
@@ -129,6 +123,15 @@ class LogCacheJobsTest {
             }
         }
         return states;
+    }
+
+    /** A new repository whose first revision makes trunk. */
+    private static SvnUrl repositoryWithTrunk(File temp) throws Exception {
+        File repo = new File(temp, "repo");
+        run(temp, "svnadmin", "create", repo.getPath());
+        SvnUrl root = SvnUrl.fromFile(repo);
+        run(temp, "svn", "mkdir", "-q", "-m", "secret message", root + "/trunk");
+        return root;
     }
 
     private static void run(File directory, String... command) throws Exception {
