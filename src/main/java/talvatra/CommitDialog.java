@@ -10,7 +10,6 @@ import java.util.Set;
 import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
-import org.apache.subversion.javahl.types.Status.Kind;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -238,9 +237,10 @@ final class CommitDialog extends BaseDialog {
         super.onOk();
     }
 
-    /** An item the commit takes: one not ignored that has a base text, or that is scheduled for addition (copies too). */
+    /** An item the commit takes: one changed, scheduled, missing or unversioned, neither unchanged, ignored nor an external's root. */
     private static boolean isChange(@NotNull RemoteStatus2 status) {
-        return (status.isNotNormal() || status.getTextStatus() == Kind.added) && !status.isIgnoredFlag();
+        StateType state = status.getState();
+        return state != StateType.unchanged && state != StateType.ignored && state != StateType.nested_root;
     }
 
     @NotNull

@@ -273,6 +273,39 @@ class ProjectWindowViewsTest {
         waitFor(() -> new File(temp, "repo/db/revs/0/2").exists());
     }
 
+    /** The shell's Commit of an unchanged and an unversioned file lists the unversioned one alone, checked, and adds it on OK. */
+    @Test
+    void shellCommitLeavesOutAnUnchangedFileAndAddsAnUnversionedOne() throws Exception {
+        ApplicationShellContext context = new ApplicationShellContext(factory, window);
+        CommandMenu menu = new CommandMenu(context.getRepositoryCache());
+        CommitCommand.register(menu, context);
+        FileSelection selection = FileSelection.create(List.of(new File(wc, "a.txt").getPath(), new File(wc, "u.txt").getPath()),
+                new DriveApplicabilityResolver(context.getApplicability()), Applicability.COMMANDS);
+        List listed = new ArrayList();
+        display.timerExec(200, new Runnable() {
+            @Override
+            public void run() {
+                Table table = rowTable(display.getShells(), "unversioned\t" + new File(wc, "u.txt").getPath());
+                if (table == null) {
+                    table = rowTable(display.getShells(), "unchanged\t" + new File(wc, "a.txt").getPath());
+                }
+                if (table == null) {
+                    display.timerExec(200, this);
+                    return;
+                }
+                listed.addAll(tableRows(table));
+                listed.add(table.getItem(0).getChecked());
+                ((Text) controls(table.getShell(), Text.class).get(0)).setText("new");
+                press(table.getShell(), "OK");
+            }
+        });
+        context.getSchedule().setEnabled(false);
+        SocketCommandHandler.executeCommand(context, selection, menu.findCommand("commit"), () -> { });
+        assertEquals(List.of("unversioned\t" + new File(wc, "u.txt").getPath(), true), listed);
+        waitFor(() -> new File(temp, "repo/db/revs/0/2").exists());
+        assertTrue(run("svn", "log", "-v", "-r", "2", trunk).contains("A /trunk/u.txt"));
+    }
+
     @Test
     void showIgnoredFilesListsTheIgnoredFile() {
         assertTrue(entry("x.log") == null);
@@ -594,9 +627,10 @@ class ProjectWindowViewsTest {
         }
     }
 
-    private void run(String... command) throws Exception {
+    private String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).directory(temp).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), output);
+        return output;
     }
 }
