@@ -55,13 +55,13 @@ abstract class AbstractSvnEntry extends SvnEntry {
     @Override
     @Nullable
     public final String getRemoteToken() {
-        // A missing remote state gives a null token, but getRemoteStatus has no such guard.
+        // A missing remote state gives a null token, as it gives a null status in getRemoteStatus.
         return remoteState != null ? remoteState.getToken() : null;
     }
 
     @Override
     public final RemoteChangeKind getRemoteStatus() {
-        return remoteState.getStatus();
+        return remoteState != null ? remoteState.getStatus() : null;
     }
 
     @Override
