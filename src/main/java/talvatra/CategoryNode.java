@@ -103,6 +103,9 @@ abstract class CategoryNode extends OutputNode
     {
         clearChildren();
         categories.clear();
+        entriesByKey.clear();
+        modifiedCount = 0;
+        entryCount = 0;
     }
 
     public final Category getSelected()
@@ -146,12 +149,12 @@ abstract class CategoryNode extends OutputNode
     }
 
     /**
-     * New entries go to the top; once the visible count passes the cap, the oldest entries at the
-     * bottom are removed, skipping a trailing ellipsis.
+     * New entries go to the top, below the category children; once the visible count passes the
+     * cap, the oldest entries at the bottom are removed, skipping a trailing ellipsis.
      */
     public final void addEntry( OutputEntry entry )
     {
-        insertChild( 0, new EntryOutputNode( entry ) );
+        insertChild( categories.size(), new EntryOutputNode( entry ) );
 
         while ( modifiedCount > MAX_FILE_COUNT )
         {
