@@ -93,32 +93,35 @@ final class ChangeStateResolver implements TableContext, RenderCacheListener {
      * A null flag keeps the previous force setting. Listeners are added only for newly seen
      * working copies and removed only from those that left, so none is registered twice.
      */
-    public synchronized void setRevision(@Nullable SvnProject item, @Nullable Boolean flag) {
-        this.roots.clear();
-        this.cache.clear();
-        this.revision = item;
-        this.forceFlag = flag != null ? flag.booleanValue() : this.forceFlag;
-        Set newRoots = new HashSet();
-        if (item != null) {
-            this.roots.addAll(collectRoots(item));
-            newRoots.addAll(item.getWorkingCopyModels());
+    public void setRevision(@Nullable SvnProject item, @Nullable Boolean flag) {
+        Set collected = item != null ? collectRoots(item) : null;
+        synchronized (this) {
+            this.roots.clear();
+            this.cache.clear();
+            this.revision = item;
+            this.forceFlag = flag != null ? flag.booleanValue() : this.forceFlag;
+            Set newRoots = new HashSet();
+            if (item != null) {
+                this.roots.addAll(collected);
+                newRoots.addAll(item.getWorkingCopyModels());
+            }
+            Set toAttach = new HashSet();
+            toAttach.addAll(newRoots);
+            toAttach.removeAll(this.previousRoots);
+            Iterator attachIterator = toAttach.iterator();
+            while (attachIterator.hasNext()) {
+                ((WorkingCopyModel) attachIterator.next()).addListener(this);
+            }
+            Set toDetach = new HashSet();
+            toDetach.addAll(this.previousRoots);
+            toDetach.removeAll(newRoots);
+            Iterator detachIterator = toDetach.iterator();
+            while (detachIterator.hasNext()) {
+                ((WorkingCopyModel) detachIterator.next()).removeListener(this);
+            }
+            // Remembered so the next call can compute the difference.
+            this.previousRoots = newRoots;
         }
-        Set toAttach = new HashSet();
-        toAttach.addAll(newRoots);
-        toAttach.removeAll(this.previousRoots);
-        Iterator attachIterator = toAttach.iterator();
-        while (attachIterator.hasNext()) {
-            ((WorkingCopyModel) attachIterator.next()).addListener(this);
-        }
-        Set toDetach = new HashSet();
-        toDetach.addAll(this.previousRoots);
-        toDetach.removeAll(newRoots);
-        Iterator detachIterator = toDetach.iterator();
-        while (detachIterator.hasNext()) {
-            ((WorkingCopyModel) detachIterator.next()).removeListener(this);
-        }
-        // Remembered so the next call can compute the difference.
-        this.previousRoots = newRoots;
     }
 
     /**
