@@ -295,7 +295,12 @@ public class CheckList {
 
     /** Checks or unchecks the row of item, as a click on its check box would, but tells no listener. */
     public void setChecked(@NotNull Object item, boolean state) {
-        if (state ? checked.add(item) : checked.remove(item)) {
+        boolean changed = state ? checked.add(item) : checked.remove(item);
+        if (stateProvider != null) {
+            stateProvider.setChecked(item, state);
+            changed = true;
+        }
+        if (changed) {
             if (updateDepth == 0) {
                 fillTable();
             }
@@ -349,7 +354,7 @@ public class CheckList {
         List newSelection = add ? new ArrayList(selection) : new ArrayList();
         newSelection.add(rows.get(index));
         setSelection(newSelection);
-        if (reveal && table != null && !table.isDisposed()) {
+        if (reveal && table != null && !table.isDisposed() && index < table.getItemCount()) {
             table.showItem(table.getItem(index));
         }
     }
