@@ -83,7 +83,7 @@ public final class CheckoutContext implements Command2 {
     /** Starts the checkout for the command, unless it is shown already. */
     public void start(@NotNull FileCommandContext context, @NotNull CheckoutService service) {
         if (!started) {
-            execute(callback);
+            execute(CommandContext.DUMMY);
         }
     }
 
