@@ -402,7 +402,9 @@ final class CommitPanelController implements DiffModel {
 					}
 				}
 
-				if (settings.isAppended()) {
+				if (message == null) {
+					message = bugIdString.toString();
+				} else if (settings.isAppended()) {
 					message = message + "\n" + bugIdString.toString();
 				} else {
 					message = bugIdString.toString() + "\n" + message;
