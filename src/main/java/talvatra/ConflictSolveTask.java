@@ -84,11 +84,11 @@ public final class ConflictSolveTask extends SolveTaskBase {
       final RepositoryLocation present = entryFor(file, commandEnv);
       final RepositoryLocation editing, theirs, base;
       if (conflictInfo != null) {
-        // The mapping is as written: editing is built from the base file and base from the mine
+        // The mapping is as written: editing is built from the mine file and base from the base
         // file.
-        editing = entryFor(conflictInfo.getBaseFile(), commandEnv);
+        editing = entryFor(conflictInfo.getMineFile(), commandEnv);
         theirs = entryFor(conflictInfo.getTheirsFile(), commandEnv);
-        base = entryFor(conflictInfo.getMineFile(), commandEnv);
+        base = entryFor(conflictInfo.getBaseFile(), commandEnv);
       } else {
         editing = null;
         theirs = null;
