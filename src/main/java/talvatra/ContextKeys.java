@@ -187,9 +187,8 @@ public final class ContextKeys implements KeywordSource, BaseContent, Repository
             if (mimeTypeProperty != null) {
                 properties.add(mimeTypeProperty);
             }
-            // The single looked-up property goes through getCharsetProperty, so a non-text type or
-            // a type without a charset gives null.
-            return getCharsetProperty(properties);
+            // The single looked-up property goes through getMimeType, so a missing type gives null.
+            return getMimeType(properties);
         } catch (ConflictException ex) {
         } finally {
             clientContext.release();
@@ -197,11 +196,23 @@ public final class ContextKeys implements KeywordSource, BaseContent, Repository
         return null;
     }
 
-    /** The charset of the file's svn:mime-type, as getMimeType gives it. */
+    /** The charset of the file's svn:mime-type; a non-text type or a type without a charset gives null. */
     @Override
     @Nullable
     public String getEncoding() {
-        return getMimeType();
+        ClientContext clientContext = context.getClientContext();
+        try {
+            List properties = new ArrayList();
+            PropertyValue mimeTypeProperty = GetPropertyTask.getPropertyValue(file, "svn:mime-type", Revision.WORKING, false, clientContext);
+            if (mimeTypeProperty != null) {
+                properties.add(mimeTypeProperty);
+            }
+            return getCharsetProperty(properties);
+        } catch (ConflictException ex) {
+        } finally {
+            clientContext.release();
+        }
+        return null;
     }
 
     @Override
