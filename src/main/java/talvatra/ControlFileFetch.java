@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Path;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -76,6 +77,11 @@ final class ControlFileFetch implements Runnable {
                     continue;
                 }
                 File target = new File(repoDir, repoPath);
+                Path root = repoDir.getCanonicalFile().toPath();
+                Path resolved = target.getCanonicalFile().toPath();
+                if (!resolved.startsWith(root) || resolved.equals(root)) {
+                    throw new IOException("Data path " + repoPath + " is not inside the update repo.");
+                }
                 if (target.isFile() && entry.getChecksum().equalsIgnoreCase(UpdatePaths.computeChecksum(target))) {
                     continue;
                 }
