@@ -17,8 +17,7 @@ final class CreateDirectoryCommand implements Command {
     private final boolean           scheduleForAdd;
 
     public CreateDirectoryCommand(RepositoryLocation target, RepoPath directory, boolean scheduleForAdd) {
-        // An empty path would leave nothing to create, and getLastPart would have no part to
-        // return.
+        // An empty path would leave nothing to create.
         Preconditions.check(!directory.isEmpty());
         this.target = target;
         this.directory = directory;
@@ -32,14 +31,9 @@ final class CreateDirectoryCommand implements Command {
         Log.debug("Create directory " + directory + " based at " + target + " (add=" + scheduleForAdd + ")");
 
         File baseDirectory = target.getFile();
-        // The existence check uses only the last part of the path, joined directly to the base.
-        File file = new File(baseDirectory, directory.getLastPart().getText());
+        File file = new File(baseDirectory, directory.getOsPath());
         if (file.exists())
             throw new ConflictException("Directory '" + file.getAbsolutePath() + " already exists.");
-
-        // The change is recorded before any directory is made, so it is still registered when
-        // creation fails partway.
-        changes.add(RepositoryLocation.append(target, directory.getLastPart()));
 
         TalvaTraClient svnClient = client.forSink(factory.sinkFor(scope, cancelToken));
 
@@ -56,6 +50,9 @@ final class CreateDirectoryCommand implements Command {
             if (!file2.mkdirs()) {
                 throw new ConflictException("Could not create directory '" + file2.getAbsolutePath() + ".");
             }
+            // Each level is recorded once it is made, so the levels already created stay
+            // registered when creation fails partway.
+            changes.add(RepositoryLocation.append(target, path));
 
             if (scheduleForAdd)
                 svnClient.scheduleAdd(
