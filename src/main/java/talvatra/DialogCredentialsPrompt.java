@@ -92,7 +92,7 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
         if (accepted == null || !accepted) {
             return AuthnCallback.SSLServerTrustResult.reject();
         }
-        return may_save ? AuthnCallback.SSLServerTrustResult.acceptPermanently() : AuthnCallback.SSLServerTrustResult.acceptTemporarily();
+        return AuthnCallback.SSLServerTrustResult.acceptTemporarily();
     }
 
     /** Asks for the certificate file (and its passphrase, given later to JavaHL) in the client certificate dialog. */
