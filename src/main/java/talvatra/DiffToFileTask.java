@@ -43,10 +43,9 @@ final class DiffToFileTask implements PropertyQueryTask {
 		final DiffOptions diffOptions = request.getDiffOptions();
 
 		try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
-			// Depth and diff options come from the spec; ignoreAncestry is only logged, not
-			// passed.
+			// Depth, ignoreAncestry and diff options come from the spec and request.
 			client.withProgress(progressAdapter).writeDiff(from, revision1, to, revision2,
-					null, outputStream, depth, null, true, false, false, false, false, false, diffOptions);
+					null, outputStream, depth, null, patchSpec.isIgnoreAncestry(), false, false, false, false, false, diffOptions);
 		}
 		catch (IOException | SubversionException e) {
 
