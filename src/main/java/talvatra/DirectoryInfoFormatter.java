@@ -124,10 +124,10 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
 
             sink.setBold(false);
             sink.setIndent(1);
-            if (dir.getStatus() == DirState.TREE_CONFLICTED) {
+            if (dir.getStatus() == DirState.TREE_CONFLICTED && !dir.isRefreshing()) {
                 sink.setIndent(1);
                 sink.append("Tree conflict");
-            } else if (dir.isRefreshing()) {
+            } else if (dir.getStatus() == DirState.TREE_CONFLICTED) {
                 sink.setIndent(1);
                 sink.append("Tree conflict (refreshing)");
             }
@@ -281,6 +281,7 @@ public final class DirectoryInfoFormatter implements ItemFormatter {
             this.urlCell.setVisible(dir.isSwitched());
             this.pathCell.setVisible(dir.isLocked());
             this.lockCell.setVisible(dir.isRefreshing());
+            this.statusCell.setVisible(true);
             ModifiedKind localSide = this.getEffectiveStatus(dir);
             this.statusCell.setImage(icons[statusIndex(localSide)][statusIndex(childrenOf(dir.getRemoteFlag()))]);
         }
