@@ -72,6 +72,26 @@ public final class EditableItemList extends ArrayList {
     }
 
     @Override
+    public void add(int index, Object item) {
+        super.add(index, item);
+        fireChanged();
+    }
+
+    @Override
+    public Object set(int index, Object item) {
+        Object previous = super.set(index, item);
+        fireChanged();
+        return previous;
+    }
+
+    @Override
+    public Object remove(int index) {
+        Object removed = super.remove(index);
+        fireChanged();
+        return removed;
+    }
+
+    @Override
     public void clear() {
         boolean changed = !isEmpty();
         super.clear();
