@@ -188,7 +188,9 @@ public final class FileCompareView {
         FileDialog dialog = new FileDialog(dialogs.getShell(), SWT.OPEN);
         String program = dialog.open();
         if (program != null) {
-            String arguments = diffField.getText();
+            String arguments = diffField.getText().trim();
+            int end = arguments.startsWith("\"") ? arguments.indexOf('"', 1) + 1 : arguments.indexOf(' ');
+            arguments = end > 0 && end < arguments.length() ? arguments.substring(end).trim() : "";
             diffField.setText(program.contains(" ") ? "\"" + program + "\"" : program);
             if (!arguments.isEmpty()) {
                 diffField.append(" " + arguments);
