@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -52,6 +53,14 @@ public final class FileDialogs {
         String extension = filter.getExtension();
         if (extension != null && !path.toLowerCase().endsWith(extension.toLowerCase())) {
             path += extension;
+            if (new File(path).exists()) {
+                MessageBox box = new MessageBox(owner.getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
+                box.setText(title);
+                box.setMessage(new File(path).getName() + " already exists. Do you want to replace it?");
+                if (box.open() != SWT.YES) {
+                    return;
+                }
+            }
         }
         callback.consume(new File(path));
     }
