@@ -34,8 +34,8 @@ public class FileEntry extends AbstractSvnEntry {
 
     @Override
     public boolean isAdded() {
-        // Files never report as added, whatever their status.
-        return false;
+        // Files report as added when their status says so.
+        return status == Sets.ADDED;
     }
 
     @Override
