@@ -54,6 +54,7 @@ final class GraphBuilderVisitor implements EntryConsumer {
         }
         List changes = new ArrayList(entry.getChanges());
         Set continued = new HashSet();
+        List removed = new ArrayList();
         for (Iterator it = changes.iterator(); it.hasNext(); ) {
             PathChange change = (PathChange) it.next();
             SvnUrl url = change.getUrl();
@@ -80,12 +81,13 @@ final class GraphBuilderVisitor implements EntryConsumer {
             RevisionGraphInput current = (RevisionGraphInput) live.get(followed);
             if (action == ChangeAction.DELETED && url.equals(followed)) {
                 new RevisionGraphInput(current, entry, pathAt(url, revision), null, merged, false);
-                live.remove(followed);
+                removed.add(followed);
             } else if (url.equals(followed) || reportChildren) {
                 live.put(followed, new RevisionGraphInput(current, entry, pathAt(followed, revision), null, merged, true));
                 continued.add(followed);
             }
         }
+        live.keySet().removeAll(removed);
     }
 
     /** The root node; the walk met no entry at or after the origin revision when there is none. */
