@@ -58,7 +58,7 @@ final class GraphOriginTracker implements EntryConsumer {
         if (originChange != null) {
             ChangeAction action = originChange.getAction();
             // A plain add, or a replace without copy source, is where the path began.
-            if (action == ChangeAction.ADDED || (action == ChangeAction.REPLACED && originChange.getCopyUrl() == null)) {
+            if ((action == ChangeAction.ADDED || action == ChangeAction.REPLACED) && originChange.getCopyUrl() == null) {
                 current = new LockInfo(current.getPath(), revision);
                 done = true;
                 return;
