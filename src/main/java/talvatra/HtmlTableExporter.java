@@ -165,7 +165,13 @@ class HtmlTableExporter {
      */
     private static Image renderCellImage(@NotNull LogItem item, int lineHeight, @NotNull LogGraphColumn graphColumn, @NotNull Control table) {
         Image image;
-        int width = graphColumn.measureWidth(item, lineHeight, new GC(table));
+        GC measureGc = new GC(table);
+        int width;
+        try {
+            width = graphColumn.measureWidth(item, lineHeight, measureGc);
+        } finally {
+            measureGc.dispose();
+        }
         image = new Image(table.getDisplay(), new Rectangle(0, 0, width, lineHeight));
         GC gc = new GC(image);
         try {
