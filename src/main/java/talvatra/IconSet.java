@@ -27,6 +27,7 @@ public final class IconSet {
         if (icon == null || icon.isDisposed()) {
             ImageData data = sheet.getImageData();
             ImageData tile = new ImageData(size, size, data.depth, data.palette);
+            tile.transparentPixel = data.transparentPixel;
             boolean alpha = data.alphaData != null;
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
