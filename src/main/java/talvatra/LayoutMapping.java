@@ -115,9 +115,9 @@ public final class LayoutMapping {
     PathPatterns patterns = location.isBranch() ? branchPatterns : tagPatterns;
     SvnUrl result;
     try {
-      // A name equal to the root's peg revision string, combined with a root-level pattern,
+      // A name equal to the root's own name, combined with a root-level pattern,
       // selects the branches or tags root itself.
-      if (Objects.equals(name, targetRoot.getPegRevisionString())
+      if (Objects.equals(name, targetRoot.getPathRelativeTo(projectRoot).toPathString().substring(1))
           && (patterns.isRecursive())) {
         result = targetRoot;
       }
@@ -202,7 +202,7 @@ public final class LayoutMapping {
     if (matchedPattern != null) {
       String name = (!RepoPath.EMPTY.equals(matchedPattern))
         ? matchedPattern.toPathString().substring(1)
-        : url.getName();
+        : tagsUrl.getPathRelativeTo(projectRoot).toPathString().substring(1);
       RepoPath path = RepoPath.join(tagsUrl.getPathRelativeTo(projectRoot), matchedPattern);
       remainder = remainder.relativize(matchedPattern);
       return new LayoutLocation(LayoutType.TAG, path, remainder, name);
