@@ -49,10 +49,10 @@ final class LockDialogHandler extends LockDialogCallback
     boolean lockRequested = dialog.isLockRequested();
     boolean forceRequested = dialog.isForceRequested();
 
-    // Passes the force flag in the recursive slot and the lock flag in the steal slot, so each
-    // check box drives the other's behaviour.
+    // Passes the lock flag in the recursive slot and the force flag in the steal slot, so each
+    // check box drives its own behaviour.
     TaskExecutor.submit(context,
-        new LockAndOpenTask(allFiles, locks, selectedOption, forceRequested,
-            lockRequested, progressListener, lockContext));
+        new LockAndOpenTask(allFiles, locks, selectedOption, lockRequested,
+            forceRequested, progressListener, lockContext));
   }
 }
