@@ -143,8 +143,8 @@ public final class LogLoadTask extends SvnRunnable {
                   cache.fetch(targetPath.getUrl(), null, RevisionNumber.of(revision), RevisionNumber.of(revision), RevisionNumber.of(0L), false, true, false, collector, false, false, clientContext, progressScope, null, credentials2);
                } catch (SubversionException retryError) {
                   // The retry's conflict is rethrown only if the item's start was still not
-                  // reached; other retry errors are swallowed.
-                  if (ConflictException.isConflict(retryError) && !collector.hasReachedStart()) {
+                  // reached; other retry errors are always rethrown.
+                  if (!ConflictException.isConflict(retryError) || !collector.hasReachedStart()) {
                      throw new ConflictException(retryError);
                   }
                }
