@@ -252,12 +252,12 @@ public final class LogTreeModel implements FilterableModel {
 
                 } else {
 
-                    // Children are only included for paths contained in the set
+                    // Children are only included for paths not contained in the set
                     final List newPrefix = new ArrayList(prefix);
                     newPrefix.add(new Long(node.getEntry().getRevision()));
-                    // Children are only walked when their path is in collapsedPaths, so that set
-                    // marks the nodes whose children are shown.
-                    if (collapsedPaths.contains(newPrefix)) {
+                    // Children are only walked when their path is not in collapsedPaths, so that set
+                    // marks the nodes whose children are hidden.
+                    if (!collapsedPaths.contains(newPrefix)) {
                         collect(children, newPrefix, result, false);
                     }
                 }
