@@ -196,8 +196,11 @@ public class MenuContainer extends Composite {
 
     /** Opens the menu of the first menu button, as a click on it would; nothing without one. */
     public void openMenu() {
-        if (toolBar.getItemCount() > 0) {
-            toolBar.getItem(0).notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+        for (ToolItem item : toolBar.getItems()) {
+            if ((item.getStyle() & SWT.DROP_DOWN) != 0) {
+                item.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+                return;
+            }
         }
     }
 
