@@ -39,7 +39,7 @@ public final class MenuTexts {
     }
 
     public static String getStopMenuLabel() {
-        return Localizer.localize("Edit");
+        return Localizer.localize("Stop");
     }
 
     public static String getLogMenuLabel() {
