@@ -86,7 +86,7 @@ public final class MergeAction2 extends ContextAction {
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodeSet) {
         // applicable to selected item and acceptable nodes
-        boolean canApply = nodeSet.allFlagsMatch(true);
+        boolean canApply = nodeSet.allFlagsMatch(true) && nodeSet.getSingle() != null;
 
         // applicable to selected item and acceptable item
         canApply |= items.allFlaggedAndMatch() && items.isSingle();
