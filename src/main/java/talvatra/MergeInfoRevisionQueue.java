@@ -255,9 +255,12 @@ public class MergeInfoRevisionQueue
             Thread worker = new MergeInfoWorker(this, url, sessionFactory.openSession(url),
                     i, log);
 
-            worker.start();
+            synchronized (workers)
+            {
+                workers.add(worker);
+            }
 
-            workers.add(worker);
+            worker.start();
         }
     }
 
