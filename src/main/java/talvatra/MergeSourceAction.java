@@ -99,7 +99,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
 
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
-        boolean flagged = nodes.allFlagsMatch(true);
+        boolean flagged = nodes.getSingle() != null && nodes.allFlagsMatch(true);
         boolean single = items.isSingle() && items.allFlaggedAndMatch();
         return flagged || single;
     }
@@ -242,7 +242,7 @@ public final class MergeSourceAction extends ContextAction implements SubmenuCal
                 }
 
                 // Mergeinfo lines are normalized to '\n' before parsing
-                String content = rawText.replaceAll(new String(client.getConfig().getBytes()), "\n");
+                String content = rawText.replace("\r\n", "\n").replace("\r", "\n");
                 return MergeInfoParser.parse(mergedUrl, content);
             } catch (SubversionException e) {
                 return Collections.emptyList();
