@@ -365,9 +365,12 @@ class ModelRemoteStateProcessor implements RemoteStateProcessor {
             }
             dirBuilder.copyFrom(dirState, dirState.getRevision());
             dirBuilder.setState(state);
-            // Directories are passed to the filter, which saves them only if they become pending
-            // roots. Files are saved directly.
-            filter.consumeNode(dirBuilder.build());
+            // Directories are passed to the filter first; those it does not take up as pending
+            // roots are saved here. Files are saved directly.
+            final PathNode removedState = dirBuilder.build();
+            if (!filter.consumeNode(removedState)) {
+                accessor.saveDirState(removedState);
+            }
         }
 
         cmdFilter.setPathKind(rootPathAbs, ChangeKind4.INFINITY);
