@@ -67,10 +67,10 @@ final class MoveSuggestion implements Named2 {
     ) {
         RepositoryLocation source = currentPair.getSource();
         RepositoryLocation sourceParent = source.getParent(true);
-        String sourceName = source.getPathString();
+        String sourceName = source.getPath().getName();
         RepositoryLocation target = currentPair.getTarget();
         RepositoryLocation targetParent = target.getParent(true);
-        String targetName = target.getPathString();
+        String targetName = target.getPath().getName();
         String fromText;
         String toText;
         if (Objects.equals(sourceName, targetName)) {
