@@ -26,8 +26,8 @@ public final class NeedsLockColumn extends AbstractLabelRenderer implements Kind
         if (selection == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        // Stores the value under the title key, not under "svn:needs-lock".
-        selection.getProperties().put(lockProperty, locked);
+        // Stores the value under "svn:needs-lock", the key the readers use.
+        selection.getProperties().put("svn:needs-lock", locked);
     }
 
     public NeedsLockColumn() {
