@@ -39,15 +39,20 @@ final class NodeLoader implements NodeExpansionListener<RepositoryTreeNode> {
 
     ExpandPathTask task;
     // Fails if no revision root is selected at this point.
-    task = ExpandPathTask.create(
-        (RevisionRootNode) Checks.notNull(context.getSelection()),
-        entry.getPath2(),
-        Collections.emptyList(),
-        null,
-        context,
-        resultFactory.getLatestRevision(),
-        settings
-    );
+    try {
+      task = ExpandPathTask.create(
+          (RevisionRootNode) Checks.notNull(context.getSelection()),
+          entry.getPath2(),
+          Collections.emptyList(),
+          null,
+          context,
+          resultFactory.getLatestRevision(),
+          settings
+      );
+    } catch (RuntimeException e) {
+      reset();
+      throw e;
+    }
     sink.submit(task);
   }
 
