@@ -74,9 +74,11 @@ final class ObfuscateLogCacheOperation extends SvnRunnable {
           FileCopier.copy(inputStream, stream);
         }
       }
+      // Closing also finishes the ZIP; a failure here is reported to the caller.
+      stream.close();
     } finally {
-      // Closing also finishes the ZIP; a close failure is ignored, so the ZIP may be left
-      // incomplete.
+      // Closes the stream if an earlier step failed; a close failure here is ignored, as the
+      // earlier error is already being reported.
       if (stream != null)
         try {
         stream.close();
