@@ -223,7 +223,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
         // Commands are queued from the UI thread only.
         if (!Environment.isEdt()) {
             Environment.run(() -> {
-                submit(command, operation);
+                submit(command, operation, result);
             });
             return;
         }
@@ -270,7 +270,7 @@ final class OutputPanel extends BaseFrame implements JobQueue, OperationHost, Se
      */
     synchronized void register(@Nullable ChangeSink sink, OperationHandle handle) {
         synchronized (runningCommands) {
-            if (runningCommands.isEmpty()) {
+            if (runningCount == 0) {
                 processingIndicator.setProcessing(true);
                 processed = true;
             }
