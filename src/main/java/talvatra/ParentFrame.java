@@ -63,6 +63,8 @@ public abstract class ParentFrame extends ManagedFrame {
 
     @Override
     public void openWindow() {
+        super.openWindow();
+
         // Iterates over a copy so that children opening can add or remove entries without a
         // ConcurrentModificationException.
         for (final DialogWindow frame : new ArrayList<DialogWindow>(childFrames))
