@@ -26,7 +26,7 @@ public final class PathComparator5 extends AbstractLabelRenderer {
 		} else {
 			String s = node.getRevision().getMessage();
 			// long messages are shortened before they are handed on
-			if(s.length() > 120) {
+			if(s != null && s.length() > 120) {
 				s = Localizer.ellipsize(s.substring(0, 120));
 			}
 
