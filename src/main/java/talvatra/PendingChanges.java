@@ -45,8 +45,8 @@ class PendingChanges {
     RepoPath path = status.getPath();
     // A directory may be entered only once while it is pending.
     Checks.check(!pendingStack.contains(path));
-    // Entering a directory first closes every pending directory that does not start with this
-    // path.
+    // Entering a directory first closes every pending directory that this path does not start
+    // with.
     List hits = leaveDirectories(status.getPath());
     pendingStack.add(path);
     return hits;
@@ -57,11 +57,11 @@ class PendingChanges {
       return Collections.emptyList();
     } else {
       List list = new ArrayList();
-      // Pops from the top until a directory starting with path is found. Each popped directory
+      // Pops from the top until a directory that path starts with is found. Each popped directory
       // yields a Hit with the statuses of its direct children.
       while (pendingStack.size() > 0) {
         RepoPath top = (RepoPath) pendingStack.get(pendingStack.size() - 1);
-        if (top.startsWith(path)) {
+        if (path.startsWith(top)) {
           break;
         } else {
           pendingStack.remove(pendingStack.size() - 1);
