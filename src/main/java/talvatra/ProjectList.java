@@ -141,7 +141,7 @@ public final class  ProjectList implements Persistable {
 		try {
 			Serializer.write(Serializer.serialize(this, "Projects", registry), file);
 		} catch (PersistenceException e) {
-			Preconditions.checkNotNull(e);
+			throw new IOException(e);
 		}
 	}
 
