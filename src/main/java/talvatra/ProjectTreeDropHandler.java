@@ -38,17 +38,17 @@ class ProjectTreeDropHandler
     if (to == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" }));
     }
-    ProjectNode target = (ProjectNode)from.getData();
+    ProjectNode target = (ProjectNode)to.getData();
     // The parent must exist and carry data; dropping directly under the invisible root is rejected
     // by checkNotNull.
-    ProjectNode container = (ProjectNode)((TreeNode)from.getParent()).getData();
+    ProjectNode container = (ProjectNode)((TreeNode)to.getParent()).getData();
     Preconditions.checkNotNull(container);
     if (target == null)
     {
       Preconditions.checkArgument(op == -1);
       return container.getGroup() != null;
     }if ((target.getDefaultInsertion() != null) && (op == 0))
-      return (((ProjectNode)to.getData()).getLeaf() != null);
+      return (((ProjectNode)from.getData()).getLeaf() != null);
     // Otherwise the item must not sit inside the default insertion.
     return container.getDefaultInsertion() == null;
   }
