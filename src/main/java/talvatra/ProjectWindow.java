@@ -334,7 +334,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   @Override
   public void refresh() {
-    this.active = true;
+    this.active = this.currentProject != null;
     this.projectMenu.refresh();
   }
 
@@ -372,6 +372,12 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
         for (WorkingCopyModel context : (Iterable<WorkingCopyModel>) collection) {
           this.changeTracker.remove(context);
         }
+      }
+
+      final SvnMapping previousMapping = this.currentProject != null ? this.currentProject.getMapping(this.getViewSettings()) : null;
+
+      if (previousMapping != null && this.projectContext.isModified()) {
+        CommitCheck.apply(this.projectContext.getChangeSetManager(), previousMapping);
       }
 
       this.projectContext.dispose();
@@ -1359,11 +1365,11 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
 
   private void removeFromTable(final TableChange change) {
     this.fileTable.getModel().removeRoot(change.getRoot());
+    this.fileTable.getModel().removeRoot(change.getSecondaryRoot());
   }
 
   private void addToTable(final TableChange change) {
-    // Both the primary and the secondary root are added, while removeFromTable removes only the
-    // primary root.
+    // Both the primary and the secondary root are added, and removeFromTable removes both.
     this.fileTable.getModel().addRoot(change.getRoot());
     this.fileTable.getModel().addRoot(change.getSecondaryRoot());
   }
