@@ -34,10 +34,11 @@ public final class RangeSet implements Persistable {
 
     // A negative result encodes an insertion point. For example, -3 means insert at index 2.
     int addPos = Collections.binarySearch(entries, toAdd, new RangeStartComparator());
+    int checkPos = addPos >= 0 ? addPos : -(addPos + 1) - 1;
     if (addPos < 0) addPos = -(addPos + 1);
-    // Compares against the entry at the insertion point, or the last entry when inserting at the
-    // end.
-    RevisionRange2 largest = (RevisionRange2) entries.get(addPos < entries.size() ? addPos : entries.size() - 1);
+    // Compares against the entry with the same start, or the entry just before the insertion
+    // point.
+    RevisionRange2 largest = (RevisionRange2) entries.get(Math.max(checkPos, 0));
     if (largest.getFrom() <= toAdd.getFrom() && toAdd.getTo() <= largest.getTo()) {
       return false;
     }
