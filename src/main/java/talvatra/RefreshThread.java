@@ -256,7 +256,7 @@ final class RefreshThread extends NamedThread {
 
 	/**
 	 * The low-priority thread sleeps sleepCycle ms once a workCycle has passed since the last
-	 * refresh or sleep. Both threads share the static lock, so it is held while sleeping.
+	 * refresh or sleep. Both threads share the static lock, so it is not held while sleeping.
 	 */
 	final void throttle() {
 		if (highPriority || sleepCycle == 0) {
@@ -266,11 +266,13 @@ final class RefreshThread extends NamedThread {
 			if (System.currentTimeMillis() < lastRefreshTime + workCycle) {
 				return;
 			}
-			try {
-				log.debug("Going to sleep for " + sleepCycle + " to alleviate the system ...");
-				Thread.sleep(sleepCycle);
-			} catch (InterruptedException ignored) {
-			}
+		}
+		try {
+			log.debug("Going to sleep for " + sleepCycle + " to alleviate the system ...");
+			Thread.sleep(sleepCycle);
+		} catch (InterruptedException ignored) {
+		}
+		synchronized (staticLock) {
 			lastRefreshTime = System.currentTimeMillis();
 		}
 	}
