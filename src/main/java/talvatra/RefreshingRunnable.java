@@ -35,9 +35,9 @@ class RefreshingRunnable
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
     }
     EdtAction action = delegate.run(flow, session);
-    // No selection means no reload and the task's action is dropped.
+    // No selection means no reload; the task's action is still returned.
     if (owner.state.getSelection() == null)
-      return null;
+      return action;
     final RepoPath target1 = target;
     final RepoPath[] extraTargets1 = extraTargets;
     // The reload is deferred until the tree widget is ready, then the view is invalidated to
