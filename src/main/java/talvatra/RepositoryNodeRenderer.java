@@ -46,7 +46,7 @@ public final class RepositoryNodeRenderer extends ItemRenderer implements Column
         // would remain.
         rowLayer.setVisible(false);
         if (userData instanceof SummaryNode) {
-            Image image = ((SummaryNode) userData).isEmpty() ? Icons.summaryIcon() : Icons.emptyIcon();
+            Image image = ((SummaryNode) userData).isEmpty() ? Icons.emptyIcon() : Icons.summaryIcon();
             return wrapImage(image, false);
         } else if (userData instanceof ChangeGroup) {
             ChangeGroup group = (ChangeGroup) userData;
