@@ -223,8 +223,10 @@ public final class RepositoryScanner {
           }
           
           // A child of the wrong kind, such as a file that became a directory, is replaced. The
-          // old node stays in childrenNodes and is removed as stale.
+          // old node is detached before the new one is created.
           if (!(child instanceof DirectoryNode)) {
+            if (child != null)
+              node.removeFile((FileNode) child);
             // A new directory
             child = DirectoryNode.create(node, childPath);
           }
@@ -236,6 +238,8 @@ public final class RepositoryScanner {
         } else if (kind == NodeKind.file) {
 
           if (!(child instanceof FileNode)) {
+            if (child != null)
+              node.removeSubdirectory((DirectoryNode) child);
             // A new file
             child = FileNode.create(node, childPath);
           }
