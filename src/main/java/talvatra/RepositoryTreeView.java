@@ -338,12 +338,16 @@ public final class RepositoryTreeView implements ChangeListener {
     }
 
     private void refreshBranch(TreeNode node) {
-        // Already loaded nodes are left as they are; below the others, unsorted children are
+        // Nodes not yet loaded are left as they are; below loaded ones, unsorted children are
         // removed so they can be loaded again.
-        if (treeViewer.isLoaded(node)) {
+        if (!treeViewer.isLoaded(node)) {
             return;
         }
         for (TreeNode child : (List<TreeNode>) node.getChildren()) {
+            // Files shown in the tree have nothing below them to load again.
+            if (!(child.getUserObject() instanceof DirectoryNode)) {
+                continue;
+            }
             DirectoryNode n = (DirectoryNode) child.getUserObject();
             if (n.isSorted()) {
                 refreshBranch(child);
