@@ -108,7 +108,8 @@ public abstract class RestClient {
 
 			HostnameVerifier hv = sslConfig.hostnameVerifier(url);
 			// An array holding a single null would be passed to the context as is, so when there
-			// is no X509 manager an empty array is used instead.
+			// is no X509 key manager an empty array is used instead, and with no X509 trust
+			// manager null is passed so the platform default trust is kept.
 			KeyManager[] managers = {wrapperKm};
 			if (wrapperKm == null) {
 				managers = new KeyManager[0];
@@ -116,7 +117,7 @@ public abstract class RestClient {
 
 			TrustManager[] trustManagers = {wrapperTm};
 			if (wrapperTm == null) {
-				trustManagers = new TrustManager[0];
+				trustManagers = null;
 			}
 
 			SSLContext context = createSslContext((KeyManager[])managers, (TrustManager[])trustManagers);
