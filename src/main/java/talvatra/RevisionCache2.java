@@ -53,7 +53,7 @@ final class RevisionCache2 {
 		return changes != null ? Collections.unmodifiableList(changes) : null;
 	}
 
-	public void removeKey(LogSource key) {
+	public synchronized void removeKey(LogSource key) {
 		this.changesByKey.remove(key);
 		this.infoByKey.remove(key);
 		this.allChanges = null;
