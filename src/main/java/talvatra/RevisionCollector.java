@@ -50,10 +50,8 @@ final class RevisionCollector implements EntryConsumer {
       SvnUrl mergeTarget = change.getUrl();
 
       if (mergeTarget.getParent().equals(path) && mergeSource.isChildOf(prefix)) {
-        long sourceRevision = change.getCopyRevision();
-        // Looks up by the copy-source revision but stores under the entry's own revision, so the
-        // two keys differ unless those revisions match.
-        RevisionNode2 mergeBaton = (RevisionNode2)nodes.get(new Long(sourceRevision));
+        // Looks up and stores under the entry's own revision, so copies in one entry share a node.
+        RevisionNode2 mergeBaton = (RevisionNode2)nodes.get(new Long(entry.getRevision()));
         if (mergeBaton == null) {
           mergeBaton = new RevisionNode2(entry, null, false);
           nodes.put(new Long(entry.getRevision()), mergeBaton);
