@@ -309,8 +309,9 @@ public final class RevisionEditor extends FieldGroup implements EditorListener, 
 
     Long peg = SvnRevision.valueOr(getRange(), null);    
     if (peg != null) {
-      // A peg value exists only with the peg radio selected, which enables the spinner.
-      Preconditions.checkState(this.revisionSpinner.isEnabled());
+      // A peg value exists only with the peg radio selected, which enables the spinner while the
+      // editor is enabled and editable.
+      Preconditions.checkState(!isEnabled() || !this.editable || this.revisionSpinner.isEnabled());
     }
     
     int revision = this.revisionSpinner.parse(fieldName);
