@@ -321,7 +321,7 @@ public final class RevisionPanel2 implements DisposeAware {
         if (handler == null) {
             handler = new LogEntryWriter();
         }
-        List groups = this.groups.getAllRevisions();
+        List groups = this.getGroupList();
         this.summaryItem.setFetcher(handler);
         if (changed) {
             TreeNode selection = (TreeNode) this.treeView.getRoot();
@@ -406,7 +406,10 @@ public final class RevisionPanel2 implements DisposeAware {
             return null;
         }
 
-        String groupDescription = describeGroups(this.groups, this.comparator);
+        String groupDescription;
+        synchronized (this) {
+            groupDescription = describeGroups(this.groups, this.comparator);
+        }
         return new TextMessage(groupDescription);
     }
 
