@@ -50,13 +50,13 @@ class RevisionPinner extends EmptyRemoteStateProcessor implements RemoteStateFac
         List filteredModifs = new ArrayList();
         boolean subdirsModified = false;
         for (Entry modif : (Collection<Entry>)modifs) {
-            // Only entries with a URL that match the target and still differ in both revision and
+            // Only entries with a URL that match the target and still differ in revision or
             // state are rewritten.
             if (modif.getUrl() != null && PathEntry.matches(target, modif.getPath(), true)
-                && !Objects.equals(
+                && (!Objects.equals(
                     modif.getCommittedRevision(), revision)
-                && !Objects.equals(
-                    modif.getState(), state)) {
+                || !Objects.equals(
+                    modif.getState(), state))) {
                 final ItemBuilder itemBuilder = new ItemBuilder();
                 itemBuilder.copyFrom(modif, changeRequest.getContext());
                 Sets fileStatus = modif.getStatus();
