@@ -269,6 +269,7 @@ final class RevisionRangePanel implements EditorListener, ValidatingPanel {
         } else if (this.revisionCountRadio != null && this.revisionCountRadio.isSelected()) {
             // The count is not part of the resolver here, so this returns revision 0 as the "all"
             // case does.
+            this.validateRevisionCount(settings);
             return new FixedRevisionResolver(0L);
         } else if (this.dateRadio.isSelected()) {
             return new DateRevisionResolver(this.validateDate(fromDate, settings));
