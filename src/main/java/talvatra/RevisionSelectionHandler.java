@@ -36,9 +36,8 @@ class RevisionSelectionHandler implements LinkableLongValue {
 
     @Override
     public void setValue(SvnRevision value) {
-        // The value passed in is ignored; the browser is simply pointed back at the selector's
-        // current source.
-        this.browser.setValue(this.sourceSelector.getStatus());
+        // The value passed in is handed straight to the browser.
+        this.browser.setValue(value);
     }
 
     @Override
