@@ -139,7 +139,7 @@ public final class SecureStore implements Persistable, CredentialsStore {
         certificates.retainAll(settings.getRealms());
     }
 
-    public void save() throws IOException {
+    public synchronized void save() throws IOException {
         try {
             Serializer.write(Serializer.serialize(this, "TalvaTra Repositories", registry), file);
         } catch (PersistenceException e) {
