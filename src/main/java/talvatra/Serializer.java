@@ -112,7 +112,7 @@ public final class Serializer {
         final Document document = newBuilder().newDocument();
         if (header != null) {
             // "--" may not appear inside an XML comment.
-            document.appendChild(document.createComment(" " + header.replace("--", "- -") + " "));
+            document.appendChild(document.createComment(" " + header.replaceAll("-(?=-)", "- ") + " "));
         }
         document.appendChild(toElement(document, root, registry));
         return document;
