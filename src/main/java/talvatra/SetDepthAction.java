@@ -5,10 +5,11 @@ import java.util.List;
 import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.SubversionException;
 import org.apache.subversion.javahl.types.Depth;
+import org.apache.subversion.javahl.types.Revision;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Reverts working-copy files to the given depth. */
+/** Sets the working-copy depth of files to the given depth. */
 final class SetDepthAction implements ClientAction {
     private final TalvaTraClient owner;
     private final List files;
@@ -24,7 +25,7 @@ final class SetDepthAction implements ClientAction {
 
     @Override
     public Object run(@NotNull ISVNClient client, @Nullable NotificationHandler handler) throws SubversionException {
-        client.revert(TalvaTraClient.toFiles(files), depth, changelists);
+        client.update(TalvaTraClient.toFiles(files), Revision.HEAD, depth, true, false, false, false);
         return null;
     }
 }
