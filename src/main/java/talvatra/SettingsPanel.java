@@ -47,6 +47,10 @@ final class SettingsPanel extends AbstractSettingsPanel {
     // The callback is set before the runnable, so changes the runnable makes are already reported
     // through it.
     this.widget.setCallback(this.callback);
-    runnable.run();
+    try {
+      runnable.run();
+    } finally {
+      this.widget.setCallback(null);
+    }
   }
 }
