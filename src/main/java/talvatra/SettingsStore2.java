@@ -162,25 +162,33 @@ public final class SettingsStore2 {
     public void save() {
         // Passwords are saved first and flushed last, so any changes the other stores make to the
         // password store through their save calls are written out too.
+        this.saveQuietly(this.passwords::save);
+        this.saveQuietly(this.transactions::save);
+        this.saveQuietly(this.transactionsFrame::save);
+        this.saveQuietly(this.server::save);
+        this.saveQuietly(this.logCache::save);
+        this.saveQuietly(this.tools::save);
+        this.saveQuietly(this.projectSettings::save);
+        this.saveQuietly(this::saveProjects);
+        this.saveQuietly(this::saveProjectDefaults);
+        this.saveQuietly(this.tagBranchLayouts::save);
+        this.saveQuietly(this::saveRepositories);
+        this.saveQuietly(this::saveAccelerators);
+        this.saveQuietly(this::saveUiConfig);
+        this.saveQuietly(this.uiSettings::save);
+        this.saveQuietly(this.bugTracker::save);
+        this.saveQuietly(this::saveSettings);
+        this.saveQuietly(this.notifications::save);
+        this.saveQuietly(this.passwords::flush);
+    }
+
+    private interface SaveAction {
+        void run() throws IOException, GeneralSecurityException;
+    }
+
+    private void saveQuietly(SaveAction action) {
         try {
-            this.passwords.save();
-            this.transactions.save();
-            this.transactionsFrame.save();
-            this.server.save();
-            this.logCache.save();
-            this.tools.save();
-            this.projectSettings.save();
-            this.saveProjects();
-            this.saveProjectDefaults();
-            this.tagBranchLayouts.save();
-            this.saveRepositories();
-            this.saveAccelerators();
-            this.saveUiConfig();
-            this.uiSettings.save();
-            this.bugTracker.save();
-            this.saveSettings();
-            this.notifications.save();
-            this.passwords.flush();
+            action.run();
         } catch (IOException | GeneralSecurityException e) {
             Loggers.getLogger("talvatra.settings").error("failed to save settings", e);
         }
