@@ -28,9 +28,9 @@ public final class SolverJob extends DialogBase {
         setTitle("Conflict Solver");
         getOkButton().setText("Resolve");
         addChoice("Keep the working file " + present.getDisplayName(), ResolveChoice.MERGED, true);
-        addChoice(label("Use my version", base), ResolveChoice.MINE_FULL, !treeConflicted && base != null);
+        addChoice(label("Use my version", editing), ResolveChoice.MINE_FULL, !treeConflicted && editing != null);
         addChoice(label("Use their version", theirs), ResolveChoice.THEIRS_FULL, !treeConflicted && theirs != null);
-        addChoice(label("Use the base version", editing), ResolveChoice.BASE, !treeConflicted && editing != null);
+        addChoice(label("Use the base version", base), ResolveChoice.BASE, !treeConflicted && base != null);
     }
 
     private static String label(String text, @Nullable RepositoryLocation version) {
