@@ -9,10 +9,15 @@ import org.jetbrains.annotations.NotNull;
 public class SplitPane extends SashForm {
     private static final int SCALE = 1000;
     private double ratio = 0.5;
+    private boolean ratioApplied;
 
     public SplitPane(@NotNull Composite parent) {
         super(parent, SWT.HORIZONTAL | SWT.SMOOTH);
-        addListener(SWT.Resize, event -> applyRatio());
+        addListener(SWT.Resize, event -> {
+            if (!ratioApplied) {
+                applyRatio();
+            }
+        });
     }
 
     /** Sets the share of the first area, between 0 and 1. */
@@ -30,6 +35,7 @@ public class SplitPane extends SashForm {
         if (isDisposed() || getWeights().length != 2) {
             return;
         }
+        ratioApplied = true;
         int first = (int) Math.round(ratio * SCALE);
         setWeights(new int[] {first, SCALE - first});
     }
