@@ -67,7 +67,8 @@ public final class StatesSender {
                 List<String> entries = new ArrayList<String>();
 
                 // read the entries
-                for (String line = reader.readLine(); line != null && line.length() > 0; line = reader.readLine()) {
+                String line;
+                for (line = reader.readLine(); line != null && line.length() > 0; line = reader.readLine()) {
                     line = LineUnescaper.unescape(line);
                     // The get-states command line itself is not a path and is left out of the
                     // entries.
@@ -75,6 +76,11 @@ public final class StatesSender {
                         entries.add(line);
                         relevant |= !line.toLowerCase().startsWith(rootPath);
                     }
+                }
+
+                if (line == null && entries.isEmpty()) {
+                    log.info("Socket closed (" + description + ")");
+                    break;
                 }
 
                 if (relevant) {
