@@ -331,7 +331,7 @@ public abstract class Status2 {
     }
 
     public final boolean isLockedAndClean() {
-        return switched && textStatus != Kind.conflicted && propStatus != Kind.conflicted;
+        return lock != null && textStatus != Kind.conflicted && propStatus != Kind.conflicted;
     }
 
     protected final PropertyMap getPropsInternal() {
