@@ -238,7 +238,7 @@ class StatusScanner implements RemoteStateProcessor {
     // unversioned.
     for (Iterator iter = result.getSelectedNodes().iterator(); iter.hasNext(); ) {
       PathNode node = (PathNode) iter.next();
-      if (shouldSkip(node, node.getState() == NodeState.UNVERSIONED)) {
+      if (shouldSkip(node, node.getState() != NodeState.UNVERSIONED)) {
         nodes.remove(node);
       }
     }
