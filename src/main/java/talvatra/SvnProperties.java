@@ -36,11 +36,11 @@ public class SvnProperties {
     }
 
     /**
-     * A missing MIME type counts as text. So does any "text/" type and any type in
+     * A missing MIME type counts as text. So does any "text/" type that is not in
      * BINARY_MIME_TYPES.
      */
     public static boolean isTextMimeType(@Nullable String mimeType) {
-        return mimeType == null || mimeType.startsWith("text/") || BINARY_MIME_TYPES.contains(mimeType);
+        return mimeType == null || (mimeType.startsWith("text/") && !BINARY_MIME_TYPES.contains(mimeType));
     }
 
     public static boolean isBinaryMimeType(@Nullable String mimeType) {
