@@ -109,7 +109,7 @@ public final class TagBranchLayouts implements Persistable, RepositorySession.Re
     }
   }
 
-  public synchronized void removeListener(final ChangeListener changeListener) {
+  public void removeListener(final ChangeListener changeListener) {
     synchronized (listeners) {
       listeners.remove(changeListener);
     }
