@@ -25,9 +25,9 @@ public final class TextAreaField extends TextPanel {
 
     /** The font of the text: fixed-width or the default one, bold or not. */
     public void setStyle(boolean monospace, boolean bold) {
-        disposeFont();
         if (!monospace && !bold) {
             text.setFont(null);
+            disposeFont();
             return;
         }
         FontData[] data = (monospace ? text.getDisplay().getSystemFont() : text.getFont()).getFontData();
@@ -39,8 +39,10 @@ public final class TextAreaField extends TextPanel {
                 item.setStyle(item.getStyle() | SWT.BOLD);
             }
         }
-        font = new Font(text.getDisplay(), data);
-        text.setFont(font);
+        Font created = new Font(text.getDisplay(), data);
+        text.setFont(created);
+        disposeFont();
+        font = created;
     }
 
     private void disposeFont() {
