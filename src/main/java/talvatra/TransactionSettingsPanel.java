@@ -81,6 +81,7 @@ final class TransactionSettingsPanel implements SettingsPage {
 
         this.showBranchesToggle.load(model);
         this.showAdditionalUrlsToggle.load(model);
+        this.showTagsToggle.load(model);
     }
 
     public void applySettings(TransactionSettings settings) {
