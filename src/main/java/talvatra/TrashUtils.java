@@ -90,7 +90,7 @@ public final class TrashUtils {
     /** The path as the trash spec wants it: absolute, with each byte outside the safe ones %-escaped. */
     private static String encodePath(File file) throws IOException {
         try {
-            return new URI("file", null, file.getAbsolutePath(), null).getRawPath();
+            return new URI(new URI("file", null, file.getAbsolutePath(), null).toASCIIString()).getRawPath();
         } catch (URISyntaxException e) {
             throw new IOException("Cannot trash " + file + ": " + e.getMessage(), e);
         }
