@@ -166,7 +166,7 @@ public abstract class TreeViewBase {
      * takes its place without loading again.
      */
     public void select(@Nullable Object item, @NotNull SelectionReason reason) {
-        if (item != null && selectedItem != null && reason == SelectionReason.UPDATE && isSameFile(item, selectedItem)) {
+        if (item != null && selectedItem != null && loading == null && reason == SelectionReason.UPDATE && isSameFile(item, selectedItem)) {
             selectedItem = item;
             return;
         }
