@@ -127,7 +127,7 @@ public final class UpdateAutoCheckSettings implements Persistable {
     }
     else {
       // The old "enabled" boolean only picks the default mode when no "mode" key is stored.
-      boolean enabled = p.readBoolean("enabled", false);
+      boolean enabled = p.readBoolean("enabled", true);
       this.mode = (CheckMode)PropertyUtil.read(p, "mode", enabled ? CheckMode.ENABLED : CheckMode.DISABLED, CheckMode.class);
       // Missing keys keep the current field values as their defaults, so absent entries leave the
       // state unchanged.
