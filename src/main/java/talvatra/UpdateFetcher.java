@@ -230,8 +230,15 @@ public class UpdateFetcher {
                 UpdatePaths.writeBuildNumber(replaceFile, build);
             } catch (IOException e) {
                 LOG.error(e.getMessage(), e);
-                // A partly written build-number file is removed rather than left behind.
+                // A partly written build-number file is removed and the backup, if any, is restored.
                 deleteFile(replaceFile);
+                if (backupFile.isFile()) {
+                    try {
+                        FileCopier.copy(backupFile, replaceFile);
+                    } catch (IOException e2) {
+                        LOG.error(e2.getMessage(), e2);
+                    }
+                }
                 displayer.onFailure(FailureReason.INSTALLATION_COULD_NOT_BE_UPDATED, title, message);
                 return;
             }
