@@ -18,6 +18,8 @@ final class WatchedUrlsOptionsPanel implements SettingsPage {
     private final PeriodLimitsPage periodPage = new PeriodLimitsPage();
     /** The ranges edited so far, by location; they replace the locations' own ranges only when the settings are collected. */
     private final Map editedRanges = new HashMap();
+    /** The error of each location left while the period page held a value out of range. */
+    private final Map rangeErrors = new HashMap();
 
     /**
      * These fields stay null until createControl runs.
@@ -115,6 +117,11 @@ final class WatchedUrlsOptionsPanel implements SettingsPage {
         if (this.shownLocation != null) {
 
             this.periodPage.saveTo(edited(this.shownLocation));
+            this.rangeErrors.remove(this.shownLocation);
+        }
+        if (!this.rangeErrors.isEmpty()) {
+
+            throw (ConfigException) this.rangeErrors.values().iterator().next();
         }
         for (Iterator it = this.editedRanges.entrySet().iterator(); it.hasNext(); ) {
 
@@ -125,12 +132,20 @@ final class WatchedUrlsOptionsPanel implements SettingsPage {
         }
     }
 
-    /** Keeps what the period page shows for the location shown so far, and shows the range of the next one. */
+    /** Keeps what the period page shows for the location shown so far, and its error if out of range, and shows the range of the next one. */
     private void showLocation(@Nullable RevisionRangeSettings next) {
 
         if (this.shownLocation != null) {
 
-            this.periodPage.saveUnchecked(edited(this.shownLocation));
+            try {
+
+                this.periodPage.saveTo(edited(this.shownLocation));
+                this.rangeErrors.remove(this.shownLocation);
+            } catch (ConfigException e) {
+
+                this.periodPage.saveUnchecked(edited(this.shownLocation));
+                this.rangeErrors.put(this.shownLocation, e);
+            }
         }
         this.shownLocation = next;
         if (next != null) {
