@@ -32,9 +32,9 @@ public final class WeekGrouping extends DateGrouping {
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.HOUR_OF_DAY, 0);
-    // Moves back to the locale's first day of the week. The day-of-week minimum is 1, which is
-    // Sunday in Calendar.
-    calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMinimum(Calendar.DAY_OF_WEEK));
+    // Moves back to the locale's first day of the week, as given by the calendar's
+    // first-day-of-week setting.
+    calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
     return calendar.getTimeInMillis();
   }
 
