@@ -62,7 +62,7 @@ public final class BaseFile implements FileHandle, KeywordSource, BaseContent {
                 properties.add(value);
             }
 
-            mimeType = ContextKeys.getCharsetProperty(properties);
+            mimeType = ContextKeys.getMimeType(properties);
         } catch (ConflictException ignore) {
 
         } finally {

@@ -95,7 +95,7 @@ public final class OpenByTypeTask extends SvnRunnable
     }
 
     // A type reported by the fetch takes precedence over the content provider's source.
-    String typeName = ContextKeys.getCharsetProperty(receiver);
+    String typeName = ContextKeys.getMimeType(receiver);
 
     String fileType;
     if (typeName != null)
