@@ -32,9 +32,9 @@ class EdtRunnableWrapper
     // Checked right after the task, so a cancelled run never produces the follow-up action.
     CancelException.check(session);
     final RevisionRootNode root = owner.owner.state.getSelection();
-    // With no selected root, the task's own action is dropped as well.
+    // With no selected root, only the task's own action is returned.
     if (root == null)
-      return null;
+      return action;
     final ActionCallback callback = owner.callback;
     return new EdtAction()
     {
