@@ -225,7 +225,7 @@ public final class JiraClient {
             return null;
         }
 
-        /** The platform's default trust manager, since a call without one would trust no server. */
+        /** The platform's default trust manager. */
         @Override
         public TrustManager trustManager(@NotNull String url, @NotNull boolean[] managerUsed) {
             try {
