@@ -310,7 +310,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
                         if (rawText == null) {
                             return Collections.emptyList();
                         } else {
-                            String content = rawText.replaceAll(new String(client.getConfig().getBytes()), "\n");
+                            String content = rawText.replace("\r\n", "\n").replace("\r", "\n");
                             List result = MergeInfoParser.parseSorted(mergedUrl, content);
                             result.sort(new UrlComparator());
                             // Returned lists may be modified by callers; the dialog removes
