@@ -13,8 +13,7 @@ public class PatchSpec {
 	private final boolean ignoreAncestry;
 
 	/**
-	 * ignoreAncestry comes from the advanced checkbox and is only logged by DiffToFileTask, not
-	 * passed to the diff.
+	 * ignoreAncestry comes from the advanced checkbox.
 	 */
 	public PatchSpec(SvnUrl fromLocation, Long fromRevision, SvnUrl toLocation, Long toRevision, ChangeKind4 depth, boolean ignoreAncestry) {
 		this.fromLocation = fromLocation;

@@ -38,7 +38,7 @@ public final class RevisionDiffTask extends SvnRunnable {
 			client.createClient(new NotifyProgressListener(scope, cancelToken))
 					.diffSummary(request.getFromLocation(), Revision.getInstance(resolveRevision),
 							request.getToLocation(), Revision.getInstance(resolveRevision2),
-							request.getDepth(), null, !request.isIgnoreAncestry(), collector);
+							request.getDepth(), null, request.isIgnoreAncestry(), collector);
 		} catch (SubversionException e) {
 			throw new ConflictException(e);
 		}
