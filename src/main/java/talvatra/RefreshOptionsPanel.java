@@ -80,6 +80,7 @@ final class RefreshOptionsPanel implements SettingsPage {
 
         this.repositoryTable.load(model);
         this.filterCombo.load(model);
+        this.refreshIntervalToggle.load(model);
     }
 
     public void applySettings(TransactionSettings settings) {
