@@ -89,6 +89,33 @@ class WorkingCopyCommandsTest {
         assertTrue(run("svn", "info", new File(wc, "src/lib").getPath()).contains("Depth: exclude"));
     }
 
+    /** Create Directory of a nested path: the rescan the project window runs after the command shows every new level. */
+    @Test
+    void createdNestedDirectoryShowsAfterTheRescan() throws Exception {
+        WorkingCopyState state = new WorkingCopyState(new ChangeSetManager(), List.of(model()));
+        SessionState changes = new SessionState();
+        new CreateDirectoryCommand(location(""), RepoPath.parse("doc/api"), true).execute(context, new ExecutionContext() {
+            @Override
+            public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
+                return Runnable::run;
+            }
+
+            @Override
+            public void report(String message) {
+            }
+        }, changes, ProgressScope.NONE, OperationHandle.createDefault());
+        ProjectState project = (ProjectState) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ProjectState.class}, (proxy, method, args) -> null);
+        ProjectHost host = (ProjectHost) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ProjectHost.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getWorkingCopyState": return state;
+                case "getState": return project;
+                default: return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            }
+        });
+        ProjectContextHandler.rescan(host, changes, () -> null);
+        assertNotNull(model.getInfo(RepoPath.parse("doc/api")));
+    }
+
     @Test
     void switchMovesTheDirectoryToTheOtherUrl() throws Exception {
         answer("Switch", repository + "/branches/b1");
