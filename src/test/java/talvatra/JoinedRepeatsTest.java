@@ -118,6 +118,18 @@ class JoinedRepeatsTest {
     }
 
     @Test
+    void moveSuggestionOfAFileThatKeepsItsNameIsDescribedAsAMoveBetweenItsDirectories() {
+        Shell shell = new Shell(Display.getDefault());
+        RepositoryRoot root = new RepositoryRoot(temp, null);
+        RepositoryLocation found = new RepositoryLocation(RepoPath.parse("b/x.txt"), root);
+        SuggestionTable suggestions = new SuggestionTable(400, null, null, null, null, null, null, () -> shell);
+        Table table = (Table) suggestions.createControl(null, shell);
+        suggestions.setMoves(List.of(new MoveCandidateGroup(found, List.of(new MovePair(new RepositoryLocation(RepoPath.parse("a/x.txt"), root), found, 0.9)))));
+        assertEquals("moved from /a to /b", table.getItem(0).getText(1));
+        shell.dispose();
+    }
+
+    @Test
     void commitListClickExcludesTheItemAndAnUncommittableOneStaysUnchecked() {
         CommitItem change = new CommitItem(new CommittableChange(null, ChangeKind.ADDED), null, StatusKind.ADDED, true, true);
         CommitItem conflict = new CommitItem(new ConflictItem(null, null, StatusKind.CONFLICTED), null, StatusKind.UNCOMMITTABLE, false, false);

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Opening a working copy, removing and renaming projects, as the project window and the project tree run them, and the open limit kept with the settings. */
+/** Opening a working copy, removing, renaming and moving projects, as the project window and the project tree run them, and the open limit kept with the settings. */
 class ProjectListJobsTest {
 
     @TempDir
@@ -97,6 +97,29 @@ class ProjectListJobsTest {
     }
 
     @Test
+    void projectDraggedOntoTheEmptySlotOfAGroupMovesIntoTheGroup() {
+        new OpenWorkingCopyAction(window, store.getProjects(), true).open(wc);
+        Project project = window.getProject();
+        ProjectGroup group = ProjectGroup.create();
+        group.setGroupName("group");
+        store.getProjects().getTree().add(group, 0);
+        Shell shell = new Shell(display);
+        ProjectTree tree = new ProjectTree(new ProjectCheckFilter(TreeFactory.wrap(shell)), true);
+        tree.createControl(new Point(200, 200), shell);
+        tree.setModel(store.getProjects());
+        ProjectTreeDropHandler drop = new ProjectTreeDropHandler(tree);
+        drop.onDragEnter();
+        RootNode root = tree.getTreeViewer().getRoot();
+        RootNode dragged = find(root, store.getProjects().getTree().getNodeFor(project));
+        RootNode slot = find(root, group).getChild(0);
+        assertTrue(drop.canDrop(dragged, slot, -1));
+        drop.drop(dragged, slot, -1);
+        drop.onDragExit();
+        assertEquals(List.of(project), group.getProjects());
+        shell.dispose();
+    }
+
+    @Test
     void openLimitOfThePreferencesIsReadBackFromTheSettings() throws Exception {
         window.getProjectTools().getExecutor().setMaximumFilesToOpen(25);
         store.saveSettings();
@@ -145,6 +168,19 @@ class ProjectListJobsTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static RootNode find(RootNode node, Object data) {
+        if (node instanceof TreeNode && ((TreeNode) node).getData() == data) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            RootNode found = find(node.getChild(i), data);
+            if (found != null) {
+                return found;
             }
         }
         return null;
