@@ -79,6 +79,32 @@ class RepositoryBrowserJobsTest {
         assertEquals("1", new RevisionColumn2().getText(a));
     }
 
+    /** A file replaced by a directory of the same name is listed as the directory alone on the next scan. */
+    @Test
+    void listingAfterAFileBecameADirectoryShowsOnlyTheDirectory() throws Exception {
+        RevisionRootNode root = RevisionRootNode.create(SvnUrl.parse(trunk), () -> { });
+        RepositoryScanner scanner = new RepositoryScanner(root, new ScanListener() {
+            @Override
+            public void onScanStart(DirectoryNode node) {
+            }
+
+            @Override
+            public void onScanEnd(DirectoryNode node) {
+            }
+        }, context);
+        scanner.scan(Collections.singleton(root), new Hit(RepoPath.ROOT, null), ProgressScope.NONE, AuthCredentials2.DEFAULT);
+        run("svnmucc", "-m", "replace", "-U", trunk, "rm", "a.txt", "mkdir", "a.txt");
+        scanner.scan(Collections.singleton(root), new Hit(RepoPath.ROOT, null), ProgressScope.NONE, AuthCredentials2.DEFAULT);
+        List names = new ArrayList();
+        for (Object file : root.getFiles()) {
+            names.add(((FileNode) file).getName());
+        }
+        for (Object directory : root.getSubdirectories()) {
+            names.add(((DirectoryNode) directory).getName() + "/");
+        }
+        assertEquals(List.of("b.txt", "a.txt/", "dir/"), names);
+    }
+
     /** The row menu's checkout, made as the browser window makes it once the licence opens it, offers the selected directory with the last directory checked out into. */
     @Test
     void checkoutOfTheSelectedDirectoryOpensTheCheckoutDialogWithTheStoredDirectory() throws Exception {
