@@ -38,4 +38,21 @@ class SettingsStore2Test {
         assertEquals(1, again.getProjects().getProjects().size());
         assertEquals(List.of(root), ((Project) again.getProjects().getProjects().get(0)).getFileSet().getFiles());
     }
+
+    @Test
+    void settingsAreSavedEvenWhenAnEarlierFileCannotBeWritten() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        File dir = Files.createTempDirectory("settings").toFile();
+        AppPaths paths = new AppPaths(home, dir);
+
+        SettingsStore2 store = new SettingsStore2(paths, new HashSet());
+        store.getSettings().getUpdateAutoCheck().setMode(CheckMode.DISABLED);
+        // A directory where the transactions file belongs cannot be replaced.
+        File transactions = new File(dir, "transactions.xml");
+        assertTrue(new File(transactions, "kept").mkdirs());
+        store.save();
+
+        SettingsStore2 again = new SettingsStore2(paths, new HashSet());
+        assertEquals(CheckMode.DISABLED, again.getSettings().getUpdateAutoCheck().getMode());
+    }
 }
