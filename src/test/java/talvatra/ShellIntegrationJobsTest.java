@@ -1,9 +1,16 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -13,6 +20,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -120,6 +130,42 @@ class ShellIntegrationJobsTest {
         DriveApplicabilityResolver resolver = new DriveApplicabilityResolver(saved);
         assertEquals(Applicability.NONE, resolver.resolveApplicability(new File(kept, "b.txt").getPath()));
         assertEquals(Applicability.STATUS, resolver.resolveApplicability(new File(wc, "a.txt").getPath()));
+    }
+
+    @Test
+    void statesConnectionEndsOnceTheShellHasClosedIt() throws Exception {
+        StatusCachePreferences roots = StatusCachePreferences.forDirectory(data);
+        roots.setRootPaths(Collections.singleton(wc.getPath()));
+        roots.save();
+        StatusCacheService service = StatusCacheService.start(data);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        AtomicBoolean closed = new AtomicBoolean();
+        // The shell sends one request and closes its side; writes fail once the test has closed the
+        // socket too, so a connection that goes on serving still ends.
+        OutputStream socketOut = new OutputStream() {
+            @Override
+            public synchronized void write(int b) throws IOException {
+                if (closed.get()) {
+                    throw new IOException("Socket closed");
+                }
+                sent.write(b);
+            }
+        };
+        File a = new File(wc, "a.txt");
+        StateStreamer streamer = new StateStreamer(new BufferedReader(new StringReader(a.getPath() + "\n\n")), new OutputStreamWriter(socketOut),
+                service.getStates(), new DriveApplicabilityResolver(new ApplicabilitySettings()), executor::execute);
+        try {
+            streamer.start();
+            streamer.join(10000);
+            assertFalse(streamer.isAlive());
+            assertEquals(a.getPath() + "\tunchanged\n\n", sent.toString(StandardCharsets.UTF_8).replace("busy\n", ""));
+        } finally {
+            closed.set(true);
+            streamer.join(10000);
+            executor.shutdownNow();
+            service.close();
+        }
     }
 
     private static Control find(Control control, Class type, String text) {
