@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -16,9 +17,11 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TrayItem;
@@ -109,6 +112,26 @@ class TransactionJobsTest {
     }
 
     @Test
+    void dayCountOutOfRangeLeftForAnotherLocationKeepsTheDisplayRanges() throws Exception {
+        RevisionRangeSettings other = new RevisionRangeSettings();
+        other.setName("trunk");
+        other.setRoot(SvnUrl.parse(root + "/trunk"));
+        store.getLocations().getRanges().add(other);
+        Shell shell = new Shell(display);
+        WatchedUrlsOptionsPanel page = new WatchedUrlsOptionsPanel(new CheckBoxFactory(License.foundation()), store.getLocations().getRanges());
+        Composite control = (Composite) page.createControl(shell);
+        ((Text) texts(control).get(0)).setText("20000");
+        // The user picks the second location while the first one's day count is out of range.
+        Combo chooser = combo(control);
+        chooser.select(1);
+        chooser.notifyListeners(SWT.Selection, new Event());
+        assertThrows(ConfigException.class, page::collectRanges);
+        shell.dispose();
+        RevisionRangeSettings location = (RevisionRangeSettings) store.getLocations().getRanges().get(0);
+        assertEquals(new PeriodSettings().getPeriodDays(), location.getDisplayRange().getPeriodDays());
+    }
+
+    @Test
     void commandOfTheProjectWindowThatChangedAWorkingCopyRefreshesTheTransactions() throws Exception {
         File wc = new File(temp, "wc");
         run("svn", "checkout", "-q", root + "/trunk", wc.getPath());
@@ -196,6 +219,17 @@ class TransactionJobsTest {
             }
         }
         return texts;
+    }
+
+    private static Combo combo(Composite parent) {
+        for (Control child : parent.getChildren()) {
+            if (child instanceof Combo) {
+                return (Combo) child;
+            } else if (child instanceof Composite && combo((Composite) child) != null) {
+                return combo((Composite) child);
+            }
+        }
+        return null;
     }
 
     /** Runs the UI thread's events until the condition holds, for at most ten seconds. */
