@@ -37,10 +37,10 @@ public final class DeleteDialogAction extends ContextAction {
 
   @Override
   protected boolean isApplicable(final ItemList itemList, final NodeSet nodeSet) {
-    // Applicable either for a selection with a common parent or for a node set that is allowed and
-    // fully addable.
+    // Applicable either for a selection with a common parent or for a single node that is allowed
+    // and addable.
     return (itemList.size() > 0 && itemList.getCommonParent() != null) ||
-        (nodeSet.isAllowed(true) && nodeSet.isAllAddable());
+        (nodeSet.isAllowed(true) && nodeSet.isAllAddable() && nodeSet.getSingle() != null);
   }
 
   @Override
