@@ -18,12 +18,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The patch, status, unlock and commit-preparing jobs and the selection rules the project window's menu entries run, against a local file:// repository. */
+/** The patch, status, lock, unlock and commit-preparing jobs and the selection rules the project window's menu entries run, against a local file:// repository. */
 class JoinedJobsTest {
 
     @TempDir
@@ -92,6 +97,63 @@ class JoinedJobsTest {
     }
 
     @Test
+    void lockAndEditWithTheDialogsPresetStealsTheLockHeldInAnotherWorkingCopy() throws Exception {
+        Display display = Display.getDefault();
+        try {
+            new Environment(display);
+            run("svn", "propset", "-q", "svn:needs-lock", "*", a.getPath());
+            run("svn", "commit", "-q", "-m", "needs lock", wc.getPath());
+            File other = new File(temp, "other");
+            run("svn", "checkout", "-q", trunk, other.getPath());
+            run("svn", "lock", "-q", "-m", "held", new File(other, "a.txt").getPath());
+            RunnableQueue queue = RunnableQueue.createDefault(new ExecutionContext() {
+                @Override
+                public ProgressSink sinkFor(ProgressScope progress, CancelToken cancel) {
+                    return Runnable::run;
+                }
+
+                @Override
+                public void report(String message) {
+                }
+            });
+            ActionContext actions = (ActionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ActionContext.class},
+                    (proxy, method, args) -> method.getName().equals("getRunnableQueue") ? queue
+                            : method.getName().equals("getItemRevision") ? (ItemRevision) ClientContext::create
+                            : method.getName().equals("getDialogDisplayer") ? (DialogDisplayer) () -> null : null);
+            ChangeOutput output = title -> new ChangeSink() {
+                public void setText(String text) { }
+                public void record(NotifyChange change) { }
+                public void report(ChangeType type, WorkingPath path, String message, NotifyFlags flags) { }
+                public void finish(String statusText, boolean success) { }
+            };
+            TextStyleSettings style = new TextStyleSettings() {
+                public FontFactory getFont() { return null; }
+                public int getColumnLimit() { return 0; }
+            };
+            LockConfirmationDialog dialog = new LockConfirmationDialog("Lock a.txt?", (text, displayer, parent) -> new MessageTextPanel(text, style, parent), () -> null);
+            // Lock and Edit with the check boxes as the dialog presets them: not recursive, steal existing locks.
+            display.asyncExec(() -> {
+                for (Object control : controls(dialog.getShell(), new ArrayList())) {
+                    if (control instanceof Button && LockDialogText.okLabel().equals(((Button) control).getText().replace("&", ""))) {
+                        ((Button) control).notifyListeners(SWT.Selection, null);
+                        return;
+                    }
+                }
+            });
+            dialog.execute(new LockDialogHandler(List.of(location(wc, RepoPath.parse("a.txt"))), dialog, actions, List.of(), output,
+                    EnvironmentLookup.forRoot(new RepositoryRoot(wc, null))));
+            for (long end = System.currentTimeMillis() + 30000; queue.isBusy() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            queue.shutdown();
+            assertNotNull(context.createClient().getStatus(a, false).getLocalLock());
+            assertTrue(a.canWrite());
+        } finally {
+            display.dispose();
+        }
+    }
+
+    @Test
     void preCommitHookOfTheUserGetsTheMessageAndFilesAndOnlyExitZeroLetsTheCommitGo() throws Exception {
         File settings = new File(temp, "settings");
         File hook = new File(settings, "hooks/pre-commit");
@@ -151,6 +213,16 @@ class JoinedJobsTest {
         };
         return new CommitController(new CommitContext(List.of(), false, false, () -> { }), null, new RepositoryContext3(null, holder, null, null, null, null, null, null, Runnable::run),
                 null, true, session, null, null, null, License.foundation());
+    }
+
+    private static List controls(Composite parent, List found) {
+        for (Control child : parent.getChildren()) {
+            found.add(child);
+            if (child instanceof Composite) {
+                controls((Composite) child, found);
+            }
+        }
+        return found;
     }
 
     private static RepositoryLocation location(File dir, RepoPath path) {
