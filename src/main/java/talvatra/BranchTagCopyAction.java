@@ -22,7 +22,7 @@ public final class BranchTagCopyAction extends ContextAction {
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
         // The copy starts from one versioned directory of the tree.
-        return items.size() == 0 && nodes.getSingle() != null && nodes.isAllAddable() && nodes.getSingle().getUrl() != null;
+        return items.size() == 0 && nodes.getSingle() != null && nodes.isAllVersioned() && nodes.getSingle().getUrl() != null;
     }
 
     @Override

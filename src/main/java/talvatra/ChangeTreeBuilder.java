@@ -25,7 +25,7 @@ final class ChangeTreeBuilder {
      */
     @NotNull
     public static ChangeTreeNode build(@NotNull LogEntry2 entry, @NotNull SvnUrl location, @Nullable SvnUrl selection, @NotNull UrlFormatter formatter) {
-        if (selection != null && !location.isChildOf(selection)) {
+        if (selection != null && !location.isAncestorOf(selection)) {
             throw new IllegalArgumentException(formatter.formatUrl(selection) + " does not lie below " + formatter.formatUrl(location) + ".");
         }
         List changes = new ArrayList();
@@ -34,7 +34,7 @@ final class ChangeTreeBuilder {
             PathChange change = (PathChange) it.next();
             if (change.getUrl().equals(location)) {
                 own = change;
-            } else if (location.isChildOf(change.getUrl())) {
+            } else if (location.isAncestorOf(change.getUrl())) {
                 changes.add(change);
             }
         }
@@ -56,7 +56,7 @@ final class ChangeTreeBuilder {
     private static ChangeTreeNode parentFor(@NotNull ChangeTreeNode node, @NotNull SvnUrl url) {
         for (Iterator it = node.getChildren().iterator(); it.hasNext(); ) {
             ChangeTreeNode child = (ChangeTreeNode) it.next();
-            if (child.getUrl().isChildOf(url)) {
+            if (child.getUrl().isAncestorOf(url)) {
                 return parentFor(child, url);
             }
         }

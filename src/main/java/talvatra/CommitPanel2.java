@@ -134,8 +134,8 @@ public final class CommitPanel2 implements CommitPanelPart {
 	}
 
 	/**
-	 * Builds one entry from all states. The first loop moves to each later URL that isChildOf the
-	 * current one. The second loop drops the URL and location unless that URL isChildOf every
+	 * Builds one entry from all states. The first loop moves to each later URL that isAncestorOf the
+	 * current one. The second loop drops the URL and location unless that URL isAncestorOf every
 	 * state's URL.
 	 */
 	private CompareResultModel buildSingle(Set set, StatusIconMapper mapper) {
@@ -151,7 +151,7 @@ public final class CommitPanel2 implements CommitPanelPart {
 
 			CommitScope source = state.getFilter();
 			SvnUrl url = source.getUrl();
-			if (wrapper2[0] != null && !url.isChildOf(wrapper2[0])) {
+			if (wrapper2[0] != null && !url.isAncestorOf(wrapper2[0])) {
 				continue;
 			}
 
@@ -180,7 +180,7 @@ public final class CommitPanel2 implements CommitPanelPart {
 
 			CommitScope source = state.getFilter();
 
-			if (wrapper2[0] != null && !wrapper2[0].isChildOf(source.getUrl())) {
+			if (wrapper2[0] != null && !wrapper2[0].isAncestorOf(source.getUrl())) {
 				wrapper2[0] = null;
 				selectedLocation = null;
 			}

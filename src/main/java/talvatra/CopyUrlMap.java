@@ -60,7 +60,7 @@ public final class CopyUrlMap {
   @Nullable
   public LockInfo lookupCopy(SvnUrl pathInRepository) {
     // The URL must lie under the entry's URL.
-    Preconditions.assertTrue(this.rootUrl.isChildOf(pathInRepository), this.rootUrl + " " + pathInRepository);
+    Preconditions.assertTrue(this.rootUrl.isAncestorOf(pathInRepository), this.rootUrl + " " + pathInRepository);
 
     List path = new ArrayList();
     RepoPath realPath = null;

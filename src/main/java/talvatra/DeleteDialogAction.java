@@ -38,9 +38,9 @@ public final class DeleteDialogAction extends ContextAction {
   @Override
   protected boolean isApplicable(final ItemList itemList, final NodeSet nodeSet) {
     // Applicable either for a selection with a common parent or for a single node that is allowed
-    // and addable.
+    // and versioned.
     return (itemList.size() > 0 && itemList.getCommonParent() != null) ||
-        (nodeSet.isAllowed(true) && nodeSet.isAllAddable() && nodeSet.getSingle() != null);
+        (nodeSet.isAllowed(true) && nodeSet.isAllVersioned() && nodeSet.getSingle() != null);
   }
 
   @Override

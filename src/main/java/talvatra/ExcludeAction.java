@@ -24,7 +24,7 @@ public final class ExcludeAction extends ContextAction {
                 return false;
             }
         }
-        return items.size() == 0 && nodes.isAllAddable();
+        return items.size() == 0 && nodes.isAllVersioned();
     }
 
     @Override

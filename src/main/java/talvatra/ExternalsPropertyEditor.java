@@ -19,13 +19,13 @@ public final class ExternalsPropertyEditor extends SelectionAction {
     }
 
     /**
-     * Enabled when the nodes can be added or all files in the selection are added.
+     * Enabled when a single allowed node is versioned or all files in the selection are added.
      */
     @Override
     protected boolean isApplicable(@NotNull ItemList items, @NotNull NodeSet nodes, @NotNull NodeSelection selection) {
-        boolean addable = nodes.isSingleAllowed(true) && nodes.isAllAddable();
+        boolean versioned = nodes.isSingleAllowed(true) && nodes.isAllVersioned();
         boolean filesAdded = selection.allFilesAdded(true);
-        return addable || filesAdded;
+        return versioned || filesAdded;
     }
 
     @Override

@@ -58,7 +58,7 @@ final class GraphBuilderVisitor implements EntryConsumer {
         for (Iterator it = changes.iterator(); it.hasNext(); ) {
             PathChange change = (PathChange) it.next();
             SvnUrl url = change.getUrl();
-            if (!graphRoot.isChildOf(url)) {
+            if (!graphRoot.isAncestorOf(url)) {
                 continue;
             }
             ChangeAction action = change.getAction();
@@ -105,7 +105,7 @@ final class GraphBuilderVisitor implements EntryConsumer {
         SvnUrl best = null;
         for (Iterator it = live.keySet().iterator(); it.hasNext(); ) {
             SvnUrl path = (SvnUrl) it.next();
-            if (path.isChildOf(url) && (best == null || best.isChildOf(path))) {
+            if (path.isAncestorOf(url) && (best == null || best.isAncestorOf(path))) {
                 best = path;
             }
         }

@@ -21,7 +21,7 @@ final class GraphOriginTracker implements EntryConsumer {
      * refuses to start.
      */
     public GraphOriginTracker(@NotNull SvnUrl initialPath, @NotNull SvnUrl start, @NotNull SvnUrl end) {
-        if (!end.isChildOf(initialPath)) {
+        if (!end.isAncestorOf(initialPath)) {
             throw new FrameException(end + "\n" + initialPath);
         }
         this.start = start;
@@ -69,7 +69,7 @@ final class GraphOriginTracker implements EntryConsumer {
         if (copyInfo != null) {
             // A copy from outside end stops the walk as aborted; the caller then retries with a
             // wider root.
-            if (!end.isChildOf(copyInfo.getPath())) {
+            if (!end.isAncestorOf(copyInfo.getPath())) {
                 done = true;
                 aborted = true;
                 current = new LockInfo(current.getPath(), revision);

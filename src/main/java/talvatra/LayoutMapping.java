@@ -70,13 +70,13 @@ public final class LayoutMapping {
     RepoPath path = url.getPathRelativeTo(branchesUrl);
     // A URL that cannot be made relative to the branches root still counts when it lies in a child
     // relation to that root.
-    if (path == null) return url.isChildOf(branchesUrl);
+    if (path == null) return url.isAncestorOf(branchesUrl);
     return branchPatterns.matches(path);
   }
 
   public boolean isInTags(@NotNull SvnUrl url) {
     RepoPath path = url.getPathRelativeTo(tagsUrl);
-    if (path == null) return url.isChildOf(tagsUrl);
+    if (path == null) return url.isAncestorOf(tagsUrl);
     return tagPatterns.matches(path);
   }
 
@@ -98,7 +98,7 @@ public final class LayoutMapping {
   }
 
   public boolean isLayoutUrl(SvnUrl url) {
-    return trunkUrl.isChildOf(url) || (getBranchName(url) != null) || (getTagName(url) != null);
+    return trunkUrl.isAncestorOf(url) || (getBranchName(url) != null) || (getTagName(url) != null);
   }
 
   @Nullable
@@ -153,7 +153,7 @@ public final class LayoutMapping {
 
   @Nullable
   public LayoutLocation locate(@NotNull SvnUrl url) {
-    if (!projectRoot.isChildOf(url)) return null;
+    if (!projectRoot.isAncestorOf(url)) return null;
     return locateRelative(url.getPath());
   }
 

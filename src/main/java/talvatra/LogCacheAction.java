@@ -68,7 +68,7 @@ public final class LogCacheAction extends Action {
 
         for (Iterator pathIterator = entryInfo.getUrls().iterator(); pathIterator.hasNext(); ) {
           final SvnUrl cachedPath = (SvnUrl) pathIterator.next();
-          if (cachedPath.isChildOf(selectedRepositoryUrl)) {
+          if (cachedPath.isAncestorOf(selectedRepositoryUrl)) {
             return entry;
           }
         }

@@ -82,7 +82,7 @@ public final class LogCacheManager
             {
                 SvnUrl cacheUrl = (SvnUrl)iter.next();
                 // HashMap order decides the result if more than one registered URL matches.
-                if (cacheUrl.isChildOf(url))
+                if (cacheUrl.isAncestorOf(url))
                     return (LogCache)caches.get(cacheUrl);
             }
         }
@@ -106,12 +106,12 @@ public final class LogCacheManager
             {
                 SvnUrl curUrl = (SvnUrl)iterator.next();
 
-                if (url.isChildOf(curUrl))
+                if (url.isAncestorOf(curUrl))
                 {
                     throw ExceptionFactory.createException("There already exists a cache for the more specific URL '" + curUrl
                             + "'. Please get rid of that cache first (Project|Manage Log Caches).");
                 }
-                else if (curUrl.isChildOf(url))
+                else if (curUrl.isAncestorOf(url))
                 {
                     throw ExceptionFactory.createException("There already exists a cache for '" + curUrl
                             + "', so it's not possible (and shouldn't be necessary) to create a new cache for the more specific URL '"
@@ -183,7 +183,7 @@ public final class LogCacheManager
             {
                 SvnUrl url2 = (SvnUrl)iter2.next();
 
-                if (url1.isChildOf(url2) || url2.isChildOf(url1))
+                if (url1.isAncestorOf(url2) || url2.isAncestorOf(url1))
                     throw ExceptionFactory.createException("There already exists a cache for '" + url1 + "' or '" + url2 + "'.");
             }
         }

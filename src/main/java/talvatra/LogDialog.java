@@ -128,7 +128,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
                 SvnUrl baseUrl = layout.getRootUrl();
                 // The layout root is accepted only if it is a child of the peer and also covers
                 // all changed paths.
-                if (baseUrl.isChildOf(peer) && containsAll(selectedNode, baseUrl)) {
+                if (baseUrl.isAncestorOf(peer) && containsAll(selectedNode, baseUrl)) {
                     return baseUrl;
                 }
             }
@@ -262,7 +262,7 @@ public final class LogDialog extends AbstractLogFrame implements EntryLoadCallba
         List changes = entry.getChanges();
         for (Iterator it = changes.iterator(); it.hasNext(); ) {
             PathChange pathChange = (PathChange) it.next();
-            if (!path.isChildOf(pathChange.getUrl())) {
+            if (!path.isAncestorOf(pathChange.getUrl())) {
                 return false;
             }
         }

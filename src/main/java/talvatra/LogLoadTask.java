@@ -46,7 +46,7 @@ public final class LogLoadTask extends SvnRunnable {
          return entry;
       }
       SvnUrl url = info.getUrl();
-      if (url != null && entry != null && url.isChildOf(entry)) {
+      if (url != null && entry != null && url.isAncestorOf(entry)) {
          entry = url;
       }
       return entry;

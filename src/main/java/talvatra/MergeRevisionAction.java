@@ -74,7 +74,7 @@ public final class MergeRevisionAction extends ActionBase {
     boolean hasOthers = items1.size() > 0;
     SvnUrl entryUrl = entry.getUrl();
     // only pass the entry's URL on when it lies below the item's URL
-    SvnUrl childUrl = env.isChildOf(entryUrl) ? entryUrl : null;
+    SvnUrl childUrl = env.isAncestorOf(entryUrl) ? entryUrl : null;
     Consumer dialogResultHandler = new MergeCallback(this, sel, item, hasOthers, context2, entry, env, childUrl);
     // The first argument is the inverse of hasOthers; the callback receives the same flag, so both
     // sides see a consistent value.

@@ -100,7 +100,7 @@ public final class NodeSet {
 	/**
 	 * @return true if all nodes are versioned.
 	 */
-	public boolean isAllAddable() {
+	public boolean isAllVersioned() {
 		return flags.allHaveFlag();
 	}
 

@@ -550,7 +550,7 @@ public final class ProjectWindow extends ParentFrame implements ProjectHost, Act
     for (WorkingCopyModel context : (List<WorkingCopyModel>) this.projectContext.getWorkingCopies()) {
       final SvnUrl repository = context.getRepositoryRoot();
 
-      if (repository != null && repository.isChildOf(url)) {
+      if (repository != null && repository.isAncestorOf(url)) {
         return repository;
       }
     }

@@ -74,7 +74,7 @@ public final class ReplaceAction extends ActionBase {
     SvnUrl target = resolveTarget(revisionUrl, nodeInfo, layout);
     // The base URL is preferred when it lies below the target; otherwise the target itself is
     // used.
-    SvnUrl auxUrl = target.isChildOf(nodeInfo.getBaseUrl()) ? nodeInfo.getBaseUrl() : target;
+    SvnUrl auxUrl = target.isAncestorOf(nodeInfo.getBaseUrl()) ? nodeInfo.getBaseUrl() : target;
 
     // The last flag is true only for items that are not copies.
     LogLoadTask task = new LogLoadTask(RevisionedItem.of(revisionUrl, new Long(RevisionNode.effectiveRevision(item))), target, auxUrl, !RevisionNode.isCopy(item), context, factory, model.getRepositoryUrl(), callback);

@@ -405,7 +405,7 @@ public final class RepositoryTreeView implements ChangeListener {
             } else {
                 return null;
             }
-        } else if (!mapping.getProjectRoot().isChildOf(url)) {
+        } else if (!mapping.getProjectRoot().isAncestorOf(url)) {
             return null;
         } else {
             LayoutLocation location = mapping.locate(url);
@@ -453,9 +453,9 @@ public final class RepositoryTreeView implements ChangeListener {
             SvnUrl layoutUrl = layout.getRootUrl();
 
             // A layout strictly below the scanned root URL counts as stale.
-            if (layoutUrl.isChildOf(url) && !layoutUrl.equals(url)) {
+            if (layoutUrl.isAncestorOf(url) && !layoutUrl.equals(url)) {
                 return false;
-            } else if (!url.isChildOf(layoutUrl)) {
+            } else if (!url.isAncestorOf(layoutUrl)) {
                 return true;
             } else {
                 // Search the loaded nodes for a node with the layout's URL.
@@ -466,7 +466,7 @@ public final class RepositoryTreeView implements ChangeListener {
 
     private static boolean containsUrl(DirectoryNode node, SvnUrl url) {
         // Recursion stops at the first node that is not a child of the URL.
-        if (!node.getFullInfo().isChildOf(url)) {
+        if (!node.getFullInfo().isAncestorOf(url)) {
             return false;
         } else if (node.isSorted() && !node.getFullInfo().equals(url)) {
             for (DirectoryNode child : (List<DirectoryNode>) node.getSubdirectories()) {

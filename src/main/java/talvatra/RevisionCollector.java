@@ -49,7 +49,7 @@ final class RevisionCollector implements EntryConsumer {
 
       SvnUrl mergeTarget = change.getUrl();
 
-      if (mergeTarget.getParent().equals(path) && mergeSource.isChildOf(prefix)) {
+      if (mergeTarget.getParent().equals(path) && mergeSource.isAncestorOf(prefix)) {
         // Looks up and stores under the entry's own revision, so copies in one entry share a node.
         RevisionNode2 mergeBaton = (RevisionNode2)nodes.get(new Long(entry.getRevision()));
         if (mergeBaton == null) {

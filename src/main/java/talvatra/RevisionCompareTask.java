@@ -185,7 +185,7 @@ public final class RevisionCompareTask extends SvnRunnable {
       LockInfo copyInfo = copyUrlMap.lookupCopy(pathChange.getUrl());
       // A copy source outside the base cannot be expressed relative to it, so the change falls
       // back to its own history.
-      if (copyInfo != null && !baseUrl.isChildOf(copyInfo.getUrl())) {
+      if (copyInfo != null && !baseUrl.isAncestorOf(copyInfo.getUrl())) {
         LOG2.debug("Path '" + copyInfo.getUrl() + "' is beyond repository base '" + baseUrl + "'.");
         copyInfo = null;
       }

@@ -63,7 +63,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
 
         LockInfo originInfo = hit.getOrigin();
         // The origin path must contain the graph root, or the graph built from it would be wrong.
-        Preconditions.checkArgument(graphRoot2.isChildOf(originInfo.getPath()));
+        Preconditions.checkArgument(graphRoot2.isAncestorOf(originInfo.getPath()));
 
 
         RevisionGraphInput options;
@@ -195,7 +195,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
                 SvnUrl root = tagBranchLayout.getRootUrl();
                 // Inside a tag/branch layout the graph widens to the layout root so sibling
                 // branches appear.
-                if (graphRoot.isChildOf(root)) {
+                if (graphRoot.isAncestorOf(root)) {
                     graphRoot = root;
                 }
 

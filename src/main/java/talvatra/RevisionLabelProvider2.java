@@ -28,7 +28,7 @@ public final class RevisionLabelProvider2 extends TextColumn {
     String text;
     // A copy source inside the selected URL is shown relative to it; any other source is shown as
     // a full formatted URL.
-    if (selectedUrl.isChildOf(url)) {
+    if (selectedUrl.isAncestorOf(url)) {
       text = PathUtil.toDisplayPath(url.getPathRelativeTo(selectedUrl));
     } else {
       text = repositoryProvider.formatUrl(url);

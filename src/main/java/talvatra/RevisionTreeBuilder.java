@@ -54,7 +54,7 @@ final class RevisionTreeBuilder {
     for (final Iterator it = changes.iterator(); it.hasNext(); ) {
       final PathChange change = (PathChange) it.next();
       // The node counts as matched when any change touches the tracked URL or one of its parents.
-      if (repository.isChildOf(change.getUrl())) {
+      if (repository.isAncestorOf(change.getUrl())) {
         repositoryChange = true;
         break;
       }

@@ -15,7 +15,7 @@ public final class SetPropertyValueAction extends ContextAction {
 
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
-        return items.size() > 0 ? items.allInStates(Sets.SET_A) : nodes.isAllAddable();
+        return items.size() > 0 ? items.allInStates(Sets.SET_A) : nodes.isAllVersioned();
     }
 
     @Override

@@ -394,13 +394,13 @@ public final class SvnUrl implements RepositoryTarget {
     }
 
     // true if the given url has the same protocol, user, host and port and its path lies below this url's path
-    public boolean isChildOf(@NotNull SvnUrl url) {
+    public boolean isAncestorOf(@NotNull SvnUrl url) {
         return url.getPathRelativeTo(this) != null;
     }
 
     /** True when the given url is this url or lies below it; false for null. */
     public boolean covers(@Nullable SvnUrl url) {
-        return url != null && isChildOf(url);
+        return url != null && isAncestorOf(url);
     }
 
     @Nullable

@@ -196,7 +196,7 @@ public final class TagBranchLayouts implements Persistable, RepositorySession.Re
     for (Iterator i = layouts.iterator(); i.hasNext(); ) {
       Layout layout = (Layout)i.next();
       SvnUrl layoutUrl = layout.getUrl();
-      if (layoutUrl.isChildOf(url)) return activeOnly && !layout.isEnabled() ? null : layout;
+      if (layoutUrl.isAncestorOf(url)) return activeOnly && !layout.isEnabled() ? null : layout;
     }
     return null;
   }
@@ -217,7 +217,7 @@ public final class TagBranchLayouts implements Persistable, RepositorySession.Re
     // Walks up from the URL, stopping at the root or once refRoot no longer lies within the
     // current URL. Each ancestor becomes a candidate project root that reuses the default
     // patterns.
-    for (SvnUrl current = url; (current != null) && (refRoot == null || (refRoot.isChildOf(current))); current = current.getParent()) {
+    for (SvnUrl current = url; (current != null) && (refRoot == null || (refRoot.isAncestorOf(current))); current = current.getParent()) {
       Layout guess = Layout.of(current);
       guess.setTrunkPath(defaultLayout.getTrunkPath());
       guess.setBranchPatterns(defaultLayout.getBranchPatterns());
@@ -246,7 +246,7 @@ public final class TagBranchLayouts implements Persistable, RepositorySession.Re
     Layout found = null;
     if (defaultLayout.isEnabled()) {
       List guesses = new ArrayList();
-      for (SvnUrl current = file; (current != null) && ((refUrl == null) || (refUrl.isChildOf(current))); current = current.getParent()) {
+      for (SvnUrl current = file; (current != null) && ((refUrl == null) || (refUrl.isAncestorOf(current))); current = current.getParent()) {
         Layout guess = Layout.of(current);
         guess.setTrunkPath(defaultLayout.getTrunkPath());
         guess.setBranchPatterns(defaultLayout.getBranchPatterns());

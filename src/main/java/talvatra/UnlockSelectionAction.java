@@ -19,7 +19,7 @@ public final class UnlockSelectionAction extends ContextAction {
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
         // Items are versioned files of the table; a node must be a single versioned one.
-        return items.size() > 0 ? items.containsAllTargets(LockOperation.LOCKABLE_STATUSES) : nodes.getSingle() != null && nodes.isAllAddable();
+        return items.size() > 0 ? items.containsAllTargets(LockOperation.LOCKABLE_STATUSES) : nodes.getSingle() != null && nodes.isAllVersioned();
     }
 
     @Override

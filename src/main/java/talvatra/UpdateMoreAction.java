@@ -23,7 +23,7 @@ public final class UpdateMoreAction extends ContextAction {
 
     @Override
     protected boolean isApplicable(ItemList items, NodeSet nodes) {
-        return items.size() == 0 && nodes.isAllAddable() && context.getProject() != null;
+        return items.size() == 0 && nodes.isAllVersioned() && context.getProject() != null;
     }
 
     @Override

@@ -38,8 +38,8 @@ public class UrlHistoryUtils {
         List filteredItems = new ArrayList();
         for (Iterator it = items.iterator(); it.hasNext();) {
             RevisionedItem item = (RevisionedItem) it.next();
-            // isChildOf is read from the item's side, so the item URL must sit below url.
-            if (url.isChildOf(item.getUrl())) {
+            // Keeps the items whose URL is url or lies below it.
+            if (url.isAncestorOf(item.getUrl())) {
                 filteredItems.add(item);
             }
         }
