@@ -10,7 +10,7 @@ public final class Fonts {
     }
 
     /** The width of a horizontal dialog unit of the control's font, a quarter of its average character width, in pixels. */
-    public static int averageCharWidth(@NotNull Control control) {
+    public static int dialogUnitWidth(@NotNull Control control) {
         GC gc = new GC(control);
         try {
             gc.setFont(control.getFont());

@@ -33,7 +33,7 @@ class RootsLoadTask implements CommitTask {
       return new EdtAction() {
         @Override
         public void runInEdt(DialogDisplayer displayer) {
-          panel.setBusy(true);
+          panel.setControlsEnabled(true);
 
           panel.dismiss();
         }
@@ -45,7 +45,7 @@ class RootsLoadTask implements CommitTask {
       return new EdtAction() {
         @Override
         public void runInEdt(DialogDisplayer displayer) {
-          panel.setBusy(true);
+          panel.setControlsEnabled(true);
 
           MessageCommand.create(StatusCacheTexts.getStatusCacheName(), StatusCacheTexts.getNoCacheMessage(), StatusCacheTexts.getServiceHint(), false, displayer)
             .then((CommandContext) result -> panel.dismiss());
@@ -56,7 +56,7 @@ class RootsLoadTask implements CommitTask {
     return new EdtAction() {
       @Override
       public void runInEdt(DialogDisplayer displayer) {
-        panel.setBusy(true);
+        panel.setControlsEnabled(true);
 
         panel.rootsPanel.setPaths(list);
       }

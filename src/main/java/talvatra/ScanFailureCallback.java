@@ -15,6 +15,6 @@ class ScanFailureCallback implements EdtAction {
 
   @Override
   public void runInEdt(@NotNull DialogDisplayer displayer) {
-    this.task.panel.setBusy(true);
+    this.task.panel.setControlsEnabled(true);
   }
 }

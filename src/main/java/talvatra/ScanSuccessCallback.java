@@ -17,7 +17,7 @@ class ScanSuccessCallback implements EdtAction {
 
   @Override
   public void runInEdt(@NotNull DialogDisplayer displayer) {
-    task.panel.setBusy(true);
+    task.panel.setControlsEnabled(true);
 
     if(this.changed) {
       task.panel.dismiss();

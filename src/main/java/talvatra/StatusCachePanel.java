@@ -69,7 +69,7 @@ public class StatusCachePanel extends ChoiceDialogBase {
 
     // The width is 400 dialog units (100 average characters) of the panel's font, so it scales
     // with the font.
-    grid.place(HelpLabel.create("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", Environment.theme().hintColor(), 400 * Fonts.averageCharWidth(panel), panel), 0, 0, 1, 3);
+    grid.place(HelpLabel.create("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", Environment.theme().hintColor(), 400 * Fonts.dialogUnitWidth(panel), panel), 0, 0, 1, 3);
     grid.place(rootsControl, 2, 0, 1, 3);
     grid.place(this.enableCheckbox, 4, 0);
 
@@ -81,7 +81,7 @@ public class StatusCachePanel extends ChoiceDialogBase {
     super.onDialogOpened();
 
     // The load task runs in the background; the controls stay disabled until it reports back
-    // through setBusy(true).
+    // through setControlsEnabled(true).
     startTask(new RootsLoadTask(this));
   }
 
@@ -136,7 +136,7 @@ public class StatusCachePanel extends ChoiceDialogBase {
 
   final void refreshStatus() {
     // Disables the controls while the scan is running.
-    setBusy(false);
+    setControlsEnabled(false);
 
     startTask(new ScanTask(this));
   }
@@ -146,13 +146,13 @@ public class StatusCachePanel extends ChoiceDialogBase {
   }
 
   /**
-   * Note the inverted sense: true enables the controls and false disables them during work. Must
+   * True enables the controls and false disables them during work. Must
    * be called on the UI thread.
    */
-  void setBusy(boolean busy) {
+  void setControlsEnabled(boolean enabled) {
     Environment.assertEdt();
 
-    active = busy;
+    active = enabled;
 
     updateControls();
   }

@@ -20,7 +20,7 @@ final class TaskListener {
             if (followUp != null) {
                 followUp.runInEdt(panel.getDisplayer());
             } else {
-                panel.setBusy(true);
+                panel.setControlsEnabled(true);
             }
         });
     }
