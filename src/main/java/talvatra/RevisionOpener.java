@@ -34,7 +34,7 @@ final class RevisionOpener {
             Revision at = Revision.getInstance(number);
             List ranges = Collections.singletonList(new RevisionRange(Revision.getInstance(number - 1), at));
             try {
-                client.forSink(context.sinkFor(progress, cancel)).diff(revision.getUrl(), at, ranges, target, false,
+                client.forSink(context.sinkFor(progress, cancel)).mergeRanges(revision.getUrl(), at, ranges, target, false,
                         RecursionMode.INFINITY, false, false, false, false, null);
             } catch (SubversionException e) {
                 throw new ConflictException(e);

@@ -30,7 +30,7 @@ final class RollbackTask implements Command {
         final Revision rolledBack = Revision.getInstance(number);
         try {
             // The range from N to N-1 is the change of revision N reversed.
-            client.createClient().diff(revision.getPath(), rolledBack,
+            client.createClient().mergeRanges(revision.getPath(), rolledBack,
                     Collections.singletonList(new RevisionRange(rolledBack, Revision.getInstance(number - 1))),
                     location.getFile(), false, RecursionMode.INFINITY, false, false, false, false, null);
         } catch (SubversionException e) {

@@ -578,17 +578,17 @@ public class TalvaTraClient implements SessionFactory {
         return this.getPropertyInternal(PathUtil.toPath(file), name, revision, revision, recursive);
     }
 
-    public void diff(@NotNull RepositoryTarget source, @NotNull Revision pegRevision, @Nullable List ranges, @NotNull WorkingCopyTarget target, boolean force, RecursionMode mode, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, @Nullable DiffOptions options) throws SubversionException {
-        this.diff(source, pegRevision, ranges, target.getFile(), force, mode, ignoreMergeinfo, ignoreAncestry, dryRun, recordOnly, options);
+    public void mergeRanges(@NotNull RepositoryTarget source, @NotNull Revision pegRevision, @Nullable List ranges, @NotNull WorkingCopyTarget target, boolean force, RecursionMode mode, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, @Nullable DiffOptions options) throws SubversionException {
+        this.mergeRanges(source, pegRevision, ranges, target.getFile(), force, mode, ignoreMergeinfo, ignoreAncestry, dryRun, recordOnly, options);
     }
 
-    public void diff(@NotNull RepositoryTarget source, @NotNull Revision pegRevision, @Nullable List ranges, @NotNull File file, boolean force, RecursionMode mode, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, @Nullable DiffOptions options) throws SubversionException {
+    public void mergeRanges(@NotNull RepositoryTarget source, @NotNull Revision pegRevision, @Nullable List ranges, @NotNull File file, boolean force, RecursionMode mode, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, @Nullable DiffOptions options) throws SubversionException {
         DiffOptionsWrapper wrapper = null;
         if (options != null) {
             wrapper = new DiffOptionsWrapper(options);
         }
 
-        this.updateInternal(toUrl(source), pegRevision, ranges, PathUtil.toPath(file), force, RecursionMapper.toDepth(mode), ignoreMergeinfo, ignoreAncestry, dryRun, recordOnly, wrapper);
+        this.mergeRangesInternal(toUrl(source), pegRevision, ranges, PathUtil.toPath(file), force, RecursionMapper.toDepth(mode), ignoreMergeinfo, ignoreAncestry, dryRun, recordOnly, wrapper);
     }
 
     public void diffTwo(@NotNull RepositoryTarget first, Revision firstRevision, @NotNull RepositoryTarget second, Revision secondRevision, @NotNull File file, boolean force, @NotNull RecursionMode mode, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, @Nullable DiffOptions options) throws SubversionException {
@@ -712,7 +712,7 @@ public class TalvaTraClient implements SessionFactory {
         this.execute(new ApplyPatchAction(this, callback, patchPath, targetPath, dryRun, stripCount, reverse, ignoreWhitespace, removeTempFiles));
     }
 
-    private void updateInternal(@NotNull String source, Revision pegRevision, List ranges, @NotNull String localPath, boolean force, Depth depth, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, ConflictResolverCallback resolver) throws SubversionException {
+    private void mergeRangesInternal(@NotNull String source, Revision pegRevision, List ranges, @NotNull String localPath, boolean force, Depth depth, boolean ignoreMergeinfo, boolean ignoreAncestry, boolean dryRun, boolean recordOnly, ConflictResolverCallback resolver) throws SubversionException {
         this.checkCancelled();
         this.execute(new UpdateInternalAction(this, resolver, ignoreMergeinfo, source, pegRevision, ranges, localPath, force, depth, ignoreAncestry, recordOnly, dryRun));
     }
