@@ -17,15 +17,15 @@ class BrowserPanelView extends ChangeListenerBase
   }
 
   @Override
-  public void onRecursiveChanged(boolean newValue)
+  public void onIdleChanged(boolean idle)
   {
     // Inverted: true reaches the listener as false, so the dialog's OK button follows the inverse
     // of the flag.
-    owner.onChanged(!newValue);
+    owner.onChanged(!idle);
     // Once the tree view is disposed, the model is not updated. The presenter pauses only while
     // the panel is busy.
     if (controller.model.isBusy())
       return;
-    controller.model.setRecursive(!newValue);
+    controller.model.setPresenterPaused(!idle);
   }
 }

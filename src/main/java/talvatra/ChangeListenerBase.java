@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/** Runs the background tasks of a repository browser panel, offers the action that stops them, and tells subclasses when the panel turns busy or idle (onToggle, onRecursiveChanged). */
+/** Runs the background tasks of a repository browser panel, offers the action that stops them, and tells subclasses when the panel turns busy or idle (onToggle, onIdleChanged). */
 public abstract class ChangeListenerBase {
     private final ProgressSink progress;
     private final Action stopAction;
@@ -96,13 +96,13 @@ public abstract class ChangeListenerBase {
         return stopAction;
     }
 
-    /** Told on the UI thread when the panel turns idle (true) or busy (false); passes it on to onRecursiveChanged. */
+    /** Told on the UI thread when the panel turns idle (true) or busy (false); passes it on to onIdleChanged. */
     public void onToggle(boolean idle) {
-        onRecursiveChanged(idle);
+        onIdleChanged(idle);
     }
 
     /** Told on the UI thread when the panel turns idle (true) or busy (false). */
-    public void onRecursiveChanged(boolean idle) {
+    public void onIdleChanged(boolean idle) {
     }
 
     private void setIdle(boolean idle) {

@@ -169,10 +169,10 @@ public final class RepositoryBrowserModel
     return state;
   }
 
-  public void setRecursive(boolean recursive)
+  public void setPresenterPaused(boolean paused)
   {
     // The recursive flag is passed straight through as the presenter's paused state.
-    state.setPresenterPaused(recursive);
+    state.setPresenterPaused(paused);
   }
 
   @NotNull
