@@ -87,9 +87,8 @@ public final class BrowserPanelFactory {
             menuBuilder.add(tree.createFilterPanel(addFilterPanel, this.browserControl, filesTab));
         });
 
-        // The toolbar receives the new-directory action in its stop slot, so its first button is
-        // create-directory, not stop.
-        // The pop-up's refresh reloads only the selected node and what lies below it.
+        // The tree's pop-up menu offers the new-directory action, then a refresh that reloads only
+        // the selected node and what lies below it.
         Action refreshNodeAction = new RefreshTreeAction(tree.getPresenter(), this.context);
         refreshNodeAction.setLabel(tree.getRefreshAction().getName());
         tree.setMenuProvider(new ToolbarActionsProvider(this, newDirectoryAction, refreshNodeAction));

@@ -3,25 +3,22 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies the toolbar buttons in a fixed order: the first action given, then refresh.
+ * Supplies the entries of a tree's pop-up menu in a fixed order: the first action given, then refresh.
  */
 class ToolbarActionsProvider extends ActionsProvider {
     final BrowserPanelFactory owner;
-    final Action stopAction;
+    final Action firstAction;
     final Action refreshAction;
 
-    /**
-     * The second argument fills the stop slot whatever action it is.
-     */
-    ToolbarActionsProvider(BrowserPanelFactory owner, Action fixStopped, Action refresh) {
+    ToolbarActionsProvider(BrowserPanelFactory owner, Action first, Action refresh) {
         this.owner = owner;
-        this.stopAction = fixStopped;
+        this.firstAction = first;
         this.refreshAction = refresh;
     }
 
     @Override
-    protected void addActions(@NotNull SubmenuBuilder toolbar) {
-        toolbar.add(this.stopAction);
-        toolbar.add(this.refreshAction);
+    protected void addActions(@NotNull SubmenuBuilder menu) {
+        menu.add(this.firstAction);
+        menu.add(this.refreshAction);
     }
 }
