@@ -62,7 +62,7 @@ public final class RevisionGraphBuilder2 extends SvnRunnable {
         }
 
         LockInfo originInfo = hit.getOrigin();
-        // The origin path must contain the graph root, or the graph built from it would be wrong.
+        // The origin path must lie within the graph root, or the graph built from it would be wrong.
         Preconditions.checkArgument(graphRoot2.isAncestorOf(originInfo.getPath()));
 
 
