@@ -18,9 +18,8 @@ final class AdvancedMergeOptionsPanel {
         this.options = new PatchOptionsPanel(settings, mergeState);
     }
 
-    public boolean isUseAncestry() {
-        // Ancestry use is taken from the patch panel's validity state.
-        return this.options.isValid();
+    public boolean isIgnoreAncestry() {
+        return this.options.isIgnoreAncestry();
     }
 
     public ChangeKind4 getRevisionOptions() {

@@ -87,7 +87,7 @@ final class CreatePatchPage extends ViewMenuAction implements ValidatingPanel {
 	protected void save() {
 		// buildSpec also records the location pair in the history, so every accept updates the
 		// saved recent sources.
-		this.request = new PatchRequest(this.urlsSelector.buildSpec(this.optionsPanel.isValid(),
+		this.request = new PatchRequest(this.urlsSelector.buildSpec(this.optionsPanel.isIgnoreAncestry(),
 						this.optionsPanel.getDepth()),
 						this.optionsPanel.getDiffOptions());
 		this.outputFile = this.fileChooser.getFile();

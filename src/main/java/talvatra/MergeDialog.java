@@ -98,7 +98,7 @@ final class MergeDialog extends TitledDialog {
 
         // check that to and from revision are not the same for same source locations
         PatchRequest request = new PatchRequest(
-            this.sourcePanel.buildSpec(this.optionsPanel.isUseAncestry(), this.optionsPanel.getRevisionOptions()),
+            this.sourcePanel.buildSpec(this.optionsPanel.isIgnoreAncestry(), this.optionsPanel.getRevisionOptions()),
             this.optionsPanel.getDiffOptions());
         PatchSpec spec = request.getSpec();
         // Objects.equals handles null revisions, so HEAD against HEAD on one location is rejected
@@ -110,7 +110,7 @@ final class MergeDialog extends TitledDialog {
 
     @Override
     protected void saveState() {
-        this.ignoreAncestry = this.optionsPanel.isUseAncestry();
+        this.ignoreAncestry = this.optionsPanel.isIgnoreAncestry();
         this.diffOptions = this.optionsPanel.getDiffOptions();
         this.recordOnly = this.optionsPanel.isRecordOnly();
         this.forceMerge = this.optionsPanel.isForceSelected();

@@ -47,7 +47,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
     private boolean isReverse;
     private ChangeKind4 diffDepth;
     private DiffOptions diffOptions;
-    private boolean useAncestry;
+    private boolean ignoreAncestry;
     private RevisionedItem selectedSource;
     private List selectedRanges;
     private CheckBox reverseMergeCheck;
@@ -187,7 +187,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
         this.recordOnly = this.advancedOptions.isRecordOnly();
         this.force = this.advancedOptions.isForceSelected();
         this.allowMixedRevisions = this.advancedOptions.isMixedRevisionAllowed();
-        this.useAncestry = this.advancedOptions.isUseAncestry();
+        this.ignoreAncestry = this.advancedOptions.isIgnoreAncestry();
         this.advancedOptions.applyOptions();
         // Records this URL-to-source pairing so the next dialog for the same URL preselects it.
         this.mergeStateStore.getSettings2().add(MergeRecord.create(this.sourceRevision, this.selectedSource));
@@ -207,7 +207,7 @@ final class MergeDialog2 extends OperationDialog implements ValidatingPanel {
      */
     public RangeMergeCommand createMergeOperation(SelectionItem item, DialogDisplayer dialogs) {
         return RangeMergeCommand.create(item.getTarget(), this.parentContext.getRoot(),
-                this.selectedSource, this.selectedRanges, this.diffDepth, this.useAncestry,
+                this.selectedSource, this.selectedRanges, this.diffDepth, this.ignoreAncestry,
                 this.diffOptions, this.recordOnly, this.force, this.isReverse, this.allowMixedRevisions,
                 this.dialogFactory, new ContextSource(this.parentContext), this.conflictResolver,
                 this.mergeMonitor, dialogs, this.listeners);

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Control;
 public final class PatchOptionsPanel {
 	private final DiffOptionsPanel diffOptionsProvider;
 	private final ConfigurableSource selection;
-	private CheckBox fromPanel;
+	private CheckBox ignoreAncestryCheck;
 	private DepthSelector depthPanel;
 
 	public PatchOptionsPanel(ConfigurableSource selection,
@@ -21,11 +21,10 @@ public final class PatchOptionsPanel {
 	}
 
 	/**
-	 * The checkbox state feeds the spec's ignoreAncestry flag; the name does not mean form
-	 * validity.
+	 * The checkbox state feeds the spec's ignoreAncestry flag.
 	 */
-	public boolean isValid() {
-		return this.fromPanel.isSelected();
+	public boolean isIgnoreAncestry() {
+		return this.ignoreAncestryCheck.isSelected();
 	}
 
 	public ChangeKind4 getDepth() {
@@ -44,7 +43,7 @@ public final class PatchOptionsPanel {
 		Composite middle = SwtUtil.newComposite(parent);
 
 		ChoiceModel enabler = new ChoiceModel();
-		this.fromPanel = new CheckBox(PatchLabels.getIgnoreAncestryLabel(), middle);
+		this.ignoreAncestryCheck = new CheckBox(PatchLabels.getIgnoreAncestryLabel(), middle);
 		this.depthPanel = new DepthSelector(this.selection);
 		GridBuilder gb1 = GridBuilder.create(middle);
 
@@ -54,7 +53,7 @@ public final class PatchOptionsPanel {
 		gb1.nextColumn();
 		gb1.newRow();
 		gb1.nextColumn();
-		gb1.place(this.fromPanel, 0, 0);
+		gb1.place(this.ignoreAncestryCheck, 0, 0);
 		gb1.place(this.diffOptionsProvider.createControl(enabler, middle), 2, 0);
 		gb1.place(this.depthPanel.createControl(enabler, middle), 4, 0);
 
@@ -62,7 +61,7 @@ public final class PatchOptionsPanel {
 	}
 
 	public void loadState(OptionsModel fll) {
-		this.fromPanel.load(fll);
+		this.ignoreAncestryCheck.load(fll);
 		this.diffOptionsProvider.applyState(fll);
 		this.depthPanel.getField().register(fll);
 	}
@@ -72,7 +71,7 @@ public final class PatchOptionsPanel {
 	 * calls this from updateState on every state refresh.
 	 */
 	public void reset() {
-		this.fromPanel.setSelected(false);
+		this.ignoreAncestryCheck.setSelected(false);
 		this.diffOptionsProvider.loadState();
 		this.depthPanel.setDepth(ChangeKind4.INFINITY);
 	}
