@@ -37,33 +37,32 @@ final class EntryRenderer implements NodeRenderer<RepoNode> {
 
     NodeType entryType = entry.getNodeType();
     boolean hasFocus = entry.isSorted();
-    // Despite the name, this flag is true only for ROOT nodes.
-    boolean leaf = entryType == NodeType.ROOT;
+    boolean root = entryType == NodeType.ROOT;
     boolean selected = context.isSelected();
 
     if (entry instanceof RevisionRootNode) {
       // A revision root with a filter set shows the error icon.
       if (((RevisionRootNode)entry).getFilter() != null) {
-        iconBuilder.setImage(NodeIcon.ERROR.getImage(selected, hasFocus, leaf));
+        iconBuilder.setImage(NodeIcon.ERROR.getImage(selected, hasFocus, root));
       }
       else {
-        iconBuilder.setImage(NodeIcon.DEFAULT.getImage(selected, hasFocus, leaf));
+        iconBuilder.setImage(NodeIcon.DEFAULT.getImage(selected, hasFocus, root));
       }
     }
     else if (entryType == NodeType.BRANCH) {
-      iconBuilder.setImage(NodeIcon.BRANCH.getImage(selected, hasFocus, leaf));
+      iconBuilder.setImage(NodeIcon.BRANCH.getImage(selected, hasFocus, root));
     }
     else if (entryType == NodeType.TAG) {
-      iconBuilder.setImage(NodeIcon.TAG.getImage(selected, hasFocus, leaf));
+      iconBuilder.setImage(NodeIcon.TAG.getImage(selected, hasFocus, root));
     }
     else if (entryType == NodeType.TRUNK) {
-      iconBuilder.setImage(NodeIcon.TRUNK.getImage(selected, hasFocus, leaf));
+      iconBuilder.setImage(NodeIcon.TRUNK.getImage(selected, hasFocus, root));
     }
     else if (entryType == NodeType.INTERMEDIATE) {
-      iconBuilder.setImage(NodeIcon.INTERMEDIATE.getImage(selected, hasFocus, leaf));
+      iconBuilder.setImage(NodeIcon.INTERMEDIATE.getImage(selected, hasFocus, root));
     }
     else {
-      iconBuilder.setImage(NodeIcon.DEFAULT.getImage(selected, hasFocus, leaf));
+      iconBuilder.setImage(NodeIcon.DEFAULT.getImage(selected, hasFocus, root));
     }
 
     return baseIcon;
