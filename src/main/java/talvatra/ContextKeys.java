@@ -180,39 +180,32 @@ public final class ContextKeys implements KeywordSource, BaseContent, Repository
     @Override
     @Nullable
     public String getMimeType() {
-        ClientContext clientContext = context.getClientContext();
-        try {
-            List properties = new ArrayList();
-            PropertyValue mimeTypeProperty = GetPropertyTask.getPropertyValue(file, "svn:mime-type", Revision.WORKING, false, clientContext);
-            if (mimeTypeProperty != null) {
-                properties.add(mimeTypeProperty);
-            }
-            // The single looked-up property goes through getMimeType, so a missing type gives null.
-            return getMimeType(properties);
-        } catch (ConflictException ex) {
-        } finally {
-            clientContext.release();
-        }
-        return null;
+        // The single looked-up property goes through getMimeType, so a missing type gives null.
+        return getMimeType(mimeTypeProperties());
     }
 
     /** The charset of the file's svn:mime-type; a non-text type or a type without a charset gives null. */
     @Override
     @Nullable
     public String getEncoding() {
+        return getCharsetProperty(mimeTypeProperties());
+    }
+
+    /** The file's svn:mime-type property as a list of at most one value; empty when it cannot be read. */
+    @NotNull
+    private List mimeTypeProperties() {
+        List properties = new ArrayList();
         ClientContext clientContext = context.getClientContext();
         try {
-            List properties = new ArrayList();
             PropertyValue mimeTypeProperty = GetPropertyTask.getPropertyValue(file, "svn:mime-type", Revision.WORKING, false, clientContext);
             if (mimeTypeProperty != null) {
                 properties.add(mimeTypeProperty);
             }
-            return getCharsetProperty(properties);
         } catch (ConflictException ex) {
         } finally {
             clientContext.release();
         }
-        return null;
+        return properties;
     }
 
     @Override

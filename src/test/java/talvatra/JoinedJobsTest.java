@@ -20,8 +20,6 @@ import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -133,7 +131,7 @@ class JoinedJobsTest {
             LockConfirmationDialog dialog = new LockConfirmationDialog("Lock a.txt?", (text, displayer, parent) -> new MessageTextPanel(text, style, parent), () -> null);
             // Lock and Edit with the check boxes as the dialog presets them: not recursive, steal existing locks.
             display.asyncExec(() -> {
-                for (Object control : controls(dialog.getShell(), new ArrayList())) {
+                for (Object control : JoinedRepeatsTest.collect(dialog.getShell(), new ArrayList())) {
                     if (control instanceof Button && LockDialogText.okLabel().equals(((Button) control).getText().replace("&", ""))) {
                         ((Button) control).notifyListeners(SWT.Selection, null);
                         return;
@@ -213,16 +211,6 @@ class JoinedJobsTest {
         };
         return new CommitController(new CommitContext(List.of(), false, false, () -> { }), null, new RepositoryContext3(null, holder, null, null, null, null, null, null, Runnable::run),
                 null, true, session, null, null, null, License.foundation());
-    }
-
-    private static List controls(Composite parent, List found) {
-        for (Control child : parent.getChildren()) {
-            found.add(child);
-            if (child instanceof Composite) {
-                controls((Composite) child, found);
-            }
-        }
-        return found;
     }
 
     private static RepositoryLocation location(File dir, RepoPath path) {

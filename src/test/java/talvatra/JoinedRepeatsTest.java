@@ -241,7 +241,7 @@ class JoinedRepeatsTest {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> answer.apply(method.getName()));
     }
 
-    private static List collect(Composite parent, List controls) {
+    static List collect(Composite parent, List controls) {
         for (Control child : parent.getChildren()) {
             controls.add(child);
             if (child instanceof Composite) {
