@@ -15,8 +15,8 @@ public abstract class AbstractBatchedRefresher extends BaseRefresher implements 
 	private static final Logger log = Logging.getLogger( "sc.vcs.model.refresh" );
 
 	/**
-	 * Model to (path to entry) map; guarded by its own monitor on writes, while the pending flags
-	 * and suspend count are guarded by this.
+	 * Model to (path to entry) map; guarded by its own monitor, while the pending flags and suspend
+	 * count are guarded by this.
 	 */
 	private final Map itemsByRoot = new HashMap();
 	private final ChangeListenerRegistry registry;
@@ -198,24 +198,26 @@ public abstract class AbstractBatchedRefresher extends BaseRefresher implements 
 			return;
 		}
 
-		// unforced refreshes wait until enough items have been collected
-		if ( !forced && callback == null ) {
-			int flushCount = 0;
+		synchronized ( itemsByRoot ) {
+			// unforced refreshes wait until enough items have been collected
+			if ( !forced && callback == null ) {
+				int flushCount = 0;
 
-			for ( final Object root : itemsByRoot.keySet() ) {
-				final Map itemMap = (Map) itemsByRoot.get( root );
+				for ( final Object root : itemsByRoot.keySet() ) {
+					final Map itemMap = (Map) itemsByRoot.get( root );
+					
+					flushCount += itemMap.size();
+				}
 				
-				flushCount += itemMap.size();
+				// For example 150 paths in one model and 40 in another give 190, which is below 200,
+				// so nothing is refreshed yet.
+				if ( flushCount < 200 ) {
+					return;
+				}
 			}
-			
-			// For example 150 paths in one model and 40 in another give 190, which is below 200,
-			// so nothing is refreshed yet.
-			if ( flushCount < 200 ) {
-				return;
-			}
-		}
 
-		doRefresh( itemsByRoot, forced, changed, callback );
+			doRefresh( itemsByRoot, forced, changed, callback );
+		}
 	}
 
 }

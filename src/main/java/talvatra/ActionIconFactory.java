@@ -18,7 +18,7 @@ public final class ActionIconFactory extends IconFactory
         MergeAction action = item.getAction();
         if (action == MergeAction.ADDED)
         {
-            icon = StatusIcons.replacedIcon;
+            icon = StatusIcons.addedIcon;
         }
         else if (action == MergeAction.MODIFIED)
         {
@@ -27,7 +27,7 @@ public final class ActionIconFactory extends IconFactory
             // A modification counts here only when neither kind is NONE.
             if (kind != MergeKind.NONE && otherKind != MergeKind.NONE)
             {
-                icon = StatusIcons.addedIcon;
+                icon = StatusIcons.modifiedIcon;
             }
             else
             {

@@ -112,6 +112,14 @@ final class ClientCertificateDialog extends MultiEditorDialog
   }
 
   /**
+   * Whether the user chose to store the passphrase; false until save() has run.
+   */
+  public boolean isStorePassword()
+  {
+    return storePassword;
+  }
+
+  /**
    * Returns null until save() has run.
    */
   public String getPassphrase()

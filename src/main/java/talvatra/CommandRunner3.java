@@ -47,8 +47,20 @@ public class CommandRunner3 {
             proc = Runtime.getRuntime().exec(command);
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             BufferedReader errReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            // Standard error is drained beside standard output, so a child that fills one pipe
+            // does not block while the other is read.
+            String[] errText = new String[1];
+            Thread errThread = new Thread(() -> {
+                try {
+                    errText[0] = readAll(errReader);
+                } catch (IOException e) {
+                    errText[0] = String.valueOf(e.getMessage());
+                }
+            });
+            errThread.start();
             String output = readAll(reader);
-            String err = readAll(errReader);
+            errThread.join();
+            String err = errText[0];
             proc.waitFor();
             if (err != null && err.length() > 0) {
                 LOG.error(String.format("Error executing command %s. Got error: %s", command, err));

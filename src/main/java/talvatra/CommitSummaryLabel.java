@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Label;
 
 /**
  * Shows counts of included items against visible items, e.g. "2 from 5 files, 1 directory". List
- * changes restart a timer with a 250 delay, and selection changes cancel it.
+ * changes restart a timer with a 250 delay, and selection changes refresh the label and cancel it.
  */
 final class CommitSummaryLabel {
 	private final CheckList checkList;

@@ -16,7 +16,7 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
 
     @NotNull
     private final DialogDisplayer owner;
-    /** The passphrases given with the client certificates chosen, by realm. */
+    /** The client certificate dialogs answered, by realm: their passphrases and store choices. */
     private final Map passphrases = new HashMap();
     /** Where the logins are saved, and the preference whether they may be. */
     @NotNull
@@ -103,26 +103,26 @@ public final class DialogCredentialsPrompt implements CredentialsPrompt {
             throw new CancelledException();
         }
         synchronized (passphrases) {
-            passphrases.put(realm, dialog.getPassphrase());
+            passphrases.put(realm, dialog);
         }
         return new ClientCertificate(dialog.getCertificateFile(), may_save);
     }
 
-    /** The passphrase given with the certificate of the realm; asked anew when none was given. */
+    /** The passphrase given with the certificate of the realm, stored when its dialog says so; asked anew when none was given. */
     @Override
     public AuthnCallback.SSLClientCertPassphraseResult promptClientCertPassphrase(String realm, boolean may_save) throws CancelledException {
-        String passphrase;
+        ClientCertificateDialog dialog;
         synchronized (passphrases) {
-            passphrase = (String) passphrases.remove(realm);
+            dialog = (ClientCertificateDialog) passphrases.remove(realm);
         }
-        if (passphrase == null) {
-            ClientCertificateDialog dialog = chooseCertificate(realm);
+        if (dialog == null || dialog.getPassphrase() == null) {
+            dialog = chooseCertificate(realm);
             if (dialog == null) {
                 throw new CancelledException();
             }
-            passphrase = dialog.getPassphrase();
         }
-        return new AuthnCallback.SSLClientCertPassphraseResult(passphrase != null ? passphrase : "", may_save);
+        String passphrase = dialog.getPassphrase();
+        return new AuthnCallback.SSLClientCertPassphraseResult(passphrase != null ? passphrase : "", may_save && dialog.isStorePassword());
     }
 
     /** No reporting on the use of the credentials asked here. */

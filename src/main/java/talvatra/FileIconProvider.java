@@ -19,11 +19,11 @@ final class FileIconProvider extends IconProviderBase {
     ChangeKind2 contentStatus = element.getState().getStatus();
 
     if (contentStatus == ChangeKind2.ADDED) {
-      return StatusIcons.replacedIcon.getImageDescriptor();
+      return StatusIcons.addedIcon.getImageDescriptor();
     } else if (contentStatus == ChangeKind2.REMOVED) {
       return StatusIcons.deletedIcon.getImageDescriptor();
     } else if (contentStatus == ChangeKind2.MODIFIED) {
-      return StatusIcons.unversionedIcon.getImageDescriptor();
+      return StatusIcons.modifiedIcon.getImageDescriptor();
     } else if (contentStatus == ChangeKind2.MODIFIED_SELECTED) {
       return StatusIcons.ignoredIcon.getImageDescriptor();
     } else if (contentStatus == ChangeKind2.UNCHANGED_SELECTED) {

@@ -154,7 +154,7 @@ public class JavahlRepository implements LogFetcher {
   @Override
   public void logTargets(@Nullable final Collection paths, @Nullable final Long startRevision, @Nullable final Long endRevision, final Integer limit, final boolean discoverChangedPaths, final boolean strictNode, final boolean includeMergedRevisions, @Nullable final Iterable revisionProperties, @NotNull final LogMessageCallback handler) {
     Preconditions.checkArgument(limit == null || limit >= 1);
-    runWithRemote(new LogAction(this, startRevision, paths, endRevision, discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler));
+    runWithRemote(new LogAction(this, startRevision, paths, endRevision, limit, discoverChangedPaths, strictNode, includeMergedRevisions, revisionProperties, handler));
   }
 
   @Override

@@ -1,6 +1,5 @@
 package talvatra;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -47,10 +46,9 @@ final class JiraSourceFactory implements Resolver {
 						JiraIssueSource.LOG.debug("createSource: baseUrl=" + baseUrl);
 						List projectKeys = info.getProjectKeys();
 						JiraIssueSource.LOG.debug("createSource: projectKeys=" + projectKeys);
-						// Exactly one project key is required; only that key is passed to the
-						// client.
-						Preconditions.check(projectKeys.size() == 1);
-						JiraClient client = JiraClient.createClient(baseUrl, Collections.singletonList(projectKeys.get(0)), jiraSettings, parentWindow);
+						// At least one project key is required; all keys are passed to the client.
+						Preconditions.check(!projectKeys.isEmpty());
+						JiraClient client = JiraClient.createClient(baseUrl, projectKeys, jiraSettings, parentWindow);
 						return new JiraIssueSource(client);
 					}
 				}

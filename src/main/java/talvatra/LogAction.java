@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Reads the log of paths (the session's own path for null) between two revisions (HEAD for
- * null), without a limit; each entry goes to the handler.
+ * null), at most limit entries (all for null); each entry goes to the handler.
  */
 final class LogAction implements RemoteAction {
     @Nullable
@@ -22,6 +22,8 @@ final class LogAction implements RemoteAction {
     private final Collection paths;
     @Nullable
     private final Long endRevision;
+    @Nullable
+    private final Integer limit;
     private final boolean discoverChangedPaths;
     private final boolean strictNode;
     private final boolean includeMergedRevisions;
@@ -30,11 +32,12 @@ final class LogAction implements RemoteAction {
     private final LogMessageCallback handler;
 
     LogAction(JavahlRepository repository, @Nullable Long startRevision, @Nullable Collection paths, @Nullable Long endRevision,
-              boolean discoverChangedPaths, boolean strictNode, boolean includeMergedRevisions, @Nullable Iterable revisionProperties,
+              @Nullable Integer limit, boolean discoverChangedPaths, boolean strictNode, boolean includeMergedRevisions, @Nullable Iterable revisionProperties,
               @NotNull LogMessageCallback handler) {
         this.startRevision = startRevision;
         this.paths = paths;
         this.endRevision = endRevision;
+        this.limit = limit;
         this.discoverChangedPaths = discoverChangedPaths;
         this.strictNode = strictNode;
         this.includeMergedRevisions = includeMergedRevisions;
@@ -46,7 +49,7 @@ final class LogAction implements RemoteAction {
     @SneakyThrows
     public Object execute(ISVNRemote remote) {
         List pathStrings = paths != null ? JavahlRepository.toPathStrings(paths) : Collections.singletonList("");
-        remote.getLog(pathStrings, startRevision != null ? startRevision : -1, endRevision != null ? endRevision : -1, 0,
+        remote.getLog(pathStrings, startRevision != null ? startRevision : -1, endRevision != null ? endRevision : -1, limit != null ? limit : 0,
                 strictNode, discoverChangedPaths, includeMergedRevisions, revisionProperties, handler);
         return null;
     }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Comparator;
 
 /**
- * Orders revision items by the name of their entry.
+ * Orders revision items by the revision of their entry.
  */
 public final class NameComparator implements Comparator {
    public int compareNames(RevisionItem i1, RevisionItem i2) {

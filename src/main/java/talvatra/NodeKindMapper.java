@@ -6,11 +6,11 @@ package talvatra;
 public final class NodeKindMapper {
 
   /**
-   * Any action not listed here, including null and MODIFIED, gets the added icon.
+   * Any action not listed here, including null and MODIFIED, gets the modified icon.
    */
   public static StatusIcons toActionKind(final ChangeAction actionKind) {
     if (actionKind == ChangeAction.ADDED) {
-      return StatusIcons.replacedIcon;
+      return StatusIcons.addedIcon;
     } else if (actionKind == ChangeAction.COPIED) {
       return StatusIcons.directoryIcon;
     } else if (actionKind == ChangeAction.DELETED) {
@@ -19,7 +19,7 @@ public final class NodeKindMapper {
       return StatusIcons.lockedIcon;
     }
 
-    return StatusIcons.addedIcon;
+    return StatusIcons.modifiedIcon;
   }
 
   public static DirectoryStateIcon toIconKind(final ChangeAction changeAction) {

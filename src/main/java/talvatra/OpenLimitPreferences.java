@@ -62,6 +62,7 @@ public final class OpenLimitPreferences implements Persistable
 
   @Override
   public void writeTo(@NotNull PropertyWriter writer)
+    throws PersistenceException
   {
     if (writer == null)
     {
@@ -69,6 +70,8 @@ public final class OpenLimitPreferences implements Persistable
     }
 
     writer.writeInt("maximumNumberOfFilesToOpenAtOnce", this.maximumFilesToOpen);
+    writer.writeList("editorList", editorList);
+    writer.writeObject("directoryCommand", directoryCommand);
   }
 
   @Override

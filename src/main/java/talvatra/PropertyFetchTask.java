@@ -23,7 +23,7 @@ final class PropertyFetchTask extends SvnRunnable {
     range = _range;
     sink = _properties;
     lock = _model;
-    // Copied and sorted by name before fetching; findRevision searches this order and the first
+    // Copied and sorted by revision before fetching; findRevision searches this order and the first
     // element sets the start revision.
     revisions = new ArrayList(_revisions);
     Collections.sort(revisions, new NameComparator());
@@ -56,15 +56,6 @@ final class PropertyFetchTask extends SvnRunnable {
 
         RevisionNode node = findRevision(revision);
 
-        // Revisions outside the selection still update nothing and are skipped.
-        if (node == null) {
-          LOG.debug("Ignoring " + remote + " " + revision);
-          continue;
-        }
-
-        // The fetched path must match the node's URL.
-        Preconditions.check(node.getUrl().equals(remote));
-
         Map changedProps = fileRevision.getPropertiesDelta();
 
         for (String name : (Set<String>) changedProps.keySet()) {
@@ -76,6 +67,16 @@ final class PropertyFetchTask extends SvnRunnable {
             oldProps.put(name, changedValue);
           }
         }
+
+        // Revisions outside the selection still add their changes to the accumulated properties,
+        // but no node is updated for them.
+        if (node == null) {
+          LOG.debug("Ignoring " + remote + " " + revision);
+          continue;
+        }
+
+        // The fetched path must match the node's URL.
+        Preconditions.check(node.getUrl().equals(remote));
 
         storeProperties(oldProps, node, sink);
       }

@@ -19,7 +19,7 @@ public final class RemoveEmptyDirsAction extends ContextAction {
          return false;
       } else {
          DirState kind = single.getStatus();
-         return kind == DirState.ADDED || kind == DirState.MODIFIED || kind == DirState.REPLACED || kind == DirState.MERGED || kind == DirState.SWITCHED || kind == DirState.PROPERTY_MODIFIED || kind == DirState.TREE_CONFLICTED;
+         return kind == DirState.UNCHANGED || kind == DirState.ADDED || kind == DirState.MODIFIED || kind == DirState.REPLACED || kind == DirState.MERGED || kind == DirState.SWITCHED || kind == DirState.PROPERTY_MODIFIED || kind == DirState.TREE_CONFLICTED;
       }
    }
 

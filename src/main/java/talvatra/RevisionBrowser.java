@@ -114,7 +114,8 @@ public final class RevisionBrowser implements ReferenceHolder, DisposeAware {
   }
 
   /**
-   * Delivers the chosen revision path to the consumer; fails unless the browser is modal.
+   * Delivers the revision range text of the chosen revisions (a modal browser lets several be
+   * chosen) to the consumer; fails unless the browser is modal.
    */
   public void browse(Consumer consumer) {
     Preconditions.checkState(modal);
@@ -122,7 +123,7 @@ public final class RevisionBrowser implements ReferenceHolder, DisposeAware {
   }
 
   /**
-   * Delivers the revision range text; fails on a modal browser.
+   * Delivers the chosen revision's path; fails on a modal browser.
    */
   public void browseAsync(Consumer consumer) {
     Preconditions.checkState(!modal);

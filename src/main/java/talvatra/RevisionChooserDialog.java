@@ -268,7 +268,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
         // Reads widget state before closing, because the getters below are called after the
         // widgets are gone.
         currentRevision = findCurrentRevision();
-        List list = revisionTable.getRows();
+        List list = revisionTable.getSelectedItems();
         Long pegRevision = pegRevisionField.getValue();
         selectedPegRevision = pegRevision != null ? SvnRevision.of(pegRevision) : null;
         selectionSummary = buildRevisionRangeText(list);
@@ -386,7 +386,7 @@ final class RevisionChooserDialog extends MultiEditorDialog implements UrlFormat
     }
 
     private Set getSelectedRevisionKeys() {
-        List list = revisionTable.getRows();
+        List list = revisionTable.getSelectedItems();
         Set set = new HashSet(list.size());
 
         for (RevisionNode2 node : (List<RevisionNode2>) list) {

@@ -107,6 +107,7 @@ public final class Settings implements Persistable, ApplicabilityEntry, HasCheck
         registry.register("AuthenticationSettings", AuthenticationSettings.class, () -> new AuthenticationSettings(passwords));
         registry.register("AuthCredentials", AuthCredentials.class, AuthCredentials::create);
         registry.register("OpenSettings", OpenLimitPreferences.class, OpenLimitPreferences::create);
+        registry.register("DirectoryCommand", DirectoryCommand.class, DirectoryCommand::new);
         registry.register("ShellIntegrationState", ShellIntegrationState.class, ShellIntegrationState::new);
         registry.register("ApplicabilitySettings", ApplicabilitySettings.class, ApplicabilitySettings::new);
         registry.register("CheckoutSettings", CheckoutSettings.class, CheckoutSettings::new);

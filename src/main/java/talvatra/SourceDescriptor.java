@@ -13,6 +13,16 @@ public class SourceDescriptor {
     private RepoPath rightUrl;
     private boolean copied;
 
+    public SourceDescriptor(Revision2 file, boolean missing, RepoPath sourceUrl, ChangeKind5 changeKind, RepoPath leftUrl, RepoPath rightUrl, boolean copied) {
+        this.file = file;
+        this.missing = missing;
+        this.sourceUrl = sourceUrl;
+        this.changeKind = changeKind;
+        this.leftUrl = leftUrl;
+        this.rightUrl = rightUrl;
+        this.copied = copied;
+    }
+
     public Revision2 getFile() {
         return this.file;
     }

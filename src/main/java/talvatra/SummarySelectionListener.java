@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * A selection change cancels any pending refresh, because the counts depend only on visibility and
- * inclusion.
+ * A selection change (a click on a row's check box selects the row too) refreshes the label at once
+ * and stops the timer, so a list change just before it is counted.
  */
 class SummarySelectionListener implements Runnable {
 	final CommitSummaryLabel summary;
@@ -13,6 +13,7 @@ class SummarySelectionListener implements Runnable {
 
 	@Override
 	public void run() {
+		summary.refresh();
 		summary.refreshTimer.cancel();
 	}
 }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.subversion.javahl.SubversionException;
+import org.apache.subversion.javahl.callback.LogMessageCallback;
 import org.apache.subversion.javahl.types.Revision;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -134,7 +135,7 @@ class ClientRulesTest {
     }
 
     @Test
-    void pooledSessionReusedForAnotherUrlAnswersForThatUrlAndDisposedPoolRefuses() throws Exception {
+    void pooledSessionReusedForAnotherUrlAnswersForThatUrlWithinTheLogLimitAndDisposedPoolRefuses() throws Exception {
         File repo = new File(temp, "repo");
         run("svnadmin", "create", repo.getPath());
         File tree = new File(temp, "tree");
@@ -144,6 +145,7 @@ class ClientRulesTest {
         Files.write(new File(tree, "branches/b.txt").toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
         String root = "file://" + repo.getAbsolutePath();
         run("svn", "import", "-q", "-m", "initial", tree.getPath(), root);
+        run("svn", "mkdir", "-q", "-m", "second", root + "/trunk/d");
         SvnUrl trunk = SvnUrl.parse(root + "/trunk");
         SvnUrl branches = SvnUrl.parse(root + "/branches");
         ClientContext context = ClientContext.create();
@@ -152,6 +154,10 @@ class ClientRulesTest {
         LogFetcher second = context.getRepository(branches);
         assertEquals(NodeKindType.FILE, second.getNodeKind(SvnUrl.parse(branches + "/b.txt"), null));
         assertEquals(NodeKindType.NONE, first.getNodeKind(SvnUrl.parse(trunk + "/b.txt"), null));
+        // A limit of one gives the latest revision alone.
+        List revisions = new ArrayList();
+        first.logPaths(null, null, 0L, 1, false, false, false, null, (LogMessageCallback) (paths, revision, properties, children) -> revisions.add(revision));
+        assertEquals(List.of(2L), revisions);
         context.dispose();
         assertThrows(IllegalStateException.class, first::getLatestRevision);
     }

@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -207,11 +208,13 @@ class JoinedRepeatsTest {
             assertEquals("one\n", Files.readString(new File(wc, "a.txt").toPath()));
 
             List rows = new ArrayList();
+            List icons = new ArrayList();
             display.asyncExec(() -> {
                 Shell shell = display.getShells()[display.getShells().length - 1];
                 rows.add(shell.getText());
                 for (TreeItem item : ((Tree) collect(shell, new ArrayList()).stream().filter(Tree.class::isInstance).findFirst().get()).getItem(0).getItems()) {
                     rows.add(item.getText(0) + " " + item.getText(1));
+                    icons.add(item.getImage());
                 }
                 Button perform = (Button) collect(shell, new ArrayList()).stream().filter(Button.class::isInstance).findFirst().get();
                 rows.add(perform.getText());
@@ -219,6 +222,7 @@ class JoinedRepeatsTest {
             });
             preview.runInEdt(() -> null);
             assertEquals(List.of("Merge Preview for " + wc.getPath(), "a.txt Modified", "c.txt Added", "Perform Merge"), rows);
+            assertSame(StatusIcons.addedIcon.getFirstImage(), icons.get(1));
 
             ((Command) submitted.get(0)).execute(ClientContext.create(), new ExecutionContext() {
                 @Override

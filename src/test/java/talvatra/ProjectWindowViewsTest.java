@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -153,7 +154,7 @@ class ProjectWindowViewsTest {
     }
 
     @Test
-    void commitWindowListsAConflictedFileAsNotCommittableAndPreviewsTheSelectedChange() throws Exception {
+    void commitWindowListsAConflictedFileAsNotCommittablePreviewsTheSelectedChangeAndCountsAnUncheckedFile() throws Exception {
         File other = new File(temp, "other");
         run("svn", "checkout", "-q", trunk, other.getPath());
         Files.write(new File(other, "a.txt").toPath(), "theirs\n".getBytes(StandardCharsets.UTF_8));
@@ -162,17 +163,26 @@ class ProjectWindowViewsTest {
         run("svn", "update", "-q", "--accept", "postpone", new File(wc, "a.txt").getPath());
         // The commit window runs its own event loop: the steps run from a timer until it closes.
         boolean[] steps = new boolean[2];
+        String[] summary = new String[1];
         long end = System.currentTimeMillis() + 20000;
         display.timerExec(100, new Runnable() {
             @Override
             public void run() {
                 Table items = rowTable(display.getShells(), "/b.txt|txt|Modified");
-                if (items != null && !steps[0] && tableRows(items).contains("/a.txt|txt|Uncommittable (Conflict)")) {
+                if (items != null && !steps[0] && tableRows(items).contains("/a.txt|txt|Uncommittable (Conflict)") && !summary(items.getShell()).isEmpty()) {
                     steps[0] = true;
-                    items.setSelection(tableRows(items).indexOf("/b.txt|txt|Modified"));
+                    summary[0] = summary(items.getShell());
+                    // A click on the check box of b.txt unchecks it and selects its row too.
+                    TableItem item = items.getItem(tableRows(items).indexOf("/b.txt|txt|Modified"));
+                    item.setChecked(false);
+                    Event check = new Event();
+                    check.detail = SWT.CHECK;
+                    check.item = item;
+                    items.notifyListeners(SWT.Selection, check);
+                    items.setSelection(item);
                     items.notifyListeners(SWT.Selection, new Event());
                 }
-                steps[1] = steps[0] && tableRows(display.getShells()).contains("/b.txt|0|1");
+                steps[1] = steps[0] && tableRows(display.getShells()).contains("/b.txt|0|1") && !summary[0].equals(summary(items.getShell()));
                 if (steps[1] || System.currentTimeMillis() > end) {
                     for (Shell shell : display.getShells()) {
                         if (shell != window.getFrameControl()) {
@@ -434,6 +444,16 @@ class ProjectWindowViewsTest {
         return rows;
     }
 
+    /** The commit window's count of its files, such as "1 from 2 files"; empty while it shows none. */
+    private static String summary(Control control) {
+        for (Object label : controls(control, Label.class)) {
+            if (((Label) label).getText().matches("(\\d+ from )?\\d+ files?.*")) {
+                return ((Label) label).getText();
+            }
+        }
+        return "";
+    }
+
     /** The table of the shells that shows that row. */
     private static Table rowTable(Control[] controls, String row) {
         for (Control control : controls) {
@@ -463,6 +483,8 @@ class ProjectWindowViewsTest {
         TreeItem group = root.getItem(0);
         assertEquals(((ChangeGroup) value(group)).getName() + " (1 revision)", group.getText());
         assertEquals("/a.txt", ((ChangeItem) value(group.getItem(0).getItem(1))).getPath().getPath());
+        // The path column of an added file shows the added icon.
+        assertSame(StatusIcons.addedIcon, NodeKindMapper.toActionKind(((ChangeItem) value(group.getItem(0).getItem(1))).getAction()));
 
         run("svn", "mkdir", "-q", "-m", "second", trunk + "/new");
         menuItem(revisionTree().getShell().getMenuBar(), "Refresh").notifyListeners(SWT.Selection, new Event());

@@ -24,6 +24,7 @@ class SettingsStore2Test {
 
         store.getSettings().getUpdateAutoCheck().setMode(CheckMode.DISABLED);
         store.getSettings().getStartupSettings().setStartupMode(StartupMode.OPEN_LAST_PROJECT);
+        store.getSettings().getOpenPreferences().getEditorList().add("gedit");
         Project project = Project.create();
         File root = new File(dir, "wc");
         project.setRootFilter(new FileSet(List.of(root)));
@@ -35,6 +36,7 @@ class SettingsStore2Test {
         SettingsStore2 again = new SettingsStore2(paths, new HashSet());
         assertEquals(CheckMode.DISABLED, again.getSettings().getUpdateAutoCheck().getMode());
         assertEquals(StartupMode.OPEN_LAST_PROJECT, again.getSettings().getStartupSettings().getStartupMode());
+        assertEquals(List.of("gedit"), again.getSettings().getOpenPreferences().getEditorList());
         assertEquals(1, again.getProjects().getProjects().size());
         assertEquals(List.of(root), ((Project) again.getProjects().getProjects().get(0)).getFileSet().getFiles());
     }

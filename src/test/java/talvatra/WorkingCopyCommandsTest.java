@@ -89,6 +89,17 @@ class WorkingCopyCommandsTest {
         assertTrue(run("svn", "info", new File(wc, "src/lib").getPath()).contains("Depth: exclude"));
     }
 
+    /** Remove Empty Directories on a directory without local changes schedules its empty subdirectory for removal. */
+    @Test
+    void removeEmptyDirectoriesOfAnUnchangedDirectory() throws Exception {
+        run("svn", "mkdir", "-q", new File(wc, "src/empty").getPath());
+        run("svn", "commit", "-q", "-m", "empty", wc.getPath());
+        run("svn", "update", "-q", wc.getPath());
+        answer("Start");
+        run(new RemoveEmptyDirsAction(nodes("src"), actionContext()));
+        assertEquals("D       src/empty", status("src/empty"));
+    }
+
     /** Create Directory of a nested path: the rescan the project window runs after the command shows every new level. */
     @Test
     void createdNestedDirectoryShowsAfterTheRescan() throws Exception {
