@@ -43,21 +43,21 @@ public class LabeledField extends TextField {
     @Nullable
     public Long getValue() {
         try {
-            return getValue(HEAD);
+            long revision = getValue(HEAD);
+            return revision != -1L ? Long.valueOf(revision) : null;
         } catch (ValidationException e) {
             return null;
         }
     }
 
     /**
-     * The revision typed; null when the field is empty or holds headText (or "HEAD"). Text that is
+     * The revision typed; -1 when the field is empty or holds headText (or "HEAD"). Text that is
      * no revision number fails with a ValidationException.
      */
-    @Nullable
-    public Long getValue(@NotNull String headText) throws ValidationException {
+    public long getValue(@NotNull String headText) throws ValidationException {
         String value = getValidValue();
         if (value == null || value.equalsIgnoreCase(headText) || value.equalsIgnoreCase(HEAD)) {
-            return null;
+            return -1L;
         }
         try {
             long revision = Long.parseLong(value);

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A row of the revision chooser: a log entry with the names of the merge sources found for it.
  */
-public final class RevisionNode2 {
+public final class RevisionNode2 implements RevisionItem {
     @NotNull
     private final LogEntry2 entry;
     @NotNull
@@ -23,9 +23,17 @@ public final class RevisionNode2 {
         this.merged = merged;
     }
 
+    @Override
     @NotNull
     public LogEntry2 getRevision() {
         return entry;
+    }
+
+    /** A row stands for its entry alone, so its URL is the one the log was read for. */
+    @Override
+    @Nullable
+    public SvnUrl getRepository() {
+        return null;
     }
 
     /** The merge sources' names joined by ", ", or null when none is known. */

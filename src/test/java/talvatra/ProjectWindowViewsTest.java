@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window, the transactions tree; the check-out dialog and the shell's Commit. */
+/** The project window's views on an opened working copy with an ignored and an unversioned file: the Changes pane, the file table's filters, the output and Stop, the commit window, the transactions tree, the merge dialog's revision chooser; the check-out dialog and the shell's Commit. */
 class ProjectWindowViewsTest {
 
     @TempDir
@@ -196,6 +196,45 @@ class ProjectWindowViewsTest {
         });
         CommandEnvironment environment = window.getRoot();
         CommitWindow.open(window, environment, List.of(environment.createTarget(wc, NodeKindType.DIR)), window.getProjectTools(), factory.getCommitSettings());
+        waitFor(() -> steps[1]);
+    }
+
+    /** Project > Merge, its revision range's Show Log...: the revision chooser lists the revisions of the merge source. */
+    @Test
+    void showLogOfTheMergeDialogListsTheRevisionsOfTheSource() {
+        boolean[] steps = new boolean[2];
+        int[] seen = new int[1];
+        long end = System.currentTimeMillis() + 20000;
+        display.timerExec(100, new Runnable() {
+            @Override
+            public void run() {
+                steps[1] = tableRows(display.getShells()).stream().anyMatch(row -> ((String) row).startsWith("1|initial|"));
+                if (steps[1] || System.currentTimeMillis() > end) {
+                    for (Shell shell : display.getShells()) {
+                        if (shell != window.getFrameControl() && !shell.isDisposed()) {
+                            shell.close();
+                        }
+                    }
+                    return;
+                }
+                // The chooser runs its own event loop inside the press, so this step comes again from there.
+                display.timerExec(100, this);
+                Shell merge = shell("Merge");
+                // Pressed a step after the merge dialog has shown, from its own event loop.
+                seen[0] += merge != null ? 1 : 0;
+                if (!steps[0] && seen[0] > 1) {
+                    steps[0] = true;
+                    for (Object button : controls(merge, Button.class)) {
+                        if (((Button) button).getText().equals("&Revision Range")) {
+                            ((Button) button).setSelection(true);
+                            ((Button) button).notifyListeners(SWT.Selection, new Event());
+                        }
+                    }
+                    press(merge, "&Show Log...");
+                }
+            }
+        });
+        menuItem(window.getFrameControl().getMenuBar(), "Merge").notifyListeners(SWT.Selection, new Event());
         waitFor(() -> steps[1]);
     }
 
