@@ -93,6 +93,10 @@ public abstract class Action {
         setToggle(checkable);
     }
 
+    public boolean isToggle() {
+        return toggle;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
         fireChanged();

@@ -13,7 +13,7 @@ public final class ButtonFactory {
 
     @NotNull
     public static Button create(@NotNull Action action, @NotNull Composite parent) {
-        Button button = new Button(parent, action.isChecked() ? SWT.CHECK : SWT.PUSH);
+        Button button = new Button(parent, action.isToggle() || action.isChecked() ? SWT.CHECK : SWT.PUSH);
         update(button, action);
         button.addListener(SWT.Selection, event -> action.execute());
         Runnable listener = () -> {

@@ -40,11 +40,12 @@ public class CommandRunner3 {
             fullCommand.append(" ").append(argument);
         }
         String command = fullCommand.toString();
+        List<String> commandLine = new ArrayList<String>();
+        commandLine.add(this.command);
+        commandLine.addAll(arguments);
         Process proc = null;
         try {
-            // exec(String) splits the joined command on whitespace, so an argument containing
-            // spaces reaches the process as several arguments.
-            proc = Runtime.getRuntime().exec(command);
+            proc = Runtime.getRuntime().exec(commandLine.toArray(new String[0]));
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             BufferedReader errReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
             // Standard error is drained beside standard output, so a child that fills one pipe

@@ -87,6 +87,7 @@ public class CompareMenuBuilder {
     StandardMenus.addStandardWindowItems(t, actionManager);
     // Gives this menu the id "windows" so it can be found as a menu target by that id.
     t.setId("windows");
+    t.finish();
     return t;
   }
 

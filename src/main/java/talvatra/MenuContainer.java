@@ -84,7 +84,7 @@ public class MenuContainer extends Composite {
             if (action == null) {
                 continue;
             }
-            ToolItem item = new ToolItem(toolBar, action.isChecked() ? SWT.CHECK : SWT.PUSH);
+            ToolItem item = new ToolItem(toolBar, action.isToggle() || action.isChecked() ? SWT.CHECK : SWT.PUSH);
             item.setData(LAYOUT_ITEM);
             showAction(item, action);
             item.addListener(SWT.Selection, event -> action.execute());

@@ -89,7 +89,7 @@ public final class MenuModel {
         if (action == null) {
             return;
         }
-        final org.eclipse.swt.widgets.MenuItem item = new org.eclipse.swt.widgets.MenuItem(menu, action.isChecked() ? SWT.CHECK : SWT.PUSH);
+        final org.eclipse.swt.widgets.MenuItem item = new org.eclipse.swt.widgets.MenuItem(menu, action.isToggle() || action.isChecked() ? SWT.CHECK : SWT.PUSH);
         item.setText(action.getName() != null ? action.getName() : "");
         Shortcut shortcut = action.getShortcut();
         if (shortcut != null) {

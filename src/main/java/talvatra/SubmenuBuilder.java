@@ -56,7 +56,7 @@ public class SubmenuBuilder {
         }
         // The state is asked first: an action may bring its check mark up to date while it answers.
         boolean actionEnabled = action.isEnabled();
-        MenuItem item = new MenuItem(menu(), action.isChecked() ? SWT.CHECK : SWT.PUSH);
+        MenuItem item = new MenuItem(menu(), action.isToggle() || action.isChecked() ? SWT.CHECK : SWT.PUSH);
         item.setText((action.getName() != null ? action.getName() : "") + (action.getShortcut() != null ? "\t" + TableEditor.describe(action.getShortcut().getAccelerator()) : ""));
         item.setEnabled(enabled && actionEnabled);
         item.setSelection(action.isChecked());

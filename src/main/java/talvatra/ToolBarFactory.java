@@ -30,7 +30,7 @@ public final class ToolBarFactory {
             final Action action = registry.getAction(entry.key);
             final MenuEntry described = registry.getEntry(entry.key);
             final String fallback = described != null && described.getName() != null ? described.getName() : entry.key.getId();
-            final ToolItem item = new ToolItem(toolBar, action != null && action.isChecked() ? SWT.CHECK : SWT.PUSH);
+            final ToolItem item = new ToolItem(toolBar, action != null && (action.isToggle() || action.isChecked()) ? SWT.CHECK : SWT.PUSH);
             update(item, action, fallback);
             if (action != null) {
                 item.addListener(SWT.Selection, event -> action.execute());

@@ -19,7 +19,7 @@ public final class ToolbarHelper {
             if (action == null) {
                 continue;
             }
-            ToolItem item = new ToolItem(toolBar, action.isChecked() ? SWT.CHECK : SWT.PUSH);
+            ToolItem item = new ToolItem(toolBar, action.isToggle() || action.isChecked() ? SWT.CHECK : SWT.PUSH);
             update(item, action);
             item.addListener(SWT.Selection, event -> action.execute());
             action.addListener(() -> {

@@ -25,6 +25,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -169,7 +170,7 @@ class WorkingCopyCommandsTest {
     }
 
     @Test
-    void compareTwoFilesOpensTheFileCompareWindowOfBoth() throws Exception {
+    void compareTwoFilesOpensTheFileCompareWindowOfBothWithItsUncheckedOptionsAsCheckItems() throws Exception {
         write(new File(wc, "b.txt"), "two\n");
         System.setProperty("talvatra.settings", new File(temp, "settings").getPath());
         SettingsStore2 store = new SettingsStore2(AppPaths.fromSettings(), new LinkedHashSet());
@@ -183,10 +184,19 @@ class WorkingCopyCommandsTest {
             for (Shell shell : Display.getCurrent().getShells()) {
                 titles.add(shell.getText());
                 if (shell.getText().equals(CompareStrings.getFileCompareTitle("a.txt - b.txt"))) {
+                    // Ignore Whitespace starts unchecked, and is a check item all the same.
+                    for (MenuItem menu : shell.getMenuBar().getItems()) {
+                        for (MenuItem item : menu.getMenu().getItems()) {
+                            if (item.getText().startsWith("Ignore Whitespace")) {
+                                titles.add(item.getStyle() & SWT.CHECK);
+                            }
+                        }
+                    }
                     shell.dispose();
                 }
             }
             assertTrue(titles.contains(CompareStrings.getFileCompareTitle("a.txt - b.txt")), titles.toString());
+            assertEquals(SWT.CHECK, titles.get(titles.size() - 1));
         } finally {
             window.closeFrame();
             factory.dispose();
