@@ -32,12 +32,14 @@ public final class ActionManager {
         return (MenuEntry) entries.get(key);
     }
 
-    /** Sets the action the entry of key runs; the entry is enabled from then on. */
+    /** Sets the action the entry of key runs; the entry is enabled from then on and shows the action's check mark. */
     public void setAction(@NotNull ActionKey key, @NotNull Action action) {
         actions.put(key, action);
         Entry entry = (Entry) entries.get(key);
         if (entry != null) {
             entry.setEnabled(true);
+            entry.setChecked(action.isChecked());
+            action.addListener(() -> entry.setChecked(action.isChecked()));
         }
     }
 

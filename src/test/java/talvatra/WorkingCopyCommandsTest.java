@@ -184,11 +184,13 @@ class WorkingCopyCommandsTest {
             for (Shell shell : Display.getCurrent().getShells()) {
                 titles.add(shell.getText());
                 if (shell.getText().equals(CompareStrings.getFileCompareTitle("a.txt - b.txt"))) {
-                    // Ignore Whitespace starts unchecked, and is a check item all the same.
+                    // Ignore Whitespace starts unchecked, and is a check item that shows its mark once chosen.
                     for (MenuItem menu : shell.getMenuBar().getItems()) {
                         for (MenuItem item : menu.getMenu().getItems()) {
                             if (item.getText().startsWith("Ignore Whitespace")) {
                                 titles.add(item.getStyle() & SWT.CHECK);
+                                item.notifyListeners(SWT.Selection, new Event());
+                                titles.add(item.getSelection());
                             }
                         }
                     }
@@ -196,7 +198,7 @@ class WorkingCopyCommandsTest {
                 }
             }
             assertTrue(titles.contains(CompareStrings.getFileCompareTitle("a.txt - b.txt")), titles.toString());
-            assertEquals(SWT.CHECK, titles.get(titles.size() - 1));
+            assertEquals(List.of(SWT.CHECK, true), titles.subList(titles.size() - 2, titles.size()));
         } finally {
             window.closeFrame();
             factory.dispose();
